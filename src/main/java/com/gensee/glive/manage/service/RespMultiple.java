@@ -1,0 +1,7 @@
+package com.gensee.glive.manage.service;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RespMultiple {
+}

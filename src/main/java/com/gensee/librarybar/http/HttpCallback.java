@@ -1,0 +1,7 @@
+package com.gensee.librarybar.http;
+
+public interface HttpCallback<T> {
+    public void onSuccess(T bean);
+
+    public void onFailure(String errorMsg);
+}

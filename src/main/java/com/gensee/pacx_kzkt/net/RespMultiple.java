@@ -1,0 +1,4 @@
+package com.gensee.pacx_kzkt.net;
+
+public class RespMultiple {
+}

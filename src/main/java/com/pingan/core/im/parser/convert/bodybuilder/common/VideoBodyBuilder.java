@@ -1,0 +1,19 @@
+package com.pingan.core.im.parser.convert.bodybuilder.common;
+
+import com.pingan.core.im.packets.model.PAPacket;
+import com.pingan.core.im.parser.convert.bodybuilder.BodyBuilder;
+import com.pingan.core.im.parser.protobuf.chat.ChatMessage;
+import com.pingan.core.im.parser.protobuf.chat.VideoBody;
+
+public class VideoBodyBuilder extends BodyBuilder{
+
+	@Override
+	public void initializeMessageBodyBuilder(ChatMessage.Builder builder, PAPacket packet) {
+		// Stores the body text unchanged as the video key. Unlike TextBodyBuilder, it has no null
+		// check.
+		String key = bodyElementText(packet);
+		VideoBody videoBody = new VideoBody.Builder().key(key).build();
+		builder.video_body(videoBody);
+	}
+
+}

@@ -1,0 +1,261 @@
+package pingan.speech.personal;
+
+import com.iflytek.aipsdk.personal.IPersResListener;
+import com.iflytek.aipsdk.personal.PersRes;
+
+import pingan.speech.login.LoginSDK;
+import pingan.speech.util.CipherUtil;
+import pingan.speech.util.PALogUtil;
+
+/**
+ * 个性化设置
+ */
+public class PAPersonalManager implements  PAPersonalManagerInterface {
+    /**
+     * Uploads, deletes and downloads personalised data. Each operation first logs in as the given
+     * user and then sends its request from the login callback.
+     */
+    private static final String TAG = PAPersonalManager.class.getSimpleName();
+    private final PersRes persRes;
+    private final String appId;
+    private final String engineUrl;
+    private final String env;
+
+    /**
+     * Config is decrypted once here. Later changes in LoginSDK are not seen by this instance.
+     */
+    public PAPersonalManager() {
+        persRes = new PersRes();
+        appId = CipherUtil.decrypt(LoginSDK.getAPPID(),"YOUR_CIPHER_KEY_");
+        engineUrl = CipherUtil.decrypt(LoginSDK.getEngineUrl(), "YOUR_CIPHER_KEY_");
+        env = CipherUtil.decrypt(LoginSDK.getENV(), "YOUR_CIPHER_KEY_");
+        PALogUtil.w(TAG, "---PAPersonalManager---appid:" + appId + ",url:" + engineUrl + ",env:" + env);
+    }
+
+    @Override
+    public void uploadData(final String useId, final byte[] data, final PAPersonalListener listener) {
+        // Parameters are comma-separated key=value pairs. The user id is sent only in the login
+        // string, not in the upload string.
+        final String loginP = "appid=" + appId + ",url="
+                + engineUrl + ",uid=" + useId;
+        final String uploadP = "res_type=0,subcmd=upload,appid=" + appId + ",url=" + engineUrl;
+        PALogUtil.w(TAG, "---uploadData---loginP:" + loginP + ",uploadP:" + uploadP);
+        //登录回调
+        final IPersResListener loginListener = new IPersResListener(){
+            @Override
+            public void onLoginResult(String s, int i) {
+                PALogUtil.w(TAG, "---upload-login---onLoginResult:" + s + ",err:" + i);
+                // The upload is sent only when login returns 0. Any other login result goes to the
+                // listener as the upload result, carrying the login's message and code.
+                if(i == 0 && persRes != null) {
+                    persRes.upload(uploadP, data, null, new IPersResListener() {
+                        @Override
+                        public void onLoginResult(String s, int i) {
+                            // Login callbacks on the inner listener are only logged and never
+                            // reach the caller.
+                            PALogUtil.w(TAG, "---upload---onLoginResult,type2,result:" + s + ",err:" + i);
+
+                        }
+
+                        @Override
+                        public void onUploadResult(String s, int i) {
+                            PALogUtil.w(TAG, "---upload---onUploadResult:" + s + ",err:" + i);
+                            if (listener != null) {
+                                listener.onUploadResult(s,i);
+                                PALogUtil.w(TAG, "listener.onUploadResult(s, i)---s:" + s + ",err:" + i);
+                            }
+                        }
+
+                        @Override
+                        public void onDownloadResult(byte[] bytes, int i) {
+                            PALogUtil.w(TAG, "---upload---onDownloadResult--bytes:...,err:" + i);
+                        }
+                    });
+                } else {
+                    if (listener != null) {
+                        listener.onUploadResult(s,i);
+                        PALogUtil.w(TAG, "listener.onUploadResult(s, i)---s:" + s + ",err:" + i);
+                    }
+                }
+            }
+
+            @Override
+            public void onUploadResult(String s, int i) {
+
+                PALogUtil.w(TAG, "---upload-login---onUploadResult:" + s + ",err:" + i);
+            }
+
+            @Override
+            public void onDownloadResult(byte[] bytes, int i) {
+                PALogUtil.w(TAG, "---upload-login---onDownloadResult...,err:" + i);
+
+            }
+        };
+
+        // Login runs on a new thread, so this method returns at once. The listener is not
+        // guaranteed to be called on the caller's thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+            if(persRes != null) {
+                persRes.login(loginP, null, loginListener);
+            }
+            }
+        }).start();
+    }
+
+    @Override
+    public void deleteData(final String useId, final byte[] data, final PAPersonalListener listener) {
+        final String loginP = "appid=" + appId + ",url=" + engineUrl + ",uid=" + useId;
+        // Delete uses persRes.upload with subcmd=delete, so its outcome reaches the caller through
+        // onUploadResult.
+        final String deleteP = "res_type=0,subcmd=delete,appid=" + appId + ",url=" + engineUrl;
+        PALogUtil.w(TAG, "---deleteData---loginP:" + loginP + ",deleteP:" + deleteP);
+        IPersResListener loginListener = new IPersResListener(){
+
+            @Override
+            public void onLoginResult(String s, int i) {
+                PALogUtil.w(TAG, "---del-login---onLoginResult:" + s + ",err:" + i);
+                if(i == 0 && persRes != null) {
+                    persRes.upload(deleteP, data, null, new IPersResListener() {
+                        @Override
+                        public void onLoginResult(String s, int i) {
+                            PALogUtil.w(TAG, "---del---onLoginResult:" + s + ",err:" + i);
+                        }
+
+                        @Override
+                        public void onUploadResult(String s, int i) {
+                            PALogUtil.w(TAG, "---del---onUploadResult:" + s + ",err:" + i);
+
+                            if (listener != null) {
+                                listener.onUploadResult(s,i);
+                                PALogUtil.w(TAG, "listener.onUploadResult(s, i)---s:" + s + ",err:" + i);
+                            }
+
+                        }
+
+                        @Override
+                        public void onDownloadResult(byte[] bytes, int i) {
+                            PALogUtil.w(TAG, "---del---onDownloadResult:...,err:" + i);
+
+                        }
+                    });
+                } else {
+                    if (listener != null) {
+                        listener.onUploadResult(s, i);
+                        PALogUtil.w(TAG, "listener.onUploadResult(s, i)---s:" + s + ",err:" + i);
+
+                    }
+                }
+            }
+
+            @Override
+            public void onUploadResult(String s, int i) {
+                PALogUtil.w(TAG, "---del-login---onUploadResult:" + s + ",err:" + i);
+            }
+
+            @Override
+            public void onDownloadResult(byte[] bytes, int i) {
+                PALogUtil.w(TAG, "---del-login---onDownloadResult:...,err:" + i);
+
+            }
+        };
+
+        // Copied into a final local so the anonymous Runnable below can capture it.
+        final IPersResListener finalLoginListener = loginListener;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if(persRes != null) {
+                    persRes.login(loginP, null, finalLoginListener);
+                }
+            }
+        }).start();
+    }
+
+    @Override
+    public void downloadData(final String useId, final PAPersonalListener listener) {
+        final String loginP = "appid=" + appId + ",url="+engineUrl + ",uid=" + useId;
+        final String downP = "res_type=0,subcmd=download,appid=" + appId + ",url=" + engineUrl;
+        PALogUtil.w(TAG, "---downloadData---loginP:" + loginP + ",downP:" + downP);
+
+        IPersResListener loginListener = new IPersResListener(){
+            @Override
+            public void onLoginResult(String s, int i) {
+                PALogUtil.w(TAG, "---down-login---onLoginResult:" + s + ",err:" + i);
+
+                if(i == 0 && persRes != null) {
+                    // Download starts only after a login result of 0. A failed login is reported
+                    // through onDownloadResult.
+                    persRes.download(downP, null, new IPersResListener() {
+                        @Override
+                        public void onLoginResult(String s, int i) {
+                            PALogUtil.w(TAG, "---down---onLoginResult:" + s + ",err:" + i);
+
+                        }
+
+                        @Override
+                        public void onUploadResult(String s, int i) {
+                            PALogUtil.w(TAG, "---down---onUploadResult:" + s + ",err:" + i);
+
+                        }
+
+                        @Override
+                        public void onDownloadResult(byte[] bytes, int i) {
+                            PALogUtil.w(TAG, "---down---onDownloadResult:...,err:" + i);
+
+                            if (listener != null) {
+                                // A null payload becomes the bytes of "no data" with code -1, so
+                                // the listener never receives null. This must run before the log
+                                // line below, which builds a String from bytes.
+                                if(bytes == null){
+                                    PALogUtil.w(TAG, "no bytes");
+                                    String s1 = "no data";
+                                    bytes = s1.getBytes();
+                                    i = -1;
+                                }
+                                listener.onDownloadResult(bytes,i);
+                                PALogUtil.w(TAG, "listener.onDownloadResult(bytes, i)" + new String(bytes) + ",err:" + i);
+
+                            }
+                        }
+                    });
+                } else {
+                    if (listener != null) {
+                        byte[] bytes = null;
+                        // A failed login sends the message bytes, or "error" when the message is
+                        // null or empty, together with the login's code.
+                        if("".equals(s) || s == null){
+                            bytes = "error".getBytes();
+                        } else {
+                            bytes = s.getBytes();
+                        }
+                        listener.onDownloadResult(bytes, i);
+                        PALogUtil.w(TAG, "listener.onDownloadResult(bytes, i)" + new String(bytes) + ",err:" + i);
+                    }
+                }
+            }
+
+            @Override
+            public void onUploadResult(String s, int i) {
+                PALogUtil.w(TAG, "---down-login---onUploadResult:" + s + ",err:" + i);
+            }
+
+            @Override
+            public void onDownloadResult(byte[] bytes, int i) {
+                PALogUtil.w(TAG, "---down-login---onDownloadResult:...,err:" + i);
+
+            }
+        };
+
+        final IPersResListener finalLoginListener = loginListener;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if(persRes != null) {
+                    persRes.login(loginP, null, finalLoginListener);
+                }
+            }
+        }).start();
+    }
+}
