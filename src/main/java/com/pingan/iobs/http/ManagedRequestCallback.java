@@ -29,7 +29,6 @@ final class ManagedRequestCallback extends Listener {
    @Override
    public final void onSuccess(int code, Object result) {
       String body = (String)result;
-      RequestManager.access$12300(this.manager);
       this.manager.removeRequest(this.key);
       if(this.listener != null) {
          this.listener.onSuccess(code, body);
@@ -39,7 +38,6 @@ final class ManagedRequestCallback extends Listener {
 
    @Override
    public final void onError(ErrorResponse error) {
-      RequestManager.access$12300(this.manager);
       this.manager.removeRequest(this.key);
       if(this.listener != null && error != null) {
          // With no response the status stays empty, so the message then starts with a space.
@@ -56,7 +54,6 @@ final class ManagedRequestCallback extends Listener {
    @Override
    public final void onSuccess(Object result) {
       String body = (String)result;
-      RequestManager.access$12300(this.manager);
       this.manager.removeRequest(this.key);
       if(this.listener != null) {
          // The one-argument success is reported as code 200.

@@ -1,7 +1,5 @@
 package com.pingan.iobs.models;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -56,7 +54,7 @@ public class FormFile implements Serializable {
 		} catch (FileNotFoundException e) {
 			// If the file cannot be opened, the exception is only printed and getInStream()
 			// returns null.
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
         // A null contentType keeps "application/octet-stream".
         if(contentType!=null) this.contentType = contentType;

@@ -46,6 +46,11 @@ public final class HttpClientStack implements HttpStack {
       super();
       setURI(URI.create(uri));
     }
+
+    @Override
+    public String getMethod() {
+      return "PATCH";
+    }
   }
 
   private static void setBody(HttpEntityEnclosingRequestBase httpRequest,
