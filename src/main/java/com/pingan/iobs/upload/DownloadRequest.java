@@ -3,8 +3,8 @@ package com.pingan.iobs.upload;
 import com.pingan.iobs.NetworkResponse;
 import com.pingan.iobs.Request2;
 import com.pingan.iobs.Response2;
-import com.pingan.iobs.crypto.StreamUtils;
 import com.pingan.iobs.RetryPolicy;
+import com.pingan.iobs.crypto.StreamUtils;
 import com.pingan.iobs.error.ErrorResponse;
 import com.pingan.iobs.http.Configuration;
 import com.pingan.iobs.listener.Listener;
@@ -12,6 +12,7 @@ import com.pingan.iobs.listener.Listener;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+
 /**
  * GET of a stored file, saved to target; the result is target's path.
  */
