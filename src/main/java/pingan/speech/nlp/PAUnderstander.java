@@ -433,16 +433,16 @@ public class PAUnderstander implements PAUnderstanderInterface {
                     UploadTask uploadTask = new UploadTask();
                     uploadTask.setUploadFormat(owner.uploadFormat);
                     uploadTask.setOutputDir(owner.outputDir);
-                    uploadTask.setSid(sid);
-                    uploadTask.setLogUrl(owner.logRecordUrl);
-                    uploadTask.setProperties(propertyMap);
+                    uploadTask.setFileName(sid);
+                    uploadTask.setLogRecordUrl(owner.logRecordUrl);
+                    uploadTask.setParams(propertyMap);
                     // The pcm path is outputDir + session id + ".pcm". The sample rate matches
                     // rate=16000 in the auf parameter of buildParams.
                     uploadTask.setPcmPath(owner.outputDir + sid + ".pcm");
-                    uploadTask.setOutputPath(owner.outputDir + fileName);
-                    uploadTask.setSaveFile(saveFile);
+                    uploadTask.setAudioPath(owner.outputDir + fileName);
+                    uploadTask.setOutputType(saveFile);
                     uploadTask.setSampleRate(16000);
-                    uploadTask.setUploadListener(new UploadListener() {
+                    uploadTask.setListener(new UploadListener() {
                         @Override
                         public void onOutputFile(boolean isRealtime, String filename) {
                             Message message = Message.obtain();

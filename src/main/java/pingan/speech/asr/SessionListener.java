@@ -1,0 +1,5 @@
+package pingan.speech.asr;
+
+public interface SessionListener {
+    void onSessionId(String sessionId);
+}
