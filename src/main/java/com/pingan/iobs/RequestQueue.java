@@ -7,9 +7,9 @@ import com.pingan.iobs.upload.HttpStack;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
@@ -26,7 +26,7 @@ import org.apache.http.util.EntityUtils;
 public class RequestQueue {
    private final HttpStack stack;
    private final ExecutorService executor = Executors.newSingleThreadExecutor();
-   private final Set<Request2<?>> pending = Collections.newSetFromMap(new WeakHashMap<Request2<?>, Boolean>());
+   private final Set<Request2<?>> pending = new HashSet<Request2<?>>();
 
    public RequestQueue(HttpStack stack) {
       this.stack = stack;

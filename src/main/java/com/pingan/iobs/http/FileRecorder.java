@@ -96,9 +96,10 @@ public final class FileRecorder {
     * The contexts of the saved record; called after get found one (get has checked it parses).
     */
    public List<Context> load(String key, String fileName) {
+      byte[] data = get(key, fileName);
       try {
-         return parse(get(key, fileName));
-      } catch (IOException | JSONException | NullPointerException e) {
+         return data == null ? new ArrayList<Context>() : parse(data);
+      } catch (IOException | JSONException e) {
          return new ArrayList<Context>();
       }
    }
