@@ -4,21 +4,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.fenrenix.push.core.PushCoreInit;
-
 /** Runs in the ":push" process and holds the gateway connection; the ping alarm comes here too. */
 public class PushService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        final PushServiceManager mgr = PushServiceManager.getInstance(this);
+        PushServiceManager mgr = PushServiceManager.getInstance(this);
         if (intent != null && "service-ping".equals(intent.getStringExtra("service-cmd"))) {
-            PushCoreInit.execute(new Runnable() {
-                @Override
-                public void run() {
-                    mgr.ping();
-                }
-            });
+            mgr.ping();
         } else {
             mgr.start();
         }

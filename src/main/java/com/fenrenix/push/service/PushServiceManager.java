@@ -4,11 +4,10 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.fenrenix.push.PushManager;
-import com.fenrenix.push.entity.Environment;
+import com.fenrenix.push.core.PushCoreInit;
 import com.fenrenix.push.entity.LocalPushAction;
 import com.fenrenix.push.service.pb.Msg;
 import com.fenrenix.push.service.pb.Pb;
@@ -17,12 +16,8 @@ import com.fenrenix.push.util.Logger;
 import com.fenrenix.push.util.PrefsStore;
 import com.fenrenix.push.util.PushUtils;
 
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,88 +26,104 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import javax.net.ssl.SSLSocketFactory;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 import okio.Okio;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The gateway client. In the ":push" process it keeps one socket to MPUSH_GATEWAY (frames of
- * [4-byte length][type][protobuf]: it sends REGISTER, pings and acks, and hands each received Msg
- * to the app's LocalService). It also sends JSON requests to the gateway over HTTP and schedules
- * local pushes.
+ * The gateway client. In the ":push" process it keeps a WebSocket to MPUSH_GATEWAY + "/ws" whose
+ * binary messages are frames [type][protobuf] (PushUtils.toPacket): it sends REGISTER, pings and
+ * acks, and hands each received Msg to the app's LocalService. It also POSTs JSON requests to the
+ * gateway and schedules local pushes.
  */
 public final class PushServiceManager {
     private static final String TAG = "com.fenrenix.push.service.PushServiceManager";
     static final long PING_INTERVAL = 4 * 60 * 1000;
     private static PushServiceManager instance;
     private final Context context;
-    private Thread thread;
-    private volatile OutputStream out;
+    private final OkHttpClient client = new OkHttpClient();
+    private volatile WebSocket ws;
+    private boolean connecting;
+    private int tries;
 
     private PushServiceManager(Context context) {
         this.context = context;
         PrefsStore.init(context);
     }
 
+    /** One manager per application context. */
     public static synchronized PushServiceManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PushServiceManager(context.getApplicationContext());
         }
         return instance;
     }
 
-    /** Starts the connection thread unless it runs; it reconnects after PushUtils.getRetryInterval. */
+    /** Opens the gateway WebSocket unless it is open or opening; after a failure it retries (PushUtils.getRetryInterval). */
     public synchronized void start() {
-        if (thread != null && thread.isAlive()) {
+        if (connecting || ws != null || !PushUtils.isEnabled()) {
             return;
         }
-        thread = new Thread(new Runnable() {
+        connecting = true;
+        Request req = new Request.Builder().url(PushUtils.getEnvironment(context).gateway + "/ws").build();
+        client.newWebSocket(req, new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket socket, Response response) {
+                synchronized (PushServiceManager.this) {
+                    ws = socket;
+                    connecting = false;
+                    tries = 0;
+                }
+                try {
+                    send(new Pb.Msg(PushUtils.getDeviceId(context), System.currentTimeMillis(), Pb.Type.REGISTER,
+                            identity(new JSONObject().put("sdkVersion", PushManager.getSDKVersion())).toString()));
+                } catch (JSONException e) {
+                    Logger.error(TAG, e.toString());
+                }
+                PushUtils.schedulePing(context, PING_INTERVAL);
+            }
+
+            @Override
+            public void onMessage(WebSocket socket, ByteString bytes) {
+                onPacket(bytes.toByteArray());
+            }
+
+            @Override
+            public void onClosed(WebSocket socket, int code, String reason) {
+                retry("closed " + code);
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                retry(t.toString());
+            }
+        });
+    }
+
+    private void retry(String why) {
+        Logger.warn(TAG, "gateway connection: " + why);
+        synchronized (this) {
+            ws = null;
+            connecting = false;
+            tries++;
+        }
+        PushCoreInit.postDelayed(new Runnable() {
             @Override
             public void run() {
-                connectLoop();
+                start();
             }
-        }, "mpush-conn");
-        thread.setDaemon(true);
-        thread.start();
+        }, PushUtils.getRetryInterval(tries, true));
     }
 
-    private void connectLoop() {
-        for (int tries = 1; PushUtils.isEnabled(); tries++) {
-            Environment env = PushUtils.getEnvironment(context);
-            Socket s = new Socket();
-            try {
-                s.connect(new InetSocketAddress(env.host, env.port), 15000);
-                if (env.ssl) {
-                    s = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(s, env.host, env.port, true);
-                }
-                out = s.getOutputStream();
-                send(new Pb.Msg(PushUtils.getDeviceId(context), System.currentTimeMillis(), Pb.Type.REGISTER,
-                        identity(new JSONObject().put("sdkVersion", PushManager.getSDKVersion())).toString()));
-                PushUtils.schedulePing(context, PING_INTERVAL);
-                tries = 0;
-                DataInputStream in = new DataInputStream(s.getInputStream());
-                while (true) {
-                    byte[] frame = new byte[in.readInt()];
-                    in.readFully(frame);
-                    onPacket(frame);
-                }
-            } catch (Exception e) {
-                Logger.warn(TAG, "gateway connection: " + e);
-            } finally {
-                out = null;
-                try {
-                    s.close();
-                } catch (IOException ignored) {
-                }
-            }
-            SystemClock.sleep(PushUtils.getRetryInterval(tries, true));
-        }
-    }
-
-    /** One frame without its length: a Msg is acked, then given to the app's LocalService. */
+    /** One frame ([type][protobuf]): a Msg is acked, then given to the app's LocalService. */
     void onPacket(byte[] frame) {
         if (frame.length == 0 || frame[0] != 0x00) {
             return;
@@ -131,9 +142,9 @@ public final class PushServiceManager {
         context.startService(i);
     }
 
-    /** The ping alarm: keeps the socket alive, or reconnects when it is down. Blocks; not for the main thread. */
+    /** The ping alarm: keeps the connection alive, or reconnects when it is down. */
     public void ping() {
-        if (out == null) {
+        if (ws == null) {
             start();
             return;
         }
@@ -141,16 +152,10 @@ public final class PushServiceManager {
         PushUtils.schedulePing(context, PING_INTERVAL);
     }
 
-    private synchronized void send(Object pb) {
-        OutputStream o = out;
-        if (o == null) {
-            return;
-        }
-        try {
-            o.write(PushUtils.addLengthPrefix(PushUtils.toPacket(pb)));
-            o.flush();
-        } catch (IOException e) {
-            Logger.warn(TAG, "send failed: " + e);
+    private void send(Object pb) {
+        WebSocket w = ws;
+        if (w != null) {
+            w.send(ByteString.of(PushUtils.toPacket(pb)));
         }
     }
 

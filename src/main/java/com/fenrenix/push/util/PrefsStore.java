@@ -15,10 +15,13 @@ import java.io.FileOutputStream;
 public final class PrefsStore {
     private static final String TAG = "com.fenrenix.push.util.PrefsStore";
     private static SharedPreferences sp;
+    private static Context owner;
 
+    /** Opens the store of this application (again only when the application context changed). */
     public static synchronized void init(Context context) {
-        if (sp == null) {
-            sp = context.getApplicationContext().getSharedPreferences("mpush_prefs", Context.MODE_MULTI_PROCESS);
+        if (owner != context.getApplicationContext()) {
+            owner = context.getApplicationContext();
+            sp = owner.getSharedPreferences("mpush_prefs", Context.MODE_MULTI_PROCESS);
         }
     }
 

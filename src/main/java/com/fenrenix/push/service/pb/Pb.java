@@ -13,8 +13,8 @@ import okio.ByteString;
 /**
  * The gateway protocol's protobuf messages, encoded with the Wire runtime:
  * Msg {string id = 1; int64 ct = 2; Type tp = 3; bytes d = 4}, Ping {int64 ts = 1},
- * Ack {string id = 1}. On the socket each is a frame [4-byte length][type byte][protobuf]
- * (PushUtils.toPacket, addLengthPrefix).
+ * Ack {string id = 1}. On the gateway WebSocket each is a frame [type byte][protobuf]
+ * (PushUtils.toPacket).
  */
 public final class Pb {
 
