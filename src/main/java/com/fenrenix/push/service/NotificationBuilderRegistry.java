@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.fenrenix.push.util.PushUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,7 @@ public final class NotificationBuilderRegistry {
                 ? PendingIntent.getService(context, notifyId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 : PendingIntent.getBroadcast(context, notifyId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder b = builder.build(context, title, content).setDefaults(defaults).setContentIntent(tap);
-        HashMap<String, java.util.ArrayList<String>> config = ex == null ? null : PushUtils.loadInteractiveActionTexts(context);
+        HashMap<String, ArrayList<String>> config = ex == null ? null : PushUtils.loadInteractiveActionTexts(context);
         List<String> texts = config == null ? null : config.get(ex.get("action_id"));
         for (int i = 0; texts != null && i < texts.size(); i++) {
             Intent action = new Intent("android.mpushservice.notification.action.INTERACTIVE")

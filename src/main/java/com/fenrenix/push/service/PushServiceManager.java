@@ -97,6 +97,11 @@ public final class PushServiceManager {
             }
 
             @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                socket.close(1000, null);
+            }
+
+            @Override
             public void onClosed(WebSocket socket, int code, String reason) {
                 retry("closed " + code);
             }
@@ -136,7 +141,6 @@ public final class PushServiceManager {
         Msg m = PushUtils.toMsgFromPb(pb);
         Intent i = new Intent().setClassName(context.getPackageName(), LocalService.class.getName())
                 .putExtra("service-cmd", "push-msg")
-                .putExtra("msg_id", m.id)
                 .putExtra("msg_type", m.tp)
                 .putExtra("message_string", m.d);
         context.startService(i);

@@ -25,7 +25,6 @@ public class InitRunnable implements Runnable {
         try {
             PushUtils.checkBootPermission(context);
             PushUtils.checkServiceExported(context);
-            PrefsStore.init(context);
             Logger.info(TAG, "push id: " + PushUtils.getDeviceId(context));
             PushUtils.refreshNotifyPackages(context);
             PushStatus.setReady(true);
