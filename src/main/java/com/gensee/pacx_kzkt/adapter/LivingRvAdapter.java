@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.pacx_kzkt.bean.PaLiveParam;
-import com.gensee.pacx_kzkt.utils.MyDateUtils;
+import com.gensee.commonlib.utils.MyDateUtils;
 
 import java.util.List;
 
