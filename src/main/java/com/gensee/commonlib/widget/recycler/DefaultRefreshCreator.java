@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,7 +24,8 @@ public class DefaultRefreshCreator extends RefreshViewCreator {
 
     @Override
     public View getRefreshView(Context context, ViewGroup parent) {
-        View refreshView = LayoutInflater.from(context).inflate(R.layout.view_refresh_default, parent, false);
+        // 不以 RecyclerView 为 parent 解析(它可能还没有 LayoutManager)，只借用布局参数
+        View refreshView = LayoutInflater.from(context).inflate(R.layout.view_refresh_default, new FrameLayout(context), false);
         ivProgress = refreshView.findViewById(R.id.iv_progress);
         tvMessage = refreshView.findViewById(R.id.tv_message);
         return refreshView;

@@ -110,8 +110,11 @@ public class RefreshRecyclerView extends RecyclerView {
         }
         refreshCreator = creator;
         refreshView = creator.getRefreshView(getContext(), this);
-        refreshView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        refreshView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        ViewGroup.LayoutParams lp = refreshView.getLayoutParams();
+        int height = lp == null || lp.height < 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : lp.height;
+        refreshView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        refreshView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                height > 0 ? MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         refreshViewHeight = refreshView.getMeasuredHeight();
         headerViews.add(0, refreshView);
         if (firstShowProgress) {
