@@ -11,7 +11,7 @@ import java.util.List;
 
 public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
 
-    private Context context;
+    protected Context context;
     protected OnAdapterListener onAdapterListener;
     private List<T> beanList;
     /**
