@@ -37,7 +37,7 @@ public class ReqMultiple {
     public static String userId = "";
     public static String pwd = "";
     public static String deptID = "";
-    public static String source = "android";
+    public static String source = "ZHIMA";//来源，与各请求里的 source 字面值一致
     public static String nickname = "";
     public static String avatarImgUrl = "";
     public static List<String> industry = new ArrayList<>();
