@@ -1,0 +1,121 @@
+// Stands in for SmartRefreshLayout 1.x: wraps one content view; pulling down past the top calls onRefresh,
+// pulling up past the bottom calls onLoadMore; the header/footer show until finishRefresh.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private static final int PULL_DISTANCE = 120;
+    private View header, footer;
+    private OnRefreshListener refreshListener;
+    private boolean enableRefresh = true;
+    private float downY;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RefreshLayout setRefreshHeader(View header) {
+        this.header = replace(this.header, header, Gravity.TOP);
+        return this;
+    }
+
+    public RefreshLayout setRefreshFooter(View footer) {
+        this.footer = replace(this.footer, footer, Gravity.BOTTOM);
+        return this;
+    }
+
+    private View replace(View old, View view, int gravity) {
+        if (old != null) removeView(old);
+        view.setVisibility(GONE);
+        addView(view, new LayoutParams(-1, -2, gravity));
+        return view;
+    }
+
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    public RefreshLayout setEnableNestedScroll(boolean enabled) {
+        setNestedScrollingEnabled(enabled);
+        return this;
+    }
+
+    public RefreshLayout setEnableScrollContentWhenLoaded(boolean enabled) {
+        return this;
+    }
+
+    @Override
+    public RefreshLayout finishRefresh() {
+        if (header != null) header.setVisibility(GONE);
+        if (footer != null) footer.setVisibility(GONE);
+        return this;
+    }
+
+    @Override
+    public ViewGroup getLayout() {
+        return this;
+    }
+
+    private View content() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != header && child != footer) return child;
+        }
+        return null;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            float dy = ev.getY() - downY;
+            View content = content();
+            return content != null && Math.abs(dy) > PULL_DISTANCE / 4
+                    && !content.canScrollVertically(dy > 0 ? -1 : 1);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && refreshListener != null) {
+            float dy = ev.getY() - downY;
+            if (dy > PULL_DISTANCE && enableRefresh) {
+                if (header != null) header.setVisibility(VISIBLE);
+                refreshListener.onRefresh(this);
+            } else if (dy < -PULL_DISTANCE && refreshListener instanceof OnRefreshLoadMoreListener) {
+                if (footer != null) footer.setVisibility(VISIBLE);
+                ((OnRefreshLoadMoreListener) refreshListener).onLoadMore(this);
+            }
+        }
+        return true;
+    }
+}
