@@ -1,0 +1,19 @@
+package com.gensee.voice.bean;
+
+import com.gensee.commonlib.basebean.BaseRspBean;
+
+/**
+ * buyAlbum（码豆兑换专辑）的结果：result 为 1 表示兑换成功，否则 reMsg 为失败原因。
+ */
+public class AlbumBuyBean extends BaseRspBean {
+    private int result;
+    private String reMsg;
+
+    public int getResult() {
+        return result;
+    }
+
+    public String getReMsg() {
+        return reMsg;
+    }
+}
