@@ -13,6 +13,14 @@ public class AlbumBuyBean extends BaseRspBean {
         return result;
     }
 
+    /**
+     * 兑换结果，同 getResult()：部分调用方按 getResultCode() == 1 判断兑换成功（基类的 resultCode 是 http 结果码）
+     */
+    @Override
+    public int getResultCode() {
+        return result;
+    }
+
     public String getReMsg() {
         return reMsg;
     }

@@ -43,7 +43,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return vholder;
     }
 
-    public View get(int viewId) {
+    public <T extends View> T get(int viewId) {
         View view = views.get(viewId);
         if (null == view) {
             view = convertView.findViewById(viewId);
@@ -51,7 +51,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
             // repeats.
             views.put(viewId, view);
         }
-        return view;
+        return (T) view;
     }
 
     /**
