@@ -17,7 +17,7 @@ import com.gensee.entity.JoinParams;
 import com.gensee.glive.live.LiveAcitivity;
 import com.gensee.glive.manage.net.NetCommon;
 import com.gensee.glive.vod.VodActivity;
-import com.gensee.holder.UpgradeAppHoler;
+import com.gensee.holder.versionupdate.UpgradeAppHoler;
 import com.gensee.holder.versionupdate.VersionUpdate;
 import com.gensee.util.GenseeUtils;
 import com.gensee.utils.StringUtil;

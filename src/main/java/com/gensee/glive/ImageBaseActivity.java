@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.gensee.imgse.AvatarUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,7 +52,7 @@ public abstract class ImageBaseActivity extends NetStatusActivity {
 				try {
 					getContentResolver().openInputStream(originalUri);
 				} catch (FileNotFoundException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 				break;
 			}
@@ -91,9 +90,9 @@ public abstract class ImageBaseActivity extends NetStatusActivity {
 						iHight = op.outHeight;
 						iWidth = op.outWidth;
 					} catch (FileNotFoundException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					} catch (IOException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}
 				// A zero or negative size means the bounds pass failed.
@@ -125,9 +124,9 @@ public abstract class ImageBaseActivity extends NetStatusActivity {
 						avataBitmap = BitmapFactory.decodeStream(is, null, op);
 						is.close();
 					} catch (FileNotFoundException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					} catch (IOException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}
 

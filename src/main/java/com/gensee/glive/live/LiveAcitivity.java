@@ -34,7 +34,7 @@ import com.gensee.holder.ResolvingPowerHolder;
 import com.gensee.holder.RollcallHolder;
 import com.gensee.holder.RoomCloseHolder;
 import com.gensee.holder.SettingHolder;
-import com.gensee.holder.UpgradeAppHoler;
+import com.gensee.holder.versionupdate.UpgradeAppHoler;
 import com.gensee.holder.bottom.QcInputBottomHolder;
 import com.gensee.holder.card.CardHolder;
 import com.gensee.holder.card.impl.CardImpl;

@@ -11,7 +11,7 @@ import com.gensee.app.GLiveApplication;
 import com.gensee.core.RTLive;
 import com.gensee.db.PlayerChatDataBaseManager;
 import com.gensee.holder.PortraitLiveHolder;
-import com.gensee.holder.UpgradeAppHoler;
+import com.gensee.holder.versionupdate.UpgradeAppHoler;
 import com.gensee.holder.as.PublishRecevierAsHolder;
 import com.gensee.holder.chat.PortraitChatHolder;
 import com.gensee.holder.chat.impl.ChatImpl;

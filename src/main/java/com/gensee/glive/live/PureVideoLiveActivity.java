@@ -26,7 +26,7 @@ import com.gensee.core.RTLive;
 import com.gensee.db.PlayerChatDataBaseManager;
 import com.gensee.holder.PureIdcHolder;
 import com.gensee.holder.PureVideoTopHolder;
-import com.gensee.holder.UpgradeAppHoler;
+import com.gensee.holder.versionupdate.UpgradeAppHoler;
 import com.gensee.holder.as.PublishRecevierAsHolder;
 import com.gensee.holder.bottom.PureVideoBottomHolder;
 import com.gensee.holder.chat.PureVideoChatHolder;

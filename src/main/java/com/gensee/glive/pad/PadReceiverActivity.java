@@ -14,7 +14,7 @@ import com.gensee.glive.live.BaseLiveActivity;
 import com.gensee.holder.LoadingViewHolder;
 import com.gensee.holder.LotteryHolder;
 import com.gensee.holder.RollcallHolder;
-import com.gensee.holder.UpgradeAppHoler;
+import com.gensee.holder.versionupdate.UpgradeAppHoler;
 import com.gensee.holder.card.CardHolder;
 import com.gensee.holder.card.impl.CardImpl;
 import com.gensee.holder.chat.impl.ChatImpl;

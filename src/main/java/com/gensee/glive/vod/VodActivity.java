@@ -22,7 +22,7 @@ import com.gensee.db.PlayerChatDataBaseManager;
 import com.gensee.db.PlayerQaDataBaseManager;
 import com.gensee.entity.InitParam;
 import com.gensee.glive.NetStatusActivity;
-import com.gensee.holder.UpgradeAppHoler;
+import com.gensee.holder.versionupdate.UpgradeAppHoler;
 import com.gensee.holder.chat.VodChatHolder;
 import com.gensee.holder.chat.impl.MsgQueue;
 import com.gensee.holder.doc.VodChapterHolder;

@@ -18,7 +18,7 @@ import com.gensee.glive.BaseActivity;
 import com.gensee.glive.manage.fragment.live.LivingFragment;
 import com.gensee.glive.manage.fragment.vod.VodFragment;
 import com.gensee.glive.manage.view.TopBar;
-import com.gensee.holder.UpgradeAppHoler;
+import com.gensee.holder.versionupdate.UpgradeAppHoler;
 import com.gensee.holder.versionupdate.VersionUpdate;
 import com.gensee.util.GenseeUtils;
 import com.gensee.webcast.R;

@@ -53,7 +53,7 @@ public class ReqMultiple {
         URL_HEAD = null;
     }
 
-    public static void reqVodList(Map<String, String> param, String domain, final IHttpProxyResp respBack) {
+    public static void reqVodList(Map<String, Object> param, String domain, final IHttpProxyResp respBack) {
         String url = getURL(URL_VOD_LIST, domain);
         GenseeLog.d(TAG, "start reqVodList url:" + url + ",param:" + param);
         // The reply is always passed on, even for a non-200 code. Callers must check
@@ -77,7 +77,7 @@ public class ReqMultiple {
         });
     }
 
-    public static void reqLiveList(Map<String, String> param, String domain, final IHttpProxyResp respBack) {
+    public static void reqLiveList(Map<String, Object> param, String domain, final IHttpProxyResp respBack) {
         String url = getURL(URL_LVIE_LIST, domain);
         GenseeLog.d(TAG, "start reqLiveList url:" + url + ",param:" + param);
         HttpProxy.reqData(url, param, new HttpProxy.IHttpResp() {
@@ -131,7 +131,7 @@ public class ReqMultiple {
         });
     }
 
-    public static void getLiveDetails(Map<String, String> param, String domain, final IHttpProxyResp respBack) {
+    public static void getLiveDetails(Map<String, Object> param, String domain, final IHttpProxyResp respBack) {
         HttpProxy.reqData(getURL(URL_LIVE_DETAILS, domain), param, new HttpProxy.IHttpResp() {
             @Override
             public void onResp(HttpResult result) {
@@ -148,7 +148,7 @@ public class ReqMultiple {
         });
     }
 
-    public static void getVodDetails(Map<String, String> param, String domain, final IHttpProxyResp respBack) {
+    public static void getVodDetails(Map<String, Object> param, String domain, final IHttpProxyResp respBack) {
         HttpProxy.reqData(getURL(URL_VOD_DETAILS, domain), param, new HttpProxy.IHttpResp() {
             @Override
             public void onResp(HttpResult result) {

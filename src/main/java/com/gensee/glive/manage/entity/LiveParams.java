@@ -1,0 +1,7 @@
+package com.gensee.glive.manage.entity;
+
+/**
+ * A live room as listed in LiveEntity.
+ */
+public class LiveParams extends Live {
+}
