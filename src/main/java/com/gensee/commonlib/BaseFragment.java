@@ -10,6 +10,7 @@ import android.view.View;
  * firstShow 记录是否已首次可见；页面数据由 setData 传入
  */
 public abstract class BaseFragment extends Fragment {
+    protected String TAG = this.getClass().getSimpleName();
 
     protected Context context;
     protected View view;

@@ -8,6 +8,9 @@ import com.gensee.commonlib.basebean.BaseZhiKuResponse;
  * 模块 Fragment 基类：知库接口的结果检查与错误提示交给宿主 BaseActivity
  */
 public abstract class BaseFragment extends com.gensee.commonlib.BaseFragment {
+    public int dp2px(float dpValue) {
+        return (int) (dpValue * getResources().getDisplayMetrics().density + 0.5f);
+    }
 
     public void showErrMsgOnUIThread(String msg) {
         Activity activity = getActivity();

@@ -328,6 +328,7 @@ public class XiaoKuV1Activity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xiaokuv1);
+        ObjectBox.init(this);
         PermissionsUtil.checkPermissionPA(this, new String[]{Manifest.permission.RECORD_AUDIO});
         initView();
 

@@ -62,7 +62,7 @@ import com.gensee.librarybar.recyadapter.MultiItemTypeAdapter;
 import com.gensee.librarybar.recyadapter.MyHoriaontalAdapter;
 import com.gensee.librarybar.recyadapter.RecommendAdapte;
 import com.gensee.librarybar.recyadapter.RecyProductAdapter;
-import com.gensee.librarybar.view.HorizontalRecycleView;
+import com.gensee.kzkt_live.widget.HorizontalRecycleView;
 
 import java.io.Serializable;
 import java.util.ArrayList;

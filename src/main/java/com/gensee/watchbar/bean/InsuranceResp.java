@@ -1,0 +1,7 @@
+package com.gensee.watchbar.bean;
+
+/**
+ * 学习历程的险种筛选项
+ */
+public class InsuranceResp {
+}

@@ -1,0 +1,17 @@
+package com.gensee.watchbar.bean;
+
+import com.gensee.commonlib.basebean.BaseListRsp;
+import com.gensee.commonlib.basebean.LiveBean;
+
+import java.util.ArrayList;
+
+/**
+ * 分页课程列表（专题详情、热门、讲师课程等）
+ */
+public class LiveListResp extends BaseListRsp {
+    private ArrayList<LiveBean> liveList;
+
+    public ArrayList<LiveBean> getLiveList() {
+        return liveList;
+    }
+}
