@@ -23,4 +23,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public abstract void setData(Bundle bundle);
+
+    protected View findViewById(int id) {
+        return view.findViewById(id);
+    }
 }

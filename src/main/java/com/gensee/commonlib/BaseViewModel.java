@@ -17,6 +17,10 @@ public class BaseViewModel extends AndroidViewModel {
     protected final Handler handler = new Handler(Looper.getMainLooper());
     protected Activity modelActivity;
 
+    public void setModelActivity(Activity modelActivity) {
+        this.modelActivity = modelActivity;
+    }
+
     public BaseViewModel(@NonNull Application application) {
         super(application);
         modelActivity = MultipleUtils.getTopActivity();
