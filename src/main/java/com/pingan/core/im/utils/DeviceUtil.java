@@ -17,6 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.pingan.core.im.client.http.emcrypt.PMSHA1;
 import com.pingan.core.im.log.PALog;
 
 import java.io.FileReader;
@@ -160,7 +161,7 @@ public class DeviceUtil {
             }
             if(mac!=null&&!"".equals(mac)){
                 PALog.i(TAG,"OS VERSION:"+Build.VERSION.SDK_INT +"  getDeviceId mac:"+mac);
-                deviceId = "AMAC_"+PASHA1.sha1Hash(mac);
+                deviceId = "AMAC_"+PMSHA1.sha1Hash(mac);
             }
         }
 
@@ -168,14 +169,14 @@ public class DeviceUtil {
             String imei = DeviceUtil.getIMEI(context);
             if (imei != null && !"".equals(imei)) {
                 PALog.i(TAG,"TAG==getDeviceId==imei==="+imei);
-                deviceId = "AIMEI_"+PASHA1.sha1Hash(imei);
+                deviceId = "AIMEI_"+PMSHA1.sha1Hash(imei);
             }
         }
         if (TextUtils.isEmpty(deviceId)) {
             String uuid = getUUID();
             if (uuid != null && !"".equals(uuid)) {
                 PALog.i(TAG,"TAG==getDeviceId==uuid==="+uuid);
-                deviceId = "AUUID_"+PASHA1.sha1Hash(uuid);
+                deviceId = "AUUID_"+PMSHA1.sha1Hash(uuid);
             }
         }
         SharedPreferencesUtil.setValue(context,DEVICE,DEVICE_ID,deviceId);

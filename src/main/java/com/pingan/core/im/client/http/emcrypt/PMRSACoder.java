@@ -1,7 +1,7 @@
 package com.pingan.core.im.client.http.emcrypt;
 
 import com.pingan.core.im.PAConfig;
-import com.pingan.core.im.http.util.PA3DesCoder;
+import com.pingan.core.im.client.http.desede.PM3DesCoder;
 import com.pingan.core.im.log.PALog;
 
 import java.math.BigInteger;
@@ -27,7 +27,7 @@ public class PMRSACoder {
 		byte[] pwd3Des = null;
 		byte[] desKeyEncrypt = null;
 		try {
-			pwd3Des = PA3DesCoder.encryptThreeDESECB(pwd, desKey);
+			pwd3Des = PM3DesCoder.encryptThreeDESECB(pwd, desKey);
 			desKeyEncrypt = RSAEncryptBuff(desKey);
 		} catch (Exception e) {
 			e.printStackTrace();

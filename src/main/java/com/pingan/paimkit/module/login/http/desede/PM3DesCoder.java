@@ -2,6 +2,7 @@ package com.pingan.paimkit.module.login.http.desede;
 
 import android.text.TextUtils;
 
+import com.pingan.core.im.client.http.desede.DESedeCoder;
 import com.pingan.core.im.log.PALog;
 import com.pingan.paimkit.module.login.http.emcrypt.Hex;
 

@@ -1,4 +1,4 @@
-package com.gensee.kzkt_chat.paImCode.utils;
+package com.pingan.core.im.utils;
 
 import android.content.Context;
 import android.content.res.AssetManager;
