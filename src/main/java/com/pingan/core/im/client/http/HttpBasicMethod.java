@@ -23,14 +23,14 @@ public interface HttpBasicMethod {
 	 * @param resultType 返回结果类型
 	 * @param dataTransfersType  发送参数类型
 	 */
-	public void sendAsyncHttpRequest(String method, String url, HashMap<String, Object> headerMap , HttpSimpleListener listener,int resultType,int dataTransfersType,Object paramData,Handler handler, Object... param);
+	public void sendAsyncHttpRequest(String method, String url, Map<String, Object> headerMap , HttpSimpleListener listener,int resultType,int dataTransfersType,Object paramData,Handler handler, Object... param);
 	
 	/**
 	 * 同步HTTP请求
 	 * @param resultType  返回结果类型
 	 * @param dataTransfersType 发送参数类型
 	 */
-	public HttpResponse sendSyncHttpRequest(String method, String url, HashMap<String, Object> headerMap,int resultType,int dataTransfersType, Object paramData,Object... param);
+	public HttpResponse sendSyncHttpRequest(String method, String url, Map<String, Object> headerMap,int resultType,int dataTransfersType, Object paramData,Object... param);
 	
 	public Object getResponseData(HttpResponse httpResponse);
 	
@@ -54,7 +54,7 @@ public interface HttpBasicMethod {
 
 		private static class HttpBasicMethodImpl implements HttpBasicMethod {
 			@Override
-			public void sendAsyncHttpRequest(String method, String url, HashMap<String, Object> headerMap, HttpSimpleListener listener, int resultType, int dataTransfersType, Object paramData, Handler handler, Object... data) {
+			public void sendAsyncHttpRequest(String method, String url, Map<String, Object> headerMap, HttpSimpleListener listener, int resultType, int dataTransfersType, Object paramData, Handler handler, Object... data) {
 				PALog.i("正在请求的url : ", url);
 				HttpActionRequest request = new HttpActionRequest(url, method);
 				request.setHandler(handler);
@@ -83,7 +83,7 @@ public interface HttpBasicMethod {
 				request.setResultType(resultType);	
 				
 				//头部参数MAP
-				request.setHeaderMap(headerMap);
+				request.setHeaderMap(headerMap == null ? null : new HashMap<String, Object>(headerMap));
 				
 				if(listener!=null)
 				{
@@ -95,7 +95,7 @@ public interface HttpBasicMethod {
 			}
 			
 			@Override
-			public HttpResponse sendSyncHttpRequest(String method, String url, HashMap<String, Object> headerMap ,int resultType,int dataTransfersType,Object paramData,Object... data) {
+			public HttpResponse sendSyncHttpRequest(String method, String url, Map<String, Object> headerMap ,int resultType,int dataTransfersType,Object paramData,Object... data) {
 				PALog.i("正在请求的url : ", url);
 				HttpActionRequest request = new HttpActionRequest(url, method);
 
@@ -118,7 +118,7 @@ public interface HttpBasicMethod {
 				//设置回取数据
 				request.setResultType(resultType);
 					//头部参数MAP
-				request.setHeaderMap(headerMap);
+				request.setHeaderMap(headerMap == null ? null : new HashMap<String, Object>(headerMap));
 
 				return HttpConnector.sendSynHttpRequest(request);
 

@@ -273,7 +273,7 @@ public class LiveRoomListProcessing {
  						int returnCode = jsonObj.optInt("code", 0);
  						if(returnCode == 200){
  							JSONArray jsonArray = new JSONArray(jsonObj.optString("body"));
- 							Map<String, int[]> liveroomMap = new HashMap<String, int[]>();
+ 							HashMap<String, int[]> liveroomMap = new HashMap<String, int[]>();
  							for(int i=0;i<jsonArray.length();i++){
  								JSONObject obj =  jsonArray.getJSONObject(i);
  								// Each liveId maps to {online, subscribers}; a repeated liveId
