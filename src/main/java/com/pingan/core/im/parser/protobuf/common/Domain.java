@@ -58,13 +58,13 @@ public enum Domain implements WireEnum {
      * Matches the domain strings case-insensitively. A null or unrecognized string returns null.
      */
     public static Domain fromValue(String value) {
-        if ("pingan.com.cn".equalsIgnoreCase(value))
+        if ("im.example".equalsIgnoreCase(value))
             return MAIN;
-        if ("conference.pingan.com.cn".equalsIgnoreCase(value))
+        if ("group.im.example".equalsIgnoreCase(value))
             return GROUP;
-        if ("publicservice.pingan.com.cn".equalsIgnoreCase(value))
+        if ("service.im.example".equalsIgnoreCase(value))
             return PUBLIC;
-        if ("crm.pingan.com.cn".equalsIgnoreCase(value))
+        if ("customer.im.example".equalsIgnoreCase(value))
             return CRM;
         return null;
     }
@@ -84,13 +84,13 @@ public enum Domain implements WireEnum {
     public static String fromXmppValue(int value) {
         switch (value) {
             case 0:
-                return "pingan.com.cn";
+                return "im.example";
             case 1:
-                return "conference.pingan.com.cn";
+                return "group.im.example";
             case 2:
-                return "publicservice.pingan.com.cn";
+                return "service.im.example";
             case 3:
-                return "crm.pingan.com.cn";
+                return "customer.im.example";
             default:
                 return null;
         }

@@ -1,0 +1,81 @@
+package com.pingan.core.im.protocol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.pingan.core.im.ConfigEnum;
+import com.pingan.core.im.PAConfig;
+import com.pingan.core.im.packets.model.PAPacket;
+import com.pingan.core.im.protocol.packet.IBaseIMProtocolPacket;
+import com.pingan.core.im.protocol.packet.IMProtocolPacketFactory;
+import com.pingan.core.im.redis.UMRedis;
+import com.pingan.paimkit.connect.processor.MessagePacketAdapter;
+import com.pingan.paimkit.module.chat.bean.message.BaseChatMessage;
+import com.pingan.paimkit.module.chat.bean.message.ChatMessageText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A text message goes out the way IMSocketClient sends it (protobuf v3, zlib, 3DES with the
+ * login key, a frame whose length is rotated by 5 bits) and is read back by the receiving side.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextMessageWireTest {
+
+    @Test
+    public void textMessageSurvivesFramingCompressionAndEncryption() throws Exception {
+        PAConfig.init(RuntimeEnvironment.getApplication(), ConfigEnum.STG2);
+        UMRedis.setEncryptDecryptKey("login-3des-key-for-tests");
+
+        ChatMessageText text = new ChatMessageText("你好, expert");
+        text.setMsgPacketId("msg-42");
+        text.setMsgFrom("10001@im.example/android");
+        text.setMsgTo("10002@im.example");
+        text.setMsgCreateCST(1700000000000L);
+        PAPacket packet = MessagePacketAdapter.Create.getAdapter().buildPacket(text);
+
+        IBaseIMProtocolPacket outgoing = new IMProtocolPacketFactory(3).createPacket(packet);
+        byte[] wire = outgoing.formatIMProtocol().getIMProtocolBytes();
+
+        // version 3, type 3 (message), then the payload length rotated left by 5 bits
+        assertEquals(3, wire[0]);
+        assertEquals(3, ((wire[1] & 0xff) << 8) | (wire[2] & 0xff));
+        int rotated = ((wire[3] & 0xff) << 24) | ((wire[4] & 0xff) << 16) | ((wire[5] & 0xff) << 8) | (wire[6] & 0xff);
+        assertEquals(wire.length - 7, Integer.rotateRight(rotated, 5));
+        assertFalse(new String(wire, "ISO-8859-1").contains("expert"));
+
+        final BlockingQueue<IMProtocol> received = new ArrayBlockingQueue<IMProtocol>(1);
+        new MessageReaderProtocol(new ByteArrayInputStream(wire), new ReaderProtocolListener() {
+            @Override
+            public void onIMProtocolReaderSucess(IMProtocol response) {
+                received.offer(response);
+            }
+
+            @Override
+            public void onIMProtocolReaderError(int code) {
+            }
+        });
+        IMProtocol incoming = received.poll(10, TimeUnit.SECONDS);
+        assertNotNull(incoming);
+
+        IBaseIMProtocolPacket parsed = new IMProtocolPacketFactory(incoming.getVersion()).createPacket();
+        parsed.parseIMProtocolData(incoming);
+        PAPacket back = parsed.getXmlPacketData();
+        assertEquals("msg-42", back.getPacketID());
+
+        BaseChatMessage message = MessagePacketAdapter.Create.getAdapter().parseMessage(back);
+        assertTrue(message instanceof ChatMessageText);
+        assertEquals("你好, expert", ((ChatMessageText) message).getMsgContent().toString());
+        assertEquals("10002@im.example", message.getMsgTo());
+    }
+}
