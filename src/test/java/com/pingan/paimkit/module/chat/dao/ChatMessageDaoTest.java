@@ -1,0 +1,81 @@
+package com.pingan.paimkit.module.chat.dao;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.pingan.core.im.ConfigEnum;
+import com.pingan.core.im.PAConfig;
+import com.pingan.paimkit.common.userdata.UserDBHelper;
+import com.pingan.paimkit.module.chat.bean.message.BaseChatMessage;
+import com.pingan.paimkit.module.chat.bean.message.ChatMessageText;
+import com.pingan.paimkit.module.chat.dao.chatdao.ChatMessgeDao;
+import com.pingan.paimkit.module.conversation.bean.ChatConversation;
+import com.pingan.paimkit.module.conversation.dao.ConversationDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A chat partner's messages are stored in the user's database and read back in time order;
+ * received messages stay unread (state 3) until marked read, and the conversation keeps the
+ * running unread count.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMessageDaoTest {
+
+    private static ChatMessageText message(String id, String from, String to, long cst, int proto, int state) {
+        ChatMessageText text = new ChatMessageText("text " + id);
+        text.setMsgPacketId(id);
+        text.setMsgFrom(from);
+        text.setMsgTo(to);
+        text.setMsgCreateCST(cst);
+        text.setMsgProto(proto);
+        text.setMsgState(state);
+        return text;
+    }
+
+    @Test
+    public void storesMessagesAndUnreadCountOfAConversation() {
+        Context context = RuntimeEnvironment.getApplication();
+        PAConfig.init(context, ConfigEnum.STG2);
+        UserDBHelper helper = new UserDBHelper(context, "10001");
+        String me = "10001@im.example";
+        String expert = "10002@im.example";
+
+        ChatMessgeDao dao = new ChatMessgeDao(helper, "10002");
+        dao.insertMessage(message("r1", expert, me, 1000L, 1, 3));
+        dao.insertMessage(message("s1", me, expert, 2000L, 0, 1));
+        dao.insertMessage(message("r2", expert, me, 3000L, 1, 3));
+
+        List<BaseChatMessage> list = dao.getMessageList(10, 0L, false);
+        assertEquals(3, list.size());
+        assertEquals("r1", list.get(0).getMsgPacketId());
+        assertEquals("text s1", ((ChatMessageText) list.get(1)).getMsgContent().toString());
+        assertEquals("r2", list.get(2).getMsgPacketId());
+
+        assertEquals(list.get(0).get_Id(), dao.getFirstUnreadMsgId());
+        dao.updateMessageStateRead(Collections.singletonList("r1"));
+        assertEquals(list.get(2).get_Id(), dao.getFirstUnreadMsgId());
+
+        ConversationDao conversations = new ConversationDao(helper);
+        ChatConversation conversation = new ChatConversation();
+        conversation.setmUsername(expert);
+        conversation.setmConversationType("friends");
+        conversation.setmCmessage(list.get(0));
+        conversation.setmUnreadCount(1);
+        conversations.updateConversation(conversation, expert, true);
+        conversation.setmCmessage(list.get(2));
+        conversation.setmLastPacketId("r2");
+        conversations.updateConversation(conversation, expert, true);
+
+        assertEquals(2, conversations.getUnreadCountByUsername(expert));
+        assertEquals("r2", conversations.getConversationByUsername(expert).getmLastPacketId());
+        assertEquals("r2", conversations.getConversationByUsername(expert).getmCmessage().getMsgPacketId());
+    }
+}
