@@ -77,5 +77,6 @@ public class ChatMessageDaoTest {
         assertEquals(2, conversations.getUnreadCountByUsername(expert));
         assertEquals("r2", conversations.getConversationByUsername(expert).getmLastPacketId());
         assertEquals("r2", conversations.getConversationByUsername(expert).getmCmessage().getMsgPacketId());
+        helper.close();
     }
 }
