@@ -119,7 +119,7 @@ public class ChatEventImpl extends AbsModule implements IRTEvent.IChatEvent {
             GenseeLog.w(TAG, "chatWithPublic err msg = " + chatMsg);
             return false;
         }
-        Routine routine = getRoutine();
+        IRoutine routine = getRoutine();
         return routine.chatWithPublic(chatMsg.getContent(), chatMsg.getRichText(), chatMsg.getId(), ret);
     }
 
@@ -131,7 +131,7 @@ public class ChatEventImpl extends AbsModule implements IRTEvent.IChatEvent {
             GenseeLog.w(TAG, "chatWithPanelist err msg = " + chatMsg);
             return false;
         }
-        Routine routine = getRoutine();
+        IRoutine routine = getRoutine();
         return routine.chatWithPanelist(chatMsg.getContent(), chatMsg.getRichText(), chatMsg.getId(), ret);
     }
 
@@ -144,7 +144,7 @@ public class ChatEventImpl extends AbsModule implements IRTEvent.IChatEvent {
             GenseeLog.w(TAG, "chatWithPersion err msg = " + chatMsg);
             return false;
         }
-        Routine routine = getRoutine();
+        IRoutine routine = getRoutine();
         return routine.chatWithPersion(chatMsg.getContent(), chatMsg.getRichText(), chatMsg.getReceiverId(), chatMsg.getId(), ret);
     }
 

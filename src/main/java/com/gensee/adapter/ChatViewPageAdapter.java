@@ -1,0 +1,5 @@
+package com.gensee.adapter;
+
+// SKELETON
+public class ChatViewPageAdapter {
+}

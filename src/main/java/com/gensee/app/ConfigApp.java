@@ -1,0 +1,5 @@
+package com.gensee.app;
+
+// SKELETON
+public class ConfigApp {
+}

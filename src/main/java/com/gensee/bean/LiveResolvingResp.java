@@ -1,0 +1,5 @@
+package com.gensee.bean;
+
+// SKELETON
+public class LiveResolvingResp {
+}

@@ -1,0 +1,5 @@
+package com.gensee.beauty;
+
+// SKELETON
+public class GPUImageRenderer {
+}

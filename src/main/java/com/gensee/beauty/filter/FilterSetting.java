@@ -1,0 +1,5 @@
+package com.gensee.beauty.filter;
+
+// SKELETON
+public class FilterSetting {
+}

@@ -1,0 +1,5 @@
+package com.gensee.beauty.filter.utils;
+
+// SKELETON
+public class Rotation {
+}

@@ -1,0 +1,5 @@
+package com.gensee.chat.gif;
+
+// SKELETON
+public class SpanResource {
+}

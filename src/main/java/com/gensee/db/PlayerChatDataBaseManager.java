@@ -1,0 +1,5 @@
+package com.gensee.db;
+
+// SKELETON
+public class PlayerChatDataBaseManager {
+}

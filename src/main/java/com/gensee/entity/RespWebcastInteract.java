@@ -1,0 +1,29 @@
+package com.gensee.entity;
+
+/**
+ * 站点 interact!webcast 接口应答：result 为 "success" 时 number 为直播编号
+ */
+public class RespWebcastInteract {
+	private String result;
+	private String number;
+
+	public boolean isValueResultSuccess() {
+		return "success".equalsIgnoreCase(result) || "0".equals(result);
+	}
+
+	public String getResult() {
+		return result;
+	}
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+
+	public String getNumber() {
+		return number;
+	}
+
+	public void setNumber(String number) {
+		this.number = number;
+	}
+}

@@ -1,0 +1,7 @@
+package com.gensee.entity.chat;
+
+/**
+ * 系统消息（广播等）
+ */
+public class SysMessage extends AbsChatMessage {
+}

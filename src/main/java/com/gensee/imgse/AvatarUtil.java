@@ -1,0 +1,5 @@
+package com.gensee.imgse;
+
+// SKELETON
+public class AvatarUtil {
+}

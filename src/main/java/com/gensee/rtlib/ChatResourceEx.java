@@ -1,0 +1,5 @@
+package com.gensee.rtlib;
+
+// SKELETON
+public class ChatResourceEx {
+}

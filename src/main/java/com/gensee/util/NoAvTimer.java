@@ -1,0 +1,5 @@
+package com.gensee.util;
+
+// SKELETON
+public class NoAvTimer {
+}

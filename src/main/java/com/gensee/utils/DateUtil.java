@@ -1,0 +1,5 @@
+package com.gensee.utils;
+
+// SKELETON
+public class DateUtil {
+}

@@ -1,0 +1,5 @@
+package com.gensee.view;
+
+// SKELETON
+public class MicShockView {
+}

@@ -1,0 +1,5 @@
+package com.gensee.view.popwindow;
+
+// SKELETON
+public class PopShare {
+}

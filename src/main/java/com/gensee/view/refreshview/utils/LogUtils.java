@@ -1,0 +1,5 @@
+package com.gensee.view.refreshview.utils;
+
+// SKELETON
+public class LogUtils {
+}

@@ -1,0 +1,5 @@
+package com.gensee.view.slidepage;
+
+// SKELETON
+public class ViewPagerAdapter {
+}
