@@ -20,6 +20,8 @@ public interface IRoomCallBack extends ILiveInfoEvent {
 
 	void onRoomJoin(int result, UserInfo self, boolean svrFailover);
 
+	void onJoin(boolean success);
+
 	void onRoomLeave(int reason);
 
 	void onRoomReconnecting();

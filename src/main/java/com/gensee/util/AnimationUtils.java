@@ -1,5 +1,70 @@
 package com.gensee.util;
 
-// SKELETON
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * 浮层进出动画：enter* 显示并滑入，from* / 退出类动画滑出后隐藏
+ */
 public class AnimationUtils {
+	private static final long DURATION = 300;
+
+	/** 从下往上滑入 */
+	public static void enterBottom2Up(View view) {
+		slide(view, 0, 0, 1, 0, true);
+	}
+
+	/** 从上往下滑入 */
+	public static void enterUp2Bottom(View view) {
+		slide(view, 0, 0, -1, 0, true);
+	}
+
+	/** 从左往右滑入 */
+	public static void enterLeft2Right(View view) {
+		slide(view, -1, 0, 0, 0, true);
+	}
+
+	/** 从右往左滑入 */
+	public static void enterRight2Left(View view) {
+		slide(view, 1, 0, 0, 0, true);
+	}
+
+	/** 向上滑出后隐藏 */
+	public static void fromBottomToUp(View view) {
+		slide(view, 0, 0, 0, -1, false);
+	}
+
+	/** 向下滑出后隐藏 */
+	public static void fromUpToBottom(View view) {
+		slide(view, 0, 0, 0, 1, false);
+	}
+
+	private static void slide(final View view, float fromX, float toX, float fromY, float toY, final boolean show) {
+		if (null == view) {
+			return;
+		}
+		TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, fromX, Animation.RELATIVE_TO_SELF,
+				toX, Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
+		anim.setDuration(DURATION);
+		if (show) {
+			view.setVisibility(View.VISIBLE);
+		} else {
+			anim.setAnimationListener(new Animation.AnimationListener() {
+				@Override
+				public void onAnimationStart(Animation animation) {
+				}
+
+				@Override
+				public void onAnimationRepeat(Animation animation) {
+				}
+
+				@Override
+				public void onAnimationEnd(Animation animation) {
+					view.setVisibility(View.GONE);
+				}
+			});
+		}
+		view.startAnimation(anim);
+	}
 }

@@ -104,6 +104,28 @@ public class LocalTextureVideoView extends TextureView implements ILocalVideoVie
 		return capture.doCameraSwitch();
 	}
 
+	/**
+	 * 点击对焦：x、y 为本视图坐标，结果经 OnCameraInfoListener.onManualFocus 返回
+	 */
+	public boolean manualFocus(float x, float y) {
+		if (getWidth() <= 0 || getHeight() <= 0) {
+			return false;
+		}
+		int cx = (int) (x / getWidth() * 2000 - 1000);
+		int cy = (int) (y / getHeight() * 2000 - 1000);
+		int r = 100;
+		android.graphics.Rect area = new android.graphics.Rect(Math.max(-1000, cx - r), Math.max(-1000, cy - r),
+				Math.min(1000, cx + r), Math.min(1000, cy + r));
+		return capture.manualFocus(area, new Camera.AutoFocusCallback() {
+			@Override
+			public void onAutoFocus(boolean success, Camera camera) {
+				if (null != onCameraInfoListener) {
+					onCameraInfoListener.onManualFocus(success);
+				}
+			}
+		});
+	}
+
 	public boolean isSupportFlashOnOrOff() {
 		return capture.isSupportFlashOnOrOff();
 	}

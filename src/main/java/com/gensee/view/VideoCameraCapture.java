@@ -111,6 +111,32 @@ public class VideoCameraCapture extends VideoCapture implements Camera.PreviewCa
 		return true;
 	}
 
+	/**
+	 * 对指定区域对焦（区域为摄像头坐标，-1000..1000），结果经 callback 返回；不支持时返回 false
+	 */
+	public boolean manualFocus(android.graphics.Rect area, Camera.AutoFocusCallback callback) {
+		Camera c = camera;
+		if (null == c) {
+			return false;
+		}
+		try {
+			Camera.Parameters ps = c.getParameters();
+			if (ps.getMaxNumFocusAreas() > 0) {
+				java.util.List<Camera.Area> areas = new java.util.ArrayList<Camera.Area>();
+				areas.add(new Camera.Area(area, 1000));
+				ps.setFocusAreas(areas);
+				ps.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+				c.setParameters(ps);
+			}
+			c.cancelAutoFocus();
+			c.autoFocus(callback);
+			return true;
+		} catch (Exception e) {
+			GenseeLog.w(TAG, "manualFocus " + e);
+			return false;
+		}
+	}
+
 	/** 计算送出数据的旋转角度：前置加、后置减屏幕方向 */
 	protected void caculateRotate() {
 		int info = null == cameraInfo ? 0 : cameraInfo.orientation;
