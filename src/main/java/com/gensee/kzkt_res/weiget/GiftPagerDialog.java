@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.GridLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gensee.commonlib.net.IHttpProxyResp;
@@ -32,8 +32,9 @@ import java.util.List;
  */
 public class GiftPagerDialog extends DialogFragment {
 
-    /** 每页礼物数（两行四列） */
-    private static final int PAGE_SIZE = 8;
+    /** 每页两行，每行四个礼物 */
+    private static final int ROW_SIZE = 4;
+    private static final int PAGE_SIZE = ROW_SIZE * 2;
 
     private String speakerId;
     private String courseId;
@@ -109,12 +110,18 @@ public class GiftPagerDialog extends DialogFragment {
         }
         tvEmpty.setVisibility(gifts.isEmpty() ? View.VISIBLE : View.GONE);
         items.clear();
-        final List<GridLayout> pages = new ArrayList<>();
+        final List<LinearLayout> pages = new ArrayList<>();
+        LinearLayout row = null;
         for (int i = 0; i < gifts.size(); i++) {
             if (i % PAGE_SIZE == 0) {
-                GridLayout page = new GridLayout(getContext());
-                page.setColumnCount(PAGE_SIZE / 2);
+                LinearLayout page = new LinearLayout(getContext());
+                page.setOrientation(LinearLayout.VERTICAL);
                 pages.add(page);
+            }
+            if (i % ROW_SIZE == 0) {
+                row = new LinearLayout(getContext());
+                row.setWeightSum(ROW_SIZE);
+                pages.get(pages.size() - 1).addView(row);
             }
             GroupRewardItem item = new GroupRewardItem(getContext());
             item.tvFrame.setVisibility(View.GONE);
@@ -137,10 +144,7 @@ public class GiftPagerDialog extends DialogFragment {
                     dismissAllowingStateLoss();
                 }
             });
-            GridLayout.LayoutParams lp = new GridLayout.LayoutParams(
-                    GridLayout.spec(GridLayout.UNDEFINED, 1f), GridLayout.spec(GridLayout.UNDEFINED, 1f));
-            lp.width = 0;
-            pages.get(pages.size() - 1).addView(item, lp);
+            row.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             items.add(item);
         }
         viewPager.setAdapter(new PagerAdapter() {
