@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.gensee.glive.manage.net.HttpProxyPro;
+import com.gensee.glive.manage.net.HttpResultPro;
 import com.gensee.utils.GenseeLog;
 import com.stapler.gs_pars.R;
 
@@ -151,7 +153,7 @@ public class NetManager {
 
     public void queryGiftListFinal(String um, final IHttpCallback iHttpCallback) {
         String url = URL_ROOT + QUERY_GIFT_LIST_METHOD + ACCESS_TOKEN_STR + this.accessToken;
-        Map<String, String> param = new HashMap<String, String>();
+        Map<String, Object> param = new HashMap<String, Object>();
         param.put("userId", um);
         param.put("token", token2);
         GenseeLog.i(TAG, "queryGiftListFinal() called with: um = [" + um + "],param:" + param + ",url:" + URL_ROOT + QUERY_GIFT_LIST_METHOD);
@@ -265,7 +267,7 @@ public class NetManager {
     // 打赏
     public void rewardFinal(final IHttpCallback iHttpCallback) {
         String url = URL_ROOT + REWARD_METHOD + ACCESS_TOKEN_STR + this.accessToken;
-        Map<String, String> param = new HashMap<>();
+        Map<String, Object> param = new HashMap<>();
         param.put("userId", userId);
         param.put("speakerId", speakerId);
         param.put("token", token);
