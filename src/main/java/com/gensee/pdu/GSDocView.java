@@ -37,6 +37,8 @@ public class GSDocView extends View implements IGSDocView {
 	private boolean annoEnable = false;
 	private AnnoFreepenEx drawing;
 	private final RectF dst = new RectF();
+	/** 显示方式：0 等比居中，1 等高靠左，2 等宽靠上 */
+	private int adaptMode = 0;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final GestureDetector gesture;
 	protected OnDocViewEventListener onDocViewEventListener;
@@ -136,6 +138,38 @@ public class GSDocView extends View implements IGSDocView {
 		showPage(null);
 	}
 
+	/** 等比缩放、居中显示 */
+	public void showAdaptView() {
+		adaptMode = 0;
+		invalidate();
+	}
+
+	/** 高度撑满、靠左显示 */
+	public void showAdaptViewHeightAlignLeft() {
+		adaptMode = 1;
+		invalidate();
+	}
+
+	/** 宽度撑满、靠上显示 */
+	public void showAdaptViewWidthAlignTop() {
+		adaptMode = 2;
+		invalidate();
+	}
+
+	/** 下一步动画，没有更多动画时返回 0（应翻页） */
+	public int nextAnimation() {
+		PduPage p = page;
+		if (null == p || p.getAniStep() + 1 >= p.getAniCount()) {
+			return 0;
+		}
+		return p.getAniStep() + 1;
+	}
+
+	/** 断线重连后清掉当前页 */
+	public void resetDocPage() {
+		showPage(null);
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
@@ -144,9 +178,11 @@ public class GSDocView extends View implements IGSDocView {
 		if (null == p || null == bmp) {
 			return;
 		}
-		float scale = Math.min(getWidth() / (float) bmp.getWidth(), getHeight() / (float) bmp.getHeight());
+		float sw = getWidth() / (float) bmp.getWidth(), sh = getHeight() / (float) bmp.getHeight();
+		float scale = adaptMode == 1 ? sh : (adaptMode == 2 ? sw : Math.min(sw, sh));
 		float w = bmp.getWidth() * scale, h = bmp.getHeight() * scale;
-		dst.set((getWidth() - w) / 2, (getHeight() - h) / 2, (getWidth() + w) / 2, (getHeight() + h) / 2);
+		float left = adaptMode == 1 ? 0 : (getWidth() - w) / 2, top = adaptMode == 2 ? 0 : (getHeight() - h) / 2;
+		dst.set(left, top, left + w, top + h);
 		canvas.drawBitmap(bmp, null, dst, null);
 		float ps = dst.width() / (p.getImgWidth() > 0 ? p.getImgWidth() : bmp.getWidth());
 		for (AbsAnno anno : p.getAnnos()) {

@@ -21,6 +21,8 @@ public class PduPage {
 	private int imgWidth;
 	private int imgHeight;
 	private int aniStep;
+	/** 动画步数（0 为无动画） */
+	private int aniCount;
 	private boolean prepare;
 	private final List<AbsAnno> annos = new ArrayList<AbsAnno>();
 	private AbsAnno pointer;
@@ -169,6 +171,10 @@ public class PduPage {
 
 	public void setAniStep(int aniStep) {
 		this.aniStep = aniStep;
+	}
+
+	public int getAniCount() {
+		return aniCount;
 	}
 
 	public boolean isPrepare() {

@@ -20,12 +20,12 @@ public class ResManager {
 		this.context = context.getApplicationContext();
 	}
 
-	public boolean isDaySkin() {
-		return daySkin;
+	public static boolean isDaySkin() {
+		return ins.daySkin;
 	}
 
-	public void switchSkin(boolean day) {
-		daySkin = day;
+	public static void switchSkin(boolean day) {
+		ins.daySkin = day;
 	}
 
 	public static int getId(String name) {

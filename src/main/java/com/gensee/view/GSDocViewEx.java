@@ -7,7 +7,8 @@ import com.gensee.pdu.GSDocView;
 import com.gensee.pdu.PduPage;
 
 /**
- * 带页面打开通知的文档视图：页面图片就绪时 onPageOpenComplete，读不出图片时 onPageOpenFileFailure
+ * 带页面打开通知的文档视图：页面图片就绪时 onPageOpenComplete（nFileId 为该页对象的 hashCode，
+ * nFrameCount 为动画步数），图片读不出时 onPageOpenFileFailure
  */
 public class GSDocViewEx extends GSDocView {
 	private OnPageOpenListener onPageOpenListener;
@@ -28,11 +29,11 @@ public class GSDocViewEx extends GSDocView {
 	public void showPage(PduPage page) {
 		super.showPage(page);
 		OnPageOpenListener l = onPageOpenListener;
-		if (null != l && null != page) {
-			if (page.isPrepare() && null != page.loadBitmap()) {
-				l.onPageOpenComplete(page.getPageId(), page.getAniStep());
-			} else if (page.isPrepare()) {
-				l.onPageOpenFileFailure(page.getPageId());
+		if (null != l && null != page && page.isPrepare()) {
+			if (null != page.loadBitmap()) {
+				l.onPageOpenComplete(page.hashCode(), page.getAniCount());
+			} else {
+				l.onPageOpenFileFailure(page.hashCode());
 			}
 		}
 	}
