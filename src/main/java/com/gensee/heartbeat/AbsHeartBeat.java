@@ -36,6 +36,10 @@ public abstract class AbsHeartBeat implements IHeartBeat {
 		if (null != hb) {
 			try {
 				hb.nativeHeartBeat();
+			} catch (UnsatisfiedLinkError e) {
+				// 底层库不可用：停掉底层心跳，只留任务队列
+				castHBeat = null;
+				e.printStackTrace();
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
