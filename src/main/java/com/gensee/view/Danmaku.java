@@ -82,6 +82,6 @@ public class Danmaku {
 	}
 
 	public interface OnShowDanmakuListener {
-		void showDanmaku(boolean show);
+		void showDanmaku(boolean isShow);
 	}
 }
