@@ -111,6 +111,13 @@ public class BaseHolder implements View.OnClickListener {
     public void onMessage(int what, Object obj, Bundle data) {
     }
 
+    /** 页面保存、恢复状态时转给组件 */
+    public void onSaveInstence(Bundle outState) {
+    }
+
+    public void onRestoreInstanceState(Bundle savedState) {
+    }
+
     /** 换肤：子类按 ResManager 的当前资源重设颜色。 */
     public void onSwitchSkin() {
     }
