@@ -111,6 +111,10 @@ public class BaseHolder implements View.OnClickListener {
     public void onMessage(int what, Object obj, Bundle data) {
     }
 
+    /** 按保存的状态（可为 null）摆放组件 */
+    public void layout(Bundle state) {
+    }
+
     /** 页面保存、恢复状态时转给组件 */
     public void onSaveInstence(Bundle outState) {
     }

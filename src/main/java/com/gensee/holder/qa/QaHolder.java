@@ -115,7 +115,9 @@ public class QaHolder extends BaseQaHolder implements QaMsgQueue.OnQaHolderListe
         mNewMsgHolder = new NewMsgHolder(findViewById(R.id.new_msg_ly), null);
         mNewMsgHolder.setOnNewMsgListener(this);
 
-        ((LiveAcitivity) getContext()).addToSkinSwitchList(this);
+        if (getContext() instanceof LiveAcitivity) {
+            ((LiveAcitivity) getContext()).addToSkinSwitchList(this);
+        }
     }
 
     @Override
