@@ -10,19 +10,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 /**
- * 组件基类：持有一个根视图，构造时先 initData 再 initComp；消息经主线程 Handler 回到 onMessage。
+ * 组件基类：持有一个根视图，构造时先 initData 再 initComp。组件本身是主线程的 Handler
+ * （可交给 RTLive 作房间消息的接收者），消息回到 onMessage。
  */
-public class BaseHolder implements View.OnClickListener {
+public class BaseHolder extends Handler implements View.OnClickListener {
 
     protected View rootView;
-    private final Handler mHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            onMessage(msg.what, msg.obj, msg.getData());
-        }
-    };
 
     public BaseHolder(View rootView, Object args) {
+        super(Looper.getMainLooper());
         this.rootView = rootView;
         initData(args);
         initComp(args);
@@ -32,6 +28,7 @@ public class BaseHolder implements View.OnClickListener {
      * params 先交给 initDatas，再建控件。
      */
     public BaseHolder(View rootView, Object args, Object... params) {
+        super(Looper.getMainLooper());
         this.rootView = rootView;
         initData(args);
         initDatas(params);
@@ -87,26 +84,13 @@ public class BaseHolder implements View.OnClickListener {
         return rootView.getVisibility() == View.VISIBLE;
     }
 
-    public void post(Runnable r) {
-        mHandler.post(r);
-    }
-
-    public void postDelayed(Runnable r, long delayMillis) {
-        mHandler.postDelayed(r, delayMillis);
-    }
-
-    public void removeCallbacks(Runnable r) {
-        if (r != null) {
-            mHandler.removeCallbacks(r);
-        }
-    }
-
-    public void sendMessage(Message msg) {
-        mHandler.sendMessage(msg);
+    @Override
+    public void handleMessage(Message msg) {
+        onMessage(msg.what, msg.obj, msg.getData());
     }
 
     /**
-     * Runs on the main thread for every message given to sendMessage.
+     * Runs on the main thread for every message sent to this holder.
      */
     public void onMessage(int what, Object obj, Bundle data) {
     }
@@ -128,7 +112,7 @@ public class BaseHolder implements View.OnClickListener {
 
     /** 清掉未执行的任务和消息。 */
     public void release() {
-        mHandler.removeCallbacksAndMessages(null);
+        removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class Danmaku {
 		isShow = show;
 		apply(layout);
 		for (OnShowDanmakuListener l : new ArrayList<OnShowDanmakuListener>(listeners)) {
-			l.onShowDanmu(show);
+			l.showDanmaku(show);
 		}
 	}
 
@@ -82,6 +82,6 @@ public class Danmaku {
 	}
 
 	public interface OnShowDanmakuListener {
-		void onShowDanmu(boolean isShow);
+		void showDanmaku(boolean isShow);
 	}
 }

@@ -82,7 +82,8 @@ public abstract class AbstractLiveDocHolder extends BaseHolder implements IDocCa
 
     public abstract void onDashangEnable(boolean enable);
 
-    public abstract void setOrientation(int orientation);
+    public void setOrientation(int orientation) {
+    }
 
     public void setImageHandVisible(boolean isVisible) {
     }

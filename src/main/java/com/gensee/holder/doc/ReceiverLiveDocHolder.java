@@ -8,22 +8,27 @@ import android.widget.RelativeLayout;
 import com.gensee.core.RTLive;
 import com.gensee.glive.ConnectionReceiver;
 import com.gensee.glive.live.LiveAcitivity;
+import com.gensee.holder.FullScreenSmallView;
 import com.gensee.holder.IVDClickListener;
 import com.gensee.holder.vdbar.DocReceiverVdBarHolder;
 import com.gensee.holder.vdbar.ReceiverVDBarHolder;
 import com.gensee.pdu.IGSDocView;
+import com.gensee.view.CustomRelativeLayout;
 import com.gensee.webcast.R;
 
 /**
  * 观众端（手机）的文档区：点一下文档弹出浮动按钮条；翻页时隐藏默认图并通知中间页签；
  * 全屏时横屏按高度、竖屏按宽度适配。
  */
-public class ReceiverLiveDocHolder extends AbstractLiveDocHolder implements ReceiverVDBarHolder.OnVdBarListener {
+public class ReceiverLiveDocHolder extends AbstractLiveDocHolder implements ReceiverVDBarHolder.OnVdBarListener,
+        CustomRelativeLayout.OnScreenSizeChangeListener {
 
     private DocReceiverVdBarHolder mVdBarHolder;
     private View linLoadNetDisconnected;
     private boolean bFullScreen = false;
     private OnDocMidTabListener onDocMidTabListener;
+    private FullScreenSmallView smallView;
+    private View imgOpenSmall;
 
     public ReceiverLiveDocHolder(View rootView, Object obj) {
         super(rootView, obj);
@@ -35,6 +40,78 @@ public class ReceiverLiveDocHolder extends AbstractLiveDocHolder implements Rece
         mVdBarHolder = new DocReceiverVdBarHolder(rootView, null);
         mVdBarHolder.setOnVdBarListener(this);
         linLoadNetDisconnected = findViewById(R.id.linDocLoadNetDisconnected);
+        smallView = new FullScreenSmallView(rootView);
+        // In full screen the doc bar can open the video as a small window; the small doc window
+        // has its own close button.
+        imgOpenSmall = findViewById(R.id.imgOpenSmallVideo);
+        imgOpenSmall.setOnClickListener(this);
+        findViewById(R.id.iv_doc_fullscreen_small_close).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (listener == null) {
+            return;
+        }
+        if (v.getId() == R.id.imgOpenSmallVideo) {
+            listener.onFullScreenVDClick(IVDClickListener.TYPE_VIDEO, true);
+        } else if (v.getId() == R.id.iv_doc_fullscreen_small_close) {
+            listener.onFullScreenVDClick(IVDClickListener.TYPE_DOC, false);
+        }
+    }
+
+    public void initSmallPosition() {
+        smallView.initPosition();
+    }
+
+    public void setPortraitLeftAndTop(int left, int top) {
+        smallView.setPosition(left, top);
+    }
+
+    public int getPortraitLeft() {
+        return smallView.getPortraitLeft();
+    }
+
+    public int getPortraitTop() {
+        return smallView.getPortraitTop();
+    }
+
+    /** 文档缩成全屏视频上的小窗，或收起 */
+    public void onFullScreenSmallView(boolean isSmall) {
+        smallView.show(isSmall);
+        findViewById(R.id.iv_doc_fullscreen_small_close).setVisibility(isSmall ? View.VISIBLE : View.GONE);
+    }
+
+    /** 全屏文档时可以把视频开成小窗 */
+    public void setImgOpenSmallVisible(boolean visible) {
+        imgOpenSmall.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** 全屏显示文档、视频还没开小窗时才给"开视频小窗"按钮 */
+    public void setImgOpenVideoStatus() {
+        int uiMode = listener == null ? 0 : listener.getUIMode();
+        setImgOpenSmallVisible((uiMode & 1) == 1 && (uiMode & 2) != 2 && (uiMode & 8) != 8);
+    }
+
+    /** 自己的摄像头成为主视频时，不再从文档这边开视频小窗 */
+    public void activedSelf(boolean isActived) {
+        if (isActived) {
+            setImgOpenSmallVisible(false);
+        } else {
+            setImgOpenVideoStatus();
+        }
+    }
+
+    @Override
+    public void onScreenSizeChange() {
+        if (smallView.isSmall()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    smallView.show(true);
+                }
+            });
+        }
     }
 
     public void setOnDocMidTabListener(OnDocMidTabListener onDocMidTabListener) {

@@ -7,12 +7,14 @@ import android.widget.RelativeLayout;
 import com.gensee.core.RTLive;
 import com.gensee.glive.ConnectionReceiver;
 import com.gensee.glive.live.LiveAcitivity;
+import com.gensee.holder.FullScreenSmallView;
 import com.gensee.holder.IVDClickListener;
 import com.gensee.holder.ReceiverLocalVideoHolder;
 import com.gensee.holder.vdbar.DocReceiverVdBarHolder;
 import com.gensee.holder.vdbar.ReceiverVDBarHolder;
 import com.gensee.media.IVideoIndication;
 import com.gensee.routine.UserInfo;
+import com.gensee.view.CustomRelativeLayout;
 import com.gensee.view.GSAudoDecodeViewEx;
 import com.gensee.view.GSVideoViewEx;
 import com.gensee.webcast.R;
@@ -25,7 +27,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 点一下视频弹出浮动按钮条，双击切换全屏。
  */
 public class ReceiverLiveVideoHolder extends AbstractLiveVideoHolder implements RTLive.OnReceiverVideoListener,
-        ReceiverVDBarHolder.OnVdBarListener, VideoViewTouchHolder.OnVideoViewTouchListener {
+        ReceiverVDBarHolder.OnVdBarListener, VideoViewTouchHolder.OnVideoViewTouchListener,
+        CustomRelativeLayout.OnScreenSizeChangeListener {
 
     private GSVideoViewEx mVideoView;
     private GSAudoDecodeViewEx mHardAutoDecodeView;
@@ -38,6 +41,9 @@ public class ReceiverLiveVideoHolder extends AbstractLiveVideoHolder implements 
     private IVDClickListener vdListener;
     private boolean bFullScreen = false;
     private final AtomicBoolean bResume = new AtomicBoolean(true);
+    private FullScreenSmallView smallView;
+    private View imgOpenSmall;
+    private android.widget.TextView tvStatus;
 
     public ReceiverLiveVideoHolder(View rootView, Object obj) {
         super(rootView, obj);
@@ -61,6 +67,124 @@ public class ReceiverLiveVideoHolder extends AbstractLiveVideoHolder implements 
         mRlAllVideoView.setOnTouchListener(touchHolder);
         RTLive.getIns().setOnReceiverVideoListener(this);
         showVideoView(true);
+        smallView = new FullScreenSmallView(rootView);
+        imgOpenSmall = findViewById(R.id.imgOpenSmallDoc);
+        imgOpenSmall.setOnClickListener(this);
+        findViewById(R.id.iv_video_fullscreen_small_close).setOnClickListener(this);
+        tvStatus = (android.widget.TextView) findViewById(R.id.txtVideoStatus);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (vdListener == null) {
+            return;
+        }
+        if (v.getId() == R.id.imgOpenSmallDoc) {
+            vdListener.onFullScreenVDClick(IVDClickListener.TYPE_DOC, true);
+        } else if (v.getId() == R.id.iv_video_fullscreen_small_close) {
+            vdListener.onFullScreenVDClick(IVDClickListener.TYPE_VIDEO, false);
+        }
+    }
+
+    /** 0 未开始，1 直播中，3 暂停：未开始和暂停时在视频区提示 */
+    public void updateStatus(final int status) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (status == 0) {
+                    tvStatus.setText(R.string.gs_cast_status_unstart);
+                    tvStatus.setVisibility(View.VISIBLE);
+                } else if (status == 3) {
+                    tvStatus.setText(R.string.gs_cast_status_pause);
+                    tvStatus.setVisibility(View.VISIBLE);
+                } else {
+                    tvStatus.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    public void onVideoStart() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                showVideoDef(false);
+                switchVideoSomeStatus();
+            }
+        });
+    }
+
+    public void onVideoEnd() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                showVideoDef(true);
+            }
+        });
+    }
+
+    /** 视频关了：画面换回默认图 */
+    public void videoUnDisplay() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mVideoView.renderDefault();
+                mHardAutoDecodeView.renderDefault();
+            }
+        });
+    }
+
+    /** 本地预览回到默认位置 */
+    public void initReceiverLocalPosition() {
+        if (receiverLocalVideoHolder != null) {
+            receiverLocalVideoHolder.initDefaultPosition();
+        }
+    }
+
+    /** 给批注工具条让位：本地预览离下边、左边的距离 */
+    public void setBottomAndLeftMargin(int nBottomMargin, int nLeftMargin) {
+        if (receiverLocalVideoHolder != null) {
+            receiverLocalVideoHolder.setBottomAndLeftMargin(nBottomMargin, nLeftMargin);
+        }
+    }
+
+    public void initSmallPosition() {
+        smallView.initPosition();
+    }
+
+    public void setPortraitLeftAndTop(int left, int top) {
+        smallView.setPosition(left, top);
+    }
+
+    public int getPortraitLeft() {
+        return smallView.getPortraitLeft();
+    }
+
+    public int getPortraitTop() {
+        return smallView.getPortraitTop();
+    }
+
+    /** 视频缩成全屏文档上的小窗，或收起 */
+    public void onFullScreenSmallView(boolean isSmall) {
+        smallView.show(isSmall);
+        findViewById(R.id.iv_video_fullscreen_small_close).setVisibility(isSmall ? View.VISIBLE : View.GONE);
+    }
+
+    /** 全屏视频时可以把文档开成小窗 */
+    public void setImgOpenSmallVisible(boolean visible) {
+        imgOpenSmall.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onScreenSizeChange() {
+        if (smallView.isSmall()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    smallView.show(true);
+                }
+            });
+        }
     }
 
     public void setReceiverLocalVideoHolder(ReceiverLocalVideoHolder holder) {

@@ -71,7 +71,7 @@ public class VoteReceiverHolder extends BaseHolder implements VoteImpl.OnVoteRec
             tvQuestion.setText(question.getM_strText());
             lyContent.addView(tvQuestion);
             final List<CheckBox> boxes = new ArrayList<CheckBox>();
-            final boolean single = "single".equals(question.getM_strType());
+            final boolean single = VoteQuestion.TYPE_SINGLE.equals(question.getM_strType());
             for (final VoteAnswer answer : question.getM_answers()) {
                 CheckBox cb = new CheckBox(getContext());
                 String text = answer.getM_strText();
