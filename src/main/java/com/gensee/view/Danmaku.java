@@ -82,6 +82,6 @@ public class Danmaku {
 	}
 
 	public interface OnShowDanmakuListener {
-		void showDanmaku(boolean isShow);
+		void showDanmaku(boolean show);
 	}
 }
