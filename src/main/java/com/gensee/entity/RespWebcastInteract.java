@@ -1,9 +1,11 @@
 package com.gensee.entity;
 
+import com.gensee.glive.manage.entity.BaseEntity;
+
 /**
  * 站点 interact!webcast 接口应答：result 为 "success" 时 number 为直播编号
  */
-public class RespWebcastInteract {
+public class RespWebcastInteract extends BaseEntity {
 	private String result;
 	private String number;
 

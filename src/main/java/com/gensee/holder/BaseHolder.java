@@ -9,6 +9,9 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.gensee.glive.manage.entity.BaseEntity;
+import com.gensee.glive.manage.service.RespBase;
+
 /**
  * 组件基类：持有一个根视图，构造时先 initData 再 initComp。组件本身是主线程的 Handler
  * （可交给 RTLive 作房间消息的接收者），消息回到 onMessage。
@@ -104,6 +107,17 @@ public class BaseHolder extends Handler implements View.OnClickListener {
     }
 
     public void onRestoreInstanceState(Bundle savedState) {
+    }
+
+    /**
+     * false for no reply or a reply whose entity is not ok.
+     */
+    public boolean checkParams(RespBase respBase) {
+        Object o = respBase == null ? null : respBase.getResultData();
+        if (o == null) {
+            return false;
+        }
+        return !(o instanceof BaseEntity) || ((BaseEntity) o).isOk();
     }
 
     /** 换肤：子类按 ResManager 的当前资源重设颜色。 */
