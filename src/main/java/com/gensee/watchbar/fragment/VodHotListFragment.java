@@ -75,7 +75,7 @@ public class VodHotListFragment extends BaseFragment {
             this.paList.clear();
         }
         this.paList.addAll(paList);
-        if (paList.size() < totalCount) {
+        if (this.paList.size() < totalCount) {
             couldReqMore = true;
         } else {
             couldReqMore = false;
