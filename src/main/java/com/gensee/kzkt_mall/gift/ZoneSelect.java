@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gensee.kzkt_mall.R;
+import com.gensee.kzkt_res.gift.GetJsonDataUtil;
+import com.gensee.kzkt_res.gift.JsonBean;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
