@@ -11,12 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 public abstract class ViewDataBinding implements Observable {
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
-    private static final Map<View, ViewDataBinding> sBindings = new WeakHashMap<>();
+    /** The app's R.id.dataBinding: the view tag key under which a root keeps its binding. */
+    private static int sBindingTagKey;
 
     private final View mRoot;
     private final DataBindingComponent mBindingComponent;
@@ -44,16 +43,23 @@ public abstract class ViewDataBinding implements Observable {
         return mRoot;
     }
 
-    static ViewDataBinding getBinding(View view) {
-        synchronized (sBindings) {
-            return view == null ? null : sBindings.get(view);
+    private static int bindingTagKey(View view) {
+        if (sBindingTagKey == 0) {
+            sBindingTagKey = view.getResources().getIdentifier("dataBinding", "id", view.getContext().getPackageName());
         }
+        return sBindingTagKey;
+    }
+
+    static ViewDataBinding getBinding(View view) {
+        if (view == null) {
+            return null;
+        }
+        Object binding = view.getTag(bindingTagKey(view));
+        return binding instanceof ViewDataBinding ? (ViewDataBinding) binding : null;
     }
 
     protected void setRootTag(View view) {
-        synchronized (sBindings) {
-            sBindings.put(view, this);
-        }
+        view.setTag(bindingTagKey(view), this);
     }
 
     protected void setContainedBinding(ViewDataBinding included) {
