@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
+import com.gensee.kzkt_chat.R;
 import com.gensee.kzkt_chat.activity.KUAnswerActivity;
 import com.gensee.kzkt_chat.badgeutil.BadgeUtil;
 import com.gensee.kzkt_res.bean.MessageChatNumber;
@@ -77,7 +78,7 @@ public class MessageNotification {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(context.getApplicationInfo().icon)
+                .setSmallIcon(R.drawable.icon_image_ku)
                 .setContentTitle(CHANNEL_NAME)
                 .setContentText(content)
                 .setNumber(noticeCount)
