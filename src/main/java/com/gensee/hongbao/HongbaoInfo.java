@@ -1,7 +1,7 @@
 package com.gensee.hongbao;
 
 /**
- * 红包（底层按字段名填充）：总额与个数（分）、剩余、发送人、类型（随机/定向）、祝福语（description）
+ * 红包（底层按字段名填充）：总额与个数（分）、剩余、发送人、类型（随机/定向）、祝福语（comment）
  */
 public class HongbaoInfo {
 	private String id;
@@ -15,7 +15,7 @@ public class HongbaoInfo {
 	private long receiver;
 	private long createTime;
 	private int timeLimit;
-	private String description;
+	private String comment;
 
 	@Override
 	public String toString() {
@@ -111,11 +111,11 @@ public class HongbaoInfo {
 		this.timeLimit = timeLimit;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getComment() {
+		return comment;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setComment(String comment) {
+		this.comment = comment;
 	}
 }
