@@ -1,7 +1,7 @@
 package com.gensee.hongbao;
 
 /**
- * 红包（底层按字段名填充）：总额与个数（分）、剩余、发送人、类型（随机/定向）、祝福语
+ * 红包（底层按字段名填充）：总额与个数（分）、剩余、发送人、类型（随机/定向）、祝福语（comment）
  */
 public class HongbaoInfo {
 	private String id;
