@@ -2,6 +2,7 @@ package com.gensee.commonlib;
 
 import com.gensee.commonlib.basebean.BaseListRsp;
 import com.gensee.commonlib.basebean.BaseRspBean;
+import com.gensee.commonlib.basebean.BaseZhiBean;
 import com.gensee.commonlib.net.HttpResult;
 import com.gensee.commonlib.net.RespBase;
 
@@ -21,10 +22,14 @@ import static org.junit.Assert.assertTrue;
 public class RespBaseTest {
 
     private static RespBase parse(String body) {
+        return parse(body, BaseListRsp.class);
+    }
+
+    private static RespBase parse(String body, final Class<?> clazz) {
         RespBase respBase = new RespBase() {
             @Override
             public void parseResultData(String data, int code) {
-                parseData(data, code, BaseListRsp.class);
+                parseData(data, code, clazz);
             }
         };
         HttpResult httpResult = new HttpResult();
@@ -53,5 +58,14 @@ public class RespBaseTest {
 
         assertFalse(activity.checkRespons(respBase, false));
         assertEquals("验证码过期或输入不正确!", ((BaseRspBean) respBase.getResultData()).getMessage());
+    }
+
+    @Test
+    public void businessErrorFailsTheContestCheck() {
+        RespBase respBase = parse("{\"ret\":\"0\",\"data\":{\"code\":\"20001\",\"message\":\"x\",\"data\":null}}",
+                BaseZhiBean.class);
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+
+        assertFalse(activity.checkRespForZhi(respBase, false));
     }
 }

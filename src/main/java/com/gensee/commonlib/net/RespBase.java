@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 解析网关返回：{"ret":"0","msg":"","data":{"code":"10000","message":"","data":{...}}}
  * entity 总是 BaseRspBean(外层 ret/msg，中层 code/message，原始 data 字符串，http 结果码)；
- * resultData 成功时为目标类的对象(也带上以上字段)，否则与 entity 相同。
+ * resultData 为目标类的对象(也带上以上字段)：失败时是只带这些字段的空对象，http 失败时为 null。
  */
 public abstract class RespBase {
     private static final String TAG = "RespBase";
@@ -31,7 +31,7 @@ public abstract class RespBase {
                 entity.setCode(String.valueOf(httpResultCode));
                 entity.setMessage("网络请求失败(" + httpResultCode + ")");
             }
-            resultData = entity;
+            resultData = null;
         }
     }
 
@@ -45,7 +45,7 @@ public abstract class RespBase {
     protected void parseData(String data, int code, Class<?> clazz) {
         entity = new BaseRspBean();
         entity.setResultCode(code);
-        resultData = entity;
+        resultData = null;
         try {
             JSONObject jo = new JSONObject(data);
             if (jo.has("ret")) {
@@ -73,26 +73,32 @@ public abstract class RespBase {
             }
             // data 为对象时解析对象本身，否则(列表/空)解析中层，由目标类的 data 字段接收
             String json = inner instanceof JSONObject ? inner.toString() : dataJo.toString();
-            Object bean = new Gson().fromJson(json, clazz);
-            if (bean instanceof BaseRspBean) {
-                BaseRspBean rsp = (BaseRspBean) bean;
-                rsp.setRet(entity.getRet());
-                rsp.setMsg(entity.getMsg());
-                rsp.setCode(entity.getCode());
-                if (rsp.getMessage() == null) {
-                    rsp.setMessage(entity.getMessage());
-                }
-                rsp.setOriData(entity.getOriData());
-                rsp.setResultCode(code);
-            }
-            if (bean != null) {
-                resultData = bean;
-            }
+            resultData = withEntity(new Gson().fromJson(json, clazz));
         } catch (Exception e) {
             LogUtils.e(TAG + " parseData " + (clazz == null ? "" : clazz.getSimpleName()) + " error:" + e);
             entity.setCode("-1");
             entity.setMessage("数据解析失败");
+        } finally {
+            if (resultData == null) {
+                // 失败时仍给目标类的对象，调用方可按目标类取错误信息
+                resultData = BaseRspBean.class.isAssignableFrom(clazz) ? withEntity(new Gson().fromJson("{}", clazz)) : entity;
+            }
         }
+    }
+
+    private Object withEntity(Object bean) {
+        if (bean instanceof BaseRspBean) {
+            BaseRspBean rsp = (BaseRspBean) bean;
+            rsp.setRet(entity.getRet());
+            rsp.setMsg(entity.getMsg());
+            rsp.setCode(entity.getCode());
+            if (rsp.getMessage() == null) {
+                rsp.setMessage(entity.getMessage());
+            }
+            rsp.setOriData(entity.getOriData());
+            rsp.setResultCode(entity.getResultCode());
+        }
+        return bean;
     }
 
     public Object getResultData() {
