@@ -31,7 +31,7 @@ public class MyObjectBox {
         entityBuilder1.id(1, 3016059350881000993L).lastPropertyId(9, 8447914130382043125L);
         entityBuilder1.flags(1);
         // Type code 6 goes with the long id field, and every String property here uses 9.
-        entityBuilder1.property("id", 6).id(1, 5519707136490084423L).flags(5);
+        entityBuilder1.property("id", 6).id(1, 5519707136490084423L).flags(1);
         entityBuilder1.property("course_id", 9).id(5, 6948385306827305731L);
         entityBuilder1.property("course_type", 9).id(6, 972162180004879429L);
         entityBuilder1.property("course_name", 9).id(7, 7554698144558328066L);
@@ -44,7 +44,7 @@ public class MyObjectBox {
         // in declaration order.
         entityBuilder2.id(2, 5841213425010999606L).lastPropertyId(17, 2477226304166971198L);
         entityBuilder2.flags(1);
-        entityBuilder2.property("id", 6).id(1, 1386320582628216327L).flags(5);
+        entityBuilder2.property("id", 6).id(1, 1386320582628216327L).flags(1);
         entityBuilder2.property("uuid", 9).id(14, 3578881470981844152L);
         entityBuilder2.property("isHistory", 1).id(2, 1716799782753100497L).flags(4);
         entityBuilder2.property("isResponding", 1).id(4, 3404689900263773420L).flags(4);
