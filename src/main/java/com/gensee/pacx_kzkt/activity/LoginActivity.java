@@ -35,7 +35,7 @@ import com.gensee.pacx_kzkt.bean.LoginRsp;
 import com.gensee.pacx_kzkt.bean.ValidCodeRsp;
 import com.gensee.pacx_kzkt.bean.VersionBean;
 import com.gensee.pacx_kzkt.net.OkHttpReqKzkt;
-import com.gensee.pacx_kzkt.versionupdate.UpgradeAppHoler;
+import com.gensee.holder.versionupdate.UpgradeAppHoler;
 import com.gensee.util.GenseeUtils;
 import com.gensee.utils.StringUtil;
 

@@ -3,6 +3,7 @@ package com.gensee.pacx_kzkt.activity;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import com.gensee.watchbar.activity.SearchActivity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.app.KzktApplication;
-import com.gensee.pacx_kzkt.bean.PaLiveParam;
+import com.gensee.watchbar.bean.PaLiveParam;
 import com.gensee.commonlib.utils.MyDateUtils;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.gensee.pacx_kzkt.bean;
 
+import com.gensee.watchbar.bean.PaLiveParam;
+
 import java.util.List;
 
 /**

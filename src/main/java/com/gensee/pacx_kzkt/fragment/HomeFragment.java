@@ -9,14 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.gensee.commonlib.BaseFragment;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.ImageWebActivity;
 import com.gensee.pacx_kzkt.activity.LivingListActivity;
 import com.gensee.pacx_kzkt.activity.VodCetagoryActivity;
 import com.gensee.pacx_kzkt.adapter.RecommendRvAdapter;
 import com.gensee.pacx_kzkt.bean.PaVodParam;
-import com.gensee.pacx_kzkt.utils.LogUtils;
-import com.gensee.pacx_kzkt.widget.CyclerViewPager;
+import com.gensee.commonlib.utils.LogUtils;
+import com.gensee.commonlib.widget.CyclerViewPager;
 
 import java.util.ArrayList;
 

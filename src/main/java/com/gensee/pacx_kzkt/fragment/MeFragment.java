@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.gensee.commonlib.BaseFragment;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.AdviceActivity;
 import com.gensee.pacx_kzkt.activity.DevelopingActivity;

@@ -52,7 +52,7 @@ import com.gensee.pacx_kzkt.activity.User.ScoreFlowActivity;
 import com.gensee.pacx_kzkt.activity.User.ScoreRankActivity;
 import com.gensee.pacx_kzkt.bean.VersionBean;
 import com.gensee.pacx_kzkt.net.OkHttpReqKzkt;
-import com.gensee.pacx_kzkt.versionupdate.UpgradeAppHoler;
+import com.gensee.holder.versionupdate.UpgradeAppHoler;
 import com.gensee.util.GenseeToast;
 import com.gensee.util.GenseeUtils;
 import com.gensee.utils.GenseeLog;

@@ -2,6 +2,8 @@ package com.gensee.pacx_kzkt.net;
 
 import android.content.SharedPreferences;
 
+import com.gensee.commonlib.net.HttpProxy;
+import com.gensee.commonlib.net.HttpResult;
 import com.gensee.holder.versionupdate.VersionMsg;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.pacx_kzkt.bean.BaseRsponsBean;
@@ -188,7 +190,7 @@ public class ReqMultiple {
         String url = "https://download.vendor.example/download/customer/app.ver";
         GenseeLog.d(TAG, "checkVersion:" + url);
 
-        HttpProxy.reqData(url, null, new HttpProxy.IHttpResp() {
+        HttpProxy.reqData(url, (Map<String, String>) null, new HttpProxy.IHttpResp() {
             @Override
             public void onResp(HttpResult httpResult) {
                 RespBase respEntity = new RespBase() {

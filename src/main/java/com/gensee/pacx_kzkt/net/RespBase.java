@@ -1,7 +1,8 @@
 package com.gensee.pacx_kzkt.net;
 
+import com.gensee.commonlib.net.HttpResult;
 import com.gensee.pacx_kzkt.bean.BaseRsponsBean;
-import com.gensee.pacx_kzkt.utils.LogUtils;
+import com.gensee.commonlib.utils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

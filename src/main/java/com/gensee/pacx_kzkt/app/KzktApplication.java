@@ -1,0 +1,114 @@
+package com.gensee.pacx_kzkt.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
+import com.gensee.app.GLiveApplication;
+import com.gensee.commonlib.Common;
+import com.gensee.commonlib.utils.LogUtils;
+import com.gensee.kekt_push.receiver.MessageNotiUtils;
+import com.gensee.kzkt_res.RoutePathInterface;
+import com.gensee.kzkt_res.ShareShow;
+import com.gensee.kzkt_res.glideModule.MyResGlideModule;
+import com.gensee.librarybar.pabean.DiscussDetail;
+import com.gensee.librarybar.pabean.SpecialTopic;
+import com.gensee.sharelib.utils.ShareUtils;
+import com.gensee.voice.VoiceModuleConfig;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 应用入口：各模块的初始化(公共库、路由、直播 SDK、听吧、推送、分享回调、Glide 组件)都在这里做，
+ * 并保存屏幕尺寸和应用的 SharedPreferences("PaSp"，与 Common 的同一个文件)
+ */
+public class KzktApplication extends Application {
+    /** arouter-compiler 按 AROUTER_MODULE_NAME=app 生成的路由表根 */
+    private static final String ROUTE_ROOT = "com.alibaba.android.arouter.routes.ARouter$$Root$$app";
+
+    private static KzktApplication appInstance;
+
+    public SharedPreferences appSharePreferences;
+    public int wPx;
+    public int hPx;
+    public float density;
+
+    public static KzktApplication getAppInstance() {
+        return appInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appInstance = this;
+        appSharePreferences = getSharedPreferences("PaSp", Context.MODE_PRIVATE);
+        wPx = getResources().getDisplayMetrics().widthPixels;
+        hPx = getResources().getDisplayMetrics().heightPixels;
+        density = getResources().getDisplayMetrics().density;
+
+        Common.initCommon(this);
+        // 生产环境，显示网络提示；AES 默认秘钥的后半部分
+        Common.getCommon().setEsg(false, true, "AES_KEY_PLACEHOLDER");
+        // TODO kzkt_chat 进入构建后：EnvironmentSet.setStg(false, true, false, false)(取 access token)
+        //  和 ChatConfig.initChat(this, false)
+        ARouter.init(this);
+        registerRoutes();
+        GLiveApplication.initGliveApplication(this);
+        VoiceModuleConfig.intModule(this);
+        MessageNotiUtils.getInstance(this).initPush();
+        initShare();
+        Glide glide = Glide.get(this);
+        new MyResGlideModule().registerComponents(this, glide, glide.getRegistry());
+    }
+
+    /**
+     * 没有 arouter-register 插件时 ARouter.init 只能扫描 dex 找路由表：这里按生成的根表把每个分组加进去
+     */
+    private void registerRoutes() {
+        try {
+            Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+            ((IRouteRoot) Class.forName(ROUTE_ROOT).newInstance()).loadInto(groups);
+            for (Class<? extends IRouteGroup> group : groups.values()) {
+                ARouter.getInstance().addRouteGroup(group.newInstance());
+            }
+        } catch (Exception e) {
+            LogUtils.e("registerRoutes " + e);
+        }
+    }
+
+    /**
+     * 知库详情页的分享(专题 "7"、讨论 "12")走分享链接 targetPage 52/53
+     */
+    private void initShare() {
+        ShareShow.getInstance().setDetialShare(new ShareShow.DetialShare() {
+            @Override
+            public void onShareEvent(String evenType, Context context, Serializable serializable) {
+                if (!(context instanceof Activity)) {
+                    return;
+                }
+                if (serializable instanceof SpecialTopic.SpecialTopicBean) {
+                    SpecialTopic.SpecialTopicBean bean = (SpecialTopic.SpecialTopicBean) serializable;
+                    ShareUtils.showShare((Activity) context, evenType, RoutePathInterface.shareUrlPath + "?targetPage=52&sourceId=" + bean.id,
+                            "", bean.name, bean.introduction, bean.thumbnailCoverUrl, bean.id);
+                } else if (serializable instanceof DiscussDetail.DiscussBean) {
+                    DiscussDetail.DiscussBean bean = (DiscussDetail.DiscussBean) serializable;
+                    ShareUtils.showShare((Activity) context, evenType, RoutePathInterface.shareUrlPath + "?targetPage=53&sourceId=" + bean.id,
+                            "", bean.name, bean.introduction, bean.thumbnailCoverUrl, bean.id);
+                }
+            }
+        });
+        ShareShow.getInstance().setOnShareWaySuccess(new ShareShow.OnShareWaySuccessListener() {
+            @Override
+            public void onShareWaySuccess(String shareMedia, int shareLevel, String shareId) {
+                LogUtils.i("share ok: module " + shareMedia + ", way " + shareLevel + ", id " + shareId);
+            }
+        });
+    }
+}
