@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -30,8 +31,9 @@ import java.util.Map;
  * 并保存屏幕尺寸和应用的 SharedPreferences("PaSp"，与 Common 的同一个文件)
  */
 public class KzktApplication extends Application {
-    /** arouter-compiler 按 AROUTER_MODULE_NAME=app 生成的路由表根 */
-    private static final String ROUTE_ROOT = "com.alibaba.android.arouter.routes.ARouter$$Root$$app";
+    /** 路由表根：arouter-compiler 按 AROUTER_MODULE_NAME=app 为本应用生成的，和 arouter-api 自带的(拦截器服务) */
+    private static final String[] ROUTE_ROOTS = {"com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi"};
 
     private static KzktApplication appInstance;
 
@@ -58,8 +60,8 @@ public class KzktApplication extends Application {
         Common.getCommon().setEsg(false, true, "AES_KEY_PLACEHOLDER");
         // TODO kzkt_chat 进入构建后：EnvironmentSet.setStg(false, true, false, false)(取 access token)
         //  和 ChatConfig.initChat(this, false)
-        ARouter.init(this);
         registerRoutes();
+        ARouter.init(this);
         GLiveApplication.initGliveApplication(this);
         VoiceModuleConfig.intModule(this);
         MessageNotiUtils.getInstance(this).initPush();
@@ -69,17 +71,20 @@ public class KzktApplication extends Application {
     }
 
     /**
-     * 没有 arouter-register 插件时 ARouter.init 只能扫描 dex 找路由表：这里按生成的根表把每个分组加进去
+     * 没有 arouter-register 插件时 ARouter.init 只能扫描 dex 找路由表(这里没有 dex)：
+     * 在 init 之前按根表把每个分组登记，init 之后的拦截器服务和各页面的路由就都能找到
      */
     private void registerRoutes() {
-        try {
-            Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-            ((IRouteRoot) Class.forName(ROUTE_ROOT).newInstance()).loadInto(groups);
-            for (Class<? extends IRouteGroup> group : groups.values()) {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
+        for (String root : ROUTE_ROOTS) {
+            try {
+                Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+                ((IRouteRoot) Class.forName(root).newInstance()).loadInto(groups);
+                for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                    LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
+                }
+            } catch (Exception e) {
+                LogUtils.e("registerRoutes " + root + ": " + e);
             }
-        } catch (Exception e) {
-            LogUtils.e("registerRoutes " + e);
         }
     }
 
