@@ -112,7 +112,7 @@ public class HongbaoHolder extends BaseHolder implements HongbaoImpl.OnHongbaoLi
             public void run() {
                 curHongbaoId = hongbaoInfo.getId();
                 tvSender.setText(hongbaoInfo.getCreatorName());
-                tvDesc.setText(hongbaoInfo.getDescription());
+                tvDesc.setText(hongbaoInfo.getComment());
                 tvResult.setVisibility(View.GONE);
                 btnGrab.setVisibility(View.VISIBLE);
                 show(true);
