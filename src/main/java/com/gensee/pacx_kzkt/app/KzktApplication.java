@@ -14,6 +14,8 @@ import com.gensee.app.GLiveApplication;
 import com.gensee.commonlib.Common;
 import com.gensee.commonlib.utils.LogUtils;
 import com.gensee.kekt_push.receiver.MessageNotiUtils;
+import com.gensee.kzkt_chat.util.ChatConfig;
+import com.gensee.kzkt_chat.util.EnvironmentSet;
 import com.gensee.kzkt_res.RoutePathInterface;
 import com.gensee.kzkt_res.ShareShow;
 import com.gensee.kzkt_res.glideModule.MyResGlideModule;
@@ -27,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 应用入口：各模块的初始化(公共库、路由、直播 SDK、听吧、推送、分享回调、Glide 组件)都在这里做，
+ * 应用入口：各模块的初始化(公共库、环境与 token、路由、直播 SDK、问答、听吧、推送、分享回调、Glide 组件)都在这里做，
  * 并保存屏幕尺寸和应用的 SharedPreferences("PaSp"，与 Common 的同一个文件)
  */
 public class KzktApplication extends Application {
@@ -58,8 +60,9 @@ public class KzktApplication extends Application {
         Common.initCommon(this);
         // 生产环境，显示网络提示；AES 默认秘钥的后半部分
         Common.getCommon().setEsg(false, true, "AES_KEY_PLACEHOLDER");
-        // TODO kzkt_chat 进入构建后：EnvironmentSet.setStg(false, true, false, false)(取 access token)
-        //  和 ChatConfig.initChat(this, false)
+        // 正式环境的 access token(取到后发 AccessTokenRespEvent，登录页等它)；普通用户，可转人工
+        EnvironmentSet.setStg(false, true, false, true);
+        ChatConfig.initChat(this, false);
         registerRoutes();
         ARouter.init(this);
         GLiveApplication.initGliveApplication(this);
