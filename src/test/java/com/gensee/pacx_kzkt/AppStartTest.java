@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
 import org.junit.Test;
@@ -67,6 +71,11 @@ public class AppStartTest {
         assertFalse(login.isEnabled());
         activity.findViewById(R.id.iv_select).performClick();
         assertTrue(login.isEnabled());
+
+        // the routes the annotation processor made are known (pushed pages go back to /kzkt/home)
+        Postcard home = ARouter.getInstance().build("/kzkt/home");
+        LogisticsCenter.completion(home);
+        assertEquals(HomeActivity.class, home.getDestination());
     }
 
     private static void collectTexts(View view, List<String> texts) {
