@@ -2,15 +2,19 @@ package com.gensee.pacx_kzkt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -19,6 +23,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +38,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Backend;
+
 /**
  * Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity under the manifest's
  * Application (other tests run under a plain one, see robolectric.properties). Prints the texts the screen shows and writes the window to target/app-start.png
@@ -41,6 +49,18 @@ import java.util.List;
 @Config(application = KzktApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+    private static Backend backend;
+
+    /** The app's servers: KzktApplication fetches the gateway token from them as it starts. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
 
     @Test
     public void launcherShowsLoginScreen() throws Exception {
@@ -53,6 +73,12 @@ public class AppStartTest {
         assertEquals(1, launchers.size());
         Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        // the captcha image comes from the backend once the gateway token is there
+        ImageView captcha = activity.findViewById(R.id.iv_validCode);
+        for (long end = System.currentTimeMillis() + 10000; captcha.getDrawable() == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(captcha.getDrawable());
 
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
