@@ -17,8 +17,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Each endpoint answers what its caller's bean reads. Paths are the app's (pacx_kzkt OkHttpReqKzkt,
  * kzkt_res OkhttpReqRes); later jobs add theirs to handlers().
  */
-class AppApi {
-    private static final String S = "/webcast/skyclassroom";
+class AppApi implements Backend.Area {
+    static final String S = "/webcast/skyclassroom";
     static final String OK = "10000";
 
     interface Api {
@@ -49,6 +49,13 @@ class AppApi {
 
     AppApi(Store store) {
         this.store = store;
+    }
+
+    @Override
+    public void register(Backend backend) {
+        for (Map.Entry<String, Api> e : handlers().entrySet()) {
+            backend.api(e.getKey(), e.getValue());
+        }
     }
 
     Map<String, Api> handlers() {

@@ -17,7 +17,9 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,6 +39,10 @@ public class Backend {
 
     private final Store store;
     private final Map<String, HttpHandler> routes = new LinkedHashMap<>();
+    private final Map<String, AppApi.Api> apis = new LinkedHashMap<>();
+    private final KnowledgeGateway knowledge;
+    private final LiveSite site;
+    private final List<Area> areas = new ArrayList<>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend");
         t.setDaemon(true);
@@ -49,15 +55,54 @@ public class Backend {
     public Backend(Store store) {
         this.store = store;
         Gateway gateway = new Gateway(store);
+        knowledge = new KnowledgeGateway(store);
+        site = new LiveSite(store);
         routes.put(Gateway.TOKEN_PATH, gateway.tokenHandler());
-        routes.put(Gateway.APP_API, gateway.appApiHandler(new AppApi(store).handlers()));
-        routes.put(KnowledgeGateway.PATH, gateway.guard(new KnowledgeGateway(store)));
+        routes.put(Gateway.APP_API, gateway.appApiHandler(apis));
+        routes.put(KnowledgeGateway.PATH, gateway.guard(knowledge));
         routes.put(WebPages.PATH, new WebPages(store));
-        routes.put("/", new LiveSite(store));
+        routes.put("/", site);
+        // each area's endpoints, one class (and seed file) an area
+        add(new AppApi(store));
     }
 
     public Store store() {
         return store;
+    }
+
+    /** One area's part of the backend: it registers its endpoints on the backend. */
+    interface Area {
+        void register(Backend backend);
+    }
+
+    private void add(Area area) {
+        areas.add(area);
+        area.register(this);
+    }
+
+    /** The area of that class (its state, for a run or test that acts as an operator). */
+    public <T> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        throw new IllegalArgumentException(type.getName());
+    }
+
+    /** An app API endpoint, by its path after /open/appsvr/property (e.g. /webcast/skyclassroom/getVersion). */
+    void api(String path, AppApi.Api api) {
+        apis.put(path, api);
+    }
+
+    /** A knowledge gateway service ($serviceId, $serivcePath). */
+    void knowledge(String serviceId, String servicePath, KnowledgeGateway.Service service) {
+        knowledge.put(serviceId, servicePath, service);
+    }
+
+    /** Any other path on any host the app reaches (the live site, web pages, file downloads). */
+    void site(String path, Endpoint endpoint) {
+        site.put(path, endpoint);
     }
 
     /**

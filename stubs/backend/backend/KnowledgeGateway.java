@@ -29,6 +29,10 @@ class KnowledgeGateway implements HttpHandler {
         this.store = store;
     }
 
+    void put(String serviceId, String servicePath, Service service) {
+        services.put(serviceId + " " + servicePath, service);
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Req req = new Req(exchange);

@@ -9,8 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Everything no other service claims: the live site's pages and calls, keyed by path (the live
- * jobs add theirs); anything else is 404.
+ * Everything no other service claims, keyed by path: the live site's pages and calls, and the
+ * other pages and files the areas serve (Backend.site); anything else is 404.
  */
 class LiveSite implements HttpHandler {
     private final Store store;
@@ -18,6 +18,10 @@ class LiveSite implements HttpHandler {
 
     LiveSite(Store store) {
         this.store = store;
+    }
+
+    void put(String path, Backend.Endpoint endpoint) {
+        endpoints.put(path, endpoint);
     }
 
     @Override

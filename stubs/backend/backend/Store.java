@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -59,6 +60,21 @@ public class Store {
         int caseLevel;
         int isLive;
         transient String lastLoginDay;
+        /** What gave or took beans (score), oldest first. */
+        transient List<ScoreEvent> scoreFlow = new ArrayList<>();
+    }
+
+    /** One change of a user's beans (ScoreFlow: actionName, actionScore, actionTime). */
+    public static class ScoreEvent {
+        final String actionName;
+        final int actionScore;
+        final long actionTime;
+
+        ScoreEvent(String actionName, int actionScore, long actionTime) {
+            this.actionName = actionName;
+            this.actionScore = actionScore;
+            this.actionTime = actionTime;
+        }
     }
 
     Settings settings;
@@ -67,6 +83,8 @@ public class Store {
     /** The privacy agreement page's text (paragraphs). */
     List<String> agreement = new ArrayList<>();
 
+    /** The folder of the seed file: each area's seed file lies beside it. */
+    private transient File seedDir;
     private final transient SecureRandom random = new SecureRandom();
     private final transient Map<String, Long> accessTokens = new HashMap<>();
     private final transient Map<String, String[]> captchas = new HashMap<>();// deviceId -> code, expiry
@@ -76,7 +94,18 @@ public class Store {
 
     public static Store load(File seed) throws Exception {
         try (Reader in = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, Store.class);
+            Store store = new Gson().fromJson(in, Store.class);
+            store.seedDir = seed.getAbsoluteFile().getParentFile();
+            return store;
+        }
+    }
+
+    /** An area's own seed file beside seed.json (e.g. watch.json), read as the area's data class. */
+    <T> T seed(String name, Class<T> type) {
+        try (Reader in = new InputStreamReader(new FileInputStream(new File(seedDir, name)), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, type);
+        } catch (IOException e) {
+            throw new IllegalStateException("seed " + name, e);
         }
     }
 
@@ -149,12 +178,31 @@ public class Store {
             return 0;
         }
         user.lastLoginDay = today;
-        user.score += settings.loginReward;
+        addScore(user, settings.loginReward, "每日登录");
         return settings.loginReward;
     }
 
     public synchronized String sessionUser(String token) {
         return sessions.get(token);
+    }
+
+    /** The user a request is made for: the one its login token names, else its userId. */
+    synchronized User caller(Req req) {
+        String userId = sessions.get(req.param("token"));
+        return user(userId != null ? userId : req.param("userId"));
+    }
+
+    /**
+     * Gives (delta > 0) or takes (delta < 0) beans and records it in the user's score flow.
+     * @return false, changing nothing, when the user has fewer beans than are taken
+     */
+    public synchronized boolean addScore(User user, int delta, String actionName) {
+        if (user.score + delta < 0) {
+            return false;
+        }
+        user.score += delta;
+        user.scoreFlow.add(new ScoreEvent(actionName, delta, System.currentTimeMillis()));
+        return true;
     }
 
     /** Binds the push id to the user last logged in on it; null if nobody is. */
@@ -179,6 +227,12 @@ public class Store {
             }
         }
         return rank;
+    }
+
+    /** Page pageNum (1-based) of pageSize items; empty past the end. */
+    static <T> List<T> page(List<T> all, int pageNum, int pageSize) {
+        int from = Math.max(0, (pageNum - 1) * pageSize);
+        return from >= all.size() || pageSize <= 0 ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
     }
 
     // ---- releases ----

@@ -1,0 +1,117 @@
+package com.gensee.pacx_kzkt;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fenrenix.push.PushManager;
+import com.gensee.commonlib.Common;
+import com.gensee.kzkt_res.KzktInfo;
+import com.gensee.pacx_kzkt.activity.HomeActivity;
+import com.gensee.pacx_kzkt.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/**
+ * Test helper: the app as a user runs it under KzktApplication (tests that use it run with
+ * {@code @Config(application = KzktApplication.class)} and start the backend stand-in): log in
+ * through the login screen's own request, open the home screen, wait, find what is shown.
+ */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /**
+     * Logs the user in as the login screen does (captcha read off the stand-in, agreement ticked)
+     * and opens the home screen with the Intent login starts.
+     */
+    public static HomeActivity login(Backend backend, String account, String password) throws Exception {
+        waitFor(() -> !Common.getCommon().getSp().getString("sp_token", "").isEmpty());
+        String deviceId = PushManager.getPushId(Common.getCommon().getApplication());
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ImageView captcha = login.findViewById(R.id.iv_validCode);
+        waitFor(() -> captcha.getDrawable() != null && backend.store().captcha(deviceId) != null);
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        if (!login.findViewById(R.id.iv_select).isSelected()) {
+            login.findViewById(R.id.iv_select).performClick();
+        }
+        Intent[] home = new Intent[1];
+        String[] typed = new String[1];
+        waitFor(() -> {
+            String shown = backend.store().captcha(deviceId);
+            if (shown != null && !shown.equals(typed[0]) && login.findViewById(R.id.bt_login_commit).isEnabled()) {
+                // a captcha drawn after the one typed (the screen asks again when a token arrives late)
+                typed[0] = shown;
+                ((EditText) login.findViewById(R.id.et_validCode)).setText(shown);
+                login.findViewById(R.id.bt_login_commit).performClick();
+            }
+            return (home[0] = started(login, HomeActivity.class)) != null;
+        });
+        controller.pause().stop().destroy();// unregisters it from the token event
+        waitFor(() -> KzktInfo.paUser != null && account.equalsIgnoreCase(backend.store().pushUser(deviceId)));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The next activity of that class started from the given one (others are skipped). */
+    public static Intent started(Activity from, Class<?> clazz) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && clazz.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** The shown TextView under root whose text contains the given text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs what the main looper has queued. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for up to 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
