@@ -17,3 +17,8 @@ for name in stlport_shared speex webrtc_audio_preprocessing AVCDecoder H264Andro
     ucnet ucpdu ucpingpdu ucrtp ucwcc RtRoutine; do
   [ -f "$out/lib$name.so" ] || echo "" | gcc -shared -fPIC -x c -o "$out/lib$name.so" -
 done
+# The GIF library's native stand-in (stubs/gifdrawable), on the same path.
+gif=$root/stubs/gifdrawable/gif.c
+if [ ! -f "$out/libpl_droidsonroids_gif.so" ] || [ "$gif" -nt "$out/libpl_droidsonroids_gif.so" ]; then
+  gcc -shared -fPIC -O1 -I"$jdk/include" -I"$jdk/include/linux" -o "$out/libpl_droidsonroids_gif.so" "$gif"
+fi
