@@ -1,0 +1,103 @@
+// Part of the backend stand-in (see Backend): the reward gifts (kzkt_res OkhttpReqRes API 125 and 123, GiftPagerDialog), seeded from gifts.json.
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The gift list (RewardGiftListRsp.giftList) and the reward: a user gives a gift to a speaker for
+ * an album (type 1) or a live (type 0); its price in beans is taken from the giver (store.addScore),
+ * and the reward is kept. VoiceBuyResp: result 1, else reMsg.
+ */
+public class GiftApi implements Backend.Area {
+    static class Gift {
+        String commodityId;
+        String commodityName;
+        String commodityImgUrl;
+        int commodityPrice;
+    }
+
+    /** One reward given. */
+    public static class Reward {
+        public final String userId;
+        public final String speakerId;
+        public final String courseId;
+        public final int type;
+        public final String commodityId;
+        public final int price;
+
+        Reward(String userId, String speakerId, String courseId, int type, String commodityId, int price) {
+            this.userId = userId;
+            this.speakerId = speakerId;
+            this.courseId = courseId;
+            this.type = type;
+            this.commodityId = commodityId;
+            this.price = price;
+        }
+    }
+
+    static class Data {
+        List<Gift> gifts = new ArrayList<>();
+    }
+
+    private final Store store;
+    private final Data data;
+    private final List<Reward> rewards = new ArrayList<>();
+
+    GiftApi(Store store) {
+        this.store = store;
+        this.data = store.seed("gifts.json", Data.class);
+    }
+
+    @Override
+    public void register(Backend backend) {
+        backend.api(AppApi.S + "/mall/queryGiftList", this::giftList);
+        backend.api(AppApi.S + "/mall/reward", this::reward);
+    }
+
+    private AppApi.Answer giftList(Req req) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("giftList", data.gifts);
+        return AppApi.Answer.ok(out);
+    }
+
+    private AppApi.Answer reward(Req req) {
+        Store.User user = store.caller(req);
+        Gift gift = null;
+        for (Gift g : data.gifts) {
+            if (g.commodityId.equals(req.param("commodityId"))) {
+                gift = g;
+            }
+        }
+        if (user == null || gift == null) {
+            return AppApi.Answer.fail("20010", user == null ? "用户不存在" : "礼物不存在");
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (!store.addScore(user, -gift.commodityPrice, "打赏" + gift.commodityName)) {
+            out.put("result", 0);
+            out.put("reMsg", "码豆不足，打赏失败");
+            return AppApi.Answer.ok(out);
+        }
+        synchronized (rewards) {
+            rewards.add(new Reward(user.userId, req.param("speakerId"), req.param("courseId"), req.intParam("type", 0), gift.commodityId, gift.commodityPrice));
+        }
+        out.put("result", 1);
+        out.put("reMsg", "");
+        return AppApi.Answer.ok(out);
+    }
+
+    /** The rewards given for a course (album or live), oldest first. */
+    public List<Reward> rewards(String courseId) {
+        List<Reward> list = new ArrayList<>();
+        synchronized (rewards) {
+            for (Reward r : rewards) {
+                if (r.courseId.equals(courseId)) {
+                    list.add(r);
+                }
+            }
+        }
+        return list;
+    }
+}
