@@ -64,6 +64,7 @@ public class Backend {
         routes.put("/", site);
         // each area's endpoints, one class (and seed file) an area
         add(new AppApi(store));
+        add(new ObjectStorage(store));
     }
 
     public Store store() {
@@ -103,6 +104,11 @@ public class Backend {
     /** Any other path on any host the app reaches (the live site, web pages, file downloads). */
     void site(String path, Endpoint endpoint) {
         site.put(path, endpoint);
+    }
+
+    /** A path prefix of its own (another host's protocol, e.g. object storage's /mkblk/); called while registering. */
+    void route(String prefix, Endpoint endpoint) {
+        routes.put(prefix, of(endpoint));
     }
 
     /**
