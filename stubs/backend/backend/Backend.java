@@ -66,6 +66,7 @@ public class Backend {
         add(new AppApi(store));
         add(new GiftApi(store));
         add(new ObjectStorage(store));
+        add(new ChatApi(store));
     }
 
     public Store store() {
