@@ -67,6 +67,7 @@ public class Backend {
         add(new GiftApi(store));
         add(new ObjectStorage(store));
         add(new ChatApi(store));
+        add(new AskBobApi(store));
     }
 
     public Store store() {
