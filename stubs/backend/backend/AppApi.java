@@ -46,6 +46,7 @@ class AppApi implements Backend.Area {
     }
 
     private final Store store;
+    private Backend backend;
 
     AppApi(Store store) {
         this.store = store;
@@ -53,6 +54,7 @@ class AppApi implements Backend.Area {
 
     @Override
     public void register(Backend backend) {
+        this.backend = backend;
         for (Map.Entry<String, Api> e : handlers().entrySet()) {
             backend.api(e.getKey(), e.getValue());
         }
@@ -122,7 +124,7 @@ class AppApi implements Backend.Area {
         data.put("rewardBeans", reward > 0 ? "每日登录 +" + reward + "豆" : "");
         data.put("isCXTop", user.isCXTop);
         data.put("deptCode", user.deptCode);
-        data.put("noticeStatus", "0");// no notices are kept yet
+        data.put("noticeStatus", backend.area(HomeApi.class).noticeStatus(user));
         return Answer.ok(data);
     }
 

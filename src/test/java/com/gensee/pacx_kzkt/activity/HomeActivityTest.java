@@ -1,0 +1,143 @@
+package com.gensee.pacx_kzkt.activity;
+
+import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.gensee.kzkt_chat.activity.KUAnswerActivity;
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.R;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.pacx_kzkt.bean.watch.DataUsageBean;
+import com.gensee.pacx_kzkt.database.DataUsageDB;
+import com.gensee.pacx_kzkt.fragment.welfare.WelfareFragment;
+import com.gensee.pacx_kzkt.widget.NoticeDialog;
+import com.gensee.watchbar.activity.LiveListActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import backend.Backend;
+import backend.HomeApi;
+
+/** The home screen from login: the notice layer and the reports, the tabs, the chat button, leaving by back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class)
+public class HomeActivityTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** ARouter keeps the first test's Application (init runs once a JVM); a new process would have this one. */
+    @Before
+    public void routerOnThisApplication() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aDueNoticeShowsOnceAndItsTapOpensItsScreen() throws Exception {
+        DataUsageDB.getIns().createTable();// a watch recorded earlier, uploaded when home opens
+        DataUsageBean usage = new DataUsageBean();
+        usage.setStartTime(System.currentTimeMillis() - 60000);
+        usage.setWatchTime(60);
+        usage.setUserId("ZHAOLEI005");
+        usage.setWebcastId("W1");
+        DataUsageDB.getIns().insert(usage);
+
+        HomeActivity home = AppRun.login(backend, "zhaolei005", "Zl&2024");
+        NoticeDialog[] notice = new NoticeDialog[1];
+        waitFor(() -> (notice[0] = (NoticeDialog) home.getSupportFragmentManager().findFragmentByTag("notice")) != null
+                && notice[0].getView() != null);
+        HomeApi area = backend.area(HomeApi.class);
+        waitFor(() -> reported(area, "2", "1-2"));// shown
+
+        notice[0].getView().findViewById(R.id.iv_notice).performClick();
+        Intent opened = AppRun.started(home, LiveListActivity.class);
+        assertNotNull(opened);
+        waitFor(() -> reported(area, "1", "1-2"));// tapped
+        waitFor(() -> !area.dataUsage.isEmpty());
+        assertTrue(area.dataUsage.get(0).contains("\"webcastId\":\"W1\""));
+
+        home.finish();
+        HomeActivity again = AppRun.login(backend, "zhaolei005", "Zl&2024");
+        AppRun.idle();
+        assertEquals("0", again.getIntent().getStringExtra(HomeActivity.INTENT_PAREM_NOTICE));// shown once
+    }
+
+    @Test
+    public void tabsChatButtonAndBackTwice() throws Exception {
+        HomeActivity home = AppRun.login(backend, "zhangwei001", "Zw@2024");
+        View tabs = home.findViewById(R.id.commonTabLayou);
+        ((View) findText(tabs, "福吧").getParent()).performClick();
+        AppRun.idle();
+        assertTrue(shown(home) instanceof WelfareFragment);// isCXTop 1
+        HomeApi area = backend.area(HomeApi.class);
+        waitFor(() -> !area.learnTimes.isEmpty());// time on the tab left
+        assertEquals("3", area.learnTimes.get(area.learnTimes.size() - 1).params.get("block"));
+
+        ViewGroup content = home.findViewById(android.R.id.content);
+        View chat = content.getChildAt(content.getChildCount() - 1);
+        chat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        chat.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null
+                && !KUAnswerActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            // others started from the application
+        }
+        assertNotNull(intent);
+
+        home.onBackPressed();
+        assertTrue(!home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    private static boolean reported(HomeApi area, String type, String title) {
+        synchronized (area) {
+            for (HomeApi.Report r : area.clicks) {
+                if ("ZHAOLEI005".equals(r.userId) && type.equals(r.params.get("type")) && title.equals(r.params.get("title"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Fragment shown(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
