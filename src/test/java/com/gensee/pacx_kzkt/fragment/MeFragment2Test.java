@@ -1,0 +1,215 @@
+package com.gensee.pacx_kzkt.fragment;
+
+import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.started;
+import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gensee.common.RTSharedPref;
+import com.gensee.commonlib.Common;
+import com.gensee.kzkt_exam.activity.ExamListActivity;
+import com.gensee.kzkt_mall.activity.MallMyActivity;
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.R;
+import com.gensee.pacx_kzkt.activity.AdviceActivity;
+import com.gensee.pacx_kzkt.activity.AgreementActivity;
+import com.gensee.pacx_kzkt.activity.HomeActivity;
+import com.gensee.pacx_kzkt.activity.LoginActivity;
+import com.gensee.pacx_kzkt.activity.User.EditUserActivity;
+import com.gensee.pacx_kzkt.activity.User.ScoreFlowActivity;
+import com.gensee.pacx_kzkt.activity.User.ScoreRankActivity;
+import com.gensee.pacx_kzkt.activity.User.ScoreRuleActivity;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.utils.GenseeLog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import backend.Backend;
+import backend.HomeApi;
+
+/** The Me tab from login: profile, beans, ranking and rules, profile edit, version, entries, logs, logout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class)
+public class MeFragment2Test {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void profileLevelAndRanksAndTheBeanFlow() throws Exception {
+        HomeActivity home = AppRun.login(backend, "lina002", "Ln#2024");
+        View me = openMe(home, "李娜");
+        assertEquals("85\n码豆", text(me, R.id.tv_score));// 80 + the day's 5
+        assertEquals("3\n全国排名", text(me, R.id.tv_country_rank));// after 300 and 120
+        assertEquals("2\n单位排名", text(me, R.id.tv_unit_rank));// D100: after 120
+        assertEquals("秀才", text(me, R.id.tv_lv_name));
+
+        me.findViewById(R.id.tv_score).performClick();
+        Activity flow = Robolectric.buildActivity(ScoreFlowActivity.class, started(home, ScoreFlowActivity.class)).setup().get();
+        waitFor(() -> findText(flow.getWindow().getDecorView(), "每日登录") != null);
+        assertNotNull(findText(flow.getWindow().getDecorView(), "5"));
+    }
+
+    @Test
+    public void nationalAndUnitTopListsAndTheRules() throws Exception {
+        HomeActivity home = AppRun.login(backend, "zhangwei001", "Zw@2024");
+        View me = openMe(home, "张伟");
+        me.findViewById(R.id.tv_country_rank).performClick();
+        Intent intent = started(home, ScoreRankActivity.class);
+        assertEquals(0, intent.getIntExtra(ScoreRankActivity.INTENT_PARAM_RANK_TYPE, -1));
+        ScoreRankActivity rank = Robolectric.buildActivity(ScoreRankActivity.class, intent).setup().get();
+        Fragment country = rank.getSupportFragmentManager().getFragments().get(0);
+        Fragment unit = rank.getSupportFragmentManager().getFragments().get(1);
+        waitFor(() -> findText(country.getView(), "陈静") != null && findText(unit.getView(), "李娜") != null);
+        assertNotNull(findText(country.getView(), "华东分公司"));
+        assertNull(findText(unit.getView(), "陈静"));// D200, not this unit
+
+        rank.findViewById(R.id.tv_score_rule).performClick();
+        Activity rule = Robolectric.buildActivity(ScoreRuleActivity.class, started(rank, ScoreRuleActivity.class)).setup().get();
+        waitFor(() -> text(rule.getWindow().getDecorView(), R.id.tv_html).contains("每日首次登录 +5 码豆"));
+    }
+
+    @Test
+    public void anEditedNicknameShowsOnMe() throws Exception {
+        HomeActivity home = AppRun.login(backend, "wangqiang003", "Wq$2024");
+        View me = openMe(home, "");
+        me.findViewById(R.id.iv_headshot_float).performClick();
+        Intent intent = started(home, EditUserActivity.class);
+        EditUserActivity edit = Robolectric.buildActivity(EditUserActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.et_nickname)).setText("王强");
+        ((EditText) edit.findViewById(R.id.et_resume)).setText("爱听直播课");
+        edit.findViewById(R.id.bt_save).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("爱听直播课", backend.area(HomeApi.class).resume("WANGQIANG003"));
+
+        shadowOf(home).receiveResult(intent, Activity.RESULT_OK, null);
+        waitFor(() -> "王强".equals(text(me, R.id.tv_nickname)));
+    }
+
+    @Test
+    public void versionCheckSaysLatestThenOffersTheNewRelease() throws Exception {
+        HomeActivity home = AppRun.login(backend, "chenjing004", "Cj%2024");
+        View me = openMe(home, "陈静");
+        me.findViewById(R.id.ll_checkVersion).performClick();
+        waitFor(() -> dialogShows("当前已是最新版本"));
+
+        backend.store().publishRelease("1.1", "https://app.example/webCast_mobile/download/pacx_kzkt.apk", 0, "1.0");
+        try {
+            me.findViewById(R.id.ll_checkVersion).performClick();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(home.getString(R.string.gs_cancel), offer.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        } finally {
+            backend.store().publishRelease("1.0", "https://app.example/webCast_mobile/download/pacx_kzkt.apk", 0, "1.0");
+        }
+    }
+
+    @Test
+    public void adviceAgreementExamQuestionnaireAndMallEntriesOpen() throws Exception {
+        HomeActivity home = AppRun.login(backend, "lina002", "Ln#2024");
+        View me = openMe(home, "李娜");
+        me.findViewById(R.id.ll_my_advice).performClick();
+        assertNotNull(started(home, AdviceActivity.class));
+        me.findViewById(R.id.ll_agreement).performClick();
+        Intent agreement = started(home, AgreementActivity.class);
+        assertTrue(agreement.getStringExtra(AgreementActivity.AGREEMENTURL).endsWith("privacy.html?isChoose=1"));// ticked at login
+        me.findViewById(R.id.tv_Examination).performClick();
+        assertEquals(0, started(home, ExamListActivity.class).getIntExtra("exam type", -1));
+        me.findViewById(R.id.tv_questionnaire).performClick();
+        assertEquals(1, started(home, ExamListActivity.class).getIntExtra("exam type", -1));
+        me.findViewById(R.id.tv_my_mall).performClick();
+        assertNotNull(started(home, MallMyActivity.class));
+    }
+
+    @Test
+    public void diagnosticLogsReachTheUploadAddress() throws Exception {
+        HomeActivity home = AppRun.login(backend, "zhaolei005", "Zl&2024");
+        // what a live room leaves: the SDK log started and the engine's upload address setting
+        GenseeLog.initLog();
+        GenseeLog.i("MeFragment2Test", "joined room 1001");
+        RTSharedPref.getIns().putString("diagnose.upload.url", "http://live.example/diagnose/upload");
+        View me = openMe(home, "赵磊");
+        me.findViewById(R.id.ll_my_log).performClick();
+        HomeApi area = backend.area(HomeApi.class);
+        waitFor(() -> !area.logUploads.isEmpty());
+        HomeApi.LogUpload upload = area.logUploads.get(0);
+        assertEquals("空中课堂LOG", upload.params.get("desc"));
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(upload.zip));
+        StringBuilder log = new StringBuilder();
+        for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+            log.append(e.getName()).append(':').append(new String(zip.readAllBytes(), "UTF-8"));
+        }
+        assertTrue(log.toString().contains("joined room 1001"));
+    }
+
+    @Test
+    public void logoutReturnsToLoginAndAnotherUserSeesTheirOwn() throws Exception {
+        HomeActivity home = AppRun.login(backend, "lina002", "Ln#2024");
+        View me = openMe(home, "李娜");
+        me.findViewById(R.id.tv_exit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((View) findText(dialog.getWindow().getDecorView(), "确定")).performClick();
+        AppRun.idle();
+        assertNotNull(started(home, LoginActivity.class));
+        assertTrue(home.isFinishing());
+        assertFalse(Common.getCommon().getSp().getBoolean("IS_LOGINED", true));
+
+        HomeActivity next = AppRun.login(backend, "chenjing004", "Cj%2024");
+        View me2 = openMe(next, "陈静");
+        assertEquals("1\n全国排名", text(me2, R.id.tv_country_rank));
+    }
+
+    /** Taps the Me tab and waits for the user's profile (its nickname). */
+    private static View openMe(HomeActivity home, String nickname) throws Exception {
+        ((View) findText(home.findViewById(R.id.commonTabLayou), "我的").getParent()).performClick();
+        AppRun.idle();
+        Fragment me = home.getSupportFragmentManager().findFragmentByTag("me");
+        assertTrue(me instanceof MeFragment2);
+        waitFor(() -> me.getView() != null && !text(me.getView(), R.id.tv_lv_name).equals(
+                Common.getCommon().getSp().getString("sp_login_account", "")) && nickname.equals(text(me.getView(), R.id.tv_nickname)));
+        return me.getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null;
+    }
+}
