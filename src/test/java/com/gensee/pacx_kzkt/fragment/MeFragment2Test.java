@@ -10,10 +10,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +28,7 @@ import android.widget.TextView;
 import com.gensee.common.RTSharedPref;
 import com.gensee.commonlib.Common;
 import com.gensee.kzkt_exam.activity.ExamListActivity;
+import com.gensee.kzkt_res.KzktInfo;
 import com.gensee.kzkt_mall.activity.MallMyActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.R;
@@ -42,12 +49,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
+
+import javax.imageio.ImageIO;
 import java.util.zip.ZipInputStream;
 
 import backend.Backend;
@@ -109,15 +127,49 @@ public class MeFragment2Test {
         View me = openMe(home, "");
         me.findViewById(R.id.iv_headshot_float).performClick();
         Intent intent = started(home, EditUserActivity.class);
+        // Common keeps the first test's storage paths (init once a JVM); a new process has this one's
+        Common.saveImageDir = new File(Environment.getExternalStorageDirectory(),
+                new File(Common.saveImageDir).getParentFile().getName() + "/image").getPath();
         EditUserActivity edit = Robolectric.buildActivity(EditUserActivity.class, intent).setup().get();
         ((EditText) edit.findViewById(R.id.et_nickname)).setText("王强");
         ((EditText) edit.findViewById(R.id.et_resume)).setText("爱听直播课");
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        pickAndCropAvatar(edit, picture.toByteArray());
         edit.findViewById(R.id.bt_save).performClick();
         waitFor(edit::isFinishing);
         assertEquals("爱听直播课", backend.area(HomeApi.class).resume("WANGQIANG003"));
 
         shadowOf(home).receiveResult(intent, Activity.RESULT_OK, null);
         waitFor(() -> "王强".equals(text(me, R.id.tv_nickname)));
+        String avatar = KzktInfo.paUser.getAvatarImgUrl();
+        assertTrue(avatar, avatar.startsWith("https://app.example/kzkt/files/WANGQIANG003-"));
+        HttpURLConnection served = (HttpURLConnection) new URL(avatar).openConnection();
+        assertEquals(picture.size(), served.getInputStream().readAllBytes().length);// the stand-in serves the uploaded file
+    }
+
+    /** The device's gallery hands back a picture and its cropper writes the crop where asked. */
+    private static void pickAndCropAvatar(Activity edit, byte[] picture) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPackageManager pm = shadowOf(edit.getPackageManager());
+        for (String action : new String[]{Intent.ACTION_PICK, "com.android.camera.action.CROP"}) {
+            ComponentName gallery = new ComponentName("com.android.gallery", action);
+            pm.addActivityIfNotPresent(gallery);
+            IntentFilter filter = new IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataType("image/*");
+            pm.addIntentFilterForActivity(gallery, filter);
+        }
+        edit.findViewById(R.id.iv_headshot).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        File picked = new File(edit.getCacheDir(), "gallery.jpg");
+        Files.write(picked.toPath(), picture);
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(out.getPath()).toPath(), picture);
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, null);
     }
 
     @Test
