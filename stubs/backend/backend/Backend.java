@@ -65,6 +65,9 @@ public class Backend {
         // each area's endpoints, one class (and seed file) an area
         add(new AppApi(store));
         add(new HomeApi(store));
+        add(new GiftApi(store));
+        add(new ObjectStorage(store));
+        add(new ChatApi(store));
     }
 
     public Store store() {
@@ -104,6 +107,11 @@ public class Backend {
     /** Any other path on any host the app reaches (the live site, web pages, file downloads). */
     void site(String path, Endpoint endpoint) {
         site.put(path, endpoint);
+    }
+
+    /** A path prefix of its own (another host's protocol, e.g. object storage's /mkblk/); called while registering. */
+    void route(String prefix, Endpoint endpoint) {
+        routes.put(prefix, of(endpoint));
     }
 
     /**
