@@ -31,7 +31,7 @@ import javax.net.ssl.SSLContext;
  * One local port is the whole backend. The app's hosts stay as the code writes them; the JVM that
  * runs the app sets this port as its HTTP and HTTPS proxy (http(s).proxyHost/proxyPort), so
  * every request for those hosts comes here: plain requests are handed to the HTTP server, CONNECT
- * tunnels to the HTTPS server (certificate from build/backend.sh, which the app JVM trusts through
+ * tunnels to the HTTPS server, or to the handler of a host() such as the push gateway (certificate from build/backend.sh, which the app JVM trusts through
  * javax.net.ssl.trustStore). Both servers route by path to the services below.
  */
 public class Backend {
@@ -43,6 +43,8 @@ public class Backend {
     private final KnowledgeGateway knowledge;
     private final LiveSite site;
     private final List<Area> areas = new ArrayList<>();
+    private final Map<String, java.util.function.Consumer<Socket>> hosts = new LinkedHashMap<>();
+    private SSLContext tls;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend");
         t.setDaemon(true);
@@ -64,6 +66,7 @@ public class Backend {
         routes.put("/", site);
         // each area's endpoints, one class (and seed file) an area
         add(new AppApi(store));
+        add(new PushApi(store));
     }
 
     public Store store() {
@@ -105,6 +108,11 @@ public class Backend {
         site.put(path, endpoint);
     }
 
+    /** A host that speaks more than HTTP requests (host:port as CONNECT names it): each tunnel to it, out of TLS, goes to the handler. */
+    void host(String hostPort, java.util.function.Consumer<Socket> handler) {
+        hosts.put(hostPort, handler);
+    }
+
     /**
      * @param port     the proxy port (0 picks a free one)
      * @param keystore the PKCS12 key store made by build/backend.sh
@@ -113,7 +121,8 @@ public class Backend {
         InetAddress local = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(local, 0), 0);
         https = HttpsServer.create(new InetSocketAddress(local, 0), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
+        tls = sslContext(keystore);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
         for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
             http.createContext(route.getKey(), guarded(route.getValue()));
             https.createContext(route.getKey(), guarded(route.getValue()));
@@ -189,6 +198,14 @@ public class Backend {
             if (line.startsWith("CONNECT ")) {
                 while (readLine(in).length > 2) {
                     // the CONNECT request's headers
+                }
+                java.util.function.Consumer<Socket> host = hosts.get(line.split(" ")[1]);
+                if (host != null) {
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
+                    javax.net.ssl.SSLSocket ssl = (javax.net.ssl.SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+                    ssl.setUseClientMode(false);
+                    host.accept(ssl);
+                    return;
                 }
                 upstream = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort());
                 client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));

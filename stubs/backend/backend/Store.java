@@ -218,6 +218,17 @@ public class Store {
         return pushBindings.get(deviceId);
     }
 
+    /** The push ids bound to the user (the devices the user logged in on). */
+    synchronized List<String> pushDevices(String userId) {
+        List<String> devices = new ArrayList<>();
+        for (Map.Entry<String, String> e : pushBindings.entrySet()) {
+            if (e.getValue().equalsIgnoreCase(userId)) {
+                devices.add(e.getKey());
+            }
+        }
+        return devices;
+    }
+
     /** 1-based rank by score among all users, or among the users of the same department. */
     synchronized int rank(User user, boolean sameDept) {
         int rank = 1;

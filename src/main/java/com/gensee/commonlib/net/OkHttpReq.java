@@ -71,6 +71,9 @@ public class OkHttpReq {
                 builder.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
             }
         }
+        if (params == null || !params.containsKey("token")) {
+            builder.add("token", ReqMultiple.token2);// the login token, as HttpProxy's form posts send it
+        }
         if (showParamLog) {
             LogUtils.i(TAG + " execute " + path(url) + " params:" + (params == null ? "null" : params.keySet()));
         }
