@@ -5,9 +5,13 @@
 set -e
 out="$1"
 java_home="$2"
-[ -f "$out/backend.p12" ] && exit 0
+san="SAN=dns:api.service.example,dns:test-api.service.example,dns:app.example,dns:app-stg.example,dns:api.placeholder.example,dns:test-api.placeholder.example"
+# made again when the names change
+[ -f "$out/backend.p12" ] && [ "$(cat "$out/backend.san" 2>/dev/null)" = "$san" ] && exit 0
 mkdir -p "$out"
+rm -f "$out/backend.p12"
+echo "$san" > "$out/backend.san"
 "$java_home/bin/keytool" -genkeypair -alias backend \
   -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=backend stand-in" \
-  -ext "SAN=dns:api.service.example,dns:test-api.service.example,dns:app.example,dns:app-stg.example" \
+  -ext "$san" \
   -storetype PKCS12 -keystore "$out/backend.p12" -storepass backend -keypass backend >/dev/null 2>&1

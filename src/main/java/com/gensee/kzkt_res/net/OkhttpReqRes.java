@@ -178,6 +178,7 @@ public class OkhttpReqRes extends OkHttpReq {
 
 	public static void setAPI_139(String receiveUserId, String targetId, final String moduleId, String parentId, String objectId, final String actionType, IHttpProxyResp httpProxyResp) {
 		HashMap<String, String> paraMap = new HashMap<String, String>();
+		paraMap.put("userId", ReqMultiple.userId);
 		paraMap.put("receiveUserId", receiveUserId);
 		paraMap.put("moduleId", moduleId);
 		paraMap.put("actionType", actionType);

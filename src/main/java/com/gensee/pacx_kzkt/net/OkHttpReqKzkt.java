@@ -231,6 +231,8 @@ public class OkHttpReqKzkt extends OkHttpReq {
      */
     public static void setAPI_136_Msg(String moduleId, final IHttpProxyResp resp) {
         Map<String, String> param = new HashMap<>();
+        param.put("userId", ReqMultiple.userId);
+        param.put("token", ReqMultiple.token2);
         param.put("moduleId", "" + moduleId);
         execute(getURL(API_136_Msg), param, resp, MsgCountRsp.class);
     }
