@@ -39,6 +39,8 @@ public class CommentApi implements Backend.Area {
         String postsType;
         String postsImageUrl;
         long created;
+        /** The departments (deptCode) that may read it; empty: everyone. */
+        List<String> depts = new ArrayList<>();
         List<String> likes = new ArrayList<>();
         List<String> collects = new ArrayList<>();
     }
@@ -299,7 +301,7 @@ public class CommentApi implements Backend.Area {
         } else {
             all.sort(Comparator.comparingLong((Post p) -> p.created).reversed());
         }
-        return postPage(req, all, null);
+        return postPage(req, all);
     }
 
     private synchronized AppApi.Answer searchPosts(Req req) {
@@ -310,7 +312,7 @@ public class CommentApi implements Backend.Area {
                 all.add(p);
             }
         }
-        return postPage(req, all, null);
+        return postPage(req, all);
     }
 
     /** type 1: the posts I collected; 0: my comments, each with its post. */
@@ -326,7 +328,7 @@ public class CommentApi implements Backend.Area {
                     all.add(p);
                 }
             }
-            return postPage(req, all, null);
+            return postPage(req, all);
         }
         List<Comment> mine = new ArrayList<>();
         for (Comment c : data.comments) {
@@ -342,12 +344,14 @@ public class CommentApi implements Backend.Area {
         return AppApi.Answer.ok(listOf("postsList", list, mine.size(), size));
     }
 
-    private AppApi.Answer postPage(Req req, List<Post> all, Comment shown) {
+    /** A page of the posts the caller may read. */
+    private AppApi.Answer postPage(Req req, List<Post> all) {
         Store.User viewer = store.caller(req);
+        all.removeIf(p -> !p.depts.isEmpty() && (viewer == null || !p.depts.contains(viewer.deptCode)));
         int size = req.intParam("pageSize", 20);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Post p : Store.page(all, req.intParam("pageNum", 1), size)) {
-            list.add(postItem(p, viewer, shown));
+            list.add(postItem(p, viewer, null));
         }
         return AppApi.Answer.ok(listOf("postsList", list, all.size(), size));
     }
@@ -389,6 +393,7 @@ public class CommentApi implements Backend.Area {
         // the post screens read isUpVote 0 as liked
         m.put("isUpVote", viewer != null && p.likes.contains(viewer.userId) ? 0 : 1);
         m.put("collected", viewer != null && p.collects.contains(viewer.userId) ? 1 : 0);
+        m.put("isVisible", p.depts.isEmpty() || viewer != null && p.depts.contains(viewer.deptCode) ? "1" : "0");
         return m;
     }
 
