@@ -72,6 +72,7 @@ public class Backend {
         add(new ChatApi(store));
         add(new AskBobApi(store));
         add(new PushApi(store));
+        add(new CommentApi(store));
     }
 
     public Store store() {
