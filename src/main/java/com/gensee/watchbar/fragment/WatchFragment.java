@@ -214,6 +214,7 @@ public class WatchFragment extends BaseFragment implements View.OnClickListener 
                 // model. Each type 3 starts its own column request.
                 if (modules == null) return;
                 adapter.updateModule(modules);
+                adapter.notifyDataSetChanged();
                 for (HomeModuleResp.Module module : modules) {
                     if (module.getModuleType() == 1) {
                         continue;
