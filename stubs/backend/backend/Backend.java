@@ -73,6 +73,7 @@ public class Backend {
         add(new AskBobApi(store));
         add(new PushApi(store));
         add(new CommentApi(store));
+        add(new WatchApi(store));
     }
 
     public Store store() {
