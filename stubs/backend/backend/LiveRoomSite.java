@@ -1,0 +1,260 @@
+// Part of the backend stand-in (see Backend): the live site's web side (net.AbsRoomSite's access and login, vod.VodSite,
+// the room link's interact call) and the live room's app API (likes, reward count, replay viewing time), from live.json.
+package backend;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Rooms are found by number or webcast id on any site domain; the join password says the role
+ * (the organizer token makes the host, the attendee token or none a viewer). The login answers the
+ * room's data the app turns into the live engine's INI.
+ */
+public class LiveRoomSite implements Backend.Area {
+    public static class Room {
+        public String webcastId;
+        public String number;
+        public String subject;
+        public String attendeeToken;
+        public String organizerToken;
+        /** "1": the room asks for its watchword before the nickname. */
+        public String watchword = "0";
+        public String speaker;
+    }
+
+    public static class Recording {
+        public String vodId;
+        public String number;
+        public String webcastId;
+        public String subject;
+        public String password;
+        /** milliseconds */
+        public int duration;
+    }
+
+    public static class Idc {
+        public String code;
+        public String description;
+    }
+
+    public static class Data {
+        public int siteId;
+        public String albServer;
+        public List<Idc> idcs = new ArrayList<>();
+        public List<Room> rooms = new ArrayList<>();
+        public List<Recording> recordings = new ArrayList<>();
+    }
+
+    /** A replay viewing reported by the player. */
+    public static class View {
+        public String liveId;
+        public String userId;
+        public String recordId;
+        public long startTime;
+        public long endTime;
+        public long length;
+    }
+
+    private final Store store;
+    private final Data data;
+    private final Map<String, String> nickIds = new HashMap<>();
+    /** liveId -> user -> likes */
+    private final Map<String, Map<String, Integer>> likes = new HashMap<>();
+    public final List<View> views = new ArrayList<>();
+    private Backend backend;
+
+    LiveRoomSite(Store store) {
+        this.store = store;
+        this.data = store.seed("live.json", Data.class);
+    }
+
+    @Override
+    public void register(Backend b) {
+        backend = b;
+        for (String svc : new String[]{"/webcast", "/training"}) {
+            b.site(svc + "/site/app/access", this::access);
+            b.site(svc + "/site/app/login", this::login);
+            b.site(svc + "/site/vod/getVodObject", this::vod);
+        }
+        b.site("/webcast/site/interact!webcast", this::interact);
+        b.api(AppApi.S + "/live/upvote", this::upvote);
+        b.api(AppApi.S + "/live/queryUpvoteNums", this::upvoteNums);
+        b.api(AppApi.S + "/live/queryRewardNums", this::rewardNums);
+        b.api(AppApi.S + "/live/reportRecordView", this::reportRecordView);
+    }
+
+    private synchronized Room room(String numberOrId) {
+        for (Room r : data.rooms) {
+            if (!numberOrId.isEmpty() && (numberOrId.equals(r.number) || numberOrId.equals(r.webcastId))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static void xml(Req req, Map<String, Object> fields) throws IOException {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>");
+        for (Map.Entry<String, Object> e : fields.entrySet()) {
+            sb.append('<').append(e.getKey()).append('>').append(e.getValue()).append("</").append(e.getKey()).append('>');
+        }
+        Req.send(req.exchange, 200, "text/xml;charset=UTF-8", sb.append("</response>").toString());
+    }
+
+    private static Map<String, Object> result(int code) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("result", code);
+        return m;
+    }
+
+    /** Result 3: no such room. */
+    private void access(Req req) throws IOException {
+        Room r = room(req.param("number").isEmpty() ? req.param("liveId") : req.param("number"));
+        Map<String, Object> m = result(r == null ? 3 : 0);
+        if (r != null) {
+            m.put("subject", r.subject);
+            m.put("loginTag", 0);
+            m.put("watchword", r.watchword);
+            m.put("webcastId", r.webcastId);
+            m.put("number", r.number);
+        }
+        xml(req, m);
+    }
+
+    /** Result 3 no such room, 4 wrong password, 2 the role asked for is not the password's. */
+    private void login(Req req) throws IOException {
+        Room r = room(req.param("webcastId"));
+        String pwd = req.param("joinPwd");
+        boolean host = r != null && !pwd.isEmpty() && pwd.equals(r.organizerToken);
+        int code = r == null ? 3
+                : !host && r.attendeeToken != null && !r.attendeeToken.isEmpty() && !pwd.equals(r.attendeeToken) ? 4
+                : host && "true".equals(req.param("attendeeOnly")) || !host && "true".equals(req.param("hostOnly")) ? 2 : 0;
+        Map<String, Object> m = result(code);
+        if (code == 0) {
+            String nick = req.param("nickName");
+            String uid = req.param("uid");
+            String site = "http://" + req.exchange.getRequestHeaders().getFirst("Host") + req.path.substring(0, req.path.indexOf("/site/"));
+            m.put("albServer", data.albServer);
+            m.put("webcastId", r.webcastId);
+            m.put("subject", r.subject);
+            m.put("servicetype", req.path.startsWith("/training") ? 1 : 0);
+            m.put("userId", uid.isEmpty() || "0".equals(uid) ? userId(nick) : uid);
+            m.put("siteId", data.siteId);
+            m.put("nickName", nick);
+            m.put("role", host ? 3 : 8);
+            m.put("webUrl", site);
+            m.put("clientApi", site + "/clientapi");
+            m.put("isNeedVisitALB", "false");
+            m.put("userData", req.param("userData"));
+            StringBuilder idc = new StringBuilder();
+            StringBuilder pings = new StringBuilder();
+            for (Idc i : data.idcs) {
+                if (idc.length() == 0) {
+                    idc.append("<id>1</id><code>").append(i.code).append("</code><pingRequired>false</pingRequired><pingThreshold>0</pingThreshold>");
+                }
+                pings.append("<ping><pingUrl>").append(site).append("/ping?idc=").append(i.code).append("</pingUrl><code>").append(i.code)
+                        .append("</code><supported>1</supported><description>").append(i.description).append("</description></ping>");
+            }
+            m.put("mainIdc", idc);
+            m.put("pingArray", pings);
+        }
+        xml(req, m);
+    }
+
+    private synchronized long userId(String nick) {
+        return Long.parseLong(nickIds.computeIfAbsent(nick, n -> String.valueOf(1000001 + nickIds.size())));
+    }
+
+    /** Result 15 no such recording, 16 wrong password. */
+    private void vod(Req req) throws IOException {
+        String id = req.param("vodId").isEmpty() ? req.param("number") : req.param("vodId");
+        Recording rec = null;
+        synchronized (this) {
+            for (Recording r : data.recordings) {
+                if (!id.isEmpty() && (id.equals(r.vodId) || id.equals(r.number))) {
+                    rec = r;
+                }
+            }
+        }
+        int code = rec == null ? 15 : rec.password != null && !rec.password.isEmpty() && !rec.password.equals(req.param("vodPwd")) ? 16 : 0;
+        Map<String, Object> m = result(code);
+        if (code == 0) {
+            m.put("vodId", rec.vodId);
+            m.put("subject", rec.subject);
+            m.put("playUrl", "http://" + req.exchange.getRequestHeaders().getFirst("Host") + "/vod/play/" + rec.vodId);
+            m.put("duration", rec.duration);
+        }
+        xml(req, m);
+    }
+
+    /** The room link's id to the room's number. */
+    private void interact(Req req) throws IOException {
+        Room r = room(req.param("configId"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("result", r == null ? "fail" : "success");
+        if (r != null) {
+            Map<String, Object> webcast = new LinkedHashMap<>();
+            webcast.put("code", r.number);
+            webcast.put("subject", r.subject);
+            m.put("webcast", webcast);
+        }
+        req.json(new Gson().toJson(m));
+    }
+
+    /** A user's likes of a live add up; the answer is the user's running count. */
+    private AppApi.Answer upvote(Req req) {
+        Store.User user = store.caller(req);
+        if (user == null) {
+            return AppApi.Answer.fail("20001", "请先登录");
+        }
+        int n = Math.max(0, req.intParam("upvoteNums", 0));
+        synchronized (this) {
+            likes.computeIfAbsent(req.param("liveId"), k -> new HashMap<>()).merge(user.userId, n, Integer::sum);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("followStatus", 1);
+        return AppApi.Answer.ok(d);
+    }
+
+    private AppApi.Answer upvoteNums(Req req) {
+        int total = 0;
+        synchronized (this) {
+            for (int n : likes.getOrDefault(req.param("liveId"), new HashMap<>()).values()) {
+                total += n;
+            }
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("upvoteNums", total);
+        return AppApi.Answer.ok(d);
+    }
+
+    /** The gifts given in this live, as the gift area holds them. */
+    private AppApi.Answer rewardNums(Req req) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("rewardNums", rewards(req.param("liveId")));
+        return AppApi.Answer.ok(d);
+    }
+
+    private int rewards(String liveId) {
+        return 0;
+    }
+
+    private AppApi.Answer reportRecordView(Req req) {
+        View v = new View();
+        v.liveId = req.param("liveId");
+        v.userId = req.param("userId");
+        v.recordId = req.param("recordId");
+        v.startTime = Long.parseLong("0" + req.param("startTime").replaceAll("\\D", ""));
+        v.endTime = Long.parseLong("0" + req.param("endTime").replaceAll("\\D", ""));
+        v.length = Long.parseLong("0" + req.param("length").replaceAll("\\D", ""));
+        synchronized (this) {
+            views.add(v);
+        }
+        return AppApi.Answer.ok(null);
+    }
+}
