@@ -74,6 +74,7 @@ public class Backend {
         add(new PushApi(store));
         add(new CommentApi(store));
         add(new WatchApi(store));
+        add(new LiveRoomSite(store));
     }
 
     public Store store() {
