@@ -1058,6 +1058,35 @@ public class LibraryApi implements Backend.Area {
         return null;
     }
 
+    /** Who marked the experience so: likes, thanks, collects, hates, learned, or comments (their authors). */
+    public synchronized List<String> marks(String experienceId, String mark) {
+        Experience e = findExperience(experienceId);
+        switch (mark) {
+            case "likes": return new ArrayList<>(e.likes);
+            case "thanks": return new ArrayList<>(e.thanks);
+            case "collects": return new ArrayList<>(e.collects);
+            case "hates": return new ArrayList<>(e.hates);
+            case "learned": return new ArrayList<>(e.learned);
+            default:
+                List<String> list = new ArrayList<>();
+                for (Comment c : e.comments) {
+                    list.add(c.userId + ": " + c.content);
+                }
+                return list;
+        }
+    }
+
+    /** Whom the user follows. */
+    public synchronized List<String> following(String userId) {
+        List<String> list = new ArrayList<>();
+        for (Follow f : data.follows) {
+            if (f.userId.equalsIgnoreCase(userId)) {
+                list.add(f.beingFollowed);
+            }
+        }
+        return list;
+    }
+
     /** The image urls of that experience's cover and steps. */
     public synchronized List<String> experienceImages(String experienceId) {
         List<String> urls = new ArrayList<>();

@@ -5,14 +5,18 @@ import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.gensee.librarybar.R;
+import com.gensee.librarybar.Views;
 import com.gensee.librarybar.activity.NewExpDetailActivity;
+import com.gensee.librarybar.activity.ShareFollowActivity;
 import com.gensee.librarybar.view.SlidingTabView;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
@@ -22,15 +26,19 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Arrays;
+
 import backend.Backend;
+import backend.LibraryApi;
 
 /** The interact tab's knowledge home: columns, banners, a column's list, the follow feed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class)
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class KuBaFragmentTest {
     private static Backend backend;
 
@@ -68,5 +76,49 @@ public class KuBaFragmentTest {
         banner.getChildAt(0).performClick();
         Intent detail = started(home, NewExpDetailActivity.class);
         assertEquals("E1", detail.getStringExtra("EXTRA_NEW_EXP_ID"));
+    }
+
+    @Test
+    public void columnListsNewestFirstAndAgreeInPlaceGivesBeans() throws Exception {
+        HomeActivity home = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
+        View tab = kuBa(home).getView();
+        SlidingTabView tabs = tab.findViewById(R.id.sliding_tab);
+        waitFor(() -> tabs.getData() != null && tabs.getData().size() == 4);
+        ViewPager pages = tab.findViewById(R.id.vpKnowledgeList);
+        pages.setCurrentItem(2);// 营销技能: topics, discussions and experiences of that category
+        waitFor(() -> findText(pages, "健康险讲解的四个要点") != null);
+        assertNull(findText(pages, "新人第一周带教清单"));// another category's
+        TextView agree = (TextView) Views.inRowOf(pages, "健康险讲解的四个要点", R.id.tv_follow);
+        assertEquals("赞同0", agree.getText().toString());
+        agree.performClick();
+        waitFor(() -> "赞同1".equals(agree.getText().toString()));
+        assertEquals(Arrays.asList("ZHAOLEI005"), backend.area(LibraryApi.class).marks("E4", "likes"));
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("expLike") != null);
+        assertNotNull(findText(home.getSupportFragmentManager().findFragmentByTag("expLike").getView(), "赞同 +1豆"));
+        TextView follow = (TextView) Views.inRowOf(pages, "电话邀约话术合集", R.id.tv_follow);
+        follow.performClick();// a topic: followed in place
+        waitFor(() -> "关注1".equals(follow.getText().toString()));
+    }
+
+    @Test
+    public void followingNobodyShowsSharersAndFollowingOneFillsTheFeed() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        View tab = kuBa(home).getView();
+        ViewPager pages = tab.findViewById(R.id.vpKnowledgeList);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4);
+        // the 关注 column: recommended sharers above an empty feed
+        waitFor(() -> tab.findViewById(R.id.consHead) != null && tab.findViewById(R.id.consHead).getVisibility() == View.VISIBLE);
+        assertNull(findText(pages, "发布了经验"));
+        tab.findViewById(R.id.consHead).performClick();
+        Intent experts = started(home, ShareFollowActivity.class);
+        ShareFollowActivity activity = Robolectric.buildActivity(ShareFollowActivity.class, experts).setup().get();
+        View list = activity.findViewById(android.R.id.content);
+        waitFor(() -> findText(list, "陈静") != null);
+        Views.inRowOf(list, "陈静", R.id.tv_invite).performClick();
+        waitFor(() -> "已关注".equals(((TextView) Views.inRowOf(list, "陈静", R.id.tv_invite)).getText().toString()));
+        assertEquals(Arrays.asList("CHENJING004"), backend.area(LibraryApi.class).following("LINA002"));
+        kuBa(home).onRefresh(null);// pull to refresh
+        waitFor(() -> findText(pages, "电话邀约前的三项准备") != null);
+        assertNotNull(findText(pages, "发布了经验"));
     }
 }
