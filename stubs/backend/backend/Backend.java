@@ -75,6 +75,7 @@ public class Backend {
         add(new CommentApi(store));
         add(new WatchApi(store));
         add(new LiveRoomSite(store));
+        add(new LibraryApi(store));
     }
 
     public Store store() {
