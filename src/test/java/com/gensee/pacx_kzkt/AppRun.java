@@ -19,8 +19,10 @@ import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -40,6 +42,7 @@ public final class AppRun {
      * and opens the home screen with the Intent login starts.
      */
     public static HomeActivity login(Backend backend, String account, String password) throws Exception {
+        routerOnThisApplication();
         waitFor(() -> !Common.getCommon().getSp().getString("sp_token", "").isEmpty());
         String deviceId = PushManager.getPushId(Common.getCommon().getApplication());
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
@@ -68,6 +71,16 @@ public final class AppRun {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * ARouter keeps the Application of its first init in a static (init runs once a JVM), while
+     * each test's app is a new process's: routes then start from this test's Application.
+     */
+    public static void routerOnThisApplication() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     /** The next activity of that class started from the given one (others are skipped). */

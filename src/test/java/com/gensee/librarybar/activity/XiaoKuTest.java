@@ -18,7 +18,6 @@ import com.gensee.librarybar.pabean.MachineResponse;
 import com.gensee.librarybar.pabean.XiaoKuReplyRes;
 import com.gensee.librarybar.pabean.XiaoKuWelcomeRes;
 import com.gensee.pacx_kzkt.AppRun;
-import com.gensee.pacx_kzkt.ShadowLinuxDup2;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.librarybar.bean.SceneBean;
@@ -49,7 +48,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * screen opens the ObjectBox store, whose native library exists for x86-64 only).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, shadows = ShadowLinuxDup2.class)
+@Config(application = KzktApplication.class)
 public class XiaoKuTest {
     private static Backend backend;
 
