@@ -67,6 +67,7 @@ public class Backend {
         // each area's endpoints, one class (and seed file) an area
         add(new AppApi(store));
         add(new ExamApi(store));
+        add(new LiveApi(store));
         add(new HomeApi(store));
         add(new GiftApi(store));
         add(new ObjectStorage(store));

@@ -89,7 +89,7 @@ public class LiveRoomSite implements Backend.Area {
         b.api(AppApi.S + "/live/reportRecordView", this::reportRecordView);
     }
 
-    private synchronized Room room(String numberOrId) {
+    synchronized Room room(String numberOrId) {
         for (Room r : data.rooms) {
             if (!numberOrId.isEmpty() && (numberOrId.equals(r.number) || numberOrId.equals(r.webcastId))) {
                 return r;
@@ -256,5 +256,10 @@ public class LiveRoomSite implements Backend.Area {
             views.add(v);
         }
         return AppApi.Answer.ok(null);
+    }
+
+    /** A room made for a live a user created (LiveApi). */
+    synchronized void addRoom(Room room) {
+        data.rooms.add(room);
     }
 }

@@ -47,8 +47,21 @@ public class WatchApi implements Backend.Area {
     }
 
     static class Type {
+        String typeId;
         String typeName;
         List<Type> typeLv2List = new ArrayList<>();
+    }
+
+    /** The name of a class (a second-level type), as a live created under it shows it. */
+    String typeName(String typeId) {
+        for (Type t : data.types) {
+            for (Type t2 : t.typeLv2List) {
+                if (t2.typeId.equals(typeId)) {
+                    return t2.typeName;
+                }
+            }
+        }
+        return "";
     }
 
     static class Lecturer {
