@@ -27,8 +27,11 @@ import android.widget.TextView;
 
 import com.gensee.common.RTSharedPref;
 import com.gensee.commonlib.Common;
+import com.gensee.commonlib.net.IHttpProxyResp;
+import com.gensee.commonlib.net.RespBase;
 import com.gensee.kzkt_exam.activity.ExamListActivity;
 import com.gensee.kzkt_res.KzktInfo;
+import com.gensee.kzkt_res.net.OkhttpReqRes;
 import com.gensee.kzkt_mall.activity.MallMyActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.R;
@@ -96,10 +99,21 @@ public class MeFragment2Test {
         assertEquals("2\n单位排名", text(me, R.id.tv_unit_rank));// D100: after 120
         assertEquals("秀才", text(me, R.id.tv_lv_name));
 
+        boolean[] rewarded = new boolean[1];// a coffee for a lecturer, as the listen tab's gift dialog sends it
+        OkhttpReqRes.setAPI_123_Reward("CHENJING004", "A1", 1, "G03", 5, new IHttpProxyResp() {
+            @Override
+            public void onResp(RespBase resp) {
+                rewarded[0] = true;
+            }
+        });
+        waitFor(() -> rewarded[0]);
+
         me.findViewById(R.id.tv_score).performClick();
         Activity flow = Robolectric.buildActivity(ScoreFlowActivity.class, started(home, ScoreFlowActivity.class)).setup().get();
-        waitFor(() -> findText(flow.getWindow().getDecorView(), "每日登录") != null);
-        assertNotNull(findText(flow.getWindow().getDecorView(), "5"));
+        View list = flow.findViewById(R.id.rv_flow);
+        waitFor(() -> findText(list, "打赏咖啡") != null);
+        assertEquals("-5", text((View) findText(list, "打赏咖啡").getParent(), R.id.tv_flow_score));// newest first
+        assertEquals("5", text((View) findText(list, "每日登录").getParent(), R.id.tv_flow_score));
     }
 
     @Test
