@@ -103,9 +103,27 @@ public class HomeApi implements Backend.Area {
         b.api(s + "/editPersonalData", this::editPersonalData);
         b.api(s + "/getMyComment", this::myComment);
         for (Notice n : data.notices) {
-            b.site(URI.create(n.url).getPath(), req -> Req.send(req.exchange, 200, "image/png", png(Color.decode(n.color))));
+            serve(n);
         }
         b.site(data.diagnosePath, this::diagnose);
+    }
+
+    private void serve(Notice n) {
+        backend.site(URI.create(n.url).getPath(), req -> Req.send(req.exchange, 200, "image/png", png(Color.decode(n.color))));
+    }
+
+    /** Publishes a notice layer for those users (none: everyone), as the operators do. */
+    public void publishNotice(String id, String url, String toIndex, String... users) {
+        Notice n = new Notice();
+        n.id = id;
+        n.url = url;
+        n.toIndex = toIndex;
+        n.color = "#27ae60";
+        n.users = java.util.Arrays.asList(users);
+        serve(n);
+        synchronized (this) {
+            data.notices.add(n);
+        }
     }
 
     /** The notice a user has not been shown yet (the first in the seed), or null. */

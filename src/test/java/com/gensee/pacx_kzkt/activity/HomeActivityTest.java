@@ -22,7 +22,12 @@ import com.gensee.pacx_kzkt.bean.watch.DataUsageBean;
 import com.gensee.pacx_kzkt.database.DataUsageDB;
 import com.gensee.pacx_kzkt.fragment.welfare.WelfareFragment;
 import com.gensee.pacx_kzkt.widget.NoticeDialog;
+import com.gensee.kzkt_mall.activity.MallActivity;
+import com.gensee.pacx_kzkt.activity.welfare.welfare.WelfareListActivity;
+import com.gensee.pacx_kzkt.fragment.MeFragment2;
+import com.gensee.voice.activity.HotAlbumActivity;
 import com.gensee.watchbar.activity.LiveListActivity;
+import com.gensee.watchbar.activity.VodCetagoryActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -90,6 +95,34 @@ public class HomeActivityTest {
         HomeActivity again = AppRun.login(backend, "zhaolei005", "Zl&2024");
         AppRun.idle();
         assertEquals("0", again.getIntent().getStringExtra(HomeActivity.INTENT_PAREM_NOTICE));// shown once
+    }
+
+    @Test
+    public void eachNoticeTargetOpensItsScreen() throws Exception {
+        HomeActivity home = AppRun.login(backend, "zhangwei001", "Zw@2024");
+        HomeApi area = backend.area(HomeApi.class);
+        String[] keys = {"1-2", "1-3", "3-2", "3-3", "4-2", "4-3", "2"};
+        Class<?>[] screens = {LiveListActivity.class, VodCetagoryActivity.class, HotAlbumActivity.class, HotAlbumActivity.class,
+                WelfareListActivity.class, MallActivity.class, null};
+        NoticeDialog[] shown = new NoticeDialog[1];
+        for (int i = 0; i < keys.length; i++) {
+            area.publishNotice("T" + i, "https://app.example/kzkt/notice/T" + i + ".png", keys[i], "ZHANGWEI001");
+            NoticeDialog before = shown[0];
+            home.reqGuide();
+            waitFor(() -> (shown[0] = (NoticeDialog) home.getSupportFragmentManager().findFragmentByTag("notice")) != before
+                    && shown[0] != null && shown[0].getView() != null);
+            shown[0].getView().findViewById(R.id.iv_notice).performClick();
+            AppRun.idle();
+            if (screens[i] == null) {
+                assertTrue(keys[i], shown(home) instanceof MeFragment2);// a tab, through the home screen
+            } else {
+                Intent opened = AppRun.started(home, screens[i]);
+                assertNotNull(keys[i], opened);
+                if (screens[i] == HotAlbumActivity.class) {
+                    assertEquals(keys[i].equals("3-2") ? 1 : 2, opened.getIntExtra(HotAlbumActivity.INTENT_PARAM_ALBUM_TYPE, 0));
+                }
+            }
+        }
     }
 
     @Test
