@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend): the home screen and the Me tab (notice layer, reports, beans, ranking, profile edit, my comments, diagnostic logs).
+// Part of the backend stand-in (see Backend): the home screen and the Me tab (notice layer, reports, beans, ranking, profile edit, diagnostic logs).
 package backend;
 
 import com.google.gson.Gson;
@@ -101,7 +101,6 @@ public class HomeApi implements Backend.Area {
         b.api(s + "/getScoreRanking", this::scoreRanking);
         b.api(s + "/getScoreRule", req -> AppApi.Answer.ok(Collections.singletonMap("ruleHtml", data.scoreRule)));
         b.api(s + "/editPersonalData", this::editPersonalData);
-        b.api(s + "/getMyComment", this::myComment);
         for (Notice n : data.notices) {
             serve(n);
         }
@@ -256,15 +255,6 @@ public class HomeApi implements Backend.Area {
     /** The resume a user saved last, or null. */
     public synchronized String resume(String userId) {
         return resumes.get(userId.toUpperCase());
-    }
-
-    /** PostListBean: type 0 the posts the caller commented on, 1 the posts they collected. */
-    private AppApi.Answer myComment(Req req) {
-        if (store.caller(req) == null) {
-            return AppApi.Answer.fail("20005", "用户不存在");
-        }
-        List<Object> posts = new ArrayList<>();// the posts and their comments and collections are the posts area's
-        return AppApi.Answer.ok(page("postsList", posts, req));
     }
 
     /** GenseeLog.rtReport's multipart post: form fields and the zip under "file"; answers its receipt. */

@@ -39,11 +39,14 @@ import com.gensee.pacx_kzkt.activity.AdviceActivity;
 import com.gensee.pacx_kzkt.activity.AgreementActivity;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.activity.LoginActivity;
+import com.gensee.pacx_kzkt.activity.MyCollectActivity;
+import com.gensee.pacx_kzkt.activity.MyCommentActivity;
 import com.gensee.pacx_kzkt.activity.User.EditUserActivity;
 import com.gensee.pacx_kzkt.activity.User.ScoreFlowActivity;
 import com.gensee.pacx_kzkt.activity.User.ScoreRankActivity;
 import com.gensee.pacx_kzkt.activity.User.ScoreRuleActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.pacx_kzkt.net.OkHttpReqKzkt;
 import com.gensee.utils.GenseeLog;
 
 import org.junit.AfterClass;
@@ -98,6 +101,7 @@ public class MeFragment2Test {
         assertEquals("3\n全国排名", text(me, R.id.tv_country_rank));// after 300 and 120
         assertEquals("2\n单位排名", text(me, R.id.tv_unit_rank));// D100: after 120
         assertEquals("秀才", text(me, R.id.tv_lv_name));
+        waitFor(() -> "2".equals(text(me, R.id.tv_message)));// two unread pushed messages
 
         boolean[] rewarded = new boolean[1];// a coffee for a lecturer, as the listen tab's gift dialog sends it
         OkhttpReqRes.setAPI_123_Reward("CHENJING004", "A1", 1, "G03", 5, new IHttpProxyResp() {
@@ -138,7 +142,8 @@ public class MeFragment2Test {
     @Test
     public void anEditedNicknameShowsOnMe() throws Exception {
         HomeActivity home = AppRun.login(backend, "wangqiang003", "Wq$2024");
-        View me = openMe(home, "");
+        View me = openMe(home, null);
+        waitFor(() -> "1".equals(text(me, R.id.text_attention)));// follows 陈静
         me.findViewById(R.id.iv_headshot_float).performClick();
         Intent intent = started(home, EditUserActivity.class);
         // Common keeps the first test's storage paths (init once a JVM); a new process has this one's
@@ -187,9 +192,32 @@ public class MeFragment2Test {
     }
 
     @Test
+    public void myCommentsAndMyCollectedPosts() throws Exception {
+        HomeActivity home = AppRun.login(backend, "wangqiang003", "Wq$2024");
+        View me = openMe(home, null);
+        me.findViewById(R.id.tv_my_comment).performClick();
+        Activity comments = Robolectric.buildActivity(MyCommentActivity.class, started(home, MyCommentActivity.class)).setup().get();
+        waitFor(() -> findText(comments.getWindow().getDecorView(), "讲师分享：客户沟通的三个要点") != null);// commented on
+
+        boolean[] collected = new boolean[1];// collected on the post's screen
+        OkHttpReqKzkt.collectPost(true, "301", new IHttpProxyResp() {
+            @Override
+            public void onResp(RespBase resp) {
+                collected[0] = true;
+            }
+        });
+        waitFor(() -> collected[0]);
+        me.findViewById(R.id.tv_my_collect).performClick();
+        Activity collects = Robolectric.buildActivity(MyCollectActivity.class, started(home, MyCollectActivity.class)).setup().get();
+        waitFor(() -> findText(collects.getWindow().getDecorView(), "如何快速熟悉新产品") != null);
+        assertNull(findText(collects.getWindow().getDecorView(), "讲师分享：客户沟通的三个要点"));
+    }
+
+    @Test
     public void versionCheckSaysLatestThenOffersTheNewRelease() throws Exception {
         HomeActivity home = AppRun.login(backend, "chenjing004", "Cj%2024");
         View me = openMe(home, "陈静");
+        waitFor(() -> "1".equals(text(me, R.id.text_fans)));// 王强 follows her
         me.findViewById(R.id.ll_checkVersion).performClick();
         waitFor(() -> dialogShows("当前已是最新版本"));
 
@@ -259,14 +287,14 @@ public class MeFragment2Test {
         assertEquals("1\n全国排名", text(me2, R.id.tv_country_rank));
     }
 
-    /** Taps the Me tab and waits for the user's profile (its nickname). */
+    /** Taps the Me tab and waits for the user's profile (and the nickname, if given). */
     private static View openMe(HomeActivity home, String nickname) throws Exception {
         ((View) findText(home.findViewById(R.id.commonTabLayou), "我的").getParent()).performClick();
         AppRun.idle();
         Fragment me = home.getSupportFragmentManager().findFragmentByTag("me");
         assertTrue(me instanceof MeFragment2);
         waitFor(() -> me.getView() != null && !text(me.getView(), R.id.tv_lv_name).equals(
-                Common.getCommon().getSp().getString("sp_login_account", "")) && nickname.equals(text(me.getView(), R.id.tv_nickname)));
+                Common.getCommon().getSp().getString("sp_login_account", "")) && (nickname == null || nickname.equals(text(me.getView(), R.id.tv_nickname))));
         return me.getView();
     }
 
