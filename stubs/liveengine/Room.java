@@ -147,6 +147,9 @@ public final class Room {
             r.OnSettingSet("training.class.id", confId);
             r.OnSettingSet("training.user.my.id", String.valueOf(selfId));
             r.OnSettingSet("training.user.my.name", ini.get("UserName"));
+            if (ini.containsKey("DiagnoseUploadUrl")) {
+                r.OnSettingSet("diagnose.upload.url", ini.get("DiagnoseUploadUrl"));// where GenseeLog sends the logs
+            }
             r.OnSettingSet("training.user.my.role", role);
             r.OnSettingSet("hongbao.enable", 1);
             r.OnInit(true);

@@ -111,6 +111,11 @@ public class HomeApi implements Backend.Area {
         backend.site(URI.create(n.url).getPath(), req -> Req.send(req.exchange, 200, "image/png", png(Color.decode(n.color))));
     }
 
+    /** The diagnostic-log upload address on the host the request came to (the live site's login gives it). */
+    public String diagnoseUrl(Req req) {
+        return "http://" + req.exchange.getRequestHeaders().getFirst("Host") + data.diagnosePath;
+    }
+
     /** Publishes a notice layer for those users (none: everyone), as the operators do. */
     public void publishNotice(String id, String url, String toIndex, String... users) {
         Notice n = new Notice();

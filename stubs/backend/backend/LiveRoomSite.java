@@ -156,6 +156,7 @@ public class LiveRoomSite implements Backend.Area {
             for (Idc i : data.idcs) {
                 if (idc.length() == 0) {
                     idc.append("<id>1</id><code>").append(i.code).append("</code><pingRequired>false</pingRequired><pingThreshold>0</pingThreshold>");
+                    idc.append("<diagnoseUploadUrl>").append(backend.area(HomeApi.class).diagnoseUrl(req)).append("</diagnoseUploadUrl>");
                 }
                 pings.append("<ping><pingUrl>").append(site).append("/ping?idc=").append(i.code).append("</pingUrl><code>").append(i.code)
                         .append("</code><supported>1</supported><description>").append(i.description).append("</description></ping>");

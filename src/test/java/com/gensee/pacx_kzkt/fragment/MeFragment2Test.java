@@ -252,7 +252,8 @@ public class MeFragment2Test {
     @Test
     public void diagnosticLogsReachTheUploadAddress() throws Exception {
         HomeActivity home = AppRun.login(backend, "zhaolei005", "Zl&2024");
-        // what a live room leaves: the SDK log started and the engine's upload address setting
+        // what a live room leaves: the SDK log started and the engine's upload address setting (the
+        // site's login gives diagnoseUploadUrl, the engine stores it as diagnose.upload.url)
         GenseeLog.initLog();
         GenseeLog.i("MeFragment2Test", "joined room 1001");
         RTSharedPref.getIns().putString("diagnose.upload.url", "http://live.example/diagnose/upload");
