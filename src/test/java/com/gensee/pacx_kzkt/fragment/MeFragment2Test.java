@@ -27,10 +27,12 @@ import android.widget.TextView;
 
 import com.gensee.common.RTSharedPref;
 import com.gensee.commonlib.Common;
+import com.gensee.commonlib.basebean.AudioBean;
 import com.gensee.commonlib.net.IHttpProxyResp;
 import com.gensee.commonlib.net.RespBase;
 import com.gensee.kzkt_exam.activity.ExamListActivity;
 import com.gensee.kzkt_res.KzktInfo;
+import com.gensee.kzkt_res.control.AudioControl;
 import com.gensee.kzkt_res.net.OkhttpReqRes;
 import com.gensee.kzkt_mall.activity.MallMyActivity;
 import com.gensee.pacx_kzkt.AppRun;
@@ -69,6 +71,8 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.zip.ZipEntry;
 
 import javax.imageio.ImageIO;
@@ -101,6 +105,8 @@ public class MeFragment2Test {
         assertEquals("3\n全国排名", text(me, R.id.tv_country_rank));// after 300 and 120
         assertEquals("2\n单位排名", text(me, R.id.tv_unit_rank));// D100: after 120
         assertEquals("秀才", text(me, R.id.tv_lv_name));
+        assertEquals("普通音频主播", text(me, R.id.tv_audio_level));// audio level 1: no medal yet
+        assertNull(me.findViewById(R.id.tv_medal).getBackground());
         waitFor(() -> "2".equals(text(me, R.id.tv_message)));// two unread pushed messages
 
         boolean[] rewarded = new boolean[1];// a coffee for a lecturer, as the listen tab's gift dialog sends it
@@ -218,6 +224,8 @@ public class MeFragment2Test {
         HomeActivity home = AppRun.login(backend, "chenjing004", "Cj%2024");
         View me = openMe(home, "陈静");
         waitFor(() -> "1".equals(text(me, R.id.text_fans)));// 王强 follows her
+        assertEquals("认证中级音频主播", text(me, R.id.tv_audio_level));// a certified lecturer
+        assertNotNull(me.findViewById(R.id.tv_medal).getBackground());// level 3's medal
         me.findViewById(R.id.ll_checkVersion).performClick();
         waitFor(() -> dialogShows("当前已是最新版本"));
 
@@ -275,6 +283,7 @@ public class MeFragment2Test {
     public void logoutReturnsToLoginAndAnotherUserSeesTheirOwn() throws Exception {
         HomeActivity home = AppRun.login(backend, "lina002", "Ln#2024");
         View me = openMe(home, "李娜");
+        AudioControl.curPlayList = new ArrayList<>(Collections.singletonList(new AudioBean()));// a list she was listening to
         me.findViewById(R.id.tv_exit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((View) findText(dialog.getWindow().getDecorView(), "确定")).performClick();
@@ -282,6 +291,7 @@ public class MeFragment2Test {
         assertNotNull(started(home, LoginActivity.class));
         assertTrue(home.isFinishing());
         assertFalse(Common.getCommon().getSp().getBoolean("IS_LOGINED", true));
+        assertTrue(AudioControl.curPlayList.isEmpty());
 
         HomeActivity next = AppRun.login(backend, "chenjing004", "Cj%2024");
         View me2 = openMe(next, "陈静");
