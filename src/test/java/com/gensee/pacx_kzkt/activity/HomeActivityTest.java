@@ -23,6 +23,7 @@ import com.gensee.pacx_kzkt.database.DataUsageDB;
 import com.gensee.pacx_kzkt.fragment.welfare.WelfareFragment;
 import com.gensee.pacx_kzkt.widget.NoticeDialog;
 import com.gensee.kzkt_mall.activity.MallActivity;
+import com.gensee.kzkt_mall.activity.MallFragment;
 import com.gensee.pacx_kzkt.activity.welfare.welfare.WelfareListActivity;
 import com.gensee.pacx_kzkt.fragment.MeFragment2;
 import com.gensee.voice.activity.HotAlbumActivity;
@@ -152,6 +153,14 @@ public class HomeActivityTest {
         assertTrue(!home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void withoutTheWelfareFlagTabThreeIsTheMall() throws Exception {
+        HomeActivity home = AppRun.login(backend, "lina002", "Ln#2024");
+        ((View) findText(home.findViewById(R.id.commonTabLayou), "福吧").getParent()).performClick();
+        AppRun.idle();
+        assertTrue(shown(home) instanceof MallFragment);// isCXTop 0
     }
 
     private static boolean reported(HomeApi area, String type, String title) {
