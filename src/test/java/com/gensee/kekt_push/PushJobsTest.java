@@ -5,6 +5,7 @@ import static com.gensee.pacx_kzkt.AppRun.idle;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,12 @@ import android.widget.TextView;
 import com.fenrenix.push.PushManager;
 import com.fenrenix.push.service.LocalService;
 import com.fenrenix.push.service.PushService;
+import com.fenrenix.push.util.PrefsStore;
+import com.gensee.commonlib.Common;
 import com.gensee.kekt_push.activity.NewsreelActivity;
+import com.gensee.kekt_push.receiver.MessageNotiUtils;
+import com.gensee.kekt_push.receiver.MyPushMessageReceiver;
+import com.gensee.kekt_push.util.WindowHeadToast;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
@@ -32,6 +38,7 @@ import com.gensee.pacx_kzkt.activity.PushNotifyActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +71,30 @@ public class PushJobsTest {
         backend.stop();
     }
 
+    /**
+     * As in a new app process: Robolectric keeps static state between tests, so the push singletons
+     * of an earlier test's application go and this application's receiver listener is set again;
+     * routes start from this application; the push id is the one the app's login sends (read
+     * through Common's application, the first test's) in this application's push store too.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        staticField(MessageNotiUtils.class, "instance").set(null, null);
+        ((java.util.List<?>) staticField(MyPushMessageReceiver.class, "pushListeners").get(null)).clear();
+        staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext").set(null, RuntimeEnvironment.getApplication());
+        WindowHeadToast.getInstant(RuntimeEnvironment.getApplication()).close();
+        MessageNotiUtils.getInstance(RuntimeEnvironment.getApplication()).setPushListener();
+        String pushId = PushManager.getPushId(Common.getCommon().getApplication());
+        PrefsStore.init(RuntimeEnvironment.getApplication());
+        PrefsStore.put("mpush_device_id", pushId);
+    }
+
+    private static java.lang.reflect.Field staticField(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     /** Runs, as the system does, the next service of that class the app started; false if none was. */
     private static boolean runStarted(Class<? extends Service> type) {
         Intent intent;
@@ -90,7 +121,7 @@ public class PushJobsTest {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         Application app = RuntimeEnvironment.getApplication();
         PushApi push = backend.area(PushApi.class);
-        String pushId = PushManager.getPushId(app);
+        String pushId = PushManager.getPushId(Common.getCommon().getApplication());// the one login bound
         // the push service the app started at its start connects to the gateway
         assertTrue(runStarted(PushService.class));
         waitFor(() -> push.online(pushId));
@@ -131,5 +162,34 @@ public class PushJobsTest {
         waitFor(() -> findText(root, "新学期课程表已发布") != null);
         assertEquals(View.GONE, row(root, "新学期课程表已发布").findViewById(R.id.tv_select).getVisibility());// no unread dot
         assertEquals(View.VISIBLE, row(root, "快来收听").findViewById(R.id.tv_select).getVisibility());
+    }
+
+    @Test
+    public void messageCentreMarksOneThenAllRead() throws Exception {
+        HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        PushApi push = backend.area(PushApi.class);
+        ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(4).performClick();// Me
+        waitFor(() -> home.findViewById(R.id.tv_message) != null);
+        TextView badge = home.findViewById(R.id.tv_message);
+        waitFor(() -> "2".contentEquals(badge.getText()));
+        badge.performClick();
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = started(home, NewsreelActivity.class)) != null);
+        NewsreelActivity centre = Robolectric.buildActivity(NewsreelActivity.class, opened[0]).setup().get();
+        View root = centre.getWindow().getDecorView();
+        waitFor(() -> findText(root, "积分商城新品上架") != null && findText(root, "知识竞赛下周开赛") != null);
+        assertEquals(View.GONE, row(root, "guide.html").findViewById(R.id.tv_select).getVisibility());
+
+        row(root, "积分商城新品上架").findViewById(R.id.linear_news).performClick();// a newsflash: read in place
+        waitFor(() -> push.isRead("S4") && row(root, "积分商城新品上架").findViewById(R.id.tv_select).getVisibility() == View.GONE);
+        assertFalse(push.isRead("S5"));
+        assertEquals(View.VISIBLE, row(root, "知识竞赛下周开赛").findViewById(R.id.tv_select).getVisibility());
+
+        Thread.sleep(600);// past the screen's double-tap guard
+        centre.findViewById(R.id.tv_function).performClick();// all read
+        waitFor(() -> push.isRead("S5") && findText(root, "知识竞赛下周开赛") != null
+                && row(root, "知识竞赛下周开赛").findViewById(R.id.tv_select).getVisibility() == View.GONE);
+        centre.onBackPressed();
+        waitFor(() -> badge.getVisibility() == View.GONE);// the Me badge follows
     }
 }
