@@ -25,12 +25,8 @@ import android.widget.TextView;
 import com.fenrenix.push.PushManager;
 import com.fenrenix.push.service.LocalService;
 import com.fenrenix.push.service.PushService;
-import com.fenrenix.push.util.PrefsStore;
 import com.gensee.commonlib.Common;
 import com.gensee.kekt_push.activity.NewsreelActivity;
-import com.gensee.kekt_push.receiver.MessageNotiUtils;
-import com.gensee.kekt_push.receiver.MyPushMessageReceiver;
-import com.gensee.kekt_push.util.WindowHeadToast;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
@@ -71,28 +67,9 @@ public class PushJobsTest {
         backend.stop();
     }
 
-    /**
-     * As in a new app process: Robolectric keeps static state between tests, so the push singletons
-     * of an earlier test's application go and this application's receiver listener is set again;
-     * routes start from this application; the push id is the one the app's login sends (read
-     * through Common's application, the first test's) in this application's push store too.
-     */
     @Before
     public void freshProcess() throws Exception {
-        staticField(MessageNotiUtils.class, "instance").set(null, null);
-        ((java.util.List<?>) staticField(MyPushMessageReceiver.class, "pushListeners").get(null)).clear();
-        staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext").set(null, RuntimeEnvironment.getApplication());
-        WindowHeadToast.getInstant(RuntimeEnvironment.getApplication()).close();
-        MessageNotiUtils.getInstance(RuntimeEnvironment.getApplication()).setPushListener();
-        String pushId = PushManager.getPushId(Common.getCommon().getApplication());
-        PrefsStore.init(RuntimeEnvironment.getApplication());
-        PrefsStore.put("mpush_device_id", pushId);
-    }
-
-    private static java.lang.reflect.Field staticField(Class<?> type, String name) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
+        PushRun.freshProcess();
     }
 
     /** Runs, as the system does, the next service of that class the app started; false if none was. */

@@ -1,0 +1,110 @@
+package com.gensee.kekt_push;
+
+import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.started;
+import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.gensee.commonlib.Common;
+import com.gensee.kzkt_exam.activity.ExamInfoActivity;
+import com.gensee.kzkt_mall.activity.MallGoodDetailActivity;
+import com.gensee.kzkt_zhi.activity.QualifyingActivity;
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.activity.LoginActivity;
+import com.gensee.pacx_kzkt.activity.WebStartActivity;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+/** Links opened in the app (WebStartActivity): each kind of target opens its screen with the link's id, after the checks it makes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class)
+public class DeepLinkTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        PushRun.freshProcess();
+    }
+
+    /** Opens the link as the system does: the VIEW intent for it goes to the activity that filters it. */
+    private static WebStartActivity open(String query) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/sandtable/pgyer/minit.html?" + query));
+        assertEquals(WebStartActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        return Robolectric.buildActivity(WebStartActivity.class, view).setup().get();
+    }
+
+    private static Intent opened(Activity from, Class<?> screen) throws Exception {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = started(from, screen)) != null);
+        return intent[0];
+    }
+
+    @Test
+    public void goodLinkLogsInFirstThenOpensTheGood() throws Exception {
+        AppRun.waitFor(() -> !Common.getCommon().getSp().getString("sp_token", "").isEmpty());
+        Common.getCommon().getSp().edit().putBoolean("IS_LOGINED", false).apply();// the app was left (HomeActivity.onDestroy)
+        WebStartActivity link = open("targetPage=72&sourceId=G1001");
+        ShadowActivity.IntentForResult toLogin = shadowOf(link).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+        PushRun.logIn(backend, login, "WANGQIANG003", "Wq$2024");
+        shadowOf(link).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+        Intent good = opened(link, MallGoodDetailActivity.class);
+        assertEquals("G1001", good.getStringExtra("COMMODITY_ID"));
+        assertEquals("webStartType", good.getStringExtra("loginType"));
+    }
+
+    @Test
+    public void contestLinkOpensOnlyWhereTheDepartmentMaySeeIt() throws Exception {
+        AppRun.login(backend, "LINA002", "Ln#2024");// department D100
+        WebStartActivity link = open("targetPage=61&sourceId=C300&expand=" + Uri.encode("{\"PassTitle\":\"季度排位赛\",\"PassImage\":\"\"}"));
+        Intent qualifying = opened(link, QualifyingActivity.class);
+        assertEquals("C300", qualifying.getStringExtra("contestId"));
+        assertEquals("季度排位赛", qualifying.getStringExtra("PassTitle"));
+
+        WebStartActivity other = open("targetPage=61&sourceId=C400&expand=" + Uri.encode("{\"PassTitle\":\"华南赛区\"}"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您无查看权限") != null);
+        assertEquals(null, started(other, QualifyingActivity.class));
+    }
+
+    @Test
+    public void examLinkOpensTheExam() throws Exception {
+        AppRun.login(backend, "LINA002", "Ln#2024");
+        WebStartActivity link = open("targetPage=81&sourceId=E100");
+        Intent exam = opened(link, ExamInfoActivity.class);
+        assertEquals("E100", exam.getStringExtra("exam id"));
+        assertEquals(0, exam.getIntExtra("exam type", -1));
+    }
+}
