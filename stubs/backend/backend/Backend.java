@@ -66,7 +66,16 @@ public class Backend {
         routes.put("/", site);
         // each area's endpoints, one class (and seed file) an area
         add(new AppApi(store));
+        add(new HomeApi(store));
+        add(new GiftApi(store));
+        add(new ObjectStorage(store));
+        add(new ChatApi(store));
+        add(new AskBobApi(store));
         add(new PushApi(store));
+        add(new CommentApi(store));
+        add(new WatchApi(store));
+        add(new LiveRoomSite(store));
+        add(new LibraryApi(store));
     }
 
     public Store store() {
@@ -106,6 +115,11 @@ public class Backend {
     /** Any other path on any host the app reaches (the live site, web pages, file downloads). */
     void site(String path, Endpoint endpoint) {
         site.put(path, endpoint);
+    }
+
+    /** A path prefix of its own (another host's protocol, e.g. object storage's /mkblk/); called while registering. */
+    void route(String prefix, Endpoint endpoint) {
+        routes.put(prefix, of(endpoint));
     }
 
     /** A host that speaks more than HTTP requests (host:port as CONNECT names it): each tunnel to it, out of TLS, goes to the handler. */
