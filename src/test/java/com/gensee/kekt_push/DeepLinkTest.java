@@ -15,7 +15,9 @@ import com.gensee.commonlib.Common;
 import com.gensee.kzkt_exam.activity.ExamInfoActivity;
 import com.gensee.kzkt_mall.activity.MallGoodDetailActivity;
 import com.gensee.kzkt_zhi.activity.QualifyingActivity;
+import com.gensee.librarybar.activity.NewExpDetailActivity;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.activity.find.PostDetailsActivity;
 import com.gensee.pacx_kzkt.activity.LoginActivity;
 import com.gensee.pacx_kzkt.activity.WebStartActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
@@ -106,5 +108,19 @@ public class DeepLinkTest {
         Intent exam = opened(link, ExamInfoActivity.class);
         assertEquals("E100", exam.getStringExtra("exam id"));
         assertEquals(0, exam.getIntExtra("exam type", -1));
+    }
+
+    @Test
+    public void postLinkOpensThePost() throws Exception {
+        AppRun.login(backend, "LINA002", "Ln#2024");
+        Intent post = opened(open("targetPage=4&sourceId=302"), PostDetailsActivity.class);
+        assertEquals("302", post.getStringExtra("intent_param_post_Id"));
+    }
+
+    @Test
+    public void experienceLinkOpensTheExperience() throws Exception {
+        AppRun.login(backend, "LINA002", "Ln#2024");
+        Intent experience = opened(open("targetPage=51&sourceId=E2"), NewExpDetailActivity.class);
+        assertEquals("E2", experience.getStringExtra("EXTRA_NEW_EXP_ID"));
     }
 }
