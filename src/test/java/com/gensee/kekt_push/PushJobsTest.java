@@ -27,9 +27,12 @@ import com.fenrenix.push.service.LocalService;
 import com.fenrenix.push.service.PushService;
 import com.gensee.commonlib.Common;
 import com.gensee.kekt_push.activity.NewsreelActivity;
+import com.gensee.kekt_push.activity.PushWebActivity;
+import com.gensee.kzkt_exam.activity.ExamInfoActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
+import com.gensee.pacx_kzkt.activity.LoginActivity;
 import com.gensee.pacx_kzkt.activity.PushNotifyActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
@@ -43,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
@@ -84,6 +89,35 @@ public class PushJobsTest {
         return false;
     }
 
+    /** The push service the app started at its start connects to the gateway (the system runs it). */
+    private static void connect() throws Exception {
+        String pushId = PushManager.getPushId(Common.getCommon().getApplication());// the one login bound
+        assertTrue(runStarted(PushService.class));
+        waitFor(() -> backend.area(PushApi.class).online(pushId));
+    }
+
+    private static void toBackground() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
+    /** The count-th notification shown, once the gateway's message reached the app (LocalService run as the system does). */
+    private static Notification arrived(int count) throws Exception {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> runStarted(LocalService.class) && shadowOf(nm).getAllNotifications().size() == count);
+        return shadowOf(nm).getAllNotifications().get(count - 1);
+    }
+
+    /** Taps the notification: its intent goes to the activity that filters it. */
+    private static PushNotifyActivity tap(Notification notification) {
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(PushNotifyActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        return Robolectric.buildActivity(PushNotifyActivity.class, tap).setup().get();
+    }
+
     /** The list row showing the text. */
     static View row(View root, String text) {
         View v = findText(root, text);
@@ -98,24 +132,16 @@ public class PushJobsTest {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         Application app = RuntimeEnvironment.getApplication();
         PushApi push = backend.area(PushApi.class);
-        String pushId = PushManager.getPushId(Common.getCommon().getApplication());// the one login bound
-        // the push service the app started at its start connects to the gateway
-        assertTrue(runStarted(PushService.class));
-        waitFor(() -> push.online(pushId));
+        connect();
         ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(4).performClick();// Me
         waitFor(() -> home.findViewById(R.id.tv_message) != null);
         TextView badge = home.findViewById(R.id.tv_message);
         waitFor(() -> "2".contentEquals(badge.getText()));
-        // the app goes to the background
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        toBackground();
 
         String id = push.addMessage("LINA002", 26, "平台快讯", "新学期课程表已发布", "");
 
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> runStarted(LocalService.class) && shadowOf(nm).getAllNotifications().size() == 1);
-        Notification notification = shadowOf(nm).getAllNotifications().get(0);
+        Notification notification = arrived(1);
         assertEquals("平台快讯", shadowOf(notification).getContentTitle().toString());
         assertEquals("新学期课程表已发布", shadowOf(notification).getContentText().toString());
         boolean banner = false;// the heads-up banner over the screen
@@ -126,10 +152,7 @@ public class PushJobsTest {
         waitFor(() -> "3".contentEquals(badge.getText()));
 
         // tapping it
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(PushNotifyActivity.class.getName(),
-                app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
-        PushNotifyActivity notify = Robolectric.buildActivity(PushNotifyActivity.class, tap).setup().get();
+        PushNotifyActivity notify = tap(notification);
         Intent[] centre = new Intent[1];
         waitFor(() -> (centre[0] = started(notify, NewsreelActivity.class)) != null);
         waitFor(() -> push.isRead(id) && notify.isFinishing());
@@ -168,5 +191,50 @@ public class PushJobsTest {
                 && row(root, "知识竞赛下周开赛").findViewById(R.id.tv_select).getVisibility() == View.GONE);
         centre.onBackPressed();
         waitFor(() -> badge.getVisibility() == View.GONE);// the Me badge follows
+    }
+
+    @Test
+    public void pushedLinkTappedAfterLeavingTheAppLogsInFirstThenOpensThePage() throws Exception {
+        AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        PushApi push = backend.area(PushApi.class);
+        connect();
+        toBackground();
+        String id = push.addMessage("WANGQIANG003", 27, "学习指南", "https://app.example/webCast_mobile/guide.html", "");
+        Notification notification = arrived(1);
+        Common.getCommon().getSp().edit().putBoolean("IS_LOGINED", false).apply();// the app was left (HomeActivity.onDestroy)
+
+        PushNotifyActivity notify = tap(notification);
+        ShadowActivity.IntentForResult toLogin = shadowOf(notify).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+        PushRun.logIn(backend, login, "WANGQIANG003", "Wq$2024");
+        shadowOf(notify).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+        Intent[] page = new Intent[1];
+        waitFor(() -> (page[0] = started(notify, PushWebActivity.class)) != null);
+        assertEquals("https://app.example/webCast_mobile/guide.html", page[0].getStringExtra("pushWebUrl"));
+        waitFor(() -> push.isRead(id));
+    }
+
+    @Test
+    public void pushedExamOpensOnlyWhereTheDepartmentMayTakeIt() throws Exception {
+        AppRun.login(backend, "ZHAOLEI005", "Zl&2024");// department D300
+        PushApi push = backend.area(PushApi.class);
+        connect();
+        toBackground();
+        String exam = push.addMessage("ZHAOLEI005", 25, "考试通知", "合规知识考试", "E100");
+        PushNotifyActivity notify = tap(arrived(1));
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = started(notify, ExamInfoActivity.class)) != null);
+        assertEquals("E100", opened[0].getStringExtra("exam id"));
+        assertEquals(0, opened[0].getIntExtra("exam type", -1));
+        waitFor(() -> push.isRead(exam));
+
+        String homework = push.addMessage("ZHAOLEI005", 24, "问卷通知", "客户服务问卷", "H200");// for department D200 only
+        PushNotifyActivity refused = tap(arrived(2));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您无查看权限") != null);
+        assertFalse(push.isRead(homework));
+        assertEquals(null, started(refused, ExamInfoActivity.class));
     }
 }
