@@ -1,12 +1,10 @@
 package com.gensee.kekt_push;
 
 import static com.gensee.pacx_kzkt.AppRun.findText;
-import static com.gensee.pacx_kzkt.AppRun.idle;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
