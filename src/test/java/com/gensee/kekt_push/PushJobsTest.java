@@ -173,6 +173,7 @@ public class PushJobsTest {
         badge.performClick();
         Intent[] opened = new Intent[1];
         waitFor(() -> (opened[0] = started(home, NewsreelActivity.class)) != null);
+        waitFor(() -> push.accesses("ZHANGWEI001").contains("infoDoor"));// the visit reported
         NewsreelActivity centre = Robolectric.buildActivity(NewsreelActivity.class, opened[0]).setup().get();
         View root = centre.getWindow().getDecorView();
         waitFor(() -> findText(root, "积分商城新品上架") != null && findText(root, "知识竞赛下周开赛") != null);
