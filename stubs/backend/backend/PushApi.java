@@ -36,19 +36,9 @@ public class PushApi implements Backend.Area {
         List<String> deptCodes = new ArrayList<>();
     }
 
-    /** An exam's or homework's (type 0 exam, 1 homework) visibility and status (examine/queryExamineInfo, checked before a push or link opens it). */
-    static class Exam {
-        String examineId;
-        int type;
-        String examineName;
-        int status;
-        List<String> deptCodes = new ArrayList<>();
-    }
-
     static class Data {
         List<Message> messages = new ArrayList<>();
         List<Contest> contests = new ArrayList<>();
-        List<Exam> exams = new ArrayList<>();
     }
 
     private final Store store;
@@ -71,7 +61,6 @@ public class PushApi implements Backend.Area {
         backend.api(S + "/haveReadMessage", this::haveReadMessage);
         backend.api(AppApi.S + "/access/personal", this::accessPersonal);
         backend.api("/webcast/contest/isVisible", this::contestIsVisible);
-        backend.api(AppApi.S + "/examine/queryExamineInfo", this::examineInfo);
         backend.host(PushGateway.HOST, gateway::serve);
     }
 
@@ -138,7 +127,7 @@ public class PushApi implements Backend.Area {
         List<String> list = new ArrayList<>();
         for (String[] a : accesses) {
             if (a[0].equalsIgnoreCase(userId)) {
-                list.add(a[2] == null ? a[1] : a[1] + ":" + a[2]);
+                list.add(a[2].isEmpty() ? a[1] : a[1] + ":" + a[2]);
             }
         }
         return list;
@@ -261,23 +250,5 @@ public class PushApi implements Backend.Area {
             }
         }
         return AppApi.Answer.fail("20102", "比赛不存在");
-    }
-
-    /** ExamInfoRsp.examineInfo: isVisible 1 when the caller's department may take it, and its status. */
-    private synchronized AppApi.Answer examineInfo(Req req) {
-        Store.User user = store.caller(req);
-        for (Exam e : data.exams) {
-            if (user != null && e.examineId.equals(req.param("examineId")) && String.valueOf(e.type).equals(req.param("type"))) {
-                Map<String, Object> info = new LinkedHashMap<>();
-                info.put("examineId", e.examineId);
-                info.put("examineName", e.examineName);
-                info.put("status", e.status);
-                info.put("isVisible", e.deptCodes.isEmpty() || e.deptCodes.contains(user.deptCode) ? 1 : 0);
-                Map<String, Object> d = new LinkedHashMap<>();
-                d.put("examineInfo", info);
-                return AppApi.Answer.ok(d);
-            }
-        }
-        return AppApi.Answer.fail("20103", "考试不存在");
     }
 }

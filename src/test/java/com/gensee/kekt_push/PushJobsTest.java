@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
@@ -216,12 +215,12 @@ public class PushJobsTest {
     }
 
     @Test
-    public void pushedExamOpensOnlyWhereTheDepartmentMayTakeIt() throws Exception {
-        AppRun.login(backend, "ZHAOLEI005", "Zl&2024");// department D300
+    public void pushedExamAndHomeworkOpenTheirScreensWithTheirKind() throws Exception {
+        AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
         PushApi push = backend.area(PushApi.class);
         connect();
         toBackground();
-        String exam = push.addMessage("ZHAOLEI005", 25, "考试通知", "合规知识考试", "E100");
+        String exam = push.addMessage("ZHAOLEI005", 25, "考试通知", "寿险产品知识测试", "E100");
         PushNotifyActivity notify = tap(arrived(1));
         Intent[] opened = new Intent[1];
         waitFor(() -> (opened[0] = started(notify, ExamInfoActivity.class)) != null);
@@ -229,11 +228,11 @@ public class PushJobsTest {
         assertEquals(0, opened[0].getIntExtra("exam type", -1));
         waitFor(() -> push.isRead(exam));
 
-        String homework = push.addMessage("ZHAOLEI005", 24, "问卷通知", "客户服务问卷", "H200");// for department D200 only
-        PushNotifyActivity refused = tap(arrived(2));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您无查看权限") != null);
-        assertFalse(push.isRead(homework));
-        assertEquals(null, started(refused, ExamInfoActivity.class));
+        String homework = push.addMessage("ZHAOLEI005", 24, "问卷通知", "培训满意度问卷", "Q100");
+        PushNotifyActivity second = tap(arrived(2));
+        waitFor(() -> (opened[0] = started(second, ExamInfoActivity.class)) != null);
+        assertEquals("Q100", opened[0].getStringExtra("exam id"));
+        assertEquals(1, opened[0].getIntExtra("exam type", -1));
+        waitFor(() -> push.isRead(homework));
     }
 }

@@ -11,6 +11,7 @@ import com.gensee.commonlib.Common;
 import com.gensee.kekt_push.receiver.MessageNotiUtils;
 import com.gensee.kekt_push.receiver.MyPushMessageReceiver;
 import com.gensee.kekt_push.util.WindowHeadToast;
+import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.R;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +35,7 @@ final class PushRun {
     static void freshProcess() throws Exception {
         staticField(MessageNotiUtils.class, "instance").set(null, null);
         ((List<?>) staticField(MyPushMessageReceiver.class, "pushListeners").get(null)).clear();
-        staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext").set(null, RuntimeEnvironment.getApplication());
+        AppRun.routerOnThisApplication();
         WindowHeadToast.getInstant(RuntimeEnvironment.getApplication()).close();
         MessageNotiUtils.getInstance(RuntimeEnvironment.getApplication()).setPushListener();
         String pushId = PushManager.getPushId(Common.getCommon().getApplication());
