@@ -1,0 +1,95 @@
+package com.gensee.kzkt_message.activity;
+
+import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.started;
+import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.gensee.kzkt_message.R;
+import com.gensee.kzkt_res.bean.voice.PaAlbumComment;
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.activity.HomeActivity;
+import com.gensee.pacx_kzkt.activity.voice.Comment2ListActivity;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Backend;
+
+/** A reply another user leaves on my album comment: the listen tab's badge, the message list, opening it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class)
+public class InteractionMessageActivityTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = started(from, type)) != null);
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    @Test
+    public void replyShowsAsMessageAndOpensTheComment() throws Exception {
+        // 李娜 replies to 王强's comment on the album 职场沟通十讲 (seeded comment 903)
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        PaAlbumComment comment = new PaAlbumComment();
+        comment.setCommentId("903");
+        comment.setUserId("WANGQIANG003");
+        comment.setNickName("王强");
+        comment.setContent("内容很实用，第三讲关于反馈的部分讲得很好。");
+        ARouter.getInstance().build("/kzkt/comment2List").withSerializable("intent_comment_album_comment", comment)
+                .withInt("intent_comment_type", 1).withString("intent_comment_topic ", "101")
+                .withString("intent_param_id", "101").navigation(home, 10002);
+        Comment2ListActivity replies = open(home, Comment2ListActivity.class);
+        ((EditText) replies.findViewById(com.gensee.pacx_kzkt.R.id.et_publish_comment)).setText("同感，第三讲我也反复听了");
+        replies.findViewById(com.gensee.pacx_kzkt.R.id.tv_publish_comment).performClick();
+        waitFor(() -> findText(replies.findViewById(com.gensee.pacx_kzkt.R.id.recyclerView), "同感，第三讲我也反复听了") != null);
+
+        // 王强 logs in: the listen tab shows one unread message
+        HomeActivity his = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        View tabs = his.findViewById(com.gensee.pacx_kzkt.R.id.commonTabLayou);
+        waitFor(() -> findText(tabs, "1") != null);
+
+        // the listen tab's message entry
+        ARouter.getInstance().build("/message/Activity_Interaction_Message").withString("moduleId", "2").navigation(his);
+        InteractionMessageActivity messages = open(his, InteractionMessageActivity.class);
+        View list = messages.findViewById(R.id.refresh_interaction);
+        waitFor(() -> findText(list, "评价了您的评论") != null);
+        assertNotNull(findText(list, "同感，第三讲我也反复听了"));
+        assertNotNull(findText(list, "李娜"));
+        View row = findText(list, "评价了您的评论");
+        while (row.getId() != R.id.linear_news) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        // it opens the replies of the commented comment and is read
+        Comment2ListActivity opened = open(messages, Comment2ListActivity.class);
+        waitFor(() -> findText(opened.findViewById(com.gensee.pacx_kzkt.R.id.recyclerView), "同感，第三讲我也反复听了") != null);
+        waitFor(() -> findText(list, "评价了您的评论") == null);
+        waitFor(() -> findText(tabs, "1") == null);
+    }
+}
