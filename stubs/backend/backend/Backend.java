@@ -65,6 +65,7 @@ public class Backend {
         // each area's endpoints, one class (and seed file) an area
         add(new AppApi(store));
         add(new CommentApi(store));
+        add(new WelfareApi(store));
     }
 
     public Store store() {

@@ -17,6 +17,7 @@ import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.BaseActivity;
 import com.gensee.pacx_kzkt.activity.welfare.employee.EmployCareBirthdayActivity;
 import com.gensee.pacx_kzkt.activity.welfare.employee.EmployeeCareBearActivity;
+import com.gensee.pacx_kzkt.activity.welfare.employee.EmployeeCareHospitalActivity;
 import com.gensee.pacx_kzkt.activity.welfare.employee.EmployeeCareMarryActivity;
 import com.gensee.pacx_kzkt.activity.welfare.employee.EmployeeGiftDetailsActivity;
 import com.gensee.pacx_kzkt.activity.welfare.welfare.WelfareDetailsActivity;
@@ -151,7 +152,7 @@ public class WelfareItem extends RelativeLayout {
 				rootView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(getContext(), EmployCareBirthdayActivity.class);
+						Intent intent = new Intent(getContext(), EmployeeCareHospitalActivity.class);
 						intent.putExtra(WelfareDetailsActivity.INTENT_PARAM_WELFARE, welfareBean);
 						getContext().startActivity(intent);
 					}
