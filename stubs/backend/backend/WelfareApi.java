@@ -169,7 +169,7 @@ class WelfareApi implements Backend.Area {
         return list;
     }
 
-    /** WelfareListRsp: welfareList (WelfareBean, with the user's claim of a care). */
+    /** WelfareListRsp: welfareList (WelfareBean, with the user's claim of a care), the birthday claim. */
     private synchronized AppApi.Answer search(Req req) {
         Store.User user = store.caller(req);
         if (user == null) {
@@ -185,6 +185,10 @@ class WelfareApi implements Backend.Area {
         m.put("totalCount", all.size());
         m.put("totalPage", (all.size() + size - 1) / Math.max(1, size));
         m.put("welfareList", list);
+        Welfare birthday = care(user, 2);// the birthday claim, which the list's birthday care shows
+        Claim c = birthday == null ? null : claim(user.userId, birthday.welfareId);
+        m.put("applyId", c == null ? null : c.applyId);
+        m.put("giftId", c == null ? null : c.gift.giftId);
         return AppApi.Answer.ok(m);
     }
 
@@ -345,9 +349,9 @@ class WelfareApi implements Backend.Area {
             f.put("giftId", c.gift.giftId);
             f.put("giftName", c.gift.giftName);
             f.put("giftType", c.giftType);
-            f.put("giftStatus", 1);// 已申领, to be handed out
+            f.put("giftStatus", 0);// 待审核
             f.put("giftApplyDate", c.time);
-            f.put("approvalOption", "0".equals(c.acceptType) ? "邮寄至" + c.address : "职场领取：" + c.address);
+            f.put("approvalOption", "");
             list.add(f);
         }
         Map<String, Object> m = new LinkedHashMap<>();

@@ -1,0 +1,113 @@
+package com.gensee.pacx_kzkt.activity.welfare.employee;
+
+import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.started;
+import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.R;
+import com.gensee.pacx_kzkt.activity.HomeActivity;
+import com.gensee.pacx_kzkt.activity.welfare.welfare.WelfareListActivity;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+/** A birthday care from the welfare list: its card and gifts, claiming one at a workplace, the claim's details and timeline. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class, qualifiers = "w400dp-h1600dp")
+public class EmployeeCareTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = started(from, type)) != null);
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    /** The clickable view around the shown text that has the id. */
+    private static View around(View root, String text, int id) {
+        View v = findText(root, text);
+        while (v.getId() != id) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Picks the first workplace of each level and submits. */
+    private static void claimAtWorkplace(EmployeeGiftActivity gift) throws Exception {
+        gift.findViewById(R.id.gift_get_fangshi_ly).performClick();
+        gift.findViewById(R.id.gift_get_zhichang_ly).performClick();
+        gift.findViewById(R.id.gift_select_zhichang_ly).performClick();
+        waitFor(() -> {
+            gift.findViewById(R.id.gift_select_zhichang_sure_tv).performClick();
+            return gift.findViewById(R.id.gift_commit_iv).isEnabled();
+        });
+        assertNotNull(findText(gift.findViewById(R.id.gift_select_zhichang_tv), "上海-陆家嘴职场"));
+        gift.findViewById(R.id.gift_commit_iv).performClick();
+    }
+
+    @Test
+    public void birthdayGiftClaimedOnce() throws Exception {
+        HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        WelfareListActivity list = Robolectric.buildActivity(WelfareListActivity.class, new Intent(home, WelfareListActivity.class)).setup().get();
+        View items = list.findViewById(R.id.ll_container);
+        waitFor(() -> findText(items, "「员工关怀」生日关怀") != null);
+        around(items, "「员工关怀」生日关怀", R.id.rootView).performClick();
+
+        EmployCareBirthdayActivity care = open(list, EmployCareBirthdayActivity.class);
+        View page = care.findViewById(R.id.gifts_ly);
+        waitFor(() -> findText(page, "生日蛋糕券") != null && findText(page, "愿你在新的一岁里") != null);
+        assertNotNull(findText(page, "亲爱的 张伟："));
+        assertNotNull(findText(page, "鲜花礼盒"));
+        around(page, "生日蛋糕券", R.id.item_left).performClick();
+
+        EmployeeGiftActivity gift = open(care, EmployeeGiftActivity.class);
+        claimAtWorkplace(gift);
+        waitFor(gift::isFinishing);
+
+        // the care screen's gift timeline shows it waiting for review, and opens its details
+        EmployeeCareActivity timeline = Robolectric.buildActivity(EmployeeCareActivity.class, new Intent(home, EmployeeCareActivity.class)).setup().get();
+        View flow = timeline.findViewById(R.id.list_rl);
+        waitFor(() -> findText(flow, "生日蛋糕券") != null);
+        assertNotNull(findText(flow, "待审核"));
+        around(flow, "生日蛋糕券", R.id.ll_click).performClick();
+        EmployeeGiftDetailsActivity details = open(timeline, EmployeeGiftDetailsActivity.class);
+        waitFor(() -> findText(details.findViewById(R.id.tv_getAddress), "上海 陆家嘴职场") != null);
+        assertNotNull(findText(details.findViewById(R.id.gitft_name_tv), "生日蛋糕券"));
+
+        // a second claim is refused
+        EmployeeGiftActivity second = Robolectric.buildActivity(EmployeeGiftActivity.class, gift.getIntent()).setup().get();
+        claimAtWorkplace(second);
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), "您已申领过该福利") != null;
+        });
+        assertFalse(second.isFinishing());
+    }
+}
