@@ -3,6 +3,7 @@ package com.gensee.kzkt_message.activity;
 import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -16,6 +17,7 @@ import com.gensee.kzkt_message.R;
 import com.gensee.kzkt_res.bean.voice.PaAlbumComment;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
+import com.gensee.pacx_kzkt.activity.find.PostDetailsActivity;
 import com.gensee.pacx_kzkt.activity.voice.Comment2ListActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
@@ -31,7 +33,7 @@ import backend.Backend;
 
 /** A reply another user leaves on my album comment: the listen tab's badge, the message list, opening it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class)
+@Config(application = KzktApplication.class, qualifiers = "w400dp-h1600dp")
 public class InteractionMessageActivityTest {
     private static Backend backend;
 
@@ -91,5 +93,45 @@ public class InteractionMessageActivityTest {
         waitFor(() -> findText(opened.findViewById(com.gensee.pacx_kzkt.R.id.recyclerView), "同感，第三讲我也反复听了") != null);
         waitFor(() -> findText(list, "评价了您的评论") == null);
         waitFor(() -> findText(tabs, "1") == null);
+    }
+
+    @Test
+    public void postMessagesOpenThePostAndAllAreRead() throws Exception {
+        // 王强 comments on and likes 李娜's post, and comments on his own post (no message)
+        HomeActivity his = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        for (String post : new String[]{"303", "302"}) {
+            ARouter.getInstance().build("/kzkt/Activity_PostDetial").withString("intent_param_post_Id", post).navigation(his);
+            PostDetailsActivity details = open(his, PostDetailsActivity.class);
+            waitFor(() -> findText(details.findViewById(com.gensee.pacx_kzkt.R.id.rv_postDetails), "#") != null);// the post has loaded
+            if (post.equals("303")) {
+                details.findViewById(com.gensee.pacx_kzkt.R.id.ll_post_click_like).performClick();
+            }
+            ((EditText) details.findViewById(com.gensee.pacx_kzkt.R.id.et_publish_comment)).setText("打卡：已完成第一讲");
+            details.findViewById(com.gensee.pacx_kzkt.R.id.tv_publish_comment).performClick();
+            waitFor(() -> findText(details.findViewById(com.gensee.pacx_kzkt.R.id.rv_postDetails), "打卡：已完成第一讲") != null);
+        }
+
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        // the posts list's message entry
+        ARouter.getInstance().build("/message/Activity_Interaction_Message").withString("moduleId", "3").navigation(home);
+        InteractionMessageActivity messages = open(home, InteractionMessageActivity.class);
+        View list = messages.findViewById(R.id.refresh_interaction);
+        waitFor(() -> findText(list, "评价了您的话题帖") != null && findText(list, "点赞了您的话题帖") != null);
+        assertNotNull(findText(list, "周末线上学习打卡"));
+        View row = findText(list, "评价了您的话题帖");
+        while (row.getId() != R.id.linear_news) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        PostDetailsActivity post = open(messages, PostDetailsActivity.class);
+        assertEquals("303", post.getIntent().getStringExtra("intent_param_post_Id"));
+        waitFor(() -> findText(list, "评价了您的话题帖") == null);
+
+        messages.findViewById(R.id.topTitle).findViewById(com.gensee.commonlib.R.id.tv_function).performClick();
+        waitFor(() -> findText(list, "点赞了您的话题帖") == null);
+        InteractionMessageActivity again = Robolectric.buildActivity(InteractionMessageActivity.class, messages.getIntent()).setup().get();
+        AppRun.idle();
+        waitFor(() -> findText(again.findViewById(R.id.refresh_interaction), "暂无更多") != null);
+        assertNull(findText(again.findViewById(R.id.refresh_interaction), "您的话题帖"));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -111,5 +113,17 @@ public class PostDetailsActivityTest {
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class, new Intent(home, MyCollectActivity.class)).setup().get();
         waitFor(() -> findText(collect.findViewById(R.id.ll_container), "客户沟通的三个要点") != null);
         assertNull(findText(collect.findViewById(R.id.ll_container), "周末线上学习打卡"));
+    }
+
+    @Test
+    public void postOfAnotherDepartmentIsRefused() throws Exception {
+        AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/sandtable/pgyer/minit.html?targetPage=4&sourceId=304"));
+        WebStartActivity web = Robolectric.buildActivity(WebStartActivity.class, link).setup().get();
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), "您无查看权限") != null;
+        });
+        assertNull(started(web, PostDetailsActivity.class));
     }
 }

@@ -4,9 +4,12 @@ import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.CommentApi;
@@ -93,6 +97,30 @@ public class AlbumCommentTest {
         assertEquals("1", like.getText().toString());
         like.performClick();
         waitFor(() -> albumComments("102").get(0).getUpvoteNum() == 0);
+    }
+
+    @Test
+    public void formRefusesNoRatingAndShortText() throws Exception {
+        HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        ARouter.getInstance().build("/kzkt/comment").withString("intent_param_id", "109")
+                .withString("intent_receiveUserId_id", "CHENJING004").navigation(home, 10000);
+        CommentActivity form = open(home, CommentActivity.class);
+        ((EditText) form.findViewById(R.id.etCommentContent)).setText("十个字以上的一条评论内容");
+        form.findViewById(R.id.btnSubmitComment).performClick();
+        assertTrue(dialogShows("评分不能为0！"));
+        ShadowDialog.getLatestDialog().dismiss();
+        form.findViewById(R.id.tv_star2).performClick();
+        ((EditText) form.findViewById(R.id.etCommentContent)).setText("  太短了  ");
+        form.findViewById(R.id.btnSubmitComment).performClick();
+        assertTrue(dialogShows("评论内容字数必须在10-500之间！"));
+        AppRun.idle();
+        assertEquals(0, albumComments("109").size());
+        assertFalse(form.isFinishing());
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text) != null;
     }
 
     /** The album screen's comment list request. */
