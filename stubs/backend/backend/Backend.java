@@ -75,6 +75,7 @@ public class Backend {
         add(new AskBobApi(store));
         add(new PushApi(store));
         add(new CommentApi(store));
+        add(new WelfareApi(store));
         add(new WatchApi(store));
         add(new LiveRoomSite(store));
         add(new LibraryApi(store));
