@@ -1,29 +1,53 @@
 package com.gensee.watchbar;
 
 import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.idle;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.watchbar.activity.ColumnDetailsActivity;
+import com.gensee.watchbar.activity.HotWatchActivity;
+import com.gensee.watchbar.activity.LearnSearchActivity;
+import com.gensee.watchbar.activity.LiveListActivity;
+import com.gensee.watchbar.activity.SearchActivity;
+import com.gensee.watchbar.activity.VodCetagoryActivity;
+import com.gensee.watchbar.activity.VodListActivity;
+import com.gensee.watchbar.activity.WatchDetailsActivity;
+import com.gensee.watchbar.activity.ZhiNiaoLiveWebActivity;
+import com.gensee.watchbar.fragment.WatchFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.WatchApi;
 
-/** The watch tab (HomeActivity tab 0) and the screens it opens. */
+/** The watch tab (HomeActivity tab 0) and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h3000dp")
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h8000dp")
 public class WatchHomeTest {
     private static Backend backend;
 
@@ -37,30 +61,197 @@ public class WatchHomeTest {
         backend.stop();
     }
 
-    /** Logs in and taps the first tab (看吧). */
-    static View watchTab(Backend backend, String user, String password) throws Exception {
+    /** Logs in and taps the first tab (看吧); waits for the home rows. */
+    static HomeActivity watchTab(Backend backend, String user, String password) throws Exception {
+        routeFromThisApplication();
         HomeActivity home = AppRun.login(backend, user, password);
         ((ViewGroup) home.findViewById(com.gensee.pacx_kzkt.R.id.commonTabLayou)).getChildAt(0).performClick();
-        AppRun.idle();
-        return home.getWindow().getDecorView();
+        idle();
+        View root = home.getWindow().getDecorView();
+        try {
+        waitFor(() -> findText(root, "寿险精品专栏") != null && findText(root, "猜你喜欢") != null);
+        } catch (AssertionError e) { dump(root, ""); RecyclerView rv = root.findViewById(R.id.recyclerView); System.out.println("RV h=" + rv.getHeight() + " children=" + rv.getChildCount() + " count=" + rv.getAdapter().getItemCount()); throw e; }
+        return home;
     }
 
-    @Test
-    public void homeShowsBannerHeadlinesRowsAndGuessYouLike() throws Exception {
-        ShadowLog.stream = System.out;
-        View root = watchTab(backend, "LINA002", "Ln#2024");
-        android.support.v4.app.FragmentActivity home = (android.support.v4.app.FragmentActivity) com.gensee.commonlib.utils.MultipleUtils.scanForActivity(root.findViewById(com.gensee.pacx_kzkt.R.id.commonTabLayou).getContext());
-        waitFor(() -> findText(root, "高效沟通技巧直播") != null);
-        dump(root, "");
+    /** Taps the shown text (its nearest view with a click listener). */
+    static void tap(View root, String text) throws Exception {
+        waitFor(() -> findText(root, text) != null);
+        View v = findText(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** The screen the app started last of that class (by Intent or route), opened. */
+    static <T extends Activity> T opened(Class<T> type) throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        T activity = Robolectric.buildActivity(type, found[0]).setup().get();
+        idle();
+        return activity;
     }
 
     static void dump(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) {
-            System.out.println(indent + ((android.widget.TextView) v).getText());
-        }
+        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getHeight() + (v instanceof android.widget.TextView ? " " + ((android.widget.TextView) v).getText() : ""));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
         }
+    }
+
+    /**
+     * ARouter starts screens from the application of its first init (statics that outlive a test's
+     * application): point it at this test's application.
+     */
+    static void routeFromThisApplication() throws Exception {
+        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        f.setAccessible(true);
+        f.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The home row (a child of the list) that shows the text. */
+    static View row(View root, String text) {
+        View v = findText(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static boolean reported(String user, String module) {
+        for (WatchApi.Report r : backend.area(WatchApi.class).reports()) {
+            if (r.userId.equals(user) && r.module.equals(module)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Job 1: the seeded banner, headlines, star lecturers, topics, column and guess-you-like; a shortcut click is reported. */
+    @Test
+    public void homeShowsSeededRowsAndReportsClicks() throws Exception {
+        View root = root(watchTab(backend, "LINA002", "Ln#2024"));
+        waitFor(() -> findText(root, "码豆商城本周上新") != null && findText(root, "陈静") != null
+                && findText(root, "新人必学") != null && findText(root, "高效沟通技巧直播") != null);
+        assertNotNull(findText(row(root, "寿险精品专栏"), "团队管理实战回放"));
+        root.findViewById(R.id.tv_go_live_list).performClick();
+        assertNotNull(opened(LiveListActivity.class));
+        waitFor(() -> reported("LINA002", "liveList"));
+    }
+
+    /** Job 2: a course taken out of guess-you-like stays out when the list is asked again. */
+    @Test
+    public void removedGuessCourseStaysGone() throws Exception {
+        HomeActivity home = watchTab(backend, "WANGQIANG003", "Wq$2024");
+        View root = root(home);
+        View guess = row(root, "猜你喜欢");
+        waitFor(() -> findText(guess, "车险理赔流程回放") != null);
+        guess.findViewById(R.id.iv_del1).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_joinexem).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(findText(row(root, "猜你喜欢"), "车险理赔流程回放"));
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WatchFragment) {
+                f.onHiddenChanged(false);// shown again: asks the server again
+            }
+        }
+        waitFor(() -> findText(row(root, "猜你喜欢"), "高效沟通技巧直播") != null);
+        assertNull(findText(row(root, "猜你喜欢"), "车险理赔流程回放"));
+    }
+
+    /** Job 3: the live list shows the lives, not the replays. */
+    @Test
+    public void liveListShowsLives() throws Exception {
+        View root = root(watchTab(backend, "LINA002", "Ln#2024"));
+        root.findViewById(R.id.tv_go_live_list).performClick();
+        View list = root(opened(LiveListActivity.class));
+        waitFor(() -> findText(list, "寿险新品解读直播") != null && findText(list, "高效沟通技巧直播") != null);
+        assertNull(findText(list, "车险理赔流程回放"));
+    }
+
+    /** Job 4: replay categories, then the replays of the chosen category. */
+    @Test
+    public void replayCategoryListsItsReplays() throws Exception {
+        View root = root(watchTab(backend, "LINA002", "Ln#2024"));
+        root.findViewById(R.id.tv_go_vod_list).performClick();
+        View categories = root(opened(VodCetagoryActivity.class));
+        tap(categories, "保险业务");
+        tap(categories, "车险");
+        View list = root(opened(VodListActivity.class));
+        waitFor(() -> findText(list, "车险理赔流程回放") != null);
+        assertNull(findText(list, "团队管理实战回放"));
+    }
+
+    /** Job 5: a word of a title finds the course; the lecturer list finds lecturers by name. */
+    @Test
+    public void searchFindsCourseByWordOfTitle() throws Exception {
+        View root = root(watchTab(backend, "LINA002", "Ln#2024"));
+        root.findViewById(R.id.ll_search).performClick();
+        SearchActivity search = opened(SearchActivity.class);
+        EditText input = search.findViewById(R.id.et_search);
+        input.setText("理赔");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> findText(root(search), "车险理赔流程回放") != null);
+        assertNull(findText(root(search), "团队管理实战回放"));
+    }
+
+    /** Job 6: most watched first, then newest. */
+    @Test
+    public void hotListOrdersByViews() throws Exception {
+        View root = root(watchTab(backend, "LINA002", "Ln#2024"));
+        root.findViewById(R.id.iv_column1).performClick();
+        View hot = root(opened(HotWatchActivity.class));
+        waitFor(() -> findText(hot, "保险基础知识微课") != null);
+        int[] a = new int[2];
+        int[] b = new int[2];
+        findText(hot, "保险基础知识微课").getLocationOnScreen(a);
+        findText(hot, "车险理赔流程回放").getLocationOnScreen(b);
+        assertTrue(a[1] < b[1]);// 1200 views above 880
+    }
+
+    /** Job 7: a column's "more" opens its course list. */
+    @Test
+    public void columnOpensItsCourses() throws Exception {
+        View root = root(watchTab(backend, "LINA002", "Ln#2024"));
+        row(root, "寿险精品专栏").findViewById(R.id.ll_column_more).performClick();
+        View column = root(opened(ColumnDetailsActivity.class));
+        waitFor(() -> findText(column, "寿险新品解读直播") != null && findText(column, "保险基础知识微课") != null);
+        assertNull(findText(column, "车险理赔流程回放"));
+    }
+
+    /** Jobs 11 and 12: tasks by insurance type; an external course opens its page and counts as done. */
+    @Test
+    public void learningTasksByInsuranceTypeAndExternalCourse() throws Exception {
+        View root = root(watchTab(backend, "ZHANGWEI001", "Zw@2024"));
+        root.findViewById(R.id.tv_go_learn_list).performClick();
+        LearnSearchActivity learn = opened(LearnSearchActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "寿险") != null);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(picker, "寿险");
+        picker.findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> findText(root(learn), "寿险合规外部课程") != null);
+        assertNull(findText(root(learn), "车险理赔流程回放"));
+        tap(root(learn), "寿险合规外部课程");
+        ZhiNiaoLiveWebActivity web = opened(ZhiNiaoLiveWebActivity.class);
+        waitFor(() -> shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl() != null);
+        String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("courseId=Z5001") && url.contains("empId=E1001"));
+        waitFor(() -> backend.area(WatchApi.class).hasViewed("ZHANGWEI001", "Z5001"));
     }
 }

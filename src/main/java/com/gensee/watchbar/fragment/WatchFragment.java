@@ -221,9 +221,9 @@ public class WatchFragment extends BaseFragment implements View.OnClickListener 
                     } else if (module.getModuleType() == 2) {
                         watchHomeModel.reqNormal();
                     } else if (module.getModuleType() == 3) {
-                        // orderIndex is treated as 1-based, so a column module with orderIndex 3
-                        // is placed at layout position 2.
-                        reqColumn(module.getSubjectId(), module.getOrderIndex() - 1);
+                        // updateColumn refreshes row orderIndex + 1, the row the module sits in
+                        // (as for the star and normal modules).
+                        reqColumn(module.getSubjectId(), module.getOrderIndex());
                     } else if (module.getModuleType() == 4) {
                     }
                 }
