@@ -78,7 +78,7 @@ public class WatchHomeTest {
     static void tap(View root, String text) throws Exception {
         waitFor(() -> findText(root, text) != null);
         View v = findText(root, text);
-        while (!v.hasOnClickListeners()) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
@@ -215,7 +215,12 @@ public class WatchHomeTest {
     @Test
     public void hotListOrdersByViews() throws Exception {
         View root = root(watchTab(backend, "LINA002", "Ln#2024"));
-        root.findViewById(R.id.iv_column1).performClick();
+        RecyclerView rows = root.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildViewHolder(rows.getChildAt(i)) instanceof com.gensee.watchbar.adapter.WatchAdapter.HotHolder) {
+                rows.getChildAt(i).findViewById(R.id.iv_column1).performClick();
+            }
+        }
         View hot = root(opened(HotWatchActivity.class));
         waitFor(() -> findText(hot, "保险基础知识微课") != null);
         int[] a = new int[2];
