@@ -194,8 +194,12 @@ public class LibraryApi implements Backend.Area {
         this.data = store.seed("library.json", Data.class);
     }
 
+    /** Follows are the watch area's (WatchApi): one relation for sharers and lecturers. */
+    private Backend backend;
+
     @Override
     public void register(Backend b) {
+        backend = b;
         b.knowledge(SYS, "/home/querySpecialColumns", req -> ok(data.columns));
         b.knowledge(SYS, "/home/queryBannersForAPP", this::banners);
         b.knowledge(SYS, "/kbsDeptInfo/queryAreaInfo", this::areas);
@@ -337,20 +341,11 @@ public class LibraryApi implements Backend.Area {
     }
 
     boolean follows(String userId, String other) {
-        for (Follow f : data.follows) {
-            if (f.userId.equalsIgnoreCase(userId) && f.beingFollowed.equalsIgnoreCase(other)) {
-                return true;
-            }
-        }
-        return false;
+        return backend.area(WatchApi.class).follows(userId, other);
     }
 
     int followers(String userId) {
-        int n = 0;
-        for (Follow f : data.follows) {
-            n += f.beingFollowed.equalsIgnoreCase(userId) ? 1 : 0;
-        }
-        return n;
+        return backend.area(WatchApi.class).followCounts(userId)[0];
     }
 
     synchronized String newId(String prefix) {
@@ -591,11 +586,7 @@ public class LibraryApi implements Backend.Area {
         m.put("profilePicture", u.avatarImgUrl);
         m.put("followed", follows(me, u.userId));
         m.put("fansNum", followers(u.userId));
-        int followNum = 0;
-        for (Follow f : data.follows) {
-            followNum += f.userId.equalsIgnoreCase(u.userId) ? 1 : 0;
-        }
-        m.put("followNum", followNum);
+        m.put("followNum", backend.area(WatchApi.class).followCounts(u.userId)[1]);
         int topics = 0;
         for (Topic t : data.topics) {
             topics += t.createdBy.equalsIgnoreCase(u.userId) ? 1 : 0;
@@ -630,12 +621,8 @@ public class LibraryApi implements Backend.Area {
         if (store.user(other) == null || other.equalsIgnoreCase(me)) {
             return fail("不能关注该用户");
         }
-        if (!data.follows.removeIf(f -> f.userId.equalsIgnoreCase(me) && f.beingFollowed.equalsIgnoreCase(other))) {
-            Follow f = new Follow();
-            f.userId = me;
-            f.beingFollowed = store.user(other).userId;
-            data.follows.add(f);
-        }
+        WatchApi watch = backend.area(WatchApi.class);
+        watch.setFollow(me, other, !watch.follows(me, other));
         return ok(null);
     }
 
@@ -1078,13 +1065,7 @@ public class LibraryApi implements Backend.Area {
 
     /** Whom the user follows. */
     public synchronized List<String> following(String userId) {
-        List<String> list = new ArrayList<>();
-        for (Follow f : data.follows) {
-            if (f.userId.equalsIgnoreCase(userId)) {
-                list.add(f.beingFollowed);
-            }
-        }
-        return list;
+        return backend.area(WatchApi.class).following(userId);
     }
 
     /** The image urls of that experience's cover and steps. */

@@ -418,7 +418,7 @@ public class WatchApi implements Backend.Area {
         return paged("liveList", lives(ids, store.caller(req)), req);
     }
 
-    /** type 1 follows followId, 0 stops following; followStatus is the state afterwards. */
+    /** type 1 follows followId, 0 stops following; followStatus 1: done (the callers' success). */
     private AppApi.Answer followOrCancel(Req req) {
         Store.User u = store.caller(req);
         Store.User target = store.user(req.param("followId"));
@@ -428,7 +428,8 @@ public class WatchApi implements Backend.Area {
         if (u == target) {
             return AppApi.Answer.fail("30005", "不能关注自己");
         }
-        return ok("followStatus", setFollow(u.userId, target.userId, req.intParam("type", 1) == 1) ? 1 : 0);
+        setFollow(u.userId, target.userId, req.intParam("type", 1) == 1);
+        return ok("followStatus", 1);
     }
 
     private AppApi.Answer myFollows(Req req) {
@@ -490,6 +491,17 @@ public class WatchApi implements Backend.Area {
             following += f.userId.equalsIgnoreCase(userId) ? 1 : 0;
         }
         return new int[]{fans, following};
+    }
+
+    /** Whom the user follows. */
+    public synchronized List<String> following(String userId) {
+        List<String> list = new ArrayList<>();
+        for (Follow f : data.follows) {
+            if (f.userId.equalsIgnoreCase(userId)) {
+                list.add(f.lecturerId);
+            }
+        }
+        return list;
     }
 
     private synchronized List<Follow> followList() {

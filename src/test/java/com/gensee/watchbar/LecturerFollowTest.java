@@ -1,0 +1,96 @@
+package com.gensee.watchbar;
+
+import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.idle;
+import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static com.gensee.watchbar.WatchHomeTest.opened;
+import static com.gensee.watchbar.WatchHomeTest.root;
+import static com.gensee.watchbar.WatchHomeTest.watchTab;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.activity.HomeActivity;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.watchbar.activity.AccentionListActivity;
+import com.gensee.watchbar.activity.FunsListActivity;
+import com.gensee.watchbar.activity.LectureDetailsActivity;
+import com.gensee.watchbar.widget.GroupStarRankItem;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.WatchApi;
+
+/** Star lecturers, a lecturer's page, follows and fans (job 8). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h8000dp")
+public class LecturerFollowTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static View starItem(View root, String name) {
+        View v = findText(root, name);
+        while (!(v instanceof GroupStarRankItem)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Following a star lecturer shows in my follows; unfollowing there ends it. */
+    @Test
+    public void followFromStarRowShowsInMyFollowsAndCanBeUndone() throws Exception {
+        HomeActivity home = watchTab(backend, "LINA002", "Ln#2024");
+        WatchApi watch = backend.area(WatchApi.class);
+        waitFor(() -> findText(root(home), "陈静") != null);
+        starItem(root(home), "陈静").findViewById(R.id.tv_follow).performClick();
+        waitFor(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> watch.follows("LINA002", "CHENJING004"));
+
+        AccentionListActivity mine = Robolectric.buildActivity(AccentionListActivity.class, new Intent(home, AccentionListActivity.class)).setup().get();
+        waitFor(() -> findText(root(mine), "陈静") != null);
+        View row = findText(root(mine), "陈静");
+        while (row.findViewById(R.id.relative_layout_cancle) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.relative_layout_cancle).performClick();
+        waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(watch.follows("LINA002", "CHENJING004"));
+    }
+
+    /** The lecturer's page follows through its own call; the lecturer then finds the follower among the fans. */
+    @Test
+    public void followOnLecturerPageShowsInTheLecturersFans() throws Exception {
+        HomeActivity home = watchTab(backend, "ZHAOLEI005", "Zl&2024");
+        waitFor(() -> findText(root(home), "陈静") != null);
+        starItem(root(home), "陈静").performClick();
+        LectureDetailsActivity page = opened(LectureDetailsActivity.class);
+        View follow = page.findViewById(R.id.tv_follow);
+        waitFor(follow::isEnabled);
+        follow.performClick();
+        waitFor(() -> backend.area(WatchApi.class).follows("ZHAOLEI005", "CHENJING004"));
+
+        AppRun.login(backend, "CHENJING004", "Cj%2024");
+        FunsListActivity fans = Robolectric.buildActivity(FunsListActivity.class, new Intent(home, FunsListActivity.class)).setup().get();
+        idle();
+        waitFor(() -> findText(root(fans), "赵磊") != null);
+    }
+}
