@@ -51,8 +51,11 @@ public class GiftApi implements Backend.Area {
         this.data = store.seed("gifts.json", Data.class);
     }
 
+    private Backend backend;
+
     @Override
     public void register(Backend backend) {
+        this.backend = backend;
         backend.api(AppApi.S + "/mall/queryGiftList", this::giftList);
         backend.api(AppApi.S + "/mall/reward", this::reward);
     }
@@ -83,6 +86,9 @@ public class GiftApi implements Backend.Area {
         synchronized (rewards) {
             rewards.add(new Reward(user.userId, req.param("speakerId"), req.param("courseId"), req.intParam("type", 0), gift.commodityId, gift.commodityPrice));
         }
+        // the receiver reads it among the interaction messages (type 1: an album, 0: a live course)
+        backend.area(CommentApi.class).giftMessage(req.intParam("type", 0) == 1 ? CommentApi.ALBUM : CommentApi.COURSE, req.param("courseId"),
+                user.userId, req.param("speakerId"), gift.commodityName, String.valueOf(gift.commodityPrice), gift.commodityImgUrl);
         out.put("result", 1);
         out.put("reMsg", "");
         return AppApi.Answer.ok(out);

@@ -162,8 +162,14 @@ public class WatchApi implements Backend.Area {
         }
     }
 
+    private Backend backend;
+
     @Override
     public void register(Backend backend) {
+        this.backend = backend;
+        for (Live l : data.lives) {
+            backend.area(CommentApi.class).title(CommentApi.COURSE, l.liveId, l.liveSubject);
+        }
         String s = AppApi.S;
         backend.api(s + "/live/home/modules", this::modules);
         backend.api(s + "/live/liveBanner", this::banners);
@@ -531,8 +537,9 @@ public class WatchApi implements Backend.Area {
         info.put("attendeeToken", encrypt(token(l.liveId, "attendee")));
         info.put("saleCode", l.saleCode);
         info.put("needCode", l.needCode > 0 && hasBought(u.userId, l.liveId) ? -1 : l.needCode);
-        info.put("scoreUserNum", 0);
-        info.put("liveScore", 0);
+        CommentApi comments = backend.area(CommentApi.class);
+        info.put("scoreUserNum", comments.count(CommentApi.COURSE, l.liveId));
+        info.put("liveScore", comments.score(CommentApi.COURSE, l.liveId));
         Store.User s = store.user(l.lecturerId);
         Lecturer lec = lecturerOf(l.lecturerId);
         Map<String, Object> speaker = new LinkedHashMap<>();

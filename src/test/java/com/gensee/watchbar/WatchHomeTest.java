@@ -76,8 +76,8 @@ public class WatchHomeTest {
 
     /** Taps the shown text (its nearest view with a click listener). */
     static void tap(View root, String text) throws Exception {
-        waitFor(() -> findText(root, text) != null);
-        View v = findText(root, text);
+        waitFor(() -> exact(root, text) != null);
+        View v = exact(root, text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -85,8 +85,34 @@ public class WatchHomeTest {
         idle();
     }
 
+    /** The shown TextView under root whose whole text is the given text, or null. */
+    static View exact(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = exact(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The screen the app started last of that class (by Intent or route), opened. */
     static <T extends Activity> T opened(Class<T> type) throws Exception {
+        T activity = Robolectric.buildActivity(type, started(type)).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The Intent the app started for that class (by Intent or route). */
+    static Intent started(Class<?> type) throws Exception {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent next;
@@ -97,9 +123,7 @@ public class WatchHomeTest {
             }
             return found[0] != null;
         });
-        T activity = Robolectric.buildActivity(type, found[0]).setup().get();
-        idle();
-        return activity;
+        return found[0];
     }
 
     static void dump(View v, String indent) {

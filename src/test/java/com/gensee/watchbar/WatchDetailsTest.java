@@ -1,0 +1,160 @@
+package com.gensee.watchbar;
+
+import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.idle;
+import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static com.gensee.watchbar.WatchHomeTest.opened;
+import static com.gensee.watchbar.WatchHomeTest.root;
+import static com.gensee.watchbar.WatchHomeTest.row;
+import static com.gensee.watchbar.WatchHomeTest.tap;
+import static com.gensee.watchbar.WatchHomeTest.watchTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.gensee.commonlib.net.RespBase;
+import com.gensee.entity.JoinParams;
+import com.gensee.glive.BridgeMainActivity;
+import com.gensee.kzkt_res.bean.PaUserRsp;
+import com.gensee.kzkt_res.net.OkhttpReqRes;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.watchbar.activity.LiveVodListActivity;
+import com.gensee.watchbar.activity.WatchDetailsActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.Backend;
+import backend.GiftApi;
+import backend.WatchApi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Course details (job 9) and playing from them (job 10). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h8000dp")
+public class WatchDetailsTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** The logged-in user's beans, as the profile request answers them. */
+    private static int beans() throws Exception {
+        AtomicInteger score = new AtomicInteger(-1);
+        OkhttpReqRes.userInfo(new com.gensee.commonlib.net.IHttpProxyResp() {
+            @Override
+            public void onResp(RespBase r) {
+                score.set(((PaUserRsp) r.getResultData()).getPersonalData().getScore());
+            }
+        });
+        waitFor(() -> score.get() >= 0);
+        return score.get();
+    }
+
+    /** Opens a course of the guess-you-like row. */
+    private static WatchDetailsActivity course(String user, String password, String title) throws Exception {
+        View root = root(watchTab(backend, user, password));
+        waitFor(() -> findText(row(root, "猜你喜欢"), title) != null);
+        tap(row(root, "猜你喜欢"), title);
+        WatchDetailsActivity details = opened(WatchDetailsActivity.class);
+        waitFor(() -> findText(root(details), "讲师简介") != null);
+        return details;
+    }
+
+    private static View dialog() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Buying a replay takes its price once; a replay of two parts then lists them. */
+    @Test
+    public void buyTakesThePriceThenPlayListsTheParts() throws Exception {
+        WatchDetailsActivity details = course("ZHANGWEI001", "Zw@2024", "车险理赔流程回放");
+        assertTrue(findText(root(details), "50码豆") != null);
+        int before = beans();
+        details.findViewById(R.id.tv_play_now).performClick();
+        View ask = dialog();
+        assertTrue(findText(ask, "观看该课程需要50码豆") != null);
+        tap(ask, "确定");
+        waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before - 50, beans());
+        details.findViewById(R.id.tv_play_now).performClick();
+        LiveVodListActivity parts = opened(LiveVodListActivity.class);
+        waitFor(() -> findText(root(parts), "片段1") != null && findText(root(parts), "片段2") != null);
+        assertTrue(backend.area(WatchApi.class).hasBought("ZHANGWEI001", "L2001"));
+    }
+
+    /** Too few beans: refused with the server's message, nothing taken. */
+    @Test
+    public void buyWithTooFewBeansIsRefused() throws Exception {
+        WatchDetailsActivity details = course("ZHAOLEI005", "Zl&2024", "车险理赔流程回放");
+        int before = beans();
+        details.findViewById(R.id.tv_play_now).performClick();
+        tap(dialog(), "确定");
+        waitFor(() -> findText(dialog(), "码豆不足") != null);
+        assertEquals(before, beans());
+        assertFalse(backend.area(WatchApi.class).hasBought("ZHAOLEI005", "L2001"));
+    }
+
+    /** A gift from the reward panel goes to the lecturer and takes its price. */
+    @Test
+    public void rewardTakesTheGiftsPrice() throws Exception {
+        WatchDetailsActivity details = course("LINA002", "Ln#2024", "团队管理实战回放");
+        int before = beans();
+        details.findViewById(R.id.tv_gift).performClick();
+        idle();
+        View panel = dialog();
+        tap(panel, "咖啡");
+        tap(dialog(), "确定");
+        waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before - 5, beans());
+        GiftApi.Reward reward = backend.area(GiftApi.class).rewards("L2002").get(0);
+        assertEquals("CHENJING004", reward.speakerId);
+    }
+
+    /** A live within 30 minutes of its start opens the live room with the join data the app builds. */
+    @Test
+    public void liveSoonStartsTheRoom() throws Exception {
+        View root = root(watchTab(backend, "LINA002", "Ln#2024"));
+        tap(row(root, "寿险精品专栏"), "寿险新品解读直播");
+        WatchDetailsActivity details = opened(WatchDetailsActivity.class);
+        waitFor(() -> findText(root(details), "免费") != null);
+        details.findViewById(R.id.tv_play_now).performClick();
+        Intent room = WatchHomeTest.started(BridgeMainActivity.class);
+        JoinParams join = (JoinParams) room.getSerializableExtra("GS_PARAMS_LIVE");
+        assertEquals("live.example", join.getDomain());
+        assertEquals("L1001", join.getLiveId());
+        assertEquals("attendee-L1001", join.getPwd());
+        assertEquals(0, join.getAppServiceType());
+    }
+
+    /** A live more than 30 minutes away is not entered (LINA002 is its lecturer: nothing to buy). */
+    @Test
+    public void liveLaterIsRefused() throws Exception {
+        WatchDetailsActivity details = course("LINA002", "Ln#2024", "高效沟通技巧直播");
+        details.findViewById(R.id.tv_play_now).performClick();
+        waitFor(() -> findText(dialog(), "直播开始前30分钟内方可进入") != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
