@@ -78,6 +78,8 @@ public class WatchApi implements Backend.Area {
         int saleCode;
         int viewNum;
         String description;
+        /** The room's attendee password (the live site's, live.json). */
+        String attendeeToken = "";
         List<Record> records = new ArrayList<>();
         transient long startTime;
         transient long endTime;
@@ -89,8 +91,10 @@ public class WatchApi implements Backend.Area {
     }
 
     static class Record {
+        /** The recording's id on the live site (live.json vodId for the site's own). */
         String recordId;
         int minutes;
+        String password = "";
     }
 
     static class Notice {
@@ -196,6 +200,13 @@ public class WatchApi implements Backend.Area {
         backend.api(s + "//live/reportRecordView", this::recordView);// the app's path has the double slash
         backend.api(s + "/live/getZhiNiaoCourseUrl", this::externalCourseUrl);
         backend.site(java.net.URI.create(data.courseSite).getPath(), this::externalCoursePage);
+        for (Live l : data.lives) {
+            if (l.liveType != 1) {// a single replay the app opens as a web page
+                for (Record r : l.records) {
+                    backend.site(java.net.URI.create(data.vodSite + r.recordId).getPath(), req -> page(req, l.liveSubject));
+                }
+            }
+        }
     }
 
     // ---- home ----
@@ -534,7 +545,7 @@ public class WatchApi implements Backend.Area {
         info.put("liveDescription", l.description);
         info.put("attendeeAShortJoinUrl", encrypt(data.liveSite + l.liveId));
         info.put("attendeeJoinUrl", encrypt(data.liveSite + l.liveId));
-        info.put("attendeeToken", encrypt(token(l.liveId, "attendee")));
+        info.put("attendeeToken", encrypt(l.attendeeToken));
         info.put("saleCode", l.saleCode);
         info.put("needCode", l.needCode > 0 && hasBought(u.userId, l.liveId) ? -1 : l.needCode);
         CommentApi comments = backend.area(CommentApi.class);
@@ -558,7 +569,7 @@ public class WatchApi implements Backend.Area {
             o.put("rowNo", String.valueOf(row++));
             o.put("recordId", encrypt(r.recordId));
             o.put("recordUrl", encrypt(data.vodSite + r.recordId));
-            o.put("recordPassword", encrypt(token(r.recordId, "vod")));
+            o.put("recordPassword", encrypt(r.password));
             o.put("startTime", l.startTime);
             o.put("endTime", l.startTime + r.minutes * 60000L);
             o.put("length", r.minutes * 60);
@@ -707,9 +718,11 @@ public class WatchApi implements Backend.Area {
             Req.send(req.exchange, 404, "text/plain", "not found");
             return;
         }
-        req.exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
-        Req.send(req.exchange, 200, "text/html;charset=UTF-8", "<html><head><title>" + title + "</title></head><body><h1>" + title
-                + "</h1><p>学员 " + req.param("empId") + "</p></body></html>");
+        page(req, title);
+    }
+
+    private static void page(Req req, String title) throws java.io.IOException {
+        Req.send(req.exchange, 200, "text/html;charset=UTF-8", "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>");
     }
 
     // ---- for tests and operators ----
@@ -846,11 +859,6 @@ public class WatchApi implements Backend.Area {
         out.put("totalPage", size <= 0 ? 0 : (all.size() + size - 1) / size);
         out.put("callTime", System.currentTimeMillis());
         return AppApi.Answer.ok(out);
-    }
-
-    /** A join password for a room or a replay (the live engine's stand-in gets the same). */
-    static String token(String id, String role) {
-        return role + "-" + id;
     }
 
     /** AES/ECB/PKCS5 with the key's first 16 UTF-8 bytes, base64, as AesAndMd5.decrypt reads it. */

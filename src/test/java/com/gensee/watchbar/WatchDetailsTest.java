@@ -23,6 +23,7 @@ import com.gensee.kzkt_res.bean.PaUserRsp;
 import com.gensee.kzkt_res.net.OkhttpReqRes;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.watchbar.activity.LiveVodListActivity;
+import com.gensee.watchbar.activity.LiveWebActivity;
 import com.gensee.watchbar.activity.WatchDetailsActivity;
 
 import org.junit.AfterClass;
@@ -137,22 +138,35 @@ public class WatchDetailsTest {
     @Test
     public void liveSoonStartsTheRoom() throws Exception {
         View root = root(watchTab(backend, "LINA002", "Ln#2024"));
-        tap(row(root, "寿险精品专栏"), "寿险新品解读直播");
+        tap(row(root, "寿险精品专栏"), "保险营销实战：开口的三个问题");
         WatchDetailsActivity details = opened(WatchDetailsActivity.class);
         waitFor(() -> findText(root(details), "免费") != null);
         details.findViewById(R.id.tv_play_now).performClick();
         Intent room = WatchHomeTest.started(BridgeMainActivity.class);
         JoinParams join = (JoinParams) room.getSerializableExtra("GS_PARAMS_LIVE");
         assertEquals("live.example", join.getDomain());
-        assertEquals("L1001", join.getLiveId());
-        assertEquals("attendee-L1001", join.getPwd());
+        assertEquals("wc5a1001", join.getLiveId());
+        assertEquals("315426", join.getPwd());
         assertEquals(0, join.getAppServiceType());
+    }
+
+    /** A single replay opens its page (the recording's decrypted address). */
+    @Test
+    public void singleReplayOpensItsPage() throws Exception {
+        View root = root(watchTab(backend, "LINA002", "Ln#2024"));
+        tap(row(root, "寿险精品专栏"), "合规要点单场回放");
+        WatchDetailsActivity details = opened(WatchDetailsActivity.class);
+        waitFor(() -> findText(root(details), "免费") != null);
+        details.findViewById(R.id.tv_play_now).performClick();
+        LiveWebActivity web = opened(LiveWebActivity.class);
+        assertEquals("http://live.example/webcast/site/vod/play-R2003A",
+                shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     /** A live more than 30 minutes away is not entered (LINA002 is its lecturer: nothing to buy). */
     @Test
     public void liveLaterIsRefused() throws Exception {
-        WatchDetailsActivity details = course("LINA002", "Ln#2024", "高效沟通技巧直播");
+        WatchDetailsActivity details = course("LINA002", "Ln#2024", "新人早会：产品速览");
         details.findViewById(R.id.tv_play_now).performClick();
         waitFor(() -> findText(dialog(), "直播开始前30分钟内方可进入") != null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

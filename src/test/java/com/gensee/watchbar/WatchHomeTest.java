@@ -171,7 +171,7 @@ public class WatchHomeTest {
     public void homeShowsSeededRowsAndReportsClicks() throws Exception {
         View root = root(watchTab(backend, "LINA002", "Ln#2024"));
         waitFor(() -> findText(root, "码豆商城本周上新") != null && findText(root, "陈静") != null
-                && findText(root, "新人必学") != null && findText(root, "高效沟通技巧直播") != null);
+                && findText(root, "新人必学") != null && findText(root, "新人早会：产品速览") != null);
         assertNotNull(findText(row(root, "寿险精品专栏"), "团队管理实战回放"));
         root.findViewById(R.id.tv_go_live_list).performClick();
         assertNotNull(opened(LiveListActivity.class));
@@ -195,7 +195,7 @@ public class WatchHomeTest {
                 f.onHiddenChanged(false);// shown again: asks the server again
             }
         }
-        waitFor(() -> findText(row(root, "猜你喜欢"), "高效沟通技巧直播") != null);
+        waitFor(() -> findText(row(root, "猜你喜欢"), "新人早会：产品速览") != null);
         assertNull(findText(row(root, "猜你喜欢"), "车险理赔流程回放"));
     }
 
@@ -205,7 +205,7 @@ public class WatchHomeTest {
         View root = root(watchTab(backend, "LINA002", "Ln#2024"));
         root.findViewById(R.id.tv_go_live_list).performClick();
         View list = root(opened(LiveListActivity.class));
-        waitFor(() -> findText(list, "寿险新品解读直播") != null && findText(list, "高效沟通技巧直播") != null);
+        waitFor(() -> findText(list, "保险营销实战：开口的三个问题") != null && findText(list, "新人早会：产品速览") != null);
         assertNull(findText(list, "车险理赔流程回放"));
     }
 
@@ -260,7 +260,7 @@ public class WatchHomeTest {
         View root = root(watchTab(backend, "LINA002", "Ln#2024"));
         row(root, "寿险精品专栏").findViewById(R.id.ll_column_more).performClick();
         View column = root(opened(ColumnDetailsActivity.class));
-        waitFor(() -> findText(column, "寿险新品解读直播") != null && findText(column, "保险基础知识微课") != null);
+        waitFor(() -> findText(column, "保险营销实战：开口的三个问题") != null && findText(column, "保险基础知识微课") != null);
         assertNull(findText(column, "车险理赔流程回放"));
     }
 
