@@ -10,7 +10,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+
 import com.gensee.glive.BackgroundCountService;
+import com.gensee.pacx_kzkt.AppRun;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +34,30 @@ final class LiveRun {
         BackgroundCountService service = Robolectric.buildService(BackgroundCountService.class).create().get();
         Intent intent = new Intent(app, BackgroundCountService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundCountService.class), service.onBind(intent));
+    }
+
+    /**
+     * Whether a list under root shows a row with that text (the rows as its adapter draws them;
+     * the screens' lists may lie below the window, where they get no height and lay out no rows).
+     */
+    static boolean listed(View root, String text) {
+        if (root instanceof AbsListView && ((AbsListView) root).getAdapter() != null) {
+            Adapter adapter = ((AbsListView) root).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View row = adapter.getView(i, null, (ViewGroup) root);
+                if (row != null && AppRun.findText(row, text) != null) {
+                    return true;
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (listed(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The device's storage has room (the live screens refuse to join below 300 MB free). */

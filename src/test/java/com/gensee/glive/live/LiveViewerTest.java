@@ -1,11 +1,14 @@
 package com.gensee.glive.live;
 
+import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.gensee.commonlib.Common;
 import com.gensee.commonlib.utils.MultipleUtils;
@@ -15,6 +18,7 @@ import com.gensee.glive.BridgeMainActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.watchbar.bean.LiveInfoBean;
+import com.gensee.webcast.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,7 +34,7 @@ import liveengine.Room;
 
 /** Joining a live course as a viewer, from the Intent course details builds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class)
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class LiveViewerTest {
     private static Backend backend;
 
@@ -74,5 +78,17 @@ public class LiveViewerTest {
         waitFor(() -> RTLive.getIns().getSelf() != null);
         assertEquals(8, RTLive.getIns().getSelf().getRole());
         assertNotNull(Room.current());
+
+        View root = room.getWindow().getDecorView();
+        room.findViewById(R.id.lyTab2).performClick();// chat
+        ((EditText) room.findViewById(R.id.chat_content_edt)).setText("老师好，声音清楚");
+        room.findViewById(R.id.chat_send_btn).performClick();
+        waitFor(() -> LiveRun.listed(root, "老师好，声音清楚"));
+        assertEquals("1000001>0:老师好，声音清楚", Room.current().chats.get(0));
+
+        room.findViewById(R.id.lyTab3).performClick();// questions
+        ((EditText) room.findViewById(R.id.chat_content_edt)).setText("新人怎么开口？");
+        room.findViewById(R.id.chat_send_btn).performClick();
+        waitFor(() -> LiveRun.listed(root, "新人怎么开口？"));
     }
 }

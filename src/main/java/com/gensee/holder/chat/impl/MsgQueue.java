@@ -71,8 +71,8 @@ public class MsgQueue {
             boolean publicLatest = publicPager.isLatest(oldSizeList(oldSize));
             publicPager.onAppended(oldSize, msgList);
             if (pub != null) {
-                if (publicLatest && publicPager.isActive()) {
-                    pub.refreshMsg(publicPager.current(msgList), true);
+                if (publicLatest) {// a list not paged yet shows the latest page
+                    pub.refreshMsg(publicPager.isActive() ? publicPager.current(msgList) : publicPager.latest(msgList), true);
                 }
                 if (!publicLatest || !pub.isLvBottom()) {
                     msgCount += msgs.size();

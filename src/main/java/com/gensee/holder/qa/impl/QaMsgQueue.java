@@ -91,8 +91,8 @@ public class QaMsgQueue {
             if (l == null || (added == 0 && !updated)) {
                 return;
             }
-            if (pager.isActive() && (latest || updated)) {
-                l.refreshMsg(pager.current(qaList), pager.isLatest(qaList));
+            if (latest || updated) {// a list not paged yet shows the latest page
+                l.refreshMsg(pager.isActive() ? pager.current(qaList) : pager.latest(qaList), pager.isLatest(qaList));
             }
             if (added > 0 && (!latest || !l.isLvBottom())) {
                 msgCount += added;
