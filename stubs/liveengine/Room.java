@@ -198,9 +198,9 @@ public final class Room {
             if (vote != null) {
                 vote.OnVoteJoinConfirm(true);
                 for (VoteGroup g : r.votesNow()) {
-                    vote.OnVoteAdd(g, System.currentTimeMillis());
+                    vote.OnVoteAdd(g.cloneData(), System.currentTimeMillis());
                     if (g.isM_bPublish()) {
-                        vote.OnVotePublish(g, System.currentTimeMillis());
+                        vote.OnVotePublish(g.cloneData(), System.currentTimeMillis());
                     }
                 }
             }
@@ -336,7 +336,7 @@ public final class Room {
     }
 
     static boolean voteAdd(VoteGroup g) {
-        return current != null && current.addVote(selfId, g);
+        return current != null && current.addVote(selfId, g) != null;
     }
 
     static boolean votePublish(String id, boolean force) {
@@ -549,7 +549,8 @@ public final class Room {
         }
 
         public boolean vote(VoteGroup g, boolean force) {
-            return addVote(id, g) && publishVote(g.getM_strId(), force);
+            String voteId = addVote(id, g);
+            return voteId != null && publishVote(voteId, force);
         }
 
         public boolean card(int type, int[] ids, String[] texts, int timeout) {
@@ -704,7 +705,9 @@ public final class Room {
         return true;
     }
 
-    boolean addVote(long owner, VoteGroup g) {
+    /** @return the vote's id */
+    String addVote(long owner, VoteGroup added) {
+        final VoteGroup g = added.cloneData();
         synchronized (this) {
             if (g.getM_strId() == null || g.getM_strId().isEmpty()) {
                 g.setM_strId(nextId("v"));
@@ -713,9 +716,9 @@ public final class Room {
             votes.put(g.getM_strId(), g);
         }
         if (live() && vote != null) {
-            post(() -> vote.OnVoteAdd(g, System.currentTimeMillis()));
+            post(() -> vote.OnVoteAdd(g.cloneData(), System.currentTimeMillis()));
         }
-        return true;
+        return g.getM_strId();
     }
 
     boolean publishVote(String voteId, boolean force) {
@@ -729,7 +732,7 @@ public final class Room {
             g.setM_bForce(force);
         }
         if (live() && vote != null) {
-            post(() -> vote.OnVotePublish(g, System.currentTimeMillis()));
+            post(() -> vote.OnVotePublish(g.cloneData(), System.currentTimeMillis()));
         }
         return true;
     }
@@ -771,7 +774,7 @@ public final class Room {
             g.setTotal(g.getTotal() + 1);
         }
         if (live() && vote != null) {
-            post(() -> vote.OnVoteSubmit(g, System.currentTimeMillis()));
+            post(() -> vote.OnVoteSubmit(g.cloneData(), System.currentTimeMillis()));
         }
         return true;
     }

@@ -221,15 +221,18 @@ public class LiveRoomSite implements Backend.Area {
         return AppApi.Answer.ok(d);
     }
 
-    private AppApi.Answer upvoteNums(Req req) {
+    /** All likes a live has had. */
+    public synchronized int likes(String liveId) {
         int total = 0;
-        synchronized (this) {
-            for (int n : likes.getOrDefault(req.param("liveId"), new HashMap<>()).values()) {
-                total += n;
-            }
+        for (int n : likes.getOrDefault(liveId, new HashMap<>()).values()) {
+            total += n;
         }
+        return total;
+    }
+
+    private AppApi.Answer upvoteNums(Req req) {
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("upvoteNums", total);
+        d.put("upvoteNums", likes(req.param("liveId")));
         return AppApi.Answer.ok(d);
     }
 

@@ -8,7 +8,14 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+
+import com.gensee.common.RoleType;
+import com.gensee.vote.VoteAnswer;
+import com.gensee.vote.VoteGroup;
+import com.gensee.vote.VoteQuestion;
 
 import com.gensee.commonlib.Common;
 import com.gensee.commonlib.utils.MultipleUtils;
@@ -30,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import backend.Backend;
+import backend.LiveRoomSite;
 import liveengine.Room;
 
 /** Joining a live course as a viewer, from the Intent course details builds. */
@@ -57,6 +65,10 @@ public class LiveViewerTest {
         live.setAttendeeToken(AesAndMd5.encryptWithoutRandom(token, key));
         Intent intent = new Intent(from, BridgeMainActivity.class);
         intent.putExtra("GS_PARAMS_LIVE_ID", liveId);
+        intent.putExtra("GS_PARAMS_SUB_LIVE_ID", liveId);
+        intent.putExtra("GS_PARAMS_UM", Common.getCommon().getSp().getString("sp_login_account", ""));
+        intent.putExtra("GS_LAST_VODELIVE", true);
+        intent.putExtra("GS_PARAMS_commented", false);
         intent.putExtra("GS_PARAMS_LIVE", live.getLiveParam());
         intent.putExtra("GS_PARAMS_QD", 1);
         intent.putExtra("GS_PARAMS_SPEAKER_ID", "CHENJING004");
@@ -90,5 +102,39 @@ public class LiveViewerTest {
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("新人怎么开口？");
         room.findViewById(R.id.chat_send_btn).performClick();
         waitFor(() -> LiveRun.listed(root, "新人怎么开口？"));
+
+        // the lecturer (in the room too) puts a vote; the viewer answers it
+        Room.User lecturer = Room.current().enter(900001, "陈静", RoleType.ROLE_HOST | RoleType.ROLE_PRESENTOR);
+        lecturer.vote(vote("今天的内容有用吗？", "有用", "一般"), false);
+        waitFor(() -> findText(root, "今天的内容有用吗？") != null);
+        ViewGroup answers = room.findViewById(R.id.vote_content_ly);
+        ((CheckBox) answers.getChildAt(1)).setChecked(true);
+        room.findViewById(R.id.vote_submit_btn).performClick();
+        VoteGroup held = Room.current().votes.values().iterator().next();
+        waitFor(() -> held.getM_users().length == 1);
+        assertEquals(1, held.getM_questions().get(0).getM_answers().get(0).getM_nTotal());
+        assertEquals(0, held.getM_questions().get(0).getM_answers().get(1).getM_nTotal());
+
+        // three taps on like are sent together
+        for (int i = 0; i < 3; i++) {
+            room.findViewById(R.id.tv_like).performClick();
+        }
+        waitFor(() -> backend.area(LiveRoomSite.class).likes("wc5a1001") == 3);
+    }
+
+    private static VoteGroup vote(String question, String... answers) {
+        VoteGroup group = new VoteGroup();
+        group.setM_strText(question);
+        VoteQuestion q = new VoteQuestion();
+        q.setM_strId("q1");
+        q.setM_strText(question);
+        for (int i = 0; i < answers.length; i++) {
+            VoteAnswer a = new VoteAnswer();
+            a.setM_strId("a" + i);
+            a.setM_strText(answers[i]);
+            q.getM_answers().add(a);
+        }
+        group.getM_questions().add(q);
+        return group;
     }
 }
