@@ -244,7 +244,7 @@ public class LiveRoomSite implements Backend.Area {
     }
 
     private int rewards(String liveId) {
-        return 0;
+        return backend.area(GiftApi.class).rewards(liveId).size();
     }
 
     private AppApi.Answer reportRecordView(Req req) {

@@ -1,14 +1,19 @@
 package com.gensee.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 开放平台应答（Gson 解析）外层
  */
 public class PacxResp {
 	public String resultCode;
 	public String resultMsg;
+	/** The gateway's {"ret", "msg", "data": {"code", "message", "data": {...}}} */
+	@SerializedName("data")
 	public PacxRespData pacxRespData;
 
 	public static class PacxRespData {
+		@SerializedName("data")
 		public GiftListData giftListData;
 	}
 

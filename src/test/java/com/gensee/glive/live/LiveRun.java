@@ -60,6 +60,22 @@ final class LiveRun {
         return false;
     }
 
+    /** The view under root whose text is exactly that (a button beside a message that contains it). */
+    static View button(View root, String text) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = button(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The device's storage has room (the live screens refuse to join below 300 MB free). */
     static void storageFree() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);

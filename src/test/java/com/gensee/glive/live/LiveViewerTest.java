@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.EditText;
 
 import com.gensee.common.RoleType;
@@ -34,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import backend.Backend;
+import backend.GiftApi;
 import backend.LiveRoomSite;
 import liveengine.Room;
 
@@ -120,6 +124,21 @@ public class LiveViewerTest {
             room.findViewById(R.id.tv_like).performClick();
         }
         waitFor(() -> backend.area(LiveRoomSite.class).likes("wc5a1001") == 3);
+
+        // a gift for the lecturer: picked, confirmed, paid in beans
+        room.findViewById(R.id.chat_reward_iv).performClick();
+        ViewPager pages = room.findViewById(R.id.gs_reward_viewpager);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        GridView gifts = (GridView) pages.getAdapter().instantiateItem(pages, 0);
+        View coffee = gifts.getAdapter().getView(2, null, gifts);
+        assertNotNull(findText(coffee, "咖啡"));
+        coffee.performClick();
+        AppRun.idle();
+        LiveRun.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> backend.area(GiftApi.class).rewards("wc5a1001").size() == 1);
+        GiftApi.Reward paid = backend.area(GiftApi.class).rewards("wc5a1001").get(0);
+        assertEquals("ZHANGWEI001", paid.userId);
+        assertEquals(5, paid.price);
     }
 
     private static VoteGroup vote(String question, String... answers) {
