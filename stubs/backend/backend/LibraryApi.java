@@ -1076,6 +1076,15 @@ public class LibraryApi implements Backend.Area {
         }
     }
 
+    /** The reports against the experience ("user: reason"). */
+    public synchronized List<String> opposes(String experienceId) {
+        List<String> list = new ArrayList<>();
+        for (Map<String, String> o : findExperience(experienceId).opposes) {
+            list.add(o.get("userId") + ": " + o.get("content"));
+        }
+        return list;
+    }
+
     /** Whom the user follows. */
     public synchronized List<String> following(String userId) {
         List<String> list = new ArrayList<>();

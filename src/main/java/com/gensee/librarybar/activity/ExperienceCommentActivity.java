@@ -117,13 +117,16 @@ public class ExperienceCommentActivity extends BaseActivity {
                         // At density 3 the threshold is 300 px. When the keyboard is open, the
                         // input bar is lifted by the keyboard height plus 45dp so it stays above
                         // the keyboard.
+                        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) linear_commit.getLayoutParams();
+                        int bottomMargin;
                         if (softInputHeight > 100 * Common.density) { // 超过100dp认为是软件盘打开了
-                            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) linear_commit.getLayoutParams();
-                            lp.bottomMargin = (int) softInputHeight + dp2px(context, 45);
-                            linear_commit.setLayoutParams(lp);
+                            bottomMargin = (int) softInputHeight + dp2px(context, 45);
                         } else {
-                            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) linear_commit.getLayoutParams();
-                            lp.bottomMargin = dp2px(context, 20);
+                            bottomMargin = dp2px(context, 20);
+                        }
+                        // setting the same margin again would lay the screen out again, and call this again, without end
+                        if (lp.bottomMargin != bottomMargin) {
+                            lp.bottomMargin = bottomMargin;
                             linear_commit.setLayoutParams(lp);
                         }
                     }

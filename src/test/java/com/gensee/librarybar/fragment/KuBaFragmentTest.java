@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gensee.librarybar.R;
-import com.gensee.librarybar.Views;
+import com.gensee.librarybar.InteractRun;
 import com.gensee.librarybar.activity.NewExpDetailActivity;
 import com.gensee.librarybar.activity.ShareFollowActivity;
 import com.gensee.librarybar.view.SlidingTabView;
@@ -88,14 +88,14 @@ public class KuBaFragmentTest {
         pages.setCurrentItem(2);// 营销技能: topics, discussions and experiences of that category
         waitFor(() -> findText(pages, "健康险讲解的四个要点") != null);
         assertNull(findText(pages, "新人第一周带教清单"));// another category's
-        TextView agree = (TextView) Views.inRowOf(pages, "健康险讲解的四个要点", R.id.tv_follow);
+        TextView agree = (TextView) InteractRun.inRowOf(pages, "健康险讲解的四个要点", R.id.tv_follow);
         assertEquals("赞同0", agree.getText().toString());
         agree.performClick();
         waitFor(() -> "赞同1".equals(agree.getText().toString()));
         assertEquals(Arrays.asList("ZHAOLEI005"), backend.area(LibraryApi.class).marks("E4", "likes"));
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("expLike") != null);
         assertNotNull(findText(home.getSupportFragmentManager().findFragmentByTag("expLike").getView(), "赞同 +1豆"));
-        TextView follow = (TextView) Views.inRowOf(pages, "电话邀约话术合集", R.id.tv_follow);
+        TextView follow = (TextView) InteractRun.inRowOf(pages, "电话邀约话术合集", R.id.tv_follow);
         follow.performClick();// a topic: followed in place
         waitFor(() -> "关注1".equals(follow.getText().toString()));
     }
@@ -114,8 +114,8 @@ public class KuBaFragmentTest {
         ShareFollowActivity activity = Robolectric.buildActivity(ShareFollowActivity.class, experts).setup().get();
         View list = activity.findViewById(android.R.id.content);
         waitFor(() -> findText(list, "陈静") != null);
-        Views.inRowOf(list, "陈静", R.id.tv_invite).performClick();
-        waitFor(() -> "已关注".equals(((TextView) Views.inRowOf(list, "陈静", R.id.tv_invite)).getText().toString()));
+        InteractRun.inRowOf(list, "陈静", R.id.tv_invite).performClick();
+        waitFor(() -> "已关注".equals(((TextView) InteractRun.inRowOf(list, "陈静", R.id.tv_invite)).getText().toString()));
         assertEquals(Arrays.asList("CHENJING004"), backend.area(LibraryApi.class).following("LINA002"));
         kuBa(home).onRefresh(null);// pull to refresh
         waitFor(() -> findText(pages, "电话邀约前的三项准备") != null);

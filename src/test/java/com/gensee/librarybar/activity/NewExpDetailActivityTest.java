@@ -1,0 +1,124 @@
+package com.gensee.librarybar.activity;
+
+import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.started;
+import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gensee.librarybar.InteractRun;
+import com.gensee.librarybar.R;
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.activity.HomeActivity;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import backend.Backend;
+import backend.LibraryApi;
+
+/** Reading an experience, reacting to it, commenting on it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class NewExpDetailActivityTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    static NewExpDetailActivity open(HomeActivity home, String title) throws Exception {
+        Intent intent = InteractRun.openFromColumn(home, 1, title, NewExpDetailActivity.class);
+        NewExpDetailActivity detail = Robolectric.buildActivity(NewExpDetailActivity.class, intent).setup().get();
+        waitFor(() -> findText(detail.findViewById(R.id.rvExpDetail), title) != null);
+        return detail;
+    }
+
+    static String dialogText(NewExpDetailActivity detail, String tag) throws Exception {
+        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Fragment dialog = detail.getSupportFragmentManager().findFragmentByTag(tag);
+        return ((TextView) dialog.getView().findViewById(R.id.tv_score)).getText().toString();
+    }
+
+    @Test
+    public void readAgreeThankCollectFollowAndDislike() throws Exception {
+        HomeActivity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        NewExpDetailActivity detail = open(home, "电话邀约前的三项准备");
+        LibraryApi library = backend.area(LibraryApi.class);
+        assertNotNull(findText(detail.findViewById(R.id.rvExpDetail), "第三步：准备一句话说明来意"));
+        assertEquals("阅读经验 +1豆", dialogText(detail, "expDetails"));
+        waitFor(() -> library.marks("E1", "learned").contains("WANGQIANG003"));
+
+        TextView agree = detail.findViewById(R.id.btnExpAgree);
+        assertEquals("赞同 1", agree.getText().toString());
+        agree.performClick();
+        waitFor(() -> "已赞同 2".equals(agree.getText().toString()));
+        assertEquals("赞同 +1豆", dialogText(detail, "expLike"));
+
+        detail.findViewById(R.id.tvExpThank).performClick();// gives the author 2 beans
+        waitFor(() -> library.marks("E1", "thanks").contains("WANGQIANG003"));
+        detail.findViewById(R.id.tvExpCollect).performClick();
+        waitFor(() -> "1".equals(((TextView) detail.findViewById(R.id.tvExpCollect)).getText().toString()));
+
+        View follow = InteractRun.inRowOf(detail.findViewById(R.id.rvExpDetail), "电话邀约前的三项准备", R.id.btnFollow);
+        follow.performClick();
+        waitFor(() -> library.following("WANGQIANG003").contains("CHENJING004"));
+
+        agree.performClick();// taken back: the oppose button shows again, no second reward
+        waitFor(() -> "赞同 1".equals(agree.getText().toString()));
+        detail.findViewById(R.id.btnExpNotAgree).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tvHate).performClick();
+        waitFor(() -> library.marks("E1", "hates").contains("WANGQIANG003"));
+        detail.findViewById(R.id.btnExpNotAgree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOppose).performClick();
+        Dialog oppose = ShadowDialog.getLatestDialog();
+        oppose.findViewById(R.id.tvOppose2).performClick();
+        oppose.findViewById(R.id.btnSubmitOppose).performClick();
+        waitFor(() -> library.opposes("E1").size() == 1);
+        assertEquals("WANGQIANG003: " + ((TextView) oppose.findViewById(R.id.tvOppose2)).getText(), library.opposes("E1").get(0));
+    }
+
+    @Test
+    public void commentThenReadAllComments() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        NewExpDetailActivity detail = open(home, "电话邀约前的三项准备");
+        View list = detail.findViewById(R.id.rvExpDetail);
+        EditText box = (EditText) InteractRun.inRowOf(list, "第三步很关键", R.id.etExpComment);
+        box.setText("我会先把名单分好类。");
+        InteractRun.inRowOf(list, "第三步很关键", R.id.btnSendExpComment).performClick();
+        assertEquals("评论 +1豆", dialogText(detail, "expComment"));
+        assertEquals("LINA002: 我会先把名单分好类。", backend.area(LibraryApi.class).marks("E1", "comments").get(1));
+
+        detail.findViewById(R.id.tvExpComment).performClick();
+        Intent all = started(detail, ExperienceCommentActivity.class);
+        ExperienceCommentActivity comments = Robolectric.buildActivity(ExperienceCommentActivity.class, all).setup().get();
+        View root = comments.findViewById(android.R.id.content);
+        waitFor(() -> findText(root, "我会先把名单分好类。") != null);
+        assertNotNull(findText(root, "第三步很关键，试过确实有用。"));
+    }
+}
