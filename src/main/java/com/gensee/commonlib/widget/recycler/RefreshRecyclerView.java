@@ -26,8 +26,9 @@ public class RefreshRecyclerView extends RecyclerView {
     public static final int REFRESH_STATUS_LOOSEN_REFRESHING = 0x0033;// 松开刷新状态
     public static final int REFRESH_STATUS_REFRESHING = 0x0044;// 正在刷新状态
 
-    private static final int TYPE_HEADER = 10000000;
-    private static final int TYPE_FOOTER = 20000000;
+    // 头部、尾部的 viewType 取负数：数据 adapter 的 viewType 常是位置或布局 id(正数)
+    private static final int TYPE_HEADER = Integer.MIN_VALUE;
+    private static final int TYPE_FOOTER = Integer.MIN_VALUE / 2;
     private static final float DRAG_INDEX = 0.35f;// 手指拖动距离与刷新头露出高度之比
 
     private final List<View> headerViews = new ArrayList<>();
@@ -271,10 +272,10 @@ public class RefreshRecyclerView extends RecyclerView {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            if (viewType >= TYPE_FOOTER) {
+            if (viewType < 0 && viewType >= TYPE_FOOTER) {
                 return new FixedViewHolder(footerViews.get(viewType - TYPE_FOOTER));
             }
-            if (viewType >= TYPE_HEADER) {
+            if (viewType < TYPE_FOOTER) {
                 return new FixedViewHolder(headerViews.get(viewType - TYPE_HEADER));
             }
             return adapter.onCreateViewHolder(parent, viewType);
