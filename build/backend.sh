@@ -9,5 +9,5 @@ java_home="$2"
 mkdir -p "$out"
 "$java_home/bin/keytool" -genkeypair -alias backend \
   -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=backend stand-in" \
-  -ext "SAN=dns:api.service.example,dns:test-api.service.example,dns:app.example,dns:app-stg.example" \
+  -ext "SAN=dns:api.service.example,dns:test-api.service.example,dns:app.example,dns:app-stg.example,dns:api.placeholder.example" \
   -storetype PKCS12 -keystore "$out/backend.p12" -storepass backend -keypass backend >/dev/null 2>&1

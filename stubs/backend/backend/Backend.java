@@ -64,6 +64,7 @@ public class Backend {
         routes.put("/", site);
         // each area's endpoints, one class (and seed file) an area
         add(new AppApi(store));
+        add(new VoiceApi(store));
     }
 
     public Store store() {

@@ -109,6 +109,11 @@ public class Store {
         }
     }
 
+    /** A file or folder beside the seed file (an area's files). */
+    File seedFile(String name) {
+        return new File(seedDir, name);
+    }
+
     // ---- gateway ----
 
     synchronized String issueAccessToken(String clientId, String secret, String grantType) {
