@@ -211,6 +211,13 @@ public class VoiceApi implements Backend.Area {
         return new ArrayList<>(accesses);
     }
 
+    /** The user's beans. */
+    public int beans(String userId) {
+        synchronized (store) {
+            return store.user(userId).score;
+        }
+    }
+
     public synchronized Album album(String albumId) {
         for (Album a : data.albums) {
             if (a.albumId.equals(albumId)) {

@@ -4,12 +4,17 @@ import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.idle;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -17,6 +22,10 @@ import com.gensee.kzkt_voice.R;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.voice.activity.AlbumDetailsActivity;
+import com.gensee.voice.activity.AudioListActivity;
+import com.gensee.voice.activity.HotAlbumActivity;
+import com.gensee.voice.activity.SearchVoiceActivity;
 import com.gensee.voice.activity.VoiceTopicDetailsActivity;
 
 import org.junit.AfterClass;
@@ -26,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.VoiceApi;
@@ -81,6 +92,29 @@ public class VoiceTabTest {
         return false;
     }
 
+    /** Taps the row (the nearest clickable view) that shows the text. */
+    static void tapRow(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull(text + " not shown", v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** Whether the latest dialog shows the text. */
+    static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Taps the button of the latest dialog that has the label. */
+    static void tapDialog(String label) {
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
+        idle();
+    }
+
     static void dump(View v, String indent) {
         String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
         System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + t);
@@ -111,5 +145,116 @@ public class VoiceTabTest {
         assertEquals("subject", click.module);
         assertEquals("S1", click.subjectId);
         assertEquals("LINA002", click.userId);
+    }
+
+    @Test
+    public void aColumnsAlbumsFilterByPriceAndTheHotListRanksByListens() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        View root = openListenTab(home);
+        waitFor(() -> findText(root, "新人必听") != null);
+        RecyclerView rows = root.findViewById(R.id.rv_find);
+        rows.scrollToPosition(2);
+        waitFor(() -> findText(root, "本周精选") != null);
+        tapRow(root, "更多");
+        VoiceTopicDetailsActivity column = open(home, VoiceTopicDetailsActivity.class);
+        View page = column.getWindow().getDecorView();
+        waitFor(() -> shown(page, R.id.rv_album, "养生小课堂"));
+
+        page.findViewById(R.id.tv_rank_price).performClick();
+        tapRow(page, "付费");
+        page.findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> shown(page, R.id.rv_album, "理赔那些事") && !shown(page, R.id.rv_album, "养生小课堂"));
+        assertTrue(shown(page, R.id.rv_album, "寿险销售十讲"));
+        assertFalse(shown(page, R.id.rv_album, "沟通的艺术"));
+
+        rows.scrollToPosition(0);
+        waitFor(() -> findText(root, "新人必听") != null);
+        root.findViewById(R.id.iv_ablum_hot).performClick();
+        HotAlbumActivity hot = open(home, HotAlbumActivity.class);
+        View hotPage = hot.getWindow().getDecorView();
+        waitFor(() -> findText(hotPage, "收听980") != null);// the most listened first, ranked 1
+        assertEquals("寿险销售十讲", ((android.widget.TextView) ((View) findText(hotPage, "收听980").getParent().getParent()).findViewById(R.id.tv_title)).getText().toString());
+
+        VoiceApi voice = backend.area(VoiceApi.class);
+        waitFor(() -> voice.accesses().size() >= 2);
+        boolean columnLogged = false;
+        boolean hotLogged = false;
+        for (VoiceApi.Access a : voice.accesses()) {
+            columnLogged |= "columnList".equals(a.module) && "L1".equals(a.columnId);
+            hotLogged |= "hotList".equals(a.module) && "LINA002".equals(a.userId);
+        }
+        assertTrue(columnLogged && hotLogged);
+    }
+
+    @Test
+    public void searchFindsAudiosAndAlbums() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        View root = openListenTab(home);
+        root.findViewById(R.id.ll_search).performClick();
+        SearchVoiceActivity search = open(home, SearchVoiceActivity.class);
+        View page = search.getWindow().getDecorView();
+        EditText input = page.findViewById(R.id.et_search);
+        input.setText("倾听");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> findText(page, "第一课 学会倾听") != null);
+        assertNull(findText(page, "第二课 把话说清楚"));
+
+        ((View) findText(page, "专辑").getParent()).performClick();// the albums tab
+        waitFor(() -> findText(page, "沟通的艺术") != null);
+    }
+
+    @Test
+    public void tooFewBeansIsRefusedAndAFreeAlbumPlaysAtOnce() throws Exception {
+        HomeActivity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        VoiceApi voice = backend.area(VoiceApi.class);
+        int beans = voice.beans("WANGQIANG003");
+        AlbumDetailsActivity paid = openAlbum(home, "销售进阶", "寿险销售十讲");
+        View page = paid.getWindow().getDecorView();
+        waitFor(() -> findText(page, "50码豆") != null);
+        page.findViewById(R.id.tv_play_now).performClick();
+        assertTrue(dialogShows("该专辑需付费收听，确认兑换码豆？"));
+        tapDialog("确定");
+        waitFor(() -> dialogShows("码豆不足，兑换专辑需要50码豆"));
+        assertEquals(beans, voice.beans("WANGQIANG003"));
+        assertFalse(voice.bought("A2", "WANGQIANG003"));
+        assertNull(AppRun.started(paid, AudioListActivity.class));
+
+        AlbumDetailsActivity free = openAlbum(home, "新人必听", "沟通的艺术");
+        View freePage = free.getWindow().getDecorView();
+        waitFor(() -> findText(freePage, "免费") != null);
+        freePage.findViewById(R.id.tv_play_now).performClick();
+        AudioListActivity list = open(free, AudioListActivity.class);
+        waitFor(() -> findText(list.getWindow().getDecorView(), "第一课 学会倾听") != null);
+    }
+
+    @Test
+    public void buyingTakesTheBeansAndThePaidAlbumPlays() throws Exception {
+        HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        VoiceApi voice = backend.area(VoiceApi.class);
+        int beans = voice.beans("ZHANGWEI001");
+        AlbumDetailsActivity album = openAlbum(home, "销售进阶", "寿险销售十讲");
+        View page = album.getWindow().getDecorView();
+        waitFor(() -> findText(page, "50码豆") != null);
+        page.findViewById(R.id.tv_play_now).performClick();
+        tapDialog("确定");
+        waitFor(() -> "兑换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(beans - 50, voice.beans("ZHANGWEI001"));
+        assertTrue(voice.bought("A2", "ZHANGWEI001"));
+
+        page.findViewById(R.id.tv_play_now).performClick();
+        AudioListActivity list = open(album, AudioListActivity.class);
+        waitFor(() -> findText(list.getWindow().getDecorView(), "第一讲 需求分析") != null);
+    }
+
+    /** From the listen tab: a subject's tile, then the album's row. */
+    static AlbumDetailsActivity openAlbum(HomeActivity home, String subject, String album) throws Exception {
+        View root = openListenTab(home);
+        waitFor(() -> findText(root, subject) != null);
+        tapRow(root, subject);
+        VoiceTopicDetailsActivity topic = open(home, VoiceTopicDetailsActivity.class);
+        View page = topic.getWindow().getDecorView();
+        waitFor(() -> shown(page, R.id.rv_album, album));
+        tapRow(page, album);
+        return open(topic, AlbumDetailsActivity.class);
     }
 }
