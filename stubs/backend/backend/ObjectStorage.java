@@ -64,6 +64,15 @@ public class ObjectStorage implements Backend.Area {
         });
     }
 
+    /** Stores an object an area seeds (an album's audio), served as an uploaded one is. */
+    void put(String bucket, String key, byte[] bytes) {
+        synchronized (this) {
+            objects.put(key, bytes);
+        }
+        serve("/" + bucket + "/" + key, key);
+        serve("/" + key, key);
+    }
+
     /** The stored bytes under key, or null. */
     public synchronized byte[] object(String key) {
         return objects.get(key);

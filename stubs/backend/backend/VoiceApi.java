@@ -114,6 +114,8 @@ public class VoiceApi implements Backend.Area {
         /** The most beans an album may cost, by the owner's audiosLevel. */
         int[] scoreUpper = {0};
         int audioScore;
+        /** The storage bucket the app downloads from (ReqMultiple.getBucket()). */
+        String bucket;
         List<Album> albums = new ArrayList<>();
         List<Audio> audios = new ArrayList<>();
         List<Comment> comments = new ArrayList<>();
@@ -197,9 +199,16 @@ public class VoiceApi implements Backend.Area {
         backend.api(S + "/getAlbumScoreUpper", this::scoreUpper);
         backend.api(S + "/access/tingba", this::access);
         backend.api(S + "/getDeptList", req -> AppApi.Answer.ok(Collections.singletonMap("list", data.depts)));
+        ObjectStorage storage = backend.area(ObjectStorage.class);
         for (Audio v : data.audios) {
             if (isXimalaya(v)) {
                 serveFile(ximalayaPath(v), new File(fileDir, v.file));
+            } else {
+                try {
+                    storage.put(data.bucket, v.audiosKey, Files.readAllBytes(new File(fileDir, v.file).toPath()));
+                } catch (IOException e) {
+                    throw new IllegalStateException(v.file, e);
+                }
             }
         }
     }

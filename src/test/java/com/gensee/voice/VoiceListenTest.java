@@ -1,0 +1,205 @@
+package com.gensee.voice;
+
+import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.idle;
+import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static com.gensee.voice.VoiceTabTest.open;
+import static com.gensee.voice.VoiceTabTest.openAlbum;
+import static com.gensee.voice.VoiceTabTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.gensee.kzkt_res.control.AudioControl;
+import com.gensee.kzkt_res.weiget.float_view.FloatView;
+import com.gensee.kzkt_voice.R;
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.activity.HomeActivity;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.voice.activity.AlbumDetailsActivity;
+import com.gensee.voice.activity.AudioListActivity;
+import com.gensee.voice.activity.HotAlbumActivity;
+import com.gensee.voice.activity.VoiceDetailsActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import backend.Backend;
+
+/**
+ * Listening to an audio (VoiceDetailsActivity with AudioPlayView): the file comes from the object
+ * storage stand-in, or for the 喜马拉雅 source is streamed from the URL the backend gives; it plays on
+ * Robolectric's media player, set up here as the device's player would be (it reads the WAV the
+ * app hands it and knows its length).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class)
+public class VoiceListenTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        ShadowLog.stream = System.out;
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void devicePlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                Field field = DataSource.class.getDeclaredField("dataSource");
+                field.setAccessible(true);
+                String where = (String) field.get(source);
+                byte[] wav;
+                if (where.startsWith("http")) {
+                    try (InputStream in = new URL(where).openStream()) {
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        in.transferTo(out);
+                        wav = out.toByteArray();
+                    }
+                } else {
+                    wav = Files.readAllBytes(Paths.get(where));
+                }
+                ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+                return new ShadowMediaPlayer.MediaInfo((int) (header.getInt(40) * 1000L / header.getInt(28)), 0);
+            } catch (Exception e) {
+                return null;// not audio the device can play
+            }
+        });
+    }
+
+    /** From the listen tab: the album, 立即播放, then the audio's row in the list. */
+    static VoiceDetailsActivity listen(HomeActivity home, String subject, String album, String audio) throws Exception {
+        AlbumDetailsActivity details = openAlbum(home, subject, album);
+        waitFor(() -> findText(details.getWindow().getDecorView(), "免费") != null);
+        details.findViewById(R.id.tv_play_now).performClick();
+        AudioListActivity list = open(details, AudioListActivity.class);
+        View page = list.getWindow().getDecorView();
+        waitFor(() -> findText(page, audio) != null);
+        tapRow(page, audio);
+        return open(list, VoiceDetailsActivity.class);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void playsFromStoragePausesSeeksAndMovesToTheNextAndPrevious() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        VoiceDetailsActivity player = listen(home, "新人必听", "沟通的艺术", "第一课 学会倾听");
+        View page = player.getWindow().getDecorView();
+        View play = page.findViewById(R.id.ib_play_voice);
+        waitFor(() -> play.isSelected() && "00:00:10".equals(text(page, R.id.tv_total_time)));
+        assertTrue(AudioControl.playing);
+
+        play.performClick();// pause
+        assertFalse(play.isSelected());
+        assertFalse(AudioControl.playing);
+        SeekBar seek = page.findViewById(R.id.seekbar_voice_play);
+        while (seek.getProgress() < 3000) {
+            seek.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+        waitFor(() -> "00:00:03".equals(text(page, R.id.tv_played_time)));
+        play.performClick();// go on from there
+        waitFor(() -> play.isSelected() && "00:00:04".equals(text(page, R.id.tv_played_time)));
+
+        page.findViewById(R.id.ib_next_voice).performClick();
+        waitFor(() -> findText(page, "第二课 把话说清楚") != null && play.isSelected() && "00:00:01".equals(text(page, R.id.tv_played_time)));
+        assertEquals("V2", AudioControl.getCurrentAudio().getAudiosId());
+        page.findViewById(R.id.ib_last_voice).performClick();
+        waitFor(() -> findText(page, "第一课 学会倾听") != null && play.isSelected());
+        assertEquals("V1", AudioControl.getCurrentAudio().getAudiosId());
+    }
+
+    @Test
+    public void theXimalayaSourceIsStreamedFromItsUrl() throws Exception {
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        VoiceDetailsActivity player = listen(home, "健康生活", "养生小课堂", "早睡早起的好处");
+        View page = player.getWindow().getDecorView();
+        waitFor(() -> page.findViewById(R.id.ib_play_voice).isSelected() && "00:00:10".equals(text(page, R.id.tv_total_time)));
+        assertTrue(AudioControl.playing);
+    }
+
+    @Test
+    public void leavingKeepsTheFloatingPlayerWhichReopensTheAudioWhereItWas() throws Exception {
+        HomeActivity home = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
+        VoiceDetailsActivity player = listen(home, "新人必听", "沟通的艺术", "第二课 把话说清楚");
+        View page = player.getWindow().getDecorView();
+        View play = page.findViewById(R.id.ib_play_voice);
+        waitFor(play::isSelected);
+        play.performClick();
+        SeekBar seek = page.findViewById(R.id.seekbar_voice_play);
+        while (seek.getProgress() < 5000) {
+            seek.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+        waitFor(() -> "00:00:05".equals(text(page, R.id.tv_played_time)));
+        player.onBackPressed();
+
+        SharedPreferences kept = RuntimeEnvironment.getApplication().getSharedPreferences("voiceSP", Context.MODE_PRIVATE);
+        assertTrue(kept.getString("key voice", "").contains("\"audiosId\":\"V2\""));
+        assertEquals("ZHAOLEI005", kept.getString("key voice listener", ""));
+        waitFor(() -> kept.getInt("key voice pregress", 0) >= 5000);
+
+        View root = VoiceTabTest.openListenTab(home);
+        root.findViewById(R.id.iv_ablum_new).performClick();// another listen screen
+        HotAlbumActivity newest = open(home, HotAlbumActivity.class);
+        ShadowWindowManagerImpl windows = Shadow.extract(newest.getSystemService(Context.WINDOW_SERVICE));
+        View floating = null;
+        for (View v : windows.getViews()) {
+            floating = v instanceof FloatView ? v : floating;
+        }
+        assertTrue(floating != null && floating.isAttachedToWindow());
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VoiceDetailsActivity.class.getName(), route.getComponent().getClassName());
+        VoiceDetailsActivity again = Robolectric.buildActivity(VoiceDetailsActivity.class, route).setup().get();
+        View againPage = again.getWindow().getDecorView();
+        waitFor(() -> findText(againPage, "第二课 把话说清楚") != null && "00:00:05".equals(text(againPage, R.id.tv_played_time)));
+
+        VoiceModuleConfig.intModule(RuntimeEnvironment.getApplication());// the next start
+        assertEquals("V2", AudioControl.getCurrentAudio().getAudiosId());
+        assertEquals(AudioControl.AUDIO_LIST_Last, AudioControl.curListTag);
+    }
+}
