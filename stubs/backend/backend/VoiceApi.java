@@ -263,6 +263,13 @@ public class VoiceApi implements Backend.Area {
         return keys;
     }
 
+    /** Whether the user likes the audio or audio comment with that id. */
+    public synchronized boolean liked(String id, String userId) {
+        Audio v = audio(id);
+        Comment c = comment(id);
+        return (v != null ? v.likers : c != null ? c.likers : new HashSet<String>()).contains(userId.toUpperCase());
+    }
+
     /** The top-level comments and replies on an audio, oldest first, as their texts. */
     public synchronized List<String> commentTexts(String audiosId) {
         List<String> texts = new ArrayList<>();
@@ -272,17 +279,6 @@ public class VoiceApi implements Backend.Area {
             }
         }
         return texts;
-    }
-
-    /** The seed files each audio's key names (what the object-storage stand-in serves). */
-    public synchronized Map<String, File> seedFiles() {
-        Map<String, File> files = new LinkedHashMap<>();
-        for (Audio v : data.audios) {
-            if (v.file != null && !v.audiosKey.isEmpty()) {
-                files.put(v.audiosKey, new File(fileDir, v.file));
-            }
-        }
-        return files;
     }
 
     // ---- home, subjects, columns ----

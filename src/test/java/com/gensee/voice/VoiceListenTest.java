@@ -5,6 +5,7 @@ import static com.gensee.pacx_kzkt.AppRun.idle;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static com.gensee.voice.VoiceTabTest.open;
 import static com.gensee.voice.VoiceTabTest.openAlbum;
+import static com.gensee.voice.VoiceTabTest.shown;
 import static com.gensee.voice.VoiceTabTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -31,8 +33,10 @@ import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.voice.activity.AlbumDetailsActivity;
 import com.gensee.voice.activity.AudioListActivity;
 import com.gensee.voice.activity.HotAlbumActivity;
+import com.gensee.voice.activity.VoiceComment2ListActivity;
 import com.gensee.voice.activity.VoiceDetailsActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -59,6 +63,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 import backend.Backend;
+import backend.VoiceApi;
 
 /**
  * Listening to an audio (VoiceDetailsActivity with AudioPlayView): the file comes from the object
@@ -80,6 +85,11 @@ public class VoiceListenTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        new VoiceTabTest().closeScreens();
     }
 
     @Before
@@ -194,12 +204,54 @@ public class VoiceListenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VoiceDetailsActivity.class.getName(), route.getComponent().getClassName());
-        VoiceDetailsActivity again = Robolectric.buildActivity(VoiceDetailsActivity.class, route).setup().get();
+        VoiceDetailsActivity again = Robolectric.buildActivity(VoiceDetailsActivity.class, route).setup().get();// the route's screen
         View againPage = again.getWindow().getDecorView();
         waitFor(() -> findText(againPage, "第二课 把话说清楚") != null && "00:00:05".equals(text(againPage, R.id.tv_played_time)));
 
         VoiceModuleConfig.intModule(RuntimeEnvironment.getApplication());// the next start
         assertEquals("V2", AudioControl.getCurrentAudio().getAudiosId());
         assertEquals(AudioControl.AUDIO_LIST_Last, AudioControl.curListTag);
+    }
+
+    @Test
+    public void commentsAreMaskedRepliesAndLikesCountOnce() throws Exception {
+        HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        VoiceDetailsActivity player = listen(home, "新人必听", "沟通的艺术", "第一课 学会倾听");
+        View page = player.getWindow().getDecorView();
+        View play = page.findViewById(R.id.ib_play_voice);
+        waitFor(play::isSelected);
+        play.performClick();// paused while reading the comments
+        waitFor(() -> shown(page, R.id.rv_postDetails, "讲得很实用，收藏了。") && findText(page, "谢谢支持！") != null);
+
+        EditText input = page.findViewById(R.id.et_publish_comment);
+        input.setText("讲得真好，不再当傻瓜");
+        page.findViewById(R.id.tv_publish_comment).performClick();
+        waitFor(() -> shown(page, R.id.rv_postDetails, "讲得真好，不再当**"));
+        VoiceApi voice = backend.area(VoiceApi.class);
+        assertTrue(voice.commentTexts("V1").contains("讲得真好，不再当**"));
+
+        View like = page.findViewById(R.id.bt_audio_like);
+        like.performClick();
+        waitFor(() -> voice.liked("V1", "ZHANGWEI001"));
+        like.performClick();
+        waitFor(() -> !voice.liked("V1", "ZHANGWEI001"));
+
+        waitFor(() -> shown(page, R.id.rv_postDetails, "讲得很实用，收藏了。"));
+        View first = findText(page, "讲得很实用，收藏了。");
+        View row = (View) first.getParent();
+        TextView likes = row.findViewById(R.id.tv_comment_like_count);
+        likes.performClick();
+        assertEquals("1", likes.getText().toString());
+        waitFor(() -> voice.liked("M1", "ZHANGWEI001"));
+
+        row.findViewById(R.id.tv_comment_2_count).performClick();
+        VoiceComment2ListActivity replies = open(player, VoiceComment2ListActivity.class);
+        View repliesPage = replies.getWindow().getDecorView();
+        waitFor(() -> findText(repliesPage, "谢谢支持！") != null);
+        EditText reply = repliesPage.findViewById(R.id.et_publish_comment);
+        reply.setText("同感");
+        repliesPage.findViewById(R.id.tv_publish_comment).performClick();
+        waitFor(() -> reply.length() == 0 && findText(repliesPage, "同感") != null);// sent, then listed
+        assertTrue(voice.commentTexts("V1").contains("同感"));
     }
 }

@@ -28,16 +28,21 @@ import com.gensee.voice.activity.HotAlbumActivity;
 import com.gensee.voice.activity.SearchVoiceActivity;
 import com.gensee.voice.activity.VoiceTopicDetailsActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 import backend.VoiceApi;
@@ -74,9 +79,21 @@ public class VoiceTabTest {
     static <T extends Activity> T open(Activity from, Class<T> clazz) {
         Intent intent = AppRun.started(from, clazz);
         assertNotNull(clazz.getSimpleName() + " not started", intent);
-        T activity = Robolectric.buildActivity(clazz, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).setup();
+        opened.add(0, controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Leaves the screens opened, newest first, as the user backs out (their onPause takes the floating player away). */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /** Whether a row of the list shows the text, scrolling through it as a user would. */
