@@ -79,6 +79,7 @@ public class Backend {
         add(new WatchApi(store));
         add(new LiveRoomSite(store));
         add(new LibraryApi(store));
+        add(new VoiceApi(store));
     }
 
     public Store store() {
