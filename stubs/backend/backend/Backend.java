@@ -43,6 +43,8 @@ public class Backend {
     private final KnowledgeGateway knowledge;
     private final LiveSite site;
     private final List<Area> areas = new ArrayList<>();
+    /** CONNECT targets (host:port) served by a local port instead of the HTTPS server. */
+    private final Map<String, Integer> tunnels = new LinkedHashMap<>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend");
         t.setDaemon(true);
@@ -65,6 +67,7 @@ public class Backend {
         // each area's endpoints, one class (and seed file) an area
         add(new AppApi(store));
         add(new ChatApi(store));
+        add(new ImServer(store));
     }
 
     public Store store() {
@@ -106,6 +109,11 @@ public class Backend {
         site.put(path, endpoint);
     }
 
+    /** A host:port the app reaches through the proxy by CONNECT, served on the given local port. */
+    void tunnel(String hostPort, int localPort) {
+        tunnels.put(hostPort, localPort);
+    }
+
     /**
      * @param port     the proxy port (0 picks a free one)
      * @param keystore the PKCS12 key store made by build/backend.sh
@@ -139,6 +147,14 @@ public class Backend {
         }
         http.stop(0);
         https.stop(0);
+        for (Area area : areas) {
+            if (area instanceof java.io.Closeable) {
+                try {
+                    ((java.io.Closeable) area).close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
         pool.shutdownNow();
     }
 
@@ -191,7 +207,8 @@ public class Backend {
                 while (readLine(in).length > 2) {
                     // the CONNECT request's headers
                 }
-                upstream = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort());
+                Integer tunnel = tunnels.get(line.split(" ")[1]);
+                upstream = new Socket(InetAddress.getLoopbackAddress(), tunnel != null ? tunnel : https.getAddress().getPort());
                 client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
             } else {
                 upstream = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort());

@@ -5,11 +5,20 @@ import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gensee.commonlib.net.ReqMultiple;
 import com.gensee.kzkt_chat.R;
@@ -25,9 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.pingan.core.im.parser.protobuf.chat.ChatMessage;
+import com.pingan.core.im.server.PAIMRemoteService;
 
 import backend.Backend;
 import backend.ChatApi;
+import backend.ImServer;
 
 /**
  * The answer chat as the home screen's floating chat button opens it. The module's mode flags are
@@ -62,7 +76,7 @@ public class KUAnswerActivityTest {
         long now = SystemClock.uptimeMillis();
         chatButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         chatButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        android.content.Intent route = AppRun.started(home, KUAnswerActivity.class);
+        Intent route = AppRun.started(home, KUAnswerActivity.class);
         assertNotNull(route);
         KUAnswerActivity chat = Robolectric.buildActivity(KUAnswerActivity.class, route).setup().get();
         waitFor(() -> shown(chat, "小KU"));// the bot's welcome
@@ -75,16 +89,38 @@ public class KUAnswerActivityTest {
     }
 
     static boolean shown(KUAnswerActivity chat, String text) {
-        View list = chat.findViewById(R.id.recycle_view);
+        return shown(chat.findViewById(R.id.recycle_view), text);
+    }
+
+    /** The text is shown in the list (laid out as on a phone screen). */
+    static boolean shown(View list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, list.getMeasuredHeight());
         return findText(list, text) != null;
     }
 
+    /** Taps the shown button with exactly that text. */
     static void tap(KUAnswerActivity chat, String text) throws Exception {
-        waitFor(() -> shown(chat, text));
-        findText(chat.findViewById(R.id.recycle_view), text).performClick();
+        View[] button = new View[1];
+        waitFor(() -> shown(chat, text) && (button[0] = button(chat.findViewById(R.id.recycle_view), text)) != null);
+        button[0].performClick();
         AppRun.idle();
+    }
+
+    private static View button(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = button(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -99,6 +135,72 @@ public class KUAnswerActivityTest {
         ChatApi area = backend.area(ChatApi.class);
         waitFor(() -> area.botFeedback.size() == 1);
         assertEquals("1", area.botFeedback.get(0)[2]);
+    }
+
+    /**
+     * The device as the messaging SDK finds it on a phone: on Wi-Fi behind the JVM's proxy (the
+     * SDK tunnels its socket through it), and its own PAIMRemoteService bound when it binds it.
+     */
+    static void messagingService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent bind = new Intent(app, PAIMRemoteService.class);
+        bind.setPackage(app.getPackageName());
+        bind.setAction("action.com.pingan.core.im.client.push.PAIMRemoteService." + app.getPackageName());
+        PAIMRemoteService service = Robolectric.buildService(PAIMRemoteService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, PAIMRemoteService.class), service.onBind(bind));
+    }
+
+    @Test
+    public void liveChatCarriesAMessageEachWayBetweenUserAndExpertAndTheHistoryShowsIt() throws Exception {
+        ReqMultiple.isExpert = true;
+        messagingService();
+        KUAnswerActivity chat = open(backend, "ZHANGWEI001", "Zw@2024");
+        try (ExpertSession expert = new ExpertSession("CHENJING004")) {
+            send(chat, "体检异常还能投保吗");
+            tap(chat, "转人工");
+            waitFor(() -> shown(chat, "1:寿险"));
+            send(chat, "1");
+            tap(chat, "开始聊天");
+            waitFor(() -> shown(chat, "连接成功，你现在可以向陈专家提问"));
+            waitFor(() -> backend.area(ImServer.class).isOnline("ZHANGWEI001"));
+            // until the expert's contact is found the screen says so and keeps the text: send again
+            EditText input = chat.findViewById(R.id.et_publish_comment);
+            input.setText("血压偏高能投保吗");
+            waitFor(() -> {
+                chat.findViewById(R.id.tv_publish_comment).performClick();
+                return input.getText().length() == 0;
+            });
+            ChatMessage[] asked = new ChatMessage[1];
+            waitFor(() -> (asked[0] = expert.poll()) != null);
+            assertEquals("血压偏高能投保吗", asked[0].text_body.content);
+            waitFor(() -> shown(chat, "血压偏高能投保吗"));
+            expert.reply(asked[0], "可以，需要补充近期体检报告");
+            waitFor(() -> shown(chat, "可以，需要补充近期体检报告"));
+            chat.findViewById(R.id.tv_end).performClick();
+            waitFor(() -> shown(chat, "问题已解决"));// why the chat was ended
+            send(chat, "1");
+            ChatApi.Consult consult = backend.area(ChatApi.class).consults.get(0);
+            waitFor(() -> "0:1".equals(consult.feedback));
+            assertTrue(consult.ended > 0);
+            assertEquals("CHENJING004", consult.expertId);
+        }
+        // past consultations: the title's history button, then the chat just held
+        button(chat.getWindow().getDecorView(), "咨询历史").performClick();
+        Intent list = AppRun.started(chat, ChateHistoryActivity.class);
+        ChateHistoryActivity history = Robolectric.buildActivity(ChateHistoryActivity.class, list).setup().get();
+        View rows = history.findViewById(R.id.recycle_chate);
+        waitFor(() -> shown(rows, "陈静:可以，需要补充近期体检报告"));
+        View row = findText(rows, "陈静:可以");
+        while (row.getId() != R.id.linear_history) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent detail = AppRun.started(history, ChatHistoryDetialsActivity.class);
+        ChatHistoryDetialsActivity lines = Robolectric.buildActivity(ChatHistoryDetialsActivity.class, detail).setup().get();
+        View messages = lines.findViewById(R.id.refresh_history);
+        waitFor(() -> shown(messages, "血压偏高能投保吗") && shown(messages, "可以，需要补充近期体检报告"));
     }
 
     @Test

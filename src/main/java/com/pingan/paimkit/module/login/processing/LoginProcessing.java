@@ -55,7 +55,7 @@ public class LoginProcessing implements HttpSimpleListener {
             String res = "";
             try {
                 res = PM3DesCoder.decryptThreeDESECB(
-                        (byte[]) mHttpActionResponse.getResponseData(), "PLACEHOLDER_3DES_KEY");
+                        (byte[]) mHttpActionResponse.getResponseData(), "PLACEHOLDER_3DES_KEY0000");
 
                 PALog.i("LoginProcessing", "login:" + res);
 
