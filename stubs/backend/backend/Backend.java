@@ -68,6 +68,7 @@ public class Backend {
         routes.put("/", site);
         // each area's endpoints, one class (and seed file) an area
         add(new AppApi(store));
+        add(new MallApi(store));
         add(new ExamApi(store));
         add(new LiveApi(store));
         add(new HomeApi(store));

@@ -197,6 +197,11 @@ public class Store {
         return user(userId != null ? userId : req.param("userId"));
     }
 
+    /** The user's beans now (what a run or test reads as the operator). */
+    public synchronized int score(String userId) {
+        return user(userId).score;
+    }
+
     /**
      * Gives (delta > 0) or takes (delta < 0) beans and records it in the user's score flow.
      * @return false, changing nothing, when the user has fewer beans than are taken
