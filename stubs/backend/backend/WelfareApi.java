@@ -14,7 +14,7 @@ import java.util.Map;
  * 4 marriage, 5 hospital) for the users it names, with gifts to claim once each (multipart, with
  * the attachments the care asks for).
  */
-class WelfareApi implements Backend.Area {
+public class WelfareApi implements Backend.Area {
     static final String S = AppApi.S;
     /** The welfare platform's page the app opens with the sign-on ticket. */
     static final String SSO_PAGE = "http://welfare.example/sso/login";
@@ -74,6 +74,7 @@ class WelfareApi implements Backend.Area {
         String address;
         String workplaceLv1;
         String workplaceLv2;
+        /** The attachments sent (their names). */
         List<String> files = new ArrayList<>();
         long time;
     }
@@ -438,7 +439,7 @@ class WelfareApi implements Backend.Area {
             if (!req.files.containsKey(name)) {
                 return AppApi.Answer.fail("20028", "请上传" + name);
             }
-            c.files.add(req.fileNames.get(name));
+            c.files.add(name);
         }
         c.applyId = String.valueOf(data.nextId++);
         c.userId = user.userId;
@@ -469,6 +470,12 @@ class WelfareApi implements Backend.Area {
             }
         }
         return AppApi.Answer.fail("20029", "申领记录不存在");
+    }
+
+    /** The attachments a user's claim of a welfare came with (by attachment name). */
+    public synchronized List<String> claimedFiles(String userId, String welfareId) {
+        Claim c = claim(userId, welfareId);
+        return c == null ? new ArrayList<>() : new ArrayList<>(c.files);
     }
 
     // ---- lookups ----

@@ -3,13 +3,31 @@ package com.gensee.pacx_kzkt.activity.welfare.employee;
 import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.R;
@@ -27,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
+import backend.WelfareApi;
 
 /** A birthday care from the welfare list: its card and gifts, claiming one at a workplace, the claim's details and timeline. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +128,56 @@ public class EmployeeCareTest {
             return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), "您已申领过该福利") != null;
         });
         assertFalse(second.isFinishing());
+    }
+
+    @Test
+    public void childbirthGiftNeedsTheCertificateThenGoesByMail() throws Exception {
+        HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        WelfareListActivity list = Robolectric.buildActivity(WelfareListActivity.class, new Intent(home, WelfareListActivity.class)).setup().get();
+        View items = list.findViewById(R.id.ll_container);
+        waitFor(() -> findText(items, "「员工关怀」生育关怀") != null);
+        around(items, "「员工关怀」生育关怀", R.id.rootView).performClick();
+        EmployeeCareBearActivity care = open(list, EmployeeCareBearActivity.class);
+        View page = care.findViewById(R.id.gifts_ly);
+        waitFor(() -> findText(page, "母婴礼包") != null && findText(page, "出生证明") != null);
+
+        // no certificate yet: refused before the claim screen
+        around(page, "母婴礼包", R.id.item_left).performClick();
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), "请上传所需的全部附件") != null;
+        });
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(started(care, EmployeeGiftActivity.class));
+
+        // the certificate from the gallery
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPackageManager pm = shadowOf(care.getPackageManager());
+        ComponentName gallery = new ComponentName("com.android.gallery", Intent.ACTION_PICK);
+        pm.addActivityIfNotPresent(gallery);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        pm.addIntentFilterForActivity(gallery, filter);
+        findText(care.findViewById(R.id.attachments_ly), "+").performClick();
+        care.findViewById(R.id.photo_amblue_ly).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(care).getNextStartedActivityForResult();
+        File picked = new File(care.getCacheDir(), "certificate.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(care).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        AppRun.idle();
+
+        around(page, "母婴礼包", R.id.item_left).performClick();
+        EmployeeGiftActivity gift = open(care, EmployeeGiftActivity.class);
+        gift.findViewById(R.id.gift_pca_ly).performClick();
+        gift.findViewById(R.id.gift_ssq_sure_tv).performClick();
+        ((EditText) gift.findViewById(R.id.gif_address_edt)).setText("东城区和平里1号");
+        assertTrue(gift.findViewById(R.id.gift_commit_iv).isEnabled());
+        gift.findViewById(R.id.gift_commit_iv).performClick();
+        waitFor(gift::isFinishing);
+        assertEquals(Collections.singletonList("出生证明"), backend.area(WelfareApi.class).claimedFiles("ZHANGWEI001", "W4"));
     }
 }
