@@ -95,6 +95,11 @@ public class PostDetailsActivityTest {
         details.findViewById(R.id.tv_publish_comment).performClick();
         waitFor(() -> findText(list, "这个**式的方法很好用") != null);
         assertEquals(2, post("302").getCommentNum());
+        // all comments
+        details.findViewById(R.id.tv_function).performClick();
+        CommentListActivity all = open(details, CommentListActivity.class);
+        waitFor(() -> findText(all.findViewById(R.id.recyclerView), "这个**式的方法很好用") != null
+                && findText(all.findViewById(R.id.recyclerView), "复述这一点特别重要") != null);
 
         // a reply to the seeded comment, on its replies screen
         View row = findText(list, "复述这一点特别重要");
