@@ -89,7 +89,7 @@ public class LiveRoomSite implements Backend.Area {
         b.api(AppApi.S + "/live/reportRecordView", this::reportRecordView);
     }
 
-    private synchronized Room room(String numberOrId) {
+    synchronized Room room(String numberOrId) {
         for (Room r : data.rooms) {
             if (!numberOrId.isEmpty() && (numberOrId.equals(r.number) || numberOrId.equals(r.webcastId))) {
                 return r;
@@ -156,6 +156,7 @@ public class LiveRoomSite implements Backend.Area {
             for (Idc i : data.idcs) {
                 if (idc.length() == 0) {
                     idc.append("<id>1</id><code>").append(i.code).append("</code><pingRequired>false</pingRequired><pingThreshold>0</pingThreshold>");
+                    idc.append("<diagnoseUploadUrl>").append(backend.area(HomeApi.class).diagnoseUrl(req)).append("</diagnoseUploadUrl>");
                 }
                 pings.append("<ping><pingUrl>").append(site).append("/ping?idc=").append(i.code).append("</pingUrl><code>").append(i.code)
                         .append("</code><supported>1</supported><description>").append(i.description).append("</description></ping>");
@@ -221,15 +222,18 @@ public class LiveRoomSite implements Backend.Area {
         return AppApi.Answer.ok(d);
     }
 
-    private AppApi.Answer upvoteNums(Req req) {
+    /** All likes a live has had. */
+    public synchronized int likes(String liveId) {
         int total = 0;
-        synchronized (this) {
-            for (int n : likes.getOrDefault(req.param("liveId"), new HashMap<>()).values()) {
-                total += n;
-            }
+        for (int n : likes.getOrDefault(liveId, new HashMap<>()).values()) {
+            total += n;
         }
+        return total;
+    }
+
+    private AppApi.Answer upvoteNums(Req req) {
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("upvoteNums", total);
+        d.put("upvoteNums", likes(req.param("liveId")));
         return AppApi.Answer.ok(d);
     }
 
@@ -241,7 +245,7 @@ public class LiveRoomSite implements Backend.Area {
     }
 
     private int rewards(String liveId) {
-        return 0;
+        return backend.area(GiftApi.class).rewards(liveId).size();
     }
 
     private AppApi.Answer reportRecordView(Req req) {
@@ -256,5 +260,10 @@ public class LiveRoomSite implements Backend.Area {
             views.add(v);
         }
         return AppApi.Answer.ok(null);
+    }
+
+    /** A room made for a live a user created (LiveApi). */
+    synchronized void addRoom(Room room) {
+        data.rooms.add(room);
     }
 }

@@ -127,7 +127,7 @@ public class PushApi implements Backend.Area {
         List<String> list = new ArrayList<>();
         for (String[] a : accesses) {
             if (a[0].equalsIgnoreCase(userId)) {
-                list.add(a[2] == null ? a[1] : a[1] + ":" + a[2]);
+                list.add(a[2].isEmpty() ? a[1] : a[1] + ":" + a[2]);
             }
         }
         return list;
