@@ -55,7 +55,7 @@ public class InteractionMessageActivityTest {
 
     @Test
     public void replyShowsAsMessageAndOpensTheComment() throws Exception {
-        // 李娜 replies to 王强's comment on the album 职场沟通十讲 (seeded comment 903)
+        // 李娜 replies to 王强's comment on the album 沟通的艺术 (seeded comment 903)
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         PaAlbumComment comment = new PaAlbumComment();
         comment.setCommentId("903");
@@ -63,8 +63,8 @@ public class InteractionMessageActivityTest {
         comment.setNickName("王强");
         comment.setContent("内容很实用，第三讲关于反馈的部分讲得很好。");
         ARouter.getInstance().build("/kzkt/comment2List").withSerializable("intent_comment_album_comment", comment)
-                .withInt("intent_comment_type", 1).withString("intent_comment_topic ", "101")
-                .withString("intent_param_id", "101").navigation(home, 10002);
+                .withInt("intent_comment_type", 1).withString("intent_comment_topic ", "A1")
+                .withString("intent_param_id", "A1").navigation(home, 10002);
         Comment2ListActivity replies = open(home, Comment2ListActivity.class);
         ((EditText) replies.findViewById(com.gensee.pacx_kzkt.R.id.et_publish_comment)).setText("同感，第三讲我也反复听了");
         replies.findViewById(com.gensee.pacx_kzkt.R.id.tv_publish_comment).performClick();
@@ -82,6 +82,7 @@ public class InteractionMessageActivityTest {
         waitFor(() -> findText(list, "评价了您的评论") != null);
         assertNotNull(findText(list, "同感，第三讲我也反复听了"));
         assertNotNull(findText(list, "李娜"));
+        assertNotNull(findText(list, "沟通的艺术"));
         View row = findText(list, "评价了您的评论");
         while (row.getId() != R.id.linear_news) {
             row = (View) row.getParent();

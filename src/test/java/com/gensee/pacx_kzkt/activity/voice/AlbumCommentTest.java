@@ -66,7 +66,7 @@ public class AlbumCommentTest {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         CommentApi comments = backend.area(CommentApi.class);
         // the album screen's comment button
-        ARouter.getInstance().build("/kzkt/comment").withString("intent_param_id", "102")
+        ARouter.getInstance().build("/kzkt/comment").withString("intent_param_id", "A2")
                 .withString("intent_receiveUserId_id", "CHENJING004").navigation(home, 10000);
         CommentActivity form = open(home, CommentActivity.class);
         form.findViewById(R.id.tv_star4).performClick();
@@ -74,16 +74,16 @@ public class AlbumCommentTest {
         ((EditText) form.findViewById(R.id.etCommentContent)).setText("讲得清楚，例子也贴近日常工作。");
         form.findViewById(R.id.btnSubmitComment).performClick();
         waitFor(form::isFinishing);
-        assertEquals(1, comments.count(CommentApi.ALBUM, "102"));
-        assertEquals(4f, comments.score(CommentApi.ALBUM, "102"), 0f);
+        assertEquals(1, comments.count(CommentApi.ALBUM, "A2"));
+        assertEquals(4f, comments.score(CommentApi.ALBUM, "A2"), 0f);
 
         // the album screen's list, and its way into the replies of a comment
-        PaAlbumComment comment = albumComments("102").get(0);
+        PaAlbumComment comment = albumComments("A2").get(0);
         assertEquals("李娜", comment.getNickName());
         assertEquals(4f, comment.getAlbumScore(), 0f);
         ARouter.getInstance().build("/kzkt/comment2List").withSerializable("intent_comment_album_comment", comment)
-                .withInt("intent_comment_type", 1).withString("intent_comment_topic ", "102")
-                .withString("intent_param_id", "102").navigation(home, 10002);
+                .withInt("intent_comment_type", 1).withString("intent_comment_topic ", "A2")
+                .withString("intent_param_id", "A2").navigation(home, 10002);
         Comment2ListActivity replies = open(home, Comment2ListActivity.class);
         ((EditText) replies.findViewById(R.id.et_publish_comment)).setText("补充：第二讲也很好");
         replies.findViewById(R.id.tv_publish_comment).performClick();
@@ -93,16 +93,16 @@ public class AlbumCommentTest {
         // like the comment, then take the like back
         TextView like = replies.findViewById(R.id.recyclerView).findViewById(R.id.tv_comment_like_count);
         like.performClick();
-        waitFor(() -> albumComments("102").get(0).getUpvoteNum() == 1);
+        waitFor(() -> albumComments("A2").get(0).getUpvoteNum() == 1);
         assertEquals("1", like.getText().toString());
         like.performClick();
-        waitFor(() -> albumComments("102").get(0).getUpvoteNum() == 0);
+        waitFor(() -> albumComments("A2").get(0).getUpvoteNum() == 0);
     }
 
     @Test
     public void formRefusesNoRatingAndShortText() throws Exception {
         HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
-        ARouter.getInstance().build("/kzkt/comment").withString("intent_param_id", "109")
+        ARouter.getInstance().build("/kzkt/comment").withString("intent_param_id", "A4")
                 .withString("intent_receiveUserId_id", "CHENJING004").navigation(home, 10000);
         CommentActivity form = open(home, CommentActivity.class);
         ((EditText) form.findViewById(R.id.etCommentContent)).setText("十个字以上的一条评论内容");
@@ -114,7 +114,7 @@ public class AlbumCommentTest {
         form.findViewById(R.id.btnSubmitComment).performClick();
         assertTrue(dialogShows("评论内容字数必须在10-500之间！"));
         AppRun.idle();
-        assertEquals(0, albumComments("109").size());
+        assertEquals(0, albumComments("A4").size());
         assertFalse(form.isFinishing());
     }
 
