@@ -19,6 +19,8 @@ import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.activity.find.PostDetailsActivity;
 import com.gensee.pacx_kzkt.activity.voice.Comment2ListActivity;
+import com.gensee.pacx_kzkt.activity.voice.CommentActivity;
+import com.gensee.watchbar.activity.WatchDetailsActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
 import org.junit.AfterClass;
@@ -98,7 +100,7 @@ public class InteractionMessageActivityTest {
 
     @Test
     public void postMessagesOpenThePostAndAllAreRead() throws Exception {
-        // 王强 comments on and likes 李娜's post, and comments on his own post (no message)
+        // 王强 comments on and likes 李娜's post, and comments on 陈静's (a message for her, not 李娜)
         HomeActivity his = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
         for (String post : new String[]{"303", "302"}) {
             ARouter.getInstance().build("/kzkt/Activity_PostDetial").withString("intent_param_post_Id", post).navigation(his);
@@ -134,5 +136,37 @@ public class InteractionMessageActivityTest {
         AppRun.idle();
         waitFor(() -> findText(again.findViewById(R.id.refresh_interaction), "暂无更多") != null);
         assertNull(findText(again.findViewById(R.id.refresh_interaction), "您的话题帖"));
+    }
+
+    @Test
+    public void courseCommentReachesTheLecturer() throws Exception {
+        // 李娜 rates 陈静's course as its screen opens the comment form
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        ARouter.getInstance().build("/kzkt/comment").withString("intent_param_id", "wc5a1001")
+                .withString("intent_receiveUserId_id", "CHENJING004").withInt("intent_param_type", 2).navigation(home, 10000);
+        CommentActivity form = open(home, CommentActivity.class);
+        form.findViewById(com.gensee.pacx_kzkt.R.id.tv_star5).performClick();
+        ((EditText) form.findViewById(com.gensee.pacx_kzkt.R.id.etCommentContent)).setText("三个问题的开场很实用，马上能用上。");
+        form.findViewById(com.gensee.pacx_kzkt.R.id.btnSubmitComment).performClick();
+        waitFor(form::isFinishing);
+
+        // 陈静: the watch tab's badge, its message entry, the course opens
+        HomeActivity hers = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        View tabs = hers.findViewById(com.gensee.pacx_kzkt.R.id.commonTabLayou);
+        waitFor(() -> findText(tabs, "1") != null);
+        ARouter.getInstance().build("/message/Activity_Interaction_Message").withString("moduleId", "1").navigation();
+        InteractionMessageActivity messages = open(hers, InteractionMessageActivity.class);
+        View list = messages.findViewById(R.id.refresh_interaction);
+        waitFor(() -> findText(list, "评价了您的课程") != null);
+        assertNotNull(findText(list, "保险营销实战：开口的三个问题"));
+        View row = findText(list, "评价了您的课程");
+        while (row.getId() != R.id.linear_news) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent[] course = new Intent[1];
+        waitFor(() -> (course[0] = started(messages, WatchDetailsActivity.class)) != null);
+        assertEquals("wc5a1001", course[0].getStringExtra("intent_param_live_id"));
+        waitFor(() -> findText(tabs, "1") == null);
     }
 }
