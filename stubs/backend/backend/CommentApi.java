@@ -165,7 +165,10 @@ public class CommentApi implements Backend.Area {
             return AppApi.Answer.fail("20005", "用户不存在");
         }
         String content = req.param("content").trim();
-        if (content.isEmpty() || targetId.isEmpty() || POST.equals(module) && post(targetId) == null) {
+        if (targetId.isEmpty() || POST.equals(module) && post(targetId) == null) {
+            return AppApi.Answer.fail("20012", POST.equals(module) ? "帖子不存在" : "评论对象不存在");
+        }
+        if (content.isEmpty()) {
             return AppApi.Answer.fail("20010", "评论内容不能为空");
         }
         Comment parent = null;
