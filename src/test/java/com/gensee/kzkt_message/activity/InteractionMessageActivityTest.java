@@ -19,6 +19,8 @@ import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.activity.find.PostDetailsActivity;
 import com.gensee.pacx_kzkt.activity.voice.Comment2ListActivity;
+import com.gensee.pacx_kzkt.activity.voice.CommentActivity;
+import com.gensee.watchbar.activity.WatchDetailsActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
 import org.junit.AfterClass;
@@ -55,7 +57,7 @@ public class InteractionMessageActivityTest {
 
     @Test
     public void replyShowsAsMessageAndOpensTheComment() throws Exception {
-        // 李娜 replies to 王强's comment on the album 职场沟通十讲 (seeded comment 903)
+        // 李娜 replies to 王强's comment on the album 沟通的艺术 (seeded comment 903)
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         PaAlbumComment comment = new PaAlbumComment();
         comment.setCommentId("903");
@@ -63,8 +65,8 @@ public class InteractionMessageActivityTest {
         comment.setNickName("王强");
         comment.setContent("内容很实用，第三讲关于反馈的部分讲得很好。");
         ARouter.getInstance().build("/kzkt/comment2List").withSerializable("intent_comment_album_comment", comment)
-                .withInt("intent_comment_type", 1).withString("intent_comment_topic ", "101")
-                .withString("intent_param_id", "101").navigation(home, 10002);
+                .withInt("intent_comment_type", 1).withString("intent_comment_topic ", "A1")
+                .withString("intent_param_id", "A1").navigation(home, 10002);
         Comment2ListActivity replies = open(home, Comment2ListActivity.class);
         ((EditText) replies.findViewById(com.gensee.pacx_kzkt.R.id.et_publish_comment)).setText("同感，第三讲我也反复听了");
         replies.findViewById(com.gensee.pacx_kzkt.R.id.tv_publish_comment).performClick();
@@ -82,6 +84,7 @@ public class InteractionMessageActivityTest {
         waitFor(() -> findText(list, "评价了您的评论") != null);
         assertNotNull(findText(list, "同感，第三讲我也反复听了"));
         assertNotNull(findText(list, "李娜"));
+        assertNotNull(findText(list, "沟通的艺术"));
         View row = findText(list, "评价了您的评论");
         while (row.getId() != R.id.linear_news) {
             row = (View) row.getParent();
@@ -97,7 +100,7 @@ public class InteractionMessageActivityTest {
 
     @Test
     public void postMessagesOpenThePostAndAllAreRead() throws Exception {
-        // 王强 comments on and likes 李娜's post, and comments on his own post (no message)
+        // 王强 comments on and likes 李娜's post, and comments on 陈静's (a message for her, not 李娜)
         HomeActivity his = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
         for (String post : new String[]{"303", "302"}) {
             ARouter.getInstance().build("/kzkt/Activity_PostDetial").withString("intent_param_post_Id", post).navigation(his);
@@ -133,5 +136,37 @@ public class InteractionMessageActivityTest {
         AppRun.idle();
         waitFor(() -> findText(again.findViewById(R.id.refresh_interaction), "暂无更多") != null);
         assertNull(findText(again.findViewById(R.id.refresh_interaction), "您的话题帖"));
+    }
+
+    @Test
+    public void courseCommentReachesTheLecturer() throws Exception {
+        // 李娜 rates 陈静's course as its screen opens the comment form
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        ARouter.getInstance().build("/kzkt/comment").withString("intent_param_id", "wc5a1001")
+                .withString("intent_receiveUserId_id", "CHENJING004").withInt("intent_param_type", 2).navigation(home, 10000);
+        CommentActivity form = open(home, CommentActivity.class);
+        form.findViewById(com.gensee.pacx_kzkt.R.id.tv_star5).performClick();
+        ((EditText) form.findViewById(com.gensee.pacx_kzkt.R.id.etCommentContent)).setText("三个问题的开场很实用，马上能用上。");
+        form.findViewById(com.gensee.pacx_kzkt.R.id.btnSubmitComment).performClick();
+        waitFor(form::isFinishing);
+
+        // 陈静: the watch tab's badge, its message entry, the course opens
+        HomeActivity hers = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        View tabs = hers.findViewById(com.gensee.pacx_kzkt.R.id.commonTabLayou);
+        waitFor(() -> findText(tabs, "1") != null);
+        ARouter.getInstance().build("/message/Activity_Interaction_Message").withString("moduleId", "1").navigation();
+        InteractionMessageActivity messages = open(hers, InteractionMessageActivity.class);
+        View list = messages.findViewById(R.id.refresh_interaction);
+        waitFor(() -> findText(list, "评价了您的课程") != null);
+        assertNotNull(findText(list, "保险营销实战：开口的三个问题"));
+        View row = findText(list, "评价了您的课程");
+        while (row.getId() != R.id.linear_news) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent[] course = new Intent[1];
+        waitFor(() -> (course[0] = started(messages, WatchDetailsActivity.class)) != null);
+        assertEquals("wc5a1001", course[0].getStringExtra("intent_param_live_id"));
+        waitFor(() -> findText(tabs, "1") == null);
     }
 }
