@@ -87,6 +87,7 @@ public class ImServer implements Backend.Area, Closeable {
         b.site("/login/customuserquery", req -> queryUser(req, "customid"));
         b.site("/login/userQuery", req -> queryUser(req, "viewusername"));
         b.site("/im/logout", this::logout);
+        b.site("/im/msg/deliver", this::deliver);
         try {
             server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         } catch (IOException e) {
@@ -205,27 +206,100 @@ public class ImServer implements Backend.Area, Closeable {
         req.json(new Gson().toJson(answer));
     }
 
-    /** Ends the login the request's session cookie (hm_sessionid) names and closes its socket. */
-    private void logout(Req req) throws IOException {
-        String cookie = String.valueOf(req.exchange.getRequestHeaders().getFirst("Cookie"));
-        Login ended = null;
-        synchronized (this) {
-            for (String part : cookie.split(";\\s*")) {
-                if (part.startsWith("hm_sessionid=")) {
-                    ended = logins.remove(part.substring(13));
-                }
+    /** The login the request's session cookie (hm_sessionid, which the SDK sets to its ls) names. */
+    private synchronized Login loginOf(Req req) {
+        for (String part : String.valueOf(req.exchange.getRequestHeaders().getFirst("Cookie")).split(";\\s*")) {
+            if (part.startsWith("hm_sessionid=") && logins.containsKey(part.substring(13))) {
+                return logins.get(part.substring(13));
             }
         }
-        if (ended != null) {
-            Connection c;
-            synchronized (this) {
+        return null;
+    }
+
+    /** Ends the request's login and closes its socket. */
+    private void logout(Req req) throws IOException {
+        Login ended = loginOf(req);
+        Connection c = null;
+        synchronized (this) {
+            if (ended != null) {
+                logins.remove(ended.ls);
                 c = online.remove(ended.number);
             }
-            if (c != null) {
-                c.close();
+        }
+        if (c != null) {
+            c.close();
+        }
+        req.json("{\"code\":\"" + (ended != null ? "200" : "1111") + "\"}");
+    }
+
+    /**
+     * The SDK's HTTP channel (sendMessageEliver_URL) for a message sent while its socket is down:
+     * {username, message: the message as XML}. A text message is relayed like one from the socket.
+     */
+    private void deliver(Req req) throws IOException {
+        Login login = loginOf(req);
+        if (login == null) {
+            req.json("{\"code\":\"1111\",\"message\":\"Loginsession不可用\"}");
+            return;
+        }
+        String xml = new Gson().fromJson(req.body, JsonObject.class).get("message").getAsString();
+        String to = attribute(xml, "to");
+        ByteArrayOutputStream toJid = new ByteArrayOutputStream();
+        Wire.field(toJid, 1, Long.parseLong(to.substring(0, to.indexOf('@'))));
+        Wire.field(toJid, 2, 0L);
+        int text = xml.indexOf("<![CDATA[");
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        Wire.field(body, 1, text < 0 ? "" : xml.substring(text + 9, xml.indexOf("]]>", text)));
+        ByteArrayOutputStream message = new ByteArrayOutputStream();
+        Wire.field(message, 1, attribute(xml, "id"));
+        Wire.field(message, 2, 0L);// chat
+        Wire.field(message, 4, toJid.toByteArray());
+        Wire.field(message, 5, 0L);// text
+        Wire.field(message, 6, body.toByteArray());
+        try {
+            relay(login, message.toByteArray());
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        req.json("{\"code\":\"200\",\"body\":{\"systime\":\"" + System.currentTimeMillis() + "\"}}");
+    }
+
+    private static String attribute(String xml, String name) {
+        int at = xml.indexOf(" " + name + "=\"");
+        return at < 0 ? "" : xml.substring(at + name.length() + 3, xml.indexOf('"', at + name.length() + 3));
+    }
+
+    /**
+     * ChatMessage: msg_id (1), from_jid (3), to_jid (4) {node (1)}, text_body (6) {content (1)}.
+     * The sender is set to the logged-in user; the message goes to the addressee's session, or is
+     * kept until they log in.
+     */
+    private void relay(Login login, byte[] message) throws Exception {
+        Map<Integer, Object> fields = Wire.fields(message);
+        byte[] to = (byte[]) fields.get(4);
+        long toNumber = to == null ? -1 : (Long) Wire.fields(to).getOrDefault(1, -1L);
+        String toUser = customid(toNumber);
+        if (toUser == null) {
+            return;
+        }
+        ByteArrayOutputStream from = new ByteArrayOutputStream();
+        Wire.field(from, 1, login.number);
+        Wire.field(from, 2, 0L);
+        byte[] relayed = Wire.replace(message, 3, from.toByteArray());
+        Connection target;
+        synchronized (this) {
+            target = online.get(toNumber);
+            if (target == null) {
+                pending.computeIfAbsent(toNumber, k -> new ArrayList<>()).add(relayed);
             }
         }
-        req.json("{\"code\":\"" + (ended != null ? "200" : "401") + "\"}");
+        if (target != null) {
+            target.send(3, relayed);
+        }
+        byte[] text = (byte[]) fields.get(6);
+        if (text != null) {
+            backend.area(ChatApi.class).relayed(login.customid, toUser, Wire.string(Wire.fields(text).get(1)));
+        }
     }
 
     // ---- socket ----
@@ -317,40 +391,14 @@ public class ImServer implements Backend.Area, Closeable {
             }
         }
 
-        /**
-         * ChatMessage: msg_id (1), from_jid (3), to_jid (4) {node (1)}, text_body (6) {content (1)}.
-         * The sender is set to the logged-in user; the sender's receipt (ServerReceipt: msg_id,
-         * to_jid, sys_time) follows.
-         */
+        /** A message from this session (relayed), then the sender's receipt (ServerReceipt: msg_id, to_jid, sys_time). */
         void relay(byte[] message) throws Exception {
+            ImServer.this.relay(login, message);
             Map<Integer, Object> fields = Wire.fields(message);
-            byte[] to = (byte[]) fields.get(4);
-            long toNumber = to == null ? -1 : (Long) Wire.fields(to).getOrDefault(1, -1L);
-            String toUser = customid(toNumber);
-            ByteArrayOutputStream from = new ByteArrayOutputStream();
-            Wire.field(from, 1, login.number);
-            Wire.field(from, 2, 0L);
-            byte[] relayed = Wire.replace(message, 3, from.toByteArray());
-            if (toUser != null) {
-                Connection target;
-                synchronized (ImServer.this) {
-                    target = online.get(toNumber);
-                    if (target == null) {
-                        pending.computeIfAbsent(toNumber, k -> new ArrayList<>()).add(relayed);
-                    }
-                }
-                if (target != null) {
-                    target.send(3, relayed);
-                }
-                byte[] text = (byte[]) fields.get(6);
-                if (text != null) {
-                    backend.area(ChatApi.class).relayed(login.customid, toUser, Wire.string(Wire.fields(text).get(1)));
-                }
-            }
             ByteArrayOutputStream receipt = new ByteArrayOutputStream();
             Wire.field(receipt, 1, Wire.string(fields.get(1)));
-            if (to != null) {
-                Wire.field(receipt, 2, to);
+            if (fields.get(4) != null) {
+                Wire.field(receipt, 2, fields.get(4));
             }
             Wire.field(receipt, 3, System.currentTimeMillis());
             send(6, receipt.toByteArray());

@@ -157,25 +157,26 @@ public class KUAnswerActivityTest {
         ReqMultiple.isExpert = true;
         messagingService();
         KUAnswerActivity chat = open(backend, "ZHANGWEI001", "Zw@2024");
+        send(chat, "体检异常还能投保吗");
+        tap(chat, "转人工");
+        waitFor(() -> shown(chat, "1:寿险"));
+        send(chat, "1");
+        tap(chat, "开始聊天");
+        waitFor(() -> shown(chat, "连接成功，你现在可以向陈专家提问"));
+        waitFor(() -> backend.area(ImServer.class).isOnline("ZHANGWEI001"));
+        // until the expert's contact is found the screen says so and keeps the text: send again
+        EditText input = chat.findViewById(R.id.et_publish_comment);
+        input.setText("血压偏高能投保吗");
+        waitFor(() -> {
+            chat.findViewById(R.id.tv_publish_comment).performClick();
+            return input.getText().length() == 0;
+        });
+        waitFor(() -> shown(chat, "血压偏高能投保吗"));// the server took it
+        // the expert logs in after it was sent: the server kept it for them
         try (ExpertSession expert = new ExpertSession("CHENJING004")) {
-            send(chat, "体检异常还能投保吗");
-            tap(chat, "转人工");
-            waitFor(() -> shown(chat, "1:寿险"));
-            send(chat, "1");
-            tap(chat, "开始聊天");
-            waitFor(() -> shown(chat, "连接成功，你现在可以向陈专家提问"));
-            waitFor(() -> backend.area(ImServer.class).isOnline("ZHANGWEI001"));
-            // until the expert's contact is found the screen says so and keeps the text: send again
-            EditText input = chat.findViewById(R.id.et_publish_comment);
-            input.setText("血压偏高能投保吗");
-            waitFor(() -> {
-                chat.findViewById(R.id.tv_publish_comment).performClick();
-                return input.getText().length() == 0;
-            });
             ChatMessage[] asked = new ChatMessage[1];
             waitFor(() -> (asked[0] = expert.poll()) != null);
             assertEquals("血压偏高能投保吗", asked[0].text_body.content);
-            waitFor(() -> shown(chat, "血压偏高能投保吗"));
             expert.reply(asked[0], "可以，需要补充近期体检报告");
             waitFor(() -> shown(chat, "可以，需要补充近期体检报告"));
             chat.findViewById(R.id.tv_end).performClick();

@@ -71,7 +71,7 @@ public class IMDataSyncController {
             if (version.needRequest()) {
                 start(version, listener);
             } else if (listener != null) {
-                listener.onIMDataSyncResult(version.getType(), "ok", 1, true);
+                listener.onIMDataSyncResult(version.getType(), "ok", 0, true);
             }
         }
     }
@@ -91,7 +91,7 @@ public class IMDataSyncController {
             return;
         }
         for (IMSyncVersion version : mVersions) {
-            listener.onIMDataSyncResult(version.getType(), "local", 1, true);
+            listener.onIMDataSyncResult(version.getType(), "local", 0, true);
         }
     }
 
