@@ -31,7 +31,7 @@ import javax.net.ssl.SSLContext;
  * One local port is the whole backend. The app's hosts stay as the code writes them; the JVM that
  * runs the app sets this port as its HTTP and HTTPS proxy (http(s).proxyHost/proxyPort), so
  * every request for those hosts comes here: plain requests are handed to the HTTP server, CONNECT
- * tunnels to the HTTPS server (certificate from build/backend.sh, which the app JVM trusts through
+ * tunnels to the HTTPS server, or to the handler of a host() such as the push gateway (certificate from build/backend.sh, which the app JVM trusts through
  * javax.net.ssl.trustStore). Both servers route by path to the services below.
  */
 public class Backend {
@@ -43,6 +43,8 @@ public class Backend {
     private final KnowledgeGateway knowledge;
     private final LiveSite site;
     private final List<Area> areas = new ArrayList<>();
+    private final Map<String, java.util.function.Consumer<Socket>> hosts = new LinkedHashMap<>();
+    private SSLContext tls;
     /** CONNECT targets (host:port) served by a local port instead of the HTTPS server. */
     private final Map<String, Integer> tunnels = new LinkedHashMap<>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -66,7 +68,20 @@ public class Backend {
         routes.put("/", site);
         // each area's endpoints, one class (and seed file) an area
         add(new AppApi(store));
+        add(new ExamApi(store));
+        add(new LiveApi(store));
+        add(new HomeApi(store));
+        add(new GiftApi(store));
+        add(new ObjectStorage(store));
         add(new ChatApi(store));
+        add(new AskBobApi(store));
+        add(new PushApi(store));
+        add(new CommentApi(store));
+        add(new WelfareApi(store));
+        add(new WatchApi(store));
+        add(new LiveRoomSite(store));
+        add(new LibraryApi(store));
+        add(new VoiceApi(store));
         add(new ImServer(store));
     }
 
@@ -109,6 +124,16 @@ public class Backend {
         site.put(path, endpoint);
     }
 
+    /** A path prefix of its own (another host's protocol, e.g. object storage's /mkblk/); called while registering. */
+    void route(String prefix, Endpoint endpoint) {
+        routes.put(prefix, of(endpoint));
+    }
+
+    /** A host that speaks more than HTTP requests (host:port as CONNECT names it): each tunnel to it, out of TLS, goes to the handler. */
+    void host(String hostPort, java.util.function.Consumer<Socket> handler) {
+        hosts.put(hostPort, handler);
+    }
+
     /** A host:port the app reaches through the proxy by CONNECT, served on the given local port. */
     void tunnel(String hostPort, int localPort) {
         tunnels.put(hostPort, localPort);
@@ -122,7 +147,8 @@ public class Backend {
         InetAddress local = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(local, 0), 0);
         https = HttpsServer.create(new InetSocketAddress(local, 0), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
+        tls = sslContext(keystore);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
         for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
             http.createContext(route.getKey(), guarded(route.getValue()));
             https.createContext(route.getKey(), guarded(route.getValue()));
@@ -206,6 +232,14 @@ public class Backend {
             if (line.startsWith("CONNECT ")) {
                 while (readLine(in).length > 2) {
                     // the CONNECT request's headers
+                }
+                java.util.function.Consumer<Socket> host = hosts.get(line.split(" ")[1]);
+                if (host != null) {
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
+                    javax.net.ssl.SSLSocket ssl = (javax.net.ssl.SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+                    ssl.setUseClientMode(false);
+                    host.accept(ssl);
+                    return;
                 }
                 Integer tunnel = tunnels.get(line.split(" ")[1]);
                 upstream = new Socket(InetAddress.getLoopbackAddress(), tunnel != null ? tunnel : https.getAddress().getPort());
