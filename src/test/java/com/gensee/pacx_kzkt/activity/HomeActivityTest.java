@@ -30,6 +30,7 @@ import com.gensee.voice.activity.HotAlbumActivity;
 import com.gensee.watchbar.activity.LiveListActivity;
 import com.gensee.watchbar.activity.VodCetagoryActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -66,6 +67,13 @@ public class HomeActivityTest {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** Answers still on their way (some screens hold them a second) land in this test, not the next one's start. */
+    @After
+    public void letLateAnswersLand() throws Exception {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

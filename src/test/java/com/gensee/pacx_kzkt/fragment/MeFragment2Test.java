@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.pacx_kzkt.net.OkHttpReqKzkt;
 import com.gensee.utils.GenseeLog;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -97,6 +99,13 @@ public class MeFragment2Test {
         backend.stop();
     }
 
+    /** Answers still on their way (some screens hold them a second) land in this test, not the next one's start. */
+    @After
+    public void letLateAnswersLand() throws Exception {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     @Test
     public void profileLevelAndRanksAndTheBeanFlow() throws Exception {
         HomeActivity home = AppRun.login(backend, "lina002", "Ln#2024");
@@ -124,6 +133,31 @@ public class MeFragment2Test {
         waitFor(() -> findText(list, "打赏咖啡") != null);
         assertEquals("-5", text((View) findText(list, "打赏咖啡").getParent(), R.id.tv_flow_score));// newest first
         assertEquals("5", text((View) findText(list, "每日登录").getParent(), R.id.tv_flow_score));
+    }
+
+    @Test
+    public void theBeanFlowLoadsItsNextPageOfTwentyAsItScrolls() throws Exception {
+        HomeActivity home = AppRun.login(backend, "zhangwei001", "Zw@2024");
+        int[] answered = new int[1];
+        for (int i = 0; i < 24; i++) {// 24 flowers and the day's login: 25 changes
+            OkhttpReqRes.setAPI_123_Reward("CHENJING004", "A1", 1, "G01", 1, new IHttpProxyResp() {
+                @Override
+                public void onResp(RespBase resp) {
+                    synchronized (answered) {
+                        answered[0]++;
+                    }
+                }
+            });
+        }
+        waitFor(() -> answered[0] == 24);
+        View me = openMe(home, "张伟");
+        me.findViewById(R.id.tv_score).performClick();
+        Activity flow = Robolectric.buildActivity(ScoreFlowActivity.class, started(home, ScoreFlowActivity.class)).setup().get();
+        RecyclerView list = flow.findViewById(R.id.rv_flow);
+        waitFor(() -> findText(list, "打赏鲜花") != null);
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        waitFor(() -> list.getAdapter().getItemCount() == firstPage + 5);// the rest of the 25
     }
 
     @Test
