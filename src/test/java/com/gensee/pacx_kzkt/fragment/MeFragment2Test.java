@@ -113,7 +113,8 @@ public class MeFragment2Test {
         assertEquals("85\n码豆", text(me, R.id.tv_score));// 80 + the day's 5
         assertEquals("3\n全国排名", text(me, R.id.tv_country_rank));// after 300 and 120
         assertEquals("2\n单位排名", text(me, R.id.tv_unit_rank));// D100: after 120
-        assertEquals("秀才", text(me, R.id.tv_lv_name));
+        assertEquals("码农", text(me, R.id.tv_lv_name));// level 2's name, in its colour
+        assertEquals(home.getResources().getColor(R.color.text_medal2), ((TextView) me.findViewById(R.id.tv_lv_name)).getCurrentTextColor());
         assertEquals("普通音频主播", text(me, R.id.tv_audio_level));// audio level 1: no medal yet
         assertNull(me.findViewById(R.id.tv_medal).getBackground());
         waitFor(() -> "2".equals(text(me, R.id.tv_message)));// two unread pushed messages
