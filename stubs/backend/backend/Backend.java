@@ -45,6 +45,8 @@ public class Backend {
     private final List<Area> areas = new ArrayList<>();
     private final Map<String, java.util.function.Consumer<Socket>> hosts = new LinkedHashMap<>();
     private SSLContext tls;
+    /** CONNECT targets (host:port) served by a local port instead of the HTTPS server. */
+    private final Map<String, Integer> tunnels = new LinkedHashMap<>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend");
         t.setDaemon(true);
@@ -67,6 +69,7 @@ public class Backend {
         // each area's endpoints, one class (and seed file) an area
         add(new AppApi(store));
         add(new ExamApi(store));
+        add(new LiveApi(store));
         add(new HomeApi(store));
         add(new GiftApi(store));
         add(new ObjectStorage(store));
@@ -74,9 +77,12 @@ public class Backend {
         add(new AskBobApi(store));
         add(new PushApi(store));
         add(new CommentApi(store));
+        add(new WelfareApi(store));
         add(new WatchApi(store));
         add(new LiveRoomSite(store));
         add(new LibraryApi(store));
+        add(new VoiceApi(store));
+        add(new ImServer(store));
     }
 
     public Store store() {
@@ -128,6 +134,11 @@ public class Backend {
         hosts.put(hostPort, handler);
     }
 
+    /** A host:port the app reaches through the proxy by CONNECT, served on the given local port. */
+    void tunnel(String hostPort, int localPort) {
+        tunnels.put(hostPort, localPort);
+    }
+
     /**
      * @param port     the proxy port (0 picks a free one)
      * @param keystore the PKCS12 key store made by build/backend.sh
@@ -162,6 +173,14 @@ public class Backend {
         }
         http.stop(0);
         https.stop(0);
+        for (Area area : areas) {
+            if (area instanceof java.io.Closeable) {
+                try {
+                    ((java.io.Closeable) area).close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
         pool.shutdownNow();
     }
 
@@ -222,7 +241,8 @@ public class Backend {
                     host.accept(ssl);
                     return;
                 }
-                upstream = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort());
+                Integer tunnel = tunnels.get(line.split(" ")[1]);
+                upstream = new Socket(InetAddress.getLoopbackAddress(), tunnel != null ? tunnel : https.getAddress().getPort());
                 client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
             } else {
                 upstream = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort());

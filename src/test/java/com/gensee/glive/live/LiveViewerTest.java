@@ -1,11 +1,23 @@
 package com.gensee.glive.live;
 
+import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.EditText;
+
+import com.gensee.common.RoleType;
+import com.gensee.vote.VoteAnswer;
+import com.gensee.vote.VoteGroup;
+import com.gensee.vote.VoteQuestion;
 
 import com.gensee.commonlib.Common;
 import com.gensee.commonlib.utils.MultipleUtils;
@@ -15,6 +27,7 @@ import com.gensee.glive.BridgeMainActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.watchbar.bean.LiveInfoBean;
+import com.gensee.webcast.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,14 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import backend.Backend;
+import backend.GiftApi;
+import backend.LiveRoomSite;
 import liveengine.Room;
 
 /** Joining a live course as a viewer, from the Intent course details builds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class)
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class LiveViewerTest {
     private static Backend backend;
 
@@ -53,6 +69,10 @@ public class LiveViewerTest {
         live.setAttendeeToken(AesAndMd5.encryptWithoutRandom(token, key));
         Intent intent = new Intent(from, BridgeMainActivity.class);
         intent.putExtra("GS_PARAMS_LIVE_ID", liveId);
+        intent.putExtra("GS_PARAMS_SUB_LIVE_ID", liveId);
+        intent.putExtra("GS_PARAMS_UM", Common.getCommon().getSp().getString("sp_login_account", ""));
+        intent.putExtra("GS_LAST_VODELIVE", true);
+        intent.putExtra("GS_PARAMS_commented", false);
         intent.putExtra("GS_PARAMS_LIVE", live.getLiveParam());
         intent.putExtra("GS_PARAMS_QD", 1);
         intent.putExtra("GS_PARAMS_SPEAKER_ID", "CHENJING004");
@@ -74,5 +94,66 @@ public class LiveViewerTest {
         waitFor(() -> RTLive.getIns().getSelf() != null);
         assertEquals(8, RTLive.getIns().getSelf().getRole());
         assertNotNull(Room.current());
+
+        View root = room.getWindow().getDecorView();
+        room.findViewById(R.id.lyTab2).performClick();// chat
+        ((EditText) room.findViewById(R.id.chat_content_edt)).setText("老师好，声音清楚");
+        room.findViewById(R.id.chat_send_btn).performClick();
+        waitFor(() -> LiveRun.listed(root, "老师好，声音清楚"));
+        assertEquals("1000001>0:老师好，声音清楚", Room.current().chats.get(0));
+
+        room.findViewById(R.id.lyTab3).performClick();// questions
+        ((EditText) room.findViewById(R.id.chat_content_edt)).setText("新人怎么开口？");
+        room.findViewById(R.id.chat_send_btn).performClick();
+        waitFor(() -> LiveRun.listed(root, "新人怎么开口？"));
+
+        // the lecturer (in the room too) puts a vote; the viewer answers it
+        Room.User lecturer = Room.current().enter(900001, "陈静", RoleType.ROLE_HOST | RoleType.ROLE_PRESENTOR);
+        lecturer.vote(vote("今天的内容有用吗？", "有用", "一般"), false);
+        waitFor(() -> findText(root, "今天的内容有用吗？") != null);
+        ViewGroup answers = room.findViewById(R.id.vote_content_ly);
+        ((CheckBox) answers.getChildAt(1)).setChecked(true);
+        room.findViewById(R.id.vote_submit_btn).performClick();
+        VoteGroup held = Room.current().votes.values().iterator().next();
+        waitFor(() -> held.getM_users().length == 1);
+        assertEquals(1, held.getM_questions().get(0).getM_answers().get(0).getM_nTotal());
+        assertEquals(0, held.getM_questions().get(0).getM_answers().get(1).getM_nTotal());
+
+        // three taps on like are sent together
+        for (int i = 0; i < 3; i++) {
+            room.findViewById(R.id.tv_like).performClick();
+        }
+        waitFor(() -> backend.area(LiveRoomSite.class).likes("wc5a1001") == 3);
+
+        // a gift for the lecturer: picked, confirmed, paid in beans
+        room.findViewById(R.id.chat_reward_iv).performClick();
+        ViewPager pages = room.findViewById(R.id.gs_reward_viewpager);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        GridView gifts = (GridView) pages.getAdapter().instantiateItem(pages, 0);
+        View coffee = gifts.getAdapter().getView(2, null, gifts);
+        assertNotNull(findText(coffee, "咖啡"));
+        coffee.performClick();
+        AppRun.idle();
+        LiveRun.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> backend.area(GiftApi.class).rewards("wc5a1001").size() == 1);
+        GiftApi.Reward paid = backend.area(GiftApi.class).rewards("wc5a1001").get(0);
+        assertEquals("ZHANGWEI001", paid.userId);
+        assertEquals(5, paid.price);
+    }
+
+    private static VoteGroup vote(String question, String... answers) {
+        VoteGroup group = new VoteGroup();
+        group.setM_strText(question);
+        VoteQuestion q = new VoteQuestion();
+        q.setM_strId("q1");
+        q.setM_strText(question);
+        for (int i = 0; i < answers.length; i++) {
+            VoteAnswer a = new VoteAnswer();
+            a.setM_strId("a" + i);
+            a.setM_strText(answers[i]);
+            q.getM_answers().add(a);
+        }
+        group.getM_questions().add(q);
+        return group;
     }
 }
