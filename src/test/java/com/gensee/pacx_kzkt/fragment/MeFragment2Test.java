@@ -258,7 +258,7 @@ public class MeFragment2Test {
     public void versionCheckSaysLatestThenOffersTheNewRelease() throws Exception {
         HomeActivity home = AppRun.login(backend, "chenjing004", "Cj%2024");
         View me = openMe(home, "陈静");
-        waitFor(() -> "1".equals(text(me, R.id.text_fans)));// 王强 follows her
+        waitFor(() -> "2".equals(text(me, R.id.text_fans)));// 王强 and 张伟 follow her (watch.json)
         assertEquals("认证中级音频主播", text(me, R.id.tv_audio_level));// a certified lecturer
         assertNotNull(me.findViewById(R.id.tv_medal).getBackground());// level 3's medal
         me.findViewById(R.id.ll_checkVersion).performClick();
