@@ -32,15 +32,12 @@ import com.gensee.watchbar.activity.VodCetagoryActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
 
 import backend.Backend;
 import backend.HomeApi;
@@ -59,14 +56,6 @@ public class HomeActivityTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    /** ARouter keeps the first test's Application (init runs once a JVM); a new process would have this one. */
-    @Before
-    public void routerOnThisApplication() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     /** Answers still on their way (some screens hold them a second) land in this test, not the next one's start. */
