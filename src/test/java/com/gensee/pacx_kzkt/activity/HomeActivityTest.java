@@ -30,16 +30,14 @@ import com.gensee.voice.activity.HotAlbumActivity;
 import com.gensee.watchbar.activity.LiveListActivity;
 import com.gensee.watchbar.activity.VodCetagoryActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
 
 import backend.Backend;
 import backend.HomeApi;
@@ -60,12 +58,11 @@ public class HomeActivityTest {
         backend.stop();
     }
 
-    /** ARouter keeps the first test's Application (init runs once a JVM); a new process would have this one. */
-    @Before
-    public void routerOnThisApplication() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+    /** Answers still on their way (some screens hold them a second) land in this test, not the next one's start. */
+    @After
+    public void letLateAnswersLand() throws Exception {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

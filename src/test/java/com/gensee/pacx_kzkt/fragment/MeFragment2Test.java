@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.pacx_kzkt.net.OkHttpReqKzkt;
 import com.gensee.utils.GenseeLog;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -97,6 +99,13 @@ public class MeFragment2Test {
         backend.stop();
     }
 
+    /** Answers still on their way (some screens hold them a second) land in this test, not the next one's start. */
+    @After
+    public void letLateAnswersLand() throws Exception {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     @Test
     public void profileLevelAndRanksAndTheBeanFlow() throws Exception {
         HomeActivity home = AppRun.login(backend, "lina002", "Ln#2024");
@@ -104,7 +113,8 @@ public class MeFragment2Test {
         assertEquals("85\n码豆", text(me, R.id.tv_score));// 80 + the day's 5
         assertEquals("3\n全国排名", text(me, R.id.tv_country_rank));// after 300 and 120
         assertEquals("2\n单位排名", text(me, R.id.tv_unit_rank));// D100: after 120
-        assertEquals("秀才", text(me, R.id.tv_lv_name));
+        assertEquals("码农", text(me, R.id.tv_lv_name));// level 2's name, in its colour
+        assertEquals(home.getResources().getColor(R.color.text_medal2), ((TextView) me.findViewById(R.id.tv_lv_name)).getCurrentTextColor());
         assertEquals("普通音频主播", text(me, R.id.tv_audio_level));// audio level 1: no medal yet
         assertNull(me.findViewById(R.id.tv_medal).getBackground());
         waitFor(() -> "2".equals(text(me, R.id.tv_message)));// two unread pushed messages
@@ -124,6 +134,31 @@ public class MeFragment2Test {
         waitFor(() -> findText(list, "打赏咖啡") != null);
         assertEquals("-5", text((View) findText(list, "打赏咖啡").getParent(), R.id.tv_flow_score));// newest first
         assertEquals("5", text((View) findText(list, "每日登录").getParent(), R.id.tv_flow_score));
+    }
+
+    @Test
+    public void theBeanFlowLoadsItsNextPageOfTwentyAsItScrolls() throws Exception {
+        HomeActivity home = AppRun.login(backend, "zhangwei001", "Zw@2024");
+        int[] answered = new int[1];
+        for (int i = 0; i < 24; i++) {// 24 flowers and the day's login: 25 changes
+            OkhttpReqRes.setAPI_123_Reward("CHENJING004", "A1", 1, "G01", 1, new IHttpProxyResp() {
+                @Override
+                public void onResp(RespBase resp) {
+                    synchronized (answered) {
+                        answered[0]++;
+                    }
+                }
+            });
+        }
+        waitFor(() -> answered[0] == 24);
+        View me = openMe(home, "张伟");
+        me.findViewById(R.id.tv_score).performClick();
+        Activity flow = Robolectric.buildActivity(ScoreFlowActivity.class, started(home, ScoreFlowActivity.class)).setup().get();
+        RecyclerView list = flow.findViewById(R.id.rv_flow);
+        waitFor(() -> findText(list, "打赏鲜花") != null);
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        waitFor(() -> list.getAdapter().getItemCount() == firstPage + 5);// the rest of the 25
     }
 
     @Test
@@ -223,7 +258,7 @@ public class MeFragment2Test {
     public void versionCheckSaysLatestThenOffersTheNewRelease() throws Exception {
         HomeActivity home = AppRun.login(backend, "chenjing004", "Cj%2024");
         View me = openMe(home, "陈静");
-        waitFor(() -> "1".equals(text(me, R.id.text_fans)));// 王强 follows her
+        waitFor(() -> "2".equals(text(me, R.id.text_fans)));// 王强 and 张伟 follow her (watch.json)
         assertEquals("认证中级音频主播", text(me, R.id.tv_audio_level));// a certified lecturer
         assertNotNull(me.findViewById(R.id.tv_medal).getBackground());// level 3's medal
         me.findViewById(R.id.ll_checkVersion).performClick();
