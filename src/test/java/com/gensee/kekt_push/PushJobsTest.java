@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -134,6 +135,11 @@ public class PushJobsTest {
         waitFor(() -> home.findViewById(R.id.tv_message) != null);
         TextView badge = home.findViewById(R.id.tv_message);
         waitFor(() -> "2".contentEquals(badge.getText()));
+        // in the foreground a push only vibrates; the badge rises
+        push.addMessage("LINA002", 26, "平台快讯", "本周五晚系统维护", "");
+        waitFor(() -> runStarted(LocalService.class) && "3".contentEquals(badge.getText()));
+        assertEquals(500, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         toBackground();
 
         String id = push.addMessage("LINA002", 26, "平台快讯", "新学期课程表已发布", "");
@@ -146,7 +152,7 @@ public class PushJobsTest {
             banner |= findText(v, "新学期课程表已发布") != null;
         }
         assertTrue(banner);
-        waitFor(() -> "3".contentEquals(badge.getText()));
+        waitFor(() -> "4".contentEquals(badge.getText()));
 
         // tapping it
         PushNotifyActivity notify = tap(notification);
@@ -158,7 +164,7 @@ public class PushJobsTest {
         View root = list.getWindow().getDecorView();
         waitFor(() -> findText(root, "新学期课程表已发布") != null);
         assertEquals(View.GONE, row(root, "新学期课程表已发布").findViewById(R.id.tv_select).getVisibility());// no unread dot
-        assertEquals(View.VISIBLE, row(root, "快来收听").findViewById(R.id.tv_select).getVisibility());
+        assertEquals(View.VISIBLE, row(root, "本周五晚系统维护").findViewById(R.id.tv_select).getVisibility());
     }
 
     @Test
