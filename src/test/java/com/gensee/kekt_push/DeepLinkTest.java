@@ -15,6 +15,7 @@ import com.gensee.kzkt_exam.activity.ExamInfoActivity;
 import com.gensee.kzkt_mall.activity.MallGoodDetailActivity;
 import com.gensee.kzkt_zhi.activity.QualifyingActivity;
 import com.gensee.librarybar.activity.NewExpDetailActivity;
+import com.gensee.voice.activity.AlbumDetailsActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.activity.find.PostDetailsActivity;
 import com.gensee.pacx_kzkt.activity.LoginActivity;
@@ -121,5 +122,14 @@ public class DeepLinkTest {
         AppRun.login(backend, "LINA002", "Ln#2024");
         Intent experience = opened(open("targetPage=51&sourceId=E2"), NewExpDetailActivity.class);
         assertEquals("E2", experience.getStringExtra("EXTRA_NEW_EXP_ID"));
+    }
+
+    @Test
+    public void albumLinkOpensTheAlbum() throws Exception {
+        AppRun.login(backend, "LINA002", "Ln#2024");
+        Intent album = opened(open("targetPage=21&sourceId=A1"), AlbumDetailsActivity.class);
+        assertEquals("A1", album.getStringExtra("intent_param_albumId"));
+        Intent shared = opened(open("targetPage=22&sourceId=x&expand=A3"), AlbumDetailsActivity.class);// 22: the album id comes in expand
+        assertEquals("A3", shared.getStringExtra("intent_param_albumId"));
     }
 }

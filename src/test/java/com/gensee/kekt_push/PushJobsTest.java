@@ -28,6 +28,7 @@ import com.gensee.commonlib.Common;
 import com.gensee.kekt_push.activity.NewsreelActivity;
 import com.gensee.kekt_push.activity.PushWebActivity;
 import com.gensee.kzkt_exam.activity.ExamInfoActivity;
+import com.gensee.voice.activity.AlbumDetailsActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
@@ -221,7 +222,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void pushedExamAndHomeworkOpenTheirScreensWithTheirKind() throws Exception {
+    public void pushedAlbumExamAndHomeworkOpenTheirScreens() throws Exception {
         AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
         PushApi push = backend.area(PushApi.class);
         connect();
@@ -240,5 +241,11 @@ public class PushJobsTest {
         assertEquals("Q100", opened[0].getStringExtra("exam id"));
         assertEquals(1, opened[0].getIntExtra("exam type", -1));
         waitFor(() -> push.isRead(homework));
+
+        String album = push.addMessage("ZHAOLEI005", 23, "新课上线", "沟通的艺术", "A1");
+        PushNotifyActivity third = tap(arrived(3));
+        waitFor(() -> (opened[0] = started(third, AlbumDetailsActivity.class)) != null);
+        assertEquals("A1", opened[0].getStringExtra("intent_param_albumId"));
+        waitFor(() -> push.isRead(album));
     }
 }
