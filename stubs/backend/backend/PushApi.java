@@ -80,6 +80,7 @@ public class PushApi implements Backend.Area {
             m.pushContent = content;
             m.pushModule = String.valueOf(pushType - 22);
             m.pushModuleId = moduleId;
+            m.speaker = "";
             m.pushTime = System.currentTimeMillis();
             data.messages.add(m);
         }
