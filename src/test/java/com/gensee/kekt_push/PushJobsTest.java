@@ -248,4 +248,27 @@ public class PushJobsTest {
         assertEquals("A1", opened[0].getStringExtra("intent_param_albumId"));
         waitFor(() -> push.isRead(album));
     }
+
+    @Test
+    public void messageCentreLoadsTheNextPageAtTheBottom() throws Exception {
+        PushApi push = backend.area(PushApi.class);
+        for (int i = 1; i <= 11; i++) {
+            push.addMessage("CHENJING004", 26, "平台快讯", "第" + i + "期学习周报", "");
+        }
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(4).performClick();// Me
+        waitFor(() -> home.findViewById(R.id.iv_message) != null);
+        home.findViewById(R.id.iv_message).performClick();
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = started(home, NewsreelActivity.class)) != null);
+        NewsreelActivity centre = Robolectric.buildActivity(NewsreelActivity.class, opened[0]).setup().get();
+        View root = centre.getWindow().getDecorView();
+        RecyclerView list = centre.findViewById(R.id.refresh_push);
+        waitFor(() -> findText(root, "第11期学习周报") != null);
+        int firstPage = list.getAdapter().getItemCount();// the newest ten, with the list's header and footer
+        list.smoothScrollToPosition(firstPage - 1);
+        waitFor(() -> list.getAdapter().getItemCount() == firstPage + 1);// the eleventh, from page 2
+        list.smoothScrollToPosition(firstPage);
+        waitFor(() -> findText(root, "第1期学习周报") != null && findText(root, "暂无更多") != null);
+    }
 }
