@@ -13,6 +13,7 @@ import android.net.Uri;
 import com.gensee.commonlib.Common;
 import com.gensee.kzkt_exam.activity.ExamInfoActivity;
 import com.gensee.kzkt_mall.activity.MallGoodDetailActivity;
+import com.gensee.kzkt_mall.activity.MallGoodSearchActivity;
 import com.gensee.kzkt_zhi.activity.QualifyingActivity;
 import com.gensee.librarybar.activity.NewExpDetailActivity;
 import com.gensee.voice.activity.AlbumDetailsActivity;
@@ -131,5 +132,16 @@ public class DeepLinkTest {
         assertEquals("A1", album.getStringExtra("intent_param_albumId"));
         Intent shared = opened(open("targetPage=22&sourceId=x&expand=A3"), AlbumDetailsActivity.class);// 22: the album id comes in expand
         assertEquals("A3", shared.getStringExtra("intent_param_albumId"));
+    }
+
+    @Test
+    public void goodsColumnLinkOpensTheColumnOnlyWithItsName() throws Exception {
+        AppRun.login(backend, "LINA002", "Ln#2024");
+        Intent column = opened(open("targetPage=71&sourceId=COL2&expand=" + Uri.encode("热门兑换")), MallGoodSearchActivity.class);
+        assertEquals("COL2", column.getStringExtra("columnId"));
+        assertEquals("热门兑换", column.getStringExtra(MallGoodSearchActivity.INTENT_COLUMNAME));
+        WebStartActivity nameless = open("targetPage=71&sourceId=COL2");
+        AppRun.idle();
+        assertEquals(null, started(nameless, MallGoodSearchActivity.class));
     }
 }
