@@ -86,6 +86,7 @@ public class DeepLinkTest {
         Intent good = opened(link, MallGoodDetailActivity.class);
         assertEquals("G1001", good.getStringExtra("COMMODITY_ID"));
         assertEquals("webStartType", good.getStringExtra("loginType"));
+        Robolectric.buildActivity(MallGoodDetailActivity.class, good).setup();// the good's screen opens
     }
 
     @Test
