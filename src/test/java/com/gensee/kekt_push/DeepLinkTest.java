@@ -13,8 +13,10 @@ import android.net.Uri;
 import com.gensee.commonlib.Common;
 import com.gensee.kzkt_exam.activity.ExamInfoActivity;
 import com.gensee.kzkt_mall.activity.MallGoodDetailActivity;
+import com.gensee.kzkt_mall.activity.MallGoodSearchActivity;
 import com.gensee.kzkt_zhi.activity.QualifyingActivity;
 import com.gensee.librarybar.activity.NewExpDetailActivity;
+import com.gensee.voice.activity.AlbumDetailsActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.activity.find.PostDetailsActivity;
 import com.gensee.pacx_kzkt.activity.LoginActivity;
@@ -84,6 +86,7 @@ public class DeepLinkTest {
         Intent good = opened(link, MallGoodDetailActivity.class);
         assertEquals("G1001", good.getStringExtra("COMMODITY_ID"));
         assertEquals("webStartType", good.getStringExtra("loginType"));
+        Robolectric.buildActivity(MallGoodDetailActivity.class, good).setup();// the good's screen opens
     }
 
     @Test
@@ -121,5 +124,25 @@ public class DeepLinkTest {
         AppRun.login(backend, "LINA002", "Ln#2024");
         Intent experience = opened(open("targetPage=51&sourceId=E2"), NewExpDetailActivity.class);
         assertEquals("E2", experience.getStringExtra("EXTRA_NEW_EXP_ID"));
+    }
+
+    @Test
+    public void albumLinkOpensTheAlbum() throws Exception {
+        AppRun.login(backend, "LINA002", "Ln#2024");
+        Intent album = opened(open("targetPage=21&sourceId=A1"), AlbumDetailsActivity.class);
+        assertEquals("A1", album.getStringExtra("intent_param_albumId"));
+        Intent shared = opened(open("targetPage=22&sourceId=x&expand=A3"), AlbumDetailsActivity.class);// 22: the album id comes in expand
+        assertEquals("A3", shared.getStringExtra("intent_param_albumId"));
+    }
+
+    @Test
+    public void goodsColumnLinkOpensTheColumnOnlyWithItsName() throws Exception {
+        AppRun.login(backend, "LINA002", "Ln#2024");
+        Intent column = opened(open("targetPage=71&sourceId=COL2&expand=" + Uri.encode("热门兑换")), MallGoodSearchActivity.class);
+        assertEquals("COL2", column.getStringExtra("columnId"));
+        assertEquals("热门兑换", column.getStringExtra(MallGoodSearchActivity.INTENT_COLUMNAME));
+        WebStartActivity nameless = open("targetPage=71&sourceId=COL2");
+        AppRun.idle();
+        assertEquals(null, started(nameless, MallGoodSearchActivity.class));
     }
 }

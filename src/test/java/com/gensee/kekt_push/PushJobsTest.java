@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.gensee.commonlib.Common;
 import com.gensee.kekt_push.activity.NewsreelActivity;
 import com.gensee.kekt_push.activity.PushWebActivity;
 import com.gensee.kzkt_exam.activity.ExamInfoActivity;
+import com.gensee.voice.activity.AlbumDetailsActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
@@ -134,6 +136,11 @@ public class PushJobsTest {
         waitFor(() -> home.findViewById(R.id.tv_message) != null);
         TextView badge = home.findViewById(R.id.tv_message);
         waitFor(() -> "2".contentEquals(badge.getText()));
+        // in the foreground a push only vibrates; the badge rises
+        push.addMessage("LINA002", 26, "平台快讯", "本周五晚系统维护", "");
+        waitFor(() -> runStarted(LocalService.class) && "3".contentEquals(badge.getText()));
+        assertEquals(500, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         toBackground();
 
         String id = push.addMessage("LINA002", 26, "平台快讯", "新学期课程表已发布", "");
@@ -146,7 +153,7 @@ public class PushJobsTest {
             banner |= findText(v, "新学期课程表已发布") != null;
         }
         assertTrue(banner);
-        waitFor(() -> "3".contentEquals(badge.getText()));
+        waitFor(() -> "4".contentEquals(badge.getText()));
 
         // tapping it
         PushNotifyActivity notify = tap(notification);
@@ -158,7 +165,7 @@ public class PushJobsTest {
         View root = list.getWindow().getDecorView();
         waitFor(() -> findText(root, "新学期课程表已发布") != null);
         assertEquals(View.GONE, row(root, "新学期课程表已发布").findViewById(R.id.tv_select).getVisibility());// no unread dot
-        assertEquals(View.VISIBLE, row(root, "快来收听").findViewById(R.id.tv_select).getVisibility());
+        assertEquals(View.VISIBLE, row(root, "本周五晚系统维护").findViewById(R.id.tv_select).getVisibility());
     }
 
     @Test
@@ -215,7 +222,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void pushedExamAndHomeworkOpenTheirScreensWithTheirKind() throws Exception {
+    public void pushedAlbumExamAndHomeworkOpenTheirScreens() throws Exception {
         AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
         PushApi push = backend.area(PushApi.class);
         connect();
@@ -234,5 +241,34 @@ public class PushJobsTest {
         assertEquals("Q100", opened[0].getStringExtra("exam id"));
         assertEquals(1, opened[0].getIntExtra("exam type", -1));
         waitFor(() -> push.isRead(homework));
+
+        String album = push.addMessage("ZHAOLEI005", 23, "新课上线", "沟通的艺术", "A1");
+        PushNotifyActivity third = tap(arrived(3));
+        waitFor(() -> (opened[0] = started(third, AlbumDetailsActivity.class)) != null);
+        assertEquals("A1", opened[0].getStringExtra("intent_param_albumId"));
+        waitFor(() -> push.isRead(album));
+    }
+
+    @Test
+    public void messageCentreLoadsTheNextPageAtTheBottom() throws Exception {
+        PushApi push = backend.area(PushApi.class);
+        for (int i = 1; i <= 11; i++) {
+            push.addMessage("CHENJING004", 26, "平台快讯", "第" + i + "期学习周报", "");
+        }
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(4).performClick();// Me
+        waitFor(() -> home.findViewById(R.id.iv_message) != null);
+        home.findViewById(R.id.iv_message).performClick();
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = started(home, NewsreelActivity.class)) != null);
+        NewsreelActivity centre = Robolectric.buildActivity(NewsreelActivity.class, opened[0]).setup().get();
+        View root = centre.getWindow().getDecorView();
+        RecyclerView list = centre.findViewById(R.id.refresh_push);
+        waitFor(() -> findText(root, "第11期学习周报") != null);
+        int firstPage = list.getAdapter().getItemCount();// the newest ten, with the list's header and footer
+        list.smoothScrollToPosition(firstPage - 1);
+        waitFor(() -> list.getAdapter().getItemCount() == firstPage + 1);// the eleventh, from page 2
+        list.smoothScrollToPosition(firstPage);
+        waitFor(() -> findText(root, "第1期学习周报") != null && findText(root, "暂无更多") != null);
     }
 }
