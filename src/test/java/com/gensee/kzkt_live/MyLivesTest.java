@@ -44,7 +44,7 @@ import backend.Backend;
 
 /**
  * My lives from the watch tab's entries: a user who may create lives creates one (the form's own
- * checks first) and sees it listed; its lecturer starts it as host.
+ * checks first), sees it listed and edits it; its lecturer starts it as host.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
@@ -62,7 +62,7 @@ public class MyLivesTest {
     }
 
     @Test
-    public void aCreatedLiveIsListedAndHostedByItsLecturer() throws Exception {
+    public void aCreatedLiveIsListedEditedAndHostedByItsLecturer() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         Activity list = open(new Intent(home, MyEstablishListActivity.class));
         list.findViewById(R.id.frame_estab).performClick();
@@ -85,7 +85,7 @@ public class MyLivesTest {
         pick(form, EstablishTeacherActivity.class, 1003, new Intent().putExtra("userInfoList",
                 gson.fromJson("{\"userId\":\"CHENJING004\",\"userName\":\"陈静\",\"mobile\":\"13800000004\",\"maxScore\":100}", SpeakerResp.UserInfoList.class)));
         ArrayList<LiveVisibleOrgResp.DeptList> orgs = new ArrayList<>();
-        orgs.add(gson.fromJson("{\"deptId\":\"D100\",\"deptName\":\"北京分公司\"}", LiveVisibleOrgResp.DeptList.class));
+        orgs.add(gson.fromJson("{\"deptId\":\"D100\",\"deptName\":\"北京分公司\",\"select\":true}", LiveVisibleOrgResp.DeptList.class));
         pick(form, VisibleMechanismActivity.class, 1006, new Intent().putExtra("liveVisibleSelectList", orgs));
         File cover = File.createTempFile("cover", ".jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(50, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", cover);
@@ -97,10 +97,26 @@ public class MyLivesTest {
 
         Activity listed = open(new Intent(home, MyEstablishListActivity.class));
         AppRun.waitFor(() -> AppRun.findText(root(listed), "车险新规解读") != null);
+        View row = AppRun.findText(root(listed), "车险新规解读");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        MyEstablishActivity edit = (MyEstablishActivity) open(AppRun.started(listed, MyEstablishActivity.class));
+        assertEquals("车险新规解读", ((EditText) edit.findViewById(R.id.edit_name)).getText().toString());
+        type(edit, R.id.edit_name, "车险新规解读（第二期）");
+        AppRun.waitFor(() -> {// once the cover is loaded again, the edit goes through
+            edit.findViewById(R.id.tv_function).performClick();
+            return "修改成功".equals(ShadowToast.getTextOfLatestToast());
+        });
+
+        Activity relisted = open(new Intent(home, MyEstablishListActivity.class));
+        AppRun.waitFor(() -> AppRun.findText(root(relisted), "车险新规解读（第二期）") != null);
+
         HomeActivity lecturerHome = AppRun.login(backend, "CHENJING004", "Cj%2024");
         Activity lectures = open(new Intent(lecturerHome, MyLecturerListActivity.class));
-        AppRun.waitFor(() -> AppRun.findText(root(lectures), "车险新规解读") != null);
-        View lecture = AppRun.findText(root(lectures), "车险新规解读");
+        AppRun.waitFor(() -> AppRun.findText(root(lectures), "车险新规解读（第二期）") != null);
+        View lecture = AppRun.findText(root(lectures), "车险新规解读（第二期）");
         while (!lecture.hasOnClickListeners()) {
             lecture = (View) lecture.getParent();
         }
