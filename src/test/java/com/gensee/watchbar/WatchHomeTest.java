@@ -21,6 +21,8 @@ import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.watchbar.activity.ColumnDetailsActivity;
+import com.gensee.watchbar.activity.ColumnListActivity;
+import com.gensee.watchbar.activity.SearchWatchActivity;
 import com.gensee.watchbar.activity.HotWatchActivity;
 import com.gensee.watchbar.activity.LearnSearchActivity;
 import com.gensee.watchbar.activity.LiveListActivity;
@@ -209,7 +211,7 @@ public class WatchHomeTest {
         assertNull(findText(list, "车险理赔流程回放"));
     }
 
-    /** Job 4: replay categories, then the replays of the chosen category. */
+    /** Job 4: replay categories, then the replays of the chosen category; the knowledge videos. */
     @Test
     public void replayCategoryListsItsReplays() throws Exception {
         View root = root(watchTab(backend, "LINA002", "Ln#2024"));
@@ -220,9 +222,13 @@ public class WatchHomeTest {
         View list = root(opened(VodListActivity.class));
         waitFor(() -> findText(list, "车险理赔流程回放") != null);
         assertNull(findText(list, "团队管理实战回放"));
+        root.findViewById(R.id.tv_go_zhi_list).performClick();// knowledge videos
+        View knowledge = root(opened(VodListActivity.class));
+        waitFor(() -> findText(knowledge, "保险基础知识微课") != null);
+        assertNull(findText(knowledge, "车险理赔流程回放"));
     }
 
-    /** Job 5: a word of a title finds the course; the lecturer list finds lecturers by name. */
+    /** Job 5: a word of a title finds the course, from the tab and inside the live list. */
     @Test
     public void searchFindsCourseByWordOfTitle() throws Exception {
         View root = root(watchTab(backend, "LINA002", "Ln#2024"));
@@ -233,6 +239,13 @@ public class WatchHomeTest {
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> findText(root(search), "车险理赔流程回放") != null);
         assertNull(findText(root(search), "团队管理实战回放"));
+        root.findViewById(R.id.tv_go_live_list).performClick();
+        opened(LiveListActivity.class).findViewById(R.id.ib_function).performClick();// search inside the list
+        SearchWatchActivity inList = opened(SearchWatchActivity.class);
+        EditText word = inList.findViewById(R.id.et_search);
+        word.setText("早会");
+        word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> findText(root(inList), "新人早会：产品速览") != null);
     }
 
     /** Job 6: most watched first, then newest. */
@@ -254,7 +267,7 @@ public class WatchHomeTest {
         assertTrue(a[1] < b[1]);// 1200 views above 880
     }
 
-    /** Job 7: a column's "more" opens its course list. */
+    /** Job 7: a column's "more" opens its course list; the topic list opens a topic's courses. */
     @Test
     public void columnOpensItsCourses() throws Exception {
         View root = root(watchTab(backend, "LINA002", "Ln#2024"));
@@ -262,6 +275,10 @@ public class WatchHomeTest {
         View column = root(opened(ColumnDetailsActivity.class));
         waitFor(() -> findText(column, "保险营销实战：开口的三个问题") != null && findText(column, "保险基础知识微课") != null);
         assertNull(findText(column, "车险理赔流程回放"));
+        row(root, "新人必学").findViewById(R.id.ll_column_more).performClick();// all topics
+        tap(root(opened(ColumnListActivity.class)), "管理者课堂");
+        View topic = root(opened(ColumnDetailsActivity.class));
+        waitFor(() -> findText(topic, "新人早会：产品速览") != null);
     }
 
     /** Jobs 11 and 12: tasks by insurance type; an external course opens its page and counts as done. */
