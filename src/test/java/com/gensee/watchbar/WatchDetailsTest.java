@@ -118,6 +118,36 @@ public class WatchDetailsTest {
         assertFalse(backend.area(WatchApi.class).hasBought("ZHAOLEI005", "L2001"));
     }
 
+    /** With a nickname and avatar (set on the profile screen), a comment and its rating show under the course. */
+    @Test
+    public void commentShowsUnderTheCourse() throws Exception {
+        WatchDetailsActivity details = course("ZHANGWEI001", "Zw@2024", "团队管理实战回放");
+        java.io.File avatar = java.io.File.createTempFile("avatar", ".png");
+        java.nio.file.Files.write(avatar.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        boolean[] saved = new boolean[1];
+        com.gensee.pacx_kzkt.net.OkHttpReqKzkt.userInfoEdit("张伟", "", avatar.getPath(), new com.gensee.commonlib.net.IHttpProxyResp() {
+            @Override
+            public void onResp(RespBase r) {
+                saved[0] = true;
+            }
+        });
+        waitFor(() -> saved[0]);
+        com.gensee.kzkt_res.KzktInfo.paUser = null;// the profile screen loads it again
+        com.gensee.kzkt_res.KzktInfo.getUser(null);
+        waitFor(() -> com.gensee.kzkt_res.KzktInfo.paUser != null);
+
+        details.findViewById(R.id.tv_publish_comment).performClick();
+        Intent commentIntent = WatchHomeTest.started(com.gensee.pacx_kzkt.activity.voice.CommentActivity.class);
+        com.gensee.pacx_kzkt.activity.voice.CommentActivity comment = org.robolectric.Robolectric
+                .buildActivity(com.gensee.pacx_kzkt.activity.voice.CommentActivity.class, commentIntent).setup().get();
+        comment.findViewById(R.id.tv_star5).performClick();
+        ((android.widget.EditText) comment.findViewById(R.id.etCommentContent)).setText("理赔之外也讲了团队复盘，很实用");
+        comment.findViewById(R.id.btnSubmitComment).performClick();
+        waitFor(comment::isFinishing);
+        shadowOf(details).receiveResult(commentIntent, 200, shadowOf(comment).getResultIntent());
+        waitFor(() -> findText(root(details), "理赔之外也讲了团队复盘，很实用") != null && findText(root(details), "精彩评论(1)") != null);
+    }
+
     /** A gift from the reward panel goes to the lecturer and takes its price. */
     @Test
     public void rewardTakesTheGiftsPrice() throws Exception {
