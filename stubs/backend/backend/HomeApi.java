@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend): the home screen and the Me tab (notice layer, reports, beans, ranking, profile edit, my comments, diagnostic logs).
+// Part of the backend stand-in (see Backend): the home screen and the Me tab (notice layer, reports, beans, ranking, profile edit, diagnostic logs).
 package backend;
 
 import com.google.gson.Gson;
@@ -101,11 +101,33 @@ public class HomeApi implements Backend.Area {
         b.api(s + "/getScoreRanking", this::scoreRanking);
         b.api(s + "/getScoreRule", req -> AppApi.Answer.ok(Collections.singletonMap("ruleHtml", data.scoreRule)));
         b.api(s + "/editPersonalData", this::editPersonalData);
-        b.api(s + "/getMyComment", this::myComment);
         for (Notice n : data.notices) {
-            b.site(URI.create(n.url).getPath(), req -> Req.send(req.exchange, 200, "image/png", png(Color.decode(n.color))));
+            serve(n);
         }
         b.site(data.diagnosePath, this::diagnose);
+    }
+
+    private void serve(Notice n) {
+        backend.site(URI.create(n.url).getPath(), req -> Req.send(req.exchange, 200, "image/png", png(Color.decode(n.color))));
+    }
+
+    /** The diagnostic-log upload address on the host the request came to (the live site's login gives it). */
+    public String diagnoseUrl(Req req) {
+        return "http://" + req.exchange.getRequestHeaders().getFirst("Host") + data.diagnosePath;
+    }
+
+    /** Publishes a notice layer for those users (none: everyone), as the operators do. */
+    public void publishNotice(String id, String url, String toIndex, String... users) {
+        Notice n = new Notice();
+        n.id = id;
+        n.url = url;
+        n.toIndex = toIndex;
+        n.color = "#27ae60";
+        n.users = java.util.Arrays.asList(users);
+        serve(n);
+        synchronized (this) {
+            data.notices.add(n);
+        }
     }
 
     /** The notice a user has not been shown yet (the first in the seed), or null. */
@@ -238,15 +260,6 @@ public class HomeApi implements Backend.Area {
     /** The resume a user saved last, or null. */
     public synchronized String resume(String userId) {
         return resumes.get(userId.toUpperCase());
-    }
-
-    /** PostListBean: type 0 the posts the caller commented on, 1 the posts they collected. */
-    private AppApi.Answer myComment(Req req) {
-        if (store.caller(req) == null) {
-            return AppApi.Answer.fail("20005", "用户不存在");
-        }
-        List<Object> posts = new ArrayList<>();// the posts and their comments and collections are the posts area's
-        return AppApi.Answer.ok(page("postsList", posts, req));
     }
 
     /** GenseeLog.rtReport's multipart post: form fields and the zip under "file"; answers its receipt. */
