@@ -17,6 +17,7 @@ import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.watchbar.activity.AccentionListActivity;
 import com.gensee.watchbar.activity.FunsListActivity;
 import com.gensee.watchbar.activity.LectureDetailsActivity;
+import com.gensee.watchbar.activity.LecturerListActivity;
 import com.gensee.watchbar.widget.GroupStarRankItem;
 
 import org.junit.AfterClass;
@@ -55,7 +56,7 @@ public class LecturerFollowTest {
         return v;
     }
 
-    /** Following a star lecturer shows in my follows; unfollowing there ends it. */
+    /** Following a star lecturer shows in my follows; unfollowing there ends it; the star ranking lists the lecturers. */
     @Test
     public void followFromStarRowShowsInMyFollowsAndCanBeUndone() throws Exception {
         HomeActivity home = watchTab(backend, "LINA002", "Ln#2024");
@@ -74,6 +75,9 @@ public class LecturerFollowTest {
         row.findViewById(R.id.relative_layout_cancle).performClick();
         waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(watch.follows("LINA002", "CHENJING004"));
+        WatchHomeTest.row(root(home), "陈静").findViewById(R.id.ll_column_more).performClick();// the star ranking
+        View ranking = root(opened(LecturerListActivity.class));
+        waitFor(() -> findText(ranking, "陈静") != null && findText(ranking, "李娜") != null);
     }
 
     /** The lecturer's page follows through its own call; the lecturer then finds the follower among the fans. */
