@@ -682,7 +682,7 @@ public class WatchApi implements Backend.Area {
         return AppApi.Answer.ok(out);
     }
 
-    /** A viewing of a course or external course: it counts as done for the user's tasks. */
+    /** A viewing of an external course (API 84): it counts as done for the user's tasks. */
     private AppApi.Answer recordView(Req req) {
         Store.User u = store.caller(req);
         if (u == null) {
@@ -694,8 +694,22 @@ public class WatchApi implements Backend.Area {
         return ok("status", true);
     }
 
-    public synchronized boolean hasViewed(String userId, String liveId) {
-        return viewed.contains(store.user(userId).userId + "|" + liveId);
+    /** Viewed here (an external course) or in the player (a replay's viewing, LiveRoomSite). */
+    public boolean hasViewed(String userId, String liveId) {
+        synchronized (this) {
+            if (viewed.contains(store.user(userId).userId + "|" + liveId)) {
+                return true;
+            }
+        }
+        LiveRoomSite site = backend.area(LiveRoomSite.class);
+        synchronized (site) {
+            for (LiveRoomSite.View v : site.views) {
+                if (liveId.equals(v.liveId) && userId.equalsIgnoreCase(v.userId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The external course's page address for the user named by empId and mobilePhone. */

@@ -88,7 +88,7 @@ public class WatchDetailsTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Buying a replay takes its price once; a replay of two parts then lists them. */
+    /** Buying a replay takes its price once (shown as bought afterwards); a replay of two parts then lists them. */
     @Test
     public void buyTakesThePriceThenPlayListsTheParts() throws Exception {
         WatchDetailsActivity details = course("ZHANGWEI001", "Zw@2024", "车险理赔流程回放");
@@ -103,7 +103,9 @@ public class WatchDetailsTest {
         details.findViewById(R.id.tv_play_now).performClick();
         LiveVodListActivity parts = opened(LiveVodListActivity.class);
         waitFor(() -> findText(root(parts), "片段1") != null && findText(root(parts), "片段2") != null);
-        assertTrue(backend.area(WatchApi.class).hasBought("ZHANGWEI001", "L2001"));
+        WatchDetailsActivity again = org.robolectric.Robolectric.buildActivity(WatchDetailsActivity.class, details.getIntent()).setup().get();
+        waitFor(() -> findText(root(again), "已兑换") != null);// bought once: not asked again
+        assertEquals(before - 50, beans());
     }
 
     /** Too few beans: refused with the server's message, nothing taken. */
