@@ -591,7 +591,7 @@ public class WatchApi implements Backend.Area {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("liveInfo", info);
         out.put("speakerInfo", speaker);
-        out.put("recordList", l.liveStatus(loadedNow()) == 2 ? records : new ArrayList<>());
+        out.put("recordList", l.liveStatus(now()) == 2 ? records : new ArrayList<>());
         out.put("hasComment", 0);
         out.put("comments", new ArrayList<>());
         out.put("hasExamine", "0");
@@ -765,7 +765,7 @@ public class WatchApi implements Backend.Area {
 
     // ---- helpers ----
 
-    private long loadedNow() {
+    private long now() {
         return System.currentTimeMillis();
     }
 
@@ -801,7 +801,7 @@ public class WatchApi implements Backend.Area {
         o.put("coverImageUrl", "");
         o.put("liveTrainType", 0);
         o.put("liveType", l.liveType);
-        o.put("liveStatus", l.liveStatus(loadedNow()));
+        o.put("liveStatus", l.liveStatus(now()));
         o.put("videoType", l.videoType);
         o.put("viewNum", l.viewNum);
         o.put("liveLevel", s.liveLevel);
