@@ -3,7 +3,6 @@ package com.gensee.watchbar;
 import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.idle;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +28,6 @@ import com.gensee.watchbar.activity.LiveListActivity;
 import com.gensee.watchbar.activity.SearchActivity;
 import com.gensee.watchbar.activity.VodCetagoryActivity;
 import com.gensee.watchbar.activity.VodListActivity;
-import com.gensee.watchbar.activity.WatchDetailsActivity;
 import com.gensee.watchbar.activity.ZhiNiaoLiveWebActivity;
 import com.gensee.watchbar.fragment.WatchFragment;
 
@@ -65,14 +63,11 @@ public class WatchHomeTest {
 
     /** Logs in and taps the first tab (看吧); waits for the home rows. */
     static HomeActivity watchTab(Backend backend, String user, String password) throws Exception {
-        routeFromThisApplication();
         HomeActivity home = AppRun.login(backend, user, password);
         ((ViewGroup) home.findViewById(com.gensee.pacx_kzkt.R.id.commonTabLayou)).getChildAt(0).performClick();
         idle();
         View root = home.getWindow().getDecorView();
-        try {
         waitFor(() -> findText(root, "寿险精品专栏") != null && findText(root, "猜你喜欢") != null);
-        } catch (AssertionError e) { dump(root, ""); RecyclerView rv = root.findViewById(R.id.recyclerView); System.out.println("RV h=" + rv.getHeight() + " children=" + rv.getChildCount() + " count=" + rv.getAdapter().getItemCount()); throw e; }
         return home;
     }
 
@@ -126,24 +121,6 @@ public class WatchHomeTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getHeight() + (v instanceof android.widget.TextView ? " " + ((android.widget.TextView) v).getText() : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
-        }
-    }
-
-    /**
-     * ARouter starts screens from the application of its first init (statics that outlive a test's
-     * application): point it at this test's application.
-     */
-    static void routeFromThisApplication() throws Exception {
-        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        f.setAccessible(true);
-        f.set(null, RuntimeEnvironment.getApplication());
     }
 
     static View root(Activity activity) {
