@@ -166,6 +166,15 @@ public class WatchDetailsTest {
         assertEquals("CHENJING004", reward.speakerId);
     }
 
+    /** Sharing offers WeChat; without WeChat on the device the user is told to install it. */
+    @Test
+    public void shareNeedsWeChat() throws Exception {
+        WatchDetailsActivity details = course("LINA002", "Ln#2024", "团队管理实战回放");
+        details.findViewById(R.id.ib_function).performClick();
+        dialog().findViewById(R.id.text_wxchate).performClick();
+        waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** A live within 30 minutes of its start opens the live room with the join data the app builds. */
     @Test
     public void liveSoonStartsTheRoom() throws Exception {
