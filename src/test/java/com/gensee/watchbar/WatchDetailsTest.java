@@ -88,7 +88,7 @@ public class WatchDetailsTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Buying a replay takes its price once; a replay of two parts then lists them. */
+    /** Buying a replay takes its price once (shown as bought afterwards); a replay of two parts then lists them. */
     @Test
     public void buyTakesThePriceThenPlayListsTheParts() throws Exception {
         WatchDetailsActivity details = course("ZHANGWEI001", "Zw@2024", "车险理赔流程回放");
@@ -103,7 +103,9 @@ public class WatchDetailsTest {
         details.findViewById(R.id.tv_play_now).performClick();
         LiveVodListActivity parts = opened(LiveVodListActivity.class);
         waitFor(() -> findText(root(parts), "片段1") != null && findText(root(parts), "片段2") != null);
-        assertTrue(backend.area(WatchApi.class).hasBought("ZHANGWEI001", "L2001"));
+        WatchDetailsActivity again = org.robolectric.Robolectric.buildActivity(WatchDetailsActivity.class, details.getIntent()).setup().get();
+        waitFor(() -> findText(root(again), "已兑换") != null);// bought once: not asked again
+        assertEquals(before - 50, beans());
     }
 
     /** Too few beans: refused with the server's message, nothing taken. */
@@ -116,6 +118,36 @@ public class WatchDetailsTest {
         waitFor(() -> findText(dialog(), "码豆不足") != null);
         assertEquals(before, beans());
         assertFalse(backend.area(WatchApi.class).hasBought("ZHAOLEI005", "L2001"));
+    }
+
+    /** With a nickname and avatar (set on the profile screen), a comment and its rating show under the course. */
+    @Test
+    public void commentShowsUnderTheCourse() throws Exception {
+        WatchDetailsActivity details = course("ZHANGWEI001", "Zw@2024", "团队管理实战回放");
+        java.io.File avatar = java.io.File.createTempFile("avatar", ".png");
+        java.nio.file.Files.write(avatar.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        boolean[] saved = new boolean[1];
+        com.gensee.pacx_kzkt.net.OkHttpReqKzkt.userInfoEdit("张伟", "", avatar.getPath(), new com.gensee.commonlib.net.IHttpProxyResp() {
+            @Override
+            public void onResp(RespBase r) {
+                saved[0] = true;
+            }
+        });
+        waitFor(() -> saved[0]);
+        com.gensee.kzkt_res.KzktInfo.paUser = null;// the profile screen loads it again
+        com.gensee.kzkt_res.KzktInfo.getUser(null);
+        waitFor(() -> com.gensee.kzkt_res.KzktInfo.paUser != null);
+
+        details.findViewById(R.id.tv_publish_comment).performClick();
+        Intent commentIntent = WatchHomeTest.started(com.gensee.pacx_kzkt.activity.voice.CommentActivity.class);
+        com.gensee.pacx_kzkt.activity.voice.CommentActivity comment = org.robolectric.Robolectric
+                .buildActivity(com.gensee.pacx_kzkt.activity.voice.CommentActivity.class, commentIntent).setup().get();
+        comment.findViewById(R.id.tv_star5).performClick();
+        ((android.widget.EditText) comment.findViewById(R.id.etCommentContent)).setText("理赔之外也讲了团队复盘，很实用");
+        comment.findViewById(R.id.btnSubmitComment).performClick();
+        waitFor(comment::isFinishing);
+        shadowOf(details).receiveResult(commentIntent, 200, shadowOf(comment).getResultIntent());
+        waitFor(() -> findText(root(details), "理赔之外也讲了团队复盘，很实用") != null && findText(root(details), "精彩评论(1)") != null);
     }
 
     /** A gift from the reward panel goes to the lecturer and takes its price. */
@@ -132,6 +164,15 @@ public class WatchDetailsTest {
         assertEquals(before - 5, beans());
         GiftApi.Reward reward = backend.area(GiftApi.class).rewards("L2002").get(0);
         assertEquals("CHENJING004", reward.speakerId);
+    }
+
+    /** Sharing offers WeChat; without WeChat on the device the user is told to install it. */
+    @Test
+    public void shareNeedsWeChat() throws Exception {
+        WatchDetailsActivity details = course("LINA002", "Ln#2024", "团队管理实战回放");
+        details.findViewById(R.id.ib_function).performClick();
+        dialog().findViewById(R.id.text_wxchate).performClick();
+        waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A live within 30 minutes of its start opens the live room with the join data the app builds. */
