@@ -552,6 +552,7 @@ public class WatchApi implements Backend.Area {
         }
         Map<String, Object> info = live(l, u);
         info.put("liveName", l.liveSubject);
+        info.put("isVisible", "1");// every seeded course is open to all
         info.put("liveImgUrl", "");
         info.put("playNum", l.viewNum);
         info.put("classifyName", l.classify1 + "/" + l.classify2);

@@ -127,6 +127,14 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void replayLinkOpensTheCourse() throws Exception {
+        AppRun.login(backend, "LINA002", "Ln#2024");
+        Intent course = opened(open("targetPage=12&sourceId=L2001"), com.gensee.watchbar.activity.WatchDetailsActivity.class);
+        assertEquals("L2001", course.getStringExtra("intent_param_live_id"));
+        assertEquals(2, course.getIntExtra("intent_param_type", 0));
+    }
+
+    @Test
     public void albumLinkOpensTheAlbum() throws Exception {
         AppRun.login(backend, "LINA002", "Ln#2024");
         Intent album = opened(open("targetPage=21&sourceId=A1"), AlbumDetailsActivity.class);
