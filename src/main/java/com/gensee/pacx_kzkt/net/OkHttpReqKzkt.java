@@ -816,11 +816,9 @@ public class OkHttpReqKzkt extends OkHttpReq {
         param.put("welfareId", welfareId);
         String macAddress = DeviceUniqueID.getDeviceUniqueID();
         param.put("macAddress", macAddress);
-        // Every id is written under the same key "voteIds". A HashMap keeps one value per key, so
-        // after the loop only the last id in the list remains; an empty list sends no voteIds at
-        // all.
-        for (String voteId : voteIdList) {
-            param.put("voteIds", voteId);
+        // The chosen ids go comma-separated under "voteIds"; an empty list sends no voteIds.
+        if (!voteIdList.isEmpty()) {
+            param.put("voteIds", android.text.TextUtils.join(",", voteIdList));
         }
         HttpProxy.reqData(getURL(API_WELFARE_VOTE), param, new HttpProxy.IHttpResp() {
             @Override
