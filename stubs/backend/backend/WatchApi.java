@@ -115,6 +115,7 @@ public class WatchApi implements Backend.Area {
         int moduleId;
         String tagName;
         String title;
+        String content;
     }
 
     /** A topic (topic true: the topic list) or a column; also the guess-you-like column. */
@@ -191,6 +192,14 @@ public class WatchApi implements Backend.Area {
         backend.api(s + "/live/home/modules", this::modules);
         backend.api(s + "/live/liveBanner", this::banners);
         backend.api(s + "/notice/list", this::notices);
+        backend.api(s + "/notice/info", req -> {
+            for (Notice n : data.notices) {
+                if (n.noticeId.equals(req.param("noticeId"))) {
+                    return ok("info", n);
+                }
+            }
+            return AppApi.Answer.fail("30010", "公告不存在");
+        });
         backend.api(s + "/live/onlineStarList", this::starList);
         backend.api(s + "/live/liveNormalList", this::topics);
         backend.api(s + "/live/liveSpecialDetail", this::subjectDetail);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.gensee.kzkt_mall.activity.MallActivity;
 import com.gensee.kzkt_mall.activity.MallGoodConvertActivity;
 import com.gensee.kzkt_mall.activity.MallGoodDetailActivity;
+import com.gensee.kzkt_mall.activity.MallMessageDetailActivity;
 import com.gensee.kzkt_mall.activity.MallMyActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
@@ -59,6 +60,11 @@ public class MallJobsTest {
         assertNotNull(AppRun.findText(root(mall), "本周特惠"));
         assertNotNull(AppRun.findText(root(mall), "折叠雨伞"));
         assertTrue(backend.area(MallApi.class).visits.size() > 0);// the visit is logged
+
+        Activity notice = open(new Intent(home, MallMessageDetailActivity.class).putExtra("noticeId", "N01"));// a headline's tap
+        waitShown(notice, "码豆商城本周上新");
+        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) root(notice)).findViewById(R.id.webview);
+        assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("本周新上架保温杯"));
     }
 
     @Test
