@@ -19,6 +19,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		if (null != pages) {
 			views.addAll(pages);
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override
