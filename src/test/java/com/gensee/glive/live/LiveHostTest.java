@@ -70,5 +70,6 @@ public class LiveHostTest {
         waitFor(() -> RTLive.getIns().getSelf() != null);
         assertTrue(RTLive.getIns().getSelf().IsHost());
         waitFor(() -> Room.current().users.get(RTLive.getIns().getSelf().getId()).IsVideoOpen());
+
     }
 }
