@@ -24,12 +24,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Test helper for the live screens: what the device would give them under Robolectric. */
-final class LiveRun {
+public final class LiveRun {
     private LiveRun() {
     }
 
     /** The live screens bind the background count service; Robolectric hands over its binder as the system would. */
-    static void bindCountService() {
+    public static void bindCountService() {
         Application app = RuntimeEnvironment.getApplication();
         BackgroundCountService service = Robolectric.buildService(BackgroundCountService.class).create().get();
         Intent intent = new Intent(app, BackgroundCountService.class);
@@ -40,7 +40,7 @@ final class LiveRun {
      * Whether a list under root shows a row with that text (the rows as its adapter draws them;
      * the screens' lists may lie below the window, where they get no height and lay out no rows).
      */
-    static boolean listed(View root, String text) {
+    public static boolean listed(View root, String text) {
         if (root instanceof AbsListView && ((AbsListView) root).getAdapter() != null) {
             Adapter adapter = ((AbsListView) root).getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
@@ -61,7 +61,7 @@ final class LiveRun {
     }
 
     /** The view under root whose text is exactly that (a button beside a message that contains it). */
-    static View button(View root, String text) {
+    public static View button(View root, String text) {
         if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
             return root;
         }
@@ -77,12 +77,12 @@ final class LiveRun {
     }
 
     /** The device's storage has room (the live screens refuse to join below 300 MB free). */
-    static void storageFree() {
+    public static void storageFree() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
     }
 
     /** The device is on Wi-Fi (the live screens ask before joining over a mobile network). */
-    static void onWifi() {
+    public static void onWifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
