@@ -89,7 +89,7 @@ public class LiveRoomSite implements Backend.Area {
         b.api(AppApi.S + "/live/reportRecordView", this::reportRecordView);
     }
 
-    private synchronized Room room(String numberOrId) {
+    synchronized Room room(String numberOrId) {
         for (Room r : data.rooms) {
             if (!numberOrId.isEmpty() && (numberOrId.equals(r.number) || numberOrId.equals(r.webcastId))) {
                 return r;
@@ -156,6 +156,7 @@ public class LiveRoomSite implements Backend.Area {
             for (Idc i : data.idcs) {
                 if (idc.length() == 0) {
                     idc.append("<id>1</id><code>").append(i.code).append("</code><pingRequired>false</pingRequired><pingThreshold>0</pingThreshold>");
+                    idc.append("<diagnoseUploadUrl>").append(backend.area(HomeApi.class).diagnoseUrl(req)).append("</diagnoseUploadUrl>");
                 }
                 pings.append("<ping><pingUrl>").append(site).append("/ping?idc=").append(i.code).append("</pingUrl><code>").append(i.code)
                         .append("</code><supported>1</supported><description>").append(i.description).append("</description></ping>");
@@ -259,5 +260,10 @@ public class LiveRoomSite implements Backend.Area {
             views.add(v);
         }
         return AppApi.Answer.ok(null);
+    }
+
+    /** A room made for a live a user created (LiveApi). */
+    synchronized void addRoom(Room room) {
+        data.rooms.add(room);
     }
 }

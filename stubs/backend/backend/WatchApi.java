@@ -47,8 +47,21 @@ public class WatchApi implements Backend.Area {
     }
 
     static class Type {
+        String typeId;
         String typeName;
         List<Type> typeLv2List = new ArrayList<>();
+    }
+
+    /** The name of a class (a second-level type), as a live created under it shows it. */
+    String typeName(String typeId) {
+        for (Type t : data.types) {
+            for (Type t2 : t.typeLv2List) {
+                if (t2.typeId.equals(typeId)) {
+                    return t2.typeName;
+                }
+            }
+        }
+        return "";
     }
 
     static class Lecturer {
@@ -78,6 +91,8 @@ public class WatchApi implements Backend.Area {
         int saleCode;
         int viewNum;
         String description;
+        /** The room's attendee password (the live site's, live.json). */
+        String attendeeToken = "";
         List<Record> records = new ArrayList<>();
         transient long startTime;
         transient long endTime;
@@ -89,8 +104,10 @@ public class WatchApi implements Backend.Area {
     }
 
     static class Record {
+        /** The recording's id on the live site (live.json vodId for the site's own). */
         String recordId;
         int minutes;
+        String password = "";
     }
 
     static class Notice {
@@ -162,8 +179,14 @@ public class WatchApi implements Backend.Area {
         }
     }
 
+    private Backend backend;
+
     @Override
     public void register(Backend backend) {
+        this.backend = backend;
+        for (Live l : data.lives) {
+            backend.area(CommentApi.class).title(CommentApi.COURSE, l.liveId, l.liveSubject);
+        }
         String s = AppApi.S;
         backend.api(s + "/live/home/modules", this::modules);
         backend.api(s + "/live/liveBanner", this::banners);
@@ -190,6 +213,13 @@ public class WatchApi implements Backend.Area {
         backend.api(s + "//live/reportRecordView", this::recordView);// the app's path has the double slash
         backend.api(s + "/live/getZhiNiaoCourseUrl", this::externalCourseUrl);
         backend.site(java.net.URI.create(data.courseSite).getPath(), this::externalCoursePage);
+        for (Live l : data.lives) {
+            if (l.liveType != 1) {// a single replay the app opens as a web page
+                for (Record r : l.records) {
+                    backend.site(java.net.URI.create(data.vodSite + r.recordId).getPath(), req -> page(req, l.liveSubject));
+                }
+            }
+        }
     }
 
     // ---- home ----
@@ -418,7 +448,7 @@ public class WatchApi implements Backend.Area {
         return paged("liveList", lives(ids, store.caller(req)), req);
     }
 
-    /** type 1 follows followId, 0 stops following; followStatus is the state afterwards. */
+    /** type 1 follows followId, 0 stops following; followStatus 1: done (the callers' success). */
     private AppApi.Answer followOrCancel(Req req) {
         Store.User u = store.caller(req);
         Store.User target = store.user(req.param("followId"));
@@ -428,7 +458,8 @@ public class WatchApi implements Backend.Area {
         if (u == target) {
             return AppApi.Answer.fail("30005", "不能关注自己");
         }
-        return ok("followStatus", setFollow(u.userId, target.userId, req.intParam("type", 1) == 1) ? 1 : 0);
+        setFollow(u.userId, target.userId, req.intParam("type", 1) == 1);
+        return ok("followStatus", 1);
     }
 
     private AppApi.Answer myFollows(Req req) {
@@ -492,6 +523,17 @@ public class WatchApi implements Backend.Area {
         return new int[]{fans, following};
     }
 
+    /** Whom the user follows. */
+    public synchronized List<String> following(String userId) {
+        List<String> list = new ArrayList<>();
+        for (Follow f : data.follows) {
+            if (f.userId.equalsIgnoreCase(userId)) {
+                list.add(f.lecturerId);
+            }
+        }
+        return list;
+    }
+
     private synchronized List<Follow> followList() {
         return new ArrayList<>(data.follows);
     }
@@ -516,11 +558,12 @@ public class WatchApi implements Backend.Area {
         info.put("liveDescription", l.description);
         info.put("attendeeAShortJoinUrl", encrypt(data.liveSite + l.liveId));
         info.put("attendeeJoinUrl", encrypt(data.liveSite + l.liveId));
-        info.put("attendeeToken", encrypt(token(l.liveId, "attendee")));
+        info.put("attendeeToken", encrypt(l.attendeeToken));
         info.put("saleCode", l.saleCode);
         info.put("needCode", l.needCode > 0 && hasBought(u.userId, l.liveId) ? -1 : l.needCode);
-        info.put("scoreUserNum", 0);
-        info.put("liveScore", 0);
+        CommentApi comments = backend.area(CommentApi.class);
+        info.put("scoreUserNum", comments.count(CommentApi.COURSE, l.liveId));
+        info.put("liveScore", comments.score(CommentApi.COURSE, l.liveId));
         Store.User s = store.user(l.lecturerId);
         Lecturer lec = lecturerOf(l.lecturerId);
         Map<String, Object> speaker = new LinkedHashMap<>();
@@ -539,7 +582,7 @@ public class WatchApi implements Backend.Area {
             o.put("rowNo", String.valueOf(row++));
             o.put("recordId", encrypt(r.recordId));
             o.put("recordUrl", encrypt(data.vodSite + r.recordId));
-            o.put("recordPassword", encrypt(token(r.recordId, "vod")));
+            o.put("recordPassword", encrypt(r.password));
             o.put("startTime", l.startTime);
             o.put("endTime", l.startTime + r.minutes * 60000L);
             o.put("length", r.minutes * 60);
@@ -688,9 +731,11 @@ public class WatchApi implements Backend.Area {
             Req.send(req.exchange, 404, "text/plain", "not found");
             return;
         }
-        req.exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
-        Req.send(req.exchange, 200, "text/html;charset=UTF-8", "<html><head><title>" + title + "</title></head><body><h1>" + title
-                + "</h1><p>学员 " + req.param("empId") + "</p></body></html>");
+        page(req, title);
+    }
+
+    private static void page(Req req, String title) throws java.io.IOException {
+        Req.send(req.exchange, 200, "text/html;charset=UTF-8", "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>");
     }
 
     // ---- for tests and operators ----
@@ -827,11 +872,6 @@ public class WatchApi implements Backend.Area {
         out.put("totalPage", size <= 0 ? 0 : (all.size() + size - 1) / size);
         out.put("callTime", System.currentTimeMillis());
         return AppApi.Answer.ok(out);
-    }
-
-    /** A join password for a room or a replay (the live engine's stand-in gets the same). */
-    static String token(String id, String role) {
-        return role + "-" + id;
     }
 
     /** AES/ECB/PKCS5 with the key's first 16 UTF-8 bytes, base64, as AesAndMd5.decrypt reads it. */

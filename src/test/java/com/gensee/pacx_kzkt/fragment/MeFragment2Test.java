@@ -27,8 +27,13 @@ import android.widget.TextView;
 
 import com.gensee.common.RTSharedPref;
 import com.gensee.commonlib.Common;
+import com.gensee.commonlib.basebean.AudioBean;
+import com.gensee.commonlib.net.IHttpProxyResp;
+import com.gensee.commonlib.net.RespBase;
 import com.gensee.kzkt_exam.activity.ExamListActivity;
 import com.gensee.kzkt_res.KzktInfo;
+import com.gensee.kzkt_res.control.AudioControl;
+import com.gensee.kzkt_res.net.OkhttpReqRes;
 import com.gensee.kzkt_mall.activity.MallMyActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.R;
@@ -36,11 +41,14 @@ import com.gensee.pacx_kzkt.activity.AdviceActivity;
 import com.gensee.pacx_kzkt.activity.AgreementActivity;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.activity.LoginActivity;
+import com.gensee.pacx_kzkt.activity.MyCollectActivity;
+import com.gensee.pacx_kzkt.activity.MyCommentActivity;
 import com.gensee.pacx_kzkt.activity.User.EditUserActivity;
 import com.gensee.pacx_kzkt.activity.User.ScoreFlowActivity;
 import com.gensee.pacx_kzkt.activity.User.ScoreRankActivity;
 import com.gensee.pacx_kzkt.activity.User.ScoreRuleActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.pacx_kzkt.net.OkHttpReqKzkt;
 import com.gensee.utils.GenseeLog;
 
 import org.junit.AfterClass;
@@ -63,6 +71,8 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.zip.ZipEntry;
 
 import javax.imageio.ImageIO;
@@ -95,11 +105,25 @@ public class MeFragment2Test {
         assertEquals("3\n全国排名", text(me, R.id.tv_country_rank));// after 300 and 120
         assertEquals("2\n单位排名", text(me, R.id.tv_unit_rank));// D100: after 120
         assertEquals("秀才", text(me, R.id.tv_lv_name));
+        assertEquals("普通音频主播", text(me, R.id.tv_audio_level));// audio level 1: no medal yet
+        assertNull(me.findViewById(R.id.tv_medal).getBackground());
+        waitFor(() -> "2".equals(text(me, R.id.tv_message)));// two unread pushed messages
+
+        boolean[] rewarded = new boolean[1];// a coffee for a lecturer, as the listen tab's gift dialog sends it
+        OkhttpReqRes.setAPI_123_Reward("CHENJING004", "A1", 1, "G03", 5, new IHttpProxyResp() {
+            @Override
+            public void onResp(RespBase resp) {
+                rewarded[0] = true;
+            }
+        });
+        waitFor(() -> rewarded[0]);
 
         me.findViewById(R.id.tv_score).performClick();
         Activity flow = Robolectric.buildActivity(ScoreFlowActivity.class, started(home, ScoreFlowActivity.class)).setup().get();
-        waitFor(() -> findText(flow.getWindow().getDecorView(), "每日登录") != null);
-        assertNotNull(findText(flow.getWindow().getDecorView(), "5"));
+        View list = flow.findViewById(R.id.rv_flow);
+        waitFor(() -> findText(list, "打赏咖啡") != null);
+        assertEquals("-5", text((View) findText(list, "打赏咖啡").getParent(), R.id.tv_flow_score));// newest first
+        assertEquals("5", text((View) findText(list, "每日登录").getParent(), R.id.tv_flow_score));
     }
 
     @Test
@@ -124,7 +148,8 @@ public class MeFragment2Test {
     @Test
     public void anEditedNicknameShowsOnMe() throws Exception {
         HomeActivity home = AppRun.login(backend, "wangqiang003", "Wq$2024");
-        View me = openMe(home, "");
+        View me = openMe(home, null);
+        waitFor(() -> "1".equals(text(me, R.id.text_attention)));// follows 陈静
         me.findViewById(R.id.iv_headshot_float).performClick();
         Intent intent = started(home, EditUserActivity.class);
         // Common keeps the first test's storage paths (init once a JVM); a new process has this one's
@@ -173,9 +198,34 @@ public class MeFragment2Test {
     }
 
     @Test
+    public void myCommentsAndMyCollectedPosts() throws Exception {
+        HomeActivity home = AppRun.login(backend, "wangqiang003", "Wq$2024");
+        View me = openMe(home, null);
+        me.findViewById(R.id.tv_my_comment).performClick();
+        Activity comments = Robolectric.buildActivity(MyCommentActivity.class, started(home, MyCommentActivity.class)).setup().get();
+        waitFor(() -> findText(comments.getWindow().getDecorView(), "讲师分享：客户沟通的三个要点") != null);// commented on
+
+        boolean[] collected = new boolean[1];// collected on the post's screen
+        OkHttpReqKzkt.collectPost(true, "301", new IHttpProxyResp() {
+            @Override
+            public void onResp(RespBase resp) {
+                collected[0] = true;
+            }
+        });
+        waitFor(() -> collected[0]);
+        me.findViewById(R.id.tv_my_collect).performClick();
+        Activity collects = Robolectric.buildActivity(MyCollectActivity.class, started(home, MyCollectActivity.class)).setup().get();
+        waitFor(() -> findText(collects.getWindow().getDecorView(), "如何快速熟悉新产品") != null);
+        assertNull(findText(collects.getWindow().getDecorView(), "讲师分享：客户沟通的三个要点"));
+    }
+
+    @Test
     public void versionCheckSaysLatestThenOffersTheNewRelease() throws Exception {
         HomeActivity home = AppRun.login(backend, "chenjing004", "Cj%2024");
         View me = openMe(home, "陈静");
+        waitFor(() -> "1".equals(text(me, R.id.text_fans)));// 王强 follows her
+        assertEquals("认证中级音频主播", text(me, R.id.tv_audio_level));// a certified lecturer
+        assertNotNull(me.findViewById(R.id.tv_medal).getBackground());// level 3's medal
         me.findViewById(R.id.ll_checkVersion).performClick();
         waitFor(() -> dialogShows("当前已是最新版本"));
 
@@ -210,7 +260,8 @@ public class MeFragment2Test {
     @Test
     public void diagnosticLogsReachTheUploadAddress() throws Exception {
         HomeActivity home = AppRun.login(backend, "zhaolei005", "Zl&2024");
-        // what a live room leaves: the SDK log started and the engine's upload address setting
+        // what a live room leaves: the SDK log started and the engine's upload address setting (the
+        // site's login gives diagnoseUploadUrl, the engine stores it as diagnose.upload.url)
         GenseeLog.initLog();
         GenseeLog.i("MeFragment2Test", "joined room 1001");
         RTSharedPref.getIns().putString("diagnose.upload.url", "http://live.example/diagnose/upload");
@@ -232,6 +283,7 @@ public class MeFragment2Test {
     public void logoutReturnsToLoginAndAnotherUserSeesTheirOwn() throws Exception {
         HomeActivity home = AppRun.login(backend, "lina002", "Ln#2024");
         View me = openMe(home, "李娜");
+        AudioControl.curPlayList = new ArrayList<>(Collections.singletonList(new AudioBean()));// a list she was listening to
         me.findViewById(R.id.tv_exit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((View) findText(dialog.getWindow().getDecorView(), "确定")).performClick();
@@ -239,20 +291,21 @@ public class MeFragment2Test {
         assertNotNull(started(home, LoginActivity.class));
         assertTrue(home.isFinishing());
         assertFalse(Common.getCommon().getSp().getBoolean("IS_LOGINED", true));
+        assertTrue(AudioControl.curPlayList.isEmpty());
 
         HomeActivity next = AppRun.login(backend, "chenjing004", "Cj%2024");
         View me2 = openMe(next, "陈静");
         assertEquals("1\n全国排名", text(me2, R.id.tv_country_rank));
     }
 
-    /** Taps the Me tab and waits for the user's profile (its nickname). */
+    /** Taps the Me tab and waits for the user's profile (and the nickname, if given). */
     private static View openMe(HomeActivity home, String nickname) throws Exception {
         ((View) findText(home.findViewById(R.id.commonTabLayou), "我的").getParent()).performClick();
         AppRun.idle();
         Fragment me = home.getSupportFragmentManager().findFragmentByTag("me");
         assertTrue(me instanceof MeFragment2);
         waitFor(() -> me.getView() != null && !text(me.getView(), R.id.tv_lv_name).equals(
-                Common.getCommon().getSp().getString("sp_login_account", "")) && nickname.equals(text(me.getView(), R.id.tv_nickname)));
+                Common.getCommon().getSp().getString("sp_login_account", "")) && (nickname == null || nickname.equals(text(me.getView(), R.id.tv_nickname))));
         return me.getView();
     }
 
