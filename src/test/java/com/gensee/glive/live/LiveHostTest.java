@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.hardware.Camera;
 
 import com.gensee.core.RTLive;
 import com.gensee.entity.JoinParams;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
 
 import backend.Backend;
@@ -47,6 +49,10 @@ public class LiveHostTest {
         LiveRun.bindCountService();
         LiveRun.onWifi();
         LiveRun.storageFree();
+        // the phone's front camera
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
         android.app.Activity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
         // what My lives' getJoinParam makes of the row's organizer link and token
         JoinParams join = new JoinParams();
