@@ -66,7 +66,11 @@ public abstract class AbsRoomSite extends AbsRtAction {
 					onErr(result);
 					return;
 				}
-				onAccessResult(parseAccess(res));
+				if (GenseeConfig.isTwoStep && !StringUtil.isEmpty(initParam.getLiveId())) {
+					login(parseAccess(res));// two-step join: its second step (by webcast id) logs in
+				} else {
+					onAccessResult(parseAccess(res));
+				}
 			}
 
 			@Override

@@ -42,6 +42,7 @@ public class JoinByNumberTest {
 
     @Test
     public void typedNumberJoinsTheRoom() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         LiveRun.bindCountService();
         LiveRun.onWifi();
         LiveRun.storageFree();
