@@ -5,7 +5,7 @@
 set -e
 out="$1"
 java_home="$2"
-san="dns:api.service.example,dns:test-api.service.example,dns:app.example,dns:app-stg.example,dns:push-gw.example,dns:api.placeholder.example,dns:test-api.placeholder.example,dns:config.example"
+san="dns:api.service.example,dns:test-api.service.example,dns:app.example,dns:app-stg.example,dns:push-gw.example,dns:api.placeholder.example,dns:test-api.placeholder.example,dns:config.example,dns:live.webcast.example"
 # made again when the names change
 [ -f "$out/backend.p12" ] && [ "$(cat "$out/san" 2>/dev/null)" = "$san" ] && exit 0
 mkdir -p "$out"

@@ -17,6 +17,8 @@ for name in stlport_shared speex webrtc_audio_preprocessing AVCDecoder H264Andro
     ucnet ucpdu ucpingpdu ucrtp ucwcc RtRoutine; do
   [ -f "$out/lib$name.so" ] || echo "" | gcc -shared -fPIC -x c -o "$out/lib$name.so" -
 done
+# ZBar's iconv, which the QR scanner loads (the ZBar stand-in, stubs/zbar, decodes in Java): empty.
+[ -f "$out/libiconv.so" ] || echo "" | gcc -shared -fPIC -x c -o "$out/libiconv.so" -
 # The GIF library's native stand-in (stubs/gifdrawable), on the same path.
 gif=$root/stubs/gifdrawable/gif.c
 if [ ! -f "$out/libpl_droidsonroids_gif.so" ] || [ "$gif" -nt "$out/libpl_droidsonroids_gif.so" ]; then
