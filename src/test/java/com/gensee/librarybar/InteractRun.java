@@ -74,6 +74,36 @@ public final class InteractRun {
         return into;
     }
 
+    /** Taps the shown text (its nearest clickable ancestor). */
+    public static void tap(View root, String text) {
+        for (View v : texts(root, text, new ArrayList<>())) {
+            for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("nothing to tap: " + text);
+    }
+
+    private static List<View> texts(View v, String text, List<View> into) {
+        if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().toString().equals(text)) {
+            into.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), text, into);
+            }
+        }
+        return into;
+    }
+
+    /** Whether the latest dialog shows that text. */
+    public static boolean dialogShows(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text) != null;
+    }
+
     /** Taps the row with that title in the column at page and returns the Intent the tap starts. */
     public static Intent openFromColumn(HomeActivity home, int page, String title, Class<? extends Activity> screen) throws Exception {
         View tab = kuBa(home).getView();

@@ -1,0 +1,208 @@
+package com.gensee.librarybar.activity;
+
+import static com.gensee.librarybar.InteractRun.dialogShows;
+import static com.gensee.librarybar.InteractRun.kuBa;
+import static com.gensee.librarybar.InteractRun.tap;
+import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.started;
+import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.gensee.librarybar.InteractRun;
+import com.gensee.librarybar.R;
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.activity.HomeActivity;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import backend.Backend;
+import backend.LibraryApi;
+import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPickerActivity;
+
+/** Publishing an experience from the interact tab: the blacklist check, photos uploaded, category, listed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class ReleaseExperienceActivityTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    static File photo(int width, int height, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            image.setRGB(x, x * height / width, rgb);
+        }
+        File file = File.createTempFile("photo", ".jpg");
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    @Test
+    public void blacklistedUserIsRefused() throws Exception {
+        HomeActivity home = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
+        kuBa(home).getView().findViewById(R.id.tvSendExp).performClick();
+        waitFor(() -> dialogShows("您当前被禁止发经验，请联系管理员"));
+        assertNull(started(home, ReleaseExperienceActivity.class));
+    }
+
+    @Test
+    public void publishWithCoverAndStepPhotosThenItIsListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the roots of the first app it saw; each test has its own app and folders
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // Common keeps the folders of the first app the JVM started; this test's app has its own
+        com.gensee.commonlib.Common.saveImageDir = android.os.Environment.getExternalStorageDirectory() + "/skyClass/image";
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        // the gallery and crop apps the device has
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new android.content.pm.ActivityInfo();
+        gallery.activityInfo.packageName = "gallery.example";
+        gallery.activityInfo.name = "Pick";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+        ComponentName crop = new ComponentName("gallery.example", "Crop");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(crop);
+        IntentFilter cropFilter = new IntentFilter("com.android.camera.action.CROP");
+        cropFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        cropFilter.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(crop, cropFilter);
+
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        kuBa(home).getView().findViewById(R.id.tvSendExp).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = started(home, ReleaseExperienceActivity.class)) != null);
+        ReleaseExperienceActivity release = Robolectric.buildActivity(ReleaseExperienceActivity.class, next[0]).setup().get();
+        ((EditText) release.findViewById(R.id.edit_name)).setText("客户回访的三个时机");
+        ((EditText) release.findViewById(R.id.edit_experience)).setText("成交后、节日前、理赔后各回访一次。");
+
+        // cover: picked from the gallery, cropped, uploaded
+        File cover = photo(500, 200, 0xff0000);
+        release.findViewById(R.id.iv_album).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+        Intent pick = next(release, Intent.ACTION_PICK);
+        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
+        Intent cropping = next(release, "com.android.camera.action.CROP");
+        Uri out = cropping.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(cover.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(release).receiveResult(cropping, Activity.RESULT_OK, new Intent());
+        waitFor(() -> ((android.widget.ImageView) release.findViewById(R.id.iv_album)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+
+        // a text step and a photo step (picked with the photo picker)
+        RecyclerView steps = release.findViewById(R.id.recy_experience);
+        footer(steps).findViewById(R.id.tv_content).performClick();
+        waitFor(() -> steps.findViewById(R.id.edit_steps) != null);
+        EditText text = steps.findViewById(R.id.edit_steps);
+        text.requestFocus();// typed into
+        text.setText("成交后一周内回访，确认保单已收到。");
+        File step = photo(300, 300, 0x00ff00);
+        byte[] stepBytes = Files.readAllBytes(step.toPath());// the uploader deletes what it sent
+        footer(steps).findViewById(R.id.tv_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+        Intent picker = next(release, PhotoPickerActivity.class.getName());
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(release).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(step.getPath()))));
+        waitFor(() -> steps.getAdapter().getItemCount() == 3);// the text step, the photo step, the add row
+
+        release.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
+        Intent configureIntent = next(release, ExperienceConfigureActivity.class.getName());
+        ExperienceConfigureActivity configure = Robolectric.buildActivity(ExperienceConfigureActivity.class, configureIntent).setup().get();
+        configure.findViewById(R.id.linear_expetype).performClick();
+        Intent categoryIntent = next(configure, CategoryInfoActivity.class.getName());
+        CategoryInfoActivity category = Robolectric.buildActivity(CategoryInfoActivity.class, categoryIntent).setup().get();
+        View tree = category.findViewById(android.R.id.content);
+        waitFor(() -> findText(tree, "营销技能") != null);
+        tap(tree, "营销技能");
+        waitFor(() -> findText(tree, "转介绍") != null);
+        int[] frames = {0};
+        waitFor(() -> ++frames[0] > 3);// laid out before the next tap
+        tap(tree, "转介绍");
+        category.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
+        shadowOf(configure).receiveResult(categoryIntent, shadowOf(category).getResultCode(), shadowOf(category).getResultIntent());
+        configure.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
+        LibraryApi library = backend.area(LibraryApi.class);
+        waitFor(() -> library.experienceIdByTitle("客户回访的三个时机") != null);
+
+        // its photos are stored and served back; the list shows it
+        List<String> images = library.experienceImages(library.experienceIdByTitle("客户回访的三个时机"));
+        assertEquals(2, images.size());
+        assertArrayEquals(Files.readAllBytes(cover.toPath()), read(images.get(0)));
+        assertArrayEquals(stepBytes, read(images.get(1)));
+        android.support.v4.view.ViewPager pages = kuBa(home).getView().findViewById(R.id.vpKnowledgeList);
+        pages.setCurrentItem(2);// 营销技能, where it was filed
+        InteractRun.scrollTo(pages, "客户回访的三个时机");
+    }
+
+    /** The next activity started for a result with that action or class (earlier starts are skipped). */
+    static Intent next(Activity from, String actionOrClass) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(from).getNextStartedActivityForResult()) != null) {
+            Intent i = started.intent;
+            if (actionOrClass.equals(i.getAction()) || i.getComponent() != null && actionOrClass.equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("not started: " + actionOrClass);
+    }
+
+    /** The step list's last row (add a text or a photo step). */
+    static View footer(RecyclerView steps) {
+        steps.scrollToPosition(steps.getAdapter().getItemCount() - 1);
+        AppRun.idle();
+        return steps.getLayoutManager().findViewByPosition(steps.getAdapter().getItemCount() - 1);
+    }
+
+    static byte[] read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+}
