@@ -521,7 +521,7 @@ public class LibraryApi implements Backend.Area {
 
     // ---- sharers ----
 
-    /** Sharers (ShareFollow.Sharer / ShareSearch.ShareInviat), by keyword on name or department, or by category. */
+    /** Sharers (ShareFollow.Sharer / ShareSearch.ShareInviat), by keyword on name or department; those of the category first. */
     private synchronized KnowledgeGateway.Result sharers(Req req, String keyword, String category) {
         String me = me(req);
         JsonObject ro = ro(req);
@@ -535,8 +535,7 @@ public class LibraryApi implements Backend.Area {
         for (Sharer s : data.sharers) {
             String userName = name(s.userId);
             String dept = deptName(deptOf(s.userId));
-            if (s.userId.equalsIgnoreCase(me) || !keyword.isEmpty() && !userName.contains(keyword) && !dept.contains(keyword) && !s.userId.equalsIgnoreCase(keyword)
-                    || category != null && !category.isEmpty() && !category.equals(s.categoryId)) {
+            if (s.userId.equalsIgnoreCase(me) || !keyword.isEmpty() && !userName.contains(keyword) && !dept.contains(keyword) && !s.userId.equalsIgnoreCase(keyword)) {
                 continue;
             }
             Map<String, Object> m = new LinkedHashMap<>();
@@ -557,7 +556,8 @@ public class LibraryApi implements Backend.Area {
                 invited += i.userId.equalsIgnoreCase(s.userId) ? 1 : 0;
             }
             m.put("invitationNum", invited);
-            list.add(m);
+            // sharers of the category asked for come first
+            list.add(category != null && category.equals(s.categoryId) ? 0 : list.size(), m);
         }
         return ok(page(req, list));
     }

@@ -1,0 +1,109 @@
+package com.gensee.librarybar.activity;
+
+import static com.gensee.librarybar.InteractRun.inRowOf;
+import static com.gensee.librarybar.InteractRun.kuBa;
+import static com.gensee.librarybar.InteractRun.scrollTo;
+import static com.gensee.librarybar.InteractRun.tap;
+import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.started;
+import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gensee.librarybar.R;
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.activity.HomeActivity;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import backend.Backend;
+import backend.LibraryApi;
+
+/** Discussions from the interact tab: latest and invited-me, viewpoints, likes, follows, invitations. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class DiscussDetailActivityTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = started(from, screen)) != null);
+        return Robolectric.buildActivity(screen, intent[0]).setup().get();
+    }
+
+    static DiscussDetailActivity openDiscussion(HomeActivity home, String name) throws Exception {
+        kuBa(home).getView().findViewById(R.id.tvNewDiscuss).performClick();
+        DiscussActivity discussions = open(home, DiscussActivity.class);
+        View latest = discussions.findViewById(R.id.viewpager);
+        scrollTo(latest, name);
+        tap(latest, name);
+        return open(discussions, DiscussDetailActivity.class);
+    }
+
+    @Test
+    public void followTheDiscussionAndTakeAViewpoint() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        DiscussDetailActivity detail = openDiscussion(home, "如何提升电话邀约成功率？");
+        waitFor(() -> "1人关注".equals(((TextView) detail.findViewById(R.id.tvFollowNumber)).getText().toString()));
+        detail.findViewById(R.id.btnFocus).performClick();
+        waitFor(() -> "2人关注".equals(((TextView) detail.findViewById(R.id.tvFollowNumber)).getText().toString()));
+
+        detail.findViewById(R.id.tvToDiscuss).performClick();
+        Dialog send = ShadowDialog.getLatestDialog();
+        ((EditText) send.findViewById(R.id.et_discuss_content)).setText("先确认客户方便接听再展开介绍。");
+        send.findViewById(R.id.tv_discuss_send).performClick();
+        waitFor(() -> backend.area(LibraryApi.class).viewpointContents("D1").size() == 3);
+        assertEquals(Arrays.asList("先发短信预告再打电话，接通率高很多。", "固定在上午十点和下午四点打，客户最有空。", "先确认客户方便接听再展开介绍。"),
+                backend.area(LibraryApi.class).viewpointContents("D1"));
+    }
+
+    @Test
+    public void theInvitedUserSeesTheDiscussionUnderInvitedMe() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        DiscussDetailActivity detail = openDiscussion(home, "如何提升电话邀约成功率？");
+        waitFor(() -> findText(detail.findViewById(R.id.tvName), "如何提升电话邀约成功率？") != null);
+        detail.findViewById(R.id.tvInviteComment).performClick();
+        InvitatPersionActivity invite = open(detail, InvitatPersionActivity.class);
+        View people = invite.findViewById(android.R.id.content);
+        scrollTo(people, "WANGQIANG003");
+        inRowOf(people, "WANGQIANG003", R.id.tv_invite).performClick();
+        waitFor(() -> "已邀".equals(((TextView) inRowOf(people, "WANGQIANG003", R.id.tv_invite)).getText().toString()));
+
+        HomeActivity invitee = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        kuBa(invitee).getView().findViewById(R.id.tvNewDiscuss).performClick();
+        DiscussActivity discussions = open(invitee, DiscussActivity.class);
+        ((ViewPager) discussions.findViewById(R.id.viewpager)).setCurrentItem(1);// 邀请我的
+        View invited = discussions.findViewById(R.id.viewpager);
+        scrollTo(invited, "李娜邀请您参与讨论");
+        assertNotNull(inRowOf(invited, "李娜邀请您参与讨论", R.id.tv_name));
+        assertEquals("如何提升电话邀约成功率？", ((TextView) inRowOf(invited, "李娜邀请您参与讨论", R.id.tv_name)).getText().toString());
+    }
+}
