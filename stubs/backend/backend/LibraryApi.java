@@ -187,6 +187,8 @@ public class LibraryApi implements Backend.Area {
 
     private final Store store;
     private final Data data;
+    /** Shares recorded by share/save: userId, shareModule, shareContent, shareWay, shareBid. */
+    private final List<Map<String, String>> shares = new ArrayList<>();
     private int nextId = 1;
 
     LibraryApi(Store store) {
@@ -239,11 +241,36 @@ public class LibraryApi implements Backend.Area {
         b.knowledge(EXP, "/discussion/addDiscussionViewpoint", this::addViewpoint);
         b.knowledge(EXP, "/discussion/addOrDelDiscussionViewpointLike", this::likeViewpoint);
         b.knowledge(EXP, "/discussion/invitation", req -> invite(req, findDiscussion(str(ro(req), "discussionId")) == null ? null : findDiscussion(str(ro(req), "discussionId")).invitations));
+        b.api(AppApi.S + "/share/save", this::shareSave);
         for (final BannerSeed banner : data.banners) {
             if (banner.page != null) {
                 b.site(java.net.URI.create(banner.url).getPath(), req -> Req.send(req.exchange, 200, "text/html;charset=UTF-8", banner.page));
             }
         }
+    }
+
+    /** sharelib ShareUtils records a share (ShareSaveResBean.success). */
+    private synchronized AppApi.Answer shareSave(Req req) {
+        if (store.user(req.param("userId")) == null) {
+            return AppApi.Answer.fail("20004", "用户不存在");
+        }
+        Map<String, String> share = new LinkedHashMap<>();
+        for (String name : new String[]{"userId", "shareModule", "shareContent", "shareWay", "shareBid"}) {
+            share.put(name, req.param(name));
+        }
+        shares.add(share);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("success", "true");
+        return AppApi.Answer.ok(m);
+    }
+
+    /** The shares recorded so far ("userId module bid way"). */
+    public synchronized List<String> shares() {
+        List<String> list = new ArrayList<>();
+        for (Map<String, String> s : shares) {
+            list.add(s.get("userId") + " " + s.get("shareModule") + " " + s.get("shareBid") + " " + s.get("shareWay"));
+        }
+        return list;
     }
 
     // ---- helpers ----
