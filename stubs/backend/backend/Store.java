@@ -109,6 +109,11 @@ public class Store {
         }
     }
 
+    /** A file or folder beside the seed file (an area's files). */
+    File seedFile(String name) {
+        return new File(seedDir, name);
+    }
+
     // ---- gateway ----
 
     synchronized String issueAccessToken(String clientId, String secret, String grantType) {
@@ -192,6 +197,11 @@ public class Store {
         return user(userId != null ? userId : req.param("userId"));
     }
 
+    /** The user's beans now (what a run or test reads as the operator). */
+    public synchronized int score(String userId) {
+        return user(userId).score;
+    }
+
     /**
      * Gives (delta > 0) or takes (delta < 0) beans and records it in the user's score flow.
      * @return false, changing nothing, when the user has fewer beans than are taken
@@ -216,6 +226,17 @@ public class Store {
 
     public synchronized String pushUser(String deviceId) {
         return pushBindings.get(deviceId);
+    }
+
+    /** The push ids bound to the user (the devices the user logged in on). */
+    synchronized List<String> pushDevices(String userId) {
+        List<String> devices = new ArrayList<>();
+        for (Map.Entry<String, String> e : pushBindings.entrySet()) {
+            if (e.getValue().equalsIgnoreCase(userId)) {
+                devices.add(e.getKey());
+            }
+        }
+        return devices;
     }
 
     /** 1-based rank by score among all users, or among the users of the same department. */

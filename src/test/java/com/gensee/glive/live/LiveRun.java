@@ -1,0 +1,90 @@
+package com.gensee.glive.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+
+import com.gensee.glive.BackgroundCountService;
+import com.gensee.pacx_kzkt.AppRun;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Test helper for the live screens: what the device would give them under Robolectric. */
+final class LiveRun {
+    private LiveRun() {
+    }
+
+    /** The live screens bind the background count service; Robolectric hands over its binder as the system would. */
+    static void bindCountService() {
+        Application app = RuntimeEnvironment.getApplication();
+        BackgroundCountService service = Robolectric.buildService(BackgroundCountService.class).create().get();
+        Intent intent = new Intent(app, BackgroundCountService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundCountService.class), service.onBind(intent));
+    }
+
+    /**
+     * Whether a list under root shows a row with that text (the rows as its adapter draws them;
+     * the screens' lists may lie below the window, where they get no height and lay out no rows).
+     */
+    static boolean listed(View root, String text) {
+        if (root instanceof AbsListView && ((AbsListView) root).getAdapter() != null) {
+            Adapter adapter = ((AbsListView) root).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View row = adapter.getView(i, null, (ViewGroup) root);
+                if (row != null && AppRun.findText(row, text) != null) {
+                    return true;
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (listed(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The view under root whose text is exactly that (a button beside a message that contains it). */
+    static View button(View root, String text) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = button(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The device's storage has room (the live screens refuse to join below 300 MB free). */
+    static void storageFree() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+    }
+
+    /** The device is on Wi-Fi (the live screens ask before joining over a mobile network). */
+    static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+}

@@ -1,0 +1,224 @@
+package com.gensee.kzkt_chat.activity;
+
+import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gensee.commonlib.net.ReqMultiple;
+import com.gensee.kzkt_chat.R;
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.activity.HomeActivity;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.pingan.core.im.parser.protobuf.chat.ChatMessage;
+import com.pingan.core.im.server.PAIMRemoteService;
+
+import backend.Backend;
+import backend.ChatApi;
+import backend.ImServer;
+
+/**
+ * The answer chat as the home screen's floating chat button opens it. The module's mode flags are
+ * the host app's (EnvironmentSet.setStg): KzktApplication opens it for users who may hand a
+ * question over (isArtificial); the bot's rating buttons, live experts and the history belong to
+ * the expert mode (isExpert), which the tests that need it set as setStg does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class)
+public class KUAnswerActivityTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Logs in, taps the floating chat button and opens the screen its route starts. */
+    static KUAnswerActivity open(Backend backend, String user, String password) throws Exception {
+        HomeActivity home = AppRun.login(backend, user, password);
+        // ARouter keeps the Application of its first init in a static; each test's app is a new process
+        java.lang.reflect.Field arouterContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        arouterContext.setAccessible(true);
+        arouterContext.set(null, RuntimeEnvironment.getApplication());
+        ViewGroup content = home.findViewById(android.R.id.content);
+        View chatButton = content.getChildAt(content.getChildCount() - 1);
+        long now = SystemClock.uptimeMillis();
+        chatButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        chatButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent route = AppRun.started(home, KUAnswerActivity.class);
+        assertNotNull(route);
+        KUAnswerActivity chat = Robolectric.buildActivity(KUAnswerActivity.class, route).setup().get();
+        waitFor(() -> shown(chat, "小KU"));// the bot's welcome
+        return chat;
+    }
+
+    static void send(KUAnswerActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_publish_comment)).setText(text);
+        chat.findViewById(R.id.tv_publish_comment).performClick();
+    }
+
+    static boolean shown(KUAnswerActivity chat, String text) {
+        return shown(chat.findViewById(R.id.recycle_view), text);
+    }
+
+    /** The text is shown in the list (laid out as on a phone screen). */
+    static boolean shown(View list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return findText(list, text) != null;
+    }
+
+    /** Taps the shown button with exactly that text. */
+    static void tap(KUAnswerActivity chat, String text) throws Exception {
+        View[] button = new View[1];
+        waitFor(() -> shown(chat, text) && (button[0] = button(chat.findViewById(R.id.recycle_view), text)) != null);
+        button[0].performClick();
+        AppRun.idle();
+    }
+
+    private static View button(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = button(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void botAnswersSeededQuestionsAndSaysWhenItHasNoAnswerAndKeepsTheRating() throws Exception {
+        ReqMultiple.isExpert = true;
+        KUAnswerActivity chat = open(backend, "WANGQIANG003", "Wq$2024");
+        send(chat, "请问犹豫期是多久？");
+        waitFor(() -> shown(chat, "犹豫期是投保人收到保单后"));
+        send(chat, "火星上能买车险吗");
+        waitFor(() -> shown(chat, "小KU暂时无法回答这个问题"));
+        tap(chat, "已解决");
+        ChatApi area = backend.area(ChatApi.class);
+        waitFor(() -> area.botFeedback.size() == 1);
+        assertEquals("1", area.botFeedback.get(0)[2]);
+    }
+
+    /**
+     * The device as the messaging SDK finds it on a phone: on Wi-Fi behind the JVM's proxy (the
+     * SDK tunnels its socket through it), and its own PAIMRemoteService bound when it binds it.
+     */
+    static void messagingService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent bind = new Intent(app, PAIMRemoteService.class);
+        bind.setPackage(app.getPackageName());
+        bind.setAction("action.com.pingan.core.im.client.push.PAIMRemoteService." + app.getPackageName());
+        PAIMRemoteService service = Robolectric.buildService(PAIMRemoteService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, PAIMRemoteService.class), service.onBind(bind));
+    }
+
+    @Test
+    public void liveChatCarriesAMessageEachWayBetweenUserAndExpertAndTheHistoryShowsIt() throws Exception {
+        ReqMultiple.isExpert = true;
+        messagingService();
+        KUAnswerActivity chat = open(backend, "ZHANGWEI001", "Zw@2024");
+        send(chat, "体检异常还能投保吗");
+        tap(chat, "转人工");
+        waitFor(() -> shown(chat, "1:寿险"));
+        send(chat, "1");
+        tap(chat, "开始聊天");
+        waitFor(() -> shown(chat, "连接成功，你现在可以向陈专家提问"));
+        waitFor(() -> backend.area(ImServer.class).isOnline("ZHANGWEI001"));
+        // until the expert's contact is found the screen says so and keeps the text: send again
+        EditText input = chat.findViewById(R.id.et_publish_comment);
+        input.setText("血压偏高能投保吗");
+        waitFor(() -> {
+            chat.findViewById(R.id.tv_publish_comment).performClick();
+            return input.getText().length() == 0;
+        });
+        waitFor(() -> shown(chat, "血压偏高能投保吗"));// the server took it
+        // the expert logs in after it was sent: the server kept it for them
+        try (ExpertSession expert = new ExpertSession("CHENJING004")) {
+            ChatMessage[] asked = new ChatMessage[1];
+            waitFor(() -> (asked[0] = expert.poll()) != null);
+            assertEquals("血压偏高能投保吗", asked[0].text_body.content);
+            expert.reply(asked[0], "可以，需要补充近期体检报告");
+            waitFor(() -> shown(chat, "可以，需要补充近期体检报告"));
+            chat.findViewById(R.id.tv_end).performClick();
+            waitFor(() -> shown(chat, "问题已解决"));// why the chat was ended
+            send(chat, "1");
+            ChatApi.Consult consult = backend.area(ChatApi.class).consults.get(0);
+            waitFor(() -> "0:1".equals(consult.feedback));
+            assertTrue(consult.ended > 0);
+            assertEquals("CHENJING004", consult.expertId);
+        }
+        // past consultations: the title's history button, then the chat just held
+        button(chat.getWindow().getDecorView(), "咨询历史").performClick();
+        Intent list = AppRun.started(chat, ChateHistoryActivity.class);
+        ChateHistoryActivity history = Robolectric.buildActivity(ChateHistoryActivity.class, list).setup().get();
+        View rows = history.findViewById(R.id.recycle_chate);
+        waitFor(() -> shown(rows, "陈静:可以，需要补充近期体检报告"));
+        View row = findText(rows, "陈静:可以");
+        while (row.getId() != R.id.linear_history) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent detail = AppRun.started(history, ChatHistoryDetialsActivity.class);
+        ChatHistoryDetialsActivity lines = Robolectric.buildActivity(ChatHistoryDetialsActivity.class, detail).setup().get();
+        View messages = lines.findViewById(R.id.refresh_history);
+        waitFor(() -> shown(messages, "血压偏高能投保吗") && shown(messages, "可以，需要补充近期体检报告"));
+    }
+
+    @Test
+    public void questionTheBotCannotAnswerIsPostedToTheChosenExpertAsAWorkOrder() throws Exception {
+        ReqMultiple.isExpert = false;// as KzktApplication sets it: unanswered questions go to a person
+        KUAnswerActivity chat = open(backend, "ZHAOLEI005", "Zl&2024");
+        send(chat, "重疾险体检异常还能投保吗");
+        waitFor(() -> shown(chat, "寿险核保"));// the expert categories
+        send(chat, "1");
+        waitFor(() -> shown(chat, "陈静"));// the category's experts
+        send(chat, "1");
+        waitFor(() -> shown(chat, "请输入您的问题描述"));
+        send(chat, "血压偏高，重疾险核保会加费吗？");
+        waitFor(() -> shown(chat, "小KU已将您的问题推送给专家"));
+        ChatApi.WorkOrder order = backend.area(ChatApi.class).workOrders.get(0);
+        assertEquals("ZHAOLEI005", order.userId);
+        assertEquals("CHENJING004", order.expertId);
+        assertEquals("血压偏高，重疾险核保会加费吗？", order.content);
+    }
+}
