@@ -121,4 +121,25 @@ public class KuBaFragmentTest {
         waitFor(() -> findText(pages, "电话邀约前的三项准备") != null);
         assertNotNull(findText(pages, "发布了经验"));
     }
+
+    @Test
+    public void shortcutsOpenTheirScreens() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        View tab = kuBa(home).getView();
+        String[][] shortcuts = {
+                {"tvQuestionSheet", "com.gensee.kzkt_exam.activity.ExamListActivity"},
+                {"tvCompeteAnswer", "com.gensee.kzkt_zhi.activity.ZhiActivity"},
+                {"tvNewDiscuss", "com.gensee.librarybar.activity.DiscussActivity"},
+                {"ivXiaoKu", "com.gensee.kzkt_chat.activity.KUAnswerActivity"}};
+        for (String[] shortcut : shortcuts) {
+            tab.findViewById(home.getResources().getIdentifier(shortcut[0], "id", home.getPackageName())).performClick();
+            AppRun.idle();
+            Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (opened == null) {
+                opened = started(home, Class.forName(shortcut[1]));
+            }
+            assertNotNull(shortcut[0], opened);
+            assertEquals(shortcut[0], shortcut[1], opened.getComponent().getClassName());
+        }
+    }
 }
