@@ -3,6 +3,7 @@ package com.gensee.voice;
 import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.idle;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,10 +43,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import backend.GiftApi;
 import backend.VoiceApi;
 
 /**
@@ -128,8 +132,21 @@ public class VoiceTabTest {
 
     /** Taps the button of the latest dialog that has the label. */
     static void tapDialog(String label) {
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
+        label(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
         idle();
+    }
+
+    private static View label(View v, String label) {
+        if (v instanceof android.widget.TextView && label.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = label(((android.view.ViewGroup) v).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void dump(View v, String indent) {
@@ -211,6 +228,7 @@ public class VoiceTabTest {
         SearchVoiceActivity search = open(home, SearchVoiceActivity.class);
         View page = search.getWindow().getDecorView();
         EditText input = page.findViewById(R.id.et_search);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));// the time it takes to type
         input.setText("倾听");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> findText(page, "第一课 学会倾听") != null);
@@ -261,6 +279,34 @@ public class VoiceTabTest {
         page.findViewById(R.id.tv_play_now).performClick();
         AudioListActivity list = open(album, AudioListActivity.class);
         waitFor(() -> findText(list.getWindow().getDecorView(), "第一讲 需求分析") != null);
+    }
+
+    @Test
+    public void aGiftRewardsTheSpeakerWithBeans() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        int beans = backend.area(VoiceApi.class).beans("LINA002");
+        AlbumDetailsActivity album = openAlbum(home, "新人必听", "沟通的艺术");
+        waitFor(() -> findText(album.getWindow().getDecorView(), "免费") != null);
+        album.findViewById(R.id.tv_gift).performClick();
+        waitFor(() -> dialogShows("咖啡"));
+        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "咖啡");
+        assertTrue(dialogShows("确定使用5码豆打赏"));
+        tapDialog("确定");
+        waitFor(() -> "打赏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(beans - 5, backend.area(VoiceApi.class).beans("LINA002"));
+        List<GiftApi.Reward> rewards = backend.area(GiftApi.class).rewards("A1");
+        assertEquals("CHENJING004", rewards.get(rewards.size() - 1).speakerId);
+    }
+
+    @Test
+    public void sharingAnAlbumOffersWeChat() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        AlbumDetailsActivity album = openAlbum(home, "新人必听", "沟通的艺术");
+        waitFor(() -> findText(album.getWindow().getDecorView(), "免费") != null);
+        album.findViewById(R.id.ib_function).performClick();// the title bar's share icon
+        assertTrue(dialogShows("微信好友") && dialogShows("朋友圈"));
+        tapDialog("微信好友");
+        assertEquals(album.getString(com.gensee.sharelib.R.string.dowlnload_wxchat), String.valueOf(ShadowToast.getTextOfLatestToast()));// this device has no WeChat
     }
 
     /** From the listen tab: a subject's tile, then the album's row. */
