@@ -252,6 +252,16 @@ public class VoiceApi implements Backend.Area {
         return names;
     }
 
+    /** What buying the user's album of that name takes, or -1. */
+    public synchronized int price(String userId, String albumName) {
+        for (Album a : data.albums) {
+            if (a.userId.equalsIgnoreCase(userId) && a.albumName.equals(albumName)) {
+                return a.price();
+            }
+        }
+        return -1;
+    }
+
     /** The audios the user published, as title to object-storage key. */
     public synchronized Map<String, String> audioKeys(String userId) {
         Map<String, String> keys = new LinkedHashMap<>();

@@ -1,0 +1,157 @@
+package com.gensee.voice;
+
+import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.idle;
+import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static com.gensee.voice.VoiceTabTest.open;
+import static com.gensee.voice.VoiceTabTest.openListenTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gensee.kzkt_voice.R;
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.activity.HomeActivity;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.voice.activity.EditAlbumActivity;
+import com.gensee.voice.activity.EditTitleVoiceActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Backend;
+import backend.VoiceApi;
+
+/**
+ * The listen tab's own pages: my albums (create with cover, category and price) and recording an
+ * audio to publish. The device's gallery and crop apps are set up here as a phone has them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class)
+public class VoiceMineTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        ShadowLog.stream = System.out;
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        new VoiceTabTest().closeScreens();
+    }
+
+    /** The phone's gallery (ACTION_PICK images) and crop app. */
+    static void deviceApps() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName gallery = new ComponentName("com.android.gallery", "com.android.gallery.Pick");
+        pm.addActivityIfNotPresent(gallery);
+        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            pick.addDataType("image/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        pm.addIntentFilterForActivity(gallery, pick);
+        ComponentName crop = new ComponentName("com.android.gallery", "com.android.gallery.Crop");
+        pm.addActivityIfNotPresent(crop);
+        IntentFilter cropFilter = new IntentFilter("com.android.camera.action.CROP");
+        cropFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            cropFilter.addDataType("image/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        cropFilter.addDataScheme("file");
+        cropFilter.addDataScheme("content");
+        pm.addIntentFilterForActivity(crop, cropFilter);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static File png(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void aNewAlbumWithCoverCategoryAndPriceIsCreatedAndListed() throws Exception {
+        deviceApps();
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        View root = openListenTab(home);
+        ((View) findText(root, "我的专辑").getParent()).performClick();
+        idle();
+        findText(root, "新建专辑").performClick();
+        EditAlbumActivity edit = open(home, EditAlbumActivity.class);
+        View page = edit.getWindow().getDecorView();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button_know) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_know).performClick();// the level rules shown first
+
+        page.findViewById(R.id.rl_edit_cover).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("picked.png"))));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        png("cropped.png").renameTo(new File(output.getPath()));// the crop app writes its result there
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+
+        page.findViewById(R.id.rl_edit_title).performClick();
+        EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
+        ((EditText) title.findViewById(R.id.et_title)).setText("理财入门十五讲");
+        title.findViewById(R.id.tv_function).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
+
+        Thread.sleep(1000);// the categories arrive while the user fills in the rest
+        idle();
+        page.findViewById(R.id.rl_edit_category).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();// the first category the wheels show
+        ((EditText) page.findViewById(R.id.et_dec)).setText("从零开始的理财知识，每讲十分钟。");
+        ((EditText) page.findViewById(R.id.et_score)).setText("30");
+        page.findViewById(R.id.tv_function).performClick();// 完成
+        waitFor(() -> "创建专辑成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        VoiceApi voice = backend.area(VoiceApi.class);
+        assertTrue(voice.albumNames("CHENJING004").contains("理财入门十五讲"));
+        assertEquals(30, voice.price("CHENJING004", "理财入门十五讲"));
+
+        shadowOf(home).receiveResult(new Intent(home, EditAlbumActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitFor(() -> findText(root, "理财入门十五讲") != null);// my albums show it
+    }
+}
