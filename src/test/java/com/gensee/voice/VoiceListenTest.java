@@ -96,9 +96,7 @@ public class VoiceListenTest {
     public void devicePlayer() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             try {
-                Field field = DataSource.class.getDeclaredField("dataSource");
-                field.setAccessible(true);
-                String where = (String) field.get(source);
+                String where = where(source);
                 byte[] wav;
                 if (where.startsWith("http")) {
                     try (InputStream in = new URL(where).openStream()) {
@@ -115,6 +113,17 @@ public class VoiceListenTest {
                 return null;// not audio the device can play
             }
         });
+    }
+
+    /** The path or URL the app handed the player. */
+    static String where(DataSource source) {
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            return (String) field.get(source);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** From the listen tab: the album, 立即播放, then the audio's row in the list. */

@@ -18,7 +18,15 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gensee.commonlib.Common;
+import com.gensee.voice.activity.EditVoiceActivity;
+import com.gensee.voice.activity.RecordActivity;
+import com.gensee.voice.fragment.VoiceFragment;
 
 import com.gensee.kzkt_voice.R;
 import com.gensee.pacx_kzkt.AppRun;
@@ -36,14 +44,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import backend.Backend;
+import backend.ObjectStorage;
 import backend.VoiceApi;
 
 /**
@@ -153,5 +165,74 @@ public class VoiceMineTest {
 
         shadowOf(home).receiveResult(new Intent(home, EditAlbumActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         waitFor(() -> findText(root, "理财入门十五讲") != null);// my albums show it
+    }
+
+    @Test
+    public void aRecordingUnder30sIsRefusedAndOneOver30sIsJoinedUploadedAndPublished() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the device: its player knows the length of what its microphone recorded (8-bit PCM, 4000 bytes a second)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            File recorded = new File(VoiceListenTest.where(source));
+            return recorded.getPath().startsWith(Common.saveRecordDir) && recorded.isFile()
+                    ? new ShadowMediaPlayer.MediaInfo((int) (recorded.length() * 1000 / 4000), 0) : null;
+        });
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        View root = openListenTab(home);
+        waitFor(() -> VoiceFragment.getAlbumBeans() != null);// my albums, loaded with the tab
+        findText(root, "上传想说").performClick();
+        EditVoiceActivity edit = open(home, EditVoiceActivity.class);
+        edit.findViewById(R.id.rl_edit_title).performClick();
+        EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
+        ((EditText) title.findViewById(R.id.et_title)).setText("倾听的三个层次");
+        title.findViewById(R.id.tv_function).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
+        edit.findViewById(R.id.rl_edit_album).performClick();
+        idle();
+        VoiceTabTest.tapDialog("沟通的艺术");
+        ((EditText) edit.findViewById(R.id.et_dec)).setText("听懂话外之音。");
+        edit.findViewById(R.id.tv_function).performClick();// 下一步
+        RecordActivity record = open(edit, RecordActivity.class);
+        View page = record.getWindow().getDecorView();
+        TextView time = page.findViewById(R.id.tv_record_time);
+
+        page.findViewById(R.id.ib_start_record).performClick();
+        waitFor(() -> time.getText().toString().compareTo("00:00:02") >= 0);
+        page.findViewById(R.id.ib_start_record).performClick();// pause
+        microphone(8000);
+        page.findViewById(R.id.tv_function).performClick();// 完成
+        assertTrue(VoiceTabTest.dialogShows("音频时长不能小于30秒，再录一段吧"));
+        VoiceTabTest.tapDialog("知道了");
+
+        Thread.sleep(400);// a moment after the last tap (quicker taps are taken as one)
+        page.findViewById(R.id.ib_start_record).performClick();// go on
+        long end = System.currentTimeMillis() + 40000;
+        while (time.getText().toString().compareTo("00:00:31") < 0) {
+            assertTrue("recording stopped", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(200);
+        }
+        microphone(29 * 4000);
+        page.findViewById(R.id.tv_function).performClick();// 完成: joined, measured, uploaded, published
+        waitFor(() -> "创建音频成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        VoiceApi voice = backend.area(VoiceApi.class);
+        String key = voice.audioKeys("CHENJING004").get("倾听的三个层次");
+        byte[] stored = backend.area(ObjectStorage.class).object(key);
+        assertEquals(8000 + 29 * 4000, stored.length);// both segments, joined
+    }
+
+    /** The microphone: the bytes it recorded into the newest segment file. */
+    static void microphone(int bytes) throws Exception {
+        File newest = null;
+        for (File dir : new File(Common.saveRecordDir).listFiles()) {
+            for (File f : dir.listFiles()) {
+                newest = newest == null || f.getName().compareTo(newest.getName()) > 0 ? f : newest;
+            }
+        }
+        byte[] pcm = new byte[bytes];
+        for (int i = 0; i < bytes; i++) {
+            pcm[i] = (byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / 4000));
+        }
+        java.nio.file.Files.write(newest.toPath(), pcm);
     }
 }
