@@ -40,6 +40,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -219,6 +220,11 @@ public class VoiceMineTest {
         String key = voice.audioKeys("CHENJING004").get("倾听的三个层次");
         byte[] stored = backend.area(ObjectStorage.class).object(key);
         assertEquals(8000 + 29 * 4000, stored.length);// both segments, joined
+
+        HomeActivity later = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup().get();// the app opened again
+        View again = openListenTab(later);
+        ((View) findText(again, "说我想说").getParent()).performClick();
+        waitFor(() -> findText(again, "倾听的三个层次") != null);// my audios list it
     }
 
     /** The microphone: the bytes it recorded into the newest segment file. */

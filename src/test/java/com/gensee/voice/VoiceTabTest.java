@@ -149,12 +149,6 @@ public class VoiceTabTest {
         return null;
     }
 
-    static void dump(View v, String indent) {
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + t);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-    }
-
     @Test
     public void homeShowsBannerSubjectsAndColumnsAndLogsTheClicks() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
