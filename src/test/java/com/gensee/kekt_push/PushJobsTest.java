@@ -1,11 +1,10 @@
 package com.gensee.kekt_push;
 
 import static com.gensee.pacx_kzkt.AppRun.findText;
-import static com.gensee.pacx_kzkt.AppRun.idle;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -24,14 +24,20 @@ import android.widget.TextView;
 import com.fenrenix.push.PushManager;
 import com.fenrenix.push.service.LocalService;
 import com.fenrenix.push.service.PushService;
+import com.gensee.commonlib.Common;
 import com.gensee.kekt_push.activity.NewsreelActivity;
+import com.gensee.kekt_push.activity.PushWebActivity;
+import com.gensee.kzkt_exam.activity.ExamInfoActivity;
+import com.gensee.voice.activity.AlbumDetailsActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
+import com.gensee.pacx_kzkt.activity.LoginActivity;
 import com.gensee.pacx_kzkt.activity.PushNotifyActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
@@ -64,6 +71,11 @@ public class PushJobsTest {
         backend.stop();
     }
 
+    @Before
+    public void freshProcess() throws Exception {
+        PushRun.freshProcess();
+    }
+
     /** Runs, as the system does, the next service of that class the app started; false if none was. */
     private static boolean runStarted(Class<? extends Service> type) {
         Intent intent;
@@ -74,6 +86,35 @@ public class PushJobsTest {
             }
         }
         return false;
+    }
+
+    /** The push service the app started at its start connects to the gateway (the system runs it). */
+    private static void connect() throws Exception {
+        String pushId = PushManager.getPushId(Common.getCommon().getApplication());// the one login bound
+        assertTrue(runStarted(PushService.class));
+        waitFor(() -> backend.area(PushApi.class).online(pushId));
+    }
+
+    private static void toBackground() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
+    /** The count-th notification shown, once the gateway's message reached the app (LocalService run as the system does). */
+    private static Notification arrived(int count) throws Exception {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> runStarted(LocalService.class) && shadowOf(nm).getAllNotifications().size() == count);
+        return shadowOf(nm).getAllNotifications().get(count - 1);
+    }
+
+    /** Taps the notification: its intent goes to the activity that filters it. */
+    private static PushNotifyActivity tap(Notification notification) {
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(PushNotifyActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        return Robolectric.buildActivity(PushNotifyActivity.class, tap).setup().get();
     }
 
     /** The list row showing the text. */
@@ -90,24 +131,21 @@ public class PushJobsTest {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         Application app = RuntimeEnvironment.getApplication();
         PushApi push = backend.area(PushApi.class);
-        String pushId = PushManager.getPushId(app);
-        // the push service the app started at its start connects to the gateway
-        assertTrue(runStarted(PushService.class));
-        waitFor(() -> push.online(pushId));
+        connect();
         ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(4).performClick();// Me
         waitFor(() -> home.findViewById(R.id.tv_message) != null);
         TextView badge = home.findViewById(R.id.tv_message);
         waitFor(() -> "2".contentEquals(badge.getText()));
-        // the app goes to the background
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        // in the foreground a push only vibrates; the badge rises
+        push.addMessage("LINA002", 26, "平台快讯", "本周五晚系统维护", "");
+        waitFor(() -> runStarted(LocalService.class) && "3".contentEquals(badge.getText()));
+        assertEquals(500, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        toBackground();
 
         String id = push.addMessage("LINA002", 26, "平台快讯", "新学期课程表已发布", "");
 
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> runStarted(LocalService.class) && shadowOf(nm).getAllNotifications().size() == 1);
-        Notification notification = shadowOf(nm).getAllNotifications().get(0);
+        Notification notification = arrived(1);
         assertEquals("平台快讯", shadowOf(notification).getContentTitle().toString());
         assertEquals("新学期课程表已发布", shadowOf(notification).getContentText().toString());
         boolean banner = false;// the heads-up banner over the screen
@@ -115,13 +153,10 @@ public class PushJobsTest {
             banner |= findText(v, "新学期课程表已发布") != null;
         }
         assertTrue(banner);
-        waitFor(() -> "3".contentEquals(badge.getText()));
+        waitFor(() -> "4".contentEquals(badge.getText()));
 
         // tapping it
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(PushNotifyActivity.class.getName(),
-                app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
-        PushNotifyActivity notify = Robolectric.buildActivity(PushNotifyActivity.class, tap).setup().get();
+        PushNotifyActivity notify = tap(notification);
         Intent[] centre = new Intent[1];
         waitFor(() -> (centre[0] = started(notify, NewsreelActivity.class)) != null);
         waitFor(() -> push.isRead(id) && notify.isFinishing());
@@ -130,6 +165,110 @@ public class PushJobsTest {
         View root = list.getWindow().getDecorView();
         waitFor(() -> findText(root, "新学期课程表已发布") != null);
         assertEquals(View.GONE, row(root, "新学期课程表已发布").findViewById(R.id.tv_select).getVisibility());// no unread dot
-        assertEquals(View.VISIBLE, row(root, "快来收听").findViewById(R.id.tv_select).getVisibility());
+        assertEquals(View.VISIBLE, row(root, "本周五晚系统维护").findViewById(R.id.tv_select).getVisibility());
+    }
+
+    @Test
+    public void messageCentreMarksOneThenAllRead() throws Exception {
+        HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        PushApi push = backend.area(PushApi.class);
+        ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(4).performClick();// Me
+        waitFor(() -> home.findViewById(R.id.tv_message) != null);
+        TextView badge = home.findViewById(R.id.tv_message);
+        waitFor(() -> "2".contentEquals(badge.getText()));
+        badge.performClick();
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = started(home, NewsreelActivity.class)) != null);
+        waitFor(() -> push.accesses("ZHANGWEI001").contains("infoDoor"));// the visit reported
+        NewsreelActivity centre = Robolectric.buildActivity(NewsreelActivity.class, opened[0]).setup().get();
+        View root = centre.getWindow().getDecorView();
+        waitFor(() -> findText(root, "积分商城新品上架") != null && findText(root, "知识竞赛下周开赛") != null);
+        assertEquals(View.GONE, row(root, "guide.html").findViewById(R.id.tv_select).getVisibility());
+
+        row(root, "积分商城新品上架").findViewById(R.id.linear_news).performClick();// a newsflash: read in place
+        waitFor(() -> push.isRead("S4") && row(root, "积分商城新品上架").findViewById(R.id.tv_select).getVisibility() == View.GONE);
+        assertFalse(push.isRead("S5"));
+        assertEquals(View.VISIBLE, row(root, "知识竞赛下周开赛").findViewById(R.id.tv_select).getVisibility());
+
+        Thread.sleep(600);// past the screen's double-tap guard
+        centre.findViewById(R.id.tv_function).performClick();// all read
+        waitFor(() -> push.isRead("S5") && findText(root, "知识竞赛下周开赛") != null
+                && row(root, "知识竞赛下周开赛").findViewById(R.id.tv_select).getVisibility() == View.GONE);
+        centre.onBackPressed();
+        waitFor(() -> badge.getVisibility() == View.GONE);// the Me badge follows
+    }
+
+    @Test
+    public void pushedLinkTappedAfterLeavingTheAppLogsInFirstThenOpensThePage() throws Exception {
+        AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        PushApi push = backend.area(PushApi.class);
+        connect();
+        toBackground();
+        String id = push.addMessage("WANGQIANG003", 27, "学习指南", "https://app.example/webCast_mobile/guide.html", "");
+        Notification notification = arrived(1);
+        Common.getCommon().getSp().edit().putBoolean("IS_LOGINED", false).apply();// the app was left (HomeActivity.onDestroy)
+
+        PushNotifyActivity notify = tap(notification);
+        ShadowActivity.IntentForResult toLogin = shadowOf(notify).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+        PushRun.logIn(backend, login, "WANGQIANG003", "Wq$2024");
+        shadowOf(notify).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+        Intent[] page = new Intent[1];
+        waitFor(() -> (page[0] = started(notify, PushWebActivity.class)) != null);
+        assertEquals("https://app.example/webCast_mobile/guide.html", page[0].getStringExtra("pushWebUrl"));
+        waitFor(() -> push.isRead(id));
+    }
+
+    @Test
+    public void pushedAlbumExamAndHomeworkOpenTheirScreens() throws Exception {
+        AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
+        PushApi push = backend.area(PushApi.class);
+        connect();
+        toBackground();
+        String exam = push.addMessage("ZHAOLEI005", 25, "考试通知", "寿险产品知识测试", "E100");
+        PushNotifyActivity notify = tap(arrived(1));
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = started(notify, ExamInfoActivity.class)) != null);
+        assertEquals("E100", opened[0].getStringExtra("exam id"));
+        assertEquals(0, opened[0].getIntExtra("exam type", -1));
+        waitFor(() -> push.isRead(exam));
+
+        String homework = push.addMessage("ZHAOLEI005", 24, "问卷通知", "培训满意度问卷", "Q100");
+        PushNotifyActivity second = tap(arrived(2));
+        waitFor(() -> (opened[0] = started(second, ExamInfoActivity.class)) != null);
+        assertEquals("Q100", opened[0].getStringExtra("exam id"));
+        assertEquals(1, opened[0].getIntExtra("exam type", -1));
+        waitFor(() -> push.isRead(homework));
+
+        String album = push.addMessage("ZHAOLEI005", 23, "新课上线", "沟通的艺术", "A1");
+        PushNotifyActivity third = tap(arrived(3));
+        waitFor(() -> (opened[0] = started(third, AlbumDetailsActivity.class)) != null);
+        assertEquals("A1", opened[0].getStringExtra("intent_param_albumId"));
+        waitFor(() -> push.isRead(album));
+    }
+
+    @Test
+    public void messageCentreLoadsTheNextPageAtTheBottom() throws Exception {
+        PushApi push = backend.area(PushApi.class);
+        for (int i = 1; i <= 11; i++) {
+            push.addMessage("CHENJING004", 26, "平台快讯", "第" + i + "期学习周报", "");
+        }
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(4).performClick();// Me
+        waitFor(() -> home.findViewById(R.id.iv_message) != null);
+        home.findViewById(R.id.iv_message).performClick();
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = started(home, NewsreelActivity.class)) != null);
+        NewsreelActivity centre = Robolectric.buildActivity(NewsreelActivity.class, opened[0]).setup().get();
+        View root = centre.getWindow().getDecorView();
+        RecyclerView list = centre.findViewById(R.id.refresh_push);
+        waitFor(() -> findText(root, "第11期学习周报") != null);
+        int firstPage = list.getAdapter().getItemCount();// the newest ten, with the list's header and footer
+        list.smoothScrollToPosition(firstPage - 1);
+        waitFor(() -> list.getAdapter().getItemCount() == firstPage + 1);// the eleventh, from page 2
+        list.smoothScrollToPosition(firstPage);
+        waitFor(() -> findText(root, "第1期学习周报") != null && findText(root, "暂无更多") != null);
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -93,6 +95,11 @@ public class PostDetailsActivityTest {
         details.findViewById(R.id.tv_publish_comment).performClick();
         waitFor(() -> findText(list, "这个**式的方法很好用") != null);
         assertEquals(2, post("302").getCommentNum());
+        // all comments
+        details.findViewById(R.id.tv_function).performClick();
+        CommentListActivity all = open(details, CommentListActivity.class);
+        waitFor(() -> findText(all.findViewById(R.id.recyclerView), "这个**式的方法很好用") != null
+                && findText(all.findViewById(R.id.recyclerView), "复述这一点特别重要") != null);
 
         // a reply to the seeded comment, on its replies screen
         View row = findText(list, "复述这一点特别重要");
@@ -111,5 +118,17 @@ public class PostDetailsActivityTest {
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class, new Intent(home, MyCollectActivity.class)).setup().get();
         waitFor(() -> findText(collect.findViewById(R.id.ll_container), "客户沟通的三个要点") != null);
         assertNull(findText(collect.findViewById(R.id.ll_container), "周末线上学习打卡"));
+    }
+
+    @Test
+    public void postOfAnotherDepartmentIsRefused() throws Exception {
+        AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/sandtable/pgyer/minit.html?targetPage=4&sourceId=304"));
+        WebStartActivity web = Robolectric.buildActivity(WebStartActivity.class, link).setup().get();
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), "您无查看权限") != null;
+        });
+        assertNull(started(web, PostDetailsActivity.class));
     }
 }
