@@ -241,4 +241,27 @@ public class VoiceMineTest {
         }
         java.nio.file.Files.write(newest.toPath(), pcm);
     }
+
+    @Test
+    public void myAudioAndMyAlbumAreDeleted() throws Exception {
+        HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        View root = openListenTab(home);
+        ((View) findText(root, "说我想说").getParent()).performClick();
+        waitFor(() -> findText(root, "早睡早起的好处") != null);
+        ((View) findText(root, "早睡早起的好处").getParent()).findViewById(R.id.iv_more).performClick();
+        idle();
+        VoiceTabTest.tapDialog("删除");
+        waitFor(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && findText(root, "早睡早起的好处") == null);
+        VoiceApi voice = backend.area(VoiceApi.class);
+        assertTrue(voice.audioKeys("ZHANGWEI001").isEmpty());
+
+        ShadowToast.reset();
+        ((View) findText(root, "我的专辑").getParent()).performClick();
+        waitFor(() -> findText(root, "养生小课堂") != null);
+        ((View) findText(root, "养生小课堂").getParent().getParent()).findViewById(R.id.tvMore).performClick();
+        idle();
+        VoiceTabTest.tapDialog("删除");
+        waitFor(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && findText(root, "养生小课堂") == null);
+        assertTrue(voice.albumNames("ZHANGWEI001").isEmpty());
+    }
 }
