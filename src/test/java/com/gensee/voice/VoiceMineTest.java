@@ -38,7 +38,9 @@ import com.gensee.voice.activity.EditTitleVoiceActivity;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +67,7 @@ import backend.VoiceApi;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)// the deleting last: the album screen's gallery result is lost after it
 public class VoiceMineTest {
     private static Backend backend;
 
@@ -135,6 +138,9 @@ public class VoiceMineTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button_know) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_know).performClick();// the level rules shown first
 
+        while (shadowOf(edit).getNextStartedActivityForResult() != null) {
+            // the screens started before this one (the list of started screens is the test's, not the activity's)
+        }
         page.findViewById(R.id.rl_edit_cover).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
