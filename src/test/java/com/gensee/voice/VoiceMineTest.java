@@ -1,0 +1,273 @@
+package com.gensee.voice;
+
+import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.idle;
+import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static com.gensee.voice.VoiceTabTest.open;
+import static com.gensee.voice.VoiceTabTest.openListenTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gensee.commonlib.Common;
+import com.gensee.voice.activity.EditVoiceActivity;
+import com.gensee.voice.activity.RecordActivity;
+import com.gensee.voice.fragment.VoiceFragment;
+
+import com.gensee.kzkt_voice.R;
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.activity.HomeActivity;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.voice.activity.EditAlbumActivity;
+import com.gensee.voice.activity.EditTitleVoiceActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import backend.Backend;
+import backend.ObjectStorage;
+import backend.VoiceApi;
+
+/**
+ * The listen tab's own pages: my albums (create with cover, category and price) and recording an
+ * audio to publish. The device's gallery and crop apps are set up here as a phone has them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)// the deleting last: the album screen's gallery result is lost after it
+public class VoiceMineTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        ShadowLog.stream = System.out;
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        new VoiceTabTest().closeScreens();
+    }
+
+    /** The phone's gallery (ACTION_PICK images) and crop app. */
+    static void deviceApps() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName gallery = new ComponentName("com.android.gallery", "com.android.gallery.Pick");
+        pm.addActivityIfNotPresent(gallery);
+        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            pick.addDataType("image/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        pm.addIntentFilterForActivity(gallery, pick);
+        ComponentName crop = new ComponentName("com.android.gallery", "com.android.gallery.Crop");
+        pm.addActivityIfNotPresent(crop);
+        IntentFilter cropFilter = new IntentFilter("com.android.camera.action.CROP");
+        cropFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            cropFilter.addDataType("image/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        cropFilter.addDataScheme("file");
+        cropFilter.addDataScheme("content");
+        pm.addIntentFilterForActivity(crop, cropFilter);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static File png(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void aNewAlbumWithCoverCategoryAndPriceIsCreatedAndListed() throws Exception {
+        deviceApps();
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        View root = openListenTab(home);
+        ((View) findText(root, "我的专辑").getParent()).performClick();
+        idle();
+        findText(root, "新建专辑").performClick();
+        EditAlbumActivity edit = open(home, EditAlbumActivity.class);
+        View page = edit.getWindow().getDecorView();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button_know) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_know).performClick();// the level rules shown first
+
+        while (shadowOf(edit).getNextStartedActivityForResult() != null) {
+            // the screens started before this one (the list of started screens is the test's, not the activity's)
+        }
+        page.findViewById(R.id.rl_edit_cover).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("picked.png"))));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        png("cropped.png").renameTo(new File(output.getPath()));// the crop app writes its result there
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+
+        page.findViewById(R.id.rl_edit_title).performClick();
+        EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
+        ((EditText) title.findViewById(R.id.et_title)).setText("理财入门十五讲");
+        title.findViewById(R.id.tv_function).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
+
+        Thread.sleep(1000);// the categories arrive while the user fills in the rest
+        idle();
+        page.findViewById(R.id.rl_edit_category).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();// the first category the wheels show
+        ((EditText) page.findViewById(R.id.et_dec)).setText("从零开始的理财知识，每讲十分钟。");
+        ((EditText) page.findViewById(R.id.et_score)).setText("30");
+        page.findViewById(R.id.tv_function).performClick();// 完成
+        waitFor(() -> "创建专辑成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        VoiceApi voice = backend.area(VoiceApi.class);
+        assertTrue(voice.albumNames("CHENJING004").contains("理财入门十五讲"));
+        assertEquals(30, voice.price("CHENJING004", "理财入门十五讲"));
+
+        shadowOf(home).receiveResult(new Intent(home, EditAlbumActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitFor(() -> findText(root, "理财入门十五讲") != null);// my albums show it
+    }
+
+    @Test
+    public void aRecordingUnder30sIsRefusedAndOneOver30sIsJoinedUploadedAndPublished() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the device: its player knows the length of what its microphone recorded (8-bit PCM, 4000 bytes a second)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            File recorded = new File(VoiceListenTest.where(source));
+            return recorded.getPath().startsWith(Common.saveRecordDir) && recorded.isFile()
+                    ? new ShadowMediaPlayer.MediaInfo((int) (recorded.length() * 1000 / 4000), 0) : null;
+        });
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        View root = openListenTab(home);
+        waitFor(() -> VoiceFragment.getAlbumBeans() != null);// my albums, loaded with the tab
+        findText(root, "上传想说").performClick();
+        EditVoiceActivity edit = open(home, EditVoiceActivity.class);
+        edit.findViewById(R.id.rl_edit_title).performClick();
+        EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
+        ((EditText) title.findViewById(R.id.et_title)).setText("倾听的三个层次");
+        title.findViewById(R.id.tv_function).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
+        edit.findViewById(R.id.rl_edit_album).performClick();
+        idle();
+        VoiceTabTest.tapDialog("沟通的艺术");
+        ((EditText) edit.findViewById(R.id.et_dec)).setText("听懂话外之音。");
+        edit.findViewById(R.id.tv_function).performClick();// 下一步
+        RecordActivity record = open(edit, RecordActivity.class);
+        View page = record.getWindow().getDecorView();
+        TextView time = page.findViewById(R.id.tv_record_time);
+
+        page.findViewById(R.id.ib_start_record).performClick();
+        waitFor(() -> time.getText().toString().compareTo("00:00:02") >= 0);
+        page.findViewById(R.id.ib_start_record).performClick();// pause
+        microphone(8000);
+        page.findViewById(R.id.tv_function).performClick();// 完成
+        assertTrue(VoiceTabTest.dialogShows("音频时长不能小于30秒，再录一段吧"));
+        VoiceTabTest.tapDialog("知道了");
+
+        Thread.sleep(400);// a moment after the last tap (quicker taps are taken as one)
+        page.findViewById(R.id.ib_start_record).performClick();// go on
+        long end = System.currentTimeMillis() + 40000;
+        while (time.getText().toString().compareTo("00:00:31") < 0) {
+            assertTrue("recording stopped", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(200);
+        }
+        microphone(29 * 4000);
+        page.findViewById(R.id.tv_function).performClick();// 完成: joined, measured, uploaded, published
+        waitFor(() -> "创建音频成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        VoiceApi voice = backend.area(VoiceApi.class);
+        String key = voice.audioKeys("CHENJING004").get("倾听的三个层次");
+        byte[] stored = backend.area(ObjectStorage.class).object(key);
+        assertEquals(8000 + 29 * 4000, stored.length);// both segments, joined
+
+        HomeActivity later = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup().get();// the app opened again
+        View again = openListenTab(later);
+        ((View) findText(again, "说我想说").getParent()).performClick();
+        waitFor(() -> findText(again, "倾听的三个层次") != null);// my audios list it
+    }
+
+    /** The microphone: the bytes it recorded into the newest segment file. */
+    static void microphone(int bytes) throws Exception {
+        File newest = null;
+        for (File dir : new File(Common.saveRecordDir).listFiles()) {
+            for (File f : dir.listFiles()) {
+                newest = newest == null || f.getName().compareTo(newest.getName()) > 0 ? f : newest;
+            }
+        }
+        byte[] pcm = new byte[bytes];
+        for (int i = 0; i < bytes; i++) {
+            pcm[i] = (byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / 4000));
+        }
+        java.nio.file.Files.write(newest.toPath(), pcm);
+    }
+
+    @Test
+    public void myAudioAndMyAlbumAreDeleted() throws Exception {
+        HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        View root = openListenTab(home);
+        ((View) findText(root, "说我想说").getParent()).performClick();
+        waitFor(() -> findText(root, "早睡早起的好处") != null);
+        ((View) findText(root, "早睡早起的好处").getParent()).findViewById(R.id.iv_more).performClick();
+        idle();
+        VoiceTabTest.tapDialog("删除");
+        waitFor(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && findText(root, "早睡早起的好处") == null);
+        VoiceApi voice = backend.area(VoiceApi.class);
+        assertTrue(voice.audioKeys("ZHANGWEI001").isEmpty());
+
+        ShadowToast.reset();
+        ((View) findText(root, "我的专辑").getParent()).performClick();
+        waitFor(() -> findText(root, "养生小课堂") != null);
+        ((View) findText(root, "养生小课堂").getParent().getParent()).findViewById(R.id.tvMore).performClick();
+        idle();
+        VoiceTabTest.tapDialog("删除");
+        waitFor(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && findText(root, "养生小课堂") == null);
+        assertTrue(voice.albumNames("ZHANGWEI001").isEmpty());
+    }
+}
