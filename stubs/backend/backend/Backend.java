@@ -83,6 +83,7 @@ public class Backend {
         add(new LibraryApi(store));
         add(new VoiceApi(store));
         add(new ImServer(store));
+        add(new ContestApi(store));
     }
 
     public Store store() {

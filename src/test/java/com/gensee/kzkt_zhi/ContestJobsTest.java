@@ -1,0 +1,179 @@
+package com.gensee.kzkt_zhi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.gensee.kzkt_zhi.activity.MatchListActivity;
+import com.gensee.kzkt_zhi.activity.PassAnswerActivity;
+import com.gensee.kzkt_zhi.activity.ZhiActivity;
+import com.gensee.kzkt_zhi.activity.ZhiPassListActivity;
+import com.gensee.kzkt_zhi.activity.ZhiPassResultActivity;
+import com.gensee.kzkt_zhi.activity.ZhiPkRankActivity;
+import com.gensee.kzkt_zhi.activity.ZhiRandomPkActivity;
+import com.gensee.kzkt_zhi.bean.ZhiPassResultResp;
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+/**
+ * The contest hub (route /zhi/competition), its contest lists and a level contest, against the
+ * backend stand-in's contests (stubs/backend/contest.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class)
+public class ContestJobsTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static ZhiActivity hub() throws Exception {
+        ARouter.getInstance().build("/zhi/competition").navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZhiActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ZhiActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theHubShowsTheWealthAndTheBannersAndOpensTheLevelContestOfTheFirst() throws Exception {
+        AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        ZhiActivity hub = hub();
+        TextView wealth = hub.findViewById(R.id.tv_wealth);
+        AppRun.waitFor(() -> "125".equals(wealth.getText().toString()));// 120 seeded, 5 for the day's login
+        assertEquals("0", ((TextView) hub.findViewById(R.id.tv_pk_record)).getText().toString());
+        TextView type = hub.findViewById(R.id.tv_type);
+        AppRun.waitFor(() -> "通关赛".equals(type.getText().toString()));
+        AppRun.waitFor(() -> ((TextView) hub.findViewById(R.id.tect_time)).getText().toString().contains("至"));// C300, D100's season
+
+        ViewPager pager = find(hub.findViewById(R.id.cyclerPager), ViewPager.class);
+        pager.getChildAt(0).performClick();
+        Intent level = AppRun.started(hub, ZhiPassListActivity.class);
+        assertEquals("C200", level.getStringExtra("Activity_Random_Codebean"));
+    }
+
+    @Test
+    public void theListsFilterByTypeAndAPkIsEnteredAfterTheBeanLimitCheck() throws Exception {
+        AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
+        ZhiActivity hub = hub();
+        hub.findViewById(R.id.iv_pa_match).performClick();
+        Intent intent = AppRun.started(hub, MatchListActivity.class);
+        assertEquals(1, intent.getIntExtra(MatchListActivity.INTENT_PARAM_RANK_TYPE, 0));
+        Activity list = Robolectric.buildActivity(MatchListActivity.class, intent).setup().get();
+        View root = list.getWindow().getDecorView();
+        AppRun.waitFor(() -> AppRun.findText(root, "好友邀请赛") != null);
+        assertNotNull(AppRun.findText(root, "随机PK赛"));
+
+        View pk = AppRun.findText(root, "随机PK赛");
+        while (pk.getId() != R.id.rootView) {
+            pk = (View) pk.getParent();
+        }
+        pk.performClick();
+        AppRun.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertNotNull(AppRun.started(list, ZhiRandomPkActivity.class));
+
+        ((View) pk.getParent()).findViewById(R.id.text_ranking).performClick();
+        assertNotNull(AppRun.started(list, ZhiPkRankActivity.class));
+    }
+
+    @Test
+    public void aLevelPassedGivesItsBeansOpensTheNextAndShowsInTheRanking() throws Exception {
+        AppRun.login(backend, "LINA002", "Ln#2024");
+        Activity levels = Robolectric.buildActivity(ZhiPassListActivity.class,
+                new Intent().putExtra("Activity_Random_Codebean", "C200")).setup().get();
+        View root = levels.getWindow().getDecorView();
+        AppRun.waitFor(() -> AppRun.findText(root, "第二关") != null);
+        row(root, "第二关").performClick();
+        AppRun.idle();
+        assertNotNull(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "需解锁前置关卡"));
+
+        row(root, "第一关").performClick();
+        AppRun.waitFor(() -> shadowOf(levels).peekNextStartedActivity() != null);
+        Activity answer = Robolectric.buildActivity(PassAnswerActivity.class,
+                AppRun.started(levels, PassAnswerActivity.class)).setup().get();
+        View page = answer.getWindow().getDecorView();
+        AppRun.waitFor(() -> AppRun.findText(page, "全部保费") != null);
+        row2(page, "全部保费").performClick();
+        answer.findViewById(R.id.bt_next).performClick();
+        AppRun.waitFor(() -> AppRun.findText(page, "健康状况") != null);
+        row2(page, "健康状况").performClick();
+        row2(page, "职业").performClick();
+        answer.findViewById(R.id.bt_next).performClick();
+        AppRun.waitFor(() -> shadowOf(answer).peekNextStartedActivity() != null);
+        ZhiPassResultResp result = (ZhiPassResultResp) AppRun.started(answer, ZhiPassResultActivity.class)
+                .getSerializableExtra(ZhiPassResultActivity.INTENT_MATCH_PARAM);
+        assertTrue(result.isPass());
+        assertFalse(result.isRepeat());
+        assertEquals("10", result.getScore());
+        assertEquals("100.0", result.getAccuracy());
+
+        shadowOf(levels).receiveResult(new Intent(levels, PassAnswerActivity.class), Activity.RESULT_OK, null);
+        AppRun.waitFor(() -> AppRun.findText(root, "第二关") != null
+                && row(root, "第二关").findViewById(R.id.tv_cover).getVisibility() == View.GONE);
+
+        Activity rank = Robolectric.buildActivity(ZhiPkRankActivity.class,
+                new Intent().putExtra("Activity_Random_Codebean", "C200")).setup().get();
+        TextView mine = rank.findViewById(R.id.tv_my_rank);
+        AppRun.waitFor(() -> "1".equals(mine.getText().toString()));
+    }
+
+    private static View row(View root, String text) {
+        View v = AppRun.findText(root, text);
+        while (v.getId() != R.id.rootView) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The option's clickable row. */
+    private static View row2(View root, String text) {
+        View v = AppRun.findText(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

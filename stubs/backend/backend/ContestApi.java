@@ -1,0 +1,385 @@
+// Part of the backend stand-in (see Backend): quiz contests (kzkt_zhi OkHttpReqZhi, paths under /webcast/contest/).
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Contests from stubs/backend/contest.json, open between their start and end (minutes from the
+ * backend's start), seen by the departments they name (none: everyone). A level contest's levels
+ * open one after the other: passSubmit scores the chosen options against the level's key, and a
+ * level passed (accuracy at least its passAccuracy) for the first time gives its beans and
+ * experience and opens the next one. Beans won in contests count towards a daily limit that
+ * validUserPassScoreRule reports.
+ */
+public class ContestApi implements Backend.Area {
+    static final String S = "/webcast/contest";
+
+    static class Data {
+        /** Beans a user may win in contests a day before validUserPassScoreRule warns. */
+        int dailyBeanLimit;
+        List<Contest> contests = new ArrayList<>();
+    }
+
+    static class Contest {
+        String contestId;
+        String contestName;
+        String contestImage;
+        String contestRule;
+        /** 0 level contest, 1 random PK, 2 invited PK, 3 ranked season. */
+        int matchType;
+        int codeBean;
+        int startMinutes;
+        int endMinutes;
+        boolean banner;
+        List<String> deptCodes = new ArrayList<>();
+        List<Level> levels = new ArrayList<>();
+        transient long startTime;
+        transient long endTime;
+        /** userId to the experience won in this contest. */
+        transient Map<String, Integer> experience = new LinkedHashMap<>();
+    }
+
+    static class Level {
+        String passPrizeId;
+        String customsPass;
+        int score;
+        int experience;
+        int limitTime;
+        /** Percent of right answers that passes. */
+        double passAccuracy;
+        List<Topic> topics = new ArrayList<>();
+        transient Set<String> passed = new HashSet<>();
+        transient Map<String, Integer> attempts = new LinkedHashMap<>();
+    }
+
+    /** ZhiTopic: type "1" one choice, "2" several; topicType its categories, comma separated. */
+    static class Topic {
+        String topicId;
+        String topic;
+        String type;
+        String topicType;
+        String difficultyGrade;
+        List<Option> options = new ArrayList<>();
+    }
+
+    /** ZhiOption: isAnswer 1 for a right option. */
+    static class Option {
+        String optionId;
+        String optionContent;
+        int isAnswer;
+    }
+
+    /** A contest played: what the user's record (standings) lists. */
+    static class Played {
+        final String userId;
+        final Contest contest;
+        final int score;
+        final long time = System.currentTimeMillis();
+
+        Played(String userId, Contest contest, int score) {
+            this.userId = userId;
+            this.contest = contest;
+            this.score = score;
+        }
+    }
+
+    private final Store store;
+    private final Data data;
+    private final List<Played> played = new ArrayList<>();
+
+    ContestApi(Store store) {
+        this.store = store;
+        data = store.seed("contest.json", Data.class);
+        long now = System.currentTimeMillis();
+        for (Contest c : data.contests) {
+            c.startTime = now + c.startMinutes * 60000L;
+            c.endTime = now + c.endMinutes * 60000L;
+        }
+    }
+
+    @Override
+    public void register(Backend b) {
+        b.api(S + "/banners", this::banners);
+        b.api(S + "/userInfo", this::userInfo);
+        b.api(S + "/contests", this::contests);
+        b.api(S + "/validUserPassScoreRule", this::scoreRule);
+        b.api(S + "/levels", this::levels);
+        b.api(S + "/topics", this::topics);
+        b.api(S + "/passSubmit", this::passSubmit);
+        b.api(S + "/rankings", this::rankings);
+    }
+
+    private static AppApi.Answer ok(Object list, int total) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("status", true);
+        d.put("data", list);
+        d.put("totalCount", total);
+        return AppApi.Answer.ok(d);
+    }
+
+    private static AppApi.Answer refuse(String error) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("status", false);
+        d.put("error", error);
+        return AppApi.Answer.ok(d);
+    }
+
+    private Contest contest(String id) {
+        for (Contest c : data.contests) {
+            if (c.contestId.equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static boolean sees(Contest c, Store.User user) {
+        return c.deptCodes.isEmpty() || c.deptCodes.contains(user.deptCode);
+    }
+
+    /** ZhiMatch / ZhiBanner (the banner's matchType is a String). */
+    private static Map<String, Object> row(Contest c, boolean banner) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("contestId", c.contestId);
+        m.put("contestName", c.contestName);
+        m.put("contestImage", c.contestImage);
+        m.put("contestRule", c.contestRule);
+        m.put("startTime", c.startTime);
+        m.put("endTime", c.endTime);
+        m.put("codeBean", c.codeBean);
+        m.put("matchType", banner ? (Object) String.valueOf(c.matchType) : c.matchType);
+        return m;
+    }
+
+    private synchronized AppApi.Answer banners(Req req) {
+        Store.User user = store.caller(req);
+        if (user == null) {
+            return AppApi.Answer.fail("20005", "用户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Contest c : data.contests) {
+            if (c.banner && sees(c, user)) {
+                list.add(row(c, true));
+            }
+        }
+        return ok(list, list.size());
+    }
+
+    /** contestType 0 all, 1 PK (random and invited), 2 level contests, 3 ranked seasons; open ones first. */
+    private synchronized AppApi.Answer contests(Req req) {
+        Store.User user = store.caller(req);
+        if (user == null) {
+            return AppApi.Answer.fail("20005", "用户不存在");
+        }
+        int type = req.intParam("contestType", 0);
+        List<Contest> found = new ArrayList<>();
+        for (Contest c : data.contests) {
+            boolean kind = type == 0 || type == 1 && (c.matchType == 1 || c.matchType == 2)
+                    || type == 2 && c.matchType == 0 || type == 3 && c.matchType == 3;
+            if (kind && sees(c, user)) {
+                found.add(c);
+            }
+        }
+        long now = System.currentTimeMillis();
+        found.sort((a, b) -> Boolean.compare(a.endTime < now, b.endTime < now));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Contest c : Store.page(found, req.intParam("pageNum", 1), req.intParam("pageSize", 20))) {
+            list.add(row(c, false));
+        }
+        return ok(list, found.size());
+    }
+
+    private int contestBeans(String userId, boolean today) {
+        String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        int sum = 0;
+        for (Played p : played) {
+            if (p.userId.equals(userId) && (!today || day.equals(new SimpleDateFormat("yyyyMMdd").format(new Date(p.time))))) {
+                sum += p.score;
+            }
+        }
+        return sum;
+    }
+
+    /** ZhiWealth: the user's beans, contests played and beans won in contests. */
+    private synchronized AppApi.Answer userInfo(Req req) {
+        Store.User user = store.caller(req);
+        if (user == null) {
+            return AppApi.Answer.fail("20005", "用户不存在");
+        }
+        int num = 0;
+        for (Played p : played) {
+            num += p.userId.equals(user.userId) ? 1 : 0;
+        }
+        Map<String, Object> w = new LinkedHashMap<>();
+        w.put("score", user.score);
+        w.put("contestNum", num);
+        w.put("contestScore", contestBeans(user.userId, false));
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("status", true);
+        d.put("data", w);
+        return AppApi.Answer.ok(d);
+    }
+
+    /** status true: the user has won the day's limit of beans in contests. */
+    private synchronized AppApi.Answer scoreRule(Req req) {
+        Store.User user = store.caller(req);
+        if (user == null) {
+            return AppApi.Answer.fail("20005", "用户不存在");
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("status", contestBeans(user.userId, true) >= data.dailyBeanLimit);
+        return AppApi.Answer.ok(d);
+    }
+
+    /** ZhiPass; challenge: the user's attempts at an open level, -1 while the level before is not passed. */
+    private synchronized AppApi.Answer levels(Req req) {
+        Store.User user = store.caller(req);
+        Contest c = contest(req.param("contestId"));
+        if (user == null || c == null || !sees(c, user)) {
+            return refuse("比赛不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < c.levels.size(); i++) {
+            Level l = c.levels.get(i);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("contestId", c.contestId);
+            m.put("passPrizeId", l.passPrizeId);
+            m.put("customsPass", l.customsPass);
+            m.put("score", String.valueOf(l.score));
+            m.put("experience", String.valueOf(l.experience));
+            m.put("limitTime", String.valueOf(l.limitTime));
+            boolean open = i == 0 || c.levels.get(i - 1).passed.contains(user.userId);
+            m.put("challenge", open ? l.attempts.getOrDefault(user.userId, 0) : -1);
+            list.add(m);
+        }
+        return ok(Store.page(list, req.intParam("pageNum", 1), req.intParam("pageSize", 20)), list.size());
+    }
+
+    private static Level level(Contest c, String passPrizeId) {
+        for (Level l : c.levels) {
+            if (l.passPrizeId.equals(passPrizeId)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private synchronized AppApi.Answer topics(Req req) {
+        Store.User user = store.caller(req);
+        Contest c = contest(req.param("contestId"));
+        Level l = c == null ? null : level(c, req.param("passPrizeId"));
+        if (user == null || l == null) {
+            return refuse("关卡不存在");
+        }
+        long now = System.currentTimeMillis();
+        if (now < c.startTime || now > c.endTime) {
+            return refuse(now < c.startTime ? "该赛事未开始" : "该赛事已结束");
+        }
+        int i = c.levels.indexOf(l);
+        if (i > 0 && !c.levels.get(i - 1).passed.contains(user.userId)) {
+            return refuse("需解锁前置关卡");
+        }
+        return ok(l.topics, l.topics.size());
+    }
+
+    private static Set<String> rightOptions(Topic topic) {
+        Set<String> right = new HashSet<>();
+        for (Option option : topic.options) {
+            if (option.isAnswer == 1) {
+                right.add(option.optionId);
+            }
+        }
+        return right;
+    }
+
+    /** ZhiPassResultResp: the level scored against its key. */
+    private synchronized AppApi.Answer passSubmit(Req req) {
+        JsonObject commit = new JsonParser().parse(req.body).getAsJsonObject();
+        Store.User user = store.user(commit.get("userId").getAsString());
+        Contest c = contest(commit.get("contestId").getAsString());
+        Level l = c == null ? null : level(c, commit.get("passPrizeId").getAsString());
+        if (user == null || l == null) {
+            return refuse("关卡不存在");
+        }
+        Map<String, String> chosen = new LinkedHashMap<>();
+        for (JsonElement e : commit.getAsJsonArray("topicPassCase")) {
+            JsonObject answer = e.getAsJsonObject();
+            chosen.put(answer.get("topicId").getAsString(), answer.has("optionId") ? answer.get("optionId").getAsString() : "");
+        }
+        int right = 0;
+        for (Topic topic : l.topics) {
+            String ids = chosen.get(topic.topicId);
+            if (ids != null && new HashSet<>(Arrays.asList(ids.split(","))).equals(rightOptions(topic))) {
+                right++;
+            }
+        }
+        double accuracy = l.topics.isEmpty() ? 0 : new BigDecimal(right * 100.0 / l.topics.size()).setScale(1, RoundingMode.HALF_UP).doubleValue();
+        boolean pass = accuracy >= l.passAccuracy;
+        boolean repeat = l.passed.contains(user.userId);
+        l.attempts.merge(user.userId, 1, Integer::sum);
+        int score = 0;
+        int experience = 0;
+        if (pass && !repeat) {
+            l.passed.add(user.userId);
+            score = l.score;
+            experience = l.experience;
+            store.addScore(user, score, "通关赛");
+            user.experience += experience;
+            c.experience.merge(user.userId, experience, Integer::sum);
+        }
+        played.add(new Played(user.userId, c, score));
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("status", true);
+        d.put("experience", experience);
+        d.put("score", String.valueOf(score));
+        d.put("accuracy", String.valueOf(accuracy));
+        d.put("pass", pass);
+        d.put("repeat", repeat);
+        return AppApi.Answer.ok(d);
+    }
+
+    /** ZhiPkRank rows: the contest's players by the experience won in it; myRankings 0 when unranked. */
+    private synchronized AppApi.Answer rankings(Req req) {
+        Store.User user = store.caller(req);
+        Contest c = contest(req.param("contestId"));
+        if (user == null || c == null) {
+            return refuse("比赛不存在");
+        }
+        List<Map.Entry<String, Integer>> order = new ArrayList<>(c.experience.entrySet());
+        order.sort((a, b) -> b.getValue() - a.getValue());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        int mine = 0;
+        for (Map.Entry<String, Integer> e : order) {
+            Store.User u = store.user(e.getKey());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("userName", u.nickName);
+            r.put("nickname", u.userId);
+            r.put("deptName", u.deptCode);
+            r.put("experience", e.getValue());
+            r.put("isMyself", u == user ? "Y" : "N");
+            r.put("rankingNum", rows.size() + 1);
+            rows.add(r);
+            mine = u == user ? rows.size() : mine;
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("status", true);
+        d.put("data", Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 20)));
+        d.put("totalCount", rows.size());
+        d.put("myRankings", mine);
+        return AppApi.Answer.ok(d);
+    }
+}
