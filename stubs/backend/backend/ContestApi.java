@@ -47,6 +47,9 @@ public class ContestApi implements Backend.Area {
         boolean banner;
         List<String> deptCodes = new ArrayList<>();
         List<Level> levels = new ArrayList<>();
+        /** A ranked season's dans, lowest first, and the players' standings in it. */
+        List<Dan> dans = new ArrayList<>();
+        List<Standing> players = new ArrayList<>();
         transient long startTime;
         transient long endTime;
         /** userId to the experience won in this contest. */
@@ -64,6 +67,22 @@ public class ContestApi implements Backend.Area {
         List<Topic> topics = new ArrayList<>();
         transient Set<String> passed = new HashSet<>();
         transient Map<String, Integer> attempts = new LinkedHashMap<>();
+    }
+
+    /** QualifyResp.DataBean: a dan of a ranked season, the beans a match costs, the stars to the next. */
+    static class Dan {
+        int grade;
+        String danName;
+        int totalStar;
+        int codeBean;
+    }
+
+    /** A player's dan (grade), stars in it and experience in a ranked season. */
+    static class Standing {
+        String userId;
+        int grade = 1;
+        int star;
+        int experience;
     }
 
     /** ZhiTopic: type "1" one choice, "2" several; topicType its categories, comma separated. */
@@ -121,6 +140,9 @@ public class ContestApi implements Backend.Area {
         b.api(S + "/topics", this::topics);
         b.api(S + "/passSubmit", this::passSubmit);
         b.api(S + "/rankings", this::rankings);
+        b.api(S + "/danGrading", this::danGrading);
+        b.api(S + "/top30Rankings", this::top30);
+        b.api(S + "/myQualifyingRankings", this::myQualifying);
     }
 
     private static AppApi.Answer ok(Object list, int total) {
@@ -381,5 +403,104 @@ public class ContestApi implements Backend.Area {
         d.put("totalCount", rows.size());
         d.put("myRankings", mine);
         return AppApi.Answer.ok(d);
+    }
+
+    /** The user's standing in the season, a new player's at its first dan. */
+    private static Standing standing(Contest c, Store.User user) {
+        for (Standing s : c.players) {
+            if (s.userId.equalsIgnoreCase(user.userId)) {
+                return s;
+            }
+        }
+        Standing s = new Standing();
+        s.userId = user.userId;
+        c.players.add(s);
+        return s;
+    }
+
+    private Dan dan(Contest c, int grade) {
+        for (Dan d : c.dans) {
+            if (d.grade == grade) {
+                return d;
+            }
+        }
+        return c.dans.get(0);
+    }
+
+    /** The season's players (of one department when deptCode is given), best first. */
+    private List<Standing> ranked(Contest c, String deptCode) {
+        List<Standing> list = new ArrayList<>();
+        for (Standing s : c.players) {
+            if (deptCode == null || deptCode.equals(store.user(s.userId).deptCode)) {
+                list.add(s);
+            }
+        }
+        list.sort((a, b) -> a.grade != b.grade ? b.grade - a.grade : a.star != b.star ? b.star - a.star : b.experience - a.experience);
+        return list;
+    }
+
+    /** QualifyResp: each dan, open (isLock 1) up to the user's, with the user's stars in it. */
+    private synchronized AppApi.Answer danGrading(Req req) {
+        Store.User user = store.caller(req);
+        Contest c = contest(req.param("contestId"));
+        if (user == null || c == null || c.dans.isEmpty() || !sees(c, user)) {
+            return AppApi.Answer.fail("20102", "比赛不存在");
+        }
+        Standing mine = standing(c, user);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Dan d : c.dans) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("grade", d.grade);
+            m.put("danName", d.danName);
+            m.put("codeBean", d.codeBean);
+            m.put("totalStar", d.totalStar);
+            m.put("currentStar", d.grade < mine.grade ? d.totalStar : d.grade == mine.grade ? mine.star : 0);
+            m.put("isLock", d.grade <= mine.grade ? 1 : 0);
+            list.add(m);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("data", list);
+        return AppApi.Answer.ok(d);
+    }
+
+    /** ZhiPkRankResp: the season's top 30, of the caller's department when deptCode is sent. */
+    private synchronized AppApi.Answer top30(Req req) {
+        Store.User user = store.caller(req);
+        Contest c = contest(req.param("contestId"));
+        if (user == null || c == null || c.dans.isEmpty()) {
+            return AppApi.Answer.fail("20102", "比赛不存在");
+        }
+        standing(c, user);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Standing s : Store.page(ranked(c, req.param("deptCode")), 1, 30)) {
+            Store.User u = store.user(s.userId);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("userName", u.nickName);
+            r.put("nickname", u.userId);
+            r.put("deptName", u.deptCode);
+            r.put("danName", dan(c, s.grade).danName);
+            r.put("star", s.star);
+            r.put("experience", s.experience);
+            r.put("isMyself", u == user ? "Y" : "N");
+            r.put("rankingNum", rows.size() + 1);
+            rows.add(r);
+        }
+        return ok(rows, rows.size());
+    }
+
+    /** MyQualifyResp: the user's dan and stars, ranks in the department and overall. */
+    private synchronized AppApi.Answer myQualifying(Req req) {
+        Store.User user = store.caller(req);
+        Contest c = contest(req.param("contestId"));
+        if (user == null || c == null || c.dans.isEmpty()) {
+            return AppApi.Answer.fail("20102", "比赛不存在");
+        }
+        Standing mine = standing(c, user);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("danName", dan(c, mine.grade).danName);
+        info.put("star", mine.star);
+        info.put("orgRanking", ranked(c, user.deptCode).indexOf(mine) + 1);
+        info.put("worldRanking", ranked(c, null).indexOf(mine) + 1);
+        return ok(info, 1);
     }
 }

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gensee.kzkt_zhi.activity.MatchListActivity;
 import com.gensee.kzkt_zhi.activity.PassAnswerActivity;
+import com.gensee.kzkt_zhi.activity.QualifyingActivity;
 import com.gensee.kzkt_zhi.activity.ZhiActivity;
+import com.gensee.kzkt_zhi.activity.ZhiSeasonRankActivity;
 import com.gensee.kzkt_zhi.activity.ZhiPassListActivity;
 import com.gensee.kzkt_zhi.activity.ZhiPassResultActivity;
 import com.gensee.kzkt_zhi.activity.ZhiPkRankActivity;
@@ -143,6 +145,33 @@ public class ContestJobsTest {
                 new Intent().putExtra("Activity_Random_Codebean", "C200")).setup().get();
         TextView mine = rank.findViewById(R.id.tv_my_rank);
         AppRun.waitFor(() -> "1".equals(mine.getText().toString()));
+    }
+
+    @Test
+    public void theSeasonShowsTheUsersDanAndRanksHimAfterTheBetterPlayer() throws Exception {
+        AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        ZhiActivity hub = hub();
+        AppRun.waitFor(() -> ((TextView) hub.findViewById(R.id.tect_time)).getText().toString().contains("至"));
+        hub.findViewById(R.id.relative_rank).performClick();
+        Intent season = AppRun.started(hub, QualifyingActivity.class);
+        assertEquals("C300", season.getStringExtra("contestId"));
+        Activity dans = Robolectric.buildActivity(QualifyingActivity.class, season).setup().get();
+        TextView identity = dans.findViewById(R.id.text_identity);
+        AppRun.waitFor(() -> "青铜".equals(identity.getText().toString()));
+        View root = dans.getWindow().getDecorView();
+        AppRun.waitFor(() -> AppRun.findText(root, "白银") != null);
+        row(root, "白银").performClick();
+        AppRun.idle();
+        assertNotNull(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "需解锁前置关卡"));
+
+        hub.findViewById(R.id.text_ranking).performClick();
+        Activity ranks = Robolectric.buildActivity(ZhiSeasonRankActivity.class,
+                AppRun.started(hub, ZhiSeasonRankActivity.class)).setup().get();
+        TextView world = ranks.findViewById(R.id.tv_world_rank);
+        AppRun.waitFor(() -> "世界排名2".equals(world.getText().toString()));// after LINA002, 白银
+        assertEquals("青铜  0星", ((TextView) ranks.findViewById(R.id.tv_rank_level)).getText().toString());
+        assertEquals("机构排名2", ((TextView) ranks.findViewById(R.id.tv_dept_rank)).getText().toString());
+        AppRun.waitFor(() -> AppRun.findText(ranks.getWindow().getDecorView(), "李娜") != null);
     }
 
     private static View row(View root, String text) {
