@@ -32,6 +32,9 @@ public class ContestApi implements Backend.Area {
         /** Beans a user may win in contests a day before validUserPassScoreRule warns. */
         int dailyBeanLimit;
         List<Contest> contests = new ArrayList<>();
+        /** Question categories (parentId "1": the first level) and difficulty grades for written questions. */
+        List<Map<String, String>> categories = new ArrayList<>();
+        List<Map<String, String>> grades = new ArrayList<>();
     }
 
     static class Contest {
@@ -107,18 +110,22 @@ public class ContestApi implements Backend.Area {
         final String userId;
         final Contest contest;
         final int score;
+        final int experience;
         final long time = System.currentTimeMillis();
 
-        Played(String userId, Contest contest, int score) {
+        Played(String userId, Contest contest, int score, int experience) {
             this.userId = userId;
             this.contest = contest;
             this.score = score;
+            this.experience = experience;
         }
     }
 
     private final Store store;
     private final Data data;
     private final List<Played> played = new ArrayList<>();
+    /** Questions users wrote (tipicSubmit), waiting for review: userId, the question. */
+    private final List<Map.Entry<String, JsonObject>> written = new ArrayList<>();
 
     ContestApi(Store store) {
         this.store = store;
@@ -141,6 +148,11 @@ public class ContestApi implements Backend.Area {
         b.api(S + "/passSubmit", this::passSubmit);
         b.api(S + "/rankings", this::rankings);
         b.api(S + "/danGrading", this::danGrading);
+        b.api(S + "/classify", this::classify);
+        b.api(S + "/grade", req -> ok(data.grades, data.grades.size()));
+        b.api(S + "/tipicRecord", this::writtenCounts);
+        b.api(S + "/tipicSubmit", this::write);
+        b.api(S + "/standings", this::standings);
         b.api(S + "/top30Rankings", this::top30);
         b.api(S + "/myQualifyingRankings", this::myQualifying);
     }
@@ -363,7 +375,7 @@ public class ContestApi implements Backend.Area {
             user.experience += experience;
             c.experience.merge(user.userId, experience, Integer::sum);
         }
-        played.add(new Played(user.userId, c, score));
+        played.add(new Played(user.userId, c, score, experience));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("status", true);
         d.put("experience", experience);
@@ -502,5 +514,94 @@ public class ContestApi implements Backend.Area {
         info.put("orgRanking", ranked(c, user.deptCode).indexOf(mine) + 1);
         info.put("worldRanking", ranked(c, null).indexOf(mine) + 1);
         return ok(info, 1);
+    }
+
+    /** ZhiGategoryAndGrade rows: the categories under parentId. */
+    private AppApi.Answer classify(Req req) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> c : data.categories) {
+            if (c.get("parentId").equals(req.param("parentId"))) {
+                Map<String, String> m = new LinkedHashMap<>();
+                m.put("id", c.get("id"));
+                m.put("name", c.get("name"));
+                list.add(m);
+            }
+        }
+        return ok(list, list.size());
+    }
+
+    private static boolean listed(List<Map<String, String>> list, String id, boolean leaf) {
+        for (Map<String, String> m : list) {
+            if (m.get("id").equals(id) && (!leaf || !"1".equals(m.get("parentId")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A written question: a known second-level category and grade, four options, one right at least; kept for review. */
+    private synchronized AppApi.Answer write(Req req) {
+        JsonObject topic = new JsonParser().parse(req.body).getAsJsonObject();
+        Store.User user = store.user(topic.get("userId").getAsString());
+        if (user == null) {
+            return refuse("用户不存在");
+        }
+        int right = 0;
+        for (JsonElement o : topic.getAsJsonArray("options")) {
+            right += o.getAsJsonObject().get("isAnswer").getAsInt();
+        }
+        if (!topic.has("topicType") || !listed(data.categories, topic.get("topicType").getAsString(), true)
+                || !topic.has("difficultyGrade") || !listed(data.grades, topic.get("difficultyGrade").getAsString(), false)) {
+            return refuse("请设置专业分类和难度等级");
+        }
+        if (topic.getAsJsonArray("options").size() != 4 || right == 0) {
+            return refuse("请设置四个选项和至少一个正确答案");
+        }
+        written.add(new java.util.AbstractMap.SimpleEntry<>(user.userId, topic));
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("status", true);
+        return AppApi.Answer.ok(d);
+    }
+
+    /** ZhiCreateRecord: the user's written questions, all waiting for review. */
+    private synchronized AppApi.Answer writtenCounts(Req req) {
+        Store.User user = store.caller(req);
+        if (user == null) {
+            return refuse("用户不存在");
+        }
+        int mine = 0;
+        for (Map.Entry<String, JsonObject> w : written) {
+            mine += w.getKey().equals(user.userId) ? 1 : 0;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("alreadyQuestionNum", mine);
+        r.put("waitApprovalNum", mine);
+        r.put("passApprovalNum", 0);
+        r.put("noApprovalNum", 0);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("status", true);
+        d.put("data", r);
+        return AppApi.Answer.ok(d);
+    }
+
+    /** ZhiMatchRecord rows: the contests the user played, newest first. */
+    private synchronized AppApi.Answer standings(Req req) {
+        Store.User user = store.caller(req);
+        if (user == null) {
+            return refuse("用户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = played.size() - 1; i >= 0; i--) {
+            Played p = played.get(i);
+            if (p.userId.equals(user.userId)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("contestName", p.contest.contestName);
+                m.put("time", p.time);
+                m.put("score", String.valueOf(p.score));
+                m.put("experience", p.experience);
+                list.add(m);
+            }
+        }
+        return ok(Store.page(list, req.intParam("pageNum", 1), req.intParam("pageSize", 20)), list.size());
     }
 }

@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gensee.kzkt_zhi.activity.MatchListActivity;
+import com.gensee.kzkt_zhi.activity.MatchRecordActivity;
+import com.gensee.kzkt_zhi.activity.ZhiAnswerSetActivity;
+import com.gensee.kzkt_zhi.activity.ZhiCreateActivity;
 import com.gensee.kzkt_zhi.activity.PassAnswerActivity;
 import com.gensee.kzkt_zhi.activity.QualifyingActivity;
 import com.gensee.kzkt_zhi.activity.ZhiActivity;
@@ -145,6 +149,9 @@ public class ContestJobsTest {
                 new Intent().putExtra("Activity_Random_Codebean", "C200")).setup().get();
         TextView mine = rank.findViewById(R.id.tv_my_rank);
         AppRun.waitFor(() -> "1".equals(mine.getText().toString()));
+
+        Activity record = Robolectric.buildActivity(MatchRecordActivity.class).setup().get();
+        AppRun.waitFor(() -> AppRun.findText(record.getWindow().getDecorView(), "码豆 10   经验 +20") != null);
     }
 
     @Test
@@ -172,6 +179,50 @@ public class ContestJobsTest {
         assertEquals("青铜  0星", ((TextView) ranks.findViewById(R.id.tv_rank_level)).getText().toString());
         assertEquals("机构排名2", ((TextView) ranks.findViewById(R.id.tv_dept_rank)).getText().toString());
         AppRun.waitFor(() -> AppRun.findText(ranks.getWindow().getDecorView(), "李娜") != null);
+    }
+
+    @Test
+    public void aWrittenQuestionIsKeptForReviewAndCounted() throws Exception {
+        AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        ZhiActivity hub = hub();
+        hub.findViewById(R.id.iv_create_question).performClick();
+        ZhiCreateActivity create = Robolectric.buildActivity(ZhiCreateActivity.class,
+                AppRun.started(hub, ZhiCreateActivity.class)).setup().get();
+        AppRun.waitFor(() -> "已出题 0".equals(((TextView) create.findViewById(R.id.tv_all_count)).getText().toString()));
+        ((EditText) create.findViewById(R.id.et_topic)).setText("交强险的责任限额包括：");
+        ((EditText) create.findViewById(R.id.et_option1)).setText("死亡伤残");
+        ((EditText) create.findViewById(R.id.et_option2)).setText("医疗费用");
+        ((EditText) create.findViewById(R.id.et_option3)).setText("财产损失");
+        ((EditText) create.findViewById(R.id.et_option4)).setText("精神损失");
+        create.findViewById(R.id.rl_choice1).performClick();
+        Intent answers = shadowOf(create).getNextStartedActivityForResult().intent;
+        Activity set = Robolectric.buildActivity(ZhiAnswerSetActivity.class, answers).setup().get();
+        set.findViewById(R.id.tv_answer1).performClick();
+        set.findViewById(R.id.tv_answer2).performClick();
+        set.findViewById(R.id.tv_answer3).performClick();
+        set.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.ib_back).performClick();
+        shadowOf(create).receiveResult(answers, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        long loaded = System.currentTimeMillis() + 1500;// the grades and both levels of categories
+        AppRun.waitFor(() -> System.currentTimeMillis() > loaded);
+        create.findViewById(R.id.rl_choice2).performClick();
+        AppRun.idle();
+        sure(create);
+        create.findViewById(R.id.rl_choice3).performClick();
+        AppRun.idle();
+        sure(create);
+        create.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.tv_function).performClick();
+        AppRun.waitFor(create::isFinishing);
+
+        Activity again = Robolectric.buildActivity(ZhiCreateActivity.class).setup().get();
+        AppRun.waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.tv_wait_count)).getText().toString()));
+    }
+
+    /** Confirms the wheel dialog shown (its first entry). */
+    private static void sure(Activity activity) throws Exception {
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.gensee.kzkt_res.R.id.tv_sure) != null);
+        ShadowDialog.getLatestDialog().findViewById(com.gensee.kzkt_res.R.id.tv_sure).performClick();
+        AppRun.idle();
     }
 
     private static View row(View root, String text) {
