@@ -35,6 +35,24 @@ public class ContestApi implements Backend.Area {
         /** Question categories (parentId "1": the first level) and difficulty grades for written questions. */
         List<Map<String, String>> categories = new ArrayList<>();
         List<Map<String, String>> grades = new ArrayList<>();
+        /** The question bank a PK room draws its questions from, and how many. */
+        List<Topic> pkTopics = new ArrayList<>();
+        int pkTopicCount;
+        /** What the robot scores for each question. */
+        int robotIntegral;
+    }
+
+    /** One PK room: two players (a robot's userId is null), their scores and answered questions. */
+    static class Room {
+        String roomId;
+        Contest contest;
+        String[] users = new String[2];
+        int[] scores = new int[2];
+        int[] answered = new int[2];
+        List<Topic> topics;
+        boolean over;
+        /** After the result: each player's isWinner, beans and experience. */
+        int[][] result = new int[2][];
     }
 
     static class Contest {
@@ -124,6 +142,10 @@ public class ContestApi implements Backend.Area {
     private final Store store;
     private final Data data;
     private final List<Played> played = new ArrayList<>();
+    /** Users waiting for an opponent: contestId + " " + grade to the userId. */
+    private final Map<String, String> waiting = new LinkedHashMap<>();
+    private final List<Room> rooms = new ArrayList<>();
+    private Backend backend;
     /** Questions users wrote (tipicSubmit), waiting for review: userId, the question. */
     private final List<Map.Entry<String, JsonObject>> written = new ArrayList<>();
 
@@ -139,6 +161,32 @@ public class ContestApi implements Backend.Area {
 
     @Override
     public void register(Backend b) {
+        backend = b;
+        b.api(S + "/PkMatching", req -> {
+            Store.User user = store.caller(req);
+            Contest c = contest(req.param("contestId"));
+            if (user == null || c == null || !sees(c, user)) {
+                return refuse("比赛不存在");
+            }
+            match(user.userId, c.contestId, req.intParam("grade", 0));
+            return status(true);
+        });
+        b.api(S + "/optimizMatchMessage", req -> {
+            Room room = room(store.caller(req), null);
+            if (room == null || room.over) {
+                return refuse("暂未匹配到对手");
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("status", true);
+            d.put("r", room.roomId);
+            return AppApi.Answer.ok(d);
+        });
+        b.api(S + "/PkRobot", this::robot);
+        b.api(S + "/PkTopics", this::pkTopics);
+        b.api(S + "/PkSubmit", this::pkSubmit);
+        b.api(S + "/pkQuit", this::pkQuit);
+        b.api(S + "/timeoutStatus", req -> status(room(store.caller(req), req.param("roomId")) != null));
+        b.api(S + "/timeoutRusult", this::timeoutResult);
         b.api(S + "/banners", this::banners);
         b.api(S + "/userInfo", this::userInfo);
         b.api(S + "/contests", this::contests);
@@ -603,5 +651,201 @@ public class ContestApi implements Backend.Area {
             }
         }
         return ok(Store.page(list, req.intParam("pageNum", 1), req.intParam("pageSize", 20)), list.size());
+    }
+
+    private static AppApi.Answer status(boolean status) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("status", status);
+        return AppApi.Answer.ok(d);
+    }
+
+    /** The user's room (the one named, else the latest). */
+    private synchronized Room room(Store.User user, String roomId) {
+        for (int i = rooms.size() - 1; user != null && i >= 0; i--) {
+            Room r = rooms.get(i);
+            if ((roomId == null || r.roomId.equals(roomId)) && (user.userId.equals(r.users[0]) || user.userId.equals(r.users[1]))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private Room open(Contest c, String first, String second) {
+        Room r = new Room();
+        r.roomId = "R" + (rooms.size() + 1);
+        r.contest = c;
+        r.users[0] = first;
+        r.users[1] = second;
+        List<Topic> bank = new ArrayList<>(data.pkTopics);
+        java.util.Collections.shuffle(bank);
+        r.topics = bank.subList(0, Math.min(data.pkTopicCount, bank.size()));
+        rooms.add(r);
+        return r;
+    }
+
+    private void push(String userId, int pushType, Map<String, Object> fields) {
+        if (userId != null) {
+            backend.area(PushApi.class).push(userId, pushType, fields);
+        }
+    }
+
+    /**
+     * A user waits for an opponent in the contest (and dan, in a ranked season); when another user
+     * waits already, both get a room and push 21 with its id.
+     */
+    public synchronized void match(String userId, String contestId, int grade) {
+        String key = contestId + " " + grade;
+        String other = waiting.remove(key);
+        if (other == null || other.equals(userId)) {
+            waiting.put(key, userId);
+            return;
+        }
+        Room r = open(contest(contestId), other, userId);
+        Map<String, Object> found = new LinkedHashMap<>();
+        found.put("r", r.roomId);
+        push(other, 21, found);
+        push(userId, 21, found);
+    }
+
+    /** No opponent came: the user plays the robot. */
+    private synchronized AppApi.Answer robot(Req req) {
+        Store.User user = store.caller(req);
+        Contest c = contest(req.param("contestId"));
+        if (user == null || c == null) {
+            return refuse("比赛不存在");
+        }
+        waiting.values().remove(user.userId);
+        Room r = open(c, user.userId, null);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("status", true);
+        d.put("roomId", r.roomId);
+        return AppApi.Answer.ok(d);
+    }
+
+    private String nick(String userId) {
+        if (userId == null) {
+            return "知识机器人";
+        }
+        Store.User u = store.user(userId);
+        return u.nickName == null || u.nickName.isEmpty() ? u.userId : u.nickName;
+    }
+
+    private synchronized AppApi.Answer pkTopics(Req req) {
+        Store.User user = store.caller(req);
+        Room r = room(user, req.param("roomId"));
+        if (r == null) {
+            return refuse("房间不存在");
+        }
+        int me = user.userId.equals(r.users[0]) ? 0 : 1;
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("status", true);
+        d.put("data", r.topics);
+        d.put("nickName", nick(r.users[me]));
+        d.put("ortherNikeName", nick(r.users[1 - me]));
+        return AppApi.Answer.ok(d);
+    }
+
+    /** PushTopicAnswer / ZhiAnswerResp for one player: own score (grade), the opponent's, the result. */
+    private Map<String, Object> progress(Room r, int me) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("contestId", r.contest.contestId);
+        m.put("userId", r.users[me]);
+        m.put("grade", r.scores[me]);
+        m.put("otherGrade", r.scores[1 - me]);
+        m.put("otherIndex", r.answered[1 - me]);
+        if (r.result[me] != null) {
+            m.put("isWinner", r.result[me][0]);
+            m.put("score", r.result[me][1]);
+            m.put("experience", r.result[me][2]);
+        }
+        return m;
+    }
+
+    /** Ends the room: the higher score (or the one who stayed, when quitter >= 0) wins the contest's beans from the loser. */
+    private void finish(Room r, int quitter) {
+        r.over = true;
+        int diff = quitter >= 0 ? (quitter == 0 ? -1 : 1) : Integer.compare(r.scores[0], r.scores[1]);
+        for (int i = 0; i < 2; i++) {
+            int won = i == 0 ? diff : -diff;
+            int beans = won * r.contest.codeBean;
+            int experience = won > 0 ? 10 : won == 0 ? 5 : 2;
+            Store.User u = r.users[i] == null ? null : store.user(r.users[i]);
+            if (u != null) {
+                if (!store.addScore(u, beans, "PK赛")) {
+                    beans = 0;
+                }
+                u.experience += experience;
+                r.contest.experience.merge(u.userId, experience, Integer::sum);
+                played.add(new Played(u.userId, r.contest, beans, experience));
+            }
+            r.result[i] = new int[]{won, beans, experience};
+        }
+        push(r.users[0], 20, progress(r, 0));
+        push(r.users[1], 20, progress(r, 1));
+    }
+
+    /** One answer (ZhiPkCommit): the score it earned counts; the opponent gets push 22; the last answer of both ends the room. */
+    private synchronized AppApi.Answer pkSubmit(Req req) {
+        JsonObject commit = new JsonParser().parse(req.body).getAsJsonObject();
+        Store.User user = store.user(commit.get("userId").getAsString());
+        Room r = room(user, commit.get("roomId").getAsString());
+        if (r == null || r.over) {
+            return refuse("比赛已结束");
+        }
+        int me = user.userId.equals(r.users[0]) ? 0 : 1;
+        int sequence = commit.get("sequence").getAsInt();
+        if (sequence != r.answered[me] + 1) {
+            return refuse("题目已提交");
+        }
+        Topic topic = r.topics.get(sequence - 1);
+        String ids = commit.has("optionId") ? commit.get("optionId").getAsString() : "";
+        boolean right = new HashSet<>(Arrays.asList(ids.split(","))).equals(rightOptions(topic));
+        r.scores[me] += right ? Math.max(0, Math.min(100, commit.get("integral").getAsInt())) : 0;
+        r.answered[me] = sequence;
+        if (r.users[1 - me] == null) {
+            r.scores[1 - me] += data.robotIntegral;
+            r.answered[1 - me] = sequence;
+            push(user.userId, 22, progress(r, me));
+        } else {
+            push(r.users[1 - me], 22, progress(r, 1 - me));
+        }
+        if (r.answered[0] == r.topics.size() && r.answered[1] == r.topics.size()) {
+            finish(r, -1);
+        }
+        return status(true);
+    }
+
+    private AppApi.Answer pkQuit(Req req) {
+        Store.User user = store.caller(req);
+        if (user == null) {
+            return refuse("用户不存在");
+        }
+        quit(user.userId, req.param("roomID"));
+        return status(true);
+    }
+
+    /** Stops waiting (roomId "1"), or leaves the room (null: the latest): the other player wins. */
+    public synchronized void quit(String userId, String roomId) {
+        waiting.values().remove(userId);
+        Room r = "1".equals(roomId) ? null : room(store.user(userId), roomId);
+        if (r != null && !r.over) {
+            finish(r, userId.equals(r.users[0]) ? 0 : 1);
+        }
+    }
+
+    /** ZhiAnswerResp: the room's result for the caller, after ending it if the opponent stopped answering. */
+    private synchronized AppApi.Answer timeoutResult(Req req) {
+        Store.User user = store.caller(req);
+        Room r = room(user, req.param("roomId"));
+        if (r == null) {
+            return AppApi.Answer.fail("20104", "房间不存在");
+        }
+        int me = user.userId.equals(r.users[0]) ? 0 : 1;
+        if (!r.over) {
+            finish(r, r.answered[me] >= r.answered[1 - me] ? 1 - me : me);
+        }
+        Map<String, Object> d = progress(r, me);
+        d.put("status", true);
+        return AppApi.Answer.ok(d);
     }
 }

@@ -19,7 +19,11 @@ import com.gensee.kzkt_zhi.activity.MatchListActivity;
 import com.gensee.kzkt_zhi.activity.MatchRecordActivity;
 import com.gensee.kzkt_zhi.activity.ZhiAnswerSetActivity;
 import com.gensee.kzkt_zhi.activity.ZhiCreateActivity;
+import com.gensee.kzkt_zhi.activity.ZhiPkResultActivity;
+import com.gensee.kzkt_zhi.activity.ZhiRandomPk2Activity;
+import com.gensee.kzkt_zhi.bean.push.PushTopicAnswer;
 import com.gensee.kzkt_zhi.activity.PassAnswerActivity;
+import com.gensee.kzkt_zhi.activity.PkAnswerActivity;
 import com.gensee.kzkt_zhi.activity.QualifyingActivity;
 import com.gensee.kzkt_zhi.activity.ZhiActivity;
 import com.gensee.kzkt_zhi.activity.ZhiSeasonRankActivity;
@@ -42,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
+import backend.ContestApi;
 
 /**
  * The contest hub (route /zhi/competition), its contest lists and a level contest, against the
@@ -215,6 +220,30 @@ public class ContestJobsTest {
 
         Activity again = Robolectric.buildActivity(ZhiCreateActivity.class).setup().get();
         AppRun.waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.tv_wait_count)).getText().toString()));
+    }
+
+    @Test
+    public void twoUsersAreMatchedByPushAndTheOneWhoStaysWinsWhenTheOtherQuits() throws Exception {
+        AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        Activity start = Robolectric.buildActivity(ZhiRandomPkActivity.class, new Intent()
+                .putExtra("Activity_Random_Codebean", "C100").putExtra("contestType", "PK")).setup().get();
+        start.findViewById(R.id.bt_accept_Pk).performClick();
+        Activity matching = Robolectric.buildActivity(ZhiRandomPk2Activity.class,
+                AppRun.started(start, ZhiRandomPk2Activity.class)).setup().get();
+        long asked = System.currentTimeMillis() + 1000;
+        AppRun.waitFor(() -> System.currentTimeMillis() > asked);
+        backend.area(ContestApi.class).match("LINA002", "C100", 0);// the other user's device asks too
+        AppRun.waitFor(() -> shadowOf(matching).peekNextStartedActivity() != null);
+        Intent room = AppRun.started(matching, PkAnswerActivity.class);
+        assertNotNull(room.getStringExtra(PkAnswerActivity.INTENT_PARAM_ROOM_ID));
+
+        Activity answer = Robolectric.buildActivity(PkAnswerActivity.class, room).setup().get();
+        AppRun.waitFor(() -> AppRun.findText(answer.getWindow().getDecorView(), "李娜") != null);
+        backend.area(ContestApi.class).quit("LINA002", null);
+        AppRun.waitFor(() -> shadowOf(answer).peekNextStartedActivity() != null);
+        PushTopicAnswer result = (PushTopicAnswer) AppRun.started(answer, ZhiPkResultActivity.class).getSerializableExtra("push");
+        assertEquals(1, result.getIsWinner());
+        assertEquals(5, result.getScore());// C100's codeBean, taken from the one who quit
     }
 
     /** Confirms the wheel dialog shown (its first entry). */
