@@ -145,6 +145,8 @@ public class ContestApi implements Backend.Area {
     /** Users waiting for an opponent: contestId + " " + grade to the userId. */
     private final Map<String, String> waiting = new LinkedHashMap<>();
     private final List<Room> rooms = new ArrayList<>();
+    /** Open invitations: code to {contestId, inviter's userId}. */
+    private final Map<String, String[]> invites = new LinkedHashMap<>();
     private Backend backend;
     /** Questions users wrote (tipicSubmit), waiting for review: userId, the question. */
     private final List<Map.Entry<String, JsonObject>> written = new ArrayList<>();
@@ -182,6 +184,11 @@ public class ContestApi implements Backend.Area {
             return AppApi.Answer.ok(d);
         });
         b.api(S + "/PkRobot", this::robot);
+        b.api(S + "/PkInvite", this::invite);
+        b.api(S + "/PkAccept", req -> {
+            Store.User user = store.caller(req);
+            return user == null ? refuse("用户不存在") : accept(user.userId, req.param("code"));
+        });
         b.api(S + "/PkTopics", this::pkTopics);
         b.api(S + "/PkSubmit", this::pkSubmit);
         b.api(S + "/pkQuit", this::pkQuit);
@@ -827,6 +834,7 @@ public class ContestApi implements Backend.Area {
     /** Stops waiting (roomId "1"), or leaves the room (null: the latest): the other player wins. */
     public synchronized void quit(String userId, String roomId) {
         waiting.values().remove(userId);
+        invites.values().removeIf(i -> i[1].equals(userId));
         Room r = "1".equals(roomId) ? null : room(store.user(userId), roomId);
         if (r != null && !r.over) {
             finish(r, userId.equals(r.users[0]) ? 0 : 1);
@@ -847,5 +855,61 @@ public class ContestApi implements Backend.Area {
         Map<String, Object> d = progress(r, me);
         d.put("status", true);
         return AppApi.Answer.ok(d);
+    }
+
+    /** ZhiInvite: a new six-digit code for the contest and its QR code (a PNG, base64). */
+    private AppApi.Answer invite(Req req) {
+        Store.User user = store.caller(req);
+        Contest c = contest(req.param("contestId"));
+        if (user == null || c == null || !sees(c, user)) {
+            return refuse("比赛不存在");
+        }
+        String code = invite(user.userId, c.contestId);
+        Map<String, Object> invite = new LinkedHashMap<>();
+        invite.put("code", code);
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(code, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            invite.put("imgBase64", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("status", true);
+        d.put("data", invite);
+        return AppApi.Answer.ok(d);
+    }
+
+    /** The user invites a colleague to the contest: a new six-digit code (the user's earlier one lapses). */
+    public synchronized String invite(String userId, String contestId) {
+        invites.values().removeIf(i -> i[1].equals(userId));
+        String code;
+        do {
+            code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+        } while (invites.containsKey(code));
+        invites.put(code, new String[]{contestId, userId});
+        return code;
+    }
+
+    /** A user takes up an invitation by its code: both get a room and push 21. */
+    public synchronized AppApi.Answer accept(String userId, String code) {
+        String[] invite = invites.get(code);
+        if (invite == null || invite[1].equals(userId)) {
+            return refuse("邀请码无效");
+        }
+        invites.remove(code);
+        Room r = open(contest(invite[0]), invite[1], userId);
+        Map<String, Object> found = new LinkedHashMap<>();
+        found.put("r", r.roomId);
+        push(invite[1], 21, found);
+        push(userId, 21, found);
+        return status(true);
     }
 }
