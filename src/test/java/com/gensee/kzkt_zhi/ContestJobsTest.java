@@ -1,0 +1,338 @@
+package com.gensee.kzkt_zhi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.fenrenix.push.PushManager;
+import com.fenrenix.push.service.LocalService;
+import com.fenrenix.push.service.PushService;
+import com.gensee.commonlib.Common;
+import com.gensee.kzkt_zhi.activity.MatchListActivity;
+import com.gensee.kzkt_zhi.activity.MatchRecordActivity;
+import com.gensee.kzkt_zhi.activity.ZhiAnswerSetActivity;
+import com.gensee.kzkt_zhi.activity.ZhiCreateActivity;
+import com.gensee.kzkt_zhi.activity.ZhiPkActivity;
+import com.gensee.kzkt_zhi.activity.ZhiPkLaunchActivity;
+import com.gensee.kzkt_zhi.activity.ZhiPkResultActivity;
+import com.gensee.kzkt_zhi.activity.ZhiRandomPk2Activity;
+import com.gensee.kzkt_zhi.bean.push.PushTopicAnswer;
+import com.gensee.kzkt_zhi.activity.PassAnswerActivity;
+import com.gensee.kzkt_zhi.activity.PkAnswerActivity;
+import com.gensee.kzkt_zhi.activity.QualifyingActivity;
+import com.gensee.kzkt_zhi.activity.ZhiActivity;
+import com.gensee.kzkt_zhi.activity.ZhiSeasonRankActivity;
+import com.gensee.kzkt_zhi.activity.ZhiPassListActivity;
+import com.gensee.kzkt_zhi.activity.ZhiPassResultActivity;
+import com.gensee.kzkt_zhi.activity.ZhiPkRankActivity;
+import com.gensee.kzkt_zhi.activity.ZhiRandomPkActivity;
+import com.gensee.kzkt_zhi.bean.ZhiPassResultResp;
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import backend.ContestApi;
+import backend.PushApi;
+
+/**
+ * The contest hub (route /zhi/competition), its contest lists and a level contest, against the
+ * backend stand-in's contests (stubs/backend/contest.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KzktApplication.class)
+public class ContestJobsTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startConfigured();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static ZhiActivity hub() throws Exception {
+        ARouter.getInstance().build("/zhi/competition").navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZhiActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ZhiActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theHubShowsTheWealthAndTheBannersAndOpensTheLevelContestOfTheFirst() throws Exception {
+        AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        ZhiActivity hub = hub();
+        TextView wealth = hub.findViewById(R.id.tv_wealth);
+        AppRun.waitFor(() -> "125".equals(wealth.getText().toString()));// 120 seeded, 5 for the day's login
+        assertEquals("0", ((TextView) hub.findViewById(R.id.tv_pk_record)).getText().toString());
+        TextView type = hub.findViewById(R.id.tv_type);
+        AppRun.waitFor(() -> "通关赛".equals(type.getText().toString()));
+        AppRun.waitFor(() -> ((TextView) hub.findViewById(R.id.tect_time)).getText().toString().contains("至"));// C300, D100's season
+
+        ViewPager pager = find(hub.findViewById(R.id.cyclerPager), ViewPager.class);
+        pager.getChildAt(0).performClick();
+        Intent level = AppRun.started(hub, ZhiPassListActivity.class);
+        assertEquals("C200", level.getStringExtra("Activity_Random_Codebean"));
+    }
+
+    @Test
+    public void theListsFilterByTypeAndAPkIsEnteredAfterTheBeanLimitCheck() throws Exception {
+        AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
+        ZhiActivity hub = hub();
+        hub.findViewById(R.id.iv_pa_match).performClick();
+        Intent intent = AppRun.started(hub, MatchListActivity.class);
+        assertEquals(1, intent.getIntExtra(MatchListActivity.INTENT_PARAM_RANK_TYPE, 0));
+        Activity list = Robolectric.buildActivity(MatchListActivity.class, intent).setup().get();
+        View root = list.getWindow().getDecorView();
+        AppRun.waitFor(() -> AppRun.findText(root, "好友邀请赛") != null);
+        assertNotNull(AppRun.findText(root, "随机PK赛"));
+
+        View pk = AppRun.findText(root, "随机PK赛");
+        while (pk.getId() != R.id.rootView) {
+            pk = (View) pk.getParent();
+        }
+        pk.performClick();
+        AppRun.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertNotNull(AppRun.started(list, ZhiRandomPkActivity.class));
+
+        ((View) pk.getParent()).findViewById(R.id.text_ranking).performClick();
+        assertNotNull(AppRun.started(list, ZhiPkRankActivity.class));
+    }
+
+    @Test
+    public void aLevelPassedGivesItsBeansOpensTheNextAndShowsInTheRanking() throws Exception {
+        AppRun.login(backend, "LINA002", "Ln#2024");
+        Activity levels = Robolectric.buildActivity(ZhiPassListActivity.class,
+                new Intent().putExtra("Activity_Random_Codebean", "C200")).setup().get();
+        View root = levels.getWindow().getDecorView();
+        AppRun.waitFor(() -> AppRun.findText(root, "第二关") != null);
+        row(root, "第二关").performClick();
+        AppRun.idle();
+        assertNotNull(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "需解锁前置关卡"));
+
+        row(root, "第一关").performClick();
+        AppRun.waitFor(() -> shadowOf(levels).peekNextStartedActivity() != null);
+        Activity answer = Robolectric.buildActivity(PassAnswerActivity.class,
+                AppRun.started(levels, PassAnswerActivity.class)).setup().get();
+        View page = answer.getWindow().getDecorView();
+        AppRun.waitFor(() -> AppRun.findText(page, "全部保费") != null);
+        row2(page, "全部保费").performClick();
+        answer.findViewById(R.id.bt_next).performClick();
+        AppRun.waitFor(() -> AppRun.findText(page, "健康状况") != null);
+        row2(page, "健康状况").performClick();
+        row2(page, "职业").performClick();
+        answer.findViewById(R.id.bt_next).performClick();
+        AppRun.waitFor(() -> services() && shadowOf(answer).peekNextStartedActivity() != null);
+        ZhiPassResultResp result = (ZhiPassResultResp) AppRun.started(answer, ZhiPassResultActivity.class)
+                .getSerializableExtra(ZhiPassResultActivity.INTENT_MATCH_PARAM);
+        assertTrue(result.isPass());
+        assertFalse(result.isRepeat());
+        assertEquals("10", result.getScore());
+        assertEquals("100.0", result.getAccuracy());
+
+        shadowOf(levels).receiveResult(new Intent(levels, PassAnswerActivity.class), Activity.RESULT_OK, null);
+        AppRun.waitFor(() -> AppRun.findText(root, "第二关") != null
+                && row(root, "第二关").findViewById(R.id.tv_cover).getVisibility() == View.GONE);
+
+        Activity rank = Robolectric.buildActivity(ZhiPkRankActivity.class,
+                new Intent().putExtra("Activity_Random_Codebean", "C200")).setup().get();
+        TextView mine = rank.findViewById(R.id.tv_my_rank);
+        AppRun.waitFor(() -> "1".equals(mine.getText().toString()));
+
+        Activity record = Robolectric.buildActivity(MatchRecordActivity.class).setup().get();
+        AppRun.waitFor(() -> AppRun.findText(record.getWindow().getDecorView(), "码豆 10   经验 +20") != null);
+    }
+
+    @Test
+    public void theSeasonShowsTheUsersDanAndRanksHimAfterTheBetterPlayer() throws Exception {
+        AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        ZhiActivity hub = hub();
+        AppRun.waitFor(() -> ((TextView) hub.findViewById(R.id.tect_time)).getText().toString().contains("至"));
+        hub.findViewById(R.id.relative_rank).performClick();
+        Intent season = AppRun.started(hub, QualifyingActivity.class);
+        assertEquals("C300", season.getStringExtra("contestId"));
+        Activity dans = Robolectric.buildActivity(QualifyingActivity.class, season).setup().get();
+        TextView identity = dans.findViewById(R.id.text_identity);
+        AppRun.waitFor(() -> "青铜".equals(identity.getText().toString()));
+        View root = dans.getWindow().getDecorView();
+        AppRun.waitFor(() -> AppRun.findText(root, "白银") != null);
+        row(root, "白银").performClick();
+        AppRun.idle();
+        assertNotNull(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "需解锁前置关卡"));
+
+        hub.findViewById(R.id.text_ranking).performClick();
+        Activity ranks = Robolectric.buildActivity(ZhiSeasonRankActivity.class,
+                AppRun.started(hub, ZhiSeasonRankActivity.class)).setup().get();
+        TextView world = ranks.findViewById(R.id.tv_world_rank);
+        AppRun.waitFor(() -> "世界排名2".equals(world.getText().toString()));// after LINA002, 白银
+        assertEquals("青铜  0星", ((TextView) ranks.findViewById(R.id.tv_rank_level)).getText().toString());
+        assertEquals("机构排名2", ((TextView) ranks.findViewById(R.id.tv_dept_rank)).getText().toString());
+        AppRun.waitFor(() -> AppRun.findText(ranks.getWindow().getDecorView(), "李娜") != null);
+    }
+
+    @Test
+    public void aWrittenQuestionIsKeptForReviewAndCounted() throws Exception {
+        AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        ZhiActivity hub = hub();
+        hub.findViewById(R.id.iv_create_question).performClick();
+        ZhiCreateActivity create = Robolectric.buildActivity(ZhiCreateActivity.class,
+                AppRun.started(hub, ZhiCreateActivity.class)).setup().get();
+        AppRun.waitFor(() -> "已出题 0".equals(((TextView) create.findViewById(R.id.tv_all_count)).getText().toString()));
+        ((EditText) create.findViewById(R.id.et_topic)).setText("交强险的责任限额包括：");
+        ((EditText) create.findViewById(R.id.et_option1)).setText("死亡伤残");
+        ((EditText) create.findViewById(R.id.et_option2)).setText("医疗费用");
+        ((EditText) create.findViewById(R.id.et_option3)).setText("财产损失");
+        ((EditText) create.findViewById(R.id.et_option4)).setText("精神损失");
+        create.findViewById(R.id.rl_choice1).performClick();
+        Intent answers = shadowOf(create).getNextStartedActivityForResult().intent;
+        Activity set = Robolectric.buildActivity(ZhiAnswerSetActivity.class, answers).setup().get();
+        set.findViewById(R.id.tv_answer1).performClick();
+        set.findViewById(R.id.tv_answer2).performClick();
+        set.findViewById(R.id.tv_answer3).performClick();
+        set.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.ib_back).performClick();
+        shadowOf(create).receiveResult(answers, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        long loaded = System.currentTimeMillis() + 1500;// the grades and both levels of categories
+        AppRun.waitFor(() -> System.currentTimeMillis() > loaded);
+        create.findViewById(R.id.rl_choice2).performClick();
+        AppRun.idle();
+        sure(create);
+        create.findViewById(R.id.rl_choice3).performClick();
+        AppRun.idle();
+        sure(create);
+        create.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.tv_function).performClick();
+        AppRun.waitFor(create::isFinishing);
+
+        Activity again = Robolectric.buildActivity(ZhiCreateActivity.class).setup().get();
+        AppRun.waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.tv_wait_count)).getText().toString()));
+    }
+
+    @Test
+    public void twoUsersAreMatchedByPushAndTheOneWhoStaysWinsWhenTheOtherQuits() throws Exception {
+        AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        connect();
+        Activity start = Robolectric.buildActivity(ZhiRandomPkActivity.class, new Intent()
+                .putExtra("Activity_Random_Codebean", "C100").putExtra("contestType", "PK")).setup().get();
+        start.findViewById(R.id.bt_accept_Pk).performClick();
+        Activity matching = Robolectric.buildActivity(ZhiRandomPk2Activity.class,
+                AppRun.started(start, ZhiRandomPk2Activity.class)).setup().get();
+        long asked = System.currentTimeMillis() + 1000;
+        AppRun.waitFor(() -> System.currentTimeMillis() > asked);
+        backend.area(ContestApi.class).match("LINA002", "C100", 0);// the other user's device asks too
+        AppRun.waitFor(() -> services() && shadowOf(matching).peekNextStartedActivity() != null);
+        Intent room = AppRun.started(matching, PkAnswerActivity.class);
+        assertNotNull(room.getStringExtra(PkAnswerActivity.INTENT_PARAM_ROOM_ID));
+
+        Activity answer = Robolectric.buildActivity(PkAnswerActivity.class, room).setup().get();
+        AppRun.waitFor(() -> AppRun.findText(answer.getWindow().getDecorView(), "李娜") != null);
+        backend.area(ContestApi.class).quit("LINA002", null);
+        AppRun.waitFor(() -> services() && shadowOf(answer).peekNextStartedActivity() != null);
+        PushTopicAnswer result = (PushTopicAnswer) AppRun.started(answer, ZhiPkResultActivity.class).getSerializableExtra("push");
+        assertEquals(1, result.getIsWinner());
+        assertEquals(5, result.getScore());// C100's codeBean, taken from the one who quit
+    }
+
+    @Test
+    public void anInviteCodeShownToOneIsTakenUpByTheOtherAndATypedOneJoins() throws Exception {
+        AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        connect();
+        Activity pk = Robolectric.buildActivity(ZhiPkActivity.class, new Intent()
+                .putExtra("Activity_Random_Codebean", "C150")).setup().get();
+        pk.findViewById(R.id.bt_Launch_Pk).performClick();
+        Activity launch = Robolectric.buildActivity(ZhiPkLaunchActivity.class,
+                AppRun.started(pk, ZhiPkLaunchActivity.class)).setup().get();
+        TextView code = launch.findViewById(R.id.tv_invite_code);
+        AppRun.waitFor(() -> code.getText().toString().matches(".*\\d{6}.*"));
+        assertNotNull(((android.widget.ImageView) launch.findViewById(R.id.iv_qr_code)).getDrawable());
+        backend.area(ContestApi.class).accept("LINA002", code.getText().toString().replaceAll("\\D", ""));
+        AppRun.waitFor(() -> services() && shadowOf(launch).peekNextStartedActivity() != null);
+        assertNotNull(AppRun.started(launch, PkAnswerActivity.class).getStringExtra(PkAnswerActivity.INTENT_PARAM_ROOM_ID));
+
+        String invited = backend.area(ContestApi.class).invite("LINA002", "C150");
+        ((EditText) pk.findViewById(R.id.et_invite_code)).setText(invited);
+        pk.findViewById(R.id.bt_accept_Pk).performClick();
+        AppRun.waitFor(() -> services() && shadowOf(pk).peekNextStartedActivity() != null);
+        assertNotNull(AppRun.started(pk, PkAnswerActivity.class).getStringExtra(PkAnswerActivity.INTENT_PARAM_ROOM_ID));
+    }
+
+    /** Runs, as the system does, the push services the app started (the gateway's connection, each message's delivery). */
+    private static boolean services() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+            if (name.equals(PushService.class.getName())) {
+                Robolectric.buildService(PushService.class, intent).create().startCommand(0, 1);
+            } else if (name.equals(LocalService.class.getName())) {
+                Robolectric.buildService(LocalService.class, intent).create().startCommand(0, 1);
+            }
+        }
+        return true;
+    }
+
+    private static void connect() throws Exception {
+        String pushId = PushManager.getPushId(Common.getCommon().getApplication());
+        AppRun.waitFor(() -> services() && backend.area(PushApi.class).online(pushId));
+    }
+
+    /** Confirms the wheel dialog shown (its first entry). */
+    private static void sure(Activity activity) throws Exception {
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.gensee.kzkt_res.R.id.tv_sure) != null);
+        ShadowDialog.getLatestDialog().findViewById(com.gensee.kzkt_res.R.id.tv_sure).performClick();
+        AppRun.idle();
+    }
+
+    private static View row(View root, String text) {
+        View v = AppRun.findText(root, text);
+        while (v.getId() != R.id.rootView) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The option's clickable row. */
+    private static View row2(View root, String text) {
+        View v = AppRun.findText(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
