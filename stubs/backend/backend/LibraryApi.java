@@ -264,7 +264,7 @@ public class LibraryApi implements Backend.Area {
         }
         shares.add(share);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("success", "true");
+        m.put("success", "1");
         return AppApi.Answer.ok(m);
     }
 
