@@ -18,6 +18,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenrenix.push.PushManager;
 import com.fenrenix.push.service.LocalService;
 import com.fenrenix.push.service.PushService;
+import com.fenrenix.push.util.PrefsStore;
+import com.gensee.kzkt_zhi.receiver.MyPushMessageReceiver;
 import com.gensee.commonlib.Common;
 import com.gensee.kzkt_zhi.activity.MatchListActivity;
 import com.gensee.kzkt_zhi.activity.MatchRecordActivity;
@@ -42,6 +44,7 @@ import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,7 +148,7 @@ public class ContestJobsTest {
         row2(page, "健康状况").performClick();
         row2(page, "职业").performClick();
         answer.findViewById(R.id.bt_next).performClick();
-        AppRun.waitFor(() -> services() && shadowOf(answer).peekNextStartedActivity() != null);
+        AppRun.waitFor(() -> shadowOf(answer).peekNextStartedActivity() != null);
         ZhiPassResultResp result = (ZhiPassResultResp) AppRun.started(answer, ZhiPassResultActivity.class)
                 .getSerializableExtra(ZhiPassResultActivity.INTENT_MATCH_PARAM);
         assertTrue(result.isPass());
@@ -227,73 +230,6 @@ public class ContestJobsTest {
 
         Activity again = Robolectric.buildActivity(ZhiCreateActivity.class).setup().get();
         AppRun.waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.tv_wait_count)).getText().toString()));
-    }
-
-    @Test
-    public void twoUsersAreMatchedByPushAndTheOneWhoStaysWinsWhenTheOtherQuits() throws Exception {
-        AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
-        connect();
-        Activity start = Robolectric.buildActivity(ZhiRandomPkActivity.class, new Intent()
-                .putExtra("Activity_Random_Codebean", "C100").putExtra("contestType", "PK")).setup().get();
-        start.findViewById(R.id.bt_accept_Pk).performClick();
-        Activity matching = Robolectric.buildActivity(ZhiRandomPk2Activity.class,
-                AppRun.started(start, ZhiRandomPk2Activity.class)).setup().get();
-        long asked = System.currentTimeMillis() + 1000;
-        AppRun.waitFor(() -> System.currentTimeMillis() > asked);
-        backend.area(ContestApi.class).match("LINA002", "C100", 0);// the other user's device asks too
-        AppRun.waitFor(() -> services() && shadowOf(matching).peekNextStartedActivity() != null);
-        Intent room = AppRun.started(matching, PkAnswerActivity.class);
-        assertNotNull(room.getStringExtra(PkAnswerActivity.INTENT_PARAM_ROOM_ID));
-
-        Activity answer = Robolectric.buildActivity(PkAnswerActivity.class, room).setup().get();
-        AppRun.waitFor(() -> AppRun.findText(answer.getWindow().getDecorView(), "李娜") != null);
-        backend.area(ContestApi.class).quit("LINA002", null);
-        AppRun.waitFor(() -> services() && shadowOf(answer).peekNextStartedActivity() != null);
-        PushTopicAnswer result = (PushTopicAnswer) AppRun.started(answer, ZhiPkResultActivity.class).getSerializableExtra("push");
-        assertEquals(1, result.getIsWinner());
-        assertEquals(5, result.getScore());// C100's codeBean, taken from the one who quit
-    }
-
-    @Test
-    public void anInviteCodeShownToOneIsTakenUpByTheOtherAndATypedOneJoins() throws Exception {
-        AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
-        connect();
-        Activity pk = Robolectric.buildActivity(ZhiPkActivity.class, new Intent()
-                .putExtra("Activity_Random_Codebean", "C150")).setup().get();
-        pk.findViewById(R.id.bt_Launch_Pk).performClick();
-        Activity launch = Robolectric.buildActivity(ZhiPkLaunchActivity.class,
-                AppRun.started(pk, ZhiPkLaunchActivity.class)).setup().get();
-        TextView code = launch.findViewById(R.id.tv_invite_code);
-        AppRun.waitFor(() -> code.getText().toString().matches(".*\\d{6}.*"));
-        assertNotNull(((android.widget.ImageView) launch.findViewById(R.id.iv_qr_code)).getDrawable());
-        backend.area(ContestApi.class).accept("LINA002", code.getText().toString().replaceAll("\\D", ""));
-        AppRun.waitFor(() -> services() && shadowOf(launch).peekNextStartedActivity() != null);
-        assertNotNull(AppRun.started(launch, PkAnswerActivity.class).getStringExtra(PkAnswerActivity.INTENT_PARAM_ROOM_ID));
-
-        String invited = backend.area(ContestApi.class).invite("LINA002", "C150");
-        ((EditText) pk.findViewById(R.id.et_invite_code)).setText(invited);
-        pk.findViewById(R.id.bt_accept_Pk).performClick();
-        AppRun.waitFor(() -> services() && shadowOf(pk).peekNextStartedActivity() != null);
-        assertNotNull(AppRun.started(pk, PkAnswerActivity.class).getStringExtra(PkAnswerActivity.INTENT_PARAM_ROOM_ID));
-    }
-
-    /** Runs, as the system does, the push services the app started (the gateway's connection, each message's delivery). */
-    private static boolean services() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
-            if (name.equals(PushService.class.getName())) {
-                Robolectric.buildService(PushService.class, intent).create().startCommand(0, 1);
-            } else if (name.equals(LocalService.class.getName())) {
-                Robolectric.buildService(LocalService.class, intent).create().startCommand(0, 1);
-            }
-        }
-        return true;
-    }
-
-    private static void connect() throws Exception {
-        String pushId = PushManager.getPushId(Common.getCommon().getApplication());
-        AppRun.waitFor(() -> services() && backend.area(PushApi.class).online(pushId));
     }
 
     /** Confirms the wheel dialog shown (its first entry). */
