@@ -111,6 +111,19 @@ public class InvitePkTest {
         pk.findViewById(R.id.bt_accept_Pk).performClick();
         AppRun.waitFor(() -> services() && shadowOf(pk).peekNextStartedActivity() != null);
         assertNotNull(AppRun.started(pk, PkAnswerActivity.class).getStringExtra(PkAnswerActivity.INTENT_PARAM_ROOM_ID));
+
+        // The scanner at /kzkt/scan, opened for the code.
+        pk.findViewById(R.id.iv_qr_code).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(pk).getNextStartedActivityForResult();
+        assertEquals(ZhiPkActivity.RESULT_PK_CODE, scan.requestCode);
+        Activity scanner = Robolectric.buildActivity(com.gensee.pacx_kzkt.activity.ScanActivity.class, scan.intent).setup().get();
+        assertNotNull(field(field(scanner, "scanHolder"), "mCamera"));// the preview runs
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     /** Runs, as the system does, the push services the app started (the gateway's connection, each message's delivery). */
