@@ -24,5 +24,3 @@ gif=$root/stubs/gifdrawable/gif.c
 if [ ! -f "$out/libpl_droidsonroids_gif.so" ] || [ "$gif" -nt "$out/libpl_droidsonroids_gif.so" ]; then
   gcc -shared -fPIC -O1 -I"$jdk/include" -I"$jdk/include/linux" -o "$out/libpl_droidsonroids_gif.so" "$gif"
 fi
-# The ZBar stand-in (stubs/zbar) decodes in Java; the scanner (ScanHolder) loads libiconv first: an empty one.
-[ -f "$out/libiconv.so" ] || echo "" | gcc -shared -fPIC -x c -o "$out/libiconv.so" -
