@@ -59,7 +59,7 @@ public class ExamJobsTest {
         HomeActivity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
         Activity list = open(new Intent(home, ExamListActivity.class).putExtra("exam type", 0), ExamListActivity.class);
         waitShown(list, "车险理赔流程考核");
-        assertNotNull(AppRun.findText(root(list), "已结束"));// E200 closed an hour ago
+        assertNotNull(AppRun.findText(AppRun.root(list), "已结束"));// E200 closed an hour ago
         tap(list, "寿险产品知识测试");
         Intent infoIntent = AppRun.started(list, ExamInfoActivity.class);
 
@@ -78,8 +78,8 @@ public class ExamJobsTest {
             dialogTap("确定");
             AppRun.waitFor(() -> shadowOf(exam).peekNextStartedActivity() != null);
             Activity result = open(AppRun.started(exam, ExamResultActivity.class), ExamResultActivity.class);
-            assertNotNull(AppRun.findText(root(result), "70分"));
-            assertNotNull(AppRun.findText(root(result), "及格"));
+            assertNotNull(AppRun.findText(AppRun.root(result), "70分"));
+            assertNotNull(AppRun.findText(AppRun.root(result), "及格"));
             result.findViewById(R.id.tv_review_answer).performClick();
             assertNotNull(open(AppRun.started(result, ExamAnswerActivity.class), ExamAnswerActivity.class));
         }
@@ -87,7 +87,7 @@ public class ExamJobsTest {
         Activity info = open(infoIntent, ExamInfoActivity.class);// two attempts allowed
         waitShown(info, "参与次数达到上限");
         assertFalse(info.findViewById(R.id.bt_1).isEnabled());
-        assertNotNull(AppRun.findText(root(info), "2次"));
+        assertNotNull(AppRun.findText(AppRun.root(info), "2次"));
     }
 
     @Test
@@ -96,7 +96,7 @@ public class ExamJobsTest {
         Intent listIntent = new Intent(home, ExamListActivity.class).putExtra("exam type", 1);
         Activity list = open(listIntent, ExamListActivity.class);
         waitShown(list, "培训满意度问卷");
-        assertNull(exact(root(list), "已参与"));
+        assertNull(exact(AppRun.root(list), "已参与"));
         tap(list, "培训满意度问卷");
         Activity info = open(AppRun.started(list, ExamInfoActivity.class), ExamInfoActivity.class);
         waitShown(info, "开始");
@@ -104,7 +104,7 @@ public class ExamJobsTest {
         Activity questionnaire = open(AppRun.started(info, QuestionnaireActivity.class), QuestionnaireActivity.class);
         waitShown(questionnaire, "满意");
         tap(questionnaire, "满意");
-        for (View v : root(questionnaire).getTouchables()) {
+        for (View v : AppRun.root(questionnaire).getTouchables()) {
             if (v instanceof EditText) {
                 ((EditText) v).setText("多一些理赔案例");
             }
@@ -114,7 +114,7 @@ public class ExamJobsTest {
         AppRun.waitFor(() -> AppRun.started(questionnaire, ExamResultActivity.class) != null);
 
         Activity again = open(listIntent, ExamListActivity.class);
-        AppRun.waitFor(() -> exact(root(again), "已参与") != null);
+        AppRun.waitFor(() -> exact(AppRun.root(again), "已参与") != null);
     }
 
     @Test
@@ -123,8 +123,8 @@ public class ExamJobsTest {
         Activity related = open(new Intent(home, ExamAndQuestListActivity.class)
                 .putExtra("Param_Exam_InfoId", "L2001").putExtra("Param_Exam_InfoType", "live"), ExamAndQuestListActivity.class);
         waitShown(related, "寿险产品知识测试");
-        assertNotNull(AppRun.findText(root(related), "车险理赔流程考核"));
-        assertNull(AppRun.findText(root(related), "培训满意度问卷"));
+        assertNotNull(AppRun.findText(AppRun.root(related), "车险理赔流程考核"));
+        assertNull(AppRun.findText(AppRun.root(related), "培训满意度问卷"));
     }
 
     private static <T extends Activity> T open(Intent intent, Class<T> type) {
@@ -132,20 +132,13 @@ public class ExamJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static View root(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return root;
-    }
-
     private static void waitShown(Activity activity, String text) throws Exception {
-        AppRun.waitFor(() -> AppRun.findText(root(activity), text) != null);
+        AppRun.waitFor(() -> AppRun.findText(AppRun.root(activity), text) != null);
     }
 
     /** Taps the nearest clickable view around the shown text (the whole text). */
     private static void tap(Activity activity, String text) {
-        View view = exact(root(activity), text);
+        View view = exact(AppRun.root(activity), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

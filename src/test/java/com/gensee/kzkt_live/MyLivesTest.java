@@ -64,9 +64,9 @@ public class MyLivesTest {
     @Test
     public void aCreatedLiveIsListedEditedAndHostedByItsLecturer() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        Activity list = open(new Intent(home, MyEstablishListActivity.class));
+        Activity list = AppRun.open(new Intent(home, MyEstablishListActivity.class));
         list.findViewById(R.id.frame_estab).performClick();
-        MyEstablishActivity form = (MyEstablishActivity) open(AppRun.started(list, MyEstablishActivity.class));
+        MyEstablishActivity form = (MyEstablishActivity) AppRun.open(AppRun.started(list, MyEstablishActivity.class));
 
         form.findViewById(R.id.tv_function).performClick();
         assertEquals("培训名称不能为空", ShadowToast.getTextOfLatestToast());// the form's own check
@@ -95,14 +95,14 @@ public class MyLivesTest {
         AppRun.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(form.isFinishing());
 
-        Activity listed = open(new Intent(home, MyEstablishListActivity.class));
-        AppRun.waitFor(() -> AppRun.findText(root(listed), "车险新规解读") != null);
-        View row = AppRun.findText(root(listed), "车险新规解读");
+        Activity listed = AppRun.open(new Intent(home, MyEstablishListActivity.class));
+        AppRun.waitFor(() -> AppRun.findText(AppRun.root(listed), "车险新规解读") != null);
+        View row = AppRun.findText(AppRun.root(listed), "车险新规解读");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
         row.performClick();
-        MyEstablishActivity edit = (MyEstablishActivity) open(AppRun.started(listed, MyEstablishActivity.class));
+        MyEstablishActivity edit = (MyEstablishActivity) AppRun.open(AppRun.started(listed, MyEstablishActivity.class));
         assertEquals("车险新规解读", ((EditText) edit.findViewById(R.id.edit_name)).getText().toString());
         type(edit, R.id.edit_name, "车险新规解读（第二期）");
         AppRun.waitFor(() -> {// once the cover is loaded again, the edit goes through
@@ -110,13 +110,13 @@ public class MyLivesTest {
             return "修改成功".equals(ShadowToast.getTextOfLatestToast());
         });
 
-        Activity relisted = open(new Intent(home, MyEstablishListActivity.class));
-        AppRun.waitFor(() -> AppRun.findText(root(relisted), "车险新规解读（第二期）") != null);
+        Activity relisted = AppRun.open(new Intent(home, MyEstablishListActivity.class));
+        AppRun.waitFor(() -> AppRun.findText(AppRun.root(relisted), "车险新规解读（第二期）") != null);
 
         HomeActivity lecturerHome = AppRun.login(backend, "CHENJING004", "Cj%2024");
-        Activity lectures = open(new Intent(lecturerHome, MyLecturerListActivity.class));
-        AppRun.waitFor(() -> AppRun.findText(root(lectures), "车险新规解读（第二期）") != null);
-        View lecture = AppRun.findText(root(lectures), "车险新规解读（第二期）");
+        Activity lectures = AppRun.open(new Intent(lecturerHome, MyLecturerListActivity.class));
+        AppRun.waitFor(() -> AppRun.findText(AppRun.root(lectures), "车险新规解读（第二期）") != null);
+        View lecture = AppRun.findText(AppRun.root(lectures), "车险新规解读（第二期）");
         while (!lecture.hasOnClickListeners()) {
             lecture = (View) lecture.getParent();
         }
@@ -127,22 +127,6 @@ public class MyLivesTest {
         assertEquals("live.example", join.getDomain());
         assertEquals(host.getStringExtra("GS_PARAMS_LIVE_ID"), join.getLiveId());
         assertNotNull(join.getPwd());
-    }
-
-    private static Activity open(Intent intent) {
-        assertNotNull(intent);
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static View root(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return root;
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -55,15 +55,15 @@ public class MallJobsTest {
     @Test
     public void mallHomeShowsBannersOffersAndColumns() throws Exception {
         HomeActivity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
-        Activity mall = open(new Intent(home, MallActivity.class));
+        Activity mall = AppRun.open(new Intent(home, MallActivity.class));
         waitShown(mall, "生活好物");
-        assertNotNull(AppRun.findText(root(mall), "本周特惠"));
-        assertNotNull(AppRun.findText(root(mall), "折叠雨伞"));
+        assertNotNull(AppRun.findText(AppRun.root(mall), "本周特惠"));
+        assertNotNull(AppRun.findText(AppRun.root(mall), "折叠雨伞"));
         assertTrue(backend.area(MallApi.class).visits.size() > 0);// the visit is logged
 
-        Activity notice = open(new Intent(home, MallMessageDetailActivity.class).putExtra("noticeId", "N01"));// a headline's tap
+        Activity notice = AppRun.open(new Intent(home, MallMessageDetailActivity.class).putExtra("noticeId", "N01"));// a headline's tap
         waitShown(notice, "码豆商城本周上新");
-        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) root(notice)).findViewById(R.id.webview);
+        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) AppRun.root(notice)).findViewById(R.id.webview);
         assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("本周新上架保温杯"));
     }
 
@@ -71,10 +71,10 @@ public class MallJobsTest {
     public void exchangesTakeBeansAndStockAreListedAndStopAtTheTotalLimit() throws Exception {
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");// 305 beans with today's login
         for (int exchange = 1; exchange <= 2; exchange++) {
-            Activity detail = open(new Intent(home, MallGoodDetailActivity.class).putExtra(MallGoodDetailActivity.COMMODITY_ID, "G01"));
+            Activity detail = AppRun.open(new Intent(home, MallGoodDetailActivity.class).putExtra(MallGoodDetailActivity.COMMODITY_ID, "G01"));
             waitShown(detail, "保温杯");
             detail.findViewById(R.id.bt_duihuan).performClick();
-            Activity convert = open(AppRun.started(detail, MallGoodConvertActivity.class));
+            Activity convert = AppRun.open(AppRun.started(detail, MallGoodConvertActivity.class));
             EditText name = convert.findViewById(R.id.get_name_edt);
             if (exchange == 2) {// the address of the first exchange comes back
                 AppRun.waitFor(() -> "陈静".equals(name.getText().toString()));
@@ -90,10 +90,10 @@ public class MallJobsTest {
         }
         assertEquals(105, backend.store().score("CHENJING004"));
 
-        Activity records = open(new Intent(home, MallMyActivity.class));
+        Activity records = AppRun.open(new Intent(home, MallMyActivity.class));
         waitShown(records, "保温杯");
 
-        Activity detail = open(new Intent(home, MallGoodDetailActivity.class).putExtra(MallGoodDetailActivity.COMMODITY_ID, "G01"));
+        Activity detail = AppRun.open(new Intent(home, MallGoodDetailActivity.class).putExtra(MallGoodDetailActivity.COMMODITY_ID, "G01"));
         waitShown(detail, "保温杯");
         detail.findViewById(R.id.bt_duihuan).performClick();
         assertTrue(dialogShows("您已达到兑换上限！"));
@@ -103,34 +103,18 @@ public class MallJobsTest {
     @Test
     public void tooFewBeansAndAnotherDepartmentsGoodAreRefused() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");// 85 beans, department D100
-        Activity cup = open(new Intent(home, MallGoodDetailActivity.class).putExtra(MallGoodDetailActivity.COMMODITY_ID, "G01"));
+        Activity cup = AppRun.open(new Intent(home, MallGoodDetailActivity.class).putExtra(MallGoodDetailActivity.COMMODITY_ID, "G01"));
         waitShown(cup, "保温杯");
         cup.findViewById(R.id.bt_duihuan).performClick();
         assertTrue(dialogShows("用户码豆不足！"));
-        Activity book = open(new Intent(home, MallGoodDetailActivity.class).putExtra(MallGoodDetailActivity.COMMODITY_ID, "G03"));
+        Activity book = AppRun.open(new Intent(home, MallGoodDetailActivity.class).putExtra(MallGoodDetailActivity.COMMODITY_ID, "G03"));
         waitShown(book, "核保专业书籍");
         book.findViewById(R.id.bt_duihuan).performClick();
         assertTrue(dialogShows("没有兑换权限！"));
     }
 
-    private static Activity open(Intent intent) {
-        assertNotNull(intent);
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static View root(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return root;
-    }
-
     private static void waitShown(Activity activity, String text) throws Exception {
-        AppRun.waitFor(() -> AppRun.findText(root(activity), text) != null);
+        AppRun.waitFor(() -> AppRun.findText(AppRun.root(activity), text) != null);
     }
 
     private static boolean dialogShows(String text) {

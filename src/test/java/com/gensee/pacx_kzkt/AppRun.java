@@ -1,5 +1,6 @@
 package com.gensee.pacx_kzkt;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,24 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** Starts the activity the Intent names (as the app starts it) and brings it to resumed. */
+    public static Activity open(Intent intent) {
+        assertNotNull(intent);
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity's window measured and laid out tall (1080 x 4000), so its lists bind their rows. */
+    public static View root(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return root;
     }
 
     /** The shown TextView under root whose text contains the given text, or null. */
