@@ -37,10 +37,9 @@ import com.gensee.voice.activity.EditTitleVoiceActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -67,7 +66,6 @@ import backend.VoiceApi;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)// the deleting last: the album screen's gallery result is lost after it
 public class VoiceMineTest {
     private static Backend backend;
 
@@ -80,6 +78,14 @@ public class VoiceMineTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** Each test is a new start of the app: its storage is this test's (Common keeps the first start's paths in statics). */
+    @Before
+    public void storageOfThisStart() {
+        String base = Environment.getExternalStorageDirectory() + File.separator + Common.APP_DIR_NAME + File.separator;
+        Common.saveImageDir = base + "image";
+        Common.saveRecordDir = base + "Record";
     }
 
     @After
