@@ -104,6 +104,11 @@ public class HomeApi implements Backend.Area {
         for (Notice n : data.notices) {
             serve(n);
         }
+        for (Store.User u : store.users) {// a seeded user's avatar: a plain picture under the upload address
+            if (u.avatarImgUrl != null && u.avatarImgUrl.startsWith(data.fileBase)) {
+                b.site(URI.create(u.avatarImgUrl).getPath(), req -> Req.send(req.exchange, 200, "image/png", png(new Color(0x5b8def))));
+            }
+        }
         b.site(data.diagnosePath, this::diagnose);
     }
 

@@ -60,8 +60,6 @@ public class VoiceApi implements Backend.Area {
         /** The sale price, -1 when none. */
         int saleCode = -1;
         int freeOrNo;
-        float albumScore;
-        int scoreUserNum;
         int playNum;
         int upvoteNum;
         int albumHits;
@@ -390,10 +388,10 @@ public class VoiceApi implements Backend.Area {
     }
 
     /** GroupCondition's orders: 评分, 播放量, 点赞, 最新, 价格降序, 价格升序. */
-    private static Comparator<Album> order(int orderBy) {
+    private Comparator<Album> order(int orderBy) {
         switch (orderBy) {
             case 1:
-                return (x, y) -> Float.compare(y.albumScore, x.albumScore);
+                return (x, y) -> Float.compare(comments().score(CommentApi.ALBUM, y.albumId), comments().score(CommentApi.ALBUM, x.albumId));
             case 2:
                 return (x, y) -> Integer.compare(y.playNum, x.playNum);
             case 3:
@@ -931,6 +929,10 @@ public class VoiceApi implements Backend.Area {
 
     // ---- helpers ----
 
+    private CommentApi comments() {
+        return backend.area(CommentApi.class);
+    }
+
     private String me(Req req) {
         Store.User u = store.caller(req);
         return u == null ? "" : u.userId;
@@ -1015,12 +1017,12 @@ public class VoiceApi implements Backend.Area {
         m.put("speaker", name(owner));
         m.put("albumDescription", a.albumDesc);
         m.put("albumDesc", a.albumDesc);
-        m.put("albumScore", a.albumScore);
+        m.put("albumScore", comments().score(CommentApi.ALBUM, a.albumId));// the ratings and the comments are CommentApi's
         m.put("audiosLevel", owner == null ? 0 : owner.audiosLevel);
         m.put("upvoteNum", a.upvoteNum);
         m.put("playNum", a.playNum);
         m.put("albumHits", a.albumHits);
-        m.put("scoreUserNum", a.scoreUserNum);
+        m.put("scoreUserNum", comments().count(CommentApi.ALBUM, a.albumId));
         m.put("saleCode", a.saleCode);
         m.put("scoreNum", a.scoreNum);
         m.put("audibility", a.audibility);

@@ -24,6 +24,7 @@ import com.gensee.kzkt_voice.R;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.pacx_kzkt.activity.voice.CommentActivity;
 import com.gensee.voice.activity.AlbumDetailsActivity;
 import com.gensee.voice.activity.AudioListActivity;
 import com.gensee.voice.activity.HotAlbumActivity;
@@ -301,6 +302,37 @@ public class VoiceTabTest {
         assertTrue(dialogShows("微信好友") && dialogShows("朋友圈"));
         tapDialog("微信好友");
         assertEquals(album.getString(com.gensee.sharelib.R.string.dowlnload_wxchat), String.valueOf(ShadowToast.getTextOfLatestToast()));// this device has no WeChat
+    }
+
+    @Test
+    public void anAlbumCommentNeedsAnAvatarAndCountsUnderTheAlbum() throws Exception {
+        HomeActivity noAvatar = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
+        AlbumDetailsActivity refused = openAlbum(noAvatar, "新人必听", "高效一小时");
+        waitFor(() -> findText(refused.getWindow().getDecorView(), "免费") != null);
+        refused.findViewById(R.id.tv_publish_comment).performClick();
+        assertTrue(dialogShows("请先在我的-个人资料中维护"));
+        assertNull(AppRun.started(refused, CommentActivity.class));
+
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");// her profile has an avatar
+        AlbumDetailsActivity album = openAlbum(home, "新人必听", "高效一小时");
+        View page = album.getWindow().getDecorView();
+        waitFor(() -> findText(page, "0人评价") != null);
+        album.findViewById(R.id.tv_publish_comment).performClick();
+        Intent toForm = AppRun.started(album, CommentActivity.class);
+        CommentActivity form = Robolectric.buildActivity(CommentActivity.class, toForm).setup().get();
+        form.findViewById(com.gensee.pacx_kzkt.R.id.tv_star4).performClick();
+        ((EditText) form.findViewById(com.gensee.pacx_kzkt.R.id.etCommentContent)).setText("十个方法都能马上用上，番茄工作法最好用。");
+        form.findViewById(com.gensee.pacx_kzkt.R.id.btnSubmitComment).performClick();
+        waitFor(form::isFinishing);
+        shadowOf(album).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor(() -> findText(AppRun.root(album), "番茄工作法最好用") != null);
+
+        ActivityController<AlbumDetailsActivity> later = Robolectric.buildActivity(AlbumDetailsActivity.class, album.getIntent()).setup();// opened again
+        opened.add(0, later);
+        AlbumDetailsActivity again = later.get();
+        View againPage = again.getWindow().getDecorView();
+        waitFor(() -> findText(againPage, "1人评价") != null && findText(againPage, "4.0星") != null);
+        assertNotNull(findText(AppRun.root(again), "精彩评论(1)"));
     }
 
     /** From the listen tab: a subject's tile, then the album's row. */
