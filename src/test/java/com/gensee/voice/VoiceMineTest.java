@@ -6,6 +6,7 @@ import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static com.gensee.voice.VoiceTabTest.open;
 import static com.gensee.voice.VoiceTabTest.openListenTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -182,13 +184,7 @@ public class VoiceMineTest {
 
     @Test
     public void aRecordingUnder30sIsRefusedAndOneOver30sIsJoinedUploadedAndPublished() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // the device: its player knows the length of what its microphone recorded (8-bit PCM, 4000 bytes a second)
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            File recorded = new File(VoiceListenTest.where(source));
-            return recorded.getPath().startsWith(Common.saveRecordDir) && recorded.isFile()
-                    ? new ShadowMediaPlayer.MediaInfo((int) (recorded.length() * 1000 / 4000), 0) : null;
-        });
+        deviceRecorder();
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
         View root = openListenTab(home);
         waitFor(() -> VoiceFragment.getAlbumBeans() != null);// my albums, loaded with the tab
@@ -218,12 +214,7 @@ public class VoiceMineTest {
 
         Thread.sleep(400);// a moment after the last tap (quicker taps are taken as one)
         page.findViewById(R.id.ib_start_record).performClick();// go on
-        long end = System.currentTimeMillis() + 40000;
-        while (time.getText().toString().compareTo("00:00:31") < 0) {
-            assertTrue("recording stopped", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(200);
-        }
+        recordUntil(time, "00:00:31");
         microphone(29 * 4000);
         page.findViewById(R.id.tv_function).performClick();// 完成: joined, measured, uploaded, published
         waitFor(() -> "创建音频成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -239,6 +230,36 @@ public class VoiceMineTest {
         waitFor(() -> findText(again, "倾听的三个层次") != null);// my audios list it
     }
 
+    /** The device: storage mounted, and its player knows the length of what its microphone recorded (8-bit PCM, 4000 bytes a second). */
+    static void deviceRecorder() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            File recorded = new File(VoiceListenTest.where(source));
+            return recorded.getPath().startsWith(Common.saveRecordDir) && recorded.isFile()
+                    ? new ShadowMediaPlayer.MediaInfo((int) (recorded.length() * 1000 / 4000), 0) : null;
+        });
+    }
+
+    /** Records (in real time: the recorder's clock is a timer thread) until the screen shows that time. */
+    static void recordUntil(TextView time, String until) throws Exception {
+        long end = System.currentTimeMillis() + 40000;
+        while (time.getText().toString().compareTo(until) < 0) {
+            assertTrue("recording stopped", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(200);
+        }
+    }
+
+    /** The Intent the screen started for a result to that class (others, such as permission requests, skipped). */
+    static Intent startedForResult(Activity from, Class<?> clazz) {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+            if (next.intent.getComponent() != null && clazz.getName().equals(next.intent.getComponent().getClassName())) {
+                return next.intent;
+            }
+        }
+        return null;
+    }
+
     /** The microphone: the bytes it recorded into the newest segment file. */
     static void microphone(int bytes) throws Exception {
         File newest = null;
@@ -252,6 +273,71 @@ public class VoiceMineTest {
             pcm[i] = (byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / 4000));
         }
         java.nio.file.Files.write(newest.toPath(), pcm);
+    }
+
+    @Test
+    public void myAudioIsEditedWithANewRecordingAndListedUnderItsNewTitle() throws Exception {
+        deviceRecorder();
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        View root = openListenTab(home);
+        ((View) findText(root, "说我想说").getParent()).performClick();
+        waitFor(() -> findText(root, "番茄工作法") != null);
+        ((View) findText(root, "番茄工作法").getParent()).findViewById(R.id.iv_more).performClick();
+        idle();
+        VoiceTabTest.tapDialog("编辑");
+        EditVoiceActivity edit = open(home, EditVoiceActivity.class);
+        assertEquals("高效一小时", ((TextView) edit.findViewById(R.id.tv_voice_album)).getText().toString());
+        edit.findViewById(R.id.rl_edit_title).performClick();
+        EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
+        ((EditText) title.findViewById(R.id.et_title)).setText("番茄工作法（重录版）");
+        title.findViewById(R.id.tv_function).performClick();
+        shadowOf(edit).receiveResult(startedForResult(edit, EditTitleVoiceActivity.class), shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
+        edit.findViewById(R.id.tv_function).performClick();// 下一步
+        RecordActivity record = open(edit, RecordActivity.class);
+        View page = record.getWindow().getDecorView();
+        page.findViewById(R.id.ib_start_record).performClick();
+        recordUntil(page.findViewById(R.id.tv_record_time), "00:00:31");
+        microphone(31 * 4000);
+        page.findViewById(R.id.tv_function).performClick();// 完成: uploaded, then the audio edited
+        waitFor(() -> "编辑成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(edit.isFinishing());
+
+        java.util.Map<String, String> keys = backend.area(VoiceApi.class).audioKeys("CHENJING004");
+        assertFalse(keys.containsKey("番茄工作法"));
+        assertEquals(31 * 4000, backend.area(ObjectStorage.class).object(keys.get("番茄工作法（重录版）")).length);// the new recording
+        HomeActivity later = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup().get();// the app opened again
+        View again = openListenTab(later);
+        ((View) findText(again, "说我想说").getParent()).performClick();
+        waitFor(() -> findText(again, "番茄工作法（重录版）") != null);
+    }
+
+    @Test
+    public void myAlbumIsEditedAndListedWithItsNewNameAndPrice() throws Exception {
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        View root = openListenTab(home);
+        ((View) findText(root, "我的专辑").getParent()).performClick();
+        View mine = root.findViewById(R.id.rv_album);// the banner on the first page shows this album too
+        waitFor(() -> findText(mine, "寿险销售十讲") != null);
+        ((View) findText(mine, "寿险销售十讲").getParent().getParent()).findViewById(R.id.tvMore).performClick();
+        idle();
+        VoiceTabTest.tapDialog("编辑");
+        EditAlbumActivity edit = open(home, EditAlbumActivity.class);
+        View page = edit.getWindow().getDecorView();
+        assertEquals("50", ((EditText) page.findViewById(R.id.et_score)).getText().toString());
+        page.findViewById(R.id.rl_edit_title).performClick();
+        EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
+        ((EditText) title.findViewById(R.id.et_title)).setText("寿险销售十讲（新版）");
+        title.findViewById(R.id.tv_function).performClick();
+        shadowOf(edit).receiveResult(startedForResult(edit, EditTitleVoiceActivity.class), shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
+        ((EditText) page.findViewById(R.id.et_score)).setText("40");
+        Thread.sleep(1000);// the price limit arrives while the user types
+        idle();
+        page.findViewById(R.id.tv_function).performClick();// 完成
+        waitFor(() -> "编辑专辑成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(40, backend.area(VoiceApi.class).price("CHENJING004", "寿险销售十讲（新版）"));
+
+        shadowOf(home).receiveResult(new Intent(home, EditAlbumActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitFor(() -> findText(mine, "寿险销售十讲（新版）") != null);// my albums show it
     }
 
     @Test
