@@ -97,6 +97,7 @@ public class VoiceListenTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             try {
                 String where = where(source);
+                handed = where;
                 byte[] wav;
                 if (where.startsWith("http")) {
                     try (InputStream in = new URL(where).openStream()) {
@@ -114,6 +115,9 @@ public class VoiceListenTest {
             }
         });
     }
+
+    /** What the app handed the player last. */
+    private static volatile String handed;
 
     /** The path or URL the app handed the player. */
     static String where(DataSource source) {
@@ -177,6 +181,7 @@ public class VoiceListenTest {
         View page = player.getWindow().getDecorView();
         waitFor(() -> page.findViewById(R.id.ib_play_voice).isSelected() && "00:00:10".equals(text(page, R.id.tv_total_time)));
         assertTrue(AudioControl.playing);
+        assertEquals("http://audio.xmly.example/voice/stream/V7/tone.wav", handed);// the URL ximalaya/getAudiosUrl gave
     }
 
     @Test

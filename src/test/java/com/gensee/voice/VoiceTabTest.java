@@ -177,7 +177,7 @@ public class VoiceTabTest {
     }
 
     @Test
-    public void aColumnsAlbumsFilterByPriceAndTheHotListRanksByListens() throws Exception {
+    public void aColumnsAlbumsFilterByPriceAndTheHotAndNewestListsRank() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         View root = openListenTab(home);
         waitFor(() -> findText(root, "新人必听") != null);
@@ -203,6 +203,20 @@ public class VoiceTabTest {
         View hotPage = hot.getWindow().getDecorView();
         waitFor(() -> findText(hotPage, "收听980") != null);// the most listened first, ranked 1
         assertEquals("寿险销售十讲", ((android.widget.TextView) ((View) findText(hotPage, "收听980").getParent().getParent()).findViewById(R.id.tv_title)).getText().toString());
+        root.findViewById(R.id.iv_ablum_new).performClick();
+        HotAlbumActivity newest = open(home, HotAlbumActivity.class);
+        View fresh = newest.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpAlbum + ":1").getView();// the page it opens on
+        waitFor(() -> findText(fresh, "养生小课堂") != null);
+        List<String> titles = new ArrayList<>();
+        RecyclerView freshList = fresh.findViewById(R.id.rv_album);
+        for (int i = 0; i < freshList.getChildCount(); i++) {
+            View title = freshList.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null) {
+                titles.add(((android.widget.TextView) title).getText().toString());
+            }
+        }
+        assertEquals("养生小课堂", titles.get(0));// the newest first
+        assertEquals("理赔那些事", titles.get(1));
 
         VoiceApi voice = backend.area(VoiceApi.class);
         waitFor(() -> voice.accesses().size() >= 2);
