@@ -317,7 +317,7 @@ public class VoiceMineTest {
         View root = openListenTab(home);
         ((View) findText(root, "我的专辑").getParent()).performClick();
         View mine = root.findViewById(R.id.rv_album);// the banner on the first page shows this album too
-        waitFor(() -> findText(mine, "寿险销售十讲") != null);
+        waitFor(() -> VoiceTabTest.shown(mine, R.id.rv_album, "寿险销售十讲"));// scrolled to its row
         ((View) findText(mine, "寿险销售十讲").getParent().getParent()).findViewById(R.id.tvMore).performClick();
         idle();
         VoiceTabTest.tapDialog("编辑");
@@ -337,7 +337,7 @@ public class VoiceMineTest {
         assertEquals(40, backend.area(VoiceApi.class).price("CHENJING004", "寿险销售十讲（新版）"));
 
         shadowOf(home).receiveResult(new Intent(home, EditAlbumActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        waitFor(() -> findText(mine, "寿险销售十讲（新版）") != null);// my albums show it
+        waitFor(() -> VoiceTabTest.shown(mine, R.id.rv_album, "寿险销售十讲（新版）"));// my albums show it
     }
 
     @Test
