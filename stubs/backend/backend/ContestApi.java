@@ -47,6 +47,8 @@ public class ContestApi implements Backend.Area {
         String roomId;
         Contest contest;
         String[] users = new String[2];
+        /** A ranked season's dan the room plays in (0: not ranked). */
+        int grade;
         int[] scores = new int[2];
         int[] answered = new int[2];
         List<Topic> topics;
@@ -677,8 +679,9 @@ public class ContestApi implements Backend.Area {
         return null;
     }
 
-    private Room open(Contest c, String first, String second) {
+    private Room open(Contest c, String first, String second, int grade) {
         Room r = new Room();
+        r.grade = c.dans.isEmpty() ? 0 : grade;
         r.roomId = "R" + (rooms.size() + 1);
         r.contest = c;
         r.users[0] = first;
@@ -707,7 +710,7 @@ public class ContestApi implements Backend.Area {
             waiting.put(key, userId);
             return;
         }
-        Room r = open(contest(contestId), other, userId);
+        Room r = open(contest(contestId), other, userId, grade);
         Map<String, Object> found = new LinkedHashMap<>();
         found.put("r", r.roomId);
         push(other, 21, found);
@@ -722,7 +725,7 @@ public class ContestApi implements Backend.Area {
             return refuse("比赛不存在");
         }
         waiting.values().remove(user.userId);
-        Room r = open(c, user.userId, null);
+        Room r = open(c, user.userId, null, req.intParam("grade", 0));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("status", true);
         d.put("roomId", r.roomId);
@@ -768,13 +771,17 @@ public class ContestApi implements Backend.Area {
         return m;
     }
 
-    /** Ends the room: the higher score (or the one who stayed, when quitter >= 0) wins the contest's beans from the loser. */
+    /**
+     * Ends the room: the higher score (or the one who stayed, when quitter >= 0) wins the contest's
+     * beans (in a ranked season the dan's) from the loser; a ranked win adds a star, and the dan's
+     * last star moves the player up to the next dan.
+     */
     private void finish(Room r, int quitter) {
         r.over = true;
         int diff = quitter >= 0 ? (quitter == 0 ? -1 : 1) : Integer.compare(r.scores[0], r.scores[1]);
         for (int i = 0; i < 2; i++) {
             int won = i == 0 ? diff : -diff;
-            int beans = won * r.contest.codeBean;
+            int beans = won * (r.grade > 0 ? dan(r.contest, r.grade).codeBean : r.contest.codeBean);
             int experience = won > 0 ? 10 : won == 0 ? 5 : 2;
             Store.User u = r.users[i] == null ? null : store.user(r.users[i]);
             if (u != null) {
@@ -784,6 +791,16 @@ public class ContestApi implements Backend.Area {
                 u.experience += experience;
                 r.contest.experience.merge(u.userId, experience, Integer::sum);
                 played.add(new Played(u.userId, r.contest, beans, experience));
+                if (r.grade > 0) {
+                    Standing s = standing(r.contest, u);
+                    Dan d = dan(r.contest, s.grade);
+                    s.experience += experience;
+                    s.star += won > 0 ? 1 : 0;
+                    if (d.totalStar > 0 && s.star >= d.totalStar && r.contest.dans.indexOf(d) + 1 < r.contest.dans.size()) {
+                        s.grade = r.contest.dans.get(r.contest.dans.indexOf(d) + 1).grade;
+                        s.star = 0;
+                    }
+                }
             }
             r.result[i] = new int[]{won, beans, experience};
         }
@@ -791,23 +808,29 @@ public class ContestApi implements Backend.Area {
         push(r.users[1], 20, progress(r, 1));
     }
 
-    /** One answer (ZhiPkCommit): the score it earned counts; the opponent gets push 22; the last answer of both ends the room. */
-    private synchronized AppApi.Answer pkSubmit(Req req) {
+    private AppApi.Answer pkSubmit(Req req) {
         JsonObject commit = new JsonParser().parse(req.body).getAsJsonObject();
-        Store.User user = store.user(commit.get("userId").getAsString());
-        Room r = room(user, commit.get("roomId").getAsString());
+        return submit(commit.get("userId").getAsString(), commit.get("roomId").getAsString(), commit.get("sequence").getAsInt(),
+                commit.has("optionId") ? commit.get("optionId").getAsString() : "", commit.get("integral").getAsInt());
+    }
+
+    /**
+     * One answer (ZhiPkCommit) in the user's room (null: the latest): the score it earned counts;
+     * the opponent gets push 22; the last answer of both ends the room.
+     */
+    public synchronized AppApi.Answer submit(String userId, String roomId, int sequence, String ids, int integral) {
+        Store.User user = store.user(userId);
+        Room r = room(user, roomId);
         if (r == null || r.over) {
             return refuse("比赛已结束");
         }
         int me = user.userId.equals(r.users[0]) ? 0 : 1;
-        int sequence = commit.get("sequence").getAsInt();
         if (sequence != r.answered[me] + 1) {
             return refuse("题目已提交");
         }
         Topic topic = r.topics.get(sequence - 1);
-        String ids = commit.has("optionId") ? commit.get("optionId").getAsString() : "";
         boolean right = new HashSet<>(Arrays.asList(ids.split(","))).equals(rightOptions(topic));
-        r.scores[me] += right ? Math.max(0, Math.min(100, commit.get("integral").getAsInt())) : 0;
+        r.scores[me] += right ? Math.max(0, Math.min(100, integral)) : 0;
         r.answered[me] = sequence;
         if (r.users[1 - me] == null) {
             r.scores[1 - me] += data.robotIntegral;
@@ -905,7 +928,7 @@ public class ContestApi implements Backend.Area {
             return refuse("邀请码无效");
         }
         invites.remove(code);
-        Room r = open(contest(invite[0]), invite[1], userId);
+        Room r = open(contest(invite[0]), invite[1], userId, 0);
         Map<String, Object> found = new LinkedHashMap<>();
         found.put("r", r.roomId);
         push(invite[1], 21, found);

@@ -1,45 +1,18 @@
 package com.gensee.kzkt_zhi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.fenrenix.push.PushManager;
-import com.fenrenix.push.service.LocalService;
-import com.fenrenix.push.service.PushService;
-import com.fenrenix.push.util.PrefsStore;
-import com.gensee.kzkt_zhi.receiver.MyPushMessageReceiver;
-import com.gensee.commonlib.Common;
-import com.gensee.kzkt_zhi.activity.MatchListActivity;
-import com.gensee.kzkt_zhi.activity.MatchRecordActivity;
-import com.gensee.kzkt_zhi.activity.ZhiAnswerSetActivity;
-import com.gensee.kzkt_zhi.activity.ZhiCreateActivity;
-import com.gensee.kzkt_zhi.activity.ZhiPkActivity;
-import com.gensee.kzkt_zhi.activity.ZhiPkLaunchActivity;
+import com.gensee.kzkt_zhi.activity.PkAnswerActivity;
 import com.gensee.kzkt_zhi.activity.ZhiPkResultActivity;
 import com.gensee.kzkt_zhi.activity.ZhiRandomPk2Activity;
-import com.gensee.kzkt_zhi.bean.push.PushTopicAnswer;
-import com.gensee.kzkt_zhi.activity.PassAnswerActivity;
-import com.gensee.kzkt_zhi.activity.PkAnswerActivity;
-import com.gensee.kzkt_zhi.activity.QualifyingActivity;
-import com.gensee.kzkt_zhi.activity.ZhiActivity;
-import com.gensee.kzkt_zhi.activity.ZhiSeasonRankActivity;
-import com.gensee.kzkt_zhi.activity.ZhiPassListActivity;
-import com.gensee.kzkt_zhi.activity.ZhiPassResultActivity;
-import com.gensee.kzkt_zhi.activity.ZhiPkRankActivity;
 import com.gensee.kzkt_zhi.activity.ZhiRandomPkActivity;
-import com.gensee.kzkt_zhi.bean.ZhiPassResultResp;
+import com.gensee.kzkt_zhi.bean.push.PushTopicAnswer;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
@@ -50,16 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.ContestApi;
-import backend.PushApi;
 
 /**
- * A random PK between two users, matched and ended by pushes through the push gateway stand-in (one test: the push SDK connects once a JVM).
+ * A random PK between two users, matched, followed and ended by pushes 21, 22 and 20 through the
+ * push gateway stand-in; the other user's device is played by the stand-in's calls (one test: the
+ * push SDK connects once a JVM).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
@@ -76,61 +48,44 @@ public class RandomPkTest {
         backend.stop();
     }
 
-    /**
-     * As in a new app process: the earlier tests' screens stop listening for pushes, and this
-     * application's push store holds the push id the app's login binds (read through Common's
-     * application, the first test's).
-     */
     @Before
     public void freshProcess() throws Exception {
-        java.lang.reflect.Field listeners = MyPushMessageReceiver.class.getDeclaredField("pushListeners");
-        listeners.setAccessible(true);
-        ((java.util.List<?>) listeners.get(null)).clear();
-        PrefsStore.init(RuntimeEnvironment.getApplication());
-        PrefsStore.put("mpush_device_id", PushManager.getPushId(Common.getCommon().getApplication()));
+        PkRun.freshProcess();
+        PkRun.animationsEndAtOnce();
     }
 
     @Test
-    public void twoUsersAreMatchedByPushAndTheOneWhoStaysWinsWhenTheOtherQuits() throws Exception {
+    public void twoUsersAreMatchedSeeEachOthersProgressAndTheBetterWinsTheBeans() throws Exception {
         AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
-        connect();
+        PkRun.connect(backend);
+        ContestApi contest = backend.area(ContestApi.class);
         Activity start = Robolectric.buildActivity(ZhiRandomPkActivity.class, new Intent()
                 .putExtra("Activity_Random_Codebean", "C100").putExtra("contestType", "PK")).setup().get();
         start.findViewById(R.id.bt_accept_Pk).performClick();
-        Activity matching = Robolectric.buildActivity(ZhiRandomPk2Activity.class,
-                AppRun.started(start, ZhiRandomPk2Activity.class)).setup().get();
+        Activity matching = AppRun.open(AppRun.started(start, ZhiRandomPk2Activity.class));
         long asked = System.currentTimeMillis() + 1000;
         AppRun.waitFor(() -> System.currentTimeMillis() > asked);
-        backend.area(ContestApi.class).match("LINA002", "C100", 0);// the other user's device asks too
-        AppRun.waitFor(() -> services() && shadowOf(matching).peekNextStartedActivity() != null);
-        Intent room = AppRun.started(matching, PkAnswerActivity.class);
-        assertNotNull(room.getStringExtra(PkAnswerActivity.INTENT_PARAM_ROOM_ID));
+        contest.match("LINA002", "C100", 0);// the other user's device asks too
+        AppRun.waitFor(() -> PkRun.services() && shadowOf(matching).peekNextStartedActivity() != null);
 
-        Activity answer = Robolectric.buildActivity(PkAnswerActivity.class, room).setup().get();
-        AppRun.waitFor(() -> AppRun.findText(answer.getWindow().getDecorView(), "李娜") != null);
-        backend.area(ContestApi.class).quit("LINA002", null);
-        AppRun.waitFor(() -> services() && shadowOf(answer).peekNextStartedActivity() != null);
+        Activity answer = AppRun.open(AppRun.started(matching, PkAnswerActivity.class));
+        TextView topic = answer.findViewById(R.id.tv_topic_content);
+        TextView sequence = answer.findViewById(R.id.tv_sequence);
+        ViewGroup options = answer.findViewById(R.id.passOptionsView);
+        AppRun.waitFor(() -> "第1/2题".equals(sequence.getText().toString()) && AppRun.findText(answer.getWindow().getDecorView(), "李娜") != null);
+        options.getChildAt(0).performClick();// right: the bank's first options are
+        contest.submit("LINA002", null, 1, topic.getText().toString().contains("交强险") ? "P1a" : "P2a", 60);
+        TextView other = answer.findViewById(R.id.tv_score_right);
+        AppRun.waitFor(() -> PkRun.services() && "60".equals(other.getText().toString()));// push 22
+        AppRun.waitFor(() -> PkRun.services() && "第2/2题".equals(sequence.getText().toString()));
+        options.getChildAt(0).performClick();
+        contest.submit("LINA002", null, 2, "", 0);// no option chosen in time
+        AppRun.waitFor(() -> PkRun.services() && shadowOf(answer).peekNextStartedActivity() != null);// push 20
+
         PushTopicAnswer result = (PushTopicAnswer) AppRun.started(answer, ZhiPkResultActivity.class).getSerializableExtra("push");
         assertEquals(1, result.getIsWinner());
-        assertEquals(5, result.getScore());// C100's codeBean, taken from the one who quit
-    }
-
-    /** Runs, as the system does, the push services the app started (the gateway's connection, each message's delivery). */
-    private static boolean services() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
-            if (name.equals(PushService.class.getName())) {
-                Robolectric.buildService(PushService.class, intent).create().startCommand(0, 1);
-            } else if (name.equals(LocalService.class.getName())) {
-                Robolectric.buildService(LocalService.class, intent).create().startCommand(0, 1);
-            }
-        }
-        return true;
-    }
-
-    private static void connect() throws Exception {
-        String pushId = PushManager.getPushId(Common.getCommon().getApplication());
-        AppRun.waitFor(() -> services() && backend.area(PushApi.class).online(pushId));
+        assertEquals(60, result.getOtherGrade());
+        assertEquals(5, result.getScore());// C100's codeBean, taken from the loser
+        assertEquals(80 - 5, backend.store().score("LINA002"));
     }
 }
