@@ -1,47 +1,28 @@
 package com.gensee.kzkt_zhi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.fenrenix.push.PushManager;
-import com.fenrenix.push.service.LocalService;
-import com.fenrenix.push.service.PushService;
-import com.fenrenix.push.util.PrefsStore;
-import com.gensee.kzkt_zhi.receiver.MyPushMessageReceiver;
-import com.gensee.commonlib.Common;
-import com.gensee.kzkt_zhi.activity.MatchListActivity;
-import com.gensee.kzkt_zhi.activity.MatchRecordActivity;
-import com.gensee.kzkt_zhi.activity.ZhiAnswerSetActivity;
-import com.gensee.kzkt_zhi.activity.ZhiCreateActivity;
+import com.gensee.kzkt_zhi.activity.PkAnswerActivity;
 import com.gensee.kzkt_zhi.activity.ZhiPkActivity;
 import com.gensee.kzkt_zhi.activity.ZhiPkLaunchActivity;
-import com.gensee.kzkt_zhi.activity.ZhiPkResultActivity;
-import com.gensee.kzkt_zhi.activity.ZhiRandomPk2Activity;
-import com.gensee.kzkt_zhi.bean.push.PushTopicAnswer;
-import com.gensee.kzkt_zhi.activity.PassAnswerActivity;
-import com.gensee.kzkt_zhi.activity.PkAnswerActivity;
-import com.gensee.kzkt_zhi.activity.QualifyingActivity;
-import com.gensee.kzkt_zhi.activity.ZhiActivity;
-import com.gensee.kzkt_zhi.activity.ZhiSeasonRankActivity;
-import com.gensee.kzkt_zhi.activity.ZhiPassListActivity;
-import com.gensee.kzkt_zhi.activity.ZhiPassResultActivity;
-import com.gensee.kzkt_zhi.activity.ZhiPkRankActivity;
-import com.gensee.kzkt_zhi.activity.ZhiRandomPkActivity;
-import com.gensee.kzkt_zhi.bean.ZhiPassResultResp;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.activity.ScanActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -50,19 +31,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import backend.Backend;
 import backend.ContestApi;
-import backend.PushApi;
 
 /**
- * An invited PK: the code shown and taken up, a typed code joining (one test: the push SDK connects once a JVM).
+ * An invited PK: the code shown and taken up, a typed code and one scanned from its QR joining,
+ * a joined PK left (one test: the push SDK connects once a JVM).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InvitePkTest {
     private static Backend backend;
 
@@ -76,72 +63,80 @@ public class InvitePkTest {
         backend.stop();
     }
 
-    /**
-     * As in a new app process: the earlier tests' screens stop listening for pushes, and this
-     * application's push store holds the push id the app's login binds (read through Common's
-     * application, the first test's).
-     */
     @Before
     public void freshProcess() throws Exception {
-        java.lang.reflect.Field listeners = MyPushMessageReceiver.class.getDeclaredField("pushListeners");
-        listeners.setAccessible(true);
-        ((java.util.List<?>) listeners.get(null)).clear();
-        PrefsStore.init(RuntimeEnvironment.getApplication());
-        PrefsStore.put("mpush_device_id", PushManager.getPushId(Common.getCommon().getApplication()));
+        PkRun.freshProcess();
+        PkRun.animationsEndAtOnce();
     }
 
     @Test
-    public void anInviteCodeShownToOneIsTakenUpByTheOtherAndATypedOneJoins() throws Exception {
+    public void anInviteCodeShownIsTakenUpAndATypedOrScannedOneJoins() throws Exception {
         AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
-        connect();
-        Activity pk = Robolectric.buildActivity(ZhiPkActivity.class, new Intent()
-                .putExtra("Activity_Random_Codebean", "C150")).setup().get();
+        PkRun.connect(backend);
+        ContestApi contest = backend.area(ContestApi.class);
+        ActivityController<ZhiPkActivity> screen = Robolectric.buildActivity(ZhiPkActivity.class, new Intent()
+                .putExtra("Activity_Random_Codebean", "C150")).setup();
+        Activity pk = screen.get();
         pk.findViewById(R.id.bt_Launch_Pk).performClick();
-        Activity launch = Robolectric.buildActivity(ZhiPkLaunchActivity.class,
-                AppRun.started(pk, ZhiPkLaunchActivity.class)).setup().get();
+        screen.pause();// under the launch screen
+        ActivityController<ZhiPkLaunchActivity> launched = Robolectric.buildActivity(ZhiPkLaunchActivity.class,
+                AppRun.started(pk, ZhiPkLaunchActivity.class)).setup();
+        Activity launch = launched.get();
         TextView code = launch.findViewById(R.id.tv_invite_code);
         AppRun.waitFor(() -> code.getText().toString().matches(".*\\d{6}.*"));
-        assertNotNull(((android.widget.ImageView) launch.findViewById(R.id.iv_qr_code)).getDrawable());
-        backend.area(ContestApi.class).accept("LINA002", code.getText().toString().replaceAll("\\D", ""));
-        AppRun.waitFor(() -> services() && shadowOf(launch).peekNextStartedActivity() != null);
+        assertNotNull(((ImageView) launch.findViewById(R.id.iv_qr_code)).getDrawable());
+        contest.accept("LINA002", code.getText().toString().replaceAll("\\D", ""));
+        AppRun.waitFor(() -> PkRun.services() && shadowOf(launch).peekNextStartedActivity() != null);
         assertNotNull(AppRun.started(launch, PkAnswerActivity.class).getStringExtra(PkAnswerActivity.INTENT_PARAM_ROOM_ID));
 
-        String invited = backend.area(ContestApi.class).invite("LINA002", "C150");
-        ((EditText) pk.findViewById(R.id.et_invite_code)).setText(invited);
+        launched.pause().stop().destroy();// it finished
+        screen.resume();
+        EditText typed = pk.findViewById(R.id.et_invite_code);
+        typed.setText(contest.invite("LINA002", "C150"));
         pk.findViewById(R.id.bt_accept_Pk).performClick();
-        AppRun.waitFor(() -> services() && shadowOf(pk).peekNextStartedActivity() != null);
+        AppRun.waitFor(() -> PkRun.services() && shadowOf(pk).peekNextStartedActivity() != null);
         assertNotNull(AppRun.started(pk, PkAnswerActivity.class).getStringExtra(PkAnswerActivity.INTENT_PARAM_ROOM_ID));
 
-        // The scanner at /kzkt/scan, opened for the code.
+        // Scanned: the scanner at /kzkt/scan reads a picture of the code's QR from the gallery.
+        String invited = contest.invite("WANGQIANG003", "C150");
         pk.findViewById(R.id.iv_qr_code).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(pk).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult scan = shadowOf(pk).getNextStartedActivityForResult();
         assertEquals(ZhiPkActivity.RESULT_PK_CODE, scan.requestCode);
-        Activity scanner = Robolectric.buildActivity(com.gensee.pacx_kzkt.activity.ScanActivity.class, scan.intent).setup().get();
-        assertNotNull(field(field(scanner, "scanHolder"), "mCamera"));// the preview runs
+        Activity scanner = AppRun.open(AppRun.started(pk, ScanActivity.class));
+        scanner.findViewById(R.id.scan_photo_iv).performClick();
+        Intent pick = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picture = Uri.parse("content://media/external/images/media/21");
+        byte[] png = qr(invited);
+        shadowOf(scanner.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png));
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        AppRun.waitFor(scanner::isFinishing);
+        shadowOf(pk).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals(invited, typed.getText().toString());
+        pk.findViewById(R.id.bt_accept_Pk).performClick();
+        AppRun.waitFor(() -> PkRun.services() && shadowOf(pk).peekNextStartedActivity() != null);
+        assertTrue(typed.getText().toString().isEmpty());// taken
+        Activity answer = AppRun.open(AppRun.started(pk, PkAnswerActivity.class));
+
+        // Left: the screen closes once the stand-in has the quit, and the inviter wins the beans.
+        answer.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.ib_back).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(com.gensee.commonlib.R.id.positiveButton).performClick();// 退出
+        AppRun.waitFor(answer::isFinishing);
+        assertEquals(30 + 5, backend.store().score("WANGQIANG003"));
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    /** Runs, as the system does, the push services the app started (the gateway's connection, each message's delivery). */
-    private static boolean services() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
-            if (name.equals(PushService.class.getName())) {
-                Robolectric.buildService(PushService.class, intent).create().startCommand(0, 1);
-            } else if (name.equals(LocalService.class.getName())) {
-                Robolectric.buildService(LocalService.class, intent).create().startCommand(0, 1);
+    /** A PNG of the text's QR code (a phone's picture of the inviter's screen). */
+    private static byte[] qr(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
-        return true;
-    }
-
-    private static void connect() throws Exception {
-        String pushId = PushManager.getPushId(Common.getCommon().getApplication());
-        AppRun.waitFor(() -> services() && backend.area(PushApi.class).online(pushId));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 }
