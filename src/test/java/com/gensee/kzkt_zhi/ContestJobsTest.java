@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,8 @@ import com.gensee.kzkt_zhi.activity.ZhiRandomPkActivity;
 import com.gensee.kzkt_zhi.bean.ZhiPassResultResp;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.app.KzktApplication;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -194,6 +197,50 @@ public class ContestJobsTest {
         assertEquals("青铜  0星", ((TextView) ranks.findViewById(R.id.tv_rank_level)).getText().toString());
         assertEquals("机构排名2", ((TextView) ranks.findViewById(R.id.tv_dept_rank)).getText().toString());
         AppRun.waitFor(() -> AppRun.findText(ranks.getWindow().getDecorView(), "李娜") != null);
+    }
+
+    @Test
+    public void aRankedPkNoOneJoinsIsPlayedAgainstTheRobotAndItsWinShowsAsAStar() throws Exception {
+        AppRun.login(backend, "LINA002", "Ln#2024");
+        ZhiActivity hub = hub();
+        AppRun.waitFor(() -> ((TextView) hub.findViewById(R.id.tect_time)).getText().toString().contains("至"));
+        hub.findViewById(R.id.relative_rank).performClick();
+        Activity dans = AppRun.open(AppRun.started(hub, QualifyingActivity.class));
+        View root = dans.getWindow().getDecorView();
+        AppRun.waitFor(() -> AppRun.findText(root, "白银") != null);
+        row(root, "白银").performClick();
+        AppRun.waitFor(() -> shadowOf(dans).peekNextStartedActivity() != null);
+        Activity start = AppRun.open(AppRun.started(dans, ZhiRandomPkActivity.class));
+        start.findViewById(R.id.bt_accept_Pk).performClick();
+        Activity matching = AppRun.open(AppRun.started(start, ZhiRandomPk2Activity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55));// no opponent: the robot is asked for
+        for (int i = 0; i < 1000 && shadowOf(matching).peekNextStartedActivity() == null; i++) {
+            AppRun.idle();// before the 60th second gives up
+            Thread.sleep(20);
+        }
+        PkRun.animationScale(0f);
+        try {
+            Activity answer = AppRun.open(AppRun.started(matching, PkAnswerActivity.class));
+            TextView sequence = answer.findViewById(R.id.tv_sequence);
+            ViewGroup options = answer.findViewById(R.id.passOptionsView);
+            AppRun.waitFor(() -> "第1/2题".equals(sequence.getText().toString()) && AppRun.findText(answer.getWindow().getDecorView(), "知识机器人") != null);
+            options.getChildAt(0).performClick();// right, and quick
+            AppRun.waitFor(() -> "第2/2题".equals(sequence.getText().toString()));
+            options.getChildAt(0).performClick();
+            // No result push here: the last question's timer asks for it.
+            AppRun.waitFor(() -> shadowOf(answer).peekNextStartedActivity() != null);
+            PushTopicAnswer result = (PushTopicAnswer) AppRun.started(answer, ZhiPkResultActivity.class).getSerializableExtra("push");
+            assertEquals(1, result.getIsWinner());
+            assertEquals(100, result.getOtherGrade());// the robot's 50 a question
+            assertEquals(2, result.getScore());// 白银's stake
+        } finally {
+            PkRun.animationScale(1f);
+        }
+
+        hub.findViewById(R.id.text_ranking).performClick();
+        Activity ranks = AppRun.open(AppRun.started(hub, ZhiSeasonRankActivity.class));
+        TextView mine = ranks.findViewById(R.id.tv_rank_level);
+        AppRun.waitFor(() -> "白银  2星".equals(mine.getText().toString()));// 1 seeded, 1 won
     }
 
     @Test

@@ -66,7 +66,7 @@ public class InvitePkTest {
     @Before
     public void freshProcess() throws Exception {
         PkRun.freshProcess();
-        PkRun.animationsEndAtOnce();
+        PkRun.animationScale(0f);
     }
 
     @Test

@@ -41,11 +41,11 @@ final class PkRun {
     }
 
     /**
-     * Animations end at once (the answer screen's 10 s ring): their frames would otherwise move
-     * the main looper's clock on by their length, past the question's own timer.
+     * Scale 0: animations end at once (the answer screen's 10 s ring); their frames would
+     * otherwise move the main looper's clock on by their length, past the question's own timer.
      */
-    static void animationsEndAtOnce() throws Exception {
-        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+    static void animationScale(float scale) throws Exception {
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, scale);
     }
 
     /** Waits until the app's push service is connected to the gateway. */

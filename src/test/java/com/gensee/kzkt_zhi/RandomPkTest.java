@@ -51,7 +51,7 @@ public class RandomPkTest {
     @Before
     public void freshProcess() throws Exception {
         PkRun.freshProcess();
-        PkRun.animationsEndAtOnce();
+        PkRun.animationScale(0f);
     }
 
     @Test
