@@ -62,7 +62,8 @@ import backend.ContestApi;
 import backend.PushApi;
 
 /**
- * The contest hub (route /zhi/competition), its contest lists and a level contest, against the
+ * The contest hub (route /zhi/competition), its contest lists, a level contest, the ranked season (a PK
+ * against the robot, no pushes: its result comes by the timeout path) and written questions, against the
  * backend stand-in's contests (stubs/backend/contest.json).
  */
 @RunWith(RobolectricTestRunner.class)
