@@ -341,15 +341,19 @@ public class ChatApi implements Backend.Area {
     }
 
     /**
-     * QueryHistoryRsp.data {totalCount, pageList}: the ended consultations, newest first, each
-     * with its last line. The request names no user (only pageNum and pageSize).
+     * QueryHistoryRsp.data {totalCount, pageList}: the caller's ended consultations (the user the
+     * login token names), newest first, each with its last line.
      */
     private AppApi.Answer queryHistoryConsultList(Req req) {
+        Store.User user = store.caller(req);
+        if (user == null) {
+            return AppApi.Answer.fail("20005", "用户不存在");
+        }
         List<Map<String, Object>> all = new ArrayList<>();
         synchronized (this) {
             for (int i = consults.size() - 1; i >= 0; i--) {
                 Consult c = consults.get(i);
-                if (c.ended == 0) {
+                if (c.ended == 0 || !c.questionerId.equalsIgnoreCase(user.userId)) {
                     continue;
                 }
                 Line last = c.lines.isEmpty() ? new Line("", "") : c.lines.get(c.lines.size() - 1);
@@ -367,10 +371,11 @@ public class ChatApi implements Backend.Area {
         return pageOf(all, req);
     }
 
-    /** QueryHistoryDetialRsp.data {totalCount, pageList}: the record's lines, newest first. */
+    /** QueryHistoryDetialRsp.data {totalCount, pageList}: the caller's record's lines, newest first. */
     private AppApi.Answer queryHistoryChatDetail(Req req) {
         Consult c = consult(req.param("recordId"));
-        if (c == null || !c.expertId.equalsIgnoreCase(req.param("idUser"))) {
+        Store.User user = store.caller(req);
+        if (c == null || user == null || !c.expertId.equalsIgnoreCase(req.param("idUser")) || !c.questionerId.equalsIgnoreCase(user.userId)) {
             return AppApi.Answer.fail("30006", "会话不存在");
         }
         List<Line> lines;

@@ -60,8 +60,9 @@ public class KzktApplication extends Application {
         Common.initCommon(this);
         // 生产环境，显示网络提示；AES 默认秘钥的后半部分
         Common.getCommon().setEsg(false, true, "AES_KEY_PLACEHOLDER");
-        // 正式环境的 access token(取到后发 AccessTokenRespEvent，登录页等它)；普通用户，可转人工
-        EnvironmentSet.setStg(false, true, false, true);
+        // 正式环境的 access token(取到后发 AccessTokenRespEvent，登录页等它)；专家模式(isExpert)：
+        // 答疑页才有在线专家、转人工按钮和咨询历史(isExpert=false 时只有工单)
+        EnvironmentSet.setStg(false, true, true, true);
         ChatConfig.initChat(this, false);
         registerRoutes();
         ARouter.init(this);

@@ -4,6 +4,7 @@ import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.gensee.commonlib.net.ReqMultiple;
+import com.gensee.kzkt_chat.util.EnvironmentSet;
 import com.gensee.kzkt_chat.R;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
@@ -45,9 +46,9 @@ import backend.ImServer;
 
 /**
  * The answer chat as the home screen's floating chat button opens it. The module's mode flags are
- * the host app's (EnvironmentSet.setStg): KzktApplication opens it for users who may hand a
- * question over (isArtificial); the bot's rating buttons, live experts and the history belong to
- * the expert mode (isExpert), which the tests that need it set as setStg does.
+ * the host app's (EnvironmentSet.setStg): KzktApplication sets the expert mode (isExpert: the bot's
+ * rating buttons, live experts, the history); work orders belong to a host that sets isExpert false
+ * and isArtificial true, as the work-order test does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
@@ -125,7 +126,6 @@ public class KUAnswerActivityTest {
 
     @Test
     public void botAnswersSeededQuestionsAndSaysWhenItHasNoAnswerAndKeepsTheRating() throws Exception {
-        ReqMultiple.isExpert = true;
         KUAnswerActivity chat = open(backend, "WANGQIANG003", "Wq$2024");
         send(chat, "请问犹豫期是多久？");
         waitFor(() -> shown(chat, "犹豫期是投保人收到保单后"));
@@ -154,7 +154,6 @@ public class KUAnswerActivityTest {
 
     @Test
     public void liveChatCarriesAMessageEachWayBetweenUserAndExpertAndTheHistoryShowsIt() throws Exception {
-        ReqMultiple.isExpert = true;
         messagingService();
         KUAnswerActivity chat = open(backend, "ZHANGWEI001", "Zw@2024");
         send(chat, "体检异常还能投保吗");
@@ -202,11 +201,20 @@ public class KUAnswerActivityTest {
         ChatHistoryDetialsActivity lines = Robolectric.buildActivity(ChatHistoryDetialsActivity.class, detail).setup().get();
         View messages = lines.findViewById(R.id.refresh_history);
         waitFor(() -> shown(messages, "血压偏高能投保吗") && shown(messages, "可以，需要补充近期体检报告"));
+
+        // another user's history does not list it
+        KUAnswerActivity other = open(backend, "WANGQIANG003", "Wq$2024");
+        button(other.getWindow().getDecorView(), "咨询历史").performClick();
+        ChateHistoryActivity none = Robolectric.buildActivity(ChateHistoryActivity.class, AppRun.started(other, ChateHistoryActivity.class)).setup().get();
+        View empty = none.findViewById(R.id.recycle_chate);
+        waitFor(() -> shown(empty, "暂无咨询历史"));
+        assertNull(findText(empty, "陈静"));
     }
 
     @Test
     public void questionTheBotCannotAnswerIsPostedToTheChosenExpertAsAWorkOrder() throws Exception {
-        ReqMultiple.isExpert = false;// as KzktApplication sets it: unanswered questions go to a person
+        // a host configured for work orders: no expert mode, unanswered questions go to a person
+        EnvironmentSet.setStg(false, true, false, true);
         KUAnswerActivity chat = open(backend, "ZHAOLEI005", "Zl&2024");
         send(chat, "重疾险体检异常还能投保吗");
         waitFor(() -> shown(chat, "寿险核保"));// the expert categories
