@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see Backend): the live site's web side (net.AbsRoomSite's access and login, vod.VodSite,
-// the room link's interact call) and the live room's app API (likes, reward count, replay viewing time), from live.json.
+// the room link's interact call, the room link's page in a browser) and the live room's app API (likes, reward count,
+// replay viewing time), from live.json.
 package backend;
 
 import com.google.gson.Gson;
@@ -83,6 +84,7 @@ public class LiveRoomSite implements Backend.Area {
             b.site(svc + "/site/vod/getVodObject", this::vod);
         }
         b.site("/webcast/site/interact!webcast", this::interact);
+        b.route(JOIN_PAGE, this::joinPage);
         b.api(AppApi.S + "/live/upvote", this::upvote);
         b.api(AppApi.S + "/live/queryUpvoteNums", this::upvoteNums);
         b.api(AppApi.S + "/live/queryRewardNums", this::rewardNums);
@@ -191,6 +193,42 @@ public class LiveRoomSite implements Backend.Area {
             m.put("duration", rec.duration);
         }
         xml(req, m);
+    }
+
+    static final String JOIN_PAGE = "/webcast/site/entry/join-";
+
+    /**
+     * The room link opened in a browser (share links, QR codes): a form for the nickname and the
+     * watchword; sent, it answers the link that starts the client (gensee://launch code, the room's
+     * INI for that user, hex-encoded; WebStartupActivity hands it to the live engine).
+     */
+    private void joinPage(Req req) throws IOException {
+        Room r = room(req.path.substring(JOIN_PAGE.length()));
+        String nick = req.param("nickName");
+        String pwd = req.param("token");
+        boolean host = r != null && !pwd.isEmpty() && pwd.equals(r.organizerToken);
+        boolean refused = r != null && !host && r.attendeeToken != null && !r.attendeeToken.isEmpty() && !pwd.equals(r.attendeeToken);
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(r == null ? "直播不存在" : r.subject).append("</title></head><body>");
+        if (r != null && !nick.isEmpty() && !refused) {
+            String site = "https://" + req.exchange.getRequestHeaders().getFirst("Host") + "/webcast";
+            StringBuilder ini = new StringBuilder().append("ConfID=").append(r.webcastId).append("\nServiceType=0\nGlobalUserID=").append(userId(nick))
+                    .append("\nOwnerSiteID=").append(data.siteId).append("\nUserName=").append(nick).append("\nUserRole=").append(host ? 3 : 8)
+                    .append("\nwebApiUrl=").append(site).append("\neventUrl=").append(site)
+                    .append("\nIDCId_Top=").append(data.idcs.isEmpty() ? "" : data.idcs.get(0).code).append("\n[IDC]\ncount=").append(data.idcs.size()).append('\n');
+            for (int i = 0; i < data.idcs.size(); i++) {
+                ini.append("id").append(i + 1).append('=').append(data.idcs.get(i).code).append("\nname").append(i + 1).append('=').append(data.idcs.get(i).description).append('\n');
+            }
+            StringBuilder code = new StringBuilder();
+            for (byte c : ini.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+                code.append(String.format("%02X", c));
+            }
+            html.append("<a id=\"launch\" href=\"gensee://").append(code).append("\">打开客户端观看</a>");
+        } else if (r != null) {
+            html.append(refused && !nick.isEmpty() ? "<p>口令错误</p>" : "").append("<form method=\"get\"><input name=\"nickName\" placeholder=\"昵称\">")
+                    .append("<input name=\"token\" placeholder=\"口令\"><button>进入直播</button></form>");
+        }
+        Req.send(req.exchange, r == null ? 404 : 200, "text/html;charset=UTF-8", html.append("</body></html>").toString());
     }
 
     /** The room link's id to the room's number. */

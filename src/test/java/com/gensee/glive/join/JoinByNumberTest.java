@@ -3,14 +3,18 @@ package com.gensee.glive.join;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.gensee.core.RTLive;
 import com.gensee.glive.live.LiveAcitivity;
 import com.gensee.glive.live.LiveRun;
+import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.webcast.R;
 
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -66,5 +71,38 @@ public class JoinByNumberTest {
         Robolectric.buildActivity(LiveAcitivity.class, live[0]).setup();
         waitFor(() -> RTLive.getIns().getSelf() != null);
         assertEquals("小周", RTLive.getIns().getSelf().getName());
+    }
+
+    @Test
+    public void watchwordRoomJoinsWithItsWatchwordOnly() throws Exception {
+        LiveRun.onWifi();
+        Activity select = Robolectric.buildActivity(JoinSelectActivity.class).setup().get();
+        select.findViewById(R.id.join_text_ly).performClick();
+        Activity form = AppRun.open(started(select, JoinTextActivity.class));
+        ((EditText) form.findViewById(R.id.join_input_domain_edt)).setText("live.webcast.example");
+        ((EditText) form.findViewById(R.id.join_input_nubmer_edt)).setText("60451003");
+        form.findViewById(R.id.join_btn).performClick();
+        Intent[] word = new Intent[1];
+        waitFor(() -> (word[0] = started(form, JoinWatchWordActivity.class)) != null);
+        assertTrue(word[0].getBooleanExtra("watchword", false));
+
+        Activity nick = AppRun.open(word[0]);
+        assertEquals(View.VISIBLE, nick.findViewById(R.id.join_pass_ly).getVisibility());
+        ((EditText) nick.findViewById(R.id.join_input_name_edt)).setText("小林");
+        ((EditText) nick.findViewById(R.id.join_input_pwd_edt)).setText("123456");
+        nick.findViewById(R.id.join_btn).performClick();
+        // the site refuses a wrong watchword: the screen asks for it again
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "口令不能为空") != null);
+        assertNull(started(nick, LiveAcitivity.class));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) nick.findViewById(R.id.join_input_pwd_edt)).setText("518800");
+        nick.findViewById(R.id.join_btn).performClick();
+        Intent[] live = new Intent[1];
+        waitFor(() -> (live[0] = started(nick, LiveAcitivity.class)) != null);
+        // the room the site let in, under the typed name, is what the live screen joins
+        String room = (String) live[0].getSerializableExtra("APP_LUNACH_CODE");
+        assertTrue(room, room.contains("ConfID=wc5a1003\n") && room.contains("UserName=小林\n"));
     }
 }

@@ -5,11 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.gensee.core.RTLive;
+import com.gensee.glive.live.LiveAcitivity;
+import com.gensee.glive.live.LiveRun;
+import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.webcast.R;
 import com.google.zxing.BarcodeFormat;
@@ -22,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,7 +41,7 @@ import java.io.ByteArrayOutputStream;
 
 import backend.Backend;
 
-/** A room's QR code, picked from the gallery on the scan screen, leads to its nickname form. */
+/** A room's link, as a QR code picked from the gallery on the scan screen or copied, leads to the room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,5 +81,31 @@ public class JoinByQrTest {
         waitFor(() -> (name[0] = com.gensee.pacx_kzkt.AppRun.started(scan, JoinWatchWordActivity.class)) != null);
         assertEquals("60451001", name[0].getStringExtra("number"));
         assertEquals("wc5a1001", name[0].getStringExtra("webcastId"));
+    }
+
+    @Test
+    public void copiedRoomLinkJoinsTheRoom() throws Exception {
+        LiveRun.bindCountService();
+        LiveRun.onWifi();
+        LiveRun.storageFree();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://live.webcast.example/webcast/site/entry/join-wc5a1002"));
+        // the join screen offers the copied link
+        Activity select = Robolectric.buildActivity(JoinSelectActivity.class).setup().get();
+        waitFor(() -> select.findViewById(R.id.url_join_rl).getVisibility() == View.VISIBLE);
+        assertEquals("站点域名  live.webcast.example", ((TextView) select.findViewById(R.id.url_domain_tv)).getText().toString());
+        select.findViewById(R.id.url_join_btn).performClick();
+        Intent[] name = new Intent[1];
+        waitFor(() -> (name[0] = AppRun.started(select, JoinWatchWordActivity.class)) != null);
+        assertEquals("60451002", name[0].getStringExtra("number"));
+
+        Activity nick = AppRun.open(name[0]);
+        ((EditText) nick.findViewById(R.id.join_input_name_edt)).setText("小吴");
+        nick.findViewById(R.id.join_btn).performClick();
+        Intent[] live = new Intent[1];
+        waitFor(() -> (live[0] = AppRun.started(nick, LiveAcitivity.class)) != null);
+        Robolectric.buildActivity(LiveAcitivity.class, live[0]).setup();
+        waitFor(() -> RTLive.getIns().isJoin());
+        assertEquals("小吴", RTLive.getIns().getSelf().getName());
     }
 }
