@@ -4,9 +4,13 @@ import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,17 +28,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
+import backend.LiveRoomSite;
 
-/** A recorded course plays from course details' replay Intent and seeks. */
+/** A recorded course plays from course details' replay Intent: it seeks, pauses, changes speed and reports the viewing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = VodReplayTest.ShadowSpeedMediaPlayer.class)
 public class VodReplayTest {
+    /** The device's media player keeps the playback speed it is given, as a device's does. */
+    @Implements(MediaPlayer.class)
+    public static class ShadowSpeedMediaPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams();
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+    }
+
     private static Backend backend;
 
     @BeforeClass
@@ -48,7 +73,7 @@ public class VodReplayTest {
     }
 
     @Test
-    public void replayPlaysAndSeeks() throws Exception {
+    public void replayPlaysSeeksPausesChangesSpeedAndReportsTheViewing() throws Exception {
         ShadowLog.stream = System.out;
         LiveRun.bindCountService();
         LiveRun.onWifi();
@@ -76,7 +101,10 @@ public class VodReplayTest {
         BridgeMainActivity bridge = Robolectric.buildActivity(BridgeMainActivity.class, intent).setup().get();
         Intent play = started(bridge, VodActivity.class);
         assertNotNull(play);
-        VodActivity player = Robolectric.buildActivity(VodActivity.class, play).setup().get();
+        MediaPlayer[] device = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> device[0] = mp);
+        ActivityController<VodActivity> screen = Robolectric.buildActivity(VodActivity.class, play).setup();
+        VodActivity player = screen.get();
         SeekBar bar = player.findViewById(R.id.player_seekbar_sk);
         waitFor(() -> bar.getMax() == 2700000);
         assertEquals("45:00", ((TextView) player.findViewById(R.id.player_all_time_tv)).getText().toString());
@@ -87,6 +115,30 @@ public class VodReplayTest {
         bar.setProgress(1200000);
         drag.onStopTrackingTouch(bar);
         TextView position = player.findViewById(R.id.player_have_time_tv);
-        waitFor(() -> position.getText().toString().startsWith("20:0"));
+        waitFor(() -> position.getText().toString().compareTo("20:01") >= 0);
+
+        // pause and play again
+        player.findViewById(R.id.pause_play_iv).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(device[0]).getState());
+        AppRun.idle();
+        assertTrue(player.findViewById(R.id.pause_play_iv).isSelected());
+        player.findViewById(R.id.pause_play_iv).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(device[0]).getState());
+
+        // 1.5x picked from the speed menu
+        player.findViewById(R.id.speed_rate_iv).performClick();
+        PopupWindow speeds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        speeds.getContentView().findViewById(R.id.speed_rate15_ly).performClick();
+        assertEquals(1.5f, device[0].getPlaybackParams().getSpeed(), 0f);
+
+        // leaving reports the viewing: the recording, the course, the viewer and the furthest point reached
+        screen.pause().stop().destroy();
+        LiveRoomSite site = backend.area(LiveRoomSite.class);
+        waitFor(() -> !site.views.isEmpty());
+        LiveRoomSite.View seen = site.views.get(0);
+        assertEquals("vd7b2001", seen.recordId);
+        assertEquals("wc5a1001", seen.liveId);
+        assertEquals("WANGQIANG003", seen.userId);
+        assertTrue(String.valueOf(seen.length), seen.length >= 1201 && seen.length < 1300);
     }
 }
