@@ -109,6 +109,7 @@ public class MallApi implements Backend.Area {
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("totalCount", rows.size());
         page.put("totalPage", (rows.size() + size - 1) / size);
+        page.put("callTime", System.currentTimeMillis());
         page.put(name, Store.page(new ArrayList<>(rows), req.intParam("pageNum", 1), size));
         return AppApi.Answer.ok(page);
     }
@@ -169,30 +170,44 @@ public class MallApi implements Backend.Area {
     private synchronized AppApi.Answer groups(List<Group> groups, String id, Req req, String kind) {
         Store.User user = store.caller(req);
         List<Map<String, Object>> rows = new ArrayList<>();
+        int total = 0;
         for (Group group : groups) {
             if (id.isEmpty() || id.equals(group.id)) {
                 List<Map<String, Object>> goods = new ArrayList<>();
                 int exchanged = 0;
                 for (String gid : group.commodityIds) {
                     Good g = good(gid);
-                    goods.add(bean(g, user));
+                    if (g.commodityName.contains(req.param("content").trim())) {
+                        goods.add(bean(g, user));
+                    }
                     exchanged += g.saledNum;
+                }
+                total = goods.size();
+                if (!id.isEmpty()) {// one group: its goods are the list that pages
+                    goods = Store.page(goods, req.intParam("pageNum", 1), req.intParam("pageSize", 20));
                 }
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put(kind + "Id", group.id);
                 row.put(kind + "Name", group.name);
                 row.put(kind + "Url", group.imgUrl);
                 row.put("exchangeNum", exchanged);
-                row.put("totalNum", goods.size());
+                row.put("totalNum", total);
                 row.put("relatedCommodityList", goods);
                 row.put("columnCommodityList", goods);
                 rows.add(row);
             }
         }
+        if (!id.isEmpty()) {
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("totalCount", total);
+            page.put("callTime", System.currentTimeMillis());
+            page.put("list", rows);
+            return AppApi.Answer.ok(page);
+        }
         return list("list", rows, req);
     }
 
-    /** columnDetail: a json body (userId, columnId, content: a name filter, pageNum, pageSize). */
+    /** columnDetail: a json body (userId, columnId, content: a name filter, pageNum, pageSize); one column's goods page. */
     private AppApi.Answer columns(Req req) {
         JsonObject body = new JsonParser().parse(req.body).getAsJsonObject();
         for (String key : new String[]{"token", "userId", "columnId", "content", "pageNum", "pageSize"}) {

@@ -9,14 +9,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gensee.kzkt_mall.activity.MallActivity;
 import com.gensee.kzkt_mall.activity.MallGoodConvertActivity;
 import com.gensee.kzkt_mall.activity.MallGoodDetailActivity;
+import com.gensee.kzkt_mall.activity.MallGoodSearchActivity;
 import com.gensee.kzkt_mall.activity.MallMessageDetailActivity;
 import com.gensee.kzkt_mall.activity.MallMyActivity;
+import com.gensee.kzkt_mall.activity.MallSpecialOddsActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
@@ -25,17 +29,23 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import backend.MallApi;
 
 /**
- * The points mall from its route and a good's details: exchanges take the beans and the stock and
- * stop at the good's limits as the stand-in's rules (stubs/backend/mall.json) and state say.
+ * The points mall from its tab and route: search, columns, offers, a good's details and notices;
+ * exchanges take the beans and the stock and stop at the good's limits as the stand-in's rules
+ * (stubs/backend/mall.json) and state say.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
@@ -60,57 +70,133 @@ public class MallJobsTest {
         assertNotNull(AppRun.findText(AppRun.root(mall), "本周特惠"));
         assertNotNull(AppRun.findText(AppRun.root(mall), "折叠雨伞"));
         assertTrue(backend.area(MallApi.class).visits.size() > 0);// the visit is logged
+    }
 
-        Activity notice = AppRun.open(new Intent(home, MallMessageDetailActivity.class).putExtra("noticeId", "N01"));// a headline's tap
+    @Test
+    public void searchColumnAndOfferListTheirGoodsAndClicksAreLogged() throws Exception {
+        HomeActivity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(3).performClick();// the mall tab
+        waitShown(home, "生活好物");
+        home.findViewById(R.id.ll_search2).performClick();
+        Activity search = AppRun.open(AppRun.started(home, MallGoodSearchActivity.class));
+        EditText keyword = search.findViewById(R.id.et_search);
+        keyword.setText("伞");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitShown(search, "折叠雨伞");
+        assertNull(AppRun.findText(AppRun.root(search), "保温杯"));
+
+        ((View) AppRun.findText(AppRun.root(home), "生活好物").getParent()).findViewById(R.id.special_right_ly).performClick();// more
+        Activity column = AppRun.open(AppRun.started(home, MallGoodSearchActivity.class));
+        waitShown(column, "蓝牙耳机");
+        assertNotNull(AppRun.findText(AppRun.root(column), "保温杯"));
+        assertNull(AppRun.findText(AppRun.root(column), "核保专业书籍"));// another column's
+        EditText inColumn = column.findViewById(R.id.et_search);
+        inColumn.setText("杯");
+        inColumn.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitShown(column, "保温杯");
+        assertNull(AppRun.findText(AppRun.root(column), "蓝牙耳机"));
+
+        home.findViewById(R.id.special_odds_left_ly2).performClick();// the first offer
+        Activity offer = AppRun.open(AppRun.started(home, MallSpecialOddsActivity.class));
+        waitShown(offer, "折叠雨伞");
+        assertNotNull(AppRun.findText(AppRun.root(offer), "本周特惠"));
+        assertNotNull(AppRun.findText(AppRun.root(offer), "保温杯"));
+        assertNull(AppRun.findText(AppRun.root(offer), "蓝牙耳机"));
+
+        List<String> clicks = new ArrayList<>();
+        for (Map<String, String> visit : backend.area(MallApi.class).visits) {
+            clicks.add(visit.get("kind") + " " + visit.get("module") + " " + visit.get("columnId") + " " + visit.get("preferenceId"));
+        }
+        assertTrue(clicks.toString(), clicks.containsAll(Arrays.asList("mall null null null", "fuba search null null", "fuba columnList M1 null", "fuba preference null P1")));
+    }
+
+    @Test
+    public void goodDetailsCountDownToTheSaleAndShowTheStock() throws Exception {
+        HomeActivity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        Activity detail = AppRun.open(new Intent(home, MallGoodDetailActivity.class).putExtra(MallGoodDetailActivity.COMMODITY_ID, "G04"));
+        waitShown(detail, "蓝牙耳机");// on sale 10 hours after the stand-in started
+        assertNotNull(AppRun.findText(AppRun.root(detail), "库存2件"));
+        TextView countdown = AppRun.findText(AppRun.root(detail), " 开抢");
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("0[89]:\\d\\d:\\d\\d 开抢"));
+        String first = countdown.getText().toString();
+        AppRun.waitFor(() -> !first.equals(countdown.getText().toString()));// it counts down
+        assertEquals(View.GONE, detail.findViewById(R.id.bt_duihuan).getVisibility());
+    }
+
+    @Test
+    public void noticeFromTheWatchHeadlineShowsItsText() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(0).performClick();// the watch tab
+        waitShown(home, "码豆商城本周上新");
+        ((View) AppRun.findText(AppRun.root(home), "码豆商城本周上新").getParent()).performClick();// its headline line
+        Activity notice = AppRun.open(AppRun.started(home, MallMessageDetailActivity.class));// by its route
         waitShown(notice, "码豆商城本周上新");
-        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) AppRun.root(notice)).findViewById(R.id.webview);
-        assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("本周新上架保温杯"));
+        WebView page = AppRun.root(notice).findViewById(R.id.webview);
+        assertTrue(Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("本周新上架保温杯"));
     }
 
     @Test
     public void exchangesTakeBeansAndStockAreListedAndStopAtTheTotalLimit() throws Exception {
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");// 305 beans with today's login
-        for (int exchange = 1; exchange <= 2; exchange++) {
-            Activity detail = AppRun.open(new Intent(home, MallGoodDetailActivity.class).putExtra(MallGoodDetailActivity.COMMODITY_ID, "G01"));
-            waitShown(detail, "保温杯");
-            detail.findViewById(R.id.bt_duihuan).performClick();
-            Activity convert = AppRun.open(AppRun.started(detail, MallGoodConvertActivity.class));
-            EditText name = convert.findViewById(R.id.get_name_edt);
-            if (exchange == 2) {// the address of the first exchange comes back
-                AppRun.waitFor(() -> "陈静".equals(name.getText().toString()));
-            } else {
-                name.setText("陈静");
-                ((EditText) convert.findViewById(R.id.get_phone_edt)).setText("13800000004");
-                convert.findViewById(R.id.gift_pca_ly).performClick();
-                convert.findViewById(R.id.gift_ssq_sure_tv).performClick();
-                ((EditText) convert.findViewById(R.id.gif_address_edt)).setText("科技园1号");
-            }
-            convert.findViewById(R.id.gift_commit_iv).performClick();
-            AppRun.waitFor(() -> dialogShows("兑换成功！"));
-        }
+        exchange(home, "G01", "保温杯", "陈静");
+        assertEquals("陈静", exchange(home, "G01", "保温杯", null));// the address of the first exchange comes back
         assertEquals(105, backend.store().score("CHENJING004"));
 
-        Activity records = AppRun.open(new Intent(home, MallMyActivity.class));
+        ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(4).performClick();// Me
+        AppRun.idle();
+        home.findViewById(R.id.tv_my_mall).performClick();
+        Activity records = AppRun.open(AppRun.started(home, MallMyActivity.class));
         waitShown(records, "保温杯");
+        assertNotNull(AppRun.findText(AppRun.root(records), "100码豆"));
+        assertNotNull(AppRun.findText(AppRun.root(records), "已发放"));
 
-        Activity detail = AppRun.open(new Intent(home, MallGoodDetailActivity.class).putExtra(MallGoodDetailActivity.COMMODITY_ID, "G01"));
-        waitShown(detail, "保温杯");
+        Activity detail = good(home, "G01", "保温杯");
         detail.findViewById(R.id.bt_duihuan).performClick();
         assertTrue(dialogShows("您已达到兑换上限！"));
         assertNull(AppRun.started(detail, MallGoodConvertActivity.class));
     }
 
     @Test
-    public void tooFewBeansAndAnotherDepartmentsGoodAreRefused() throws Exception {
+    public void monthWeekBeansAndDepartmentLimitsRefuseWithTheirMessages() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");// 85 beans, department D100
-        Activity cup = AppRun.open(new Intent(home, MallGoodDetailActivity.class).putExtra(MallGoodDetailActivity.COMMODITY_ID, "G01"));
-        waitShown(cup, "保温杯");
-        cup.findViewById(R.id.bt_duihuan).performClick();
-        assertTrue(dialogShows("用户码豆不足！"));
-        Activity book = AppRun.open(new Intent(home, MallGoodDetailActivity.class).putExtra(MallGoodDetailActivity.COMMODITY_ID, "G03"));
-        waitShown(book, "核保专业书籍");
-        book.findViewById(R.id.bt_duihuan).performClick();
-        assertTrue(dialogShows("没有兑换权限！"));
+        exchange(home, "G02", "折叠雨伞", "李娜");// once a week
+        exchange(home, "G05", "定制笔记本", null);// once a month
+        String[][] cases = {{"G02", "折叠雨伞", "您已达到周兑换上限！"}, {"G05", "定制笔记本", "您已达到月兑换上限！"},
+                {"G01", "保温杯", "用户码豆不足！"}, {"G03", "核保专业书籍", "没有兑换权限！"}};
+        for (String[] limit : cases) {
+            Activity detail = good(home, limit[0], limit[1]);
+            detail.findViewById(R.id.bt_duihuan).performClick();
+            assertTrue(limit[2], dialogShows(limit[2]));
+            assertNull(AppRun.started(detail, MallGoodConvertActivity.class));
+        }
+        assertEquals(55, backend.store().score("LINA002"));
+    }
+
+    /** A good's details as the mall's lists open them. */
+    private static Activity good(HomeActivity home, String id, String name) throws Exception {
+        Activity detail = AppRun.open(new Intent(home, MallGoodDetailActivity.class).putExtra(MallGoodDetailActivity.COMMODITY_ID, id));
+        waitShown(detail, name);
+        return detail;
+    }
+
+    /** Exchanges the good from its details, typing the address (addressee given) or keeping the last; returns the addressee sent. */
+    private static String exchange(HomeActivity home, String id, String name, String addressee) throws Exception {
+        Activity detail = good(home, id, name);
+        detail.findViewById(R.id.bt_duihuan).performClick();
+        Activity convert = AppRun.open(AppRun.started(detail, MallGoodConvertActivity.class));
+        EditText field = convert.findViewById(R.id.get_name_edt);
+        if (addressee == null) {
+            AppRun.waitFor(() -> field.getText().length() > 0);
+        } else {
+            field.setText(addressee);
+            ((EditText) convert.findViewById(R.id.get_phone_edt)).setText("13800000004");
+            convert.findViewById(R.id.gift_pca_ly).performClick();
+            convert.findViewById(R.id.gift_ssq_sure_tv).performClick();
+            ((EditText) convert.findViewById(R.id.gif_address_edt)).setText("科技园1号");
+        }
+        convert.findViewById(R.id.gift_commit_iv).performClick();
+        AppRun.waitFor(() -> dialogShows("兑换成功！"));
+        return field.getText().toString();
     }
 
     private static void waitShown(Activity activity, String text) throws Exception {
