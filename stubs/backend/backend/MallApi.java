@@ -129,11 +129,16 @@ public class MallApi implements Backend.Area {
         for (Exchange e : exchanges) {
             Calendar at = Calendar.getInstance();
             at.setTimeInMillis(e.time);
-            if (e.userId.equals(user.userId) && e.good == good && (field < 0 || (at.get(Calendar.YEAR) == now.get(Calendar.YEAR) && at.get(field) == now.get(field)))) {
+            if (e.userId.equals(user.userId) && e.good == good && (field < 0 || (year(at, field) == year(now, field) && at.get(field) == now.get(field)))) {
                 n++;
             }
         }
         return n;
+    }
+
+    /** The year a month or a week belongs to (a week at the turn of the year counts in one). */
+    private static int year(Calendar at, int field) {
+        return field == Calendar.WEEK_OF_YEAR ? at.getWeekYear() : at.get(Calendar.YEAR);
     }
 
     /** The first rule that stops the user exchanging the good, as toLimit; 0 when none does. */

@@ -151,6 +151,7 @@ public class MallJobsTest {
         assertNotNull(AppRun.findText(AppRun.root(records), "已发放"));
 
         Activity detail = good(home, "G01", "保温杯");
+        assertNotNull(AppRun.findText(AppRun.root(detail), "库存3件"));// of 5
         detail.findViewById(R.id.bt_duihuan).performClick();
         assertTrue(dialogShows("您已达到兑换上限！"));
         assertNull(AppRun.started(detail, MallGoodConvertActivity.class));
