@@ -571,6 +571,11 @@ public final class Room {
         public boolean broadcast(String msg) {
             return Room.this.broadcast(msg);
         }
+
+        /** The host starts, pauses or stops the live (State values). */
+        public boolean publish(byte state) {
+            return Room.this.publish(state);
+        }
     }
 
     private boolean live() {

@@ -76,6 +76,30 @@ public final class LiveRun {
         return null;
     }
 
+    /** The user leaves the room as the screen offers it: back, then the dialog's leave button (退出 or 结束). */
+    public static void leave(android.app.Activity room, String confirm) throws Exception {
+        room.onBackPressed();
+        AppRun.idle();
+        button(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm).performClick();
+        AppRun.waitFor(() -> room.isFinishing());
+    }
+
+    /** The view with that id under root that is shown (several holders carry the same ids). */
+    public static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The device's storage has room (the live screens refuse to join below 300 MB free). */
     public static void storageFree() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);

@@ -5,6 +5,7 @@ import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -60,7 +61,7 @@ public class LiveViewerTest {
         backend.stop();
     }
 
-    /** What course details puts in the Intent for a live that starts within 30 minutes. */
+    /** What course details puts in the Intent for a live that starts within 30 minutes (a course the user has commented on). */
     static Intent courseDetailsIntent(android.content.Context from, String liveId, String url, String token) {
         String key = MultipleUtils.getAesKey() + Common.AES_KEY;
         LiveInfoBean live = new LiveInfoBean();
@@ -72,7 +73,7 @@ public class LiveViewerTest {
         intent.putExtra("GS_PARAMS_SUB_LIVE_ID", liveId);
         intent.putExtra("GS_PARAMS_UM", Common.getCommon().getSp().getString("sp_login_account", ""));
         intent.putExtra("GS_LAST_VODELIVE", true);
-        intent.putExtra("GS_PARAMS_commented", false);
+        intent.putExtra("GS_PARAMS_commented", true);
         intent.putExtra("GS_PARAMS_LIVE", live.getLiveParam());
         intent.putExtra("GS_PARAMS_QD", 1);
         intent.putExtra("GS_PARAMS_SPEAKER_ID", "CHENJING004");
@@ -91,7 +92,7 @@ public class LiveViewerTest {
         Intent live = started(b, LiveAcitivity.class);
         assertNotNull(live);
         LiveAcitivity room = Robolectric.buildActivity(LiveAcitivity.class, live).setup().get();
-        waitFor(() -> RTLive.getIns().getSelf() != null);
+        waitFor(() -> RTLive.getIns().isJoin());
         assertEquals(8, RTLive.getIns().getSelf().getRole());
         assertNotNull(Room.current());
 
@@ -100,7 +101,7 @@ public class LiveViewerTest {
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("老师好，声音清楚");
         room.findViewById(R.id.chat_send_btn).performClick();
         waitFor(() -> LiveRun.listed(root, "老师好，声音清楚"));
-        assertEquals("1000001>0:老师好，声音清楚", Room.current().chats.get(0));
+        assertTrue(Room.current().chats.contains(RTLive.getIns().getSelf().getId() + ">0:老师好，声音清楚"));
 
         room.findViewById(R.id.lyTab3).performClick();// questions
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("新人怎么开口？");
@@ -139,6 +140,84 @@ public class LiveViewerTest {
         GiftApi.Reward paid = backend.area(GiftApi.class).rewards("wc5a1001").get(0);
         assertEquals("ZHANGWEI001", paid.userId);
         assertEquals(5, paid.price);
+        LiveRun.leave(room, "退出");
+    }
+
+    /** What the lecturer starts in the room reaches the viewer: private chat, hand, card, red packet, roll call. */
+    @Test
+    public void viewerAnswersTheLecturer() throws Exception {
+        ShadowLog.stream = System.out;
+        LiveRun.bindCountService();
+        LiveRun.onWifi();
+        LiveRun.storageFree();
+        android.app.Activity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        Intent bridge = courseDetailsIntent(home, "wc5a1001", "https://live.webcast.example/webcast/site/entry/join-wc5a1001", "315426");
+        BridgeMainActivity b = Robolectric.buildActivity(BridgeMainActivity.class, bridge).setup().get();
+        LiveAcitivity room = Robolectric.buildActivity(LiveAcitivity.class, started(b, LiveAcitivity.class)).setup().get();
+        waitFor(() -> RTLive.getIns().isJoin());
+        long me = RTLive.getIns().getSelf().getId();
+        View root = room.getWindow().getDecorView();
+        Room.User lecturer = Room.current().enter(900001, "陈静", RoleType.ROLE_HOST | RoleType.ROLE_PRESENTOR);
+
+        // private chat: the lecturer's line in the public chat is tapped, the viewer writes to her alone
+        lecturer.chat(0, "欢迎大家");
+        waitFor(() -> LiveRun.listed(root, "欢迎大家"));
+        android.widget.ListView publicList = room.findViewById(R.id.public_chat_all_ly).findViewById(R.id.lv_chat);
+        int row = 1;
+        while (!"欢迎大家".equals(((com.gensee.entity.chat.AbsChatMessage) publicList.getAdapter().getItem(row)).getText())) {
+            row++;
+        }
+        publicList.performItemClick(null, row, 0);
+        View privatePanel = room.findViewById(R.id.private_chat_ly);
+        assertNotNull(findText(privatePanel, "与 陈静 私聊"));
+        ((EditText) room.findViewById(R.id.chat_content_edt)).setText("陈老师，课件能发我吗");
+        room.findViewById(R.id.chat_send_btn).performClick();
+        waitFor(() -> LiveRun.listed(privatePanel, "陈老师，课件能发我吗"));
+        assertTrue(Room.current().chats.contains(me + ">900001:陈老师，课件能发我吗"));
+        lecturer.chat(me, "会后发到群里");
+        waitFor(() -> LiveRun.listed(privatePanel, "会后发到群里"));
+        try (android.database.Cursor c = new com.gensee.db.PlayerChatDataBaseManager(room).getReadableDatabase().rawQuery(
+                "SELECT send_user_id, receive_user_id FROM chat_msg WHERE type = 'PrivateMessage' ORDER BY _id", null)) {
+            assertTrue(c.moveToNext());
+            assertEquals(me, c.getLong(0));
+            assertEquals(900001, c.getLong(1));
+            assertTrue(c.moveToNext());
+            assertEquals(900001, c.getLong(0));
+            assertEquals(me, c.getLong(1));
+        }
+
+        // the lecturer starts the live; the viewer raises and lowers a hand
+        lecturer.publish(com.gensee.routine.State.S_RUNNING.getValue());
+        waitFor(() -> LiveRun.shown(root, R.id.linHand) != null);
+        LiveRun.shown(root, R.id.linHand).performClick();
+        waitFor(() -> Room.current().users.get(me).IsHandup());
+        waitFor(() -> LiveRun.shown(root, R.id.txtHandTime) != null);
+        LiveRun.shown(root, R.id.linHand).performClick();
+        waitFor(() -> !Room.current().users.get(me).IsHandup());
+
+        // a single-choice card
+        lecturer.card(1, new int[] {11, 12, 13}, new String[] {"A 重疾险", "B 医疗险", "C 意外险"}, 60);
+        waitFor(() -> findText(room.findViewById(R.id.card_ly), "B 医疗险") != null);
+        ((CheckBox) findText(room.findViewById(R.id.card_ly), "B 医疗险")).setChecked(true);
+        room.findViewById(R.id.card_submit_btn).performClick();
+        waitFor(() -> Room.current().cardAnswers.containsKey(me));
+        assertEquals(12, Room.current().cardAnswers.get(me)[0]);
+
+        // a red packet of 10.00 for two: the viewer grabs a share of what the lecturer put in
+        String packet = lecturer.packet(1000, 2, 60, "恭喜发财");
+        waitFor(() -> findText(room.findViewById(R.id.hongbao_ly), "恭喜发财") != null);
+        room.findViewById(R.id.hongbao_grab_btn).performClick();
+        waitFor(() -> Room.current().grabs.get(packet).size() == 1);
+        int got = Room.current().grabs.get(packet).get(0).getMoney();
+        assertEquals(1000 - got, Room.current().packets.get(packet).getRemainMoney());
+        waitFor(() -> findText(room.findViewById(R.id.hongbao_ly), "抢到 " + com.gensee.util.GenseeUtils.getRMBText(got) + " 元") != null);
+
+        // a roll call answered
+        lecturer.rollcall(30);
+        waitFor(() -> room.findViewById(R.id.rollcall_ly).isShown());
+        room.findViewById(R.id.rollcall_ack_btn).performClick();
+        waitFor(() -> Room.current().rollcallAcks.contains(me));
+        LiveRun.leave(room, "退出");
     }
 
     private static VoteGroup vote(String question, String... answers) {
