@@ -26,6 +26,10 @@ public class LiveRoomSite implements Backend.Area {
         /** "1": the room asks for its watchword before the nickname. */
         public String watchword = "0";
         public String speaker;
+        /** The room's introduction (the live screen's introduction tab). */
+        public String description;
+        public String scheduleInfo;
+        public String speakerInfo;
     }
 
     public static class Recording {
@@ -151,6 +155,9 @@ public class LiveRoomSite implements Backend.Area {
             m.put("clientApi", site + "/clientapi");
             m.put("isNeedVisitALB", "false");
             m.put("userData", req.param("userData"));
+            m.put("description", r.description == null ? "" : r.description);
+            m.put("scheduleInfo", r.scheduleInfo == null ? "" : r.scheduleInfo);
+            m.put("speakerInfo", r.speakerInfo == null ? "" : r.speakerInfo);
             StringBuilder idc = new StringBuilder();
             StringBuilder pings = new StringBuilder();
             for (Idc i : data.idcs) {

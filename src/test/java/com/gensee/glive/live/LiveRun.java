@@ -84,6 +84,16 @@ public final class LiveRun {
         AppRun.waitFor(() -> room.isFinishing());
     }
 
+    /** The root view of the window shown last (a pop-up menu), as the window manager holds it. */
+    @SuppressWarnings("unchecked")
+    public static View latestWindow() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        java.util.List<View> all = (java.util.List<View>) views.get(global.getMethod("getInstance").invoke(null));
+        return all.get(all.size() - 1);
+    }
+
     /** The view with that id under root that is shown (several holders carry the same ids). */
     public static View shown(View root, int id) {
         if (root.getId() == id && root.isShown()) {

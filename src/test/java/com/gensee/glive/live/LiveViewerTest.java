@@ -176,7 +176,8 @@ public class LiveViewerTest {
         assertTrue(Room.current().chats.contains(me + ">900001:陈老师，课件能发我吗"));
         lecturer.chat(me, "会后发到群里");
         waitFor(() -> LiveRun.listed(privatePanel, "会后发到群里"));
-        try (android.database.Cursor c = new com.gensee.db.PlayerChatDataBaseManager(room).getReadableDatabase().rawQuery(
+        try (com.gensee.db.PlayerChatDataBaseManager store = new com.gensee.db.PlayerChatDataBaseManager(room);
+             android.database.Cursor c = store.getReadableDatabase().rawQuery(
                 "SELECT send_user_id, receive_user_id FROM chat_msg WHERE type = 'PrivateMessage' ORDER BY _id", null)) {
             assertTrue(c.moveToNext());
             assertEquals(me, c.getLong(0));
@@ -217,6 +218,36 @@ public class LiveViewerTest {
         waitFor(() -> room.findViewById(R.id.rollcall_ly).isShown());
         room.findViewById(R.id.rollcall_ack_btn).performClick();
         waitFor(() -> Room.current().rollcallAcks.contains(me));
+        LiveRun.leave(room, "退出");
+    }
+
+    /** The introduction tab shows the room's introduction; the more menu's line picker moves the viewer to another server room. */
+    @Test
+    public void viewerReadsTheIntroductionAndPicksAServerRoom() throws Exception {
+        LiveRun.bindCountService();
+        LiveRun.onWifi();
+        LiveRun.storageFree();
+        android.app.Activity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        Intent bridge = courseDetailsIntent(home, "wc5a1001", "https://live.webcast.example/webcast/site/entry/join-wc5a1001", "315426");
+        BridgeMainActivity b = Robolectric.buildActivity(BridgeMainActivity.class, bridge).setup().get();
+        LiveAcitivity room = Robolectric.buildActivity(LiveAcitivity.class, started(b, LiveAcitivity.class)).setup().get();
+        waitFor(() -> RTLive.getIns().isJoin());
+
+        View intro = room.findViewById(R.id.introLayout);
+        room.findViewById(R.id.lyTab4).performClick();
+        waitFor(() -> findText(intro, "三个开口问题，帮新人迈出第一步") != null);
+        assertTrue(findText(intro, "陈静，十年营销讲师").isShown());
+
+        assertEquals("BJ", RTLive.getIns().roomIDCGetCurrent());
+        room.findViewById(R.id.imgMore).performClick();
+        AppRun.idle();
+        LiveRun.latestWindow().findViewById(R.id.txtNetSwitch).performClick();
+        ViewGroup lines = room.findViewById(R.id.idc_content_ly);
+        assertTrue(lines.isShown());
+        findText(lines, "上海联通").performClick();
+        room.findViewById(R.id.idc_sure_btn).performClick();
+        waitFor(() -> "SH".equals(RTLive.getIns().roomIDCGetCurrent()));
+        assertTrue(!room.findViewById(R.id.ly_idc).isShown());
         LiveRun.leave(room, "退出");
     }
 
