@@ -6,6 +6,8 @@ import com.gensee.card.Card;
 import com.gensee.hongbao.GrabInfo;
 import com.gensee.hongbao.HongbaoInfo;
 import com.gensee.hongbao.UserGrabInfo;
+import com.gensee.pdu.PduDoc;
+import com.gensee.pdu.PduPage;
 import com.gensee.qa.QaQuestion;
 import com.gensee.routine.IDCInfo;
 import com.gensee.routine.IRTEvent;
@@ -20,7 +22,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Executors;
 
 /**
@@ -33,7 +36,7 @@ import java.util.concurrent.Executors;
  */
 public final class Room {
     private static final Map<String, Room> ROOMS = new HashMap<>();
-    private static final ExecutorService THREAD = Executors.newSingleThreadExecutor(r -> {
+    private static final ScheduledExecutorService THREAD = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "liveengine");
         t.setDaemon(true);
         return t;
@@ -51,6 +54,7 @@ public final class Room {
     private static IRTEvent.IAudioEvent audio;
     private static IRTEvent.IVideoEvent video;
     private static IRTEvent.IAsEvent as;
+    private static IRTEvent.IDocEvent doc;
 
     public final String id;
     public final Map<Long, UserInfo> users = new LinkedHashMap<>();
@@ -60,10 +64,15 @@ public final class Room {
     public final Map<String, List<GrabInfo>> grabs = new HashMap<>();
     public final List<String> chats = new ArrayList<>();
     public final List<Long> rollcallAcks = new ArrayList<>();
+    /** The room's shared values (e.g. user.rostrum: who holds the speaker's seat). */
+    public final Map<String, Long> data = new LinkedHashMap<>();
     public Card card;
     public final Map<Long, int[]> cardAnswers = new LinkedHashMap<>();
     public byte record;
     public byte publish;
+    /** The documents opened in the room and their pages' image bytes, by document id. */
+    public final Map<Integer, PduDoc> docs = new LinkedHashMap<>();
+    public final Map<Integer, List<byte[]>> docPages = new HashMap<>();
     private int seq;
 
     private Room(String id) {
@@ -81,13 +90,17 @@ public final class Room {
     }
 
     private static void post(Runnable r) {
-        THREAD.execute(() -> {
+        postLater(r, 0);
+    }
+
+    private static void postLater(Runnable r, long millis) {
+        THREAD.schedule(() -> {
             try {
                 r.run();
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
-        });
+        }, millis, TimeUnit.MILLISECONDS);
     }
 
     private static UserInfo self() {
@@ -113,6 +126,7 @@ public final class Room {
         audio = null;
         video = null;
         as = null;
+        doc = null;
     }
 
     static boolean initWithParam(String text) {
@@ -185,6 +199,9 @@ public final class Room {
                 room.OnRoomUserJoin(u);
             }
             room.OnSettingSet("user.real.count", r.usersNow().size());
+            for (Map.Entry<String, Long> d : r.dataNow().entrySet()) {
+                room.OnRoomData(d.getKey(), d.getValue());
+            }
             room.OnRoomPublish(new State(r.publish));
             room.OnRoomRecord(new State(r.record));
             if (chat != null) {
@@ -207,13 +224,19 @@ public final class Room {
                     }
                 }
             }
+        });
+        // the media and document modules join a moment after the room (their own round trip)
+        postLater(() -> {
             if (audio != null) {
                 audio.onAudioJoinConfirm(true);
             }
             if (video != null) {
                 video.onVideoJoinConfirm(true);
             }
-        });
+            if (doc != null) {
+                doc.onDocJoinConfirm(true);
+            }
+        }, 500);
         return true;
     }
 
@@ -225,7 +248,10 @@ public final class Room {
         synchronized (r) {
             r.users.remove(selfId);
             if (close) {
+                // the host closes the room: everyone leaves, the live and its recording stop
                 r.users.clear();
+                r.publish = State.S_STOPPED.getValue();
+                r.record = State.S_STOPPED.getValue();
             }
         }
         synchronized (Room.class) {
@@ -252,6 +278,10 @@ public final class Room {
 
     private synchronized List<UserInfo> usersNow() {
         return new ArrayList<>(users.values());
+    }
+
+    private synchronized Map<String, Long> dataNow() {
+        return new LinkedHashMap<>(data);
     }
 
     private synchronized List<QaQuestion> questionsNow() {
@@ -296,6 +326,10 @@ public final class Room {
         as = e;
     }
 
+    static void setDocEvent(IRTEvent.IDocEvent e) {
+        doc = e;
+    }
+
     // ---- what the client's user does ----
 
     static boolean roomPublish(byte state) {
@@ -312,6 +346,20 @@ public final class Room {
 
     static boolean roomHanddown(boolean all) {
         return current != null && current.hand(selfId, false, null);
+    }
+
+    static boolean roomSetData(String key, long value) {
+        final Room r = current;
+        if (r == null || key == null) {
+            return false;
+        }
+        synchronized (r) {
+            r.data.put(key, value);
+        }
+        if (r.live()) {
+            post(() -> room.OnRoomData(key, value));
+        }
+        return true;
     }
 
     static boolean roomRollcall(int seconds) {
@@ -492,6 +540,62 @@ public final class Room {
             return false;
         }
         post(() -> as.onAsPushModeEnd(selfId));
+        return true;
+    }
+
+    // ---- documents: a file is opened, its pages' images are sent (translate), then shown to the room ----
+
+    static PduDoc docOpen(String fileName, int type) {
+        final Room r = current;
+        if (r == null || fileName == null) {
+            return null;
+        }
+        final PduDoc d;
+        synchronized (r) {
+            d = new PduDoc(r.docs.size() + 1, new java.io.File(fileName).getName());
+            r.docs.put(d.getDocId(), d);
+            r.docPages.put(d.getDocId(), new ArrayList<>());
+        }
+        post(() -> doc.onDocOpened(new PduDoc(d.getDocId(), d.getDocName())));
+        return new PduDoc(d.getDocId(), d.getDocName());
+    }
+
+    static boolean docTranslateBegin(int docId) {
+        final Room r = current;
+        return r != null && r.docPages.containsKey(docId);
+    }
+
+    static boolean docTranslataData(int docId, int page, int width, int height, int bitCount, String title, String fullText,
+                                    String aniCfg, String comment, byte[] data) {
+        final Room r = current;
+        if (r == null || data == null) {
+            return false;
+        }
+        synchronized (r) {
+            List<byte[]> pages = r.docPages.get(docId);
+            return pages != null && pages.add(data);
+        }
+    }
+
+    /** The document's pages go to the room; its first page is shown. */
+    static boolean docTranslateEnd(int docId, boolean ok) {
+        final Room r = current;
+        if (r == null || !ok) {
+            return false;
+        }
+        final List<byte[]> pages;
+        synchronized (r) {
+            pages = r.docPages.get(docId) == null ? null : new ArrayList<>(r.docPages.get(docId));
+        }
+        if (pages == null || pages.isEmpty()) {
+            return false;
+        }
+        post(() -> {
+            for (int i = 0; i < pages.size(); i++) {
+                doc.onDocPageReady(docId, new PduPage(docId, i + 1), pages.get(i));
+            }
+            doc.onDocGotoPage(docId, 1, 0);
+        });
         return true;
     }
 

@@ -5,8 +5,8 @@
  * (build/liveengine.sh) compiles this file as libandroid_routine.so for the machine it runs on and
  * makes the other thirteen names as empty libraries, so Routine.loadLibrarys() loads all fourteen.
  * Every native method of com.gensee.routine.Routine is here. Those a room needs (init, join, leave,
- * the event setters, chat, QA, hand, roll call, votes, cards, red packets, record, microphone,
- * camera, screen share, server rooms) call the static method of the same name of the Java class
+ * the event setters, room data, chat, QA, hand, roll call, votes, cards, red packets, record, microphone,
+ * camera, screen share, server rooms, documents) call the static method of the same name of the Java class
  * liveengine.Room (stubs/liveengine/Room.java), which keeps the room and calls the events back.
  * The rest answer a plain default: nothing, false, 0 or null. So do the two of
  * com.gensee.video.AbsVideoBase (video frames go nowhere). No audio or video codec.
@@ -34,7 +34,7 @@ JNIEXPORT jint JNICALL Java_com_gensee_routine_Routine_roomPublishTime(JNIEnv *e
 JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_roomLock(JNIEnv *env, jobject thiz, jboolean lock) { return JNI_FALSE; }
 JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_roomPublish(JNIEnv *env, jobject thiz, jbyte state) { return CALL(Boolean, "roomPublish", "(B)Z", state); }
 JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_roomRecord(JNIEnv *env, jobject thiz, jbyte record) { return CALL(Boolean, "roomRecord", "(B)Z", record); }
-JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_roomSetData(JNIEnv *env, jobject thiz, jstring key, jlong value) { return JNI_FALSE; }
+JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_roomSetData(JNIEnv *env, jobject thiz, jstring key, jlong value) { return CALL(Boolean, "roomSetData", "(Ljava/lang/String;J)Z", key, value); }
 JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_roomOpenUserAudio(JNIEnv *env, jobject thiz, jlong userId) { return JNI_FALSE; }
 JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_roomCloseUserAudio(JNIEnv *env, jobject thiz, jlong userId) { return JNI_FALSE; }
 JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_roomOpenUserVideo(JNIEnv *env, jobject thiz, jlong userId) { return JNI_FALSE; }
@@ -147,7 +147,7 @@ JNIEXPORT void JNICALL Java_com_gensee_routine_Routine_setQaEvent(JNIEnv *env, j
 JNIEXPORT void JNICALL Java_com_gensee_routine_Routine_setLodEvent(JNIEnv *env, jobject thiz, jobject event) {}
 JNIEXPORT void JNICALL Java_com_gensee_routine_Routine_setAuidoEvent(JNIEnv *env, jobject thiz, jobject event) { CALL(Void, "setAuidoEvent", "(Lcom/gensee/routine/IRTEvent$IAudioEvent;)V", event); }
 JNIEXPORT void JNICALL Java_com_gensee_routine_Routine_setVideoEvent(JNIEnv *env, jobject thiz, jobject event) { CALL(Void, "setVideoEvent", "(Lcom/gensee/routine/IRTEvent$IVideoEvent;)V", event); }
-JNIEXPORT void JNICALL Java_com_gensee_routine_Routine_setDocEvent(JNIEnv *env, jobject thiz, jobject event) {}
+JNIEXPORT void JNICALL Java_com_gensee_routine_Routine_setDocEvent(JNIEnv *env, jobject thiz, jobject event) { CALL(Void, "setDocEvent", "(Lcom/gensee/routine/IRTEvent$IDocEvent;)V", event); }
 JNIEXPORT void JNICALL Java_com_gensee_routine_Routine_setFtEvent(JNIEnv *env, jobject thiz, jobject event) {}
 JNIEXPORT void JNICALL Java_com_gensee_routine_Routine_setAsEvent(JNIEnv *env, jobject thiz, jobject event) { CALL(Void, "setAsEvent", "(Lcom/gensee/routine/IRTEvent$IAsEvent;)V", event); }
 JNIEXPORT void JNICALL Java_com_gensee_routine_Routine_setVoteEvent(JNIEnv *env, jobject thiz, jobject event) { CALL(Void, "setVoteEvent", "(Lcom/gensee/routine/IRTEvent$IVoteEvent;)V", event); }
@@ -184,7 +184,7 @@ JNIEXPORT void JNICALL Java_com_gensee_routine_Routine_setAsHardwareDecode(JNIEn
 JNIEXPORT void JNICALL Java_com_gensee_routine_Routine_setVideoHardwareDecode(JNIEnv *env, jobject thiz, jboolean bHardwareDecode) {}
 JNIEXPORT void JNICALL Java_com_gensee_routine_Routine_netChangeEx(JNIEnv *env, jobject thiz) {}
 JNIEXPORT void JNICALL Java_com_gensee_routine_Routine_heartBeat(JNIEnv *env, jobject thiz) {}
-JNIEXPORT jobject JNICALL Java_com_gensee_routine_Routine_docOpen(JNIEnv *env, jobject thiz, jstring fileName, jint type) { return NULL; }
+JNIEXPORT jobject JNICALL Java_com_gensee_routine_Routine_docOpen(JNIEnv *env, jobject thiz, jstring fileName, jint type) { return (jobject) CALL(Object, "docOpen", "(Ljava/lang/String;I)Lcom/gensee/pdu/PduDoc;", fileName, type); }
 JNIEXPORT jobject JNICALL Java_com_gensee_routine_Routine_docOpenSvr(JNIEnv *env, jobject thiz, jstring fileName) { return NULL; }
 JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_docRemoteOpen(JNIEnv *env, jobject thiz, jstring filePath, jstring fileName) { return JNI_FALSE; }
 JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_docNewWhiteboard(JNIEnv *env, jobject thiz, jstring name, jboolean createOnce) { return JNI_FALSE; }
@@ -195,9 +195,9 @@ JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_docSaveToServer(JNIEn
 JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_docAddAnnotation(JNIEnv *env, jobject thiz, jint docId, jint pageId, jobject pAnno) { return JNI_FALSE; }
 JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_docRemoveAllAnnotation(JNIEnv *env, jobject thiz, jint docId, jint pageId) { return JNI_FALSE; }
 JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_docRemoveAnnotation(JNIEnv *env, jobject thiz, jint docId, jint pageId, jobject pAnno) { return JNI_FALSE; }
-JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_docTranslateBegin(JNIEnv *env, jobject thiz, jint fileHandle) { return JNI_FALSE; }
-JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_docTranslataData(JNIEnv *env, jobject thiz, jint fileHandle, jint pageHandle, jint pageWidth, jint pageHeight, jint bitCount, jstring titleText, jstring fullText, jstring aniCfg, jstring pageComment, jbyteArray data) { return JNI_FALSE; }
-JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_docTranslateEnd(JNIEnv *env, jobject thiz, jint fileHandle, jboolean bSuccess) { return JNI_FALSE; }
+JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_docTranslateBegin(JNIEnv *env, jobject thiz, jint fileHandle) { return CALL(Boolean, "docTranslateBegin", "(I)Z", fileHandle); }
+JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_docTranslataData(JNIEnv *env, jobject thiz, jint fileHandle, jint pageHandle, jint pageWidth, jint pageHeight, jint bitCount, jstring titleText, jstring fullText, jstring aniCfg, jstring pageComment, jbyteArray data) { return CALL(Boolean, "docTranslataData", "(IIIIILjava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;[B)Z", fileHandle, pageHandle, pageWidth, pageHeight, bitCount, titleText, fullText, aniCfg, pageComment, data); }
+JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_docTranslateEnd(JNIEnv *env, jobject thiz, jint fileHandle, jboolean bSuccess) { return CALL(Boolean, "docTranslateEnd", "(IZ)Z", fileHandle, bSuccess); }
 JNIEXPORT jboolean JNICALL Java_com_gensee_routine_Routine_docRename(JNIEnv *env, jobject thiz, jint docId, jstring newName) { return JNI_FALSE; }
 JNIEXPORT jint JNICALL Java_com_gensee_video_AbsVideoBase_onVideoData(JNIEnv *env, jobject thiz, jlong sendHandle, jbyteArray data, jint width, jint height, jint fmt, jint bitCount, jint rotate) { return 0; }
 JNIEXPORT void JNICALL Java_com_gensee_video_AbsVideoBase_onRotationCropData(JNIEnv *env, jobject thiz, jbyteArray data, jint x, jint y, jint width, jint height) {}

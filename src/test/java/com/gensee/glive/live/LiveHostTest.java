@@ -2,11 +2,25 @@ package com.gensee.glive.live;
 
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import com.gensee.routine.State;
+import com.gensee.webcast.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.shadows.ShadowActivity;
 
 import com.gensee.core.RTLive;
 import com.gensee.entity.JoinParams;
@@ -73,9 +87,37 @@ public class LiveHostTest {
         Intent live = started(bridge, LiveAcitivity.class);
         assertNotNull(live);
         LiveAcitivity room = Robolectric.buildActivity(LiveAcitivity.class, live).setup().get();
-        waitFor(() -> RTLive.getIns().getSelf() != null);
+        waitFor(() -> RTLive.getIns().isJoin());
         assertTrue(RTLive.getIns().getSelf().IsHost());
         waitFor(() -> Room.current().users.get(RTLive.getIns().getSelf().getId()).IsVideoOpen());
+        View root = room.getWindow().getDecorView();
 
+        // start: the room publishes and records
+        waitFor(() -> LiveRun.shown(root, R.id.btnStart) != null);
+        LiveRun.shown(root, R.id.btnStart).performClick();
+        waitFor(() -> Room.current().publish == State.S_RUNNING.getValue() && Room.current().record == State.S_RUNNING.getValue());
+        waitFor(() -> RTLive.getIns().isLiveStart());
+
+        // a picture from the album becomes the room's document
+        File picture = new File(room.getCacheDir(), "slide1.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        room.findViewById(R.id.doc_publish_doc_select_bottom_iv).performClick();
+        room.findViewById(R.id.doc_select_other_tv).performClick();
+        room.findViewById(R.id.doc_select_album_tv).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> !Room.current().docs.isEmpty() && Room.current().docPages.get(1).size() == 1);
+        room.findViewById(R.id.doc_publish_doc_select_bottom_iv).performClick();
+        waitFor(() -> LiveRun.listed(room.findViewById(R.id.doc_select_rl), Room.current().docs.get(1).getDocName()));
+        room.findViewById(R.id.doc_select_close_iv).performClick();
+
+        // ending the live stops the recording and leaves the room
+        Room held = Room.current();
+        LiveRun.leave(room, "结束");
+        assertEquals(State.S_STOPPED.getValue(), held.record);
+        assertTrue(held.users.isEmpty());
     }
 }
