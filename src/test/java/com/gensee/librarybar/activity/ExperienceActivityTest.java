@@ -6,12 +6,16 @@ import static com.gensee.librarybar.InteractRun.tap;
 import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.gensee.librarybar.R;
 import com.gensee.pacx_kzkt.AppRun;
@@ -24,11 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
-/** Categories from the interact tab: a top-level category lists its topics, discussions and experiences. */
+/** Categories, filters and search from the interact tab: topics, discussions and experiences listed as chosen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ExperienceActivityTest {
@@ -66,5 +71,54 @@ public class ExperienceActivityTest {
         scrollTo(tabs, "健康险讲解的四个要点");
         scrollTo(tabs, "电话邀约前的三项准备");
         assertNull(findText(tabs, "新人第一周带教清单"));
+    }
+
+    @Test
+    public void filterByRegionAndSecondLevelCategory() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        View tab = kuBa(home).getView();
+        waitFor(() -> ((ViewPager) tab.findViewById(R.id.vpKnowledgeList)).getAdapter().getCount() == 4);
+        tab.findViewById(R.id.iv_category_btn).performClick();
+        CategoryMainActivity categories = open(home, CategoryMainActivity.class);
+        View root = categories.findViewById(android.R.id.content);
+        waitFor(() -> findText(root, "营销技能") != null);
+        tap(root, "营销技能");
+        ExperienceActivity filtered = open(categories, ExperienceActivity.class);
+        ViewPager tabs = filtered.findViewById(R.id.viewpager_experience);
+        tabs.setCurrentItem(2);// 经验
+        scrollTo(tabs, "转介绍的开口时机");// 李娜's, of 北京分公司
+
+        filtered.findViewById(R.id.tv_select).performClick();
+        View grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycle_view);
+        waitFor(() -> findText(grid, "上海") != null && findText(grid, "客户开发") != null);
+        tap(grid, "客户开发");
+        AppRun.idle();
+        tap(grid, "上海");
+        AppRun.idle();
+        grid.findViewById(R.id.button_sure).performClick();
+        waitFor(() -> findText(tabs, "转介绍的开口时机") == null);
+        scrollTo(tabs, "电话邀约前的三项准备");// 客户开发, by 陈静 of 上海分公司
+        assertNull(findText(tabs, "健康险讲解的四个要点"));// 产品讲解
+    }
+
+    @Test
+    public void searchListsWhatMatchesTheKeyword() throws Exception {
+        HomeActivity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        kuBa(home).getView().findViewById(R.id.btnSearch).performClick();
+        LibarySearchActivity search = open(home, LibarySearchActivity.class);
+        ViewPager pages = search.findViewById(R.id.viewpager);
+        pages.setCurrentItem(2);// 经验
+        scrollTo(pages, "新人第一周带教清单");
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("邀约");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));// the keyboard's search key
+        waitFor(() -> findText(pages, "新人第一周带教清单") == null);
+        assertNotNull(findText(pages, "电话邀约前的三项准备"));
+        pages.setCurrentItem(0);// 专题
+        scrollTo(pages, "电话邀约话术合集");
+        assertNull(findText(pages, "新人三个月成长计划"));
+        pages.setCurrentItem(1);// 讨论
+        scrollTo(pages, "如何提升电话邀约成功率？");
+        assertNull(findText(pages, "早会如何开得有吸引力？"));
     }
 }
