@@ -106,4 +106,18 @@ public class DiscussDetailActivityTest {
         assertNotNull(inRowOf(invited, "李娜邀请您参与讨论", R.id.tv_name));
         assertEquals("如何提升电话邀约成功率？", ((TextView) inRowOf(invited, "李娜邀请您参与讨论", R.id.tv_name)).getText().toString());
     }
+
+    @Test
+    public void likeAViewpointAndTakeItBack() throws Exception {
+        HomeActivity home = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
+        DiscussDetailActivity detail = openDiscussion(home, "如何提升电话邀约成功率？");
+        View list = detail.findViewById(R.id.rvDiscussList);
+        scrollTo(list, "固定在上午十点和下午四点打");
+        TextView likes = (TextView) inRowOf(list, "固定在上午十点和下午四点打", R.id.tvAgreeNum);
+        assertEquals("0人赞同", likes.getText().toString());
+        inRowOf(list, "固定在上午十点和下午四点打", R.id.ivAgree).performClick();
+        waitFor(() -> "1人赞同".equals(((TextView) inRowOf(list, "固定在上午十点和下午四点打", R.id.tvAgreeNum)).getText().toString()));
+        inRowOf(list, "固定在上午十点和下午四点打", R.id.ivAgree).performClick();// taken back
+        waitFor(() -> "0人赞同".equals(((TextView) inRowOf(list, "固定在上午十点和下午四点打", R.id.tvAgreeNum)).getText().toString()));
+    }
 }

@@ -3,8 +3,10 @@ package com.gensee.librarybar.activity;
 import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.gensee.librarybar.InteractRun;
@@ -20,10 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.LibraryApi;
 
-/** A special topic opened from its column row: its details and follow-posts, followed. */
+/** A special topic opened from its column row: its details and follow-posts, followed, added to, shared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class SpecialTopicDetailActivityTest {
@@ -49,5 +54,42 @@ public class SpecialTopicDetailActivityTest {
         assertEquals("1人关注", ((TextView) topic.findViewById(R.id.tvFollowNumber)).getText().toString());
         topic.findViewById(R.id.btnFocus).performClick();
         waitFor(() -> "2人关注".equals(((TextView) topic.findViewById(R.id.tvFollowNumber)).getText().toString()));
+    }
+
+    @Test
+    public void myExperienceAddedToTheTopicIsListedInIt() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        Intent intent = InteractRun.openFromColumn(home, 1, "电话邀约话术合集", SpecialTopicDetailActivity.class);
+        SpecialTopicDetailActivity topic = Robolectric.buildActivity(SpecialTopicDetailActivity.class, intent).setup().get();
+        waitFor(() -> "1个跟帖".equals(((TextView) topic.findViewById(R.id.tvFocusNumber)).getText().toString()));
+        topic.findViewById(R.id.lineat_experience).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult add = shadowOf(topic).getNextStartedActivityForResult();
+        assertEquals(ExperienceAddProductActivity.class.getName(), add.intent.getComponent().getClassName());
+        ExperienceAddProductActivity mine = Robolectric.buildActivity(ExperienceAddProductActivity.class, add.intent).setup().get();
+        View list = mine.findViewById(R.id.recy_add);
+        InteractRun.scrollTo(list, "转介绍的开口时机");
+        InteractRun.inRowOf(list, "转介绍的开口时机", R.id.liner_experience).performClick();
+        android.view.ViewGroup page = (android.view.ViewGroup) list.getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == R.id.tv_sure) {// the page's own (the list's footer holds one too)
+                page.getChildAt(i).performClick();
+            }
+        }
+        waitFor(mine::isFinishing);
+        shadowOf(topic).receiveResult(add.intent, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
+        waitFor(() -> "2个跟帖".equals(((TextView) topic.findViewById(R.id.tvFocusNumber)).getText().toString()));
+        InteractRun.scrollTo(topic.findViewById(R.id.rvTopicComments), "转介绍的开口时机");
+    }
+
+    @Test
+    public void sharingTheTopicNeedsWeChat() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        Intent intent = InteractRun.openFromColumn(home, 1, "电话邀约话术合集", SpecialTopicDetailActivity.class);
+        SpecialTopicDetailActivity topic = Robolectric.buildActivity(SpecialTopicDetailActivity.class, intent).setup().get();
+        waitFor(() -> findText(topic.findViewById(R.id.tvName), "电话邀约话术合集") != null);
+        topic.findViewById(R.id.ivShare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.gensee.sharelib.R.id.text_wxchate).performClick();// 微信好友
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());// this device has no WeChat
+        assertEquals(0, backend.area(LibraryApi.class).shares().size());// a share is recorded once WeChat takes it
     }
 }
