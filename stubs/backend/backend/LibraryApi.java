@@ -1072,6 +1072,12 @@ public class LibraryApi implements Backend.Area {
         return null;
     }
 
+    /** How the experience was filed: its status, first/final approvers, the users and departments it is visible to. */
+    public synchronized String publishing(String experienceId) {
+        Experience e = findExperience(experienceId);
+        return e.status + " " + e.preApprover + "/" + e.finalApprover + " " + e.visibleUsers + " " + e.visibleDepts;
+    }
+
     /** Who marked the experience so: likes, thanks, collects, hates, learned, or comments (their authors). */
     public synchronized List<String> marks(String experienceId, String mark) {
         Experience e = findExperience(experienceId);

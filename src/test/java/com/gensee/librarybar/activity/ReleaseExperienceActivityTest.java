@@ -91,8 +91,8 @@ public class ReleaseExperienceActivityTest {
         assertNull(started(home, ReleaseExperienceActivity.class));
     }
 
-    @Test
-    public void publishWithCoverAndStepPhotosThenItIsListed() throws Exception {
+    /** The device: storage and camera granted, a gallery and a crop app installed. */
+    static void device() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // FileProvider keeps the roots of the first app it saw; each test has its own app and folders
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
@@ -102,7 +102,6 @@ public class ReleaseExperienceActivityTest {
         com.gensee.commonlib.Common.saveImageDir = android.os.Environment.getExternalStorageDirectory() + "/skyClass/image";
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
-        // the gallery and crop apps the device has
         ResolveInfo gallery = new ResolveInfo();
         gallery.activityInfo = new android.content.pm.ActivityInfo();
         gallery.activityInfo.packageName = "gallery.example";
@@ -114,17 +113,21 @@ public class ReleaseExperienceActivityTest {
         cropFilter.addCategory(Intent.CATEGORY_DEFAULT);
         cropFilter.addDataType("image/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(crop, cropFilter);
+    }
 
-        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+    /** The release screen opened from the interact tab, title and introduction typed. */
+    static ReleaseExperienceActivity release(HomeActivity home, String title, String introduction) throws Exception {
         kuBa(home).getView().findViewById(R.id.tvSendExp).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = started(home, ReleaseExperienceActivity.class)) != null);
         ReleaseExperienceActivity release = Robolectric.buildActivity(ReleaseExperienceActivity.class, next[0]).setup().get();
-        ((EditText) release.findViewById(R.id.edit_name)).setText("客户回访的三个时机");
-        ((EditText) release.findViewById(R.id.edit_experience)).setText("成交后、节日前、理赔后各回访一次。");
+        ((EditText) release.findViewById(R.id.edit_name)).setText(title);
+        ((EditText) release.findViewById(R.id.edit_experience)).setText(introduction);
+        return release;
+    }
 
-        // cover: picked from the gallery, cropped, uploaded
-        File cover = photo(500, 200, 0xff0000);
+    /** The cover picked from the gallery, cropped and uploaded. */
+    static void cover(ReleaseExperienceActivity release, File cover) throws Exception {
         release.findViewById(R.id.iv_album).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
         Intent pick = next(release, Intent.ACTION_PICK);
@@ -134,14 +137,44 @@ public class ReleaseExperienceActivityTest {
         Files.copy(cover.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(release).receiveResult(cropping, Activity.RESULT_OK, new Intent());
         waitFor(() -> ((android.widget.ImageView) release.findViewById(R.id.iv_album)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    /** A text step typed in. */
+    static void textStep(RecyclerView steps, String text) throws Exception {
+        footer(steps).findViewById(R.id.tv_content).performClick();
+        waitFor(() -> steps.findViewById(R.id.edit_steps) != null);
+        EditText box = steps.findViewById(R.id.edit_steps);
+        box.requestFocus();// typed into
+        box.setText(text);
+    }
+
+    /** The configure screen's category set to 营销技能 / 客户开发 / 转介绍. */
+    static void category(ExperienceConfigureActivity configure) throws Exception {
+        configure.findViewById(R.id.linear_expetype).performClick();
+        Intent categoryIntent = next(configure, CategoryInfoActivity.class.getName());
+        CategoryInfoActivity category = Robolectric.buildActivity(CategoryInfoActivity.class, categoryIntent).setup().get();
+        View tree = category.findViewById(android.R.id.content);
+        waitFor(() -> findText(tree, "营销技能") != null);
+        tap(tree, "营销技能");
+        waitFor(() -> findText(tree, "转介绍") != null);
+        int[] frames = {0};
+        waitFor(() -> ++frames[0] > 3);// laid out before the next tap
+        tap(tree, "转介绍");
+        category.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
+        shadowOf(configure).receiveResult(categoryIntent, shadowOf(category).getResultCode(), shadowOf(category).getResultIntent());
+    }
+
+    @Test
+    public void publishWithCoverAndStepPhotosThenItIsListed() throws Exception {
+        device();
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        ReleaseExperienceActivity release = release(home, "客户回访的三个时机", "成交后、节日前、理赔后各回访一次。");
+        File cover = photo(500, 200, 0xff0000);
+        cover(release, cover);
 
         // a text step and a photo step (picked with the photo picker)
         RecyclerView steps = release.findViewById(R.id.recy_experience);
-        footer(steps).findViewById(R.id.tv_content).performClick();
-        waitFor(() -> steps.findViewById(R.id.edit_steps) != null);
-        EditText text = steps.findViewById(R.id.edit_steps);
-        text.requestFocus();// typed into
-        text.setText("成交后一周内回访，确认保单已收到。");
+        textStep(steps, "成交后一周内回访，确认保单已收到。");
         File step = photo(300, 300, 0x00ff00);
         byte[] stepBytes = Files.readAllBytes(step.toPath());// the uploader deletes what it sent
         footer(steps).findViewById(R.id.tv_image).performClick();
@@ -155,18 +188,7 @@ public class ReleaseExperienceActivityTest {
         release.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
         Intent configureIntent = next(release, ExperienceConfigureActivity.class.getName());
         ExperienceConfigureActivity configure = Robolectric.buildActivity(ExperienceConfigureActivity.class, configureIntent).setup().get();
-        configure.findViewById(R.id.linear_expetype).performClick();
-        Intent categoryIntent = next(configure, CategoryInfoActivity.class.getName());
-        CategoryInfoActivity category = Robolectric.buildActivity(CategoryInfoActivity.class, categoryIntent).setup().get();
-        View tree = category.findViewById(android.R.id.content);
-        waitFor(() -> findText(tree, "营销技能") != null);
-        tap(tree, "营销技能");
-        waitFor(() -> findText(tree, "转介绍") != null);
-        int[] frames = {0};
-        waitFor(() -> ++frames[0] > 3);// laid out before the next tap
-        tap(tree, "转介绍");
-        category.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
-        shadowOf(configure).receiveResult(categoryIntent, shadowOf(category).getResultCode(), shadowOf(category).getResultIntent());
+        category(configure);
         configure.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
         LibraryApi library = backend.area(LibraryApi.class);
         waitFor(() -> library.experienceIdByTitle("客户回访的三个时机") != null);
@@ -179,6 +201,57 @@ public class ReleaseExperienceActivityTest {
         android.support.v4.view.ViewPager pages = kuBa(home).getView().findViewById(R.id.vpKnowledgeList);
         pages.setCurrentItem(2);// 营销技能, where it was filed
         InteractRun.scrollTo(pages, "客户回访的三个时机");
+    }
+
+    @Test
+    public void visibilityAndApproversChosenGoWithTheExperience() throws Exception {
+        device();
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");// a sharer who may recommend
+        ReleaseExperienceActivity release = release(home, "转介绍话术三句", "先感谢，再说明，最后请求。");
+        cover(release, photo(400, 200, 0x0000ff));
+        textStep(release.findViewById(R.id.recy_experience), "感谢客户的信任，再请他推荐一位朋友。");
+        release.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
+        ExperienceConfigureActivity configure = Robolectric.buildActivity(ExperienceConfigureActivity.class,
+                next(release, ExperienceConfigureActivity.class.getName())).setup().get();
+        category(configure);
+        configure.findViewById(R.id.relat_recommend_no).performClick();// recommended: it needs its approvers
+
+        configure.findViewById(R.id.linear_population).performClick();
+        Intent peopleIntent = next(configure, VisiblePopulationLibActivity.class.getName());
+        VisiblePopulationLibActivity people = Robolectric.buildActivity(VisiblePopulationLibActivity.class, peopleIntent).setup().get();
+        View list = people.findViewById(R.id.recycle_population);
+        InteractRun.scrollTo(list, "李娜(LINA002)");
+        tap(list, "李娜(LINA002)");
+        people.findViewById(R.id.ib_back).performClick();
+        shadowOf(configure).receiveResult(peopleIntent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+
+        configure.findViewById(R.id.linear_depocde).performClick();
+        Intent deptsIntent = next(configure, VisibleMechanismLibActivity.class.getName());
+        VisibleMechanismLibActivity depts = Robolectric.buildActivity(VisibleMechanismLibActivity.class, deptsIntent).setup().get();
+        View deptList = depts.findViewById(R.id.refresh_visible);
+        InteractRun.scrollTo(deptList, "北京分公司");
+        InteractRun.inRowOf(deptList, "北京分公司", R.id.iv_select).performClick();
+        depts.findViewById(R.id.ib_back).performClick();
+        shadowOf(configure).receiveResult(deptsIntent, shadowOf(depts).getResultCode(), shadowOf(depts).getResultIntent());
+
+        String[][] approvers = {{"linear_fircontract", "张伟(ZHANGWEI001)"}, {"linear_secocontract", "WANGQIANG003(WANGQIANG003)"}};
+        for (String[] approver : approvers) {
+            configure.findViewById(configure.getResources().getIdentifier(approver[0], "id", configure.getPackageName())).performClick();
+            Intent pickIntent = next(configure, RecordPersonActivity.class.getName());
+            RecordPersonActivity pick = Robolectric.buildActivity(RecordPersonActivity.class, pickIntent).setup().get();
+            View chain = pick.findViewById(R.id.recy_persion);
+            InteractRun.scrollTo(chain, approver[1]);
+            InteractRun.inRowOf(chain, approver[1], R.id.iv_select).performClick();
+            pick.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
+            shadowOf(configure).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        }
+        assertEquals("李娜", ((android.widget.TextView) configure.findViewById(R.id.tv_person_kan)).getText().toString());
+        assertEquals("北京分公司", ((android.widget.TextView) configure.findViewById(R.id.tv_deptId)).getText().toString());
+
+        configure.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
+        LibraryApi library = backend.area(LibraryApi.class);
+        waitFor(() -> library.experienceIdByTitle("转介绍话术三句") != null);
+        assertEquals("PENDING ZHANGWEI001/WANGQIANG003 [LINA002] [D100]", library.publishing(library.experienceIdByTitle("转介绍话术三句")));
     }
 
     /** The next activity started for a result with that action or class (earlier starts are skipped). */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.gensee.librarybar.R;
 import com.gensee.librarybar.InteractRun;
 import com.gensee.librarybar.activity.NewExpDetailActivity;
+import com.gensee.librarybar.activity.NoticeDetialActivity;
 import com.gensee.librarybar.activity.ShareFollowActivity;
 import com.gensee.librarybar.view.SlidingTabView;
 import com.gensee.pacx_kzkt.AppRun;
@@ -141,5 +142,36 @@ public class KuBaFragmentTest {
             assertNotNull(shortcut[0], opened);
             assertEquals(shortcut[0], shortcut[1], opened.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void eachBannerOpensItsTarget() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        ViewPager banner = kuBa(home).getView().findViewById(com.gensee.commonlib.R.id.cycle_view_pager);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 6 + 2);
+        String[][] targets = {// the seeded banners after the first (an experience): screen, extra, value
+                {"com.gensee.librarybar.activity.SpecialTopicDetailActivity", "TOPIC_ID", "T1"},
+                {"com.gensee.librarybar.activity.DiscussDetailActivity", "DISCUSS_ID", "D1"},
+                {"com.gensee.librarybar.activity.NoticeDetialActivity", NoticeDetialActivity.LibBanner_Load_Url, "http://kuba.example/pages/spring-campaign.html"},
+                {"com.gensee.kzkt_mall.activity.MallActivity", null, null},
+                {"com.gensee.kzkt_zhi.activity.ZhiActivity", null, null}};
+        Intent[] opens = new Intent[targets.length];
+        for (int i = 0; i < targets.length; i++) {
+            banner.setCurrentItem(i + 2, false);
+            AppRun.idle();
+            banner.getChildAt(0).performClick();// a tap reports the shown banner
+            AppRun.idle();
+            Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (opened == null) {
+                opened = started(home, Class.forName(targets[i][0]));
+            }
+            assertEquals(targets[i][0], opened.getComponent().getClassName());
+            opens[i] = opened;
+            if (targets[i][1] != null) {
+                assertEquals(targets[i][2], opened.getStringExtra(targets[i][1]));
+            }
+        }
+        NoticeDetialActivity notice = Robolectric.buildActivity(NoticeDetialActivity.class, opens[2]).setup().get();// the campaign page
+        assertEquals(targets[2][2], org.robolectric.Shadows.shadowOf((android.webkit.WebView) notice.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
