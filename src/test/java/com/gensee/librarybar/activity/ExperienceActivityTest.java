@@ -109,16 +109,16 @@ public class ExperienceActivityTest {
         ViewPager pages = search.findViewById(R.id.viewpager);
         pages.setCurrentItem(2);// 经验
         scrollTo(pages, "新人第一周带教清单");
+        waitFor(() -> findText(pages, "新人三个月成长计划") != null && findText(pages, "早会如何开得有吸引力？") != null);// a topic, a discussion
         EditText field = search.findViewById(R.id.et_search);
         field.setText("邀约");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));// the keyboard's search key
-        waitFor(() -> findText(pages, "新人第一周带教清单") == null);
+        waitFor(() -> findText(pages, "新人第一周带教清单") == null && findText(pages, "新人三个月成长计划") == null
+                && findText(pages, "早会如何开得有吸引力？") == null);
         assertNotNull(findText(pages, "电话邀约前的三项准备"));
         pages.setCurrentItem(0);// 专题
         scrollTo(pages, "电话邀约话术合集");
-        assertNull(findText(pages, "新人三个月成长计划"));
         pages.setCurrentItem(1);// 讨论
         scrollTo(pages, "如何提升电话邀约成功率？");
-        assertNull(findText(pages, "早会如何开得有吸引力？"));
     }
 }

@@ -161,11 +161,8 @@ public class KuBaFragmentTest {
             AppRun.idle();
             banner.getChildAt(0).performClick();// a tap reports the shown banner
             AppRun.idle();
-            Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (opened == null) {
-                opened = started(home, Class.forName(targets[i][0]));
-            }
-            assertEquals(targets[i][0], opened.getComponent().getClassName());
+            Intent opened = started(home, Class.forName(targets[i][0]));// the app's and its routes' starts alike
+            assertNotNull(targets[i][0], opened);
             opens[i] = opened;
             if (targets[i][1] != null) {
                 assertEquals(targets[i][2], opened.getStringExtra(targets[i][1]));
