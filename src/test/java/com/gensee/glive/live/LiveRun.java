@@ -76,6 +76,40 @@ public final class LiveRun {
         return null;
     }
 
+    /** The user leaves the room as the screen offers it: back, then the dialog's leave button (退出 or 结束). */
+    public static void leave(android.app.Activity room, String confirm) throws Exception {
+        room.onBackPressed();
+        AppRun.idle();
+        button(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm).performClick();
+        AppRun.waitFor(() -> room.isFinishing());
+    }
+
+    /** The root view of the window shown last (a pop-up menu), as the window manager holds it. */
+    @SuppressWarnings("unchecked")
+    public static View latestWindow() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        java.util.List<View> all = (java.util.List<View>) views.get(global.getMethod("getInstance").invoke(null));
+        return all.get(all.size() - 1);
+    }
+
+    /** The view with that id under root that is shown (several holders carry the same ids). */
+    public static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The device's storage has room (the live screens refuse to join below 300 MB free). */
     public static void storageFree() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
