@@ -125,6 +125,16 @@ public class CommentApi implements Backend.Area {
         return firstLevel(module, targetId).size();
     }
 
+    /** Whether the user left a first-level comment on the target. */
+    public synchronized boolean commented(String module, String targetId, String userId) {
+        for (Comment c : firstLevel(module, targetId)) {
+            if (c.userId.equalsIgnoreCase(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The mean rating of a course or album (0 without ratings). */
     public synchronized float score(String module, String targetId) {
         int sum = 0;

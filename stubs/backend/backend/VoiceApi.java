@@ -478,7 +478,7 @@ public class VoiceApi implements Backend.Area {
         d.put("audiosList", audios);
         d.put("speakerInfo", speaker);
         d.put("comments", new ArrayList<>());
-        d.put("hasComment", 0);
+        d.put("hasComment", comments().commented(CommentApi.ALBUM, a.albumId, me) ? 1 : 0);
         return AppApi.Answer.ok(d);
     }
 

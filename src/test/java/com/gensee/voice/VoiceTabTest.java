@@ -346,6 +346,7 @@ public class VoiceTabTest {
         AlbumDetailsActivity again = later.get();
         View againPage = again.getWindow().getDecorView();
         waitFor(() -> findText(againPage, "1人评价") != null && findText(againPage, "4.0星") != null);
+        assertFalse(again.findViewById(R.id.tv_publish_comment).isEnabled());// one comment an album
         assertNotNull(findText(AppRun.root(again), "精彩评论(1)"));
     }
 
