@@ -246,6 +246,15 @@ public class LibraryApi implements Backend.Area {
         b.knowledge(EXP, "/discussion/addOrDelDiscussionViewpointLike", this::likeViewpoint);
         b.knowledge(EXP, "/discussion/invitation", req -> invite(req, findDiscussion(str(ro(req), "discussionId")) == null ? null : findDiscussion(str(ro(req), "discussionId")).invitations));
         b.api(AppApi.S + "/share/save", this::shareSave);
+        // seeded pictures (stubs/backend/library/NAME): stored objects, at ObjectStorage.DOWNLOAD_HOST + NAME
+        java.io.File[] pictures = store.seedFile("library").listFiles();
+        for (java.io.File f : pictures == null ? new java.io.File[0] : pictures) {
+            try {
+                b.area(ObjectStorage.class).put("icore-kbs-dmz-stg", f.getName(), java.nio.file.Files.readAllBytes(f.toPath()));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(f.getName(), e);
+            }
+        }
         for (final BannerSeed banner : data.banners) {
             if (banner.page != null) {
                 b.site(java.net.URI.create(banner.url).getPath(), req -> Req.send(req.exchange, 200, "text/html;charset=UTF-8", banner.page));
@@ -266,6 +275,11 @@ public class LibraryApi implements Backend.Area {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("success", "1");
         return AppApi.Answer.ok(m);
+    }
+
+    /** The shares recorded so far, each as share/save stored it. */
+    public synchronized List<Map<String, String>> shareRecords() {
+        return new ArrayList<>(shares);
     }
 
     /** The shares recorded so far ("userId module bid way"). */
