@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.gensee.app.GLiveApplication;
+import com.gensee.utils.GenseeLog;
 import com.gensee.commonlib.Common;
 import com.gensee.commonlib.utils.LogUtils;
 import com.gensee.kekt_push.receiver.MessageNotiUtils;
@@ -66,6 +67,7 @@ public class KzktApplication extends Application {
         registerRoutes();
         ARouter.init(this);
         GLiveApplication.initGliveApplication(this);
+        GenseeLog.initLog();
         VoiceModuleConfig.intModule(this);
         MessageNotiUtils.getInstance(this).initPush();
         initShare();

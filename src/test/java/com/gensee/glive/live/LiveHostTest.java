@@ -15,6 +15,12 @@ import android.net.Uri;
 import android.view.View;
 
 import com.gensee.routine.State;
+import android.widget.EditText;
+import com.gensee.glive.join.JoinPubSetActivity;
+import com.gensee.glive.join.JoinSelectActivity;
+import com.gensee.glive.join.JoinTextActivity;
+import com.gensee.glive.join.JoinWatchWordActivity;
+import backend.HomeApi;
 import com.gensee.webcast.R;
 
 import java.io.File;
@@ -119,5 +125,51 @@ public class LiveHostTest {
         LiveRun.leave(room, "结束");
         assertEquals(State.S_STOPPED.getValue(), held.record);
         assertTrue(held.users.isEmpty());
+    }
+
+    /** The number join's form opens the room as host in the pure-video mode set on the publish settings screen. */
+    static Activity hostIn(String mode) throws Exception {
+        LiveRun.bindCountService();
+        LiveRun.onWifi();
+        LiveRun.storageFree();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        Activity select = Robolectric.buildActivity(JoinSelectActivity.class).setup().get();
+        select.findViewById(R.id.join_text_ly).performClick();
+        Activity form = Robolectric.buildActivity(JoinTextActivity.class, started(select, JoinTextActivity.class)).setup().get();
+        ((EditText) form.findViewById(R.id.join_input_domain_edt)).setText("live.webcast.example");
+        ((EditText) form.findViewById(R.id.join_input_nubmer_edt)).setText("60451001");
+        form.findViewById(R.id.join_btn).performClick();
+        Intent[] name = new Intent[1];
+        waitFor(() -> (name[0] = started(form, JoinWatchWordActivity.class)) != null);
+        Activity join = Robolectric.buildActivity(JoinWatchWordActivity.class, name[0]).setup().get();
+        join.findViewById(R.id.linPub).performClick();
+        join.findViewById(R.id.tvSet).performClick();
+        Activity settings = Robolectric.buildActivity(JoinPubSetActivity.class, started(join, JoinPubSetActivity.class)).setup().get();
+        settings.findViewById(mode.equals("horizontal") ? R.id.tvHorizontalVideo : R.id.tvVerticalVideo).performClick();
+        settings.findViewById(R.id.back).performClick();
+        ((EditText) join.findViewById(R.id.join_input_name_edt)).setText("陈静");
+        ((EditText) join.findViewById(R.id.join_input_pwd_edt)).setText("880123");
+        join.findViewById(R.id.join_btn).performClick();
+        Class<? extends Activity> screen = mode.equals("horizontal") ? PureVideoLiveActivity.class : PortraitLiveActivity.class;
+        Intent[] live = new Intent[1];
+        waitFor(() -> (live[0] = started(join, screen)) != null);
+        Activity room = Robolectric.buildActivity(screen, live[0]).setup().get();
+        waitFor(() -> RTLive.getIns().isJoin());
+        assertTrue(RTLive.getIns().getSelf().IsHost());
+        return room;
+    }
+
+    /** Pure video: the host's room joins with the camera on; the diagnostics button sends the logs to the site's upload address. */
+    @Test
+    public void hostInPureVideoSendsDiagnostics() throws Exception {
+        Activity room = hostIn("horizontal");
+        waitFor(() -> Room.current().users.get(RTLive.getIns().getSelf().getId()).IsVideoOpen());
+        room.findViewById(R.id.iv_land_report).performClick();
+        HomeApi area = backend.area(HomeApi.class);
+        waitFor(() -> !area.logUploads.isEmpty());
+        assertEquals("wc5a1001", area.logUploads.get(0).params.get("confid"));
+        assertEquals(String.valueOf(RTLive.getIns().getSelf().getId()), area.logUploads.get(0).params.get("userid"));
     }
 }
