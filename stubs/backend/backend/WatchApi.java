@@ -602,7 +602,7 @@ public class WatchApi implements Backend.Area {
         out.put("liveInfo", info);
         out.put("speakerInfo", speaker);
         out.put("recordList", l.liveStatus(now()) == 2 ? records : new ArrayList<>());
-        out.put("hasComment", 0);
+        out.put("hasComment", comments.commented(CommentApi.COURSE, l.liveId, u.userId) ? 1 : 0);
         out.put("comments", new ArrayList<>());
         out.put("hasExamine", "0");
         return AppApi.Answer.ok(out);
