@@ -81,7 +81,7 @@ public class ExperienceActivityTest {
         tab.findViewById(R.id.iv_category_btn).performClick();
         CategoryMainActivity categories = open(home, CategoryMainActivity.class);
         View root = categories.findViewById(android.R.id.content);
-        waitFor(() -> findText(root, "营销技能") != null);
+        waitFor(() -> findText(root, "办公效率") != null);
         tap(root, "营销技能");
         ExperienceActivity filtered = open(categories, ExperienceActivity.class);
         ViewPager tabs = filtered.findViewById(R.id.viewpager_experience);
