@@ -70,6 +70,8 @@ public final class Room {
     public final Map<Long, int[]> cardAnswers = new LinkedHashMap<>();
     public byte record;
     public byte publish;
+    /** Who shares their screen in the room (0: nobody). */
+    public long asOwner;
     /** The documents opened in the room and their pages' image bytes, by document id. */
     public final Map<Integer, PduDoc> docs = new LinkedHashMap<>();
     public final Map<Integer, List<byte[]>> docPages = new HashMap<>();
@@ -227,6 +229,9 @@ public final class Room {
         });
         // the media and document modules join a moment after the room (their own round trip)
         postLater(() -> {
+            if (current != r) {
+                return;
+            }
             if (audio != null) {
                 audio.onAudioJoinConfirm(true);
             }
@@ -527,11 +532,16 @@ public final class Room {
         return true;
     }
 
+    /** The user's screen share begins: its push mode (sink handle = the user id) and the room's share with its owner. */
     static boolean asBegin(boolean doubleStream) {
         if (as == null || current == null) {
             return false;
         }
-        post(() -> as.onAsPushModeBegin(selfId));
+        current.asOwner = selfId;
+        post(() -> {
+            as.onAsPushModeBegin(selfId);
+            as.onAsBegin(selfId);
+        });
         return true;
     }
 
@@ -539,7 +549,11 @@ public final class Room {
         if (as == null || current == null) {
             return false;
         }
-        post(() -> as.onAsPushModeEnd(selfId));
+        current.asOwner = 0;
+        post(() -> {
+            as.onAsPushModeEnd(selfId);
+            as.onAsEnd();
+        });
         return true;
     }
 

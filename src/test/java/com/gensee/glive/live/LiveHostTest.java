@@ -15,6 +15,14 @@ import android.net.Uri;
 import android.view.View;
 
 import com.gensee.routine.State;
+import android.app.Application;
+import android.content.ComponentName;
+import com.gensee.as.AsEventImpl;
+import com.gensee.as.AsSendService;
+import com.gensee.as.AsTransparentActivity;
+import com.gensee.room.RTRoom;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import android.widget.EditText;
 import com.gensee.glive.join.JoinPubSetActivity;
 import com.gensee.glive.join.JoinSelectActivity;
@@ -139,7 +147,7 @@ public class LiveHostTest {
         select.findViewById(R.id.join_text_ly).performClick();
         Activity form = Robolectric.buildActivity(JoinTextActivity.class, started(select, JoinTextActivity.class)).setup().get();
         ((EditText) form.findViewById(R.id.join_input_domain_edt)).setText("live.webcast.example");
-        ((EditText) form.findViewById(R.id.join_input_nubmer_edt)).setText("60451001");
+        ((EditText) form.findViewById(R.id.join_input_nubmer_edt)).setText("60451002");
         form.findViewById(R.id.join_btn).performClick();
         Intent[] name = new Intent[1];
         waitFor(() -> (name[0] = started(form, JoinWatchWordActivity.class)) != null);
@@ -150,7 +158,7 @@ public class LiveHostTest {
         settings.findViewById(mode.equals("horizontal") ? R.id.tvHorizontalVideo : R.id.tvVerticalVideo).performClick();
         settings.findViewById(R.id.back).performClick();
         ((EditText) join.findViewById(R.id.join_input_name_edt)).setText("陈静");
-        ((EditText) join.findViewById(R.id.join_input_pwd_edt)).setText("880123");
+        ((EditText) join.findViewById(R.id.join_input_pwd_edt)).setText("880456");
         join.findViewById(R.id.join_btn).performClick();
         Class<? extends Activity> screen = mode.equals("horizontal") ? PureVideoLiveActivity.class : PortraitLiveActivity.class;
         Intent[] live = new Intent[1];
@@ -169,7 +177,34 @@ public class LiveHostTest {
         room.findViewById(R.id.iv_land_report).performClick();
         HomeApi area = backend.area(HomeApi.class);
         waitFor(() -> !area.logUploads.isEmpty());
-        assertEquals("wc5a1001", area.logUploads.get(0).params.get("confid"));
+        assertEquals("wc5a1002", area.logUploads.get(0).params.get("confid"));
         assertEquals(String.valueOf(RTLive.getIns().getSelf().getId()), area.logUploads.get(0).params.get("userid"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());// the diagnosing progress closes
+        LiveRun.leave(room, "结束");
+    }
+
+    /** Portrait: the host's room joins; sharing the screen begins once the device grants the capture. */
+    @Test
+    public void hostInPortraitSharesTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AsSendService service = Robolectric.buildService(AsSendService.class).create().get();
+        Intent bind = new Intent(app, AsSendService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, AsSendService.class), service.onBind(bind));
+        Activity room = hostIn("vertical");
+        room.findViewById(R.id.iv_start_as).performClick();
+        AppRun.idle();
+        LiveRun.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始共享屏幕").performClick();
+        Intent[] consent = new Intent[1];
+        waitFor(() -> (consent[0] = shadowOf(app).getNextStartedActivity()) != null && consent[0].getComponent() != null
+                && consent[0].getComponent().getClassName().equals(AsTransparentActivity.class.getName()));
+        Activity transparent = Robolectric.buildActivity(AsTransparentActivity.class, consent[0]).setup().get();
+        AppRun.idle();
+        ShadowActivity.IntentForResult capture = shadowOf(transparent).getNextStartedActivityForResult();
+        assertNotNull(capture);
+        // the user allows the capture: the device hands back its projection token
+        shadowOf(transparent).receiveResult(capture.intent, Activity.RESULT_OK, LiveRun.projectionGrant());
+        waitFor(() -> Room.current().asOwner == RTLive.getIns().getSelf().getId());
+        waitFor(() -> ((AsEventImpl) RTRoom.getIns().getAsEvent()).isSelfAsPlaying());
+        LiveRun.leave(room, "结束");
     }
 }

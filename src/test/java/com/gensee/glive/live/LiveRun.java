@@ -110,6 +110,42 @@ public final class LiveRun {
         return null;
     }
 
+    /**
+     * The screen-capture consent's result as the device gives it when the user allows: an Intent
+     * holding the media projection token (here a projection that grants everything it is asked).
+     */
+    public static Intent projectionGrant() throws Exception {
+        Class<?> projection = Class.forName("android.media.projection.IMediaProjection");
+        android.os.Binder token = new android.os.Binder();
+        Object impl = java.lang.reflect.Proxy.newProxyInstance(projection.getClassLoader(), new Class<?>[] {projection},
+                (proxy, method, args) -> {
+                    Class<?> r = method.getReturnType();
+                    if (method.getName().equals("asBinder")) {
+                        return token;
+                    }
+                    if (r == boolean.class) {
+                        return Boolean.TRUE;
+                    }
+                    if (r == int.class) {
+                        return 0;
+                    }
+                    return r == long.class ? (Object) 0L : null;
+                });
+        token.attachInterface((android.os.IInterface) impl, "android.media.projection.IMediaProjection");
+        // the device treats the app by its target SDK (28): capture needs no callback registered
+        // beforehand (that change, 269849258, is enabled from SDK 34 on)
+        Class<?> compat = Class.forName("android.compat.Compatibility");
+        Class<?> delegate = Class.forName("android.compat.Compatibility$BehaviorChangeDelegate");
+        Object previous = compat.getMethod("getBehaviorChangeDelegate").invoke(null);
+        Object target28 = java.lang.reflect.Proxy.newProxyInstance(delegate.getClassLoader(), new Class<?>[] {delegate},
+                (proxy, method, args) -> method.getName().equals("isChangeEnabled") && args != null && Long.valueOf(269849258L).equals(args[0])
+                        ? Boolean.FALSE : method.invoke(previous, args));
+        compat.getMethod("setBehaviorChangeDelegate", delegate).invoke(null, target28);
+        Intent grant = new Intent();
+        grant.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
+        return grant;
+    }
+
     /** The device's storage has room (the live screens refuse to join below 300 MB free). */
     public static void storageFree() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
