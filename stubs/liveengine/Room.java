@@ -70,6 +70,8 @@ public final class Room {
     public final Map<Long, int[]> cardAnswers = new LinkedHashMap<>();
     public byte record;
     public byte publish;
+    /** The size each user's camera sends at (width, height), as the client's capture was started. */
+    public final Map<Long, int[]> videoSizes = new HashMap<>();
     /** Who shares their screen in the room (0: nobody). */
     public long asOwner;
     /** The documents opened in the room and their pages' image bytes, by document id. */
@@ -510,6 +512,9 @@ public final class Room {
             int w = room.OnSettingQuery("save.video.width", 320);
             int h = room.OnSettingQuery("save.video.height", 240);
             if (name != null && v.startCaptureVideo(1, name, w, h, 15)) {
+                synchronized (current) {
+                    current.videoSizes.put(selfId, new int[] {w, h});
+                }
                 current.status(selfId, UserInfo.STATUS_VIDEO_OPEN, true);
                 v.onVideoCameraOpened();
             } else {

@@ -272,7 +272,7 @@ public class HomeApi implements Backend.Area {
         synchronized (this) {
             logUploads.add(new LogUpload(new HashMap<>(req.params), req.fileNames.get("file"), zip));
         }
-        Req.send(req.exchange, 200, "text/plain", "received " + zip.length);
+        Req.send(req.exchange, 200, "text/xml", "<result>ok</result>");// the receipt the live room's diagnostics reads
     }
 
     /** A list page with its totals (BaseListRsp: totalCount, totalPage). */

@@ -1,5 +1,6 @@
 package com.gensee.glive.live;
 
+import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +24,7 @@ import com.gensee.as.AsTransparentActivity;
 import com.gensee.room.RTRoom;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import android.widget.EditText;
 import com.gensee.glive.join.JoinPubSetActivity;
 import com.gensee.glive.join.JoinSelectActivity;
@@ -112,6 +114,20 @@ public class LiveHostTest {
         waitFor(() -> Room.current().publish == State.S_RUNNING.getValue() && Room.current().record == State.S_RUNNING.getValue());
         waitFor(() -> RTLive.getIns().isLiveStart());
 
+        // the more menu's resolution: the camera sends again at the size picked
+        long me = RTLive.getIns().getSelf().getId();
+        int[] before = Room.current().videoSizes.get(me);
+        room.findViewById(R.id.imgMore).performClick();
+        AppRun.idle();
+        LiveRun.latestWindow().findViewById(R.id.txtResolvingPower).performClick();
+        findText(room.findViewById(R.id.gs_idc_content_ly), "1280×720").performClick();
+        // the camera closes within the 100 ms the screen waits before reopening it (real time: no looper runs meanwhile)
+        for (long end = System.currentTimeMillis() + 20000; RTLive.getIns().isVideoCameraOpen() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        waitFor(() -> Room.current().videoSizes.get(me) != before);
+        assertEquals("[1280, 720]", java.util.Arrays.toString(Room.current().videoSizes.get(me)));
+
         // a picture from the album becomes the room's document
         File picture = new File(room.getCacheDir(), "slide1.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -179,7 +195,7 @@ public class LiveHostTest {
         waitFor(() -> !area.logUploads.isEmpty());
         assertEquals("wc5a1002", area.logUploads.get(0).params.get("confid"));
         assertEquals(String.valueOf(RTLive.getIns().getSelf().getId()), area.logUploads.get(0).params.get("userid"));
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());// the diagnosing progress closes
+        waitFor(() -> ShadowToast.getLatestToast() != null && findText(ShadowToast.getLatestToast().getView(), "诊断信息上传完成") != null);
         LiveRun.leave(room, "结束");
     }
 
