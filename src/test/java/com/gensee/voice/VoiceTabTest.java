@@ -24,6 +24,7 @@ import com.gensee.kzkt_voice.R;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.pacx_kzkt.activity.voice.CommentActivity;
 import com.gensee.voice.activity.AlbumDetailsActivity;
 import com.gensee.voice.activity.AudioListActivity;
 import com.gensee.voice.activity.HotAlbumActivity;
@@ -176,7 +177,7 @@ public class VoiceTabTest {
     }
 
     @Test
-    public void aColumnsAlbumsFilterByPriceAndTheHotListRanksByListens() throws Exception {
+    public void aColumnsAlbumsFilterByPriceAndTheHotAndNewestListsRank() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         View root = openListenTab(home);
         waitFor(() -> findText(root, "新人必听") != null);
@@ -202,6 +203,20 @@ public class VoiceTabTest {
         View hotPage = hot.getWindow().getDecorView();
         waitFor(() -> findText(hotPage, "收听980") != null);// the most listened first, ranked 1
         assertEquals("寿险销售十讲", ((android.widget.TextView) ((View) findText(hotPage, "收听980").getParent().getParent()).findViewById(R.id.tv_title)).getText().toString());
+        root.findViewById(R.id.iv_ablum_new).performClick();
+        HotAlbumActivity newest = open(home, HotAlbumActivity.class);
+        View fresh = newest.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpAlbum + ":1").getView();// the page it opens on
+        waitFor(() -> findText(fresh, "养生小课堂") != null);
+        List<String> titles = new ArrayList<>();
+        RecyclerView freshList = fresh.findViewById(R.id.rv_album);
+        for (int i = 0; i < freshList.getChildCount(); i++) {
+            View title = freshList.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null) {
+                titles.add(((android.widget.TextView) title).getText().toString());
+            }
+        }
+        assertEquals("养生小课堂", titles.get(0));// the newest first
+        assertEquals("理赔那些事", titles.get(1));
 
         VoiceApi voice = backend.area(VoiceApi.class);
         waitFor(() -> voice.accesses().size() >= 2);
@@ -301,6 +316,38 @@ public class VoiceTabTest {
         assertTrue(dialogShows("微信好友") && dialogShows("朋友圈"));
         tapDialog("微信好友");
         assertEquals(album.getString(com.gensee.sharelib.R.string.dowlnload_wxchat), String.valueOf(ShadowToast.getTextOfLatestToast()));// this device has no WeChat
+    }
+
+    @Test
+    public void anAlbumCommentNeedsAnAvatarAndCountsUnderTheAlbum() throws Exception {
+        HomeActivity noAvatar = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
+        AlbumDetailsActivity refused = openAlbum(noAvatar, "新人必听", "高效一小时");
+        waitFor(() -> findText(refused.getWindow().getDecorView(), "免费") != null);
+        refused.findViewById(R.id.tv_publish_comment).performClick();
+        assertTrue(dialogShows("请先在我的-个人资料中维护"));
+        assertNull(AppRun.started(refused, CommentActivity.class));
+
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");// her profile has an avatar
+        AlbumDetailsActivity album = openAlbum(home, "新人必听", "高效一小时");
+        View page = album.getWindow().getDecorView();
+        waitFor(() -> findText(page, "0人评价") != null);
+        album.findViewById(R.id.tv_publish_comment).performClick();
+        Intent toForm = AppRun.started(album, CommentActivity.class);
+        CommentActivity form = Robolectric.buildActivity(CommentActivity.class, toForm).setup().get();
+        form.findViewById(com.gensee.pacx_kzkt.R.id.tv_star4).performClick();
+        ((EditText) form.findViewById(com.gensee.pacx_kzkt.R.id.etCommentContent)).setText("十个方法都能马上用上，番茄工作法最好用。");
+        form.findViewById(com.gensee.pacx_kzkt.R.id.btnSubmitComment).performClick();
+        waitFor(form::isFinishing);
+        shadowOf(album).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor(() -> findText(AppRun.root(album), "番茄工作法最好用") != null);
+
+        ActivityController<AlbumDetailsActivity> later = Robolectric.buildActivity(AlbumDetailsActivity.class, album.getIntent()).setup();// opened again
+        opened.add(0, later);
+        AlbumDetailsActivity again = later.get();
+        View againPage = again.getWindow().getDecorView();
+        waitFor(() -> findText(againPage, "1人评价") != null && findText(againPage, "4.0星") != null);
+        assertFalse(again.findViewById(R.id.tv_publish_comment).isEnabled());// one comment an album
+        assertNotNull(findText(AppRun.root(again), "精彩评论(1)"));
     }
 
     /** From the listen tab: a subject's tile, then the album's row. */
