@@ -5,44 +5,37 @@ import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.hardware.Camera;
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.View;
-
-import com.gensee.routine.State;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
 import com.gensee.as.AsEventImpl;
 import com.gensee.as.AsSendService;
 import com.gensee.as.AsTransparentActivity;
-import com.gensee.room.RTRoom;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import android.widget.EditText;
+import com.gensee.core.RTLive;
+import com.gensee.entity.JoinParams;
+import com.gensee.glive.BridgeMainActivity;
 import com.gensee.glive.join.JoinPubSetActivity;
 import com.gensee.glive.join.JoinSelectActivity;
 import com.gensee.glive.join.JoinTextActivity;
 import com.gensee.glive.join.JoinWatchWordActivity;
-import backend.HomeApi;
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.room.RTRoom;
+import com.gensee.routine.State;
 import com.gensee.webcast.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import org.robolectric.shadows.ShadowActivity;
-
-import com.gensee.core.RTLive;
-import com.gensee.entity.JoinParams;
-import com.gensee.glive.BridgeMainActivity;
-import com.gensee.pacx_kzkt.AppRun;
-import com.gensee.pacx_kzkt.app.KzktApplication;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,11 +43,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.HomeApi;
 import liveengine.Room;
 
 /** A lecturer hosts their live from My lives. */
