@@ -1,38 +1,41 @@
 package com.gensee.glive.live;
 
+import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.hardware.Camera;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.view.View;
-
-import com.gensee.routine.State;
 import android.widget.EditText;
+
+import com.gensee.as.AsEventImpl;
+import com.gensee.as.AsSendService;
+import com.gensee.as.AsTransparentActivity;
+import com.gensee.core.RTLive;
+import com.gensee.entity.JoinParams;
+import com.gensee.glive.BridgeMainActivity;
 import com.gensee.glive.join.JoinPubSetActivity;
 import com.gensee.glive.join.JoinSelectActivity;
 import com.gensee.glive.join.JoinTextActivity;
 import com.gensee.glive.join.JoinWatchWordActivity;
-import backend.HomeApi;
+import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.room.RTRoom;
+import com.gensee.routine.State;
 import com.gensee.webcast.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import org.robolectric.shadows.ShadowActivity;
-
-import com.gensee.core.RTLive;
-import com.gensee.entity.JoinParams;
-import com.gensee.glive.BridgeMainActivity;
-import com.gensee.pacx_kzkt.AppRun;
-import com.gensee.pacx_kzkt.app.KzktApplication;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,11 +43,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.HomeApi;
 import liveengine.Room;
 
 /** A lecturer hosts their live from My lives. */
@@ -104,6 +112,20 @@ public class LiveHostTest {
         waitFor(() -> Room.current().publish == State.S_RUNNING.getValue() && Room.current().record == State.S_RUNNING.getValue());
         waitFor(() -> RTLive.getIns().isLiveStart());
 
+        // the more menu's resolution: the camera sends again at the size picked
+        long me = RTLive.getIns().getSelf().getId();
+        int[] before = Room.current().videoSizes.get(me);
+        room.findViewById(R.id.imgMore).performClick();
+        AppRun.idle();
+        LiveRun.latestWindow().findViewById(R.id.txtResolvingPower).performClick();
+        findText(room.findViewById(R.id.gs_idc_content_ly), "1280×720").performClick();
+        // the camera closes within the 100 ms the screen waits before reopening it (real time: no looper runs meanwhile)
+        for (long end = System.currentTimeMillis() + 20000; RTLive.getIns().isVideoCameraOpen() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        waitFor(() -> Room.current().videoSizes.get(me) != before);
+        assertEquals("[1280, 720]", java.util.Arrays.toString(Room.current().videoSizes.get(me)));
+
         // a picture from the album becomes the room's document
         File picture = new File(room.getCacheDir(), "slide1.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -139,7 +161,7 @@ public class LiveHostTest {
         select.findViewById(R.id.join_text_ly).performClick();
         Activity form = Robolectric.buildActivity(JoinTextActivity.class, started(select, JoinTextActivity.class)).setup().get();
         ((EditText) form.findViewById(R.id.join_input_domain_edt)).setText("live.webcast.example");
-        ((EditText) form.findViewById(R.id.join_input_nubmer_edt)).setText("60451001");
+        ((EditText) form.findViewById(R.id.join_input_nubmer_edt)).setText("60451002");
         form.findViewById(R.id.join_btn).performClick();
         Intent[] name = new Intent[1];
         waitFor(() -> (name[0] = started(form, JoinWatchWordActivity.class)) != null);
@@ -150,7 +172,7 @@ public class LiveHostTest {
         settings.findViewById(mode.equals("horizontal") ? R.id.tvHorizontalVideo : R.id.tvVerticalVideo).performClick();
         settings.findViewById(R.id.back).performClick();
         ((EditText) join.findViewById(R.id.join_input_name_edt)).setText("陈静");
-        ((EditText) join.findViewById(R.id.join_input_pwd_edt)).setText("880123");
+        ((EditText) join.findViewById(R.id.join_input_pwd_edt)).setText("880456");
         join.findViewById(R.id.join_btn).performClick();
         Class<? extends Activity> screen = mode.equals("horizontal") ? PureVideoLiveActivity.class : PortraitLiveActivity.class;
         Intent[] live = new Intent[1];
@@ -169,7 +191,34 @@ public class LiveHostTest {
         room.findViewById(R.id.iv_land_report).performClick();
         HomeApi area = backend.area(HomeApi.class);
         waitFor(() -> !area.logUploads.isEmpty());
-        assertEquals("wc5a1001", area.logUploads.get(0).params.get("confid"));
+        assertEquals("wc5a1002", area.logUploads.get(0).params.get("confid"));
         assertEquals(String.valueOf(RTLive.getIns().getSelf().getId()), area.logUploads.get(0).params.get("userid"));
+        waitFor(() -> ShadowToast.getLatestToast() != null && findText(ShadowToast.getLatestToast().getView(), "诊断信息上传完成") != null);
+        LiveRun.leave(room, "结束");
+    }
+
+    /** Portrait: the host's room joins; sharing the screen begins once the device grants the capture. */
+    @Test
+    public void hostInPortraitSharesTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AsSendService service = Robolectric.buildService(AsSendService.class).create().get();
+        Intent bind = new Intent(app, AsSendService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, AsSendService.class), service.onBind(bind));
+        Activity room = hostIn("vertical");
+        room.findViewById(R.id.iv_start_as).performClick();
+        AppRun.idle();
+        LiveRun.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始共享屏幕").performClick();
+        Intent[] consent = new Intent[1];
+        waitFor(() -> (consent[0] = shadowOf(app).getNextStartedActivity()) != null && consent[0].getComponent() != null
+                && consent[0].getComponent().getClassName().equals(AsTransparentActivity.class.getName()));
+        Activity transparent = Robolectric.buildActivity(AsTransparentActivity.class, consent[0]).setup().get();
+        AppRun.idle();
+        ShadowActivity.IntentForResult capture = shadowOf(transparent).getNextStartedActivityForResult();
+        assertNotNull(capture);
+        // the user allows the capture: the device hands back its projection token
+        shadowOf(transparent).receiveResult(capture.intent, Activity.RESULT_OK, LiveRun.projectionGrant());
+        waitFor(() -> Room.current().asOwner == RTLive.getIns().getSelf().getId());
+        waitFor(() -> ((AsEventImpl) RTRoom.getIns().getAsEvent()).isSelfAsPlaying());
+        LiveRun.leave(room, "结束");
     }
 }
