@@ -96,7 +96,8 @@ public class MallJobsTest {
         waitShown(column, "保温杯");
         assertNull(AppRun.findText(AppRun.root(column), "蓝牙耳机"));
 
-        home.findViewById(R.id.special_odds_left_ly2).performClick();// the first offer
+        waitShown(home, "本周特惠");
+        AppRun.root(home).findViewById(R.id.special_odds_left_ly2).performClick();// the first offer
         Activity offer = AppRun.open(AppRun.started(home, MallSpecialOddsActivity.class));
         waitShown(offer, "折叠雨伞");
         assertNotNull(AppRun.findText(AppRun.root(offer), "本周特惠"));
