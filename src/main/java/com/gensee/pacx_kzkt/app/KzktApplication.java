@@ -11,19 +11,23 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.gensee.app.GLiveApplication;
+import com.gensee.core.GenseePlayConfig;
 import com.gensee.utils.GenseeLog;
 import com.gensee.commonlib.Common;
 import com.gensee.commonlib.utils.LogUtils;
 import com.gensee.kekt_push.receiver.MessageNotiUtils;
 import com.gensee.kzkt_chat.util.ChatConfig;
 import com.gensee.kzkt_chat.util.EnvironmentSet;
+import com.gensee.kzkt_res.KzktInfo;
 import com.gensee.kzkt_res.RoutePathInterface;
 import com.gensee.kzkt_res.ShareShow;
 import com.gensee.kzkt_res.glideModule.MyResGlideModule;
 import com.gensee.librarybar.pabean.DiscussDetail;
 import com.gensee.librarybar.pabean.SpecialTopic;
+import com.gensee.pacx_kzkt.widget.CommentDialog;
 import com.gensee.sharelib.utils.ShareUtils;
 import com.gensee.voice.VoiceModuleConfig;
+import com.gensee.watchbar.http.utils.LiveExemDialog;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -68,6 +72,7 @@ public class KzktApplication extends Application {
         registerRoutes();
         ARouter.init(this);
         GLiveApplication.initGliveApplication(this);
+        initPlayListeners();
         GenseeLog.initLog();
         VoiceModuleConfig.intModule(this);
         MessageNotiUtils.getInstance(this).initPush();
@@ -92,6 +97,31 @@ public class KzktApplication extends Application {
                 LogUtils.e("registerRoutes " + root + ": " + e);
             }
         }
+    }
+
+    /**
+     * 直播/回放：未评价的学员按返回先弹课程评价，评价后再按返回走播放页自己的退出；课程有考试时结束后弹考试提示
+     */
+    private void initPlayListeners() {
+        GenseePlayConfig.setOnBackPressedListener(new GenseePlayConfig.OnBackPressedListener() {
+            @Override
+            public void onBackPressed(Context context) {
+                if (!KzktInfo.commended) {
+                    new CommentDialog.Builder(context).create().show();
+                } else {
+                    GenseePlayConfig.setCommented(true);
+                    ((Activity) context).onBackPressed();
+                }
+            }
+        });
+        GenseePlayConfig.setOnStopListener(new GenseePlayConfig.OnStopListener() {
+            @Override
+            public void onStop(Context context, boolean isAfterHasCourseExamine, String name, boolean isHas) {
+                if (isAfterHasCourseExamine) {
+                    new LiveExemDialog.Builder(context).create(name, isHas).show();
+                }
+            }
+        });
     }
 
     /**

@@ -25,8 +25,10 @@ import com.gensee.commonlib.utils.MultipleUtils;
 import com.gensee.commonlib.utils.encrytion.AesAndMd5;
 import com.gensee.core.RTLive;
 import com.gensee.glive.BridgeMainActivity;
+import com.gensee.kzkt_res.KzktInfo;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.pacx_kzkt.widget.CommentDialog;
 import com.gensee.watchbar.bean.LiveInfoBean;
 import com.gensee.webcast.R;
 
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import backend.Backend;
+import backend.CommentApi;
 import backend.GiftApi;
 import backend.LiveRoomSite;
 import liveengine.Room;
@@ -248,6 +251,39 @@ public class LiveViewerTest {
         room.findViewById(R.id.idc_sure_btn).performClick();
         waitFor(() -> "SH".equals(RTLive.getIns().roomIDCGetCurrent()));
         assertTrue(!room.findViewById(R.id.ly_idc).isShown());
+        LiveRun.leave(room, "退出");
+    }
+
+    /** A viewer who has not rated the course is asked to rate it on back; once rated, back leaves the room. */
+    @Test
+    public void viewerRatesTheCourseBeforeLeaving() throws Exception {
+        LiveRun.bindCountService();
+        LiveRun.onWifi();
+        LiveRun.storageFree();
+        android.app.Activity home = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
+        Intent bridge = courseDetailsIntent(home, "wc5a1001", "https://live.webcast.example/webcast/site/entry/join-wc5a1001", "315426");
+        bridge.putExtra("GS_PARAMS_commented", false);
+        KzktInfo.commended = false;// what course details sets right before starting the player
+        KzktInfo.currentWatchId = "wc5a1001";
+        KzktInfo.receiveUserId = "CHENJING004";
+        BridgeMainActivity b = Robolectric.buildActivity(BridgeMainActivity.class, bridge).setup().get();
+        LiveAcitivity room = Robolectric.buildActivity(LiveAcitivity.class, started(b, LiveAcitivity.class)).setup().get();
+        waitFor(() -> RTLive.getIns().isJoin());
+
+        room.onBackPressed();
+        AppRun.idle();
+        android.app.Dialog rating = ShadowDialog.getLatestDialog();
+        assertTrue(rating instanceof CommentDialog && rating.isShowing());
+        View form = rating.getWindow().getDecorView();
+        form.findViewById(com.gensee.pacx_kzkt.R.id.tv_star4).performClick();
+        assertNotNull(findText(form, "推荐"));
+        ((EditText) form.findViewById(com.gensee.pacx_kzkt.R.id.etCommentContent)).setText("三个开口问题讲得很实用，受益匪浅");
+        findText(form, "提交").performClick();
+        CommentApi comments = backend.area(CommentApi.class);
+        waitFor(() -> comments.commented(CommentApi.COURSE, "wc5a1001", "ZHAOLEI005"));
+        assertEquals(4f, comments.score(CommentApi.COURSE, "wc5a1001"), 0f);
+        waitFor(() -> !rating.isShowing());
+        assertTrue(KzktInfo.commended);
         LiveRun.leave(room, "退出");
     }
 
