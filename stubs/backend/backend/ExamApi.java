@@ -277,6 +277,18 @@ public class ExamApi implements Backend.Area {
         return AppApi.Answer.ok(result);
     }
 
+    /** Whether any exam belongs to the item (a course's hasExamine). */
+    public synchronized boolean belongs(String infoType, String infoId) {
+        for (Exam exam : data.exams) {
+            for (Map<String, String> r : exam.related) {
+                if (r.get("infoId").equals(infoId) && r.get("infoType").equals(infoType)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** ExeamVisableRsp: the exams that belong to a course, album or experience. */
     private synchronized AppApi.Answer related(Req req) {
         Store.User user = store.caller(req);

@@ -604,7 +604,7 @@ public class WatchApi implements Backend.Area {
         out.put("recordList", l.liveStatus(now()) == 2 ? records : new ArrayList<>());
         out.put("hasComment", comments.commented(CommentApi.COURSE, l.liveId, u.userId) ? 1 : 0);
         out.put("comments", new ArrayList<>());
-        out.put("hasExamine", "0");
+        out.put("hasExamine", backend.area(ExamApi.class).belongs("live", l.liveId) ? "1" : "0");
         return AppApi.Answer.ok(out);
     }
 

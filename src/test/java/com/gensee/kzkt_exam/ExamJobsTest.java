@@ -23,6 +23,7 @@ import com.gensee.kzkt_exam.activity.QuestionnaireActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.watchbar.activity.WatchDetailsActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -118,10 +119,15 @@ public class ExamJobsTest {
     }
 
     @Test
-    public void theExamsOfALiveAreListedUnderItsRoute() throws Exception {
+    public void theExamsOfALiveAreListedFromItsDetails() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        Activity related = open(new Intent(home, ExamAndQuestListActivity.class)
-                .putExtra("Param_Exam_InfoId", "L2001").putExtra("Param_Exam_InfoType", "live"), ExamAndQuestListActivity.class);
+        AppRun.routerOnThisApplication();
+        Activity details = open(new Intent(home, WatchDetailsActivity.class).putExtra("intent_param_live_id", "L2001"), WatchDetailsActivity.class);
+        waitShown(details, "去考试");// the course has exams
+        AppRun.findText(AppRun.root(details), "去考试").performClick();
+        Intent[] list = new Intent[1];
+        AppRun.waitFor(() -> (list[0] = AppRun.started(details, ExamAndQuestListActivity.class)) != null);
+        Activity related = open(list[0], ExamAndQuestListActivity.class);
         waitShown(related, "寿险产品知识测试");
         assertNotNull(AppRun.findText(AppRun.root(related), "车险理赔流程考核"));
         assertNull(AppRun.findText(AppRun.root(related), "培训满意度问卷"));

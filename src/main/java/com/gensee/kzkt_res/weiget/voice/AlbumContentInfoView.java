@@ -157,9 +157,9 @@ public class AlbumContentInfoView extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         if (!isFastDoubleClick()) {
-                            // Requires the hosting context to be a BaseActivity, otherwise the
-                            // cast throws.
-                            ExemPeermissionDialog.setReqQueryRelatedExamineList((BaseActivity)context, vid, "live");
+                            // The screen handed to setView hosts the dialogs (the view's own
+                            // context is the adapter's base context, not an activity).
+                            ExemPeermissionDialog.setReqQueryRelatedExamineList((BaseActivity) acti, vid, "live");
                         }
 
                     }
