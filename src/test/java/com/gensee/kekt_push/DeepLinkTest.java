@@ -18,14 +18,13 @@ import com.gensee.kzkt_zhi.activity.QualifyingActivity;
 import com.gensee.librarybar.activity.NewExpDetailActivity;
 import com.gensee.voice.activity.AlbumDetailsActivity;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.find.PostDetailsActivity;
 import com.gensee.pacx_kzkt.activity.LoginActivity;
 import com.gensee.pacx_kzkt.activity.WebStartActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +34,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
-
 /** Links opened in the app (WebStartActivity): each kind of target opens its screen with the link's id, after the checks it makes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-public class DeepLinkTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class DeepLinkTest extends AppTest {
     @Before
     public void freshProcess() throws Exception {
         PushRun.freshProcess();

@@ -30,15 +30,14 @@ import com.gensee.kekt_push.activity.PushWebActivity;
 import com.gensee.kzkt_exam.activity.ExamInfoActivity;
 import com.gensee.voice.activity.AlbumDetailsActivity;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.activity.LoginActivity;
 import com.gensee.pacx_kzkt.activity.PushNotifyActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,25 +51,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.Arrays;
 import java.util.Collections;
 
-import backend.Backend;
 import backend.PushApi;
 
 /** Pushes through the push gateway stand-in, opening them, and the message centre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-public class PushJobsTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class PushJobsTest extends AppTest {
     @Before
     public void freshProcess() throws Exception {
         PushRun.freshProcess();

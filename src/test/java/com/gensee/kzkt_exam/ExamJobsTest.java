@@ -21,12 +21,11 @@ import com.gensee.kzkt_exam.activity.ExamListActivity;
 import com.gensee.kzkt_exam.activity.ExamResultActivity;
 import com.gensee.kzkt_exam.activity.QuestionnaireActivity;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.watchbar.activity.WatchDetailsActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,27 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
-
 /**
  * Exams and questionnaires from the Me tab's entries (ExamListActivity with the type MeFragment2
  * gives), scored and limited by the backend stand-in (stubs/backend/exam.json).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-public class ExamJobsTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class ExamJobsTest extends AppTest {
     @Test
     public void anExamTakenWithTwoRightAnswersOfThreeIsScoredPassedAndReviewedUntilItsAttemptsAreUsedUp() throws Exception {
         HomeActivity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");

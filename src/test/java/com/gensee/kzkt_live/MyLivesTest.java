@@ -20,13 +20,12 @@ import com.gensee.kzkt_live.bean.LiveTypeResp;
 import com.gensee.kzkt_live.bean.LiveVisibleOrgResp;
 import com.gensee.kzkt_live.bean.SpeakerResp;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.entity.JoinParams;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,27 +39,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import backend.Backend;
-
 /**
  * My lives from the watch tab's entries: a user who may create lives creates one (the form's own
  * checks first), sees it listed and edits it; its lecturer starts it as host.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-public class MyLivesTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class MyLivesTest extends AppTest {
     @Test
     public void aCreatedLiveIsListedEditedAndHostedByItsLecturer() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");

@@ -22,11 +22,10 @@ import com.gensee.kzkt_mall.activity.MallMessageDetailActivity;
 import com.gensee.kzkt_mall.activity.MallMyActivity;
 import com.gensee.kzkt_mall.activity.MallSpecialOddsActivity;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +38,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import backend.Backend;
 import backend.MallApi;
 
 /**
@@ -49,19 +47,7 @@ import backend.MallApi;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-public class MallJobsTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class MallJobsTest extends AppTest {
     @Test
     public void mallHomeShowsBannersOffersAndColumns() throws Exception {
         HomeActivity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");

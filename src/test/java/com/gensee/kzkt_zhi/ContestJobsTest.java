@@ -42,13 +42,12 @@ import com.gensee.kzkt_zhi.activity.ZhiPkRankActivity;
 import com.gensee.kzkt_zhi.activity.ZhiRandomPkActivity;
 import com.gensee.kzkt_zhi.bean.ZhiPassResultResp;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,7 +56,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
 import backend.ContestApi;
 import backend.PushApi;
 
@@ -68,19 +66,7 @@ import backend.PushApi;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-public class ContestJobsTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class ContestJobsTest extends AppTest {
     private static ZhiActivity hub() throws Exception {
         ARouter.getInstance().build("/zhi/competition").navigation();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

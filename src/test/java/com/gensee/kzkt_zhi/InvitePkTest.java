@@ -18,15 +18,14 @@ import com.gensee.kzkt_zhi.activity.PkAnswerActivity;
 import com.gensee.kzkt_zhi.activity.ZhiPkActivity;
 import com.gensee.kzkt_zhi.activity.ZhiPkLaunchActivity;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.ScanActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-import backend.Backend;
 import backend.ContestApi;
 
 /**
@@ -50,19 +48,7 @@ import backend.ContestApi;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class InvitePkTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class InvitePkTest extends AppTest {
     @Before
     public void freshProcess() throws Exception {
         PkRun.freshProcess();

@@ -22,6 +22,7 @@ import com.gensee.kzkt_zhi.activity.ZhiRandomPkActivity;
 import com.gensee.kzkt_zhi.bean.push.PushFindSuccess;
 import com.gensee.kzkt_zhi.bean.push.PushTopicAnswer;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -29,9 +30,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,19 +60,7 @@ import okio.ByteString;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-public class RandomPkTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class RandomPkTest extends AppTest {
     @Before
     public void freshProcess() throws Exception {
         PkRun.freshProcess();

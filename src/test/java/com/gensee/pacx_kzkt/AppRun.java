@@ -95,6 +95,13 @@ public final class AppRun {
         return null;
     }
 
+    /** Waits for the app to start that screen from the given one, then starts it as the Intent asks. */
+    public static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = started(from, type)) != null);
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
     /** Starts the activity the Intent names (as the app starts it) and brings it to resumed. */
     public static Activity open(Intent intent) {
         assertNotNull(intent);

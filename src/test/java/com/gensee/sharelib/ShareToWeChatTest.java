@@ -18,13 +18,12 @@ import java.util.Map;
 import com.gensee.librarybar.InteractRun;
 import com.gensee.librarybar.activity.SpecialTopicDetailActivity;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,26 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
 import backend.LibraryApi;
 
 /** Sharing to WeChat from the app: the panel, the request the WeChat SDK hands to WeChat, the share recorded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class ShareToWeChatTest {
+public class ShareToWeChatTest extends AppTest {
     private static final String WECHAT = "com.tencent.mm";
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
     /**
      * The device as a phone with WeChat: its package, signed as WeChat is (the certificate the SDK
      * checks it against), with the entry activity the SDK sends requests to.

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.watchbar.activity.AccentionListActivity;
@@ -20,8 +21,6 @@ import com.gensee.watchbar.activity.LectureDetailsActivity;
 import com.gensee.watchbar.activity.LecturerListActivity;
 import com.gensee.watchbar.widget.GroupStarRankItem;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 import backend.WatchApi;
 
 /** Star lecturers, a lecturer's page, follows and fans (job 8). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h8000dp")
-public class LecturerFollowTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class LecturerFollowTest extends AppTest {
     private static View starItem(View root, String name) {
         View v = findText(root, name);
         while (!(v instanceof GroupStarRankItem)) {

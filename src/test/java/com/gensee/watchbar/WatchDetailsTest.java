@@ -21,13 +21,12 @@ import com.gensee.entity.JoinParams;
 import com.gensee.glive.BridgeMainActivity;
 import com.gensee.kzkt_res.bean.PaUserRsp;
 import com.gensee.kzkt_res.net.OkhttpReqRes;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.watchbar.activity.LiveVodListActivity;
 import com.gensee.watchbar.activity.LiveWebActivity;
 import com.gensee.watchbar.activity.WatchDetailsActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import backend.Backend;
 import backend.GiftApi;
 import backend.WatchApi;
 
@@ -47,19 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Course details (job 9) and playing from them (job 10). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h8000dp")
-public class WatchDetailsTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class WatchDetailsTest extends AppTest {
     /** The logged-in user's beans, as the profile request answers them. */
     private static int beans() throws Exception {
         AtomicInteger score = new AtomicInteger(-1);

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.watchbar.activity.ColumnDetailsActivity;
@@ -31,8 +32,6 @@ import com.gensee.watchbar.activity.VodListActivity;
 import com.gensee.watchbar.activity.ZhiNiaoLiveWebActivity;
 import com.gensee.watchbar.fragment.WatchFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,19 +47,7 @@ import backend.WatchApi;
 /** The watch tab (HomeActivity tab 0) and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h8000dp")
-public class WatchHomeTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class WatchHomeTest extends AppTest {
     /** Logs in and taps the first tab (看吧); waits for the home rows. */
     static HomeActivity watchTab(Backend backend, String user, String password) throws Exception {
         HomeActivity home = AppRun.login(backend, user, password);

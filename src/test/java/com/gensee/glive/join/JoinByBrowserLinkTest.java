@@ -16,10 +16,9 @@ import com.gensee.core.RTLive;
 import com.gensee.glive.WebStartupActivity;
 import com.gensee.glive.live.LiveAcitivity;
 import com.gensee.glive.live.LiveRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +33,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import backend.Backend;
 import liveengine.Room;
 
 /** A room link opened in the browser: the site's page hands the app a launch code, and the room opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class JoinByBrowserLinkTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class JoinByBrowserLinkTest extends AppTest {
     @Test
     public void launchCodeFromTheRoomPageJoinsTheRoom() throws Exception {
         LiveRun.bindCountService();

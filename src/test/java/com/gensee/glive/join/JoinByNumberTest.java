@@ -15,11 +15,10 @@ import com.gensee.core.RTLive;
 import com.gensee.glive.live.LiveAcitivity;
 import com.gensee.glive.live.LiveRun;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.webcast.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
-
 /** Joining a room by typing its site and number, then a nickname. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class JoinByNumberTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class JoinByNumberTest extends AppTest {
     @Test
     public void typedNumberJoinsTheRoom() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;

@@ -29,6 +29,7 @@ import com.gensee.glive.join.JoinSelectActivity;
 import com.gensee.glive.join.JoinTextActivity;
 import com.gensee.glive.join.JoinWatchWordActivity;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.room.RTRoom;
 import com.gensee.routine.State;
@@ -37,8 +38,6 @@ import com.gensee.webcast.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,26 +50,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 import backend.HomeApi;
 import liveengine.Room;
 
 /** A lecturer hosts their live from My lives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class LiveHostTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class LiveHostTest extends AppTest {
     @Test
     public void lecturerHostsTheirLive() throws Exception {
         ShadowLog.stream = System.out;

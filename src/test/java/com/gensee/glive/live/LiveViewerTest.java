@@ -27,13 +27,12 @@ import com.gensee.core.RTLive;
 import com.gensee.glive.BridgeMainActivity;
 import com.gensee.kzkt_res.KzktInfo;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.pacx_kzkt.widget.CommentDialog;
 import com.gensee.watchbar.bean.LiveInfoBean;
 import com.gensee.webcast.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import backend.Backend;
 import backend.CommentApi;
 import backend.GiftApi;
 import backend.LiveRoomSite;
@@ -51,19 +49,7 @@ import liveengine.Room;
 /** Joining a live course as a viewer, from the Intent course details builds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class LiveViewerTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class LiveViewerTest extends AppTest {
     /** What course details puts in the Intent for a live that starts within 30 minutes (a course the user has commented on). */
     static Intent courseDetailsIntent(android.content.Context from, String liveId, String url, String token) {
         String key = MultipleUtils.getAesKey() + Common.AES_KEY;

@@ -19,11 +19,10 @@ import com.gensee.entity.InitParam;
 import com.gensee.glive.BridgeMainActivity;
 import com.gensee.glive.live.LiveRun;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.webcast.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +36,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import backend.Backend;
 import backend.LiveRoomSite;
 
 /** A recorded course plays from course details' replay Intent: it seeks, pauses, changes speed and reports the viewing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = VodReplayTest.ShadowSpeedMediaPlayer.class)
-public class VodReplayTest {
+public class VodReplayTest extends AppTest {
     /** The device's media player keeps the playback speed it is given, as a device's does. */
     @Implements(MediaPlayer.class)
     public static class ShadowSpeedMediaPlayer extends ShadowMediaPlayer {
@@ -58,18 +56,6 @@ public class VodReplayTest {
         protected PlaybackParams getPlaybackParams() {
             return params;
         }
-    }
-
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     @Test

@@ -24,11 +24,10 @@ import android.widget.TextView;
 import com.gensee.kzkt_chat.util.EnvironmentSet;
 import com.gensee.kzkt_chat.R;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,19 +51,7 @@ import backend.ImServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-public class KUAnswerActivityTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class KUAnswerActivityTest extends AppTest {
     /** Logs in, taps the floating chat button and opens the screen its route starts. */
     static KUAnswerActivity open(Backend backend, String user, String password) throws Exception {
         HomeActivity home = AppRun.login(backend, user, password);

@@ -1,6 +1,7 @@
 package com.gensee.kzkt_message.activity;
 
 import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.open;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.gensee.kzkt_message.R;
 import com.gensee.kzkt_res.bean.voice.PaAlbumComment;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.activity.find.PostDetailsActivity;
 import com.gensee.pacx_kzkt.activity.voice.Comment2ListActivity;
@@ -23,38 +25,16 @@ import com.gensee.pacx_kzkt.activity.voice.CommentActivity;
 import com.gensee.watchbar.activity.WatchDetailsActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import backend.Backend;
-
 /** A reply another user leaves on my album comment: the listen tab's badge, the message list, opening it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w400dp-h1600dp")
-public class InteractionMessageActivityTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = started(from, type)) != null);
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
-    }
-
+public class InteractionMessageActivityTest extends AppTest {
     @Test
     public void replyShowsAsMessageAndOpensTheComment() throws Exception {
         // 李娜 replies to 王强's comment on the album 沟通的艺术 (seeded comment 903)

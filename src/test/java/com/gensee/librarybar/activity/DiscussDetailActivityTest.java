@@ -5,14 +5,13 @@ import static com.gensee.librarybar.InteractRun.kuBa;
 import static com.gensee.librarybar.InteractRun.scrollTo;
 import static com.gensee.librarybar.InteractRun.tap;
 import static com.gensee.pacx_kzkt.AppRun.findText;
-import static com.gensee.pacx_kzkt.AppRun.started;
+import static com.gensee.pacx_kzkt.AppRun.open;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -20,45 +19,24 @@ import android.widget.TextView;
 
 import com.gensee.librarybar.R;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import backend.Backend;
 import backend.LibraryApi;
 
 /** Discussions from the interact tab: latest and invited-me, viewpoints, likes, follows, invitations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class DiscussDetailActivityTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = started(from, screen)) != null);
-        return Robolectric.buildActivity(screen, intent[0]).setup().get();
-    }
-
+public class DiscussDetailActivityTest extends AppTest {
     static DiscussDetailActivity openDiscussion(HomeActivity home, String name) throws Exception {
         kuBa(home).getView().findViewById(R.id.tvNewDiscuss).performClick();
         DiscussActivity discussions = open(home, DiscussActivity.class);

@@ -4,14 +4,13 @@ import static com.gensee.librarybar.InteractRun.kuBa;
 import static com.gensee.librarybar.InteractRun.scrollTo;
 import static com.gensee.librarybar.InteractRun.tap;
 import static com.gensee.pacx_kzkt.AppRun.findText;
-import static com.gensee.pacx_kzkt.AppRun.started;
+import static com.gensee.pacx_kzkt.AppRun.open;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,42 +18,20 @@ import android.widget.EditText;
 
 import com.gensee.librarybar.R;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import backend.Backend;
-
 /** Categories, filters and search from the interact tab: topics, discussions and experiences listed as chosen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class ExperienceActivityTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = started(from, screen)) != null);
-        return Robolectric.buildActivity(screen, intent[0]).setup().get();
-    }
-
+public class ExperienceActivityTest extends AppTest {
     @Test
     public void aCategoryListsItsExperiences() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");

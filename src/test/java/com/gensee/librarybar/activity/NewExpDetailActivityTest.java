@@ -17,11 +17,10 @@ import android.widget.TextView;
 import com.gensee.librarybar.InteractRun;
 import com.gensee.librarybar.R;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,25 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 
-import backend.Backend;
 import backend.LibraryApi;
 
 /** Reading an experience, reacting to it, commenting on it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class NewExpDetailActivityTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class NewExpDetailActivityTest extends AppTest {
     static NewExpDetailActivity open(HomeActivity home, String title) throws Exception {
         Intent intent = InteractRun.openFromColumn(home, 1, title, NewExpDetailActivity.class);
         NewExpDetailActivity detail = Robolectric.buildActivity(NewExpDetailActivity.class, intent).setup().get();

@@ -12,11 +12,10 @@ import android.widget.TextView;
 import com.gensee.librarybar.InteractRun;
 import com.gensee.librarybar.R;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,25 +24,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 import backend.LibraryApi;
 
 /** A special topic opened from its column row: its details and follow-posts, followed, added to, shared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class SpecialTopicDetailActivityTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class SpecialTopicDetailActivityTest extends AppTest {
     @Test
     public void topicShowsItsExperiencesAndIsFollowed() throws Exception {
         HomeActivity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");

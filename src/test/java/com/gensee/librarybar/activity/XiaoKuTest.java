@@ -18,13 +18,12 @@ import com.gensee.librarybar.pabean.MachineResponse;
 import com.gensee.librarybar.pabean.XiaoKuReplyRes;
 import com.gensee.librarybar.pabean.XiaoKuWelcomeRes;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.librarybar.bean.SceneBean;
 import com.gensee.watchbar.activity.WatchDetailsActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +38,6 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.AskBobApi;
-import backend.Backend;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
@@ -49,19 +47,7 @@ import pl.droidsonroids.gif.GifDrawable;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-public class XiaoKuTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class XiaoKuTest extends AppTest {
     @Test
     public void welcomePlaysBothClipsThenOpensTheAssistant() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");

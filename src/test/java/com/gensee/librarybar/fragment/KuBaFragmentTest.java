@@ -20,11 +20,10 @@ import com.gensee.librarybar.activity.NoticeDetialActivity;
 import com.gensee.librarybar.activity.ShareFollowActivity;
 import com.gensee.librarybar.view.SlidingTabView;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +33,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
-import backend.Backend;
 import backend.LibraryApi;
 
 /** The interact tab's knowledge home: columns, banners, a column's list, the follow feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class KuBaFragmentTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class KuBaFragmentTest extends AppTest {
     static KuBaFragment kuBa(HomeActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof KuBaFragment) {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.gensee.kzkt_chat.activity.KUAnswerActivity;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.pacx_kzkt.bean.watch.DataUsageBean;
@@ -31,33 +32,18 @@ import com.gensee.watchbar.activity.LiveListActivity;
 import com.gensee.watchbar.activity.VodCetagoryActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import backend.Backend;
 import backend.HomeApi;
 
 /** The home screen from login: the notice layer and the reports, the tabs, the chat button, leaving by back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-public class HomeActivityTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class HomeActivityTest extends AppTest {
     /** Answers still on their way (some screens hold them a second) land in this test, not the next one's start. */
     @After
     public void letLateAnswersLand() throws Exception {

@@ -24,13 +24,12 @@ import com.gensee.commonlib.Common;
 import com.gensee.commonlib.TmpActivity;
 import com.gensee.kzkt_res.KzktInfo;
 import com.gensee.librarybar.fragment.KuBaFragment;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,28 +42,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import backend.Backend;
-
 /**
  * The login job against the backend stand-in: captcha, login, push binding and profile, home;
  * a refused password; a forced update.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-public class LoginActivityTest {
-    private static Backend backend;
+public class LoginActivityTest extends AppTest {
     private String deviceId;
     private ActivityController<LoginActivity> login;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -37,6 +37,7 @@ import com.gensee.kzkt_res.control.AudioControl;
 import com.gensee.kzkt_res.net.OkhttpReqRes;
 import com.gensee.kzkt_mall.activity.MallMyActivity;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.AdviceActivity;
 import com.gensee.pacx_kzkt.activity.AgreementActivity;
@@ -53,8 +54,6 @@ import com.gensee.pacx_kzkt.net.OkHttpReqKzkt;
 import com.gensee.utils.GenseeLog;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,25 +79,12 @@ import java.util.zip.ZipEntry;
 import javax.imageio.ImageIO;
 import java.util.zip.ZipInputStream;
 
-import backend.Backend;
 import backend.HomeApi;
 
 /** The Me tab from login: profile, beans, ranking and rules, profile edit, version, entries, logs, logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-public class MeFragment2Test {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class MeFragment2Test extends AppTest {
     /** Answers still on their way (some screens hold them a second) land in this test, not the next one's start. */
     @After
     public void letLateAnswersLand() throws Exception {

@@ -1,6 +1,7 @@
 package com.gensee.pacx_kzkt.activity.find;
 
 import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.open;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import com.gensee.commonlib.net.IHttpProxyResp;
 import com.gensee.commonlib.net.RespBase;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.activity.MyCollectActivity;
@@ -26,8 +28,6 @@ import com.gensee.pacx_kzkt.bean.find.PaPostDetails;
 import com.gensee.pacx_kzkt.bean.find.PostDetailsListBean;
 import com.gensee.pacx_kzkt.net.OkHttpReqKzkt;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,30 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
-
 /** A community post opened by its shared link: like, collect, comment (masked), reply; my collections. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w400dp-h1600dp")
-public class PostDetailsActivityTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = started(from, type)) != null);
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
-    }
-
+public class PostDetailsActivityTest extends AppTest {
     /** The post as its screen's request reads it now. */
     private static PaPostDetails post(String id) throws Exception {
         PaPostDetails[] post = new PaPostDetails[1];

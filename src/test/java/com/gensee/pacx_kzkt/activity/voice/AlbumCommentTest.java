@@ -20,6 +20,7 @@ import com.gensee.commonlib.net.RespBase;
 import com.gensee.kzkt_res.bean.voice.AlbumCommentListRsp;
 import com.gensee.kzkt_res.bean.voice.PaAlbumComment;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
@@ -27,8 +28,6 @@ import com.gensee.voice.net.OkhttpReqVoice;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,25 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
 import backend.CommentApi;
 
 /** Comments with a rating on an album, as the album screen opens the comment form and the reply list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-public class AlbumCommentTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class AlbumCommentTest extends AppTest {
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = started(from, type);
         assertNotNull(type.getSimpleName(), intent);

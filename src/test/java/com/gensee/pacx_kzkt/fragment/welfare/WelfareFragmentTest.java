@@ -1,6 +1,7 @@
 package com.gensee.pacx_kzkt.fragment.welfare;
 
 import static com.gensee.pacx_kzkt.AppRun.findText;
+import static com.gensee.pacx_kzkt.AppRun.open;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ import android.webkit.WebView;
 import com.flyco.tablayout.CommonTabLayout;
 import com.gensee.librarybar.activity.MineActivity;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.activity.welfare.WelfareWebActivity;
@@ -25,8 +27,6 @@ import com.gensee.pacx_kzkt.activity.welfare.welfare.WelfareDetailsActivity;
 import com.gensee.pacx_kzkt.activity.welfare.welfare.WelfareListActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,30 +40,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import backend.Backend;
-
 /** The welfare tab (isCXTop users) and the welfare list with its votes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w400dp-h1600dp")
-public class WelfareFragmentTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = started(from, type)) != null);
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
-    }
-
+public class WelfareFragmentTest extends AppTest {
     /** The page at the address, as the WebView would get it (through the JVM's proxy). */
     private static String fetch(String address) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
