@@ -28,6 +28,7 @@ import com.gensee.kzkt_res.control.AudioControl;
 import com.gensee.kzkt_res.weiget.float_view.FloatView;
 import com.gensee.kzkt_voice.R;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.voice.activity.AlbumDetailsActivity;
@@ -37,16 +38,13 @@ import com.gensee.voice.activity.VoiceComment2ListActivity;
 import com.gensee.voice.activity.VoiceDetailsActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -62,7 +60,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-import backend.Backend;
 import backend.VoiceApi;
 
 /**
@@ -73,20 +70,7 @@ import backend.VoiceApi;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-public class VoiceListenTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        ShadowLog.stream = System.out;
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class VoiceListenTest extends AppTest {
     @After
     public void closeScreens() {
         new VoiceTabTest().closeScreens();

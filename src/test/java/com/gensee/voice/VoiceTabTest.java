@@ -22,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.gensee.kzkt_voice.R;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.pacx_kzkt.activity.voice.CommentActivity;
@@ -32,8 +33,6 @@ import com.gensee.voice.activity.SearchVoiceActivity;
 import com.gensee.voice.activity.VoiceTopicDetailsActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,14 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Backend;
 import backend.GiftApi;
 import backend.VoiceApi;
 
@@ -58,20 +55,7 @@ import backend.VoiceApi;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
-public class VoiceTabTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        ShadowLog.stream = System.out;
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class VoiceTabTest extends AppTest {
     /** Logs in and taps the 听吧 tab; returns the home screen's root view. */
     static View openListenTab(HomeActivity home) {
         View root = home.getWindow().getDecorView();
