@@ -23,8 +23,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,30 +36,16 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Backend;
-
 /**
  * Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity under the manifest's
  * Application (other tests run under a plain one, see robolectric.properties). Prints the texts the screen shows and writes the window to target/app-start.png
- * (the README's start command runs this class).
+ * (the README's start command runs this class). KzktApplication fetches the gateway token from the
+ * backend (AppTest starts it) as it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartTest {
-    private static Backend backend;
-
-    /** The app's servers: KzktApplication fetches the gateway token from them as it starts. */
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.startConfigured();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class AppStartTest extends AppTest {
     @Test
     public void launcherShowsLoginScreen() throws Exception {
         assertEquals(KzktApplication.class.getName(), RuntimeEnvironment.getApplication().getApplicationInfo().className);
