@@ -18,9 +18,11 @@ import com.gensee.common.ServiceType;
 import com.gensee.entity.InitParam;
 import com.gensee.glive.BridgeMainActivity;
 import com.gensee.glive.live.LiveRun;
+import com.gensee.kzkt_exam.activity.ExamAndQuestListActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.watchbar.http.utils.LiveExemDialog;
 import com.gensee.webcast.R;
 
 import org.junit.Test;
@@ -32,13 +34,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import backend.LiveRoomSite;
 
-/** A recorded course plays from course details' replay Intent: it seeks, pauses, changes speed and reports the viewing. */
+/** A recorded course plays from course details' replay Intent: it seeks, pauses, changes speed and reports the viewing; a course with exams ends in the exam prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = VodReplayTest.ShadowSpeedMediaPlayer.class)
 public class VodReplayTest extends AppTest {
@@ -126,5 +129,52 @@ public class VodReplayTest extends AppTest {
         assertEquals("wc5a1001", seen.liveId);
         assertEquals("WANGQIANG003", seen.userId);
         assertTrue(String.valueOf(seen.length), seen.length >= 1201 && seen.length < 1300);
+    }
+
+    @Test
+    public void theLastReplayOfACourseWithExamsEndsWithTheExamPromptThatOpensItsExams() throws Exception {
+        LiveRun.bindCountService();
+        LiveRun.onWifi();
+        LiveRun.storageFree();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://live.example/vod/play/R2001B"),
+                new ShadowMediaPlayer.MediaInfo(1800000, 0));
+        android.app.Activity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        // what course details' replay list puts in the Intent for L2001's last recording (VodListView)
+        InitParam vod = new InitParam();
+        vod.setDomain("live.example");
+        vod.setServiceType(ServiceType.WEBCAST);
+        vod.setLiveId("R2001B");
+        vod.setNickName("王强");
+        vod.setVodPwd("");
+        Intent intent = new Intent(home, BridgeMainActivity.class);
+        intent.putExtra("GS_PARAMS_LIVE_ID", "L2001");
+        intent.putExtra("GS_PARAMS_SUB_LIVE_ID", "L2001");
+        intent.putExtra("GS_PARAMS_UM", "WANGQIANG003");
+        intent.putExtra("GS_PARAMS_QD", 1);
+        intent.putExtra("GS_LAST_VODELIVE", true);
+        intent.putExtra("GS_HAS_EXAMINE", "1");
+        intent.putExtra("GS_PARAMS_VOD", vod);
+        intent.putExtra("GS_PARAMS_commented", false);
+        intent.putExtra("GS_PARAMS_SPEAKER_ID", "LINA002");
+        BridgeMainActivity bridge = Robolectric.buildActivity(BridgeMainActivity.class, intent).setup().get();
+        VodActivity player = Robolectric.buildActivity(VodActivity.class, started(bridge, VodActivity.class)).setup().get();
+        SeekBar bar = player.findViewById(R.id.player_seekbar_sk);
+        waitFor(() -> bar.getMax() == 1800000);
+
+        // played on from a second before the end, the replay ends and asks about the exam
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(1799000);
+        drag.onStopTrackingTouch(bar);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LiveExemDialog && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("参加考试", ((TextView) prompt.findViewById(com.gensee.watchbar.R.id.tv_joinexem)).getText().toString());
+
+        // joining opens the course's two exams
+        prompt.findViewById(com.gensee.watchbar.R.id.tv_joinexem).performClick();
+        Intent[] exams = new Intent[1];
+        waitFor(() -> (exams[0] = started(player, ExamAndQuestListActivity.class)) != null);
+        assertEquals("L2001", exams[0].getStringExtra("Param_Exam_InfoId"));
+        assertEquals("live", exams[0].getStringExtra("Param_Exam_InfoType"));
     }
 }
