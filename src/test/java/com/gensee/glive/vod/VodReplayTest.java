@@ -61,32 +61,39 @@ public class VodReplayTest extends AppTest {
         }
     }
 
-    @Test
-    public void replayPlaysSeeksPausesChangesSpeedAndReportsTheViewing() throws Exception {
-        ShadowLog.stream = System.out;
+    /**
+     * WANGQIANG003 logged in on a device whose media player plays the recording's address for the
+     * given length, and the Intent course details builds for a course's last recording.
+     */
+    private static Intent replay(String domain, String recordId, String password, int length, String courseId, String speakerId) throws Exception {
         LiveRun.bindCountService();
         LiveRun.onWifi();
         LiveRun.storageFree();
-        // the device's media player plays what the recording's address serves (45 minutes)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://live.webcast.example/vod/play/vd7b2001"),
-                new ShadowMediaPlayer.MediaInfo(2700000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + domain + "/vod/play/" + recordId),
+                new ShadowMediaPlayer.MediaInfo(length, 0));
         android.app.Activity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
-        // what course details' single replay puts in the Intent (PaVodParam.getVodParam)
         InitParam vod = new InitParam();
-        vod.setDomain("live.webcast.example");
+        vod.setDomain(domain);
         vod.setServiceType(ServiceType.WEBCAST);
-        vod.setLiveId("vd7b2001");
+        vod.setLiveId(recordId);
         vod.setNickName("王强");
-        vod.setVodPwd("207731");
-        Intent intent = new Intent(home, BridgeMainActivity.class);
-        intent.putExtra("GS_PARAMS_LIVE_ID", "wc5a1001");
-        intent.putExtra("GS_PARAMS_SUB_LIVE_ID", "wc5a1001");
-        intent.putExtra("GS_PARAMS_UM", "WANGQIANG003");
-        intent.putExtra("GS_LAST_VODELIVE", true);
-        intent.putExtra("GS_PARAMS_VOD", vod);
-        intent.putExtra("GS_PARAMS_QD", 1);
-        intent.putExtra("GS_PARAMS_commented", false);
-        intent.putExtra("GS_PARAMS_SPEAKER_ID", "CHENJING004");
+        vod.setVodPwd(password);
+        return new Intent(home, BridgeMainActivity.class)
+                .putExtra("GS_PARAMS_LIVE_ID", courseId)
+                .putExtra("GS_PARAMS_SUB_LIVE_ID", courseId)
+                .putExtra("GS_PARAMS_UM", "WANGQIANG003")
+                .putExtra("GS_LAST_VODELIVE", true)
+                .putExtra("GS_PARAMS_VOD", vod)
+                .putExtra("GS_PARAMS_QD", 1)
+                .putExtra("GS_PARAMS_commented", false)
+                .putExtra("GS_PARAMS_SPEAKER_ID", speakerId);
+    }
+
+    @Test
+    public void replayPlaysSeeksPausesChangesSpeedAndReportsTheViewing() throws Exception {
+        ShadowLog.stream = System.out;
+        // what course details' single replay puts in the Intent (PaVodParam.getVodParam); 45 minutes
+        Intent intent = replay("live.webcast.example", "vd7b2001", "207731", 2700000, "wc5a1001", "CHENJING004");
         BridgeMainActivity bridge = Robolectric.buildActivity(BridgeMainActivity.class, intent).setup().get();
         Intent play = started(bridge, VodActivity.class);
         assertNotNull(play);
@@ -133,29 +140,8 @@ public class VodReplayTest extends AppTest {
 
     @Test
     public void theLastReplayOfACourseWithExamsEndsWithTheExamPromptThatOpensItsExams() throws Exception {
-        LiveRun.bindCountService();
-        LiveRun.onWifi();
-        LiveRun.storageFree();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://live.example/vod/play/R2001B"),
-                new ShadowMediaPlayer.MediaInfo(1800000, 0));
-        android.app.Activity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
         // what course details' replay list puts in the Intent for L2001's last recording (VodListView)
-        InitParam vod = new InitParam();
-        vod.setDomain("live.example");
-        vod.setServiceType(ServiceType.WEBCAST);
-        vod.setLiveId("R2001B");
-        vod.setNickName("王强");
-        vod.setVodPwd("");
-        Intent intent = new Intent(home, BridgeMainActivity.class);
-        intent.putExtra("GS_PARAMS_LIVE_ID", "L2001");
-        intent.putExtra("GS_PARAMS_SUB_LIVE_ID", "L2001");
-        intent.putExtra("GS_PARAMS_UM", "WANGQIANG003");
-        intent.putExtra("GS_PARAMS_QD", 1);
-        intent.putExtra("GS_LAST_VODELIVE", true);
-        intent.putExtra("GS_HAS_EXAMINE", "1");
-        intent.putExtra("GS_PARAMS_VOD", vod);
-        intent.putExtra("GS_PARAMS_commented", false);
-        intent.putExtra("GS_PARAMS_SPEAKER_ID", "LINA002");
+        Intent intent = replay("live.example", "R2001B", "", 1800000, "L2001", "LINA002").putExtra("GS_HAS_EXAMINE", "1");
         BridgeMainActivity bridge = Robolectric.buildActivity(BridgeMainActivity.class, intent).setup().get();
         VodActivity player = Robolectric.buildActivity(VodActivity.class, started(bridge, VodActivity.class)).setup().get();
         SeekBar bar = player.findViewById(R.id.player_seekbar_sk);

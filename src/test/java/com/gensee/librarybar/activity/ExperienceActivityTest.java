@@ -32,8 +32,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ExperienceActivityTest extends AppTest {
-    @Test
-    public void aCategoryListsItsExperiences() throws Exception {
+    /** LINA002 opens the categories from the interact tab, taps 营销技能 and turns to its 经验 tab. */
+    private static ExperienceActivity marketingExperiences() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         View tab = kuBa(home).getView();
         waitFor(() -> ((ViewPager) tab.findViewById(R.id.vpKnowledgeList)).getAdapter().getCount() == 4);
@@ -43,8 +43,14 @@ public class ExperienceActivityTest extends AppTest {
         waitFor(() -> findText(root, "办公效率") != null);
         tap(root, "营销技能");
         ExperienceActivity filtered = open(categories, ExperienceActivity.class);
+        ((ViewPager) filtered.findViewById(R.id.viewpager_experience)).setCurrentItem(2);// 经验
+        return filtered;
+    }
+
+    @Test
+    public void aCategoryListsItsExperiences() throws Exception {
+        ExperienceActivity filtered = marketingExperiences();
         ViewPager tabs = filtered.findViewById(R.id.viewpager_experience);
-        tabs.setCurrentItem(2);// 经验
         scrollTo(tabs, "健康险讲解的四个要点");
         scrollTo(tabs, "电话邀约前的三项准备");
         assertNull(findText(tabs, "新人第一周带教清单"));
@@ -52,17 +58,8 @@ public class ExperienceActivityTest extends AppTest {
 
     @Test
     public void filterByRegionAndSecondLevelCategory() throws Exception {
-        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        View tab = kuBa(home).getView();
-        waitFor(() -> ((ViewPager) tab.findViewById(R.id.vpKnowledgeList)).getAdapter().getCount() == 4);
-        tab.findViewById(R.id.iv_category_btn).performClick();
-        CategoryMainActivity categories = open(home, CategoryMainActivity.class);
-        View root = categories.findViewById(android.R.id.content);
-        waitFor(() -> findText(root, "办公效率") != null);
-        tap(root, "营销技能");
-        ExperienceActivity filtered = open(categories, ExperienceActivity.class);
+        ExperienceActivity filtered = marketingExperiences();
         ViewPager tabs = filtered.findViewById(R.id.viewpager_experience);
-        tabs.setCurrentItem(2);// 经验
         scrollTo(tabs, "转介绍的开口时机");// 李娜's, of 北京分公司
 
         filtered.findViewById(R.id.tv_select).performClick();
