@@ -1,6 +1,5 @@
 package com.gensee.kekt_push;
 
-import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Links opened in the app (WebStartActivity): each kind of target opens its screen with the link's id, after the checks it makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +81,7 @@ public class DeepLinkTest extends AppTest {
         assertEquals("季度排位赛", qualifying.getStringExtra("PassTitle"));
 
         WebStartActivity other = open("targetPage=61&sourceId=C400&expand=" + Uri.encode("{\"PassTitle\":\"华南赛区\"}"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您无查看权限") != null);
+        waitFor(() -> AppRun.dialogWith("您无查看权限") != null);
         assertEquals(null, started(other, QualifyingActivity.class));
     }
 

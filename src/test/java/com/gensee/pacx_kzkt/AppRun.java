@@ -139,6 +139,17 @@ public final class AppRun {
         return null;
     }
 
+    /** The newest dialog still showing that holds the text: screens behind may show dialogs of their own when their answers arrive. */
+    public static android.app.Dialog dialogWith(String text) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && findText(shown.get(i).getWindow().getDecorView(), text) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     /** Runs what the main looper has queued. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -251,8 +251,8 @@ public class WatchHomeTest extends AppTest {
         View root = root(watchTab(backend, "ZHANGWEI001", "Zw@2024"));
         root.findViewById(R.id.tv_go_learn_list).performClick();
         LearnSearchActivity learn = opened(LearnSearchActivity.class);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "寿险") != null);
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> AppRun.dialogWith("寿险") != null);
+        View picker = AppRun.dialogWith("寿险").getWindow().getDecorView();
         tap(picker, "寿险");
         picker.findViewById(R.id.tv_sure).performClick();
         waitFor(() -> findText(root(learn), "寿险合规外部课程") != null);

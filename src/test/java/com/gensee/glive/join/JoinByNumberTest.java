@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Joining a room by typing its site and number, then a nickname. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,10 +76,9 @@ public class JoinByNumberTest extends AppTest {
         ((EditText) nick.findViewById(R.id.join_input_pwd_edt)).setText("123456");
         nick.findViewById(R.id.join_btn).performClick();
         // the site refuses a wrong watchword: the screen asks for it again
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "口令不能为空") != null);
+        waitFor(() -> AppRun.dialogWith("口令不能为空") != null);
         assertNull(started(nick, LiveAcitivity.class));
-        ShadowDialog.getLatestDialog().dismiss();
+        AppRun.dialogWith("口令不能为空").dismiss();
 
         ((EditText) nick.findViewById(R.id.join_input_pwd_edt)).setText("518800");
         nick.findViewById(R.id.join_btn).performClick();
