@@ -46,7 +46,8 @@ import backend.MallApi;
  * (stubs/backend/mall.json) and state say.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class)
+// a phone's screen: the offer row is on the mall tab's first screen, as the tab rebinds only rows it shows
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class MallJobsTest extends AppTest {
     @Test
     public void mallHomeShowsBannersOffersAndColumns() throws Exception {

@@ -224,7 +224,7 @@ public class MeFragment2Test extends AppTest {
         View me = openMe(home, null);
         me.findViewById(R.id.tv_my_comment).performClick();
         Activity comments = Robolectric.buildActivity(MyCommentActivity.class, started(home, MyCommentActivity.class)).setup().get();
-        waitFor(() -> findText(comments.getWindow().getDecorView(), "讲师分享：客户沟通的三个要点") != null);// commented on
+        waitFor(() -> findText(AppRun.root(comments), "讲师分享：客户沟通的三个要点") != null);// commented on
 
         boolean[] collected = new boolean[1];// collected on the post's screen
         OkHttpReqKzkt.collectPost(true, "301", new IHttpProxyResp() {
@@ -236,8 +236,8 @@ public class MeFragment2Test extends AppTest {
         waitFor(() -> collected[0]);
         me.findViewById(R.id.tv_my_collect).performClick();
         Activity collects = Robolectric.buildActivity(MyCollectActivity.class, started(home, MyCollectActivity.class)).setup().get();
-        waitFor(() -> findText(collects.getWindow().getDecorView(), "如何快速熟悉新产品") != null);
-        assertNull(findText(collects.getWindow().getDecorView(), "讲师分享：客户沟通的三个要点"));
+        waitFor(() -> findText(AppRun.root(collects), "如何快速熟悉新产品") != null);
+        assertNull(findText(AppRun.root(collects), "讲师分享：客户沟通的三个要点"));
     }
 
     @Test
