@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gensee.kzkt_exam.activity.ExamAndQuestListActivity;
 import com.gensee.kzkt_exam.activity.ExamAnswerActivity;
@@ -82,7 +81,7 @@ public class ExamJobsTest extends AppTest {
         Intent listIntent = new Intent(home, ExamListActivity.class).putExtra("exam type", 1);
         Activity list = open(listIntent, ExamListActivity.class);
         waitShown(list, "培训满意度问卷");
-        assertNull(exact(AppRun.root(list), "已参与"));
+        assertNull(AppRun.exact(AppRun.root(list), "已参与"));
         tap(list, "培训满意度问卷");
         Activity info = open(AppRun.started(list, ExamInfoActivity.class), ExamInfoActivity.class);
         waitShown(info, "开始");
@@ -100,7 +99,7 @@ public class ExamJobsTest extends AppTest {
         AppRun.waitFor(() -> AppRun.started(questionnaire, ExamResultActivity.class) != null);
 
         Activity again = open(listIntent, ExamListActivity.class);
-        AppRun.waitFor(() -> exact(AppRun.root(again), "已参与") != null);
+        AppRun.waitFor(() -> AppRun.exact(AppRun.root(again), "已参与") != null);
     }
 
     @Test
@@ -129,7 +128,7 @@ public class ExamJobsTest extends AppTest {
 
     /** Taps the nearest clickable view around the shown text (the whole text). */
     private static void tap(Activity activity, String text) {
-        View view = exact(AppRun.root(activity), text);
+        View view = AppRun.exact(AppRun.root(activity), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -137,24 +136,9 @@ public class ExamJobsTest extends AppTest {
         AppRun.idle();
     }
 
-    private static TextView exact(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                TextView found = exact(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the button with that text in the dialog shown last. */
     private static void dialogTap(String text) {
-        View button = exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View button = AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         button.performClick();
         AppRun.idle();
     }

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,7 +140,7 @@ public class MallJobsTest extends AppTest {
         Activity detail = good(home, "G01", "保温杯");
         assertNotNull(AppRun.findText(AppRun.root(detail), "库存3件"));// of 5
         detail.findViewById(R.id.bt_duihuan).performClick();
-        assertTrue(dialogShows("您已达到兑换上限！"));
+        assertTrue(AppRun.dialogShows("您已达到兑换上限！"));
         assertNull(AppRun.started(detail, MallGoodConvertActivity.class));
     }
 
@@ -155,7 +154,7 @@ public class MallJobsTest extends AppTest {
         for (String[] limit : cases) {
             Activity detail = good(home, limit[0], limit[1]);
             detail.findViewById(R.id.bt_duihuan).performClick();
-            assertTrue(limit[2], dialogShows(limit[2]));
+            assertTrue(limit[2], AppRun.dialogShows(limit[2]));
             assertNull(AppRun.started(detail, MallGoodConvertActivity.class));
         }
         assertEquals(55, backend.store().score("LINA002"));
@@ -184,7 +183,7 @@ public class MallJobsTest extends AppTest {
             ((EditText) convert.findViewById(R.id.gif_address_edt)).setText("科技园1号");
         }
         convert.findViewById(R.id.gift_commit_iv).performClick();
-        AppRun.waitFor(() -> dialogShows("兑换成功！"));
+        AppRun.waitFor(() -> AppRun.dialogShows("兑换成功！"));
         return field.getText().toString();
     }
 
@@ -192,22 +191,4 @@ public class MallJobsTest extends AppTest {
         AppRun.waitFor(() -> AppRun.findText(AppRun.root(activity), text) != null);
     }
 
-    private static boolean dialogShows(String text) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && contains(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

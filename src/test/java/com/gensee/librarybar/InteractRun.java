@@ -98,12 +98,6 @@ public final class InteractRun {
         return into;
     }
 
-    /** Whether the latest dialog shows that text. */
-    public static boolean dialogShows(String text) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text) != null;
-    }
-
     /** Taps the row with that title in the column at page and returns the Intent the tap starts. */
     public static Intent openFromColumn(HomeActivity home, int page, String title, Class<? extends Activity> screen) throws Exception {
         View tab = kuBa(home).getView();

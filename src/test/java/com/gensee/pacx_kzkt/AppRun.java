@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import backend.Backend;
 
@@ -122,21 +123,36 @@ public final class AppRun {
 
     /** The shown TextView under root whose text contains the given text, or null. */
     public static TextView findText(View root, String text) {
+        return find(root, shown -> shown.getText().toString().contains(text));
+    }
+
+    /** The shown TextView under root whose text is exactly that (a button beside a message that contains it), or null. */
+    public static TextView exact(View root, String text) {
+        return find(root, shown -> shown.getText().toString().equals(text));
+    }
+
+    private static TextView find(View root, Predicate<TextView> match) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+        if (root instanceof TextView && match.test((TextView) root)) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                TextView found = find(((ViewGroup) root).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** Whether the dialog shown last is showing and holds the text. */
+    public static boolean dialogShows(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null;
     }
 
     /** The newest dialog still showing that holds the text: screens behind may show dialogs of their own when their answers arrive. */

@@ -193,7 +193,7 @@ public class VoiceMineTest extends AppTest {
         page.findViewById(R.id.ib_start_record).performClick();// pause
         microphone(8000);
         page.findViewById(R.id.tv_function).performClick();// 完成
-        assertTrue(VoiceTabTest.dialogShows("音频时长不能小于30秒，再录一段吧"));
+        assertTrue(AppRun.dialogShows("音频时长不能小于30秒，再录一段吧"));
         VoiceTabTest.tapDialog("知道了");
 
         Thread.sleep(400);// a moment after the last tap (quicker taps are taken as one)

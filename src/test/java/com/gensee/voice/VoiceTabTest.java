@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -109,29 +108,10 @@ public class VoiceTabTest extends AppTest {
         idle();
     }
 
-    /** Whether the latest dialog shows the text. */
-    static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null;
-    }
-
     /** Taps the button of the latest dialog that has the label. */
     static void tapDialog(String label) {
-        label(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
+        AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
         idle();
-    }
-
-    private static View label(View v, String label) {
-        if (v instanceof android.widget.TextView && label.equals(((android.widget.TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View found = label(((android.view.ViewGroup) v).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -240,9 +220,9 @@ public class VoiceTabTest extends AppTest {
         View page = paid.getWindow().getDecorView();
         waitFor(() -> findText(page, "50码豆") != null);
         page.findViewById(R.id.tv_play_now).performClick();
-        assertTrue(dialogShows("该专辑需付费收听，确认兑换码豆？"));
+        assertTrue(AppRun.dialogShows("该专辑需付费收听，确认兑换码豆？"));
         tapDialog("确定");
-        waitFor(() -> dialogShows("码豆不足，兑换专辑需要50码豆"));
+        waitFor(() -> AppRun.dialogShows("码豆不足，兑换专辑需要50码豆"));
         assertEquals(beans, voice.beans("WANGQIANG003"));
         assertFalse(voice.bought("A2", "WANGQIANG003"));
         assertNull(AppRun.started(paid, AudioListActivity.class));
@@ -281,9 +261,9 @@ public class VoiceTabTest extends AppTest {
         AlbumDetailsActivity album = openAlbum(home, "新人必听", "沟通的艺术");
         waitFor(() -> findText(album.getWindow().getDecorView(), "免费") != null);
         album.findViewById(R.id.tv_gift).performClick();
-        waitFor(() -> dialogShows("咖啡"));
+        waitFor(() -> AppRun.dialogShows("咖啡"));
         tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "咖啡");
-        assertTrue(dialogShows("确定使用5码豆打赏"));
+        assertTrue(AppRun.dialogShows("确定使用5码豆打赏"));
         tapDialog("确定");
         waitFor(() -> "打赏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(beans - 5, backend.area(VoiceApi.class).beans("LINA002"));
@@ -297,7 +277,7 @@ public class VoiceTabTest extends AppTest {
         AlbumDetailsActivity album = openAlbum(home, "新人必听", "沟通的艺术");
         waitFor(() -> findText(album.getWindow().getDecorView(), "免费") != null);
         album.findViewById(R.id.ib_function).performClick();// the title bar's share icon
-        assertTrue(dialogShows("微信好友") && dialogShows("朋友圈"));
+        assertTrue(AppRun.dialogShows("微信好友") && AppRun.dialogShows("朋友圈"));
         tapDialog("微信好友");
         assertEquals(album.getString(com.gensee.sharelib.R.string.dowlnload_wxchat), String.valueOf(ShadowToast.getTextOfLatestToast()));// this device has no WeChat
     }
@@ -308,7 +288,7 @@ public class VoiceTabTest extends AppTest {
         AlbumDetailsActivity refused = openAlbum(noAvatar, "新人必听", "高效一小时");
         waitFor(() -> findText(refused.getWindow().getDecorView(), "免费") != null);
         refused.findViewById(R.id.tv_publish_comment).performClick();
-        assertTrue(dialogShows("请先在我的-个人资料中维护"));
+        assertTrue(AppRun.dialogShows("请先在我的-个人资料中维护"));
         assertNull(AppRun.started(refused, CommentActivity.class));
 
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");// her profile has an avatar

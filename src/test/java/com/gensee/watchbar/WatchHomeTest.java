@@ -60,32 +60,13 @@ public class WatchHomeTest extends AppTest {
 
     /** Taps the shown text (its nearest view with a click listener). */
     static void tap(View root, String text) throws Exception {
-        waitFor(() -> exact(root, text) != null);
-        View v = exact(root, text);
+        waitFor(() -> AppRun.exact(root, text) != null);
+        View v = AppRun.exact(root, text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
         idle();
-    }
-
-    /** The shown TextView under root whose whole text is the given text, or null. */
-    static View exact(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = exact(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The screen the app started last of that class (by Intent or route), opened. */

@@ -193,7 +193,7 @@ public class LiveHostTest extends AppTest {
         Activity room = hostIn("vertical");
         room.findViewById(R.id.iv_start_as).performClick();
         AppRun.idle();
-        LiveRun.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始共享屏幕").performClick();
+        AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始共享屏幕").performClick();
         Intent[] consent = new Intent[1];
         waitFor(() -> (consent[0] = shadowOf(app).getNextStartedActivity()) != null && consent[0].getComponent() != null
                 && consent[0].getComponent().getClassName().equals(AsTransparentActivity.class.getName()));

@@ -60,27 +60,11 @@ public final class LiveRun {
         return false;
     }
 
-    /** The view under root whose text is exactly that (a button beside a message that contains it). */
-    public static View button(View root, String text) {
-        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = button(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The user leaves the room as the screen offers it: back, then the dialog's leave button (退出 or 结束). */
     public static void leave(android.app.Activity room, String confirm) throws Exception {
         room.onBackPressed();
         AppRun.idle();
-        button(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm).performClick();
+        AppRun.exact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm).performClick();
         AppRun.waitFor(() -> room.isFinishing());
     }
 

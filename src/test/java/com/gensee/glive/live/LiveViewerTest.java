@@ -124,7 +124,7 @@ public class LiveViewerTest extends AppTest {
         assertNotNull(findText(coffee, "咖啡"));
         coffee.performClick();
         AppRun.idle();
-        LiveRun.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> backend.area(GiftApi.class).rewards("wc5a1001").size() == 1);
         GiftApi.Reward paid = backend.area(GiftApi.class).rewards("wc5a1001").get(0);
         assertEquals("ZHANGWEI001", paid.userId);

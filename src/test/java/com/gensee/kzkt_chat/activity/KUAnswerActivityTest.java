@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gensee.kzkt_chat.util.EnvironmentSet;
 import com.gensee.kzkt_chat.R;
@@ -90,25 +89,9 @@ public class KUAnswerActivityTest extends AppTest {
     /** Taps the shown button with exactly that text. */
     static void tap(KUAnswerActivity chat, String text) throws Exception {
         View[] button = new View[1];
-        waitFor(() -> shown(chat, text) && (button[0] = button(chat.findViewById(R.id.recycle_view), text)) != null);
+        waitFor(() -> shown(chat, text) && (button[0] = AppRun.exact(chat.findViewById(R.id.recycle_view), text)) != null);
         button[0].performClick();
         AppRun.idle();
-    }
-
-    private static View button(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = button(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -174,7 +157,7 @@ public class KUAnswerActivityTest extends AppTest {
             assertEquals("CHENJING004", consult.expertId);
         }
         // past consultations: the title's history button, then the chat just held
-        button(chat.getWindow().getDecorView(), "咨询历史").performClick();
+        AppRun.exact(chat.getWindow().getDecorView(), "咨询历史").performClick();
         Intent list = AppRun.started(chat, ChateHistoryActivity.class);
         ChateHistoryActivity history = Robolectric.buildActivity(ChateHistoryActivity.class, list).setup().get();
         View rows = history.findViewById(R.id.recycle_chate);
@@ -191,7 +174,7 @@ public class KUAnswerActivityTest extends AppTest {
 
         // another user's history does not list it
         KUAnswerActivity other = open(backend, "WANGQIANG003", "Wq$2024");
-        button(other.getWindow().getDecorView(), "咨询历史").performClick();
+        AppRun.exact(other.getWindow().getDecorView(), "咨询历史").performClick();
         ChateHistoryActivity none = Robolectric.buildActivity(ChateHistoryActivity.class, AppRun.started(other, ChateHistoryActivity.class)).setup().get();
         View empty = none.findViewById(R.id.recycle_chate);
         waitFor(() -> shown(empty, "暂无咨询历史"));

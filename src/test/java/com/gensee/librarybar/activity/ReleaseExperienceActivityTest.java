@@ -1,6 +1,6 @@
 package com.gensee.librarybar.activity;
 
-import static com.gensee.librarybar.InteractRun.dialogShows;
+import static com.gensee.pacx_kzkt.AppRun.dialogShows;
 import static com.gensee.librarybar.InteractRun.kuBa;
 import static com.gensee.librarybar.InteractRun.tap;
 import static com.gensee.pacx_kzkt.AppRun.findText;

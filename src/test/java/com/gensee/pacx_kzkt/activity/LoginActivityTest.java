@@ -14,16 +14,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenrenix.push.PushManager;
 import com.gensee.commonlib.Common;
 import com.gensee.commonlib.TmpActivity;
 import com.gensee.kzkt_res.KzktInfo;
 import com.gensee.librarybar.fragment.KuBaFragment;
+import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.app.KzktApplication;
@@ -154,21 +153,7 @@ public class LoginActivityTest extends AppTest {
 
     private static boolean dialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && contains(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return dialog != null && dialog.isShowing() && AppRun.exact(dialog.getWindow().getDecorView(), text) != null;
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for up to 10 s. */

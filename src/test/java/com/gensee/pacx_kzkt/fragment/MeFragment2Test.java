@@ -248,7 +248,7 @@ public class MeFragment2Test extends AppTest {
         assertEquals("认证中级音频主播", text(me, R.id.tv_audio_level));// a certified lecturer
         assertNotNull(me.findViewById(R.id.tv_medal).getBackground());// level 3's medal
         me.findViewById(R.id.ll_checkVersion).performClick();
-        waitFor(() -> dialogShows("当前已是最新版本"));
+        waitFor(() -> AppRun.dialogShows("当前已是最新版本"));
 
         backend.store().publishRelease("1.1", "https://app.example/webCast_mobile/download/pacx_kzkt.apk", 0, "1.0");
         try {
@@ -334,8 +334,4 @@ public class MeFragment2Test extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null;
-    }
 }

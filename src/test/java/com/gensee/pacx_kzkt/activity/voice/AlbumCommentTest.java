@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -93,20 +92,15 @@ public class AlbumCommentTest extends AppTest {
         CommentActivity form = open(home, CommentActivity.class);
         ((EditText) form.findViewById(R.id.etCommentContent)).setText("十个字以上的一条评论内容");
         form.findViewById(R.id.btnSubmitComment).performClick();
-        assertTrue(dialogShows("评分不能为0！"));
+        assertTrue(AppRun.dialogShows("评分不能为0！"));
         ShadowDialog.getLatestDialog().dismiss();
         form.findViewById(R.id.tv_star2).performClick();
         ((EditText) form.findViewById(R.id.etCommentContent)).setText("  太短了  ");
         form.findViewById(R.id.btnSubmitComment).performClick();
-        assertTrue(dialogShows("评论内容字数必须在10-500之间！"));
+        assertTrue(AppRun.dialogShows("评论内容字数必须在10-500之间！"));
         AppRun.idle();
         assertEquals(0, albumComments("A4").size());
         assertFalse(form.isFinishing());
-    }
-
-    private static boolean dialogShows(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text) != null;
     }
 
     /** The album screen's comment list request. */
