@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,9 +19,6 @@ import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.ScanActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import backend.ContestApi;
 
@@ -93,7 +87,7 @@ public class InvitePkTest extends AppTest {
         Intent pick = shadowOf(scanner).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri picture = Uri.parse("content://media/external/images/media/21");
-        byte[] png = qr(invited);
+        byte[] png = AppRun.qrPicture(invited);
         shadowOf(scanner.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png));
         shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         AppRun.waitFor(scanner::isFinishing);
@@ -110,19 +104,5 @@ public class InvitePkTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(com.gensee.commonlib.R.id.positiveButton).performClick();// 退出
         AppRun.waitFor(answer::isFinishing);
         assertEquals(30 + 5, backend.store().score("WANGQIANG003"));
-    }
-
-    /** A PNG of the text's QR code (a phone's picture of the inviter's screen). */
-    private static byte[] qr(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        return png.toByteArray();
     }
 }

@@ -41,9 +41,7 @@ import liveengine.Room;
 public class JoinByBrowserLinkTest extends AppTest {
     @Test
     public void launchCodeFromTheRoomPageJoinsTheRoom() throws Exception {
-        LiveRun.bindCountService();
-        LiveRun.onWifi();
-        LiveRun.storageFree();
+        LiveRun.deviceReady();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the browser sends the room page's form (nickname, viewer watchword) and follows the link it answers
         String page;

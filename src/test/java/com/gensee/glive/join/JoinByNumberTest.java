@@ -32,9 +32,7 @@ public class JoinByNumberTest extends AppTest {
     @Test
     public void typedNumberJoinsTheRoom() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        LiveRun.bindCountService();
-        LiveRun.onWifi();
-        LiveRun.storageFree();
+        LiveRun.deviceReady();
         Activity select = Robolectric.buildActivity(JoinSelectActivity.class).setup().get();
         select.findViewById(R.id.join_text_ly).performClick();
         Intent typed = started(select, JoinTextActivity.class);

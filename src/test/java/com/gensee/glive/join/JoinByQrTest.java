@@ -9,8 +9,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -23,9 +21,6 @@ import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.webcast.R;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 /** A room's link, as a QR code picked from the gallery on the scan screen or copied, leads to the room. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,17 +44,9 @@ public class JoinByQrTest extends AppTest {
         Intent pick = shadowOf(scan).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         // the gallery hands back a picture of the room link's QR code
-        BitMatrix code = new QRCodeWriter().encode("https://live.webcast.example/webcast/site/entry/join-wc5a1001", BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] png = AppRun.qrPicture("https://live.webcast.example/webcast/site/entry/join-wc5a1001");
         Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(scan.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(scan.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png));
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         Intent[] name = new Intent[1];
         waitFor(() -> (name[0] = com.gensee.pacx_kzkt.AppRun.started(scan, JoinWatchWordActivity.class)) != null);
@@ -70,9 +56,7 @@ public class JoinByQrTest extends AppTest {
 
     @Test
     public void copiedRoomLinkJoinsTheRoom() throws Exception {
-        LiveRun.bindCountService();
-        LiveRun.onWifi();
-        LiveRun.storageFree();
+        LiveRun.deviceReady();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://live.webcast.example/webcast/site/entry/join-wc5a1002"));
         // the join screen offers the copied link

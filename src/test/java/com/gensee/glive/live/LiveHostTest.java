@@ -60,13 +60,8 @@ public class LiveHostTest extends AppTest {
     @Test
     public void lecturerHostsTheirLive() throws Exception {
         ShadowLog.stream = System.out;
-        LiveRun.bindCountService();
-        LiveRun.onWifi();
-        LiveRun.storageFree();
-        // the phone's front camera
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        LiveRun.deviceReady();
+        frontCamera();
         android.app.Activity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
         // what My lives' getJoinParam makes of the row's organizer link and token
         JoinParams join = new JoinParams();
@@ -135,14 +130,17 @@ public class LiveHostTest extends AppTest {
         assertTrue(held.users.isEmpty());
     }
 
-    /** The number join's form opens the room as host in the pure-video mode set on the publish settings screen. */
-    static Activity hostIn(String mode) throws Exception {
-        LiveRun.bindCountService();
-        LiveRun.onWifi();
-        LiveRun.storageFree();
+    /** The phone's front camera. */
+    private static void frontCamera() {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+    }
+
+    /** The number join's form opens the room as host in the pure-video mode set on the publish settings screen. */
+    static Activity hostIn(String mode) throws Exception {
+        LiveRun.deviceReady();
+        frontCamera();
         Activity select = Robolectric.buildActivity(JoinSelectActivity.class).setup().get();
         select.findViewById(R.id.join_text_ly).performClick();
         Activity form = Robolectric.buildActivity(JoinTextActivity.class, started(select, JoinTextActivity.class)).setup().get();

@@ -28,8 +28,15 @@ public final class LiveRun {
     private LiveRun() {
     }
 
+    /** The phone as the live screens need it: the background count service bound, on Wi-Fi, storage free. */
+    public static void deviceReady() {
+        bindCountService();
+        onWifi();
+        storageFree();
+    }
+
     /** The live screens bind the background count service; Robolectric hands over its binder as the system would. */
-    public static void bindCountService() {
+    private static void bindCountService() {
         Application app = RuntimeEnvironment.getApplication();
         BackgroundCountService service = Robolectric.buildService(BackgroundCountService.class).create().get();
         Intent intent = new Intent(app, BackgroundCountService.class);
@@ -131,7 +138,7 @@ public final class LiveRun {
     }
 
     /** The device's storage has room (the live screens refuse to join below 300 MB free). */
-    public static void storageFree() {
+    private static void storageFree() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
     }
 

@@ -72,9 +72,7 @@ public class LiveViewerTest extends AppTest {
     @Test
     public void viewerJoinsChatsAsks() throws Exception {
         ShadowLog.stream = System.out;
-        LiveRun.bindCountService();
-        LiveRun.onWifi();
-        LiveRun.storageFree();
+        LiveRun.deviceReady();
         android.app.Activity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
         Intent bridge = courseDetailsIntent(home, "wc5a1001", "https://live.webcast.example/webcast/site/entry/join-wc5a1001", "315426");
         BridgeMainActivity b = Robolectric.buildActivity(BridgeMainActivity.class, bridge).setup().get();
@@ -136,9 +134,7 @@ public class LiveViewerTest extends AppTest {
     @Test
     public void viewerAnswersTheLecturer() throws Exception {
         ShadowLog.stream = System.out;
-        LiveRun.bindCountService();
-        LiveRun.onWifi();
-        LiveRun.storageFree();
+        LiveRun.deviceReady();
         android.app.Activity home = AppRun.login(backend, "LINA002", "Ln#2024");
         Intent bridge = courseDetailsIntent(home, "wc5a1001", "https://live.webcast.example/webcast/site/entry/join-wc5a1001", "315426");
         BridgeMainActivity b = Robolectric.buildActivity(BridgeMainActivity.class, bridge).setup().get();
@@ -213,9 +209,7 @@ public class LiveViewerTest extends AppTest {
     /** The introduction tab shows the room's introduction; the more menu's line picker moves the viewer to another server room. */
     @Test
     public void viewerReadsTheIntroductionAndPicksAServerRoom() throws Exception {
-        LiveRun.bindCountService();
-        LiveRun.onWifi();
-        LiveRun.storageFree();
+        LiveRun.deviceReady();
         android.app.Activity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
         Intent bridge = courseDetailsIntent(home, "wc5a1001", "https://live.webcast.example/webcast/site/entry/join-wc5a1001", "315426");
         BridgeMainActivity b = Robolectric.buildActivity(BridgeMainActivity.class, bridge).setup().get();
@@ -243,9 +237,7 @@ public class LiveViewerTest extends AppTest {
     /** A viewer who has not rated the course is asked to rate it on back; once rated, back leaves the room. */
     @Test
     public void viewerRatesTheCourseBeforeLeaving() throws Exception {
-        LiveRun.bindCountService();
-        LiveRun.onWifi();
-        LiveRun.storageFree();
+        LiveRun.deviceReady();
         android.app.Activity home = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
         Intent bridge = courseDetailsIntent(home, "wc5a1001", "https://live.webcast.example/webcast/site/entry/join-wc5a1001", "315426");
         bridge.putExtra("GS_PARAMS_commented", false);

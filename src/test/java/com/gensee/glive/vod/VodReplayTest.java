@@ -66,9 +66,7 @@ public class VodReplayTest extends AppTest {
      * given length, and the Intent course details builds for a course's last recording.
      */
     private static Intent replay(String domain, String recordId, String password, int length, String courseId, String speakerId) throws Exception {
-        LiveRun.bindCountService();
-        LiveRun.onWifi();
-        LiveRun.storageFree();
+        LiveRun.deviceReady();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + domain + "/vod/play/" + recordId),
                 new ShadowMediaPlayer.MediaInfo(length, 0));
         android.app.Activity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
