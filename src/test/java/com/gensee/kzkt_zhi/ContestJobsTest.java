@@ -74,6 +74,13 @@ public class ContestJobsTest extends AppTest {
         return Robolectric.buildActivity(ZhiActivity.class, intent).setup().get();
     }
 
+    /** The hub's ranked season, once the hub shows its dates. */
+    private static Intent season(ZhiActivity hub) throws Exception {
+        AppRun.waitFor(() -> ((TextView) hub.findViewById(R.id.tect_time)).getText().toString().contains("至"));
+        hub.findViewById(R.id.relative_rank).performClick();
+        return AppRun.started(hub, QualifyingActivity.class);
+    }
+
     @Test
     public void theHubShowsTheWealthAndTheBannersAndOpensTheLevelContestOfTheFirst() throws Exception {
         AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
@@ -163,9 +170,7 @@ public class ContestJobsTest extends AppTest {
     public void theSeasonShowsTheUsersDanAndRanksHimAfterTheBetterPlayer() throws Exception {
         AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
         ZhiActivity hub = hub();
-        AppRun.waitFor(() -> ((TextView) hub.findViewById(R.id.tect_time)).getText().toString().contains("至"));
-        hub.findViewById(R.id.relative_rank).performClick();
-        Intent season = AppRun.started(hub, QualifyingActivity.class);
+        Intent season = season(hub);
         assertEquals("C300", season.getStringExtra("contestId"));
         Activity dans = Robolectric.buildActivity(QualifyingActivity.class, season).setup().get();
         TextView identity = dans.findViewById(R.id.text_identity);
@@ -190,9 +195,7 @@ public class ContestJobsTest extends AppTest {
     public void aRankedPkNoOneJoinsIsPlayedAgainstTheRobotAndItsWinShowsAsAStar() throws Exception {
         AppRun.login(backend, "LINA002", "Ln#2024");
         ZhiActivity hub = hub();
-        AppRun.waitFor(() -> ((TextView) hub.findViewById(R.id.tect_time)).getText().toString().contains("至"));
-        hub.findViewById(R.id.relative_rank).performClick();
-        Activity dans = AppRun.open(AppRun.started(hub, QualifyingActivity.class));
+        Activity dans = AppRun.open(season(hub));
         View root = dans.getWindow().getDecorView();
         AppRun.waitFor(() -> AppRun.findText(root, "白银") != null);
         row(root, "白银").performClick();

@@ -117,6 +117,14 @@ public class VoiceMineTest extends AppTest {
         return file;
     }
 
+    /** My audios (说我想说 on the listen tab) once they list the title; the tab's root. */
+    private static View myAudios(HomeActivity home, String title) throws Exception {
+        View root = openListenTab(home);
+        ((View) findText(root, "说我想说").getParent()).performClick();
+        waitFor(() -> findText(root, title) != null);
+        return root;
+    }
+
     @Test
     public void aNewAlbumWithCoverCategoryAndPriceIsCreatedAndListed() throws Exception {
         deviceApps();
@@ -209,9 +217,7 @@ public class VoiceMineTest extends AppTest {
         assertEquals(8000 + 29 * 4000, stored.length);// both segments, joined
 
         HomeActivity later = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup().get();// the app opened again
-        View again = openListenTab(later);
-        ((View) findText(again, "说我想说").getParent()).performClick();
-        waitFor(() -> findText(again, "倾听的三个层次") != null);// my audios list it
+        myAudios(later, "倾听的三个层次");// my audios list it
     }
 
     /** The device: storage mounted, and its player knows the length of what its microphone recorded (8-bit PCM, 4000 bytes a second). */
@@ -263,9 +269,7 @@ public class VoiceMineTest extends AppTest {
     public void myAudioIsEditedWithANewRecordingAndListedUnderItsNewTitle() throws Exception {
         deviceRecorder();
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
-        View root = openListenTab(home);
-        ((View) findText(root, "说我想说").getParent()).performClick();
-        waitFor(() -> findText(root, "番茄工作法") != null);
+        View root = myAudios(home, "番茄工作法");
         ((View) findText(root, "番茄工作法").getParent()).findViewById(R.id.iv_more).performClick();
         idle();
         VoiceTabTest.tapDialog("编辑");
@@ -290,9 +294,7 @@ public class VoiceMineTest extends AppTest {
         assertFalse(keys.containsKey("番茄工作法"));
         assertEquals(31 * 4000, backend.area(ObjectStorage.class).object(keys.get("番茄工作法（重录版）")).length);// the new recording
         HomeActivity later = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup().get();// the app opened again
-        View again = openListenTab(later);
-        ((View) findText(again, "说我想说").getParent()).performClick();
-        waitFor(() -> findText(again, "番茄工作法（重录版）") != null);
+        myAudios(later, "番茄工作法（重录版）");
     }
 
     @Test
@@ -327,9 +329,7 @@ public class VoiceMineTest extends AppTest {
     @Test
     public void myAudioAndMyAlbumAreDeleted() throws Exception {
         HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
-        View root = openListenTab(home);
-        ((View) findText(root, "说我想说").getParent()).performClick();
-        waitFor(() -> findText(root, "早睡早起的好处") != null);
+        View root = myAudios(home, "早睡早起的好处");
         ((View) findText(root, "早睡早起的好处").getParent()).findViewById(R.id.iv_more).performClick();
         idle();
         VoiceTabTest.tapDialog("删除");

@@ -69,17 +69,24 @@ public class LiveViewerTest extends AppTest {
         return intent;
     }
 
-    @Test
-    public void viewerJoinsChatsAsks() throws Exception {
-        ShadowLog.stream = System.out;
+    /** The user opens live wc5a1001 from its course details (the Intent as the caller finishes it) and the room joins. */
+    private static LiveAcitivity join(String account, String password, java.util.function.Consumer<Intent> details) throws Exception {
         LiveRun.deviceReady();
-        android.app.Activity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
+        android.app.Activity home = AppRun.login(backend, account, password);
         Intent bridge = courseDetailsIntent(home, "wc5a1001", "https://live.webcast.example/webcast/site/entry/join-wc5a1001", "315426");
+        details.accept(bridge);
         BridgeMainActivity b = Robolectric.buildActivity(BridgeMainActivity.class, bridge).setup().get();
         Intent live = started(b, LiveAcitivity.class);
         assertNotNull(live);
         LiveAcitivity room = Robolectric.buildActivity(LiveAcitivity.class, live).setup().get();
         waitFor(() -> RTLive.getIns().isJoin());
+        return room;
+    }
+
+    @Test
+    public void viewerJoinsChatsAsks() throws Exception {
+        ShadowLog.stream = System.out;
+        LiveAcitivity room = join("ZHANGWEI001", "Zw@2024", details -> { });
         assertEquals(8, RTLive.getIns().getSelf().getRole());
         assertNotNull(Room.current());
 
@@ -134,12 +141,7 @@ public class LiveViewerTest extends AppTest {
     @Test
     public void viewerAnswersTheLecturer() throws Exception {
         ShadowLog.stream = System.out;
-        LiveRun.deviceReady();
-        android.app.Activity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        Intent bridge = courseDetailsIntent(home, "wc5a1001", "https://live.webcast.example/webcast/site/entry/join-wc5a1001", "315426");
-        BridgeMainActivity b = Robolectric.buildActivity(BridgeMainActivity.class, bridge).setup().get();
-        LiveAcitivity room = Robolectric.buildActivity(LiveAcitivity.class, started(b, LiveAcitivity.class)).setup().get();
-        waitFor(() -> RTLive.getIns().isJoin());
+        LiveAcitivity room = join("LINA002", "Ln#2024", details -> { });
         long me = RTLive.getIns().getSelf().getId();
         View root = room.getWindow().getDecorView();
         Room.User lecturer = Room.current().enter(900001, "陈静", RoleType.ROLE_HOST | RoleType.ROLE_PRESENTOR);
@@ -209,12 +211,7 @@ public class LiveViewerTest extends AppTest {
     /** The introduction tab shows the room's introduction; the more menu's line picker moves the viewer to another server room. */
     @Test
     public void viewerReadsTheIntroductionAndPicksAServerRoom() throws Exception {
-        LiveRun.deviceReady();
-        android.app.Activity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
-        Intent bridge = courseDetailsIntent(home, "wc5a1001", "https://live.webcast.example/webcast/site/entry/join-wc5a1001", "315426");
-        BridgeMainActivity b = Robolectric.buildActivity(BridgeMainActivity.class, bridge).setup().get();
-        LiveAcitivity room = Robolectric.buildActivity(LiveAcitivity.class, started(b, LiveAcitivity.class)).setup().get();
-        waitFor(() -> RTLive.getIns().isJoin());
+        LiveAcitivity room = join("WANGQIANG003", "Wq$2024", details -> { });
 
         View intro = room.findViewById(R.id.introLayout);
         room.findViewById(R.id.lyTab4).performClick();
@@ -237,16 +234,12 @@ public class LiveViewerTest extends AppTest {
     /** A viewer who has not rated the course is asked to rate it on back; once rated, back leaves the room. */
     @Test
     public void viewerRatesTheCourseBeforeLeaving() throws Exception {
-        LiveRun.deviceReady();
-        android.app.Activity home = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
-        Intent bridge = courseDetailsIntent(home, "wc5a1001", "https://live.webcast.example/webcast/site/entry/join-wc5a1001", "315426");
-        bridge.putExtra("GS_PARAMS_commented", false);
-        KzktInfo.commended = false;// what course details sets right before starting the player
-        KzktInfo.currentWatchId = "wc5a1001";
-        KzktInfo.receiveUserId = "CHENJING004";
-        BridgeMainActivity b = Robolectric.buildActivity(BridgeMainActivity.class, bridge).setup().get();
-        LiveAcitivity room = Robolectric.buildActivity(LiveAcitivity.class, started(b, LiveAcitivity.class)).setup().get();
-        waitFor(() -> RTLive.getIns().isJoin());
+        LiveAcitivity room = join("ZHAOLEI005", "Zl&2024", details -> {
+            details.putExtra("GS_PARAMS_commented", false);
+            KzktInfo.commended = false;// what course details sets right before starting the player
+            KzktInfo.currentWatchId = "wc5a1001";
+            KzktInfo.receiveUserId = "CHENJING004";
+        });
 
         room.onBackPressed();
         AppRun.idle();
