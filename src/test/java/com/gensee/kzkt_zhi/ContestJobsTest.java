@@ -254,8 +254,8 @@ public class ContestJobsTest extends AppTest {
         set.findViewById(R.id.tv_answer3).performClick();
         set.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.ib_back).performClick();
         shadowOf(create).receiveResult(answers, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
-        AppRun.waitFor(() -> !((java.util.Map<?, ?>) field(create, "hardMap")).isEmpty() && field(create, "classLv1List") != null
-                && ((java.util.Map<?, ?>) field(create, "classMap")).size() == ((java.util.List<?>) field(create, "classLv1List")).size());// the grades and both levels of categories
+        AppRun.waitFor(() -> !((java.util.Map<?, ?>) AppRun.field(create, "hardMap")).isEmpty() && AppRun.field(create, "classLv1List") != null
+                && ((java.util.Map<?, ?>) AppRun.field(create, "classMap")).size() == ((java.util.List<?>) AppRun.field(create, "classLv1List")).size());// the grades and both levels of categories
         create.findViewById(R.id.rl_choice2).performClick();
         AppRun.idle();
         sure(create);
@@ -267,13 +267,6 @@ public class ContestJobsTest extends AppTest {
 
         Activity again = Robolectric.buildActivity(ZhiCreateActivity.class).setup().get();
         AppRun.waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.tv_wait_count)).getText().toString()));
-    }
-
-    /** What the screen holds in a field (the lists its requests brought). */
-    private static Object field(Object screen, String name) throws Exception {
-        java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(screen);
     }
 
     /** Confirms the wheel dialog shown (its first entry). */

@@ -186,6 +186,13 @@ public final class AppRun {
         return png.toByteArray();
     }
 
+    /** What a screen holds in a field (the lists and limits its requests brought). */
+    public static Object field(Object screen, String name) throws Exception {
+        Field field = screen.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(screen);
+    }
+
     /** Runs what the main looper has queued. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -156,8 +156,8 @@ public class VoiceMineTest extends AppTest {
         title.findViewById(R.id.tv_function).performClick();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
 
-        Thread.sleep(1000);// the categories arrive while the user fills in the rest
-        idle();
+        waitFor(() -> (int) AppRun.field(edit, "scoreLimit") > 0 && AppRun.field(edit, "classLv1List") != null
+                && ((java.util.Map<?, ?>) AppRun.field(edit, "classMap")).size() == ((java.util.List<?>) AppRun.field(edit, "classLv1List")).size());// the price limit and both levels of categories arrive while the user fills in the rest
         page.findViewById(R.id.rl_edit_category).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();// the first category the wheels show
@@ -316,8 +316,7 @@ public class VoiceMineTest extends AppTest {
         title.findViewById(R.id.tv_function).performClick();
         shadowOf(edit).receiveResult(startedForResult(edit, EditTitleVoiceActivity.class), shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
         ((EditText) page.findViewById(R.id.et_score)).setText("40");
-        Thread.sleep(1000);// the price limit arrives while the user types
-        idle();
+        waitFor(() -> (int) AppRun.field(edit, "scoreLimit") > 0);// the price limit arrives while the user types
         page.findViewById(R.id.tv_function).performClick();// 完成
         waitFor(() -> "编辑专辑成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(40, backend.area(VoiceApi.class).price("CHENJING004", "寿险销售十讲（新版）"));
