@@ -30,12 +30,18 @@ import backend.LibraryApi;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class SpecialTopicDetailActivityTest extends AppTest {
+    /** The topic with that name, opened from the topics column, once it shows its name. */
+    private static SpecialTopicDetailActivity topic(HomeActivity home, String name) throws Exception {
+        Intent intent = InteractRun.openFromColumn(home, 1, name, SpecialTopicDetailActivity.class);
+        SpecialTopicDetailActivity topic = Robolectric.buildActivity(SpecialTopicDetailActivity.class, intent).setup().get();
+        waitFor(() -> findText(topic.findViewById(R.id.tvName), name) != null);
+        return topic;
+    }
+
     @Test
     public void topicShowsItsExperiencesAndIsFollowed() throws Exception {
         HomeActivity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
-        Intent intent = InteractRun.openFromColumn(home, 1, "新人三个月成长计划", SpecialTopicDetailActivity.class);
-        SpecialTopicDetailActivity topic = Robolectric.buildActivity(SpecialTopicDetailActivity.class, intent).setup().get();
-        waitFor(() -> findText(topic.findViewById(R.id.tvName), "新人三个月成长计划") != null);
+        SpecialTopicDetailActivity topic = topic(home, "新人三个月成长计划");
         assertEquals("1个跟帖", ((TextView) topic.findViewById(R.id.tvFocusNumber)).getText().toString());// E2 is filed under it
         assertEquals("1人关注", ((TextView) topic.findViewById(R.id.tvFollowNumber)).getText().toString());
         topic.findViewById(R.id.btnFocus).performClick();
@@ -45,8 +51,7 @@ public class SpecialTopicDetailActivityTest extends AppTest {
     @Test
     public void myExperienceAddedToTheTopicIsListedInIt() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        Intent intent = InteractRun.openFromColumn(home, 1, "电话邀约话术合集", SpecialTopicDetailActivity.class);
-        SpecialTopicDetailActivity topic = Robolectric.buildActivity(SpecialTopicDetailActivity.class, intent).setup().get();
+        SpecialTopicDetailActivity topic = topic(home, "电话邀约话术合集");
         waitFor(() -> "1个跟帖".equals(((TextView) topic.findViewById(R.id.tvFocusNumber)).getText().toString()));
         topic.findViewById(R.id.lineat_experience).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult add = shadowOf(topic).getNextStartedActivityForResult();
@@ -70,9 +75,7 @@ public class SpecialTopicDetailActivityTest extends AppTest {
     @Test
     public void sharingTheTopicNeedsWeChat() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        Intent intent = InteractRun.openFromColumn(home, 1, "电话邀约话术合集", SpecialTopicDetailActivity.class);
-        SpecialTopicDetailActivity topic = Robolectric.buildActivity(SpecialTopicDetailActivity.class, intent).setup().get();
-        waitFor(() -> findText(topic.findViewById(R.id.tvName), "电话邀约话术合集") != null);
+        SpecialTopicDetailActivity topic = topic(home, "电话邀约话术合集");
         topic.findViewById(R.id.ivShare).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.gensee.sharelib.R.id.text_wxchate).performClick();// 微信好友
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());// this device has no WeChat
