@@ -155,6 +155,34 @@ public final class AppRun {
         return null;
     }
 
+    /**
+     * A user's tap on what the screen shows (a text, an icon): it reaches the clickable view around
+     * it (or the list row it is in), which holds it and so is laid out where it shows.
+     */
+    public static void tap(View shown) {
+        assertTrue("not shown", shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        View target = shown;
+        while (!target.isClickable()) {
+            assertTrue("nothing clickable around it", target.getParent() instanceof View);
+            View parent = (View) target.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            target = parent;
+        }
+        target.performClick();
+        idle();
+    }
+
+    /** Taps the shown text under root that contains the given text. */
+    public static void tap(View root, String text) {
+        tap(findText(root, text));
+    }
+
     /** Whether the dialog shown last is showing and holds the text. */
     public static boolean dialogShows(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
