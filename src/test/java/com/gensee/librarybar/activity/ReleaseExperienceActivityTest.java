@@ -136,7 +136,7 @@ public class ReleaseExperienceActivityTest extends AppTest {
 
     /** The configure screen's category set to 营销技能 / 客户开发 / 转介绍. */
     static void category(ExperienceConfigureActivity configure) throws Exception {
-        configure.findViewById(R.id.linear_expetype).performClick();
+        AppRun.tap(AppRun.root(configure), "经验分类");
         Intent categoryIntent = next(configure, CategoryInfoActivity.class.getName());
         CategoryInfoActivity category = Robolectric.buildActivity(CategoryInfoActivity.class, categoryIntent).setup().get();
         View tree = category.findViewById(android.R.id.content);
@@ -200,9 +200,9 @@ public class ReleaseExperienceActivityTest extends AppTest {
         ExperienceConfigureActivity configure = Robolectric.buildActivity(ExperienceConfigureActivity.class,
                 next(release, ExperienceConfigureActivity.class.getName())).setup().get();
         category(configure);
-        configure.findViewById(R.id.relat_recommend_no).performClick();// recommended: it needs its approvers
+        AppRun.tap(AppRun.root(configure), "设为推荐");// recommended: it needs its approvers
 
-        configure.findViewById(R.id.linear_population).performClick();
+        AppRun.tap(AppRun.root(configure), "可见人群");
         Intent peopleIntent = next(configure, VisiblePopulationLibActivity.class.getName());
         VisiblePopulationLibActivity people = Robolectric.buildActivity(VisiblePopulationLibActivity.class, peopleIntent).setup().get();
         View list = people.findViewById(R.id.recycle_population);
@@ -211,7 +211,7 @@ public class ReleaseExperienceActivityTest extends AppTest {
         people.findViewById(R.id.ib_back).performClick();
         shadowOf(configure).receiveResult(peopleIntent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
 
-        configure.findViewById(R.id.linear_depocde).performClick();
+        AppRun.tap(AppRun.root(configure), "可见机构");
         Intent deptsIntent = next(configure, VisibleMechanismLibActivity.class.getName());
         VisibleMechanismLibActivity depts = Robolectric.buildActivity(VisibleMechanismLibActivity.class, deptsIntent).setup().get();
         View deptList = depts.findViewById(R.id.refresh_visible);
@@ -220,9 +220,9 @@ public class ReleaseExperienceActivityTest extends AppTest {
         depts.findViewById(R.id.ib_back).performClick();
         shadowOf(configure).receiveResult(deptsIntent, shadowOf(depts).getResultCode(), shadowOf(depts).getResultIntent());
 
-        String[][] approvers = {{"linear_fircontract", "张伟(ZHANGWEI001)"}, {"linear_secocontract", "WANGQIANG003(WANGQIANG003)"}};
+        String[][] approvers = {{"一级审批人员", "张伟(ZHANGWEI001)"}, {"二级审批人员", "WANGQIANG003(WANGQIANG003)"}};
         for (String[] approver : approvers) {
-            configure.findViewById(configure.getResources().getIdentifier(approver[0], "id", configure.getPackageName())).performClick();
+            AppRun.tap(AppRun.root(configure), approver[0]);
             Intent pickIntent = next(configure, RecordPersonActivity.class.getName());
             RecordPersonActivity pick = Robolectric.buildActivity(RecordPersonActivity.class, pickIntent).setup().get();
             View chain = pick.findViewById(R.id.recy_persion);
