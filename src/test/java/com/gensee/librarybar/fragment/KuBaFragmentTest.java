@@ -96,7 +96,8 @@ public class KuBaFragmentTest extends AppTest {
         // the 关注 column: recommended sharers above an empty feed
         waitFor(() -> tab.findViewById(R.id.consHead) != null && tab.findViewById(R.id.consHead).getVisibility() == View.VISIBLE);
         assertNull(findText(pages, "发布了经验"));
-        tab.findViewById(R.id.consHead).performClick();
+        AppRun.root(home);
+        AppRun.tap(tab, "知识分享人");
         Intent experts = started(home, ShareFollowActivity.class);
         ShareFollowActivity activity = Robolectric.buildActivity(ShareFollowActivity.class, experts).setup().get();
         View list = activity.findViewById(android.R.id.content);
