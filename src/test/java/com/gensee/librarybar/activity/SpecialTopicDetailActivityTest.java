@@ -53,7 +53,7 @@ public class SpecialTopicDetailActivityTest extends AppTest {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         SpecialTopicDetailActivity topic = topic(home, "电话邀约话术合集");
         waitFor(() -> "1个跟帖".equals(((TextView) topic.findViewById(R.id.tvFocusNumber)).getText().toString()));
-        topic.findViewById(R.id.lineat_experience).performClick();
+        AppRun.tap(AppRun.root(topic), "经验 0");// none of mine in it yet
         org.robolectric.shadows.ShadowActivity.IntentForResult add = shadowOf(topic).getNextStartedActivityForResult();
         assertEquals(ExperienceAddProductActivity.class.getName(), add.intent.getComponent().getClassName());
         ExperienceAddProductActivity mine = Robolectric.buildActivity(ExperienceAddProductActivity.class, add.intent).setup().get();
