@@ -77,7 +77,8 @@ public class ContestJobsTest extends AppTest {
     /** The hub's ranked season, once the hub shows its dates. */
     private static Intent season(ZhiActivity hub) throws Exception {
         AppRun.waitFor(() -> ((TextView) hub.findViewById(R.id.tect_time)).getText().toString().contains("至"));
-        hub.findViewById(R.id.relative_rank).performClick();
+        AppRun.root(hub);
+        AppRun.tap(hub.findViewById(R.id.tect_time));// the season's dates
         return AppRun.started(hub, QualifyingActivity.class);
     }
 
@@ -246,7 +247,7 @@ public class ContestJobsTest extends AppTest {
         ((EditText) create.findViewById(R.id.et_option2)).setText("医疗费用");
         ((EditText) create.findViewById(R.id.et_option3)).setText("财产损失");
         ((EditText) create.findViewById(R.id.et_option4)).setText("精神损失");
-        create.findViewById(R.id.rl_choice1).performClick();
+        AppRun.tap(AppRun.root(create), "正确答案");
         Intent answers = shadowOf(create).getNextStartedActivityForResult().intent;
         Activity set = Robolectric.buildActivity(ZhiAnswerSetActivity.class, answers).setup().get();
         set.findViewById(R.id.tv_answer1).performClick();
@@ -256,11 +257,9 @@ public class ContestJobsTest extends AppTest {
         shadowOf(create).receiveResult(answers, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
         AppRun.waitFor(() -> !((java.util.Map<?, ?>) AppRun.field(create, "hardMap")).isEmpty() && AppRun.field(create, "classLv1List") != null
                 && ((java.util.Map<?, ?>) AppRun.field(create, "classMap")).size() == ((java.util.List<?>) AppRun.field(create, "classLv1List")).size());// the grades and both levels of categories
-        create.findViewById(R.id.rl_choice2).performClick();
-        AppRun.idle();
+        AppRun.tap(AppRun.root(create), "难度等级");
         sure(create);
-        create.findViewById(R.id.rl_choice3).performClick();
-        AppRun.idle();
+        AppRun.tap(AppRun.root(create), "专业分类");
         sure(create);
         create.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.tv_function).performClick();
         AppRun.waitFor(create::isFinishing);
