@@ -265,7 +265,8 @@ public class MeFragment2Test extends AppTest {
     public void adviceAgreementExamQuestionnaireAndMallEntriesOpen() throws Exception {
         HomeActivity home = AppRun.login(backend, "lina002", "Ln#2024");
         View me = openMe(home, "李娜");
-        me.findViewById(R.id.ll_my_advice).performClick();
+        AppRun.root(home);
+        AppRun.tap(me, "意见反馈");
         assertNotNull(started(home, AdviceActivity.class));
         me.findViewById(R.id.ll_agreement).performClick();
         Intent agreement = started(home, AgreementActivity.class);
