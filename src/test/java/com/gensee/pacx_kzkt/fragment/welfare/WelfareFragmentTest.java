@@ -89,11 +89,8 @@ public class WelfareFragmentTest extends AppTest {
         assertNotNull(findText(items, "「员工关怀」生育关怀"));
         assertNull(findText(items, "住院关怀"));// another user's care
 
-        View card = findText(items, "端午节福利选择");
-        while (card.getId() != R.id.rootView) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
+        AppRun.root(list);
+        AppRun.tap(items, "端午节福利选择");
         WelfareDetailsActivity details = open(list, WelfareDetailsActivity.class);
         View choices = details.findViewById(R.id.ll_choice_container);
         waitFor(() -> findText(choices, "水果礼盒") != null);

@@ -78,7 +78,8 @@ public class EmployeeCareTest extends AppTest {
         WelfareListActivity list = Robolectric.buildActivity(WelfareListActivity.class, new Intent(home, WelfareListActivity.class)).setup().get();
         View items = list.findViewById(R.id.ll_container);
         waitFor(() -> findText(items, "「员工关怀」生日关怀") != null);
-        around(items, "「员工关怀」生日关怀", R.id.rootView).performClick();
+        AppRun.root(list);
+        AppRun.tap(items, "「员工关怀」生日关怀");
 
         EmployCareBirthdayActivity care = open(list, EmployCareBirthdayActivity.class);
         View page = care.findViewById(R.id.gifts_ly);
@@ -117,7 +118,8 @@ public class EmployeeCareTest extends AppTest {
         WelfareListActivity list = Robolectric.buildActivity(WelfareListActivity.class, new Intent(home, WelfareListActivity.class)).setup().get();
         View items = list.findViewById(R.id.ll_container);
         waitFor(() -> findText(items, "「员工关怀」生育关怀") != null);
-        around(items, "「员工关怀」生育关怀", R.id.rootView).performClick();
+        AppRun.root(list);
+        AppRun.tap(items, "「员工关怀」生育关怀");
         EmployeeCareBearActivity care = open(list, EmployeeCareBearActivity.class);
         View page = care.findViewById(R.id.gifts_ly);
         waitFor(() -> findText(page, "母婴礼包") != null && findText(page, "出生证明") != null);
