@@ -2,6 +2,7 @@ package com.gensee.librarybar.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,26 @@ public class XiaoKuTest extends AppTest {
 
         go.invoke(home);// later the same day: straight to the assistant
         assertNotNull(AppRun.started(home, XiaoKuV1Activity.class));
+    }
+
+    @Test
+    public void theWelcomeIsEnteredOrClosedByTapping() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        Method go = HomeActivity.class.getDeclaredMethod("goXiaoKuMachine");
+        go.setAccessible(true);
+        go.invoke(home);
+        Intent intent = AppRun.started(home, XiaoKuWelcomeActivity.class);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        XiaoKuWelcomeActivity welcome = Robolectric.buildActivity(XiaoKuWelcomeActivity.class, intent).setup().get();
+        AppRun.tap(AppRun.root(welcome), "进入");
+        assertNotNull(AppRun.started(welcome, XiaoKuV1Activity.class));
+        assertTrue(welcome.isFinishing());
+
+        XiaoKuWelcomeActivity again = Robolectric.buildActivity(XiaoKuWelcomeActivity.class, intent).setup().get();
+        AppRun.tap(AppRun.root(again), "关闭");
+        assertTrue(again.isFinishing());
+        assertNull(AppRun.started(again, XiaoKuV1Activity.class));
     }
 
     @Test
