@@ -15,11 +15,14 @@ import java.util.Map;
  * not started, 1 live, 2 ended, by the times), myLecturerList the lives the caller presents with
  * the organizer join address and token encrypted as the app decrypts them. speakerOrVisibleUser
  * finds users (type 1 lecturers, 2 viewers) by name; liveVisibleOrg lists the organisations of
- * stubs/backend/lives.json.
+ * stubs/backend/lives.json. A lecturer's lives cost at most scoreUpper[liveLevel] beans (maxScore
+ * of a found user and of a listed live); seeded lives carry their live-site room's organizer token.
  */
 public class LiveApi implements Backend.Area {
     static class Data {
         String site;
+        /** The most beans a live may cost, by its lecturer's liveLevel. */
+        int[] scoreUpper = {0};
         List<Map<String, String>> depts = new ArrayList<>();
         List<Live> lives = new ArrayList<>();
     }
@@ -32,6 +35,9 @@ public class LiveApi implements Backend.Area {
         String liveClassName;
         long startTime;
         long endTime;
+        /** A seeded live's start, in minutes from when the seed is loaded, and its length. */
+        int startMinutes;
+        int minutes;
         String speaker;
         String mobile;
         int liveScore;
@@ -43,7 +49,7 @@ public class LiveApi implements Backend.Area {
         String liveCoverUrl;
         String liveCreater;
         long createdDate;
-        transient String organizerToken;
+        String organizerToken;
     }
 
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
@@ -56,6 +62,11 @@ public class LiveApi implements Backend.Area {
     LiveApi(Store store) {
         this.store = store;
         this.data = store.seed("lives.json", Data.class);
+        long loaded = System.currentTimeMillis();
+        for (Live live : data.lives) {
+            live.startTime = loaded + live.startMinutes * 60000L;
+            live.endTime = live.startTime + live.minutes * 60000L;
+        }
     }
 
     @Override
@@ -178,6 +189,7 @@ public class LiveApi implements Backend.Area {
         row.put("speaker", live.speaker);
         row.put("mobile", live.mobile);
         row.put("liveScore", live.liveScore);
+        row.put("maxScore", maxScore(store.user(live.speaker)));
         row.put("attendeeToken", live.attendeeToken);
         row.put("concurrentCount", live.concurrentCount);
         row.put("liveDescription", live.liveDescription);
@@ -238,6 +250,11 @@ public class LiveApi implements Backend.Area {
         return AppApi.Answer.ok(page(rows, req, "myLecturerList"));
     }
 
+    /** The most beans a live of this lecturer may cost (the create form's lecturer and an edited live's cap). */
+    private int maxScore(Store.User u) {
+        return u == null ? 0 : data.scoreUpper[Math.max(0, Math.min(u.liveLevel, data.scoreUpper.length - 1))];
+    }
+
     private static Map<String, Object> user(Store.User u) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("userId", u.userId);
@@ -258,7 +275,7 @@ public class LiveApi implements Backend.Area {
                 }
                 Map<String, Object> info = user(u);
                 info.put("type", req.param("type"));
-                info.put("maxScore", 100);
+                info.put("maxScore", maxScore(u));
                 rows.add(info);
             }
         }
