@@ -3,12 +3,22 @@ package com.gensee.kzkt_live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.gensee.entity.JoinParams;
 import com.gensee.glive.BridgeMainActivity;
 import com.gensee.kzkt_live.activity.CurriculumClassActivity;
 import com.gensee.kzkt_live.activity.EstablishTeacherActivity;
@@ -16,118 +26,172 @@ import com.gensee.kzkt_live.activity.MyEstablishActivity;
 import com.gensee.kzkt_live.activity.MyEstablishListActivity;
 import com.gensee.kzkt_live.activity.MyLecturerListActivity;
 import com.gensee.kzkt_live.activity.VisibleMechanismActivity;
-import com.gensee.kzkt_live.bean.LiveTypeResp;
-import com.gensee.kzkt_live.bean.LiveVisibleOrgResp;
-import com.gensee.kzkt_live.bean.SpeakerResp;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
-import com.gensee.entity.JoinParams;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
 
 /**
- * My lives from the watch tab's entries: a user who may create lives creates one (the form's own
- * checks first), sees it listed and edits it; its lecturer starts it as host.
+ * My lives from the watch tab's entries: a user who may create lives fills the form through its
+ * pickers (the form's own checks first), sees the live listed and edits it within its price limit;
+ * a seeded live's lecturer starts it as host from 我主讲的.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
 public class MyLivesTest extends AppTest {
     @Test
-    public void aCreatedLiveIsListedEditedAndHostedByItsLecturer() throws Exception {
+    public void aLiveCreatedThroughItsPickersIsListedAndEditedWithinItsPrice() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         Activity list = AppRun.open(new Intent(home, MyEstablishListActivity.class));
-        list.findViewById(R.id.frame_estab).performClick();
-        MyEstablishActivity form = (MyEstablishActivity) AppRun.open(AppRun.started(list, MyEstablishActivity.class));
+        AppRun.tap(AppRun.exact(AppRun.root(list), "创建"));
+        MyEstablishActivity form = AppRun.open(list, MyEstablishActivity.class);
 
-        form.findViewById(R.id.tv_function).performClick();
+        tap(form, "提交");
         assertEquals("培训名称不能为空", ShadowToast.getTextOfLatestToast());// the form's own check
 
-        Gson gson = new Gson();
         type(form, R.id.edit_name, "车险新规解读");
-        type(form, R.id.edit_livetype_name, "培训");
-        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
-        type(form, R.id.edit_startime, day + " 10:00:00");
-        type(form, R.id.edit_endtime, day + " 11:00:00");
-        type(form, R.id.edit_pwd, "kz2024");
-        type(form, R.id.edit_person_number, "200");
-        // what the pickers hand back
-        pick(form, CurriculumClassActivity.class, 1007, new Intent().putExtra("liveType",
-                gson.fromJson("{\"typeId\":\"C12\",\"typeName\":\"车险\"}", LiveTypeResp.LiveType2.class)));
-        pick(form, EstablishTeacherActivity.class, 1003, new Intent().putExtra("userInfoList",
-                gson.fromJson("{\"userId\":\"CHENJING004\",\"userName\":\"陈静\",\"mobile\":\"13800000004\",\"maxScore\":100}", SpeakerResp.UserInfoList.class)));
-        ArrayList<LiveVisibleOrgResp.DeptList> orgs = new ArrayList<>();
-        orgs.add(gson.fromJson("{\"deptId\":\"D100\",\"deptName\":\"北京分公司\",\"select\":true}", LiveVisibleOrgResp.DeptList.class));
-        pick(form, VisibleMechanismActivity.class, 1006, new Intent().putExtra("liveVisibleSelectList", orgs));
-        File cover = File.createTempFile("cover", ".jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(50, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", cover);
-        set(form, "imageFile", cover);// the cropped photo
+        tap(form, "直播类型");
+        AppRun.tap(dialog("会议"), "培训");
 
-        form.findViewById(R.id.tv_function).performClick();
+        tap(form, "课程分类");
+        CurriculumClassActivity classes = picker(form, CurriculumClassActivity.class);
+        AppRun.waitFor(() -> AppRun.exact(AppRun.root(classes), "车险") != null);
+        AppRun.tap(AppRun.exact(AppRun.root(classes), "车险"));
+        returned(form, classes);
+
+        tap(form, "开始时间");// tomorrow, this hour and minute
+        wheel(dialog("确定"), R.id.wheelview_month, 1);
+        AppRun.tap(dialog("确定"), "确定");
+        tap(form, "结束时间");// the day after
+        wheel(dialog("确定"), R.id.wheelview_month, 2);
+        AppRun.tap(dialog("确定"), "确定");
+
+        tap(form, "授课讲师");
+        EstablishTeacherActivity lecturers = picker(form, EstablishTeacherActivity.class);
+        AppRun.waitFor(() -> AppRun.findText(AppRun.root(lecturers), "陈静") != null);
+        AppRun.tap(AppRun.root(lecturers), "陈静");
+        returned(form, lecturers);
+        type(form, R.id.edit_price, "30");// 陈静's lives may cost up to 100 beans
+
+        tap(form, "可见机构");
+        VisibleMechanismActivity orgs = picker(form, VisibleMechanismActivity.class);
+        AppRun.waitFor(() -> AppRun.findText(AppRun.root(orgs), "北京分公司") != null);
+        AppRun.tap(((View) AppRun.findText(AppRun.root(orgs), "北京分公司").getParent()).findViewById(R.id.iv_select));
+        AppRun.tap(orgs.findViewById(R.id.ib_back));
+        returned(form, orgs);
+
+        gallery();
+        AppRun.root(form);
+        AppRun.tap(form.findViewById(R.id.iv_photo));
+        AppRun.tap(dialog("从相册选择"), "从相册选择");
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File photo = File.createTempFile("photo", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(50, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(photo.toPath(), new File(cropped.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);// the crop app's result
+        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, null);
+
+        tap(form, "提交");
         AppRun.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(form.isFinishing());
 
         Activity listed = AppRun.open(new Intent(home, MyEstablishListActivity.class));
         AppRun.waitFor(() -> AppRun.findText(AppRun.root(listed), "车险新规解读") != null);
-        View row = AppRun.findText(AppRun.root(listed), "车险新规解读");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        MyEstablishActivity edit = (MyEstablishActivity) AppRun.open(AppRun.started(listed, MyEstablishActivity.class));
-        assertEquals("车险新规解读", ((EditText) edit.findViewById(R.id.edit_name)).getText().toString());
+        AppRun.tap(AppRun.root(listed), "车险新规解读");
+        MyEstablishActivity edit = AppRun.open(listed, MyEstablishActivity.class);
+        assertEquals("30", ((EditText) edit.findViewById(R.id.edit_price)).getText().toString());
         type(edit, R.id.edit_name, "车险新规解读（第二期）");
-        AppRun.waitFor(() -> {// once the cover is loaded again, the edit goes through
-            edit.findViewById(R.id.tv_function).performClick();
-            return "修改成功".equals(ShadowToast.getTextOfLatestToast());
-        });
+        AppRun.waitFor(() -> AppRun.field(edit, "defImageFile") != null);// the cover, loaded again
+        tap(edit, "提交");
+        AppRun.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
         Activity relisted = AppRun.open(new Intent(home, MyEstablishListActivity.class));
         AppRun.waitFor(() -> AppRun.findText(AppRun.root(relisted), "车险新规解读（第二期）") != null);
+    }
 
-        HomeActivity lecturerHome = AppRun.login(backend, "CHENJING004", "Cj%2024");
-        Activity lectures = AppRun.open(new Intent(lecturerHome, MyLecturerListActivity.class));
-        AppRun.waitFor(() -> AppRun.findText(AppRun.root(lectures), "车险新规解读（第二期）") != null);
-        View lecture = AppRun.findText(AppRun.root(lectures), "车险新规解读（第二期）");
-        while (!lecture.hasOnClickListeners()) {
-            lecture = (View) lecture.getParent();
-        }
-        lecture.performClick();
+    @Test
+    public void aSeededLiveIsHostedByItsLecturer() throws Exception {
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        Activity lectures = AppRun.open(new Intent(home, MyLecturerListActivity.class));
+        AppRun.waitFor(() -> AppRun.findText(AppRun.root(lectures), "保险营销实战") != null);
+        AppRun.tap(AppRun.root(lectures), "保险营销实战");
         Intent host = AppRun.started(lectures, BridgeMainActivity.class);
         assertTrue(host.getBooleanExtra("GS_PARAMS_IS_HOST", false));
         JoinParams join = (JoinParams) host.getSerializableExtra("GS_PARAMS_LIVE");
         assertEquals("live.example", join.getDomain());
-        assertEquals(host.getStringExtra("GS_PARAMS_LIVE_ID"), join.getLiveId());
-        assertNotNull(join.getPwd());
+        assertEquals("wc5a1001", join.getLiveId());
+        assertEquals("880123", join.getPwd());// the live site's organizer token of that room
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** The picker's result as the form receives it (the picker screens are their own jobs). */
-    private static void pick(Activity form, Class<?> picker, int requestCode, Intent result) throws Exception {
-        java.lang.reflect.Method received = MyEstablishActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        received.setAccessible(true);
-        received.invoke(form, requestCode, Activity.RESULT_OK, result.setClass(form, picker));
+    /** Taps the form's shown text (a row's label, the submit word). */
+    private static void tap(Activity form, String text) {
+        AppRun.tap(AppRun.exact(AppRun.root(form), text));
     }
 
-    private static void set(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
+    /** The showing dialog that holds the text. */
+    private static View dialog(String text) {
+        Dialog dialog = AppRun.dialogWith(text);
+        assertNotNull(text, dialog);
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Drags the dialog's wheel up by that many of the five rows it shows. */
+    private static void wheel(View dialog, int id, int rows) {
+        View wheel = dialog.findViewById(id);
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        float row = wheel.getHeight() / 5f;
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, y - row * (rows + 0.5f), 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y - row * (rows + 0.5f), 0));
+    }
+
+    /** The picker screen the form started for its result, opened as the system opens it. */
+    private static <T extends Activity> T picker(Activity form, Class<T> type) throws Exception {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppRun.waitFor(() -> (started[0] = shadowOf(form).getNextStartedActivityForResult()) != null);
+        assertEquals(type.getName(), started[0].intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0].intent).setup().get();
+    }
+
+    /** The picker closed with its result, which the system hands the form. */
+    private static void returned(Activity form, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.idle();
+    }
+
+    /** The phone's gallery (ACTION_PICK images) and crop app, with the storage permissions granted. */
+    private static void gallery() throws Exception {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String action : new String[]{Intent.ACTION_PICK, "com.android.camera.action.CROP"}) {
+            ComponentName app = new ComponentName("com.android.gallery", action);
+            pm.addActivityIfNotPresent(app);
+            IntentFilter filter = new IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataType("image/*");
+            pm.addIntentFilterForActivity(app, filter);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }
