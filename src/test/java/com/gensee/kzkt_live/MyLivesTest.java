@@ -89,7 +89,7 @@ public class MyLivesTest extends AppTest {
         VisibleMechanismActivity orgs = picker(form, VisibleMechanismActivity.class);
         AppRun.waitFor(() -> AppRun.findText(AppRun.root(orgs), "北京分公司") != null);
         AppRun.tap(((View) AppRun.findText(AppRun.root(orgs), "北京分公司").getParent()).findViewById(R.id.iv_select));
-        AppRun.tap(orgs.findViewById(R.id.ib_back));
+        AppRun.tap(AppRun.root(orgs), "确定");
         returned(form, orgs);
 
         gallery();
