@@ -17,10 +17,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.gensee.commonlib.net.RespBase;
+import com.gensee.entity.InitParam;
 import com.gensee.entity.JoinParams;
 import com.gensee.glive.BridgeMainActivity;
 import com.gensee.kzkt_res.bean.PaUserRsp;
 import com.gensee.kzkt_res.net.OkhttpReqRes;
+import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.watchbar.activity.LiveVodListActivity;
@@ -89,6 +91,8 @@ public class WatchDetailsTest extends AppTest {
         details.findViewById(R.id.tv_play_now).performClick();
         LiveVodListActivity parts = opened(LiveVodListActivity.class);
         waitFor(() -> findText(root(parts), "片段1") != null && findText(root(parts), "片段2") != null);
+        AppRun.tap(root(parts), "片段1");// a part plays
+        assertEquals("R2001A", ((InitParam) WatchHomeTest.started(BridgeMainActivity.class).getSerializableExtra("GS_PARAMS_VOD")).getLiveId());
         WatchDetailsActivity again = org.robolectric.Robolectric.buildActivity(WatchDetailsActivity.class, details.getIntent()).setup().get();
         waitFor(() -> findText(root(again), "已兑换") != null);// bought once: not asked again
         assertEquals(before - 50, beans());
