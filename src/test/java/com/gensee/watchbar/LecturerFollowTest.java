@@ -61,7 +61,7 @@ public class LecturerFollowTest extends AppTest {
         row.findViewById(R.id.relative_layout_cancle).performClick();
         waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(watch.follows("LINA002", "CHENJING004"));
-        WatchHomeTest.row(root(home), "陈静").findViewById(R.id.ll_column_more).performClick();// the star ranking
+        AppRun.tap(AppRun.exact(WatchHomeTest.row(root(home), "陈静"), "更多"));// the star ranking
         View ranking = root(opened(LecturerListActivity.class));
         waitFor(() -> findText(ranking, "陈静") != null && findText(ranking, "李娜") != null);
     }

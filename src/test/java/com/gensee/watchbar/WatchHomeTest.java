@@ -3,6 +3,7 @@ package com.gensee.watchbar;
 import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.idle;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import com.gensee.watchbar.activity.LiveListActivity;
 import com.gensee.watchbar.activity.SearchActivity;
 import com.gensee.watchbar.activity.VodCetagoryActivity;
 import com.gensee.watchbar.activity.VodListActivity;
+import com.gensee.watchbar.activity.WatchDetailsActivity;
 import com.gensee.watchbar.activity.ZhiNiaoLiveWebActivity;
 import com.gensee.watchbar.fragment.WatchFragment;
 
@@ -154,6 +156,8 @@ public class WatchHomeTest extends AppTest {
         View list = root(opened(LiveListActivity.class));
         waitFor(() -> findText(list, "保险营销实战：开口的三个问题") != null && findText(list, "新人早会：产品速览") != null);
         assertNull(findText(list, "车险理赔流程回放"));
+        AppRun.tap(list, "保险营销实战：开口的三个问题");// the row opens the course's details
+        assertEquals("wc5a1001", started(WatchDetailsActivity.class).getStringExtra("intent_param_live_id"));
     }
 
     /** Job 4: replay categories, then the replays of the chosen category; the knowledge videos. */
@@ -167,6 +171,8 @@ public class WatchHomeTest extends AppTest {
         View list = root(opened(VodListActivity.class));
         waitFor(() -> findText(list, "车险理赔流程回放") != null);
         assertNull(findText(list, "团队管理实战回放"));
+        AppRun.tap(list, "车险理赔流程回放");// the row opens the replay's details, where it plays
+        assertEquals("L2001", started(WatchDetailsActivity.class).getStringExtra("intent_param_live_id"));
         root.findViewById(R.id.tv_go_zhi_list).performClick();// knowledge videos
         View knowledge = root(opened(VodListActivity.class));
         waitFor(() -> findText(knowledge, "保险基础知识微课") != null);
@@ -177,7 +183,7 @@ public class WatchHomeTest extends AppTest {
     @Test
     public void searchFindsCourseByWordOfTitle() throws Exception {
         View root = root(watchTab(backend, "LINA002", "Ln#2024"));
-        root.findViewById(R.id.ll_search).performClick();
+        AppRun.tap(AppRun.exact(root, "搜索"));
         SearchActivity search = opened(SearchActivity.class);
         EditText input = search.findViewById(R.id.et_search);
         input.setText("理赔");
@@ -216,11 +222,11 @@ public class WatchHomeTest extends AppTest {
     @Test
     public void columnOpensItsCourses() throws Exception {
         View root = root(watchTab(backend, "LINA002", "Ln#2024"));
-        row(root, "寿险精品专栏").findViewById(R.id.ll_column_more).performClick();
+        AppRun.tap(row(root, "寿险精品专栏"), "寿险精品专栏");// the column's header
         View column = root(opened(ColumnDetailsActivity.class));
         waitFor(() -> findText(column, "保险营销实战：开口的三个问题") != null && findText(column, "保险基础知识微课") != null);
         assertNull(findText(column, "车险理赔流程回放"));
-        row(root, "新人必学").findViewById(R.id.ll_column_more).performClick();// all topics
+        AppRun.tap(AppRun.exact(row(root, "新人必学"), "更多"));// all topics
         tap(root(opened(ColumnListActivity.class)), "管理者课堂");
         View topic = root(opened(ColumnDetailsActivity.class));
         waitFor(() -> findText(topic, "新人早会：产品速览") != null);
