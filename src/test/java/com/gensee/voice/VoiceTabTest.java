@@ -197,7 +197,7 @@ public class VoiceTabTest extends AppTest {
     public void searchFindsAudiosAndAlbums() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         View root = openListenTab(home);
-        root.findViewById(R.id.ll_search).performClick();
+        AppRun.tap(root, "搜索音频、专辑");
         SearchVoiceActivity search = open(home, SearchVoiceActivity.class);
         View page = search.getWindow().getDecorView();
         EditText input = page.findViewById(R.id.et_search);
