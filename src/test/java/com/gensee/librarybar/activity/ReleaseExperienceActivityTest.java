@@ -208,7 +208,7 @@ public class ReleaseExperienceActivityTest extends AppTest {
         View list = people.findViewById(R.id.recycle_population);
         InteractRun.scrollTo(list, "李娜(LINA002)");
         tap(list, "李娜(LINA002)");
-        people.findViewById(R.id.ib_back).performClick();
+        AppRun.tap(AppRun.root(people), "确定");
         shadowOf(configure).receiveResult(peopleIntent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
 
         AppRun.tap(AppRun.root(configure), "可见机构");
@@ -217,7 +217,7 @@ public class ReleaseExperienceActivityTest extends AppTest {
         View deptList = depts.findViewById(R.id.refresh_visible);
         InteractRun.scrollTo(deptList, "北京分公司");
         InteractRun.inRowOf(deptList, "北京分公司", R.id.iv_select).performClick();
-        depts.findViewById(R.id.ib_back).performClick();
+        AppRun.tap(AppRun.root(depts), "确定");
         shadowOf(configure).receiveResult(deptsIntent, shadowOf(depts).getResultCode(), shadowOf(depts).getResultIntent());
 
         String[][] approvers = {{"一级审批人员", "张伟(ZHANGWEI001)"}, {"二级审批人员", "WANGQIANG003(WANGQIANG003)"}};
