@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * The gift list (RewardGiftListRsp.giftList) and the reward: a user gives a gift to a speaker for
  * an album (type 1) or a live (type 0); its price in beans is taken from the giver (store.addScore),
- * and the reward is kept. VoiceBuyResp: result 1, else reMsg.
+ * and the reward is kept. VoiceBuyResp: result 1; a refusal answers a code other than 10000 with
+ * result 0 and reMsg (the live room's NetCommon reads the code, course details' GroupRewardItem result).
  */
 public class GiftApi implements Backend.Area {
     static class Gift {
@@ -81,7 +82,7 @@ public class GiftApi implements Backend.Area {
         if (!store.addScore(user, -gift.commodityPrice, "打赏" + gift.commodityName)) {
             out.put("result", 0);
             out.put("reMsg", "码豆不足，打赏失败");
-            return AppApi.Answer.ok(out);
+            return new AppApi.Answer("20011", "码豆不足，打赏失败", out);
         }
         synchronized (rewards) {
             rewards.add(new Reward(user.userId, req.param("speakerId"), req.param("courseId"), req.intParam("type", 0), gift.commodityId, gift.commodityPrice));

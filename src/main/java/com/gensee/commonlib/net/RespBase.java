@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 解析网关返回：{"ret":"0","msg":"","data":{"code":"10000","message":"","data":{...}}}
  * entity 总是 BaseRspBean(外层 ret/msg，中层 code/message，原始 data 字符串，http 结果码)；
- * resultData 为目标类的对象(也带上以上字段)：失败时是只带这些字段的空对象，http 失败时为 null。
+ * resultData 为目标类的对象(也带上以上字段)：失败时 data 是对象则照样解析，否则是只带这些字段的空对象，http 失败时为 null。
  */
 public abstract class RespBase {
     private static final String TAG = "RespBase";
@@ -69,6 +69,9 @@ public abstract class RespBase {
             entity.setOriData(inner == null || inner == JSONObject.NULL ? null : inner.toString());
             if (entity.getCode() != null && !CODE_OK.equals(entity.getCode())) {
                 LogUtils.e(TAG + " code:" + entity.getCode() + " message:" + entity.getMessage());
+                if (inner instanceof JSONObject && BaseRspBean.class.isAssignableFrom(clazz)) {
+                    resultData = withEntity(new Gson().fromJson(inner.toString(), clazz));// 失败时带回的对象(如 reMsg)
+                }
                 return;
             }
             // data 为对象时解析对象本身，否则(列表/空)解析中层，由目标类的 data 字段接收

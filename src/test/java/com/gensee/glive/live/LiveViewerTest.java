@@ -137,6 +137,29 @@ public class LiveViewerTest extends AppTest {
         LiveRun.leave(room, "退出");
     }
 
+    /** A gift dearer than the viewer's beans is refused with the server's message: no beans taken, no gift kept. */
+    @Test
+    public void refusedGiftShowsTheServersMessageAndTakesNoBeans() throws Exception {
+        LiveAcitivity room = join("ZHAOLEI005", "Zl&2024", details -> { });
+        int beans = backend.store().score("ZHAOLEI005");
+        assertTrue(beans < 50);
+        room.findViewById(R.id.lyTab2).performClick();// chat, whose input bar holds the gift icon
+        room.findViewById(R.id.chat_reward_iv).performClick();
+        ViewPager pages = room.findViewById(R.id.gs_reward_viewpager);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        GridView gifts = (GridView) pages.getAdapter().instantiateItem(pages, 0);
+        View rocket = gifts.getAdapter().getView(4, null, gifts);
+        assertNotNull(findText(rocket, "火箭"));
+        rocket.performClick();
+        AppRun.idle();
+        AppRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        waitFor(() -> AppRun.dialogWith("码豆不足，打赏失败") != null);
+        assertEquals(beans, backend.store().score("ZHAOLEI005"));
+        assertTrue(backend.area(GiftApi.class).rewards("wc5a1001").stream().noneMatch(r -> r.userId.equals("ZHAOLEI005")));
+        AppRun.dialogWith("码豆不足，打赏失败").dismiss();
+        LiveRun.leave(room, "退出");
+    }
+
     /** What the lecturer starts in the room reaches the viewer: private chat, hand, card, red packet, roll call. */
     @Test
     public void viewerAnswersTheLecturer() throws Exception {
