@@ -244,5 +244,10 @@ public class WatchHomeTest extends AppTest {
         String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("courseId=Z5001") && url.contains("empId=E1001"));
         waitFor(() -> backend.area(WatchApi.class).hasViewed("ZHANGWEI001", "Z5001"));
+        // the page the web view loads answers over https
+        assertTrue(url, url.startsWith("https://"));
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(page.next().contains("<h1>寿险合规外部课程</h1>"));
+        }
     }
 }
