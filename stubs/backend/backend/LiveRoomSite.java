@@ -24,8 +24,6 @@ public class LiveRoomSite implements Backend.Area {
         public String subject;
         public String attendeeToken;
         public String organizerToken;
-        /** "1": the room asks for its watchword before the nickname. */
-        public String watchword = "0";
         public String speaker;
         /** The room's introduction (the live screen's introduction tab). */
         public String description;
@@ -118,14 +116,14 @@ public class LiveRoomSite implements Backend.Area {
         return m;
     }
 
-    /** Result 3: no such room. */
+    /** Result 3: no such room; watchword "1": the room has a viewer password, asked before the nickname. */
     private void access(Req req) throws IOException {
         Room r = room(req.param("number").isEmpty() ? req.param("liveId") : req.param("number"));
         Map<String, Object> m = result(r == null ? 3 : 0);
         if (r != null) {
             m.put("subject", r.subject);
             m.put("loginTag", 0);
-            m.put("watchword", r.watchword);
+            m.put("watchword", r.attendeeToken == null || r.attendeeToken.isEmpty() ? "0" : "1");// the viewer password is the watchword the form asks for
             m.put("webcastId", r.webcastId);
             m.put("number", r.number);
         }

@@ -86,4 +86,26 @@ public class JoinByNumberTest extends AppTest {
         String room = (String) live[0].getSerializableExtra("APP_LUNACH_CODE");
         assertTrue(room, room.contains("ConfID=wc5a1003\n") && room.contains("UserName=小林\n"));
     }
+
+    /** A room with a viewer password: its number opens the nickname screen with the password field, and the typed password lets the viewer in. */
+    @Test
+    public void passwordRoomJoinsByNumberAfterTypingItsPassword() throws Exception {
+        LiveRun.onWifi();
+        Activity select = Robolectric.buildActivity(JoinSelectActivity.class).setup().get();
+        AppRun.tap(select.findViewById(R.id.join_text_ly));
+        Activity form = AppRun.open(started(select, JoinTextActivity.class));
+        ((EditText) form.findViewById(R.id.join_input_domain_edt)).setText("live.webcast.example");
+        ((EditText) form.findViewById(R.id.join_input_nubmer_edt)).setText("60451001");
+        AppRun.tap(form.findViewById(R.id.join_btn));
+        Activity nick = AppRun.open(form, JoinWatchWordActivity.class);
+        assertTrue(nick.findViewById(R.id.join_input_pwd_edt).isShown());
+        ((EditText) nick.findViewById(R.id.join_input_name_edt)).setText("小郑");
+        ((EditText) nick.findViewById(R.id.join_input_pwd_edt)).setText("315426");
+        AppRun.tap(nick.findViewById(R.id.join_btn));
+        Intent[] live = new Intent[1];
+        waitFor(() -> (live[0] = started(nick, LiveAcitivity.class)) != null);
+        // the site let the viewer into room wc5a1001 under the typed name
+        String room = (String) live[0].getSerializableExtra("APP_LUNACH_CODE");
+        assertTrue(room, room.contains("ConfID=wc5a1001\n") && room.contains("UserName=小郑\n") && room.contains("UserRole=8\n"));
+    }
 }
