@@ -332,7 +332,7 @@ public class WatchDetailsActivity extends BaseActivity {
                         albumVodListItemView.show(false);
 
                     } else if (albumDetailsBean.getLiveInfo().getLiveType() == 1) {
-                        albumVodListItemView.setView(albumDetailsBean);
+                        albumVodListItemView.setView(albumDetailsBean, WatchDetailsActivity.this);
                     } else {
                         albumVodListItemView.show(false);
                     }

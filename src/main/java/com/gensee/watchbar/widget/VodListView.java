@@ -1,5 +1,6 @@
 package com.gensee.watchbar.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Nullable;
@@ -91,10 +92,13 @@ public class VodListView extends LinearLayout {
         return view;
     }
 
-    public void setView(WatchDetailsBean albumDetailsBean) {
+    public void setView(WatchDetailsBean albumDetailsBean, Activity acti) {
         // A null bean is ignored and the current list stays as it is.
         if (albumDetailsBean == null) return;
         this.albumDetailsBean = albumDetailsBean;
+        // The screen handed in launches the replays (the view's own context is the adapter's base
+        // context, not an activity).
+        this.context = acti;
         paVodParams = albumDetailsBean.getRecordList();
         updateVoiceList();
     }
@@ -168,13 +172,13 @@ public class VodListView extends LinearLayout {
                             }
                             InitParam vodParam = selectLivePaParam.getVodParam();
                             if(StringUtil.isEmpty(vodParam.getLiveId())){
-                                ((BaseActivity)getContext()).showErrMsg("VodID为空");
+                                ((BaseActivity) context).showErrMsg("VodID为空");
                             }else if(StringUtil.isEmpty(vodParam.getDomain())){
-                                ((BaseActivity)getContext()).showErrMsg("域名为空");
+                                ((BaseActivity) context).showErrMsg("域名为空");
                             }else if(StringUtil.isEmpty(vodParam.getNickName())){
-                                ((BaseActivity)getContext()).showErrMsg("昵称为空");
+                                ((BaseActivity) context).showErrMsg("昵称为空");
                             }else if(vodParam.getServiceType() == null){
-                                ((BaseActivity)getContext()).showErrMsg("ServiceType为空");
+                                ((BaseActivity) context).showErrMsg("ServiceType为空");
                             }
                             intent.putExtra("GS_PARAMS_VOD", selectLivePaParam.getVodParam());
                             intent.putExtra("GS_PARAMS_commented", albumDetailsBean.getHasComment() == 1 ? true : false);

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -21,8 +23,11 @@ import com.gensee.glive.live.LiveRun;
 import com.gensee.kzkt_exam.activity.ExamAndQuestListActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
+import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.watchbar.activity.WatchDetailsActivity;
 import com.gensee.watchbar.http.utils.LiveExemDialog;
+import com.gensee.watchbar.widget.VodListView;
 import com.gensee.webcast.R;
 
 import org.junit.Test;
@@ -134,6 +139,29 @@ public class VodReplayTest extends AppTest {
         assertEquals("wc5a1001", seen.liveId);
         assertEquals("WANGQIANG003", seen.userId);
         assertTrue(String.valueOf(seen.length), seen.length >= 1201 && seen.length < 1300);
+    }
+
+    /** Course details' numbered replay button (the course's replay list) opens that recording in the player. */
+    @Test
+    public void numberedReplayButtonOpensTheReplay() throws Exception {
+        LiveRun.deviceReady();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://live.example/vod/play/R2002A"), new ShadowMediaPlayer.MediaInfo(2700000, 0));
+        HomeActivity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        AppRun.tap(((ViewGroup) home.findViewById(com.gensee.pacx_kzkt.R.id.commonTabLayou)).getChildAt(0));// 看吧
+        waitFor(() -> AppRun.findText(AppRun.root(home), "团队管理实战回放") != null);
+        AppRun.tap(AppRun.root(home), "团队管理实战回放");
+        WatchDetailsActivity details = AppRun.open(home, WatchDetailsActivity.class);
+        waitFor(() -> AppRun.findText(AppRun.root(details), "回放列表(1)") != null);
+        View list = AppRun.findText(AppRun.root(details), "回放列表(1)");
+        while (!(list instanceof VodListView)) {
+            list = (View) list.getParent();
+        }
+        AppRun.tap(AppRun.exact(list, "1"));
+        BridgeMainActivity bridge = AppRun.open(details, BridgeMainActivity.class);
+        VodActivity player = AppRun.open(bridge, VodActivity.class);
+        SeekBar bar = player.findViewById(R.id.player_seekbar_sk);
+        waitFor(() -> bar.getMax() == 2700000);
+        assertEquals("45:00", ((TextView) player.findViewById(R.id.player_all_time_tv)).getText().toString());
     }
 
     @Test
