@@ -37,7 +37,8 @@ public class ExperienceActivityTest extends AppTest {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         View tab = kuBa(home).getView();
         waitFor(() -> ((ViewPager) tab.findViewById(R.id.vpKnowledgeList)).getAdapter().getCount() == 4);
-        tab.findViewById(R.id.iv_category_btn).performClick();
+        AppRun.root(home);
+        AppRun.tap(tab.findViewById(R.id.iv_category_btn));
         CategoryMainActivity categories = open(home, CategoryMainActivity.class);
         View root = categories.findViewById(android.R.id.content);
         waitFor(() -> findText(root, "办公效率") != null);
@@ -62,14 +63,14 @@ public class ExperienceActivityTest extends AppTest {
         ViewPager tabs = filtered.findViewById(R.id.viewpager_experience);
         scrollTo(tabs, "转介绍的开口时机");// 李娜's, of 北京分公司
 
-        filtered.findViewById(R.id.tv_select).performClick();
+        AppRun.tap(AppRun.root(filtered), "筛选");
         View grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycle_view);
         waitFor(() -> findText(grid, "上海") != null && findText(grid, "客户开发") != null);
         tap(grid, "客户开发");
         AppRun.idle();
         tap(grid, "上海");
         AppRun.idle();
-        grid.findViewById(R.id.button_sure).performClick();
+        AppRun.tap(grid, "确定");
         waitFor(() -> findText(tabs, "转介绍的开口时机") == null);
         scrollTo(tabs, "电话邀约前的三项准备");// 客户开发, by 陈静 of 上海分公司
         assertNull(findText(tabs, "健康险讲解的四个要点"));// 产品讲解
@@ -78,7 +79,8 @@ public class ExperienceActivityTest extends AppTest {
     @Test
     public void searchListsWhatMatchesTheKeyword() throws Exception {
         HomeActivity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
-        kuBa(home).getView().findViewById(R.id.btnSearch).performClick();
+        AppRun.root(home);
+        AppRun.tap(kuBa(home).getView(), "搜索");
         LibarySearchActivity search = open(home, LibarySearchActivity.class);
         ViewPager pages = search.findViewById(R.id.viewpager);
         pages.setCurrentItem(2);// 经验

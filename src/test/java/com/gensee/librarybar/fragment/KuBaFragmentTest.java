@@ -82,6 +82,7 @@ public class KuBaFragmentTest extends AppTest {
         assertEquals(Arrays.asList("ZHAOLEI005"), backend.area(LibraryApi.class).marks("E4", "likes"));
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("expLike") != null);
         assertNotNull(findText(home.getSupportFragmentManager().findFragmentByTag("expLike").getView(), "赞同 +1豆"));
+        InteractRun.scrollTo(pages, "电话邀约话术合集");
         TextView follow = (TextView) InteractRun.inRowOf(pages, "电话邀约话术合集", R.id.tv_follow);
         follow.performClick();// a topic: followed in place
         waitFor(() -> "关注1".equals(follow.getText().toString()));
@@ -114,20 +115,25 @@ public class KuBaFragmentTest extends AppTest {
     public void shortcutsOpenTheirScreens() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         View tab = kuBa(home).getView();
-        String[][] shortcuts = {
-                {"tvQuestionSheet", "com.gensee.kzkt_exam.activity.ExamListActivity"},
-                {"tvCompeteAnswer", "com.gensee.kzkt_zhi.activity.ZhiActivity"},
-                {"tvNewDiscuss", "com.gensee.librarybar.activity.DiscussActivity"},
-                {"ivXiaoKu", "com.gensee.kzkt_chat.activity.KUAnswerActivity"}};
+        String[][] shortcuts = {// what the tab shows (a word, or the assistant's icon), the screen it opens
+                {"问卷", "com.gensee.kzkt_exam.activity.ExamListActivity"},
+                {"知识竞赛", "com.gensee.kzkt_zhi.activity.ZhiActivity"},
+                {"讨论", "com.gensee.librarybar.activity.DiscussActivity"},
+                {null, "com.gensee.kzkt_chat.activity.KUAnswerActivity"}};
+        AppRun.root(home);
         for (String[] shortcut : shortcuts) {
-            tab.findViewById(home.getResources().getIdentifier(shortcut[0], "id", home.getPackageName())).performClick();
+            if (shortcut[0] != null) {
+                AppRun.tap(AppRun.exact(tab, shortcut[0]));
+            } else {
+                AppRun.tap(tab.findViewById(R.id.ivXiaoKu));
+            }
             AppRun.idle();
             Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (opened == null) {
                 opened = started(home, Class.forName(shortcut[1]));
             }
-            assertNotNull(shortcut[0], opened);
-            assertEquals(shortcut[0], shortcut[1], opened.getComponent().getClassName());
+            assertNotNull(shortcut[1], opened);
+            assertEquals(shortcut[1], opened.getComponent().getClassName());
         }
     }
 
