@@ -38,7 +38,8 @@ import backend.LibraryApi;
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class DiscussDetailActivityTest extends AppTest {
     static DiscussDetailActivity openDiscussion(HomeActivity home, String name) throws Exception {
-        kuBa(home).getView().findViewById(R.id.tvNewDiscuss).performClick();
+        AppRun.root(home);
+        AppRun.tap(AppRun.exact(kuBa(home).getView(), "讨论"));
         DiscussActivity discussions = open(home, DiscussActivity.class);
         View latest = discussions.findViewById(R.id.viewpager);
         scrollTo(latest, name);
@@ -54,10 +55,10 @@ public class DiscussDetailActivityTest extends AppTest {
         detail.findViewById(R.id.btnFocus).performClick();
         waitFor(() -> "2人关注".equals(((TextView) detail.findViewById(R.id.tvFollowNumber)).getText().toString()));
 
-        detail.findViewById(R.id.tvToDiscuss).performClick();
+        AppRun.tap(AppRun.root(detail), "发表观点");
         Dialog send = ShadowDialog.getLatestDialog();
         ((EditText) send.findViewById(R.id.et_discuss_content)).setText("先确认客户方便接听再展开介绍。");
-        send.findViewById(R.id.tv_discuss_send).performClick();
+        AppRun.tap(send.getWindow().getDecorView(), "发送");
         waitFor(() -> backend.area(LibraryApi.class).viewpointContents("D1").size() == 3);
         assertEquals(Arrays.asList("先发短信预告再打电话，接通率高很多。", "固定在上午十点和下午四点打，客户最有空。", "先确认客户方便接听再展开介绍。"),
                 backend.area(LibraryApi.class).viewpointContents("D1"));
@@ -68,7 +69,7 @@ public class DiscussDetailActivityTest extends AppTest {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         DiscussDetailActivity detail = openDiscussion(home, "如何提升电话邀约成功率？");
         waitFor(() -> findText(detail.findViewById(R.id.tvName), "如何提升电话邀约成功率？") != null);
-        detail.findViewById(R.id.tvInviteComment).performClick();
+        AppRun.tap(AppRun.root(detail), "邀请");
         InvitatPersionActivity invite = open(detail, InvitatPersionActivity.class);
         View people = invite.findViewById(android.R.id.content);
         scrollTo(people, "WANGQIANG003");
@@ -76,7 +77,8 @@ public class DiscussDetailActivityTest extends AppTest {
         waitFor(() -> "已邀".equals(((TextView) inRowOf(people, "WANGQIANG003", R.id.tv_invite)).getText().toString()));
 
         HomeActivity invitee = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
-        kuBa(invitee).getView().findViewById(R.id.tvNewDiscuss).performClick();
+        AppRun.root(invitee);
+        AppRun.tap(AppRun.exact(kuBa(invitee).getView(), "讨论"));
         DiscussActivity discussions = open(invitee, DiscussActivity.class);
         ((ViewPager) discussions.findViewById(R.id.viewpager)).setCurrentItem(1);// 邀请我的
         View invited = discussions.findViewById(R.id.viewpager);
@@ -93,9 +95,11 @@ public class DiscussDetailActivityTest extends AppTest {
         scrollTo(list, "固定在上午十点和下午四点打");
         TextView likes = (TextView) inRowOf(list, "固定在上午十点和下午四点打", R.id.tvAgreeNum);
         assertEquals("0人赞同", likes.getText().toString());
-        inRowOf(list, "固定在上午十点和下午四点打", R.id.ivAgree).performClick();
+        AppRun.root(detail);
+        AppRun.tap(inRowOf(list, "固定在上午十点和下午四点打", R.id.ivAgree));
         waitFor(() -> "1人赞同".equals(((TextView) inRowOf(list, "固定在上午十点和下午四点打", R.id.tvAgreeNum)).getText().toString()));
-        inRowOf(list, "固定在上午十点和下午四点打", R.id.ivAgree).performClick();// taken back
+        AppRun.root(detail);
+        AppRun.tap(inRowOf(list, "固定在上午十点和下午四点打", R.id.ivAgree));// taken back
         waitFor(() -> "0人赞同".equals(((TextView) inRowOf(list, "固定在上午十点和下午四点打", R.id.tvAgreeNum)).getText().toString()));
     }
 }
