@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -76,17 +75,16 @@ public class NewExpDetailActivityTest extends AppTest {
 
         agree.performClick();// taken back: the oppose button shows again, no second reward
         waitFor(() -> "赞同 1".equals(agree.getText().toString()));
-        detail.findViewById(R.id.btnExpNotAgree).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.tvHate).performClick();
+        AppRun.tap(AppRun.root(detail), "不赞同");
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不感兴趣");
         waitFor(() -> library.marks("E1", "hates").contains("WANGQIANG003"));
-        detail.findViewById(R.id.btnExpNotAgree).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvOppose).performClick();
-        Dialog oppose = ShadowDialog.getLatestDialog();
-        oppose.findViewById(R.id.tvOppose2).performClick();
-        oppose.findViewById(R.id.btnSubmitOppose).performClick();
+        AppRun.tap(AppRun.root(detail), "不赞同");
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
+        View oppose = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.tap(oppose, "广告推销");
+        AppRun.tap(oppose, "提交");
         waitFor(() -> library.opposes("E1").size() == 1);
-        assertEquals("WANGQIANG003: " + ((TextView) oppose.findViewById(R.id.tvOppose2)).getText(), library.opposes("E1").get(0));
+        assertEquals("WANGQIANG003: 广告推销", library.opposes("E1").get(0));
     }
 
     @Test
@@ -96,7 +94,8 @@ public class NewExpDetailActivityTest extends AppTest {
         View list = detail.findViewById(R.id.rvExpDetail);
         EditText box = (EditText) InteractRun.inRowOf(list, "第三步很关键", R.id.etExpComment);
         box.setText("我会先把名单分好类。");
-        InteractRun.inRowOf(list, "第三步很关键", R.id.btnSendExpComment).performClick();
+        AppRun.root(detail);
+        AppRun.tap((View) InteractRun.inRowOf(list, "第三步很关键", R.id.btnSendExpComment).getParent(), "发送");
         assertEquals("评论 +1豆", dialogText(detail, "expComment"));
         assertEquals("LINA002: 我会先把名单分好类。", backend.area(LibraryApi.class).marks("E1", "comments").get(1));
 
