@@ -68,7 +68,8 @@ public class ShareToWeChatTest extends AppTest {
         Intent intent = InteractRun.openFromColumn(home, 1, "电话邀约话术合集", SpecialTopicDetailActivity.class);
         SpecialTopicDetailActivity topic = Robolectric.buildActivity(SpecialTopicDetailActivity.class, intent).setup().get();
         waitFor(() -> findText(topic.findViewById(com.gensee.librarybar.R.id.tvName), "电话邀约话术合集") != null);
-        topic.findViewById(com.gensee.librarybar.R.id.ivShare).performClick();
+        AppRun.root(topic);
+        AppRun.tap(topic.findViewById(com.gensee.librarybar.R.id.ivShare));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);// what no installed app has an activity for fails
         InteractRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");

@@ -60,12 +60,7 @@ public class SpecialTopicDetailActivityTest extends AppTest {
         View list = mine.findViewById(R.id.recy_add);
         InteractRun.scrollTo(list, "转介绍的开口时机");
         InteractRun.inRowOf(list, "转介绍的开口时机", R.id.liner_experience).performClick();
-        android.view.ViewGroup page = (android.view.ViewGroup) list.getParent();
-        for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i).getId() == R.id.tv_sure) {// the page's own (the list's footer holds one too)
-                page.getChildAt(i).performClick();
-            }
-        }
+        AppRun.tap(AppRun.root(mine), "确定");
         waitFor(mine::isFinishing);
         shadowOf(topic).receiveResult(add.intent, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
         waitFor(() -> "2个跟帖".equals(((TextView) topic.findViewById(R.id.tvFocusNumber)).getText().toString()));
@@ -76,7 +71,8 @@ public class SpecialTopicDetailActivityTest extends AppTest {
     public void sharingTheTopicNeedsWeChat() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         SpecialTopicDetailActivity topic = topic(home, "电话邀约话术合集");
-        topic.findViewById(R.id.ivShare).performClick();
+        AppRun.root(topic);
+        AppRun.tap(topic.findViewById(R.id.ivShare));
         ShadowDialog.getLatestDialog().findViewById(com.gensee.sharelib.R.id.text_wxchate).performClick();// 微信好友
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());// this device has no WeChat
         assertEquals(0, backend.area(LibraryApi.class).shares().size());// a share is recorded once WeChat takes it
