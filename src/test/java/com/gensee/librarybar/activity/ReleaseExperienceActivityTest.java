@@ -72,7 +72,8 @@ public class ReleaseExperienceActivityTest extends AppTest {
     @Test
     public void blacklistedUserIsRefused() throws Exception {
         HomeActivity home = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
-        kuBa(home).getView().findViewById(R.id.tvSendExp).performClick();
+        AppRun.root(home);
+        AppRun.tap(kuBa(home).getView(), "发经验");
         waitFor(() -> dialogShows("您当前被禁止发经验，请联系管理员"));
         assertNull(started(home, ReleaseExperienceActivity.class));
     }
@@ -103,7 +104,8 @@ public class ReleaseExperienceActivityTest extends AppTest {
 
     /** The release screen opened from the interact tab, title and introduction typed. */
     static ReleaseExperienceActivity release(HomeActivity home, String title, String introduction) throws Exception {
-        kuBa(home).getView().findViewById(R.id.tvSendExp).performClick();
+        AppRun.root(home);
+        AppRun.tap(kuBa(home).getView(), "发经验");
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = started(home, ReleaseExperienceActivity.class)) != null);
         ReleaseExperienceActivity release = Robolectric.buildActivity(ReleaseExperienceActivity.class, next[0]).setup().get();
@@ -114,7 +116,8 @@ public class ReleaseExperienceActivityTest extends AppTest {
 
     /** The cover picked from the gallery, cropped and uploaded. */
     static void cover(ReleaseExperienceActivity release, File cover) throws Exception {
-        release.findViewById(R.id.iv_album).performClick();
+        AppRun.root(release);
+        AppRun.tap(release.findViewById(R.id.iv_album));// the cover's add-photo icon
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
         Intent pick = next(release, Intent.ACTION_PICK);
         shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
@@ -122,12 +125,14 @@ public class ReleaseExperienceActivityTest extends AppTest {
         Uri out = cropping.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(cover.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(release).receiveResult(cropping, Activity.RESULT_OK, new Intent());
-        waitFor(() -> ((android.widget.ImageView) release.findViewById(R.id.iv_album)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        waitFor(() -> shadowOf(((android.widget.ImageView) release.findViewById(R.id.iv_album)).getDrawable()).getCreatedFromResId() != R.drawable.icon_add_photo);
     }
 
     /** A text step typed in. */
     static void textStep(RecyclerView steps, String text) throws Exception {
-        footer(steps).findViewById(R.id.tv_content).performClick();
+        View add = footer(steps);
+        AppRun.root((Activity) steps.getContext());
+        AppRun.tap(add, "添加文字");
         waitFor(() -> steps.findViewById(R.id.edit_steps) != null);
         EditText box = steps.findViewById(R.id.edit_steps);
         box.requestFocus();// typed into
@@ -163,7 +168,9 @@ public class ReleaseExperienceActivityTest extends AppTest {
         textStep(steps, "成交后一周内回访，确认保单已收到。");
         File step = photo(300, 300, 0x00ff00);
         byte[] stepBytes = Files.readAllBytes(step.toPath());// the uploader deletes what it sent
-        footer(steps).findViewById(R.id.tv_image).performClick();
+        View add = footer(steps);
+        AppRun.root(release);
+        AppRun.tap(add, "添加图片");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
         Intent picker = next(release, PhotoPickerActivity.class.getName());
         assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
@@ -199,6 +206,7 @@ public class ReleaseExperienceActivityTest extends AppTest {
         release.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
         ExperienceConfigureActivity configure = Robolectric.buildActivity(ExperienceConfigureActivity.class,
                 next(release, ExperienceConfigureActivity.class.getName())).setup().get();
+        waitFor(() -> (Boolean) AppRun.field(configure, "isExcellentExpAuth"));// the sharer check answered: the category's approvers then include the second level
         category(configure);
         AppRun.tap(AppRun.root(configure), "设为推荐");// recommended: it needs its approvers
 
@@ -227,7 +235,8 @@ public class ReleaseExperienceActivityTest extends AppTest {
             RecordPersonActivity pick = Robolectric.buildActivity(RecordPersonActivity.class, pickIntent).setup().get();
             View chain = pick.findViewById(R.id.recy_persion);
             InteractRun.scrollTo(chain, approver[1]);
-            InteractRun.inRowOf(chain, approver[1], R.id.iv_select).performClick();
+            AppRun.root(pick);
+            AppRun.tap(InteractRun.inRowOf(chain, approver[1], R.id.iv_select));
             pick.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
             shadowOf(configure).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         }
