@@ -202,7 +202,7 @@ public class HomeApi implements Backend.Area {
         return AppApi.Answer.ok(page("scoreFlowList", all, req));
     }
 
-    /** PaRankResp: rankType 0 all users, 1 the caller's department; by beans, as getPersonalData ranks. */
+    /** PaRankResp: rankType 0 all users, 1 the caller's department; by experience, as getPersonalData ranks. */
     private AppApi.Answer scoreRanking(Req req) {
         Store.User caller = store.caller(req);
         if (caller == null) {
@@ -212,7 +212,7 @@ public class HomeApi implements Backend.Area {
         List<Map<String, Object>> ranking = new ArrayList<>();
         synchronized (store) {
             List<Store.User> users = new ArrayList<>(store.users);
-            users.sort((a, b) -> b.score - a.score);
+            users.sort((a, b) -> b.experience - a.experience);
             for (Store.User u : users) {
                 if (unit && !String.valueOf(u.deptCode).equals(caller.deptCode)) {
                     continue;

@@ -239,11 +239,11 @@ public class Store {
         return devices;
     }
 
-    /** 1-based rank by score among all users, or among the users of the same department. */
+    /** 1-based rank by experience among all users, or among the users of the same department. */
     synchronized int rank(User user, boolean sameDept) {
         int rank = 1;
         for (User u : users) {
-            if (u.score > user.score && (!sameDept || String.valueOf(u.deptCode).equals(user.deptCode))) {
+            if (u.experience > user.experience && (!sameDept || String.valueOf(u.deptCode).equals(user.deptCode))) {
                 rank++;
             }
         }

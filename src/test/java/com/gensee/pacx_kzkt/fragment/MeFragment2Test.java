@@ -73,7 +73,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.zip.ZipEntry;
 
 import javax.imageio.ImageIO;
@@ -97,8 +99,8 @@ public class MeFragment2Test extends AppTest {
         HomeActivity home = AppRun.login(backend, "lina002", "Ln#2024");
         View me = openMe(home, "李娜");
         assertEquals("85\n码豆", text(me, R.id.tv_score));// 80 + the day's 5
-        assertEquals("3\n全国排名", text(me, R.id.tv_country_rank));// after 300 and 120
-        assertEquals("2\n单位排名", text(me, R.id.tv_unit_rank));// D100: after 120
+        assertEquals("3\n全国排名", text(me, R.id.tv_country_rank));// by experience: after 2,600 and 860
+        assertEquals("2\n单位排名", text(me, R.id.tv_unit_rank));// D100: after 860
         assertEquals("码农", text(me, R.id.tv_lv_name));// level 2's name, in its colour
         assertEquals(home.getResources().getColor(R.color.text_medal2), ((TextView) me.findViewById(R.id.tv_lv_name)).getCurrentTextColor());
         assertEquals("普通音频主播", text(me, R.id.tv_audio_level));// audio level 1: no medal yet
@@ -149,8 +151,24 @@ public class MeFragment2Test extends AppTest {
 
     @Test
     public void nationalAndUnitTopListsAndTheRules() throws Exception {
+        AppRun.login(backend, "chenjing004", "Cj%2024");
+        int[] rewarded = new int[1];// five rockets for 张伟's album: 陈静 keeps the most experience, not the most beans
+        for (int i = 0; i < 5; i++) {
+            OkhttpReqRes.setAPI_123_Reward("ZHANGWEI001", "A5", 1, "G05", 50, new IHttpProxyResp() {
+                @Override
+                public void onResp(RespBase resp) {
+                    synchronized (rewarded) {
+                        rewarded[0]++;
+                    }
+                }
+            });
+        }
+        waitFor(() -> rewarded[0] == 5);
         HomeActivity home = AppRun.login(backend, "zhangwei001", "Zw@2024");
+        assertTrue(backend.store().score("CHENJING004") < backend.store().score("LINA002"));
         View me = openMe(home, "张伟");
+        assertEquals("2\n全国排名", text(me, R.id.tv_country_rank));// ranked by experience: after 陈静's 2,600
+        assertEquals("1\n单位排名", text(me, R.id.tv_unit_rank));
         me.findViewById(R.id.tv_country_rank).performClick();
         Intent intent = started(home, ScoreRankActivity.class);
         assertEquals(0, intent.getIntExtra(ScoreRankActivity.INTENT_PARAM_RANK_TYPE, -1));
@@ -160,6 +178,9 @@ public class MeFragment2Test extends AppTest {
         waitFor(() -> findText(country.getView(), "陈静") != null && findText(unit.getView(), "李娜") != null);
         assertNotNull(findText(country.getView(), "华东分公司"));
         assertNull(findText(unit.getView(), "陈静"));// D200, not this unit
+        assertEquals(Arrays.asList("陈静", "张伟", "李娜"), names(country).subList(0, 3));// by the experience each row shows
+        assertEquals(Arrays.asList("张伟", "李娜"), names(unit));
+        waitFor(() -> text(rank.getWindow().getDecorView(), R.id.tv_country_rank).equals("全国排名 2"));
 
         rank.findViewById(R.id.tv_score_rule).performClick();
         Activity rule = Robolectric.buildActivity(ScoreRuleActivity.class, started(rank, ScoreRuleActivity.class)).setup().get();
@@ -328,6 +349,20 @@ public class MeFragment2Test extends AppTest {
         waitFor(() -> me.getView() != null && !text(me.getView(), R.id.tv_lv_name).equals(
                 Common.getCommon().getSp().getString("sp_login_account", "")) && (nickname == null || nickname.equals(text(me.getView(), R.id.tv_nickname))));
         return me.getView();
+    }
+
+    /** The names the ranking list shows, top first. */
+    private static List<String> names(Fragment list) {
+        AppRun.root(list.getActivity());
+        RecyclerView rows = list.getView().findViewById(R.id.rv_find);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_user_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
     }
 
     private static String text(View root, int id) {
