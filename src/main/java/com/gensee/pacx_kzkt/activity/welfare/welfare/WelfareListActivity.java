@@ -80,6 +80,7 @@ public class WelfareListActivity extends BaseActivity implements View.OnClickLis
 						if (checkRespons(respBase)) {
 							if (searchPostListFragment != null) {// 将结果交给fragment显示
 								WelfareListRsp welfareListRsp = (WelfareListRsp) respBase.getResultData();
+								searchPostListFragment.setBirthDay(welfareListRsp.getApplyId(), welfareListRsp.getGiftId());
 								searchPostListFragment.setData(welfareListRsp.getWelfareList(),welfareListRsp.getTotalCount());
 							}
 						}
