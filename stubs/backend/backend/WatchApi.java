@@ -808,6 +808,7 @@ public class WatchApi implements Backend.Area {
         o.put("lecturerName", name(s));
         o.put("startTime", l.startTime);
         o.put("endTime", l.endTime);
+        o.put("crateDate", l.startTime);
         o.put("coverImageUrl", "");
         o.put("liveTrainType", 0);
         o.put("liveType", l.liveType);

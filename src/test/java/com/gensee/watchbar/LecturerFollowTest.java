@@ -6,10 +6,12 @@ import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static com.gensee.watchbar.WatchHomeTest.opened;
 import static com.gensee.watchbar.WatchHomeTest.root;
 import static com.gensee.watchbar.WatchHomeTest.watchTab;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
@@ -27,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import backend.WatchApi;
 
@@ -77,6 +82,13 @@ public class LecturerFollowTest extends AppTest {
         waitFor(follow::isEnabled);
         follow.performClick();
         waitFor(() -> backend.area(WatchApi.class).follows("ZHAOLEI005", "CHENJING004"));
+
+        // the courses tab dates each course
+        page.findViewById(R.id.linear_video).performClick();
+        waitFor(() -> findText(root(page), "客户经营与转介绍") != null);
+        View course = (View) findText(root(page), "客户经营与转介绍").getParent();
+        String started = new SimpleDateFormat("MM月dd日").format(new Date(backend.area(WatchApi.class).startTime("wc5a1002")));
+        assertEquals(started, ((TextView) course.findViewById(R.id.tv_time)).getText().toString());
 
         AppRun.login(backend, "CHENJING004", "Cj%2024");
         FunsListActivity fans = Robolectric.buildActivity(FunsListActivity.class, new Intent(home, FunsListActivity.class)).setup().get();
