@@ -44,6 +44,7 @@ public class PushApi implements Backend.Area {
     private final Store store;
     private final Data data;
     private final PushGateway gateway = new PushGateway();
+    private Backend backend;
     /** access/personal reports: userId, module, infoPushId. */
     private final List<String[]> accesses = new ArrayList<>();
     private int lastId;
@@ -55,6 +56,7 @@ public class PushApi implements Backend.Area {
 
     @Override
     public void register(Backend backend) {
+        this.backend = backend;
         backend.api(S + "/getPushMessages", this::getPushMessages);
         backend.api(S + "/messagePushList", this::messagePushList);
         backend.api(S + "/getRowNumber", this::getRowNumber);
@@ -80,7 +82,7 @@ public class PushApi implements Backend.Area {
             m.pushContent = content;
             m.pushModule = String.valueOf(pushType - 22);
             m.pushModuleId = moduleId;
-            m.speaker = "";
+            m.speaker = pushType == 23 ? backend.area(VoiceApi.class).speaker(moduleId) : "";
             m.pushTime = System.currentTimeMillis();
             data.messages.add(m);
         }

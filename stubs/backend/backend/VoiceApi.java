@@ -234,6 +234,11 @@ public class VoiceApi implements Backend.Area {
         return null;
     }
 
+    /** The album's speaker, as the listen tab names its owner. */
+    public synchronized String speaker(String albumId) {
+        return name(store.user(album(albumId).userId));
+    }
+
     public synchronized boolean bought(String albumId, String userId) {
         Album a = album(albumId);
         return a != null && a.buyers.contains(userId.toUpperCase());

@@ -209,7 +209,7 @@ public class PushJobsTest extends AppTest {
 
     @Test
     public void pushedAlbumExamAndHomeworkOpenTheirScreens() throws Exception {
-        AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
+        HomeActivity home = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
         PushApi push = backend.area(PushApi.class);
         connect();
         toBackground();
@@ -233,6 +233,14 @@ public class PushJobsTest extends AppTest {
         waitFor(() -> (opened[0] = started(third, AlbumDetailsActivity.class)) != null);
         assertEquals("A1", opened[0].getStringExtra("intent_param_albumId"));
         waitFor(() -> push.isRead(album));
+
+        // the message centre names the album's speaker
+        AppRun.tap(home.findViewById(R.id.commonTabLayou), "我的");
+        waitFor(() -> home.findViewById(R.id.iv_message) != null);
+        home.findViewById(R.id.iv_message).performClick();
+        waitFor(() -> (opened[0] = started(home, NewsreelActivity.class)) != null);
+        NewsreelActivity centre = Robolectric.buildActivity(NewsreelActivity.class, opened[0]).setup().get();
+        waitFor(() -> AppRun.exact(centre.getWindow().getDecorView(), "听吧专辑,《沟通的艺术》,主播陈静") != null);
     }
 
     @Test
