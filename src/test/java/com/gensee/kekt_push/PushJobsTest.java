@@ -124,7 +124,8 @@ public class PushJobsTest extends AppTest {
         waitFor(() -> "2".contentEquals(badge.getText()));
         // in the foreground a push only vibrates; the badge rises
         push.addMessage("LINA002", 26, "平台快讯", "本周五晚系统维护", "");
-        waitFor(() -> runStarted(LocalService.class) && "3".contentEquals(badge.getText()));
+        boolean[] ran = new boolean[1];// runs each LocalService the app starts (an earlier one may come first) until the badge rises
+        waitFor(() -> (ran[0] |= runStarted(LocalService.class)) && "3".contentEquals(badge.getText()));
         assertEquals(500, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         toBackground();
