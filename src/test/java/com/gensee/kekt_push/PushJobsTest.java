@@ -124,7 +124,8 @@ public class PushJobsTest extends AppTest {
         waitFor(() -> "2".contentEquals(badge.getText()));
         // in the foreground a push only vibrates; the badge rises
         push.addMessage("LINA002", 26, "平台快讯", "本周五晚系统维护", "");
-        waitFor(() -> runStarted(LocalService.class) && "3".contentEquals(badge.getText()));
+        boolean[] ran = new boolean[1];// runs each LocalService the app starts (an earlier one may come first) until the badge rises
+        waitFor(() -> (ran[0] |= runStarted(LocalService.class)) && "3".contentEquals(badge.getText()));
         assertEquals(500, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         toBackground();
@@ -209,7 +210,7 @@ public class PushJobsTest extends AppTest {
 
     @Test
     public void pushedAlbumExamAndHomeworkOpenTheirScreens() throws Exception {
-        AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
+        HomeActivity home = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
         PushApi push = backend.area(PushApi.class);
         connect();
         toBackground();
@@ -233,6 +234,14 @@ public class PushJobsTest extends AppTest {
         waitFor(() -> (opened[0] = started(third, AlbumDetailsActivity.class)) != null);
         assertEquals("A1", opened[0].getStringExtra("intent_param_albumId"));
         waitFor(() -> push.isRead(album));
+
+        // the message centre names the album's speaker
+        AppRun.tap(home.findViewById(R.id.commonTabLayou), "我的");
+        waitFor(() -> home.findViewById(R.id.iv_message) != null);
+        home.findViewById(R.id.iv_message).performClick();
+        waitFor(() -> (opened[0] = started(home, NewsreelActivity.class)) != null);
+        NewsreelActivity centre = Robolectric.buildActivity(NewsreelActivity.class, opened[0]).setup().get();
+        waitFor(() -> AppRun.exact(centre.getWindow().getDecorView(), "听吧专辑,《沟通的艺术》,主播陈静") != null);
     }
 
     @Test
