@@ -48,7 +48,7 @@ public class LecturerFollowTest extends AppTest {
         HomeActivity home = watchTab(backend, "LINA002", "Ln#2024");
         WatchApi watch = backend.area(WatchApi.class);
         waitFor(() -> findText(root(home), "陈静") != null);
-        starItem(root(home), "陈静").findViewById(R.id.tv_follow).performClick();
+        AppRun.tap(AppRun.exact(starItem(root(home), "陈静"), "关注"));
         waitFor(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> watch.follows("LINA002", "CHENJING004"));
 
@@ -58,7 +58,7 @@ public class LecturerFollowTest extends AppTest {
         while (row.findViewById(R.id.relative_layout_cancle) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.relative_layout_cancle).performClick();
+        AppRun.tap(AppRun.exact(row, "取消关注"));
         waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(watch.follows("LINA002", "CHENJING004"));
         AppRun.tap(AppRun.exact(WatchHomeTest.row(root(home), "陈静"), "更多"));// the star ranking

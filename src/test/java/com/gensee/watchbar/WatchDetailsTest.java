@@ -128,7 +128,7 @@ public class WatchDetailsTest extends AppTest {
         com.gensee.kzkt_res.KzktInfo.getUser(null);
         waitFor(() -> com.gensee.kzkt_res.KzktInfo.paUser != null);
 
-        details.findViewById(R.id.tv_publish_comment).performClick();
+        AppRun.tap(AppRun.exact(root(details), "写评论"));
         Intent commentIntent = WatchHomeTest.started(com.gensee.pacx_kzkt.activity.voice.CommentActivity.class);
         com.gensee.pacx_kzkt.activity.voice.CommentActivity comment = org.robolectric.Robolectric
                 .buildActivity(com.gensee.pacx_kzkt.activity.voice.CommentActivity.class, commentIntent).setup().get();
@@ -145,7 +145,7 @@ public class WatchDetailsTest extends AppTest {
     public void rewardTakesTheGiftsPrice() throws Exception {
         WatchDetailsActivity details = course("LINA002", "Ln#2024", "团队管理实战回放");
         int before = beans();
-        details.findViewById(R.id.tv_gift).performClick();
+        AppRun.tap(AppRun.exact(root(details), "打赏"));
         idle();
         View panel = dialog();
         tap(panel, "咖啡");

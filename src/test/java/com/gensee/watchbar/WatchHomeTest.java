@@ -134,7 +134,7 @@ public class WatchHomeTest extends AppTest {
         View root = root(home);
         View guess = row(root, "猜你喜欢");
         waitFor(() -> findText(guess, "车险理赔流程回放") != null);
-        guess.findViewById(R.id.iv_del1).performClick();
+        AppRun.tap(guess.findViewById(R.id.iv_del1));
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_joinexem).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -241,7 +241,7 @@ public class WatchHomeTest extends AppTest {
         waitFor(() -> AppRun.dialogWith("寿险") != null);
         View picker = AppRun.dialogWith("寿险").getWindow().getDecorView();
         tap(picker, "寿险");
-        picker.findViewById(R.id.tv_sure).performClick();
+        AppRun.tap(AppRun.exact(picker, "确定"));
         waitFor(() -> findText(root(learn), "寿险合规外部课程") != null);
         assertNull(findText(root(learn), "车险理赔流程回放"));
         tap(root(learn), "寿险合规外部课程");
