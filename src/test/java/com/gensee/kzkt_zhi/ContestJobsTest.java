@@ -103,7 +103,7 @@ public class ContestJobsTest extends AppTest {
     public void theListsFilterByTypeAndAPkIsEnteredAfterTheBeanLimitCheck() throws Exception {
         AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
         ZhiActivity hub = hub();
-        hub.findViewById(R.id.iv_pa_match).performClick();
+        AppRun.tap(AppRun.root(hub).findViewById(R.id.iv_pa_match));
         Intent intent = AppRun.started(hub, MatchListActivity.class);
         assertEquals(1, intent.getIntExtra(MatchListActivity.INTENT_PARAM_RANK_TYPE, 0));
         Activity list = Robolectric.buildActivity(MatchListActivity.class, intent).setup().get();
@@ -119,7 +119,7 @@ public class ContestJobsTest extends AppTest {
         AppRun.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertNotNull(AppRun.started(list, ZhiRandomPkActivity.class));
 
-        ((View) pk.getParent()).findViewById(R.id.text_ranking).performClick();
+        AppRun.tap(AppRun.exact(pk, "排行榜"));
         assertNotNull(AppRun.started(list, ZhiPkRankActivity.class));
     }
 
@@ -182,7 +182,7 @@ public class ContestJobsTest extends AppTest {
         AppRun.idle();
         assertNotNull(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "需解锁前置关卡"));
 
-        hub.findViewById(R.id.text_ranking).performClick();
+        AppRun.tap(AppRun.exact(AppRun.root(hub), "排行榜"));
         Activity ranks = Robolectric.buildActivity(ZhiSeasonRankActivity.class,
                 AppRun.started(hub, ZhiSeasonRankActivity.class)).setup().get();
         TextView world = ranks.findViewById(R.id.tv_world_rank);
@@ -202,7 +202,7 @@ public class ContestJobsTest extends AppTest {
         row(root, "白银").performClick();
         AppRun.waitFor(() -> shadowOf(dans).peekNextStartedActivity() != null);
         Activity start = AppRun.open(AppRun.started(dans, ZhiRandomPkActivity.class));
-        start.findViewById(R.id.bt_accept_Pk).performClick();
+        AppRun.tap(AppRun.root(start), "开始匹配");
         Activity matching = AppRun.open(AppRun.started(start, ZhiRandomPk2Activity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55));// no opponent: the robot is asked for
         for (int i = 0; i < 1000 && shadowOf(matching).peekNextStartedActivity() == null; i++) {
@@ -228,7 +228,7 @@ public class ContestJobsTest extends AppTest {
             PkRun.animationScale(1f);
         }
 
-        hub.findViewById(R.id.text_ranking).performClick();
+        AppRun.tap(AppRun.exact(AppRun.root(hub), "排行榜"));
         Activity ranks = AppRun.open(AppRun.started(hub, ZhiSeasonRankActivity.class));
         TextView mine = ranks.findViewById(R.id.tv_rank_level);
         AppRun.waitFor(() -> "白银  2星".equals(mine.getText().toString()));// 1 seeded, 1 won
@@ -238,7 +238,7 @@ public class ContestJobsTest extends AppTest {
     public void aWrittenQuestionIsKeptForReviewAndCounted() throws Exception {
         AppRun.login(backend, "WANGQIANG003", "Wq$2024");
         ZhiActivity hub = hub();
-        hub.findViewById(R.id.iv_create_question).performClick();
+        AppRun.tap(AppRun.root(hub).findViewById(R.id.iv_create_question));
         ZhiCreateActivity create = Robolectric.buildActivity(ZhiCreateActivity.class,
                 AppRun.started(hub, ZhiCreateActivity.class)).setup().get();
         AppRun.waitFor(() -> "已出题 0".equals(((TextView) create.findViewById(R.id.tv_all_count)).getText().toString()));
@@ -250,9 +250,9 @@ public class ContestJobsTest extends AppTest {
         AppRun.tap(AppRun.root(create), "正确答案");
         Intent answers = shadowOf(create).getNextStartedActivityForResult().intent;
         Activity set = Robolectric.buildActivity(ZhiAnswerSetActivity.class, answers).setup().get();
-        set.findViewById(R.id.tv_answer1).performClick();
-        set.findViewById(R.id.tv_answer2).performClick();
-        set.findViewById(R.id.tv_answer3).performClick();
+        AppRun.tap(AppRun.root(set), "选项1");
+        AppRun.tap(AppRun.root(set), "选项2");
+        AppRun.tap(AppRun.root(set), "选项3");
         set.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.ib_back).performClick();
         shadowOf(create).receiveResult(answers, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
         AppRun.waitFor(() -> !((java.util.Map<?, ?>) AppRun.field(create, "hardMap")).isEmpty() && AppRun.field(create, "classLv1List") != null

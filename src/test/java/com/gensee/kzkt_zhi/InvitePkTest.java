@@ -57,7 +57,7 @@ public class InvitePkTest extends AppTest {
         ActivityController<ZhiPkActivity> screen = Robolectric.buildActivity(ZhiPkActivity.class, new Intent()
                 .putExtra("Activity_Random_Codebean", "C150")).setup();
         Activity pk = screen.get();
-        pk.findViewById(R.id.bt_Launch_Pk).performClick();
+        AppRun.tap(AppRun.root(pk), "发起PK");
         screen.pause();// under the launch screen
         ActivityController<ZhiPkLaunchActivity> launched = Robolectric.buildActivity(ZhiPkLaunchActivity.class,
                 AppRun.started(pk, ZhiPkLaunchActivity.class)).setup();
@@ -73,13 +73,13 @@ public class InvitePkTest extends AppTest {
         screen.resume();
         EditText typed = pk.findViewById(R.id.et_invite_code);
         typed.setText(contest.invite("LINA002", "C150"));
-        pk.findViewById(R.id.bt_accept_Pk).performClick();
+        AppRun.tap(AppRun.exact(AppRun.root(pk), "应战"));
         AppRun.waitFor(() -> PkRun.services() && shadowOf(pk).peekNextStartedActivity() != null);
         assertNotNull(AppRun.started(pk, PkAnswerActivity.class).getStringExtra(PkAnswerActivity.INTENT_PARAM_ROOM_ID));
 
         // Scanned: the scanner at /kzkt/scan reads a picture of the code's QR from the gallery.
         String invited = contest.invite("WANGQIANG003", "C150");
-        pk.findViewById(R.id.iv_qr_code).performClick();
+        AppRun.tap(AppRun.root(pk).findViewById(R.id.iv_qr_code));
         ShadowActivity.IntentForResult scan = shadowOf(pk).getNextStartedActivityForResult();
         assertEquals(ZhiPkActivity.RESULT_PK_CODE, scan.requestCode);
         Activity scanner = AppRun.open(AppRun.started(pk, ScanActivity.class));
@@ -93,7 +93,7 @@ public class InvitePkTest extends AppTest {
         AppRun.waitFor(scanner::isFinishing);
         shadowOf(pk).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals(invited, typed.getText().toString());
-        pk.findViewById(R.id.bt_accept_Pk).performClick();
+        AppRun.tap(AppRun.exact(AppRun.root(pk), "应战"));
         AppRun.waitFor(() -> PkRun.services() && shadowOf(pk).peekNextStartedActivity() != null);
         assertTrue(typed.getText().toString().isEmpty());// taken
         Activity answer = AppRun.open(AppRun.started(pk, PkAnswerActivity.class));

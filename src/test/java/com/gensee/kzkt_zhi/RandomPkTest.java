@@ -74,7 +74,7 @@ public class RandomPkTest extends AppTest {
         Phone her = new Phone(backend, "LINA002", "Ln#2024");
         Activity start = Robolectric.buildActivity(ZhiRandomPkActivity.class, new Intent()
                 .putExtra("Activity_Random_Codebean", "C100").putExtra("contestType", "PK")).setup().get();
-        start.findViewById(R.id.bt_accept_Pk).performClick();
+        AppRun.tap(AppRun.root(start), "开始匹配");
         Activity matching = AppRun.open(AppRun.started(start, ZhiRandomPk2Activity.class));
         long asked = System.currentTimeMillis() + 1000;
         AppRun.waitFor(() -> System.currentTimeMillis() > asked);
