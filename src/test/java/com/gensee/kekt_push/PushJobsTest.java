@@ -244,7 +244,7 @@ public class PushJobsTest extends AppTest {
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
         ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(4).performClick();// Me
         waitFor(() -> home.findViewById(R.id.iv_message) != null);
-        home.findViewById(R.id.iv_message).performClick();
+        AppRun.tap(AppRun.root(home).findViewById(R.id.iv_message));
         Intent[] opened = new Intent[1];
         waitFor(() -> (opened[0] = started(home, NewsreelActivity.class)) != null);
         NewsreelActivity centre = Robolectric.buildActivity(NewsreelActivity.class, opened[0]).setup().get();

@@ -161,7 +161,7 @@ public class MeFragment2Test extends AppTest {
         assertNotNull(findText(country.getView(), "华东分公司"));
         assertNull(findText(unit.getView(), "陈静"));// D200, not this unit
 
-        rank.findViewById(R.id.tv_score_rule).performClick();
+        AppRun.tap(AppRun.root(rank), "积分规则");
         Activity rule = Robolectric.buildActivity(ScoreRuleActivity.class, started(rank, ScoreRuleActivity.class)).setup().get();
         waitFor(() -> text(rule.getWindow().getDecorView(), R.id.tv_html).contains("每日首次登录 +5 码豆"));
     }
@@ -182,7 +182,7 @@ public class MeFragment2Test extends AppTest {
         ByteArrayOutputStream picture = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
         pickAndCropAvatar(edit, picture.toByteArray());
-        edit.findViewById(R.id.bt_save).performClick();
+        AppRun.tap(AppRun.root(edit), "保存");
         waitFor(edit::isFinishing);
         assertEquals("爱听直播课", backend.area(HomeApi.class).resume("WANGQIANG003"));
 
