@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -35,10 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,7 +87,7 @@ public class MyLivesTest extends AppTest {
         AppRun.tap(AppRun.root(orgs), "确定");
         returned(form, orgs);
 
-        gallery();
+        AppRun.gallery();
         AppRun.root(form);
         AppRun.tap(form.findViewById(R.id.iv_photo));
         AppRun.tap(dialog("从相册选择"), "从相册选择");
@@ -179,19 +174,5 @@ public class MyLivesTest extends AppTest {
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppRun.idle();
-    }
-
-    /** The phone's gallery (ACTION_PICK images) and crop app, with the storage permissions granted. */
-    private static void gallery() throws Exception {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (String action : new String[]{Intent.ACTION_PICK, "com.android.camera.action.CROP"}) {
-            ComponentName app = new ComponentName("com.android.gallery", action);
-            pm.addActivityIfNotPresent(app);
-            IntentFilter filter = new IntentFilter(action);
-            filter.addCategory(Intent.CATEGORY_DEFAULT);
-            filter.addDataType("image/*");
-            pm.addIntentFilterForActivity(app, filter);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -27,6 +30,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -219,6 +223,20 @@ public final class AppRun {
         Field field = screen.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(screen);
+    }
+
+    /** The phone's gallery (ACTION_PICK images) and crop app, with the storage permissions granted. */
+    public static void gallery() throws Exception {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String action : new String[]{Intent.ACTION_PICK, "com.android.camera.action.CROP"}) {
+            ComponentName app = new ComponentName("com.android.gallery", action);
+            pm.addActivityIfNotPresent(app);
+            IntentFilter filter = new IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataType("image/*");
+            pm.addIntentFilterForActivity(app, filter);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Runs what the main looper has queued. */

@@ -10,13 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -58,10 +55,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -217,17 +212,7 @@ public class MeFragment2Test extends AppTest {
 
     /** The device's gallery hands back a picture and its cropper writes the crop where asked. */
     private static void pickAndCropAvatar(Activity edit, byte[] picture) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowPackageManager pm = shadowOf(edit.getPackageManager());
-        for (String action : new String[]{Intent.ACTION_PICK, "com.android.camera.action.CROP"}) {
-            ComponentName gallery = new ComponentName("com.android.gallery", action);
-            pm.addActivityIfNotPresent(gallery);
-            IntentFilter filter = new IntentFilter(action);
-            filter.addCategory(Intent.CATEGORY_DEFAULT);
-            filter.addDataType("image/*");
-            pm.addIntentFilterForActivity(gallery, filter);
-        }
+        AppRun.gallery();
         edit.findViewById(R.id.iv_headshot).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         File picked = new File(edit.getCacheDir(), "gallery.jpg");
