@@ -83,9 +83,6 @@ public class MidTabsHolder extends BaseHolder {
 		lyTab3 = (RelativeLayout) findViewById(R.id.lyTab3);
 		lyTab4 = (RelativeLayout) findViewById(R.id.lyTab4);
 		
-		
-		lyTab4.setVisibility(View.GONE);
-		
 		lyTab1.setOnClickListener(this);
 		lyTab2.setOnClickListener(this);
 		lyTab3.setOnClickListener(this);
@@ -105,7 +102,7 @@ public class MidTabsHolder extends BaseHolder {
 	}
 
 	public void showTab4(boolean isShow){
-		lyTab4.setVisibility(View.GONE);
+		lyTab4.setVisibility(isShow ? View.VISIBLE : View.GONE);
 	}
 	
 	@Override

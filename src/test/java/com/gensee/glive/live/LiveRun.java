@@ -1,5 +1,7 @@
 package com.gensee.glive.live;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -71,8 +73,19 @@ public final class LiveRun {
     public static void leave(android.app.Activity room, String confirm) throws Exception {
         room.onBackPressed();
         AppRun.idle();
-        AppRun.exact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm).performClick();
+        AppRun.tap(AppRun.exact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm));
         AppRun.waitFor(() -> room.isFinishing());
+    }
+
+    /** A user's tap on what the room shows: it must lie whole on the phone's screen (the window as laid out). */
+    public static void tap(View shown) {
+        assertNotNull("not shown", shown);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        View window = shown.getRootView();
+        assertTrue("off the screen: " + shown, at[0] >= 0 && at[1] >= 0
+                && at[0] + shown.getWidth() <= window.getWidth() && at[1] + shown.getHeight() <= window.getHeight());
+        AppRun.tap(shown);
     }
 
     /** The root view of the window shown last (a pop-up menu), as the window manager holds it. */

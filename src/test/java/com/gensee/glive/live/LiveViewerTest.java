@@ -10,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.EditText;
 
 import com.gensee.common.RoleType;
@@ -91,15 +89,15 @@ public class LiveViewerTest extends AppTest {
         assertNotNull(Room.current());
 
         View root = room.getWindow().getDecorView();
-        room.findViewById(R.id.lyTab2).performClick();// chat
+        LiveRun.tap(AppRun.exact(room.findViewById(R.id.midTabs), "聊天"));
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("老师好，声音清楚");
-        room.findViewById(R.id.chat_send_btn).performClick();
+        LiveRun.tap(AppRun.exact(root, "发送"));
         waitFor(() -> LiveRun.listed(root, "老师好，声音清楚"));
         assertTrue(Room.current().chats.contains(RTLive.getIns().getSelf().getId() + ">0:老师好，声音清楚"));
 
-        room.findViewById(R.id.lyTab3).performClick();// questions
+        LiveRun.tap(AppRun.exact(root, "问答"));
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("新人怎么开口？");
-        room.findViewById(R.id.chat_send_btn).performClick();
+        LiveRun.tap(AppRun.exact(root, "发送"));
         waitFor(() -> LiveRun.listed(root, "新人怎么开口？"));
 
         // the lecturer (in the room too) puts a vote; the viewer answers it
@@ -108,7 +106,7 @@ public class LiveViewerTest extends AppTest {
         waitFor(() -> findText(root, "今天的内容有用吗？") != null);
         ViewGroup answers = room.findViewById(R.id.vote_content_ly);
         ((CheckBox) answers.getChildAt(1)).setChecked(true);
-        room.findViewById(R.id.vote_submit_btn).performClick();
+        LiveRun.tap(room.findViewById(R.id.vote_submit_btn));
         VoteGroup held = Room.current().votes.values().iterator().next();
         waitFor(() -> held.getM_users().length == 1);
         assertEquals(1, held.getM_questions().get(0).getM_answers().get(0).getM_nTotal());
@@ -116,20 +114,18 @@ public class LiveViewerTest extends AppTest {
 
         // three taps on like are sent together
         for (int i = 0; i < 3; i++) {
-            room.findViewById(R.id.tv_like).performClick();
+            LiveRun.tap(room.findViewById(R.id.tv_like));
         }
         waitFor(() -> backend.area(LiveRoomSite.class).likes("wc5a1001") == 3);
 
         // a gift for the lecturer: picked, confirmed, paid in beans
-        room.findViewById(R.id.chat_reward_iv).performClick();
-        ViewPager pages = room.findViewById(R.id.gs_reward_viewpager);
-        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
-        GridView gifts = (GridView) pages.getAdapter().instantiateItem(pages, 0);
-        View coffee = gifts.getAdapter().getView(2, null, gifts);
-        assertNotNull(findText(coffee, "咖啡"));
-        coffee.performClick();
-        AppRun.idle();
-        AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        View gift = room.findViewById(R.id.gs_iv_reward_mid);// the gift icon at the end of the tabs, once the room is joined
+        waitFor(() -> gift.isShown() && gift.getWidth() > 0);
+        LiveRun.tap(gift);
+        View gifts = room.findViewById(R.id.gs_reward_viewpager);
+        waitFor(() -> findText(gifts, "咖啡") != null && findText(gifts, "咖啡").getWidth() > 0);
+        LiveRun.tap(findText(gifts, "咖啡"));
+        AppRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         waitFor(() -> backend.area(GiftApi.class).rewards("wc5a1001").size() == 1);
         GiftApi.Reward paid = backend.area(GiftApi.class).rewards("wc5a1001").get(0);
         assertEquals("ZHANGWEI001", paid.userId);
@@ -143,15 +139,12 @@ public class LiveViewerTest extends AppTest {
         LiveAcitivity room = join("ZHAOLEI005", "Zl&2024", details -> { });
         int beans = backend.store().score("ZHAOLEI005");
         assertTrue(beans < 50);
-        room.findViewById(R.id.lyTab2).performClick();// chat, whose input bar holds the gift icon
-        room.findViewById(R.id.chat_reward_iv).performClick();
-        ViewPager pages = room.findViewById(R.id.gs_reward_viewpager);
-        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
-        GridView gifts = (GridView) pages.getAdapter().instantiateItem(pages, 0);
-        View rocket = gifts.getAdapter().getView(4, null, gifts);
-        assertNotNull(findText(rocket, "火箭"));
-        rocket.performClick();
-        AppRun.idle();
+        View gift = room.findViewById(R.id.gs_iv_reward_mid);// the gift icon at the end of the tabs, once the room is joined
+        waitFor(() -> gift.isShown() && gift.getWidth() > 0);
+        LiveRun.tap(gift);
+        View gifts = room.findViewById(R.id.gs_reward_viewpager);
+        waitFor(() -> findText(gifts, "火箭") != null && findText(gifts, "火箭").getWidth() > 0);
+        LiveRun.tap(findText(gifts, "火箭"));
         AppRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         waitFor(() -> AppRun.dialogWith("码豆不足，打赏失败") != null);
         assertEquals(beans, backend.store().score("ZHAOLEI005"));
@@ -172,16 +165,13 @@ public class LiveViewerTest extends AppTest {
         // private chat: the lecturer's line in the public chat is tapped, the viewer writes to her alone
         lecturer.chat(0, "欢迎大家");
         waitFor(() -> LiveRun.listed(root, "欢迎大家"));
-        android.widget.ListView publicList = room.findViewById(R.id.public_chat_all_ly).findViewById(R.id.lv_chat);
-        int row = 1;
-        while (!"欢迎大家".equals(((com.gensee.entity.chat.AbsChatMessage) publicList.getAdapter().getItem(row)).getText())) {
-            row++;
-        }
-        publicList.performItemClick(null, row, 0);
+        View publicList = room.findViewById(R.id.public_chat_all_ly).findViewById(R.id.lv_chat);
+        waitFor(() -> findText(publicList, "欢迎大家") != null);
+        LiveRun.tap(findText(publicList, "欢迎大家"));
         View privatePanel = room.findViewById(R.id.private_chat_ly);
         assertNotNull(findText(privatePanel, "与 陈静 私聊"));
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("陈老师，课件能发我吗");
-        room.findViewById(R.id.chat_send_btn).performClick();
+        LiveRun.tap(AppRun.exact(root, "发送"));
         waitFor(() -> LiveRun.listed(privatePanel, "陈老师，课件能发我吗"));
         assertTrue(Room.current().chats.contains(me + ">900001:陈老师，课件能发我吗"));
         lecturer.chat(me, "会后发到群里");
@@ -200,24 +190,24 @@ public class LiveViewerTest extends AppTest {
         // the lecturer starts the live; the viewer raises and lowers a hand
         lecturer.publish(com.gensee.routine.State.S_RUNNING.getValue());
         waitFor(() -> LiveRun.shown(root, R.id.linHand) != null);
-        LiveRun.shown(root, R.id.linHand).performClick();
+        LiveRun.tap(LiveRun.shown(root, R.id.linHand));
         waitFor(() -> Room.current().users.get(me).IsHandup());
         waitFor(() -> LiveRun.shown(root, R.id.txtHandTime) != null);
-        LiveRun.shown(root, R.id.linHand).performClick();
+        LiveRun.tap(LiveRun.shown(root, R.id.linHand));
         waitFor(() -> !Room.current().users.get(me).IsHandup());
 
         // a single-choice card
         lecturer.card(1, new int[] {11, 12, 13}, new String[] {"A 重疾险", "B 医疗险", "C 意外险"}, 60);
         waitFor(() -> findText(room.findViewById(R.id.card_ly), "B 医疗险") != null);
         ((CheckBox) findText(room.findViewById(R.id.card_ly), "B 医疗险")).setChecked(true);
-        room.findViewById(R.id.card_submit_btn).performClick();
+        LiveRun.tap(room.findViewById(R.id.card_submit_btn));
         waitFor(() -> Room.current().cardAnswers.containsKey(me));
         assertEquals(12, Room.current().cardAnswers.get(me)[0]);
 
         // a red packet of 10.00 for two: the viewer grabs a share of what the lecturer put in
         String packet = lecturer.packet(1000, 2, 60, "恭喜发财");
         waitFor(() -> findText(room.findViewById(R.id.hongbao_ly), "恭喜发财") != null);
-        room.findViewById(R.id.hongbao_grab_btn).performClick();
+        LiveRun.tap(room.findViewById(R.id.hongbao_grab_btn));
         waitFor(() -> Room.current().grabs.get(packet).size() == 1);
         int got = Room.current().grabs.get(packet).get(0).getMoney();
         assertEquals(1000 - got, Room.current().packets.get(packet).getRemainMoney());
@@ -226,7 +216,7 @@ public class LiveViewerTest extends AppTest {
         // a roll call answered
         lecturer.rollcall(30);
         waitFor(() -> room.findViewById(R.id.rollcall_ly).isShown());
-        room.findViewById(R.id.rollcall_ack_btn).performClick();
+        LiveRun.tap(room.findViewById(R.id.rollcall_ack_btn));
         waitFor(() -> Room.current().rollcallAcks.contains(me));
         LiveRun.leave(room, "退出");
     }
@@ -237,18 +227,17 @@ public class LiveViewerTest extends AppTest {
         LiveAcitivity room = join("WANGQIANG003", "Wq$2024", details -> { });
 
         View intro = room.findViewById(R.id.introLayout);
-        room.findViewById(R.id.lyTab4).performClick();
+        LiveRun.tap(AppRun.exact(room.findViewById(R.id.midTabs), "简介"));
         waitFor(() -> findText(intro, "三个开口问题，帮新人迈出第一步") != null);
         assertTrue(findText(intro, "陈静，十年营销讲师").isShown());
 
         assertEquals("BJ", RTLive.getIns().roomIDCGetCurrent());
-        room.findViewById(R.id.imgMore).performClick();
-        AppRun.idle();
-        LiveRun.latestWindow().findViewById(R.id.txtNetSwitch).performClick();
+        LiveRun.tap(room.findViewById(R.id.imgMore));
+        AppRun.tap(LiveRun.latestWindow().findViewById(R.id.txtNetSwitch));
         ViewGroup lines = room.findViewById(R.id.idc_content_ly);
         assertTrue(lines.isShown());
-        findText(lines, "上海联通").performClick();
-        room.findViewById(R.id.idc_sure_btn).performClick();
+        LiveRun.tap(findText(lines, "上海联通"));
+        LiveRun.tap(room.findViewById(R.id.idc_sure_btn));
         waitFor(() -> "SH".equals(RTLive.getIns().roomIDCGetCurrent()));
         assertTrue(!room.findViewById(R.id.ly_idc).isShown());
         LiveRun.leave(room, "退出");
