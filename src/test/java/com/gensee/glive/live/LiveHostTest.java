@@ -96,8 +96,7 @@ public class LiveHostTest extends AppTest {
         // the more menu's resolution: the camera sends again at the size picked
         long me = RTLive.getIns().getSelf().getId();
         int[] before = Room.current().videoSizes.get(me);
-        room.findViewById(R.id.imgMore).performClick();
-        AppRun.idle();
+        AppRun.tap(room.findViewById(R.id.imgMore));
         LiveRun.latestWindow().findViewById(R.id.txtResolvingPower).performClick();
         findText(room.findViewById(R.id.gs_idc_content_ly), "1280×720").performClick();
         // the camera closes within the 100 ms the screen waits before reopening it (real time: no looper runs meanwhile)
@@ -112,16 +111,16 @@ public class LiveHostTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        room.findViewById(R.id.doc_publish_doc_select_bottom_iv).performClick();
-        room.findViewById(R.id.doc_select_other_tv).performClick();
-        room.findViewById(R.id.doc_select_album_tv).performClick();
+        AppRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
+        AppRun.tap(room.findViewById(R.id.doc_select_other_tv));
+        AppRun.tap(room.findViewById(R.id.doc_select_album_tv));
         ShadowActivity.IntentForResult pick = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> !Room.current().docs.isEmpty() && Room.current().docPages.get(1).size() == 1);
-        room.findViewById(R.id.doc_publish_doc_select_bottom_iv).performClick();
+        AppRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
         waitFor(() -> LiveRun.listed(room.findViewById(R.id.doc_select_rl), Room.current().docs.get(1).getDocName()));
-        room.findViewById(R.id.doc_select_close_iv).performClick();
+        AppRun.tap(room.findViewById(R.id.doc_select_close_iv));
 
         // ending the live stops the recording and leaves the room
         Room held = Room.current();
