@@ -40,7 +40,7 @@ public class JoinByQrTest extends AppTest {
     @Test
     public void scannedRoomLinkFindsTheRoom() throws Exception {
         Activity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        scan.findViewById(R.id.scan_photo_iv).performClick();
+        AppRun.tap(scan.findViewById(R.id.scan_photo_iv));
         Intent pick = shadowOf(scan).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         // the gallery hands back a picture of the room link's QR code
