@@ -34,12 +34,12 @@ public class JoinByNumberTest extends AppTest {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         LiveRun.deviceReady();
         Activity select = Robolectric.buildActivity(JoinSelectActivity.class).setup().get();
-        select.findViewById(R.id.join_text_ly).performClick();
+        LiveRun.tap(AppRun.exact(select.getWindow().getDecorView(), "编号加入"));
         Intent typed = started(select, JoinTextActivity.class);
         Activity form = Robolectric.buildActivity(JoinTextActivity.class, typed).setup().get();
         ((EditText) form.findViewById(R.id.join_input_domain_edt)).setText("live.webcast.example");
         ((EditText) form.findViewById(R.id.join_input_nubmer_edt)).setText("60451002");
-        form.findViewById(R.id.join_btn).performClick();
+        LiveRun.tap(AppRun.exact(form.getWindow().getDecorView(), "加入"));
         Intent[] name = new Intent[1];
         waitFor(() -> (name[0] = started(form, JoinWatchWordActivity.class)) != null);
         assertEquals("wc5a1002", name[0].getStringExtra("webcastId"));
@@ -47,7 +47,7 @@ public class JoinByNumberTest extends AppTest {
 
         Activity nick = Robolectric.buildActivity(JoinWatchWordActivity.class, name[0]).setup().get();
         ((EditText) nick.findViewById(R.id.join_input_name_edt)).setText("小周");
-        nick.findViewById(R.id.join_btn).performClick();
+        LiveRun.tap(nick.findViewById(R.id.join_btn));
         Intent[] live = new Intent[1];
         waitFor(() -> (live[0] = started(nick, LiveAcitivity.class)) != null);
         Robolectric.buildActivity(LiveAcitivity.class, live[0]).setup();
@@ -59,11 +59,11 @@ public class JoinByNumberTest extends AppTest {
     public void watchwordRoomJoinsWithItsWatchwordOnly() throws Exception {
         LiveRun.onWifi();
         Activity select = Robolectric.buildActivity(JoinSelectActivity.class).setup().get();
-        select.findViewById(R.id.join_text_ly).performClick();
+        LiveRun.tap(AppRun.exact(select.getWindow().getDecorView(), "编号加入"));
         Activity form = AppRun.open(started(select, JoinTextActivity.class));
         ((EditText) form.findViewById(R.id.join_input_domain_edt)).setText("live.webcast.example");
         ((EditText) form.findViewById(R.id.join_input_nubmer_edt)).setText("60451003");
-        form.findViewById(R.id.join_btn).performClick();
+        LiveRun.tap(AppRun.exact(form.getWindow().getDecorView(), "加入"));
         Intent[] word = new Intent[1];
         waitFor(() -> (word[0] = started(form, JoinWatchWordActivity.class)) != null);
         assertTrue(word[0].getBooleanExtra("watchword", false));
@@ -72,14 +72,14 @@ public class JoinByNumberTest extends AppTest {
         assertEquals(View.VISIBLE, nick.findViewById(R.id.join_pass_ly).getVisibility());
         ((EditText) nick.findViewById(R.id.join_input_name_edt)).setText("小林");
         ((EditText) nick.findViewById(R.id.join_input_pwd_edt)).setText("123456");
-        nick.findViewById(R.id.join_btn).performClick();
+        LiveRun.tap(nick.findViewById(R.id.join_btn));
         // the site refuses a wrong watchword: the screen asks for it again
         waitFor(() -> AppRun.dialogWith("口令不能为空") != null);
         assertNull(started(nick, LiveAcitivity.class));
         AppRun.dialogWith("口令不能为空").dismiss();
 
         ((EditText) nick.findViewById(R.id.join_input_pwd_edt)).setText("518800");
-        nick.findViewById(R.id.join_btn).performClick();
+        LiveRun.tap(nick.findViewById(R.id.join_btn));
         Intent[] live = new Intent[1];
         waitFor(() -> (live[0] = started(nick, LiveAcitivity.class)) != null);
         // the room the site let in, under the typed name, is what the live screen joins
@@ -92,16 +92,16 @@ public class JoinByNumberTest extends AppTest {
     public void passwordRoomJoinsByNumberAfterTypingItsPassword() throws Exception {
         LiveRun.onWifi();
         Activity select = Robolectric.buildActivity(JoinSelectActivity.class).setup().get();
-        AppRun.tap(select.findViewById(R.id.join_text_ly));
+        LiveRun.tap(AppRun.exact(select.getWindow().getDecorView(), "编号加入"));
         Activity form = AppRun.open(started(select, JoinTextActivity.class));
         ((EditText) form.findViewById(R.id.join_input_domain_edt)).setText("live.webcast.example");
         ((EditText) form.findViewById(R.id.join_input_nubmer_edt)).setText("60451001");
-        AppRun.tap(form.findViewById(R.id.join_btn));
+        LiveRun.tap(AppRun.exact(form.getWindow().getDecorView(), "加入"));
         Activity nick = AppRun.open(form, JoinWatchWordActivity.class);
         assertTrue(nick.findViewById(R.id.join_input_pwd_edt).isShown());
         ((EditText) nick.findViewById(R.id.join_input_name_edt)).setText("小郑");
         ((EditText) nick.findViewById(R.id.join_input_pwd_edt)).setText("315426");
-        AppRun.tap(nick.findViewById(R.id.join_btn));
+        LiveRun.tap(nick.findViewById(R.id.join_btn));
         Intent[] live = new Intent[1];
         waitFor(() -> (live[0] = started(nick, LiveAcitivity.class)) != null);
         // the site let the viewer into room wc5a1001 under the typed name
