@@ -89,16 +89,16 @@ public class LiveHostTest extends AppTest {
 
         // start: the room publishes and records
         waitFor(() -> LiveRun.shown(root, R.id.btnStart) != null);
-        LiveRun.shown(root, R.id.btnStart).performClick();
+        LiveRun.tap(AppRun.exact(root, "开始直播"));
         waitFor(() -> Room.current().publish == State.S_RUNNING.getValue() && Room.current().record == State.S_RUNNING.getValue());
         waitFor(() -> RTLive.getIns().isLiveStart());
 
         // the more menu's resolution: the camera sends again at the size picked
         long me = RTLive.getIns().getSelf().getId();
         int[] before = Room.current().videoSizes.get(me);
-        AppRun.tap(room.findViewById(R.id.imgMore));
-        LiveRun.latestWindow().findViewById(R.id.txtResolvingPower).performClick();
-        findText(room.findViewById(R.id.gs_idc_content_ly), "1280×720").performClick();
+        LiveRun.tap(room.findViewById(R.id.imgMore));
+        LiveRun.tap(AppRun.exact(LiveRun.latestWindow(), "清晰度"));
+        LiveRun.tap(findText(room.findViewById(R.id.gs_idc_content_ly), "1280×720"));
         // the camera closes within the 100 ms the screen waits before reopening it (real time: no looper runs meanwhile)
         for (long end = System.currentTimeMillis() + 20000; RTLive.getIns().isVideoCameraOpen() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
@@ -111,16 +111,16 @@ public class LiveHostTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AppRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
-        AppRun.tap(room.findViewById(R.id.doc_select_other_tv));
-        AppRun.tap(room.findViewById(R.id.doc_select_album_tv));
+        LiveRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
+        LiveRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "其它"));
+        LiveRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "从相册选择"));
         ShadowActivity.IntentForResult pick = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> !Room.current().docs.isEmpty() && Room.current().docPages.get(1).size() == 1);
-        AppRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
+        LiveRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
         waitFor(() -> LiveRun.listed(room.findViewById(R.id.doc_select_rl), Room.current().docs.get(1).getDocName()));
-        AppRun.tap(room.findViewById(R.id.doc_select_close_iv));
+        LiveRun.tap(room.findViewById(R.id.doc_select_close_iv));
 
         // ending the live stops the recording and leaves the room
         Room held = Room.current();
@@ -173,7 +173,8 @@ public class LiveHostTest extends AppTest {
     public void hostInPureVideoSendsDiagnostics() throws Exception {
         Activity room = hostIn("horizontal");
         waitFor(() -> Room.current().users.get(RTLive.getIns().getSelf().getId()).IsVideoOpen());
-        room.findViewById(R.id.iv_land_report).performClick();
+        LiveRun.tap(room.findViewById(R.id.iv_land_more));
+        LiveRun.tap(room.findViewById(R.id.iv_land_report));
         HomeApi area = backend.area(HomeApi.class);
         waitFor(() -> !area.logUploads.isEmpty());
         assertEquals("wc5a1002", area.logUploads.get(0).params.get("confid"));
@@ -190,9 +191,9 @@ public class LiveHostTest extends AppTest {
         Intent bind = new Intent(app, AsSendService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, AsSendService.class), service.onBind(bind));
         Activity room = hostIn("vertical");
-        room.findViewById(R.id.iv_start_as).performClick();
-        AppRun.idle();
-        AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始共享屏幕").performClick();
+        LiveRun.tap(room.findViewById(R.id.iv_more));
+        LiveRun.tap(room.findViewById(R.id.iv_start_as));
+        LiveRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始共享屏幕"));
         Intent[] consent = new Intent[1];
         waitFor(() -> (consent[0] = shadowOf(app).getNextStartedActivity()) != null && consent[0].getComponent() != null
                 && consent[0].getComponent().getClassName().equals(AsTransparentActivity.class.getName()));
