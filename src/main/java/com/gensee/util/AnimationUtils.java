@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 /**
- * 浮层进出动画：enter* 显示并滑入，from* / 退出类动画滑出后隐藏
+ * 浮层进出动画：enter* 与 fromBottomToUp 显示并滑入，fromUpToBottom 滑出后隐藏
  */
 public class AnimationUtils {
 	private static final long DURATION = 300;
@@ -30,9 +30,9 @@ public class AnimationUtils {
 		slide(view, 1, 0, 0, 0, true);
 	}
 
-	/** 向上滑出后隐藏 */
+	/** 从下往上滑入（浮层显示时用） */
 	public static void fromBottomToUp(View view) {
-		slide(view, 0, 0, 0, -1, false);
+		slide(view, 0, 0, 1, 0, true);
 	}
 
 	/** 向下滑出后隐藏 */

@@ -1297,10 +1297,16 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
     private String sPath = null;
 
     @Override
-    protected void onPhotoCopy(String path) {
+    protected void onPhotoCopy(final String path) {
         GenseeLog.d("onPhotoCopy", "onPhotoCopy path" + path);
-        this.sPath = path;
-        publicDoc();
+        // The copy thread calls this; the document opens and its panel closes on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                sPath = path;
+                publicDoc();
+            }
+        });
     }
 
     /**

@@ -111,6 +111,10 @@ public class LiveHostTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the document's buttons hide a few seconds after they show: a touch on the document brings them back
+        View docButtons = room.findViewById(R.id.doc_publish_item_bottom_rl);
+        waitFor(() -> !docButtons.isShown());
+        LiveRun.touch(room.findViewById(R.id.docView));
         LiveRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
         LiveRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "其它"));
         LiveRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "从相册选择"));
@@ -118,6 +122,10 @@ public class LiveHostTest extends AppTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> !Room.current().docs.isEmpty() && Room.current().docPages.get(1).size() == 1);
+        // the picture opened as the document closes the panel
+        waitFor(() -> !room.findViewById(R.id.doc_select_rl).isShown());
+        waitFor(() -> !docButtons.isShown());
+        LiveRun.touch(room.findViewById(R.id.docView));
         LiveRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
         waitFor(() -> LiveRun.listed(room.findViewById(R.id.doc_select_rl), Room.current().docs.get(1).getDocName()));
         LiveRun.tap(room.findViewById(R.id.doc_select_close_iv));

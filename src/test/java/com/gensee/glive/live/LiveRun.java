@@ -88,6 +88,23 @@ public final class LiveRun {
         AppRun.tap(shown);
     }
 
+    /**
+     * A user's touch on a shown area with nothing to tap on it (the document): pressed and lifted at
+     * its middle through the window, then as long as the screen waits before it counts as one tap.
+     */
+    public static void touch(View shown) {
+        assertTrue("not shown", shown != null && shown.isShown());
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f;
+        float y = at[1] + shown.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View window = shown.getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 100));
+    }
+
     /** The root view of the window shown last (a pop-up menu), as the window manager holds it. */
     @SuppressWarnings("unchecked")
     public static View latestWindow() throws Exception {
