@@ -89,16 +89,16 @@ public class LiveHostTest extends AppTest {
 
         // start: the room publishes and records
         waitFor(() -> LiveRun.shown(root, R.id.btnStart) != null);
-        LiveRun.shown(root, R.id.btnStart).performClick();
+        LiveRun.tap(AppRun.exact(root, "开始直播"));
         waitFor(() -> Room.current().publish == State.S_RUNNING.getValue() && Room.current().record == State.S_RUNNING.getValue());
         waitFor(() -> RTLive.getIns().isLiveStart());
 
         // the more menu's resolution: the camera sends again at the size picked
         long me = RTLive.getIns().getSelf().getId();
         int[] before = Room.current().videoSizes.get(me);
-        AppRun.tap(room.findViewById(R.id.imgMore));
-        LiveRun.latestWindow().findViewById(R.id.txtResolvingPower).performClick();
-        findText(room.findViewById(R.id.gs_idc_content_ly), "1280×720").performClick();
+        LiveRun.tap(room.findViewById(R.id.imgMore));
+        LiveRun.tap(AppRun.exact(LiveRun.latestWindow(), "清晰度"));
+        LiveRun.tap(findText(room.findViewById(R.id.gs_idc_content_ly), "1280×720"));
         // the camera closes within the 100 ms the screen waits before reopening it (real time: no looper runs meanwhile)
         for (long end = System.currentTimeMillis() + 20000; RTLive.getIns().isVideoCameraOpen() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
@@ -111,16 +111,24 @@ public class LiveHostTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AppRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
-        AppRun.tap(room.findViewById(R.id.doc_select_other_tv));
-        AppRun.tap(room.findViewById(R.id.doc_select_album_tv));
+        // the document's buttons hide a few seconds after they show: a touch on the document brings them back
+        View docButtons = room.findViewById(R.id.doc_publish_item_bottom_rl);
+        waitFor(() -> !docButtons.isShown());
+        LiveRun.touch(room.findViewById(R.id.docView));
+        LiveRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
+        LiveRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "其它"));
+        LiveRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "从相册选择"));
         ShadowActivity.IntentForResult pick = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> !Room.current().docs.isEmpty() && Room.current().docPages.get(1).size() == 1);
-        AppRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
+        // the picture opened as the document closes the panel
+        waitFor(() -> !room.findViewById(R.id.doc_select_rl).isShown());
+        waitFor(() -> !docButtons.isShown());
+        LiveRun.touch(room.findViewById(R.id.docView));
+        LiveRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
         waitFor(() -> LiveRun.listed(room.findViewById(R.id.doc_select_rl), Room.current().docs.get(1).getDocName()));
-        AppRun.tap(room.findViewById(R.id.doc_select_close_iv));
+        LiveRun.tap(room.findViewById(R.id.doc_select_close_iv));
 
         // ending the live stops the recording and leaves the room
         Room held = Room.current();
@@ -141,22 +149,24 @@ public class LiveHostTest extends AppTest {
         LiveRun.deviceReady();
         frontCamera();
         Activity select = Robolectric.buildActivity(JoinSelectActivity.class).setup().get();
-        select.findViewById(R.id.join_text_ly).performClick();
+        LiveRun.tap(AppRun.exact(select.getWindow().getDecorView(), "编号加入"));
         Activity form = Robolectric.buildActivity(JoinTextActivity.class, started(select, JoinTextActivity.class)).setup().get();
         ((EditText) form.findViewById(R.id.join_input_domain_edt)).setText("live.webcast.example");
         ((EditText) form.findViewById(R.id.join_input_nubmer_edt)).setText("60451002");
-        form.findViewById(R.id.join_btn).performClick();
+        LiveRun.tap(AppRun.exact(form.getWindow().getDecorView(), "加入"));
         Intent[] name = new Intent[1];
         waitFor(() -> (name[0] = started(form, JoinWatchWordActivity.class)) != null);
         Activity join = Robolectric.buildActivity(JoinWatchWordActivity.class, name[0]).setup().get();
-        join.findViewById(R.id.linPub).performClick();
-        join.findViewById(R.id.tvSet).performClick();
+        View joinRoot = join.getWindow().getDecorView();
+        LiveRun.tap(AppRun.exact(joinRoot, "发起直播"));
+        LiveRun.tap(AppRun.exact(joinRoot, "设置"));
         Activity settings = Robolectric.buildActivity(JoinPubSetActivity.class, started(join, JoinPubSetActivity.class)).setup().get();
-        settings.findViewById(mode.equals("horizontal") ? R.id.tvHorizontalVideo : R.id.tvVerticalVideo).performClick();
-        settings.findViewById(R.id.back).performClick();
+        LiveRun.tap(AppRun.exact(settings.getWindow().getDecorView(), mode.equals("horizontal") ? "横屏视频" : "竖屏视频"));
+        LiveRun.tap(settings.findViewById(R.id.back));
         ((EditText) join.findViewById(R.id.join_input_name_edt)).setText("陈静");
         ((EditText) join.findViewById(R.id.join_input_pwd_edt)).setText("880456");
-        join.findViewById(R.id.join_btn).performClick();
+        // 发起直播: the publish tab's own button under the form (the tab's label reads the same)
+        LiveRun.tap(join.findViewById(R.id.join_btn));
         Class<? extends Activity> screen = mode.equals("horizontal") ? PureVideoLiveActivity.class : PortraitLiveActivity.class;
         Intent[] live = new Intent[1];
         waitFor(() -> (live[0] = started(join, screen)) != null);
@@ -171,7 +181,8 @@ public class LiveHostTest extends AppTest {
     public void hostInPureVideoSendsDiagnostics() throws Exception {
         Activity room = hostIn("horizontal");
         waitFor(() -> Room.current().users.get(RTLive.getIns().getSelf().getId()).IsVideoOpen());
-        room.findViewById(R.id.iv_land_report).performClick();
+        LiveRun.tap(room.findViewById(R.id.iv_land_more));
+        LiveRun.tap(room.findViewById(R.id.iv_land_report));
         HomeApi area = backend.area(HomeApi.class);
         waitFor(() -> !area.logUploads.isEmpty());
         assertEquals("wc5a1002", area.logUploads.get(0).params.get("confid"));
@@ -188,9 +199,9 @@ public class LiveHostTest extends AppTest {
         Intent bind = new Intent(app, AsSendService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, AsSendService.class), service.onBind(bind));
         Activity room = hostIn("vertical");
-        room.findViewById(R.id.iv_start_as).performClick();
-        AppRun.idle();
-        AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始共享屏幕").performClick();
+        LiveRun.tap(room.findViewById(R.id.iv_more));
+        LiveRun.tap(room.findViewById(R.id.iv_start_as));
+        LiveRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始共享屏幕"));
         Intent[] consent = new Intent[1];
         waitFor(() -> (consent[0] = shadowOf(app).getNextStartedActivity()) != null && consent[0].getComponent() != null
                 && consent[0].getComponent().getClassName().equals(AsTransparentActivity.class.getName()));
