@@ -5,14 +5,15 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 /**
- * 浮层进出动画：enter* 与 fromBottomToUp 显示并滑入，fromUpToBottom 滑出后隐藏
+ * 浮层进出动画，按移动方向命名：enterUp2Bottom、enterRight2Left、fromBottomToUp 显示并滑入，
+ * enterBottom2Up、enterLeft2Right、fromUpToBottom 滑出后隐藏
  */
 public class AnimationUtils {
 	private static final long DURATION = 300;
 
-	/** 从下往上滑入 */
+	/** 向上滑出后隐藏（标题栏收起时用） */
 	public static void enterBottom2Up(View view) {
-		slide(view, 0, 0, 1, 0, true);
+		slide(view, 0, 0, 0, -1, false);
 	}
 
 	/** 从上往下滑入 */
@@ -20,9 +21,9 @@ public class AnimationUtils {
 		slide(view, 0, 0, -1, 0, true);
 	}
 
-	/** 从左往右滑入 */
+	/** 向右滑出后隐藏（右侧栏收起时用） */
 	public static void enterLeft2Right(View view) {
-		slide(view, -1, 0, 0, 0, true);
+		slide(view, 0, 1, 0, 0, false);
 	}
 
 	/** 从右往左滑入 */

@@ -19,6 +19,7 @@ import android.widget.Adapter;
 
 import com.gensee.glive.BackgroundCountService;
 import com.gensee.pacx_kzkt.AppRun;
+import com.gensee.webcast.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,6 +104,14 @@ public final class LiveRun {
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 100));
+    }
+
+    /** The shown view on the video's buttons, which hide a few seconds after they show: a touch on the video brings them back. */
+    public static View onVideoBar(View root, int id) {
+        if (root.findViewById(R.id.rightBar).getVisibility() != View.VISIBLE) {
+            touch(root.findViewById(R.id.videoView));
+        }
+        return shown(root, id);
     }
 
     /** The root view of the window shown last (a pop-up menu), as the window manager holds it. */

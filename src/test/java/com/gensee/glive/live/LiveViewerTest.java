@@ -189,11 +189,11 @@ public class LiveViewerTest extends AppTest {
 
         // the lecturer starts the live; the viewer raises and lowers a hand
         lecturer.publish(com.gensee.routine.State.S_RUNNING.getValue());
-        waitFor(() -> LiveRun.shown(root, R.id.linHand) != null);
-        LiveRun.tap(LiveRun.shown(root, R.id.linHand));
+        waitFor(() -> LiveRun.onVideoBar(root, R.id.linHand) != null);
+        LiveRun.tap(LiveRun.onVideoBar(root, R.id.linHand));
         waitFor(() -> Room.current().users.get(me).IsHandup());
-        waitFor(() -> LiveRun.shown(root, R.id.txtHandTime) != null);
-        LiveRun.tap(LiveRun.shown(root, R.id.linHand));
+        waitFor(() -> LiveRun.onVideoBar(root, R.id.txtHandTime) != null);
+        LiveRun.tap(LiveRun.onVideoBar(root, R.id.linHand));
         waitFor(() -> !Room.current().users.get(me).IsHandup());
 
         // a single-choice card
