@@ -119,13 +119,7 @@ public class LiveViewerTest extends AppTest {
         waitFor(() -> backend.area(LiveRoomSite.class).likes("wc5a1001") == 3);
 
         // a gift for the lecturer: picked, confirmed, paid in beans
-        View gift = room.findViewById(R.id.gs_iv_reward_mid);// the gift icon at the end of the tabs, once the room is joined
-        waitFor(() -> gift.isShown() && gift.getWidth() > 0);
-        LiveRun.tap(gift);
-        View gifts = room.findViewById(R.id.gs_reward_viewpager);
-        waitFor(() -> findText(gifts, "咖啡") != null && findText(gifts, "咖啡").getWidth() > 0);
-        LiveRun.tap(findText(gifts, "咖啡"));
-        AppRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        give(room, "咖啡");
         waitFor(() -> backend.area(GiftApi.class).rewards("wc5a1001").size() == 1);
         GiftApi.Reward paid = backend.area(GiftApi.class).rewards("wc5a1001").get(0);
         assertEquals("ZHANGWEI001", paid.userId);
@@ -139,18 +133,23 @@ public class LiveViewerTest extends AppTest {
         LiveAcitivity room = join("ZHAOLEI005", "Zl&2024", details -> { });
         int beans = backend.store().score("ZHAOLEI005");
         assertTrue(beans < 50);
-        View gift = room.findViewById(R.id.gs_iv_reward_mid);// the gift icon at the end of the tabs, once the room is joined
-        waitFor(() -> gift.isShown() && gift.getWidth() > 0);
-        LiveRun.tap(gift);
-        View gifts = room.findViewById(R.id.gs_reward_viewpager);
-        waitFor(() -> findText(gifts, "火箭") != null && findText(gifts, "火箭").getWidth() > 0);
-        LiveRun.tap(findText(gifts, "火箭"));
-        AppRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        give(room, "火箭");
         waitFor(() -> AppRun.dialogWith("码豆不足，打赏失败") != null);
         assertEquals(beans, backend.store().score("ZHAOLEI005"));
         assertTrue(backend.area(GiftApi.class).rewards("wc5a1001").stream().noneMatch(r -> r.userId.equals("ZHAOLEI005")));
         AppRun.dialogWith("码豆不足，打赏失败").dismiss();
         LiveRun.leave(room, "退出");
+    }
+
+    /** Opens the gift icon at the end of the tabs, once the room is joined, picks that gift and confirms it. */
+    private static void give(LiveAcitivity room, String name) throws Exception {
+        View gift = room.findViewById(R.id.gs_iv_reward_mid);
+        waitFor(() -> gift.isShown() && gift.getWidth() > 0);
+        LiveRun.tap(gift);
+        View gifts = room.findViewById(R.id.gs_reward_viewpager);
+        waitFor(() -> findText(gifts, name) != null && findText(gifts, name).getWidth() > 0);
+        LiveRun.tap(findText(gifts, name));
+        AppRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
     }
 
     /** What the lecturer starts in the room reaches the viewer: private chat, hand, card, red packet, roll call. */

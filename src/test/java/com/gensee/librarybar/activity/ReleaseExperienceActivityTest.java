@@ -209,6 +209,7 @@ public class ReleaseExperienceActivityTest extends AppTest {
         waitFor(() -> (Boolean) AppRun.field(configure, "isExcellentExpAuth"));// the sharer check answered: the category's approvers then include the second level
         category(configure);
         AppRun.tap(AppRun.root(configure), "设为推荐");// recommended: it needs its approvers
+        waitFor(() -> configure.findViewById(R.id.linear_secocontract).isShown());// the approval chain answered: both levels asked
 
         AppRun.tap(AppRun.root(configure), "可见人群");
         Intent peopleIntent = next(configure, VisiblePopulationLibActivity.class.getName());

@@ -122,18 +122,7 @@ public class MeFragment2Test extends AppTest {
     @Test
     public void theBeanFlowLoadsItsNextPageOfTwentyAsItScrolls() throws Exception {
         HomeActivity home = AppRun.login(backend, "zhangwei001", "Zw@2024");
-        int[] answered = new int[1];
-        for (int i = 0; i < 24; i++) {// 24 flowers and the day's login: 25 changes
-            OkhttpReqRes.setAPI_123_Reward("CHENJING004", "A1", 1, "G01", 1, new IHttpProxyResp() {
-                @Override
-                public void onResp(RespBase resp) {
-                    synchronized (answered) {
-                        answered[0]++;
-                    }
-                }
-            });
-        }
-        waitFor(() -> answered[0] == 24);
+        reward(24, "CHENJING004", "A1", "G01", 1);// 24 flowers and the day's login: 25 changes
         View me = openMe(home, "张伟");
         me.findViewById(R.id.tv_score).performClick();
         Activity flow = Robolectric.buildActivity(ScoreFlowActivity.class, started(home, ScoreFlowActivity.class)).setup().get();
@@ -147,18 +136,7 @@ public class MeFragment2Test extends AppTest {
     @Test
     public void nationalAndUnitTopListsAndTheRules() throws Exception {
         AppRun.login(backend, "chenjing004", "Cj%2024");
-        int[] rewarded = new int[1];// five rockets for 张伟's album: 陈静 keeps the most experience, not the most beans
-        for (int i = 0; i < 5; i++) {
-            OkhttpReqRes.setAPI_123_Reward("ZHANGWEI001", "A5", 1, "G05", 50, new IHttpProxyResp() {
-                @Override
-                public void onResp(RespBase resp) {
-                    synchronized (rewarded) {
-                        rewarded[0]++;
-                    }
-                }
-            });
-        }
-        waitFor(() -> rewarded[0] == 5);
+        reward(5, "ZHANGWEI001", "A5", "G05", 50);// five rockets for 张伟's album: 陈静 keeps the most experience, not the most beans
         HomeActivity home = AppRun.login(backend, "zhangwei001", "Zw@2024");
         assertTrue(backend.store().score("CHENJING004") < backend.store().score("LINA002"));
         View me = openMe(home, "张伟");
@@ -355,4 +333,19 @@ public class MeFragment2Test extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Gives that many of a gift through the app's own reward request, waiting for every answer. */
+    private static void reward(int times, String lecturer, String album, String gift, int price) throws Exception {
+        int[] answered = new int[1];
+        for (int i = 0; i < times; i++) {
+            OkhttpReqRes.setAPI_123_Reward(lecturer, album, 1, gift, price, new IHttpProxyResp() {
+                @Override
+                public void onResp(RespBase resp) {
+                    synchronized (answered) {
+                        answered[0]++;
+                    }
+                }
+            });
+        }
+        waitFor(() -> answered[0] == times);
+    }
 }
