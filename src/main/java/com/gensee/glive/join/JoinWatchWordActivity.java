@@ -22,4 +22,10 @@ public class JoinWatchWordActivity extends BaseActivity {
         setContentView(view);
         holder = new WatchWordHolder(view);
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        holder.resume();// the publish summary, from the settings as they are now
+    }
 }

@@ -125,6 +125,7 @@ import java.util.Random;
 		relSet.setVisibility(View.GONE);
 		tvPubMode = (TextView) view.findViewById(R.id.tvMode);
 		tvVideoLevle = (TextView) view.findViewById(R.id.tvQuality);
+		tvHardEncode = (TextView) view.findViewById(R.id.tvHardEncode);
 		view.findViewById(R.id.tvSet).setOnClickListener(this);
 		// 用户名称密码
 		lyInputName = (LinearLayout) view.findViewById(R.id.join_input_name_ly);
@@ -301,7 +302,6 @@ import java.util.Random;
 				edtPassword.setSelection(pwd.length());
 
 			}
-			tvHardEncode = (TextView) view.findViewById(R.id.tvHardEncode);
 		} catch (Exception e) {
 
 		}

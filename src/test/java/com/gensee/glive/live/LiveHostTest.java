@@ -17,6 +17,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gensee.as.AsEventImpl;
 import com.gensee.as.AsSendService;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
@@ -156,13 +158,17 @@ public class LiveHostTest extends AppTest {
         LiveRun.tap(AppRun.exact(form.getWindow().getDecorView(), "加入"));
         Intent[] name = new Intent[1];
         waitFor(() -> (name[0] = started(form, JoinWatchWordActivity.class)) != null);
-        Activity join = Robolectric.buildActivity(JoinWatchWordActivity.class, name[0]).setup().get();
+        ActivityController<JoinWatchWordActivity> joinScreen = Robolectric.buildActivity(JoinWatchWordActivity.class, name[0]).setup();
+        Activity join = joinScreen.get();
         View joinRoot = join.getWindow().getDecorView();
         LiveRun.tap(AppRun.exact(joinRoot, "发起直播"));
         LiveRun.tap(AppRun.exact(joinRoot, "设置"));
         Activity settings = Robolectric.buildActivity(JoinPubSetActivity.class, started(join, JoinPubSetActivity.class)).setup().get();
-        LiveRun.tap(AppRun.exact(settings.getWindow().getDecorView(), mode.equals("horizontal") ? "横屏视频" : "竖屏视频"));
+        String label = mode.equals("horizontal") ? "横屏视频" : "竖屏视频";
+        LiveRun.tap(AppRun.exact(settings.getWindow().getDecorView(), label));
         LiveRun.tap(settings.findViewById(R.id.back));
+        joinScreen.pause().resume();// back on the form: its publish summary names the mode just picked
+        assertEquals(label, ((TextView) join.findViewById(R.id.tvMode)).getText().toString());
         ((EditText) join.findViewById(R.id.join_input_name_edt)).setText("陈静");
         ((EditText) join.findViewById(R.id.join_input_pwd_edt)).setText("880456");
         // 发起直播: the publish tab's own button under the form (the tab's label reads the same)
