@@ -33,7 +33,7 @@ public class JoinByNumberTest extends AppTest {
     public void typedNumberJoinsTheRoom() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         LiveRun.deviceReady();
-        Activity form = typeNumber("60451002");
+        Activity form = LiveRun.typeNumber("60451002");
         Intent[] name = new Intent[1];
         waitFor(() -> (name[0] = started(form, JoinWatchWordActivity.class)) != null);
         assertEquals("wc5a1002", name[0].getStringExtra("webcastId"));
@@ -52,7 +52,7 @@ public class JoinByNumberTest extends AppTest {
     @Test
     public void watchwordRoomJoinsWithItsWatchwordOnly() throws Exception {
         LiveRun.onWifi();
-        Activity form = typeNumber("60451003");
+        Activity form = LiveRun.typeNumber("60451003");
         Intent[] word = new Intent[1];
         waitFor(() -> (word[0] = started(form, JoinWatchWordActivity.class)) != null);
         assertTrue(word[0].getBooleanExtra("watchword", false));
@@ -80,7 +80,7 @@ public class JoinByNumberTest extends AppTest {
     @Test
     public void passwordRoomJoinsByNumberAfterTypingItsPassword() throws Exception {
         LiveRun.onWifi();
-        Activity form = typeNumber("60451001");
+        Activity form = LiveRun.typeNumber("60451001");
         Activity nick = AppRun.open(form, JoinWatchWordActivity.class);
         assertTrue(nick.findViewById(R.id.join_input_pwd_edt).isShown());
         ((EditText) nick.findViewById(R.id.join_input_name_edt)).setText("小郑");
@@ -91,16 +91,5 @@ public class JoinByNumberTest extends AppTest {
         // the site let the viewer into room wc5a1001 under the typed name
         String room = (String) live[0].getSerializableExtra("APP_LUNACH_CODE");
         assertTrue(room, room.contains("ConfID=wc5a1001\n") && room.contains("UserName=小郑\n") && room.contains("UserRole=8\n"));
-    }
-
-    /** From the join choice screen, as a user: 编号加入, the site and that number typed, then 加入; gives the number form. */
-    private static Activity typeNumber(String number) {
-        Activity select = Robolectric.buildActivity(JoinSelectActivity.class).setup().get();
-        LiveRun.tap(AppRun.exact(select.getWindow().getDecorView(), "编号加入"));
-        Activity form = AppRun.open(started(select, JoinTextActivity.class));
-        ((EditText) form.findViewById(R.id.join_input_domain_edt)).setText("live.webcast.example");
-        ((EditText) form.findViewById(R.id.join_input_nubmer_edt)).setText(number);
-        LiveRun.tap(AppRun.exact(form.getWindow().getDecorView(), "加入"));
-        return form;
     }
 }

@@ -26,8 +26,6 @@ import com.gensee.core.RTLive;
 import com.gensee.entity.JoinParams;
 import com.gensee.glive.BridgeMainActivity;
 import com.gensee.glive.join.JoinPubSetActivity;
-import com.gensee.glive.join.JoinSelectActivity;
-import com.gensee.glive.join.JoinTextActivity;
 import com.gensee.glive.join.JoinWatchWordActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
@@ -150,12 +148,7 @@ public class LiveHostTest extends AppTest {
     static Activity hostIn(String mode) throws Exception {
         LiveRun.deviceReady();
         frontCamera();
-        Activity select = Robolectric.buildActivity(JoinSelectActivity.class).setup().get();
-        LiveRun.tap(AppRun.exact(select.getWindow().getDecorView(), "编号加入"));
-        Activity form = Robolectric.buildActivity(JoinTextActivity.class, started(select, JoinTextActivity.class)).setup().get();
-        ((EditText) form.findViewById(R.id.join_input_domain_edt)).setText("live.webcast.example");
-        ((EditText) form.findViewById(R.id.join_input_nubmer_edt)).setText("60451002");
-        LiveRun.tap(AppRun.exact(form.getWindow().getDecorView(), "加入"));
+        Activity form = LiveRun.typeNumber("60451002");
         Intent[] name = new Intent[1];
         waitFor(() -> (name[0] = started(form, JoinWatchWordActivity.class)) != null);
         ActivityController<JoinWatchWordActivity> joinScreen = Robolectric.buildActivity(JoinWatchWordActivity.class, name[0]).setup();

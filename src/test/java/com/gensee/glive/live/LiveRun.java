@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,8 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.EditText;
 
 import com.gensee.glive.BackgroundCountService;
+import com.gensee.glive.join.JoinSelectActivity;
+import com.gensee.glive.join.JoinTextActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.webcast.R;
 
@@ -112,6 +116,17 @@ public final class LiveRun {
             touch(root.findViewById(R.id.videoView));
         }
         return shown(root, id);
+    }
+
+    /** From the join choice screen, as a user: 编号加入, the site and that number typed, then 加入; gives the number form. */
+    public static Activity typeNumber(String number) {
+        Activity select = Robolectric.buildActivity(JoinSelectActivity.class).setup().get();
+        tap(AppRun.exact(select.getWindow().getDecorView(), "编号加入"));
+        Activity form = AppRun.open(AppRun.started(select, JoinTextActivity.class));
+        ((EditText) form.findViewById(R.id.join_input_domain_edt)).setText("live.webcast.example");
+        ((EditText) form.findViewById(R.id.join_input_nubmer_edt)).setText(number);
+        tap(AppRun.exact(form.getWindow().getDecorView(), "加入"));
+        return form;
     }
 
     /** The root view of the window shown last (a pop-up menu), as the window manager holds it. */
