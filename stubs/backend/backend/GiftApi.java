@@ -7,10 +7,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The gift list (RewardGiftListRsp.giftList) and the reward: a user gives a gift to a speaker for
- * an album (type 1) or a live (type 0); its price in beans is taken from the giver (store.addScore),
- * and the reward is kept. VoiceBuyResp: result 1; a refusal answers a code other than 10000 with
- * result 0 and reMsg (the live room's NetCommon reads the code, course details' GroupRewardItem result).
+ * The gift list (RewardGiftListRsp.giftList; with the caller's beans, the live room's
+ * GiftListData.score) and the reward: a user gives a gift to a speaker for an album (type 1) or a
+ * live (type 0); its price in beans is taken from the giver (store.addScore), and the reward is kept.
+ * VoiceBuyResp: result 1; a refusal answers a code other than 10000 with result 0 and reMsg (the
+ * live room's NetCommon reads the code, course details' GroupRewardItem result).
  */
 public class GiftApi implements Backend.Area {
     static class Gift {
@@ -62,8 +63,12 @@ public class GiftApi implements Backend.Area {
     }
 
     private AppApi.Answer giftList(Req req) {
+        Store.User user = store.caller(req);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("giftList", data.gifts);
+        if (user != null) {
+            out.put("score", store.score(user.userId));
+        }
         return AppApi.Answer.ok(out);
     }
 

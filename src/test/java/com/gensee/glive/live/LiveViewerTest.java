@@ -118,12 +118,14 @@ public class LiveViewerTest extends AppTest {
         }
         waitFor(() -> backend.area(LiveRoomSite.class).likes("wc5a1001") == 3);
 
-        // a gift for the lecturer: picked, confirmed, paid in beans
-        give(room, "咖啡");
+        // a gift for the lecturer: picked, confirmed, paid in beans; the panel shows the viewer's beans before and after
+        int beans = backend.store().score("ZHANGWEI001");
+        give(room, "咖啡", beans);
         waitFor(() -> backend.area(GiftApi.class).rewards("wc5a1001").size() == 1);
         GiftApi.Reward paid = backend.area(GiftApi.class).rewards("wc5a1001").get(0);
         assertEquals("ZHANGWEI001", paid.userId);
         assertEquals(5, paid.price);
+        gifts(room, beans - 5);
         LiveRun.leave(room, "退出");
     }
 
@@ -133,7 +135,7 @@ public class LiveViewerTest extends AppTest {
         LiveAcitivity room = join("ZHAOLEI005", "Zl&2024", details -> { });
         int beans = backend.store().score("ZHAOLEI005");
         assertTrue(beans < 50);
-        give(room, "火箭");
+        give(room, "火箭", beans);
         waitFor(() -> AppRun.dialogWith("码豆不足，打赏失败") != null);
         assertEquals(beans, backend.store().score("ZHAOLEI005"));
         assertTrue(backend.area(GiftApi.class).rewards("wc5a1001").stream().noneMatch(r -> r.userId.equals("ZHAOLEI005")));
@@ -141,11 +143,18 @@ public class LiveViewerTest extends AppTest {
         LiveRun.leave(room, "退出");
     }
 
-    /** Opens the gift icon at the end of the tabs, once the room is joined, picks that gift and confirms it. */
-    private static void give(LiveAcitivity room, String name) throws Exception {
+    /** Opens the gift icon at the end of the tabs, once the room is joined: the panel shows the viewer's beans. */
+    private static void gifts(LiveAcitivity room, int beans) throws Exception {
         View gift = room.findViewById(R.id.gs_iv_reward_mid);
         waitFor(() -> gift.isShown() && gift.getWidth() > 0);
         LiveRun.tap(gift);
+        View panel = room.findViewById(R.id.llRewardRoot_zhima);
+        waitFor(() -> findText(panel, "我的码豆：" + beans) != null);
+    }
+
+    /** Opens the gifts (the viewer holds those beans), picks that gift and confirms it. */
+    private static void give(LiveAcitivity room, String name, int beans) throws Exception {
+        gifts(room, beans);
         View gifts = room.findViewById(R.id.gs_reward_viewpager);
         waitFor(() -> findText(gifts, name) != null && findText(gifts, name).getWidth() > 0);
         LiveRun.tap(findText(gifts, name));
