@@ -305,6 +305,17 @@ public class LiveRoomSite implements Backend.Area {
         return AppApi.Answer.ok(null);
     }
 
+    /** The furthest point (seconds) the user's reported viewings of a course's recording reached. */
+    public synchronized long watched(String userId, String liveId, String recordId) {
+        long furthest = 0;
+        for (View v : views) {
+            if (liveId.equals(v.liveId) && recordId.equals(v.recordId) && userId.equalsIgnoreCase(v.userId)) {
+                furthest = Math.max(furthest, v.length);
+            }
+        }
+        return furthest;
+    }
+
     /** A room made for a live a user created (LiveApi). */
     synchronized void addRoom(Room room) {
         data.rooms.add(room);

@@ -796,7 +796,7 @@ public class WatchApi implements Backend.Area {
         return list;
     }
 
-    /** The fields of LiveBean, WatchBannerBean and PaLiveParam. */
+    /** The fields of LiveBean, WatchBannerBean and PaLiveParam (finishRate and isFinish: how much of it the caller watched). */
     private Map<String, Object> live(Live l, Store.User u) {
         Store.User s = store.user(l.lecturerId);
         Map<String, Object> o = new LinkedHashMap<>();
@@ -822,6 +822,19 @@ public class WatchApi implements Backend.Area {
         o.put("liveClassify", l.classify1 + "/" + l.classify2);
         o.put("needCode", l.needCode > 0 && u != null && hasBought(u.userId, l.liveId) ? -1 : l.needCode);
         o.put("isVisiable", true);
+        if (u != null) {
+            // the caller's viewings of the recordings against their lengths; the player reports the
+            // last whole second it showed, so a recording played to its end rounds to 100%
+            long seen = 0;
+            long length = 0;
+            for (Record r : l.records) {
+                seen += Math.min(r.minutes * 60L, backend.area(LiveRoomSite.class).watched(u.userId, l.liveId, r.recordId));
+                length += r.minutes * 60L;
+            }
+            long rate = length == 0 ? 0 : Math.round(seen * 100.0 / length);
+            o.put("finishRate", rate + "%");
+            o.put("isFinish", rate == 100 ? 1 : 0);
+        }
         return o;
     }
 

@@ -11,12 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
+import com.gensee.glive.BridgeMainActivity;
+import com.gensee.glive.live.LiveRun;
+import com.gensee.glive.vod.VodActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
@@ -33,17 +38,24 @@ import com.gensee.watchbar.activity.VodListActivity;
 import com.gensee.watchbar.activity.WatchDetailsActivity;
 import com.gensee.watchbar.activity.ZhiNiaoLiveWebActivity;
 import com.gensee.watchbar.fragment.WatchFragment;
+import com.gensee.watchbar.widget.VodListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import backend.Backend;
+import backend.LiveRoomSite;
 import backend.WatchApi;
 
 /** The watch tab (HomeActivity tab 0) and the screens its rows open. */
@@ -177,6 +189,53 @@ public class WatchHomeTest extends AppTest {
         View knowledge = root(opened(VodListActivity.class));
         waitFor(() -> findText(knowledge, "保险基础知识微课") != null);
         assertNull(findText(knowledge, "车险理赔流程回放"));
+    }
+
+    /** Job 4: a replay's row in the replay list shows how much of it the user has watched in the player. */
+    @Test
+    public void replayListShowsHowMuchTheUserWatched() throws Exception {
+        LiveRun.deviceReady();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://live.example/vod/play/R2002A"), new ShadowMediaPlayer.MediaInfo(2700000, 0));
+        HomeActivity home = watchTab(backend, "WANGQIANG003", "Wq$2024");
+        AppRun.tap(root(home), "团队管理实战回放");
+        WatchDetailsActivity details = AppRun.open(home, WatchDetailsActivity.class);
+        watch(details, Duration.ofMinutes(9));// 9 of its 45 minutes
+        assertEquals("完成率：20%(未完成)", completion(home));
+        watch(details, Duration.ofMinutes(46));// again, to its end
+        assertEquals("完成率：100%(已完成)", completion(home));
+    }
+
+    /** Plays the course's replay "1" from its details for that long; the player then closes and reports the viewing. */
+    private static void watch(WatchDetailsActivity details, Duration time) throws Exception {
+        waitFor(() -> findText(root(details), "回放列表(1)") != null);
+        View list = findText(root(details), "回放列表(1)");
+        while (!(list instanceof VodListView)) {
+            list = (View) list.getParent();
+        }
+        AppRun.tap(AppRun.exact(list, "1"));
+        BridgeMainActivity bridge = AppRun.open(details, BridgeMainActivity.class);
+        Intent[] play = new Intent[1];
+        waitFor(() -> (play[0] = AppRun.started(bridge, VodActivity.class)) != null);
+        ActivityController<VodActivity> player = Robolectric.buildActivity(VodActivity.class, play[0]).setup();
+        SeekBar bar = player.get().findViewById(com.gensee.webcast.R.id.player_seekbar_sk);
+        waitFor(() -> bar.getMax() == 2700000);
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        LiveRoomSite site = backend.area(LiveRoomSite.class);
+        int reported = site.views.size();
+        player.pause().stop().destroy();
+        waitFor(() -> site.views.size() > reported);
+    }
+
+    /** 直播回放, 管理技能, 团队管理: the completion the replay's row shows. */
+    private static String completion(HomeActivity home) throws Exception {
+        AppRun.tap(AppRun.exact(root(home), "直播回放"));
+        View categories = root(opened(VodCetagoryActivity.class));
+        waitFor(() -> findText(categories, "管理技能") != null);
+        AppRun.tap(categories, "管理技能");
+        AppRun.tap(categories, "团队管理");
+        View list = root(opened(VodListActivity.class));
+        waitFor(() -> findText(list, "完成率") != null);
+        return findText(row(list, "团队管理实战回放"), "完成率").getText().toString();
     }
 
     /** Job 5: a word of a title finds the course, from the tab and inside the live list. */
