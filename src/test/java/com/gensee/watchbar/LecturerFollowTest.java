@@ -76,19 +76,20 @@ public class LecturerFollowTest extends AppTest {
     public void followOnLecturerPageShowsInTheLecturersFans() throws Exception {
         HomeActivity home = watchTab(backend, "ZHAOLEI005", "Zl&2024");
         waitFor(() -> findText(root(home), "陈静") != null);
-        starItem(root(home), "陈静").performClick();
+        AppRun.tap(findText(starItem(root(home), "陈静"), "陈静"));
         LectureDetailsActivity page = opened(LectureDetailsActivity.class);
-        View follow = page.findViewById(R.id.tv_follow);
-        waitFor(follow::isEnabled);
-        follow.performClick();
+        waitFor(() -> AppRun.exact(root(page), "+关注") != null);
+        AppRun.tap(AppRun.exact(root(page), "+关注"));
         waitFor(() -> backend.area(WatchApi.class).follows("ZHAOLEI005", "CHENJING004"));
 
-        // the courses tab dates each course
-        page.findViewById(R.id.linear_video).performClick();
+        // the courses tab (视频) dates each course; 图文 goes back to the lecturer's posts
+        AppRun.tap(AppRun.exact(root(page), "视频"));
         waitFor(() -> findText(root(page), "客户经营与转介绍") != null);
         View course = (View) findText(root(page), "客户经营与转介绍").getParent();
         String started = new SimpleDateFormat("MM月dd日").format(new Date(backend.area(WatchApi.class).startTime("wc5a1002")));
         assertEquals(started, ((TextView) course.findViewById(R.id.tv_time)).getText().toString());
+        AppRun.tap(AppRun.exact(root(page), "图文"));
+        waitFor(() -> findText(root(page), "客户经营与转介绍") == null);
 
         AppRun.login(backend, "CHENJING004", "Cj%2024");
         FunsListActivity fans = Robolectric.buildActivity(FunsListActivity.class, new Intent(home, FunsListActivity.class)).setup().get();
