@@ -66,11 +66,16 @@ public class MyLivesTest extends AppTest {
         AppRun.tap(AppRun.exact(AppRun.root(classes), "车险"));
         returned(form, classes);
 
-        tap(form, "开始时间");// tomorrow, this hour and minute
-        wheel(dialog("确定"), R.id.wheelview_month, 1);
+        // today from 23:58 to 23:59 (the wheels' last hour; the minute before their last, then their
+        // last): the form dates every day in this year, so a later day may be January, in the past
+        tap(form, "开始时间");
+        wheel(dialog("确定"), R.id.wheelview_hours, 23);
+        wheel(dialog("确定"), R.id.wheelview_minute, 59);
+        wheel(dialog("确定"), R.id.wheelview_minute, -1);
         AppRun.tap(dialog("确定"), "确定");
-        tap(form, "结束时间");// the day after
-        wheel(dialog("确定"), R.id.wheelview_month, 2);
+        tap(form, "结束时间");
+        wheel(dialog("确定"), R.id.wheelview_hours, 23);
+        wheel(dialog("确定"), R.id.wheelview_minute, 59);
         AppRun.tap(dialog("确定"), "确定");
 
         tap(form, "授课讲师");
@@ -149,16 +154,16 @@ public class MyLivesTest extends AppTest {
         return dialog.getWindow().getDecorView();
     }
 
-    /** Drags the dialog's wheel up by that many of the five rows it shows. */
+    /** Drags the dialog's wheel up (down if negative) by that many of the five rows it shows; it stops at its ends. */
     private static void wheel(View dialog, int id, int rows) {
         View wheel = dialog.findViewById(id);
         float x = wheel.getWidth() / 2f;
         float y = wheel.getHeight() / 2f;
-        float row = wheel.getHeight() / 5f;
+        float drag = wheel.getHeight() / 5f * (rows + Math.signum(rows) * 0.5f);
         long now = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, y - row * (rows + 0.5f), 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y - row * (rows + 0.5f), 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, y - drag, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y - drag, 0));
     }
 
     /** The picker screen the form started for its result, opened as the system opens it. */
