@@ -219,6 +219,7 @@ public class LibraryApi implements Backend.Area {
         b.knowledge(EXP, "/experiencePublish/queryCategoriesById", this::categoriesById);
         b.knowledge(EXP, "/experiencePublish/queryExperiencePage", this::experiencePage);
         b.knowledge(EXP, "/experiencePublish/exp2Topic", this::exp2Topic);
+        b.knowledge(EXP, "/experiencePublish/personalCenter", this::personalCenter);
         b.knowledge(EXP, "/experiencePublish/listApprovalChain", this::approvalChain);
         b.knowledge(EXP, "/experiencePublish/commitPublish", this::commitPublish);
         b.knowledge(EXP, "/common/queryUsersByName", this::usersByName);
@@ -799,6 +800,42 @@ public class LibraryApi implements Backend.Area {
         for (Experience e : experiences(me, e -> e.createdBy.equalsIgnoreCase(me) && "PUBLISHED".equals(e.status) && e.title.contains(name))) {
             Map<String, Object> m = experienceVO(e, me);
             m.put("joined", yn(topicId.equals(e.topicId)));
+            list.add(m);
+        }
+        return ok(page(req, list));
+    }
+
+    /**
+     * PersionExperienceVO rows of what a user (the requestObject string; empty: the caller) made,
+     * newest first: topics (1), discussions (2) and experiences (3, others' only once published);
+     * followStatus is the caller's follow or agree, operateStatus N where the caller may not open it.
+     */
+    private synchronized KnowledgeGateway.Result personalCenter(Req req) {
+        String me = me(req);
+        JsonElement asked = body(req).get("requestObject");
+        String user = asked == null || asked.isJsonNull() || asked.getAsString().isEmpty() ? me : asked.getAsString();
+        List<Item> made = new ArrayList<>(data.topics);
+        made.addAll(data.discussions);
+        made.addAll(experiences(user, e -> "PUBLISHED".equals(e.status) || user.equalsIgnoreCase(me)));
+        made.removeIf(i -> !i.createdBy.equalsIgnoreCase(user));
+        made.sort(Comparator.comparingLong((Item i) -> i.createdDate).reversed());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Item i : made) {
+            Map<String, Object> m;
+            if (i instanceof Topic) {
+                Topic t = (Topic) i;
+                m = row(t.id, t.name, t.thumbnailCoverUrl, t.introduction, "1", t.focus.size(), t.views, topicExperiences(t.id, null), true);
+                m.put("followStatus", yn(t.focus.contains(me)));
+            } else if (i instanceof Discussion) {
+                Discussion d = (Discussion) i;
+                m = row(d.id, d.name, d.thumbnailCoverUrl, d.introduction, "2", d.focus.size(), d.views, d.viewpoints.size(), true);
+                m.put("followStatus", yn(d.focus.contains(me)));
+            } else {
+                Experience e = (Experience) i;
+                m = row(e.experienceId, e.title, e.coverThumbnailUrl, e.introduction, "3", e.likes.size(), e.views, e.comments.size(), visible(e, me));
+                m.put("followStatus", yn(e.likes.contains(me)));
+            }
+            m.put("dateCreated", i.createdDate);
             list.add(m);
         }
         return ok(page(req, list));
