@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.gensee.librarybar.activity.NewExpDetailActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
@@ -71,7 +72,7 @@ public class LecturerFollowTest extends AppTest {
         waitFor(() -> findText(ranking, "陈静") != null && findText(ranking, "李娜") != null);
     }
 
-    /** The lecturer's page follows through its own call; the lecturer then finds the follower among the fans. */
+    /** The lecturer's page follows through its own call and lists what the lecturer made; the lecturer then finds the follower among the fans. */
     @Test
     public void followOnLecturerPageShowsInTheLecturersFans() throws Exception {
         HomeActivity home = watchTab(backend, "ZHAOLEI005", "Zl&2024");
@@ -90,6 +91,11 @@ public class LecturerFollowTest extends AppTest {
         assertEquals(started, ((TextView) course.findViewById(R.id.tv_time)).getText().toString());
         AppRun.tap(AppRun.exact(root(page), "图文"));
         waitFor(() -> findText(root(page), "客户经营与转介绍") == null);
+        // 图文 lists what she made (an experience, a topic); an experience opens from its row
+        waitFor(() -> findText(root(page), "健康险讲解的四个要点") != null && findText(root(page), "电话邀约话术合集") != null);
+        AppRun.tap(findText(root(page), "健康险讲解的四个要点"));
+        NewExpDetailActivity experience = opened(NewExpDetailActivity.class);
+        waitFor(() -> findText(root(experience), "先讲保障范围") != null);
 
         AppRun.login(backend, "CHENJING004", "Cj%2024");
         FunsListActivity fans = Robolectric.buildActivity(FunsListActivity.class, new Intent(home, FunsListActivity.class)).setup().get();
