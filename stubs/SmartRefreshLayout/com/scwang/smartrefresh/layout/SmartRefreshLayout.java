@@ -1,5 +1,6 @@
-// Stands in for SmartRefreshLayout 1.x: wraps one content view; pulling down past the top calls onRefresh,
-// pulling up past the bottom calls onLoadMore; the header/footer show until finishRefresh.
+// Stands in for SmartRefreshLayout 1.x: wraps one content view; pulling down where nothing under the finger
+// can scroll up calls onRefresh, pushing up where nothing can scroll down calls onLoadMore; the
+// header/footer show until finishRefresh.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -96,22 +97,43 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            float dy = ev.getY() - downY;
-            View content = content();
-            return content != null && Math.abs(dy) > PULL_DISTANCE / 4
-                    && !content.canScrollVertically(dy > 0 ? -1 : 1);
+            return pulled(ev, PULL_DISTANCE / 4);
+        }
+        return false;
+    }
+
+    /** Moved past the distance from the down, where no view under the finger scrolls that way. */
+    private boolean pulled(MotionEvent ev, float distance) {
+        float dy = ev.getY() - downY;
+        View content = content();
+        return content != null && Math.abs(dy) > distance
+                && !scrolls(content, ev.getX() - content.getLeft(), downY - content.getTop(), dy > 0 ? -1 : 1);
+    }
+
+    /** Whether the view, or one under the point (in its coordinates) inside it, can scroll that way. */
+    private static boolean scrolls(View view, float x, float y, int direction) {
+        if (view.canScrollVertically(direction)) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                float cx = x + group.getScrollX() - child.getLeft(), cy = y + group.getScrollY() - child.getTop();
+                if (child.getVisibility() == VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()) {
+                    return scrolls(child, cx, cy, direction);
+                }
+            }
         }
         return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP && refreshListener != null) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && refreshListener != null && pulled(ev, PULL_DISTANCE)) {
             float dy = ev.getY() - downY;
-            if (dy > PULL_DISTANCE && enableRefresh) {
+            if (dy > 0 && enableRefresh) {
                 if (header != null) header.setVisibility(VISIBLE);
                 refreshListener.onRefresh(this);
-            } else if (dy < -PULL_DISTANCE && refreshListener instanceof OnRefreshLoadMoreListener) {
+            } else if (dy < 0 && refreshListener instanceof OnRefreshLoadMoreListener) {
                 if (footer != null) footer.setVisibility(VISIBLE);
                 ((OnRefreshLoadMoreListener) refreshListener).onLoadMore(this);
             }
