@@ -12,6 +12,9 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -179,6 +182,30 @@ public final class AppRun {
             target = parent;
         }
         target.performClick();
+        idle();
+    }
+
+    /**
+     * A user's drag on what the screen shows (pull down to refresh when dp is more than 0, push up
+     * when less): pressed at its middle, moved by dp in steps and lifted, through the window; both
+     * ends lie on the 360x640dp screen.
+     */
+    public static void drag(View shown, int dp) {
+        assertTrue("not shown", shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        DisplayMetrics screen = shown.getResources().getDisplayMetrics();
+        float x = at[0] + shown.getWidth() / 2f;
+        float y = at[1] + shown.getHeight() / 2f;
+        float to = y + dp * screen.density;
+        assertTrue("off the screen: " + shown, x < screen.widthPixels && y < screen.heightPixels && to >= 0 && to < screen.heightPixels);
+        View window = shown.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, x, to, 0));
         idle();
     }
 

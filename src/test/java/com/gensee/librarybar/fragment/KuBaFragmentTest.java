@@ -106,7 +106,7 @@ public class KuBaFragmentTest extends AppTest {
         InteractRun.inRowOf(list, "陈静", R.id.tv_invite).performClick();
         waitFor(() -> "已关注".equals(((TextView) InteractRun.inRowOf(list, "陈静", R.id.tv_invite)).getText().toString()));
         assertEquals(Arrays.asList("CHENJING004"), backend.area(LibraryApi.class).following("LINA002"));
-        kuBa(home).onRefresh(null);// pull to refresh
+        AppRun.drag(findText(pages, "知识分享人"), 150);// pulled down
         waitFor(() -> findText(pages, "电话邀约前的三项准备") != null);
         assertNotNull(findText(pages, "发布了经验"));
     }
