@@ -58,8 +58,8 @@ public class SpecialTopicDetailActivityTest extends AppTest {
         assertEquals(ExperienceAddProductActivity.class.getName(), add.intent.getComponent().getClassName());
         ExperienceAddProductActivity mine = Robolectric.buildActivity(ExperienceAddProductActivity.class, add.intent).setup().get();
         View list = mine.findViewById(R.id.recy_add);
-        InteractRun.scrollTo(list, "转介绍的开口时机");
-        InteractRun.inRowOf(list, "转介绍的开口时机", R.id.liner_experience).performClick();
+        AppRun.tap(InteractRun.scrollTo(list, "转介绍的开口时机"));
+        waitFor(() -> InteractRun.inRowOf(list, "转介绍的开口时机", R.id.iv_select).isSelected());// its tick shows picked
         AppRun.tap(AppRun.root(mine), "确定");
         waitFor(mine::isFinishing);
         shadowOf(topic).receiveResult(add.intent, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
