@@ -4,6 +4,7 @@ import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import backend.LibraryApi;
 
@@ -69,9 +71,16 @@ public class NewExpDetailActivityTest extends AppTest {
         detail.findViewById(R.id.tvExpCollect).performClick();
         waitFor(() -> "1".equals(((TextView) detail.findViewById(R.id.tvExpCollect)).getText().toString()));
 
-        View follow = InteractRun.inRowOf(detail.findViewById(R.id.rvExpDetail), "电话邀约前的三项准备", R.id.btnFollow);
-        follow.performClick();
-        waitFor(() -> library.following("WANGQIANG003").contains("CHENJING004"));
+        // he follows the author already (watch.json): the button shows it; a tap stops following, a second follows again
+        View list = detail.findViewById(R.id.rvExpDetail);
+        Callable<String> follow = () -> ((TextView) InteractRun.inRowOf(list, "电话邀约前的三项准备", R.id.btnFollow)).getText().toString();
+        assertEquals("已关注", follow.call());
+        AppRun.tap(InteractRun.inRowOf(list, "电话邀约前的三项准备", R.id.btnFollow));
+        waitFor(() -> "+ 关注".equals(follow.call()));
+        assertFalse(library.following("WANGQIANG003").contains("CHENJING004"));
+        AppRun.tap(InteractRun.inRowOf(list, "电话邀约前的三项准备", R.id.btnFollow));
+        waitFor(() -> "已关注".equals(follow.call()));
+        assertTrue(library.following("WANGQIANG003").contains("CHENJING004"));
 
         agree.performClick();// taken back: the oppose button shows again, no second reward
         waitFor(() -> "赞同 1".equals(agree.getText().toString()));
