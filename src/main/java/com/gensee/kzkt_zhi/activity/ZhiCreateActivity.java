@@ -316,7 +316,7 @@ public class ZhiCreateActivity extends BaseActivity {
             public void onResp(final RespBase respBase) {
                 // Grade results are handled on the main thread because hardMap feeds the
                 // difficulty picker.
-                topTitle.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!checkRespons(respBase, false)) {
@@ -351,7 +351,7 @@ public class ZhiCreateActivity extends BaseActivity {
         OkHttpReqZhi.createRecord(new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
-                topTitle.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!checkRespons(respBase, false)) {
@@ -386,7 +386,7 @@ public class ZhiCreateActivity extends BaseActivity {
         OkHttpReqZhi.category("1", new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
-                topTitle.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!checkRespons(respBase, false)) {
@@ -424,7 +424,7 @@ public class ZhiCreateActivity extends BaseActivity {
         OkHttpReqZhi.category(class1Id, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
-                topTitle.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!checkRespons(respBase, false)) {
