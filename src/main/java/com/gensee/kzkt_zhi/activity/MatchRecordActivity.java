@@ -100,13 +100,13 @@ public class MatchRecordActivity extends BaseActivity {
             public void onResp(final RespBase respBase) {
                 try {
                     // Waits one second on the thread that delivers the response before handing off
-                    // to the view.
+                    // to the UI thread.
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // The list and adapter are changed only on the view's UI thread.
-                rvFlow.post(new Runnable() {
+                // The list and adapter are changed only on the UI thread.
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Cleared before the checks so a failed or unexpected response still stops

@@ -346,12 +346,12 @@ public class PassAnswerActivity extends BaseActivity {
             @Override
             public void onResp(final RespBase respBase) {
                 try {
-                    // Waits 200 ms before handing the response to the UI thread through post.
+                    // Waits 200 ms before handing the response to the UI thread through runOnUiThread.
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                tvCategory1.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (checkRespForZhi(respBase, true, new DialogInterface.OnClickListener() {

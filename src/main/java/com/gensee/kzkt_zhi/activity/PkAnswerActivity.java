@@ -384,7 +384,7 @@ public class PkAnswerActivity extends BaseActivity {
         OkHttpReqZhi.pkTopic( codenBean,roomId, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
-                tvCategory1.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!(respBase.getResultData() instanceof ZhiTopicResp))

@@ -224,8 +224,8 @@ public class ZhiActivity extends BaseActivity implements View.OnClickListener {
                 if (!(respBase.getResultData() instanceof ZhiWealthResp)) return;
                 final ZhiWealth zhiWealth = ((ZhiWealthResp) respBase.getResultData()).getData();
 
-                // The views are updated through post() so the change runs on the UI thread.
-                ivPaMatch.post(new Runnable() {
+                // The views are updated through runOnUiThread so the change runs on the UI thread.
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The contest score is shown signed with a unit, e.g. 20 becomes "+20码豆".
@@ -252,7 +252,7 @@ public class ZhiActivity extends BaseActivity implements View.OnClickListener {
 
                 // The listener below reads the zhiBanners field, not a copy, so it always works on
                 // the list stored by the latest response.
-                ivPaMatch.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The type label is hidden when there are no banners, since nothing can

@@ -400,7 +400,7 @@ public class ZhiPassListActivity extends BaseActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                rvPass.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The flag and the refresh spinner are reset before the response is

@@ -227,7 +227,7 @@ public class ZhiPkLaunchActivity extends BaseActivity {
     }
 
     /**
-     * Asks for the invite code of contest codeBean. The result is posted to the view's thread
+     * Asks for the invite code of contest codeBean. The result is posted to the UI thread
      * before any view is touched. If the check fails, a dialog is shown and its button closes the
      * screen.
      */
@@ -235,7 +235,7 @@ public class ZhiPkLaunchActivity extends BaseActivity {
         OkHttpReqZhi.pkInviteCode(codeBean, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
-                tvMatchRank.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!checkRespForZhi(respBase, true, new DialogInterface.OnClickListener() {

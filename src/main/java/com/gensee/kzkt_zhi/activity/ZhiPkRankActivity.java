@@ -171,7 +171,7 @@ public class ZhiPkRankActivity extends BaseActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                rvRank.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // isReqing and the refresh indicator are reset before the response check,
