@@ -193,6 +193,7 @@ public class ContestJobsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aRankedPkNoOneJoinsIsPlayedAgainstTheRobotAndItsWinShowsAsAStar() throws Exception {
         AppRun.login(backend, "LINA002", "Ln#2024");
         ZhiActivity hub = hub();
@@ -213,11 +214,10 @@ public class ContestJobsTest extends AppTest {
         try {
             Activity answer = AppRun.open(AppRun.started(matching, PkAnswerActivity.class));
             TextView sequence = answer.findViewById(R.id.tv_sequence);
-            ViewGroup options = answer.findViewById(R.id.passOptionsView);
             AppRun.waitFor(() -> "第1/2题".equals(sequence.getText().toString()) && AppRun.findText(answer.getWindow().getDecorView(), "知识机器人") != null);
-            options.getChildAt(0).performClick();// right, and quick
+            PkRun.tapFirstOption(answer);// right, and quick
             AppRun.waitFor(() -> "第2/2题".equals(sequence.getText().toString()));
-            options.getChildAt(0).performClick();
+            PkRun.tapFirstOption(answer);
             // No result push here: the last question's timer asks for it.
             AppRun.waitFor(() -> shadowOf(answer).peekNextStartedActivity() != null);
             PushTopicAnswer result = (PushTopicAnswer) AppRun.started(answer, ZhiPkResultActivity.class).getSerializableExtra("push");

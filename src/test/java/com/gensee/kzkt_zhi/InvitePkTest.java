@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gensee.glive.live.LiveRun;
 import com.gensee.kzkt_zhi.activity.PkAnswerActivity;
 import com.gensee.kzkt_zhi.activity.ZhiPkActivity;
 import com.gensee.kzkt_zhi.activity.ZhiPkLaunchActivity;
@@ -29,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 
@@ -40,7 +40,7 @@ import backend.ContestApi;
  * a joined PK left (one test: the push SDK connects once a JVM).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class)
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InvitePkTest extends AppTest {
     @Before
@@ -97,11 +97,13 @@ public class InvitePkTest extends AppTest {
         AppRun.waitFor(() -> PkRun.services() && shadowOf(pk).peekNextStartedActivity() != null);
         assertTrue(typed.getText().toString().isEmpty());// taken
         Activity answer = AppRun.open(AppRun.started(pk, PkAnswerActivity.class));
+        TextView sequence = answer.findViewById(R.id.tv_sequence);
+        AppRun.waitFor(() -> "第1/2题".equals(sequence.getText().toString()) && AppRun.findText(answer.getWindow().getDecorView(), "WANGQIANG003") != null);
+        PkRun.tapFirstOption(answer);
 
         // Left: the screen closes once the stand-in has the quit, and the inviter wins the beans.
-        answer.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.ib_back).performClick();
-        AppRun.idle();
-        ShadowDialog.getLatestDialog().findViewById(com.gensee.commonlib.R.id.positiveButton).performClick();// 退出
+        LiveRun.tap(answer.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.ib_back));
+        AppRun.tap(AppRun.exact(AppRun.dialogWith("确定退出PK赛").getWindow().getDecorView(), "退出"));
         AppRun.waitFor(answer::isFinishing);
         assertEquals(30 + 5, backend.store().score("WANGQIANG003"));
     }

@@ -3,13 +3,17 @@ package com.gensee.kzkt_zhi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenrenix.push.PushManager;
 import com.fenrenix.push.service.LocalService;
 import com.fenrenix.push.service.PushService;
 import com.fenrenix.push.util.PrefsStore;
 import com.gensee.commonlib.Common;
+import com.gensee.glive.live.LiveRun;
 import com.gensee.kzkt_zhi.receiver.MyPushMessageReceiver;
 import com.gensee.pacx_kzkt.AppRun;
 
@@ -46,6 +50,15 @@ final class PkRun {
      */
     static void animationScale(float scale) throws Exception {
         ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, scale);
+    }
+
+    /** Taps the question's first option (the bank's first options are right) where the answer screen shows it. */
+    static void tapFirstOption(Activity answer) throws Exception {
+        ViewGroup options = answer.findViewById(R.id.passOptionsView);
+        View[] first = new View[1];
+        AppRun.waitFor(() -> options.getChildCount() > 0
+                && (first[0] = options.getChildAt(0).findViewById(R.id.tv_vote_name)).isShown() && first[0].getHeight() > 0);
+        LiveRun.tap(first[0]);
     }
 
     /** Waits until the app's push service is connected to the gateway. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrenix.push.service.pb.Pb;
@@ -59,7 +58,7 @@ import okio.ByteString;
  * the same pushes (one test: the push SDK connects once a JVM).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class)
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class RandomPkTest extends AppTest {
     @Before
     public void freshProcess() throws Exception {
@@ -86,16 +85,15 @@ public class RandomPkTest extends AppTest {
         Activity answer = AppRun.open(AppRun.started(matching, PkAnswerActivity.class));
         assertEquals(room, answer.getIntent().getStringExtra(PkAnswerActivity.INTENT_PARAM_ROOM_ID));
         TextView sequence = answer.findViewById(R.id.tv_sequence);
-        ViewGroup options = answer.findViewById(R.id.passOptionsView);
         AppRun.waitFor(() -> "第1/2题".equals(sequence.getText().toString()) && AppRun.findText(answer.getWindow().getDecorView(), "李娜") != null);
-        options.getChildAt(0).performClick();// right: the bank's first options are
+        PkRun.tapFirstOption(answer);
         int his = new Gson().fromJson(her.push(22), PushTopicAnswer.class).getOtherGrade();// his progress on her phone
         assertEquals(((TextView) answer.findViewById(R.id.tv_score_left)).getText().toString(), String.valueOf(his));
         her.submit(room, 1, topics.get(0).getAsJsonObject().getAsJsonArray("options").get(0).getAsJsonObject().get("optionId").getAsString(), 60);
         TextView other = answer.findViewById(R.id.tv_score_right);
         AppRun.waitFor(() -> PkRun.services() && "60".equals(other.getText().toString()));// push 22
         AppRun.waitFor(() -> PkRun.services() && "第2/2题".equals(sequence.getText().toString()));
-        options.getChildAt(0).performClick();
+        PkRun.tapFirstOption(answer);
         her.submit(room, 2, "", 0);// no option chosen in time
         AppRun.waitFor(() -> PkRun.services() && shadowOf(answer).peekNextStartedActivity() != null);// push 20
 
