@@ -187,6 +187,25 @@ public final class AppRun {
         tap(findText(root, text));
     }
 
+    /**
+     * A user's drag on what the screen shows: pressed at (fromX, fromY) in the view, moved in ten
+     * steps to (toX, toY) and lifted there, through the window as a finger's touches come.
+     */
+    public static void drag(View shown, float fromX, float fromY, float toX, float toY) {
+        assertTrue("not shown", shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        View window = shown.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float part = Math.min(step, 10) / 10f;
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 20 * step, action,
+                    at[0] + fromX + (toX - fromX) * part, at[1] + fromY + (toY - fromY) * part, 0));
+        }
+        idle();
+    }
+
     /** Whether the dialog shown last is showing and holds the text. */
     public static boolean dialogShows(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -84,13 +84,18 @@ public final class LiveRun {
 
     /** A user's tap on what the room shows: it must lie whole on the phone's screen (the window as laid out). */
     public static void tap(View shown) {
+        AppRun.tap(onScreen(shown));
+    }
+
+    /** What the room shows, checked to lie whole on the phone's screen (the window as laid out). */
+    public static <T extends View> T onScreen(T shown) {
         assertNotNull("not shown", shown);
         int[] at = new int[2];
         shown.getLocationInWindow(at);
         View window = shown.getRootView();
-        assertTrue("off the screen: " + shown, at[0] >= 0 && at[1] >= 0
+        assertTrue("off the screen: " + shown, shown.isShown() && at[0] >= 0 && at[1] >= 0
                 && at[0] + shown.getWidth() <= window.getWidth() && at[1] + shown.getHeight() <= window.getHeight());
-        AppRun.tap(shown);
+        return shown;
     }
 
     /**
@@ -112,7 +117,12 @@ public final class LiveRun {
 
     /** The shown view on the video's buttons, which hide a few seconds after they show: a touch on the video brings them back. */
     public static View onVideoBar(View root, int id) {
-        if (root.findViewById(R.id.rightBar).getVisibility() != View.VISIBLE) {
+        return onVideoBar(root, R.id.rightBar, id);
+    }
+
+    /** The same on a screen whose video buttons lie in another bar (the replay's play bar). */
+    public static View onVideoBar(View root, int bar, int id) {
+        if (root.findViewById(bar).getVisibility() != View.VISIBLE) {
             touch(root.findViewById(R.id.videoView));
         }
         return shown(root, id);

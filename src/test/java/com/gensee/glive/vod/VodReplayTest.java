@@ -12,7 +12,6 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -104,30 +102,35 @@ public class VodReplayTest extends AppTest {
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> device[0] = mp);
         ActivityController<VodActivity> screen = Robolectric.buildActivity(VodActivity.class, play).setup();
         VodActivity player = screen.get();
+        View root = player.getWindow().getDecorView();
         SeekBar bar = player.findViewById(R.id.player_seekbar_sk);
         waitFor(() -> bar.getMax() == 2700000);
-        assertEquals("45:00", ((TextView) player.findViewById(R.id.player_all_time_tv)).getText().toString());
+        // the play bar over the video shows the length; it hides a few seconds after it shows, and a touch on the video brings it back
+        int playBar = R.id.vod_video_playe_bar_ly;
+        assertEquals("45:00", ((TextView) LiveRun.onScreen(LiveRun.onVideoBar(root, playBar, R.id.player_all_time_tv))).getText().toString());
 
-        // dragging the bar to 20:00 moves the player there
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(bar);
-        bar.setProgress(1200000);
-        drag.onStopTrackingTouch(bar);
+        // dragging the bar's thumb to 20:00 moves the player there, and it plays on from there
+        LiveRun.onScreen(LiveRun.onVideoBar(root, playBar, R.id.player_seekbar_sk));
+        float left = bar.getPaddingLeft();
+        float track = bar.getWidth() - left - bar.getPaddingRight();
+        AppRun.drag(bar, left + track * bar.getProgress() / bar.getMax(), bar.getHeight() / 2f, left + track * 1200000f / 2700000, bar.getHeight() / 2f);
+        int at = bar.getProgress();
+        assertTrue(String.valueOf(at), at > 1170000 && at < 1230000);
         TextView position = player.findViewById(R.id.player_have_time_tv);
-        waitFor(() -> position.getText().toString().compareTo("20:01") >= 0);
+        String dragged = position.getText().toString();
+        waitFor(() -> position.getText().toString().compareTo(dragged) > 0);
 
-        // pause and play again
-        player.findViewById(R.id.pause_play_iv).performClick();
+        // pause (the icon turns to play) and play again
+        LiveRun.tap(LiveRun.onVideoBar(root, playBar, R.id.pause_play_iv));
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(device[0]).getState());
         AppRun.idle();
         assertTrue(player.findViewById(R.id.pause_play_iv).isSelected());
-        player.findViewById(R.id.pause_play_iv).performClick();
+        LiveRun.tap(LiveRun.onVideoBar(root, playBar, R.id.pause_play_iv));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(device[0]).getState());
 
         // 1.5x picked from the speed menu
-        player.findViewById(R.id.speed_rate_iv).performClick();
-        PopupWindow speeds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        speeds.getContentView().findViewById(R.id.speed_rate15_ly).performClick();
+        LiveRun.tap(LiveRun.onVideoBar(root, playBar, R.id.speed_rate_iv));
+        LiveRun.tap(AppRun.exact(LiveRun.latestWindow(), "1.5X"));
         assertEquals(1.5f, device[0].getPlaybackParams().getSpeed(), 0f);
 
         // leaving reports the viewing: the recording, the course, the viewer and the furthest point reached
@@ -138,7 +141,7 @@ public class VodReplayTest extends AppTest {
         assertEquals("vd7b2001", seen.recordId);
         assertEquals("wc5a1001", seen.liveId);
         assertEquals("WANGQIANG003", seen.userId);
-        assertTrue(String.valueOf(seen.length), seen.length >= 1201 && seen.length < 1300);
+        assertTrue(String.valueOf(seen.length), seen.length > at / 1000 && seen.length < at / 1000 + 100);
     }
 
     /** Course details' numbered replay button (the course's replay list) opens that recording in the player. */
@@ -173,17 +176,15 @@ public class VodReplayTest extends AppTest {
         SeekBar bar = player.findViewById(R.id.player_seekbar_sk);
         waitFor(() -> bar.getMax() == 1800000);
 
-        // played on from a second before the end, the replay ends and asks about the exam
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(bar);
-        bar.setProgress(1799000);
-        drag.onStopTrackingTouch(bar);
+        // the bar's thumb dragged to the end, the replay ends and asks about the exam
+        LiveRun.onScreen(LiveRun.onVideoBar(player.getWindow().getDecorView(), R.id.vod_video_playe_bar_ly, R.id.player_seekbar_sk));
+        AppRun.drag(bar, bar.getPaddingLeft(), bar.getHeight() / 2f, bar.getWidth() - bar.getPaddingRight(), bar.getHeight() / 2f);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof LiveExemDialog && ShadowDialog.getLatestDialog().isShowing());
         android.app.Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("参加考试", ((TextView) prompt.findViewById(com.gensee.watchbar.R.id.tv_joinexem)).getText().toString());
 
         // joining opens the course's two exams
-        prompt.findViewById(com.gensee.watchbar.R.id.tv_joinexem).performClick();
+        LiveRun.tap(AppRun.exact(prompt.getWindow().getDecorView(), "参加考试"));
         Intent[] exams = new Intent[1];
         waitFor(() -> (exams[0] = started(player, ExamAndQuestListActivity.class)) != null);
         assertEquals("L2001", exams[0].getStringExtra("Param_Exam_InfoId"));
