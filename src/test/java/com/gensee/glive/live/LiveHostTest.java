@@ -212,6 +212,21 @@ public class LiveHostTest extends AppTest {
         shadowOf(transparent).receiveResult(capture.intent, Activity.RESULT_OK, LiveRun.projectionGrant());
         waitFor(() -> Room.current().asOwner == RTLive.getIns().getSelf().getId());
         waitFor(() -> ((AsEventImpl) RTRoom.getIns().getAsEvent()).isSelfAsPlaying());
+        // the share's icon over the phone's screen opens its microphone and stop icons: the microphone
+        // switches, and stop asks before 结束 ends the share
+        View overlay = LiveRun.latestWindow();
+        View option = overlay.findViewById(R.id.as_float_view_option);
+        waitFor(() -> option.getWidth() > 0);
+        LiveRun.touch(option);
+        View mic = overlay.findViewById(R.id.as_float_view_mic);
+        waitFor(() -> mic.isShown() && mic.getWidth() > 0);
+        long me = RTLive.getIns().getSelf().getId();
+        boolean micOpen = Room.current().users.get(me).IsAudioOpen();
+        LiveRun.tap(mic);
+        waitFor(() -> Room.current().users.get(me).IsAudioOpen() != micOpen);
+        LiveRun.tap(overlay.findViewById(R.id.as_float_view_stop));
+        LiveRun.tap(AppRun.exact(LiveRun.latestWindow(), "结束"));
+        waitFor(() -> Room.current().asOwner == 0);
         LiveRun.leave(room, "结束");
     }
 }

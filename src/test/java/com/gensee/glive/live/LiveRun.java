@@ -74,11 +74,19 @@ public final class LiveRun {
         return false;
     }
 
-    /** The user leaves the room as the screen offers it: back, then the dialog's leave button (退出 or 结束). */
+    /**
+     * The user leaves the room as the screen offers it: back, then the dialog's leave button (退出 or
+     * 结束); back again while no such dialog shows (the room closes its dialog when a share ends meanwhile).
+     */
     public static void leave(android.app.Activity room, String confirm) throws Exception {
-        room.onBackPressed();
-        AppRun.idle();
-        AppRun.tap(AppRun.exact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm));
+        AppRun.waitFor(() -> {
+            if (AppRun.dialogWith(confirm) == null) {
+                room.onBackPressed();
+                AppRun.idle();
+            }
+            return AppRun.dialogWith(confirm) != null;
+        });
+        AppRun.tap(AppRun.exact(AppRun.dialogWith(confirm).getWindow().getDecorView(), confirm));
         AppRun.waitFor(() -> room.isFinishing());
     }
 
