@@ -74,23 +74,36 @@ public final class LiveRun {
         return false;
     }
 
-    /** The user leaves the room as the screen offers it: back, then the dialog's leave button (退出 or 结束). */
+    /**
+     * The user leaves the room as the screen offers it: back, then the dialog's leave button (退出 or
+     * 结束); back again while no such dialog shows (the room closes its dialog when a share ends meanwhile).
+     */
     public static void leave(android.app.Activity room, String confirm) throws Exception {
-        room.onBackPressed();
-        AppRun.idle();
-        AppRun.tap(AppRun.exact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm));
+        AppRun.waitFor(() -> {
+            if (AppRun.dialogWith(confirm) == null) {
+                room.onBackPressed();
+                AppRun.idle();
+            }
+            return AppRun.dialogWith(confirm) != null;
+        });
+        AppRun.tap(AppRun.exact(AppRun.dialogWith(confirm).getWindow().getDecorView(), confirm));
         AppRun.waitFor(() -> room.isFinishing());
     }
 
     /** A user's tap on what the room shows: it must lie whole on the phone's screen (the window as laid out). */
     public static void tap(View shown) {
+        AppRun.tap(onScreen(shown));
+    }
+
+    /** What the room shows, checked to lie whole on the phone's screen (the window as laid out). */
+    public static <T extends View> T onScreen(T shown) {
         assertNotNull("not shown", shown);
         int[] at = new int[2];
         shown.getLocationInWindow(at);
         View window = shown.getRootView();
-        assertTrue("off the screen: " + shown, at[0] >= 0 && at[1] >= 0
+        assertTrue("off the screen: " + shown, shown.isShown() && at[0] >= 0 && at[1] >= 0
                 && at[0] + shown.getWidth() <= window.getWidth() && at[1] + shown.getHeight() <= window.getHeight());
-        AppRun.tap(shown);
+        return shown;
     }
 
     /**
@@ -112,7 +125,12 @@ public final class LiveRun {
 
     /** The shown view on the video's buttons, which hide a few seconds after they show: a touch on the video brings them back. */
     public static View onVideoBar(View root, int id) {
-        if (root.findViewById(R.id.rightBar).getVisibility() != View.VISIBLE) {
+        return onVideoBar(root, R.id.rightBar, id);
+    }
+
+    /** The same on a screen whose video buttons lie in another bar (the replay's play bar). */
+    public static View onVideoBar(View root, int bar, int id) {
+        if (root.findViewById(bar).getVisibility() != View.VISIBLE) {
             touch(root.findViewById(R.id.videoView));
         }
         return shown(root, id);
