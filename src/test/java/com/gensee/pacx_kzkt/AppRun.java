@@ -185,49 +185,36 @@ public final class AppRun {
         idle();
     }
 
-    /**
-     * A user's drag on what the screen shows (pull down to refresh when dp is more than 0, push up
-     * when less): pressed at its middle, moved by dp in steps and lifted, through the window; both
-     * ends lie on the 360x640dp screen.
-     */
-    public static void drag(View shown, int dp) {
-        assertTrue("not shown", shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
-        int[] at = new int[2];
-        shown.getLocationInWindow(at);
-        DisplayMetrics screen = shown.getResources().getDisplayMetrics();
-        float x = at[0] + shown.getWidth() / 2f;
-        float y = at[1] + shown.getHeight() / 2f;
-        float to = y + dp * screen.density;
-        assertTrue("off the screen: " + shown, x < screen.widthPixels && y < screen.heightPixels && to >= 0 && to < screen.heightPixels);
-        View window = shown.getRootView();
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, x, to, 0));
-        idle();
-    }
-
     /** Taps the shown text under root that contains the given text. */
     public static void tap(View root, String text) {
         tap(findText(root, text));
     }
 
+    /** A user's drag from the middle of what the screen shows: pull down when dp is more than 0, push up when less. */
+    public static void drag(View shown, int dp) {
+        assertTrue("not shown", shown != null);
+        float density = shown.getResources().getDisplayMetrics().density;
+        drag(shown, shown.getWidth() / 2f, shown.getHeight() / 2f, shown.getWidth() / 2f, shown.getHeight() / 2f + dp * density);
+    }
+
     /**
      * A user's drag on what the screen shows: pressed at (fromX, fromY) in the view, moved in ten
-     * steps to (toX, toY) and lifted there, through the window as a finger's touches come.
+     * steps to (toX, toY) and lifted there, through the window as a finger's touches come; both ends
+     * lie on the screen.
      */
     public static void drag(View shown, float fromX, float fromY, float toX, float toY) {
         assertTrue("not shown", shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
         int[] at = new int[2];
         shown.getLocationInWindow(at);
+        DisplayMetrics screen = shown.getResources().getDisplayMetrics();
+        assertTrue("off the screen: " + shown, Math.min(at[0] + fromX, at[0] + toX) >= 0 && Math.min(at[1] + fromY, at[1] + toY) >= 0
+                && Math.max(at[0] + fromX, at[0] + toX) < screen.widthPixels && Math.max(at[1] + fromY, at[1] + toY) < screen.heightPixels);
         View window = shown.getRootView();
-        long down = android.os.SystemClock.uptimeMillis();
+        long down = SystemClock.uptimeMillis();
         for (int step = 0; step <= 11; step++) {
-            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float part = Math.min(step, 10) / 10f;
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 20 * step, action,
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, action,
                     at[0] + fromX + (toX - fromX) * part, at[1] + fromY + (toY - fromY) * part, 0));
         }
         idle();
