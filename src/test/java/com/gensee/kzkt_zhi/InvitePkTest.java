@@ -102,7 +102,7 @@ public class InvitePkTest extends AppTest {
         PkRun.tapFirstOption(answer);
 
         // Left: the screen closes once the stand-in has the quit, and the inviter wins the beans.
-        LiveRun.tap(answer.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.ib_back));
+        AppRun.tap(answer.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.ib_back));
         AppRun.tap(AppRun.exact(AppRun.dialogWith("确定退出PK赛").getWindow().getDecorView(), "退出"));
         AppRun.waitFor(answer::isFinishing);
         assertEquals(30 + 5, backend.store().score("WANGQIANG003"));

@@ -58,7 +58,7 @@ final class PkRun {
         View[] first = new View[1];
         AppRun.waitFor(() -> options.getChildCount() > 0
                 && (first[0] = options.getChildAt(0).findViewById(R.id.tv_vote_name)).isShown() && first[0].getHeight() > 0);
-        LiveRun.tap(first[0]);
+        AppRun.tap(first[0]);
     }
 
     /** Waits until the app's push service is connected to the gateway. */

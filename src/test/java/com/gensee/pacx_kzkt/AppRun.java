@@ -126,11 +126,12 @@ public final class AppRun {
         }
     }
 
-    /** The activity's window measured and laid out tall (1080 x 4000), so its lists bind their rows. */
+    /** The activity's window measured and laid out on the phone's screen (the test's qualifiers, 360x640dp). */
     public static View root(Activity activity) {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
         return root;
     }
 
@@ -163,12 +164,11 @@ public final class AppRun {
     }
 
     /**
-     * A user's tap on what the screen shows (a text, an icon): it reaches the clickable view around
-     * it (or the list row it is in), which holds it and so is laid out where it shows.
+     * A user's tap on what the screen shows (a text, an icon), on the phone's screen: it reaches the
+     * clickable view around it (or the list row it is in), which holds it and so is laid out where it shows.
      */
     public static void tap(View shown) {
-        assertTrue("not shown", shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
-        View target = shown;
+        View target = onScreen(shown);
         while (!target.isClickable()) {
             assertTrue("nothing clickable around it", target.getParent() instanceof View);
             View parent = (View) target.getParent();
@@ -183,6 +183,62 @@ public final class AppRun {
         }
         target.performClick();
         idle();
+    }
+
+    /**
+     * What the screen shows, brought on screen as a user's swipe brings it (its scroll views and
+     * lists scrolled to it), then checked to lie whole on the phone's screen (the window as laid out).
+     */
+    public static <T extends View> T onScreen(T shown) {
+        assertTrue("not shown", shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+        idle();
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        View window = shown.getRootView();
+        assertTrue("off the screen: " + shown, shown.isShown() && at[0] >= 0 && at[1] >= 0
+                && at[0] + shown.getWidth() <= window.getWidth() && at[1] + shown.getHeight() <= window.getHeight());
+        return shown;
+    }
+
+    /**
+     * The shown text under root, waited for while the screen's lists and scroll views are swiped up
+     * half their height at a time, as a user looks further down for it.
+     */
+    public static TextView scrollTo(View root, String text) throws Exception {
+        TextView[] found = new TextView[1];
+        waitFor(() -> {
+            if ((found[0] = findText(root, text)) != null) {
+                return true;
+            }
+            View list = scrollable(root);
+            if (list instanceof android.widget.AbsListView) {
+                ((android.widget.AbsListView) list).scrollListBy(list.getHeight() / 2);
+            } else if (list != null) {
+                list.scrollBy(0, list.getHeight() / 2);
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The first shown view under root that can still scroll down. */
+    private static View scrollable(View root) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root.canScrollVertically(1)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = scrollable(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the shown text under root that contains the given text. */

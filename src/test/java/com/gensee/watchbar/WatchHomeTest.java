@@ -60,7 +60,7 @@ import backend.WatchApi;
 
 /** The watch tab (HomeActivity tab 0) and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h8000dp")
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class WatchHomeTest extends AppTest {
     /** Logs in and taps the first tab (看吧); waits for the home rows. */
     static HomeActivity watchTab(Backend backend, String user, String password) throws Exception {

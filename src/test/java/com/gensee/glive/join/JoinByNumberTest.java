@@ -41,7 +41,7 @@ public class JoinByNumberTest extends AppTest {
 
         Activity nick = Robolectric.buildActivity(JoinWatchWordActivity.class, name[0]).setup().get();
         ((EditText) nick.findViewById(R.id.join_input_name_edt)).setText("小周");
-        LiveRun.tap(nick.findViewById(R.id.join_btn));
+        AppRun.tap(nick.findViewById(R.id.join_btn));
         Intent[] live = new Intent[1];
         waitFor(() -> (live[0] = started(nick, LiveAcitivity.class)) != null);
         Robolectric.buildActivity(LiveAcitivity.class, live[0]).setup();
@@ -61,14 +61,14 @@ public class JoinByNumberTest extends AppTest {
         assertEquals(View.VISIBLE, nick.findViewById(R.id.join_pass_ly).getVisibility());
         ((EditText) nick.findViewById(R.id.join_input_name_edt)).setText("小林");
         ((EditText) nick.findViewById(R.id.join_input_pwd_edt)).setText("123456");
-        LiveRun.tap(nick.findViewById(R.id.join_btn));
+        AppRun.tap(nick.findViewById(R.id.join_btn));
         // the site refuses a wrong watchword: the screen asks for it again
         waitFor(() -> AppRun.dialogWith("口令不能为空") != null);
         assertNull(started(nick, LiveAcitivity.class));
         AppRun.dialogWith("口令不能为空").dismiss();
 
         ((EditText) nick.findViewById(R.id.join_input_pwd_edt)).setText("518800");
-        LiveRun.tap(nick.findViewById(R.id.join_btn));
+        AppRun.tap(nick.findViewById(R.id.join_btn));
         Intent[] live = new Intent[1];
         waitFor(() -> (live[0] = started(nick, LiveAcitivity.class)) != null);
         // the room the site let in, under the typed name, is what the live screen joins
@@ -85,7 +85,7 @@ public class JoinByNumberTest extends AppTest {
         assertTrue(nick.findViewById(R.id.join_input_pwd_edt).isShown());
         ((EditText) nick.findViewById(R.id.join_input_name_edt)).setText("小郑");
         ((EditText) nick.findViewById(R.id.join_input_pwd_edt)).setText("315426");
-        LiveRun.tap(nick.findViewById(R.id.join_btn));
+        AppRun.tap(nick.findViewById(R.id.join_btn));
         Intent[] live = new Intent[1];
         waitFor(() -> (live[0] = started(nick, LiveAcitivity.class)) != null);
         // the site let the viewer into room wc5a1001 under the typed name

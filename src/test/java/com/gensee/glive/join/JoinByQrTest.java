@@ -63,14 +63,14 @@ public class JoinByQrTest extends AppTest {
         Activity select = Robolectric.buildActivity(JoinSelectActivity.class).setup().get();
         waitFor(() -> select.findViewById(R.id.url_join_rl).getVisibility() == View.VISIBLE);
         assertEquals("站点域名  live.webcast.example", ((TextView) select.findViewById(R.id.url_domain_tv)).getText().toString());
-        LiveRun.tap(AppRun.exact(select.getWindow().getDecorView(), "加入"));
+        AppRun.tap(AppRun.exact(select.getWindow().getDecorView(), "加入"));
         Intent[] name = new Intent[1];
         waitFor(() -> (name[0] = AppRun.started(select, JoinWatchWordActivity.class)) != null);
         assertEquals("60451002", name[0].getStringExtra("number"));
 
         Activity nick = AppRun.open(name[0]);
         ((EditText) nick.findViewById(R.id.join_input_name_edt)).setText("小吴");
-        LiveRun.tap(nick.findViewById(R.id.join_btn));
+        AppRun.tap(nick.findViewById(R.id.join_btn));
         Intent[] live = new Intent[1];
         waitFor(() -> (live[0] = AppRun.started(nick, LiveAcitivity.class)) != null);
         Robolectric.buildActivity(LiveAcitivity.class, live[0]).setup();

@@ -89,16 +89,16 @@ public class LiveHostTest extends AppTest {
 
         // start: the room publishes and records
         waitFor(() -> LiveRun.shown(root, R.id.btnStart) != null);
-        LiveRun.tap(AppRun.exact(root, "开始直播"));
+        AppRun.tap(AppRun.exact(root, "开始直播"));
         waitFor(() -> Room.current().publish == State.S_RUNNING.getValue() && Room.current().record == State.S_RUNNING.getValue());
         waitFor(() -> RTLive.getIns().isLiveStart());
 
         // the more menu's resolution: the camera sends again at the size picked
         long me = RTLive.getIns().getSelf().getId();
         int[] before = Room.current().videoSizes.get(me);
-        LiveRun.tap(room.findViewById(R.id.imgMore));
-        LiveRun.tap(AppRun.exact(LiveRun.latestWindow(), "清晰度"));
-        LiveRun.tap(findText(room.findViewById(R.id.gs_idc_content_ly), "1280×720"));
+        AppRun.tap(room.findViewById(R.id.imgMore));
+        AppRun.tap(AppRun.exact(LiveRun.latestWindow(), "清晰度"));
+        AppRun.tap(findText(room.findViewById(R.id.gs_idc_content_ly), "1280×720"));
         // the camera closes within the 100 ms the screen waits before reopening it (real time: no looper runs meanwhile)
         for (long end = System.currentTimeMillis() + 20000; RTLive.getIns().isVideoCameraOpen() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
@@ -115,9 +115,9 @@ public class LiveHostTest extends AppTest {
         View docButtons = room.findViewById(R.id.doc_publish_item_bottom_rl);
         waitFor(() -> !docButtons.isShown());
         LiveRun.touch(room.findViewById(R.id.docView));
-        LiveRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
-        LiveRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "其它"));
-        LiveRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "从相册选择"));
+        AppRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
+        AppRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "其它"));
+        AppRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "从相册选择"));
         ShadowActivity.IntentForResult pick = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -126,9 +126,9 @@ public class LiveHostTest extends AppTest {
         waitFor(() -> !room.findViewById(R.id.doc_select_rl).isShown());
         waitFor(() -> !docButtons.isShown());
         LiveRun.touch(room.findViewById(R.id.docView));
-        LiveRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
+        AppRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
         waitFor(() -> LiveRun.listed(room.findViewById(R.id.doc_select_rl), Room.current().docs.get(1).getDocName()));
-        LiveRun.tap(room.findViewById(R.id.doc_select_close_iv));
+        AppRun.tap(room.findViewById(R.id.doc_select_close_iv));
 
         // ending the live stops the recording and leaves the room
         Room held = Room.current();
@@ -154,18 +154,18 @@ public class LiveHostTest extends AppTest {
         ActivityController<JoinWatchWordActivity> joinScreen = Robolectric.buildActivity(JoinWatchWordActivity.class, name[0]).setup();
         Activity join = joinScreen.get();
         View joinRoot = join.getWindow().getDecorView();
-        LiveRun.tap(AppRun.exact(joinRoot, "发起直播"));
-        LiveRun.tap(AppRun.exact(joinRoot, "设置"));
+        AppRun.tap(AppRun.exact(joinRoot, "发起直播"));
+        AppRun.tap(AppRun.exact(joinRoot, "设置"));
         Activity settings = Robolectric.buildActivity(JoinPubSetActivity.class, started(join, JoinPubSetActivity.class)).setup().get();
         String label = mode.equals("horizontal") ? "横屏视频" : "竖屏视频";
-        LiveRun.tap(AppRun.exact(settings.getWindow().getDecorView(), label));
-        LiveRun.tap(settings.findViewById(R.id.back));
+        AppRun.tap(AppRun.exact(settings.getWindow().getDecorView(), label));
+        AppRun.tap(settings.findViewById(R.id.back));
         joinScreen.pause().resume();// back on the form: its publish summary names the mode just picked
         assertEquals(label, ((TextView) join.findViewById(R.id.tvMode)).getText().toString());
         ((EditText) join.findViewById(R.id.join_input_name_edt)).setText("陈静");
         ((EditText) join.findViewById(R.id.join_input_pwd_edt)).setText("880456");
         // 发起直播: the publish tab's own button under the form (the tab's label reads the same)
-        LiveRun.tap(join.findViewById(R.id.join_btn));
+        AppRun.tap(join.findViewById(R.id.join_btn));
         Class<? extends Activity> screen = mode.equals("horizontal") ? PureVideoLiveActivity.class : PortraitLiveActivity.class;
         Intent[] live = new Intent[1];
         waitFor(() -> (live[0] = started(join, screen)) != null);
@@ -180,8 +180,8 @@ public class LiveHostTest extends AppTest {
     public void hostInPureVideoSendsDiagnostics() throws Exception {
         Activity room = hostIn("horizontal");
         waitFor(() -> Room.current().users.get(RTLive.getIns().getSelf().getId()).IsVideoOpen());
-        LiveRun.tap(room.findViewById(R.id.iv_land_more));
-        LiveRun.tap(room.findViewById(R.id.iv_land_report));
+        AppRun.tap(room.findViewById(R.id.iv_land_more));
+        AppRun.tap(room.findViewById(R.id.iv_land_report));
         HomeApi area = backend.area(HomeApi.class);
         waitFor(() -> !area.logUploads.isEmpty());
         assertEquals("wc5a1002", area.logUploads.get(0).params.get("confid"));
@@ -198,9 +198,9 @@ public class LiveHostTest extends AppTest {
         Intent bind = new Intent(app, AsSendService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, AsSendService.class), service.onBind(bind));
         Activity room = hostIn("vertical");
-        LiveRun.tap(room.findViewById(R.id.iv_more));
-        LiveRun.tap(room.findViewById(R.id.iv_start_as));
-        LiveRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始共享屏幕"));
+        AppRun.tap(room.findViewById(R.id.iv_more));
+        AppRun.tap(room.findViewById(R.id.iv_start_as));
+        AppRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始共享屏幕"));
         Intent[] consent = new Intent[1];
         waitFor(() -> (consent[0] = shadowOf(app).getNextStartedActivity()) != null && consent[0].getComponent() != null
                 && consent[0].getComponent().getClassName().equals(AsTransparentActivity.class.getName()));
@@ -222,10 +222,10 @@ public class LiveHostTest extends AppTest {
         waitFor(() -> mic.isShown() && mic.getWidth() > 0);
         long me = RTLive.getIns().getSelf().getId();
         boolean micOpen = Room.current().users.get(me).IsAudioOpen();
-        LiveRun.tap(mic);
+        AppRun.tap(mic);
         waitFor(() -> Room.current().users.get(me).IsAudioOpen() != micOpen);
-        LiveRun.tap(overlay.findViewById(R.id.as_float_view_stop));
-        LiveRun.tap(AppRun.exact(LiveRun.latestWindow(), "结束"));
+        AppRun.tap(overlay.findViewById(R.id.as_float_view_stop));
+        AppRun.tap(AppRun.exact(LiveRun.latestWindow(), "结束"));
         waitFor(() -> Room.current().asOwner == 0);
         LiveRun.leave(room, "结束");
     }

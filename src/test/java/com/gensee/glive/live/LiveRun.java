@@ -90,22 +90,6 @@ public final class LiveRun {
         AppRun.waitFor(() -> room.isFinishing());
     }
 
-    /** A user's tap on what the room shows: it must lie whole on the phone's screen (the window as laid out). */
-    public static void tap(View shown) {
-        AppRun.tap(onScreen(shown));
-    }
-
-    /** What the room shows, checked to lie whole on the phone's screen (the window as laid out). */
-    public static <T extends View> T onScreen(T shown) {
-        assertNotNull("not shown", shown);
-        int[] at = new int[2];
-        shown.getLocationInWindow(at);
-        View window = shown.getRootView();
-        assertTrue("off the screen: " + shown, shown.isShown() && at[0] >= 0 && at[1] >= 0
-                && at[0] + shown.getWidth() <= window.getWidth() && at[1] + shown.getHeight() <= window.getHeight());
-        return shown;
-    }
-
     /**
      * A user's touch on a shown area with nothing to tap on it (the document): pressed and lifted at
      * its middle through the window, then as long as the screen waits before it counts as one tap.
@@ -139,11 +123,11 @@ public final class LiveRun {
     /** From the join choice screen, as a user: 编号加入, the site and that number typed, then 加入; gives the number form. */
     public static Activity typeNumber(String number) {
         Activity select = Robolectric.buildActivity(JoinSelectActivity.class).setup().get();
-        tap(AppRun.exact(select.getWindow().getDecorView(), "编号加入"));
+        AppRun.tap(AppRun.exact(select.getWindow().getDecorView(), "编号加入"));
         Activity form = AppRun.open(AppRun.started(select, JoinTextActivity.class));
         ((EditText) form.findViewById(R.id.join_input_domain_edt)).setText("live.webcast.example");
         ((EditText) form.findViewById(R.id.join_input_nubmer_edt)).setText(number);
-        tap(AppRun.exact(form.getWindow().getDecorView(), "加入"));
+        AppRun.tap(AppRun.exact(form.getWindow().getDecorView(), "加入"));
         return form;
     }
 

@@ -89,15 +89,15 @@ public class LiveViewerTest extends AppTest {
         assertNotNull(Room.current());
 
         View root = room.getWindow().getDecorView();
-        LiveRun.tap(AppRun.exact(room.findViewById(R.id.midTabs), "聊天"));
+        AppRun.tap(AppRun.exact(room.findViewById(R.id.midTabs), "聊天"));
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("老师好，声音清楚");
-        LiveRun.tap(AppRun.exact(root, "发送"));
+        AppRun.tap(AppRun.exact(root, "发送"));
         waitFor(() -> LiveRun.listed(root, "老师好，声音清楚"));
         assertTrue(Room.current().chats.contains(RTLive.getIns().getSelf().getId() + ">0:老师好，声音清楚"));
 
-        LiveRun.tap(AppRun.exact(root, "问答"));
+        AppRun.tap(AppRun.exact(root, "问答"));
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("新人怎么开口？");
-        LiveRun.tap(AppRun.exact(root, "发送"));
+        AppRun.tap(AppRun.exact(root, "发送"));
         waitFor(() -> LiveRun.listed(root, "新人怎么开口？"));
 
         // the lecturer (in the room too) puts a vote; the viewer answers it
@@ -106,7 +106,7 @@ public class LiveViewerTest extends AppTest {
         waitFor(() -> findText(root, "今天的内容有用吗？") != null);
         ViewGroup answers = room.findViewById(R.id.vote_content_ly);
         ((CheckBox) answers.getChildAt(1)).setChecked(true);
-        LiveRun.tap(room.findViewById(R.id.vote_submit_btn));
+        AppRun.tap(room.findViewById(R.id.vote_submit_btn));
         VoteGroup held = Room.current().votes.values().iterator().next();
         waitFor(() -> held.getM_users().length == 1);
         assertEquals(1, held.getM_questions().get(0).getM_answers().get(0).getM_nTotal());
@@ -114,7 +114,7 @@ public class LiveViewerTest extends AppTest {
 
         // three taps on like are sent together
         for (int i = 0; i < 3; i++) {
-            LiveRun.tap(room.findViewById(R.id.tv_like));
+            AppRun.tap(room.findViewById(R.id.tv_like));
         }
         waitFor(() -> backend.area(LiveRoomSite.class).likes("wc5a1001") == 3);
 
@@ -147,7 +147,7 @@ public class LiveViewerTest extends AppTest {
     private static void gifts(LiveAcitivity room, int beans) throws Exception {
         View gift = room.findViewById(R.id.gs_iv_reward_mid);
         waitFor(() -> gift.isShown() && gift.getWidth() > 0);
-        LiveRun.tap(gift);
+        AppRun.tap(gift);
         View panel = room.findViewById(R.id.llRewardRoot_zhima);
         waitFor(() -> findText(panel, "我的码豆：" + beans) != null);
     }
@@ -157,7 +157,7 @@ public class LiveViewerTest extends AppTest {
         gifts(room, beans);
         View gifts = room.findViewById(R.id.gs_reward_viewpager);
         waitFor(() -> findText(gifts, name) != null && findText(gifts, name).getWidth() > 0);
-        LiveRun.tap(findText(gifts, name));
+        AppRun.tap(findText(gifts, name));
         AppRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
     }
 
@@ -175,11 +175,11 @@ public class LiveViewerTest extends AppTest {
         waitFor(() -> LiveRun.listed(root, "欢迎大家"));
         View publicList = room.findViewById(R.id.public_chat_all_ly).findViewById(R.id.lv_chat);
         waitFor(() -> findText(publicList, "欢迎大家") != null);
-        LiveRun.tap(findText(publicList, "欢迎大家"));
+        AppRun.tap(findText(publicList, "欢迎大家"));
         View privatePanel = room.findViewById(R.id.private_chat_ly);
         assertNotNull(findText(privatePanel, "与 陈静 私聊"));
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("陈老师，课件能发我吗");
-        LiveRun.tap(AppRun.exact(root, "发送"));
+        AppRun.tap(AppRun.exact(root, "发送"));
         waitFor(() -> LiveRun.listed(privatePanel, "陈老师，课件能发我吗"));
         assertTrue(Room.current().chats.contains(me + ">900001:陈老师，课件能发我吗"));
         lecturer.chat(me, "会后发到群里");
@@ -198,24 +198,24 @@ public class LiveViewerTest extends AppTest {
         // the lecturer starts the live; the viewer raises and lowers a hand
         lecturer.publish(com.gensee.routine.State.S_RUNNING.getValue());
         waitFor(() -> LiveRun.onVideoBar(root, R.id.linHand) != null);
-        LiveRun.tap(LiveRun.onVideoBar(root, R.id.linHand));
+        AppRun.tap(LiveRun.onVideoBar(root, R.id.linHand));
         waitFor(() -> Room.current().users.get(me).IsHandup());
         waitFor(() -> LiveRun.onVideoBar(root, R.id.txtHandTime) != null);
-        LiveRun.tap(LiveRun.onVideoBar(root, R.id.linHand));
+        AppRun.tap(LiveRun.onVideoBar(root, R.id.linHand));
         waitFor(() -> !Room.current().users.get(me).IsHandup());
 
         // a single-choice card
         lecturer.card(1, new int[] {11, 12, 13}, new String[] {"A 重疾险", "B 医疗险", "C 意外险"}, 60);
         waitFor(() -> findText(room.findViewById(R.id.card_ly), "B 医疗险") != null);
         ((CheckBox) findText(room.findViewById(R.id.card_ly), "B 医疗险")).setChecked(true);
-        LiveRun.tap(room.findViewById(R.id.card_submit_btn));
+        AppRun.tap(room.findViewById(R.id.card_submit_btn));
         waitFor(() -> Room.current().cardAnswers.containsKey(me));
         assertEquals(12, Room.current().cardAnswers.get(me)[0]);
 
         // a red packet of 10.00 for two: the viewer grabs a share of what the lecturer put in
         String packet = lecturer.packet(1000, 2, 60, "恭喜发财");
         waitFor(() -> findText(room.findViewById(R.id.hongbao_ly), "恭喜发财") != null);
-        LiveRun.tap(room.findViewById(R.id.hongbao_grab_btn));
+        AppRun.tap(room.findViewById(R.id.hongbao_grab_btn));
         waitFor(() -> Room.current().grabs.get(packet).size() == 1);
         int got = Room.current().grabs.get(packet).get(0).getMoney();
         assertEquals(1000 - got, Room.current().packets.get(packet).getRemainMoney());
@@ -224,7 +224,7 @@ public class LiveViewerTest extends AppTest {
         // a roll call answered
         lecturer.rollcall(30);
         waitFor(() -> room.findViewById(R.id.rollcall_ly).isShown());
-        LiveRun.tap(room.findViewById(R.id.rollcall_ack_btn));
+        AppRun.tap(room.findViewById(R.id.rollcall_ack_btn));
         waitFor(() -> Room.current().rollcallAcks.contains(me));
         LiveRun.leave(room, "退出");
     }
@@ -235,17 +235,17 @@ public class LiveViewerTest extends AppTest {
         LiveAcitivity room = join("WANGQIANG003", "Wq$2024", details -> { });
 
         View intro = room.findViewById(R.id.introLayout);
-        LiveRun.tap(AppRun.exact(room.findViewById(R.id.midTabs), "简介"));
+        AppRun.tap(AppRun.exact(room.findViewById(R.id.midTabs), "简介"));
         waitFor(() -> findText(intro, "三个开口问题，帮新人迈出第一步") != null);
         assertTrue(findText(intro, "陈静，十年营销讲师").isShown());
 
         assertEquals("BJ", RTLive.getIns().roomIDCGetCurrent());
-        LiveRun.tap(room.findViewById(R.id.imgMore));
+        AppRun.tap(room.findViewById(R.id.imgMore));
         AppRun.tap(LiveRun.latestWindow().findViewById(R.id.txtNetSwitch));
         ViewGroup lines = room.findViewById(R.id.idc_content_ly);
         assertTrue(lines.isShown());
-        LiveRun.tap(findText(lines, "上海联通"));
-        LiveRun.tap(room.findViewById(R.id.idc_sure_btn));
+        AppRun.tap(findText(lines, "上海联通"));
+        AppRun.tap(room.findViewById(R.id.idc_sure_btn));
         waitFor(() -> "SH".equals(RTLive.getIns().roomIDCGetCurrent()));
         assertTrue(!room.findViewById(R.id.ly_idc).isShown());
         LiveRun.leave(room, "退出");

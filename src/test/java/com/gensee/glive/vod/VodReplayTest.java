@@ -107,10 +107,10 @@ public class VodReplayTest extends AppTest {
         waitFor(() -> bar.getMax() == 2700000);
         // the play bar over the video shows the length; it hides a few seconds after it shows, and a touch on the video brings it back
         int playBar = R.id.vod_video_playe_bar_ly;
-        assertEquals("45:00", ((TextView) LiveRun.onScreen(LiveRun.onVideoBar(root, playBar, R.id.player_all_time_tv))).getText().toString());
+        assertEquals("45:00", ((TextView) AppRun.onScreen(LiveRun.onVideoBar(root, playBar, R.id.player_all_time_tv))).getText().toString());
 
         // dragging the bar's thumb to 20:00 moves the player there, and it plays on from there
-        LiveRun.onScreen(LiveRun.onVideoBar(root, playBar, R.id.player_seekbar_sk));
+        AppRun.onScreen(LiveRun.onVideoBar(root, playBar, R.id.player_seekbar_sk));
         float left = bar.getPaddingLeft();
         float track = bar.getWidth() - left - bar.getPaddingRight();
         AppRun.drag(bar, left + track * bar.getProgress() / bar.getMax(), bar.getHeight() / 2f, left + track * 1200000f / 2700000, bar.getHeight() / 2f);
@@ -121,16 +121,16 @@ public class VodReplayTest extends AppTest {
         waitFor(() -> position.getText().toString().compareTo(dragged) > 0);
 
         // pause (the icon turns to play) and play again
-        LiveRun.tap(LiveRun.onVideoBar(root, playBar, R.id.pause_play_iv));
+        AppRun.tap(LiveRun.onVideoBar(root, playBar, R.id.pause_play_iv));
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(device[0]).getState());
         AppRun.idle();
         assertTrue(player.findViewById(R.id.pause_play_iv).isSelected());
-        LiveRun.tap(LiveRun.onVideoBar(root, playBar, R.id.pause_play_iv));
+        AppRun.tap(LiveRun.onVideoBar(root, playBar, R.id.pause_play_iv));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(device[0]).getState());
 
         // 1.5x picked from the speed menu
-        LiveRun.tap(LiveRun.onVideoBar(root, playBar, R.id.speed_rate_iv));
-        LiveRun.tap(AppRun.exact(LiveRun.latestWindow(), "1.5X"));
+        AppRun.tap(LiveRun.onVideoBar(root, playBar, R.id.speed_rate_iv));
+        AppRun.tap(AppRun.exact(LiveRun.latestWindow(), "1.5X"));
         assertEquals(1.5f, device[0].getPlaybackParams().getSpeed(), 0f);
 
         // leaving reports the viewing: the recording, the course, the viewer and the furthest point reached
@@ -177,14 +177,14 @@ public class VodReplayTest extends AppTest {
         waitFor(() -> bar.getMax() == 1800000);
 
         // the bar's thumb dragged to the end, the replay ends and asks about the exam
-        LiveRun.onScreen(LiveRun.onVideoBar(player.getWindow().getDecorView(), R.id.vod_video_playe_bar_ly, R.id.player_seekbar_sk));
+        AppRun.onScreen(LiveRun.onVideoBar(player.getWindow().getDecorView(), R.id.vod_video_playe_bar_ly, R.id.player_seekbar_sk));
         AppRun.drag(bar, bar.getPaddingLeft(), bar.getHeight() / 2f, bar.getWidth() - bar.getPaddingRight(), bar.getHeight() / 2f);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof LiveExemDialog && ShadowDialog.getLatestDialog().isShowing());
         android.app.Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("参加考试", ((TextView) prompt.findViewById(com.gensee.watchbar.R.id.tv_joinexem)).getText().toString());
 
         // joining opens the course's two exams
-        LiveRun.tap(AppRun.exact(prompt.getWindow().getDecorView(), "参加考试"));
+        AppRun.tap(AppRun.exact(prompt.getWindow().getDecorView(), "参加考试"));
         Intent[] exams = new Intent[1];
         waitFor(() -> (exams[0] = started(player, ExamAndQuestListActivity.class)) != null);
         assertEquals("L2001", exams[0].getStringExtra("Param_Exam_InfoId"));

@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 
 /** The welfare tab (isCXTop users) and the welfare list with its votes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w400dp-h1600dp")
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class WelfareFragmentTest extends AppTest {
     /** The page at the address, as the WebView would get it (through the JVM's proxy). */
     private static String fetch(String address) throws Exception {

@@ -48,7 +48,7 @@ import backend.WelfareApi;
 
 /** A birthday care from the welfare list: its card and gifts, claiming one at a workplace, the claim's details and timeline. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w400dp-h1600dp")
+@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class EmployeeCareTest extends AppTest {
     /** The clickable view around the shown text that has the id. */
     private static View around(View root, String text, int id) {
