@@ -1,6 +1,7 @@
 package com.gensee.kzkt_mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -61,20 +61,20 @@ public class MallJobsTest extends AppTest {
     @Test
     public void searchColumnAndOfferListTheirGoodsAndClicksAreLogged() throws Exception {
         HomeActivity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
-        ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(3).performClick();// the mall tab
+        AppRun.tap(home.findViewById(R.id.commonTabLayou), "福吧");// the mall tab
         waitShown(home, "生活好物");
-        home.findViewById(R.id.ll_search2).performClick();
-        Activity search = AppRun.open(AppRun.started(home, MallGoodSearchActivity.class));
+        AppRun.tap(AppRun.root(home), "搜索商品");
+        Activity search = AppRun.open(home, MallGoodSearchActivity.class);
         EditText keyword = search.findViewById(R.id.et_search);
         keyword.setText("伞");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);// the keyboard's search key
         waitShown(search, "折叠雨伞");
         assertNull(AppRun.findText(AppRun.root(search), "保温杯"));
 
-        ((View) AppRun.findText(AppRun.root(home), "生活好物").getParent()).findViewById(R.id.special_right_ly).performClick();// more
-        Activity column = AppRun.open(AppRun.started(home, MallGoodSearchActivity.class));
-        waitShown(column, "蓝牙耳机");
-        assertNotNull(AppRun.findText(AppRun.root(column), "保温杯"));
+        AppRun.tap((View) AppRun.findText(AppRun.root(home), "生活好物").getParent(), "更多");
+        Activity column = AppRun.open(home, MallGoodSearchActivity.class);
+        waitShown(column, "保温杯");
+        AppRun.scrollTo(AppRun.root(column), "蓝牙耳机");
         assertNull(AppRun.findText(AppRun.root(column), "核保专业书籍"));// another column's
         EditText inColumn = column.findViewById(R.id.et_search);
         inColumn.setText("杯");
@@ -82,9 +82,8 @@ public class MallJobsTest extends AppTest {
         waitShown(column, "保温杯");
         assertNull(AppRun.findText(AppRun.root(column), "蓝牙耳机"));
 
-        waitShown(home, "本周特惠");
-        AppRun.root(home).findViewById(R.id.special_odds_left_ly2).performClick();// the first offer
-        Activity offer = AppRun.open(AppRun.started(home, MallSpecialOddsActivity.class));
+        AppRun.tap(AppRun.scrollTo(AppRun.root(home), "本周特惠"));// the first offer
+        Activity offer = AppRun.open(home, MallSpecialOddsActivity.class);
         waitShown(offer, "折叠雨伞");
         assertNotNull(AppRun.findText(AppRun.root(offer), "本周特惠"));
         assertNotNull(AppRun.findText(AppRun.root(offer), "保温杯"));
@@ -113,10 +112,9 @@ public class MallJobsTest extends AppTest {
     @Test
     public void noticeFromTheWatchHeadlineShowsItsText() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(0).performClick();// the watch tab
-        waitShown(home, "码豆商城本周上新");
-        ((View) AppRun.findText(AppRun.root(home), "码豆商城本周上新").getParent()).performClick();// its headline line
-        Activity notice = AppRun.open(AppRun.started(home, MallMessageDetailActivity.class));// by its route
+        AppRun.tap(home.findViewById(R.id.commonTabLayou), "看吧");
+        AppRun.tap(AppRun.scrollTo(AppRun.root(home), "码豆商城本周上新"));// its headline line
+        Activity notice = AppRun.open(home, MallMessageDetailActivity.class);// by its route
         waitShown(notice, "码豆商城本周上新");
         WebView page = AppRun.root(notice).findViewById(R.id.webview);
         assertTrue(Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("本周新上架保温杯"));
@@ -126,22 +124,34 @@ public class MallJobsTest extends AppTest {
     public void exchangesTakeBeansAndStockAreListedAndStopAtTheTotalLimit() throws Exception {
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");// 305 beans with today's login
         exchange(home, "G01", "保温杯", "陈静");
-        assertEquals("陈静", exchange(home, "G01", "保温杯", null));// the address of the first exchange comes back
+        // the address of the first exchange comes back and is kept until a new region is picked
+        Activity convert = convert(home, "G01", "保温杯");
+        View form = AppRun.root(convert);
+        AppRun.waitFor(() -> AppRun.findText(form, "陈静") != null);
+        assertNotNull(AppRun.exact(form, "上海市-上海市-黄浦区"));
+        EditText street = convert.findViewById(R.id.gif_address_edt);
+        assertEquals("科技园1号", street.getText().toString());
+        street.setText("");
+        assertFalse(AppRun.exact(form, "立即兑换").isEnabled());// no address without the street
+        street.setText("科技园1号");
+        AppRun.tap(convert.findViewById(R.id.gift_select_ssq_tv));
+        AppRun.tap(AppRun.exact(form, "确定"));// the wheels' first region
+        commit(convert);
         assertEquals(105, backend.store().score("CHENJING004"));
+        View next = AppRun.root(convert(home, "G02", "折叠雨伞"));
+        AppRun.waitFor(() -> AppRun.exact(next, "北京市-北京市-东城区") != null);// the region sent last
 
-        ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(4).performClick();// Me
-        AppRun.idle();
-        home.findViewById(R.id.tv_my_mall).performClick();
-        Activity records = AppRun.open(AppRun.started(home, MallMyActivity.class));
+        AppRun.tap(home.findViewById(R.id.commonTabLayou), "我的");
+        AppRun.tap(AppRun.scrollTo(AppRun.root(home), "我的兑换"));
+        Activity records = AppRun.open(home, MallMyActivity.class);
         waitShown(records, "保温杯");
         assertNotNull(AppRun.findText(AppRun.root(records), "100码豆"));
         assertNotNull(AppRun.findText(AppRun.root(records), "已发放"));
 
-        Activity detail = good(home, "G01", "保温杯");
-        assertNotNull(AppRun.findText(AppRun.root(detail), "库存3件"));// of 5
-        detail.findViewById(R.id.bt_duihuan).performClick();
-        assertTrue(AppRun.dialogShows("您已达到兑换上限！"));
-        assertNull(AppRun.started(detail, MallGoodConvertActivity.class));
+        View detail = AppRun.root(good(home, "G01", "保温杯"));
+        assertNotNull(AppRun.findText(detail, "库存3件"));// of 5
+        assertNotNull(AppRun.exact(detail, "暂不可兑换"));// at the total limit the exchange button gives way to this one
+        assertNull(AppRun.exact(detail, "立即兑换"));
     }
 
     @Test
@@ -153,7 +163,7 @@ public class MallJobsTest extends AppTest {
                 {"G01", "保温杯", "用户码豆不足！"}, {"G03", "核保专业书籍", "没有兑换权限！"}};
         for (String[] limit : cases) {
             Activity detail = good(home, limit[0], limit[1]);
-            detail.findViewById(R.id.bt_duihuan).performClick();
+            AppRun.tap(AppRun.exact(AppRun.root(detail), "立即兑换"));
             assertTrue(limit[2], AppRun.dialogShows(limit[2]));
             assertNull(AppRun.started(detail, MallGoodConvertActivity.class));
         }
@@ -167,24 +177,37 @@ public class MallJobsTest extends AppTest {
         return detail;
     }
 
-    /** Exchanges the good from its details, typing the address (addressee given) or keeping the last; returns the addressee sent. */
-    private static String exchange(HomeActivity home, String id, String name, String addressee) throws Exception {
+    /** The exchange form its details' exchange button opens. */
+    private static Activity convert(HomeActivity home, String id, String name) throws Exception {
         Activity detail = good(home, id, name);
-        detail.findViewById(R.id.bt_duihuan).performClick();
-        Activity convert = AppRun.open(AppRun.started(detail, MallGoodConvertActivity.class));
+        AppRun.tap(AppRun.exact(AppRun.root(detail), "立即兑换"));
+        return AppRun.open(detail, MallGoodConvertActivity.class);
+    }
+
+    /**
+     * Exchanges the good from its details, typing the addressee, phone and street and picking the
+     * province below the first on the region wheels (addressee given), or keeping the last address.
+     */
+    private static void exchange(HomeActivity home, String id, String name, String addressee) throws Exception {
+        Activity convert = convert(home, id, name);
         EditText field = convert.findViewById(R.id.get_name_edt);
         if (addressee == null) {
             AppRun.waitFor(() -> field.getText().length() > 0);
         } else {
             field.setText(addressee);
             ((EditText) convert.findViewById(R.id.get_phone_edt)).setText("13800000004");
-            convert.findViewById(R.id.gift_pca_ly).performClick();
-            convert.findViewById(R.id.gift_ssq_sure_tv).performClick();
+            AppRun.tap(convert.findViewById(R.id.gift_select_ssq_tv));// shows 省 市 区
+            View province = convert.findViewById(R.id.gift_province_loopview);
+            AppRun.drag(province, province.getWidth() / 2f, province.getHeight() * 0.75f, province.getWidth() / 2f, province.getHeight() * 0.75f);// a tap under the chosen one
+            AppRun.tap(AppRun.exact(AppRun.root(convert), "确定"));
             ((EditText) convert.findViewById(R.id.gif_address_edt)).setText("科技园1号");
         }
-        convert.findViewById(R.id.gift_commit_iv).performClick();
-        AppRun.waitFor(() -> AppRun.dialogShows("兑换成功！"));
-        return field.getText().toString();
+        commit(convert);
+    }
+
+    private static void commit(Activity convert) throws Exception {
+        AppRun.tap(AppRun.exact(AppRun.root(convert), "立即兑换"));
+        AppRun.waitFor(() -> AppRun.dialogWith("兑换成功！") != null);
     }
 
     private static void waitShown(Activity activity, String text) throws Exception {
