@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,7 +126,7 @@ public class MallJobsTest extends AppTest {
     public void exchangesTakeBeansAndStockAreListedAndStopAtTheTotalLimit() throws Exception {
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");// 305 beans with today's login
         exchange(home, "G01", "保温杯", "陈静");
-        // the address of the first exchange comes back and is kept until a new region is picked
+        // the address of the last exchange comes back and is kept until a new region is picked
         Activity convert = convert(home, "G01", "保温杯");
         View form = AppRun.root(convert);
         AppRun.waitFor(() -> AppRun.findText(form, "陈静") != null);
@@ -134,11 +136,14 @@ public class MallJobsTest extends AppTest {
         street.setText("");
         assertFalse(AppRun.exact(form, "立即兑换").isEnabled());// no address without the street
         street.setText("科技园1号");
-        AppRun.tap(convert.findViewById(R.id.gift_select_ssq_tv));
-        AppRun.tap(AppRun.exact(form, "确定"));// the wheels' first region
         commit(convert);
-        assertEquals(105, backend.store().score("CHENJING004"));
-        View next = AppRun.root(convert(home, "G02", "折叠雨伞"));
+        Activity other = convert(home, "G02", "折叠雨伞");
+        AppRun.waitFor(() -> AppRun.exact(AppRun.root(other), "上海市-上海市-黄浦区") != null);// the kept one was sent
+        AppRun.tap(other.findViewById(R.id.gift_select_ssq_tv));
+        AppRun.tap(AppRun.exact(AppRun.root(other), "确定"));// the wheels' first region
+        commit(other);
+        assertEquals(85, backend.store().score("CHENJING004"));
+        View next = AppRun.root(convert(home, "G05", "定制笔记本"));
         AppRun.waitFor(() -> AppRun.exact(next, "北京市-北京市-东城区") != null);// the region sent last
 
         AppRun.tap(home.findViewById(R.id.commonTabLayou), "我的");
@@ -205,9 +210,13 @@ public class MallJobsTest extends AppTest {
         commit(convert);
     }
 
+    /** Taps 立即兑换, then 确定 under 兑换成功！, which closes the form. */
     private static void commit(Activity convert) throws Exception {
+        List<Dialog> before = new ArrayList<>(ShadowDialog.getShownDialogs());// an earlier form's, left behind as it closed
         AppRun.tap(AppRun.exact(AppRun.root(convert), "立即兑换"));
-        AppRun.waitFor(() -> AppRun.dialogWith("兑换成功！") != null);
+        AppRun.waitFor(() -> AppRun.dialogWith("兑换成功！") != null && !before.contains(AppRun.dialogWith("兑换成功！")));
+        AppRun.tap(AppRun.exact(AppRun.dialogWith("兑换成功！").getWindow().getDecorView(), "确定"));
+        assertTrue(convert.isFinishing());
     }
 
     private static void waitShown(Activity activity, String text) throws Exception {
