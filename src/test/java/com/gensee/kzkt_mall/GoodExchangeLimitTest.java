@@ -1,6 +1,7 @@
 package com.gensee.kzkt_mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.gensee.kzkt_mall.activity.MallGoodConvertActivity;
 import com.gensee.kzkt_mall.activity.MallGoodDetailActivity;
 import com.gensee.kzkt_mall.bean.CommodityDetailsBean;
 import com.gensee.kzkt_mall.databinding.ActivityMallGoodDetailBinding;
+import com.gensee.pacx_kzkt.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,24 +35,32 @@ public class GoodExchangeLimitTest {
                 new Intent().putExtra(MallGoodDetailActivity.COMMODITY_ID, "c7")).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         ActivityMallGoodDetailBinding binding = DataBindingUtil.bind(content.getChildAt(0));
-        View exchange = activity.findViewById(R.id.bt_duihuan);
         CommodityDetailsBean bean = new CommodityDetailsBean();
         bean.setCommodityId("c7");
         bean.setDiscountPrice(120);
+        bean.setRemainNum(5);// in stock: the exchange button shows
 
         for (int toLimit = 1; toLimit <= 5; toLimit++) {
             bean.setToLimit(toLimit);
             binding.setBean(bean);
             binding.executePendingBindings();
-            exchange.performClick();
-            assertTrue("toLimit " + toLimit, texts(ShadowDialog.getLatestDialog()).contains(LIMITS[toLimit - 1]));
+            View screen = AppRun.root(activity);
+            if (toLimit == 1) {// the total limit shows no exchange button, only this one
+                assertNotNull(AppRun.exact(screen, "暂不可兑换"));
+                assertNull(AppRun.exact(screen, "立即兑换"));
+                continue;
+            }
+            AppRun.tap(AppRun.exact(screen, "立即兑换"));
+            Dialog shown = ShadowDialog.getLatestDialog();
+            assertTrue("toLimit " + toLimit, texts(shown).contains(LIMITS[toLimit - 1]));
             assertNull(shadowOf(activity).getNextStartedActivity());
+            AppRun.tap(AppRun.exact(shown.getWindow().getDecorView(), "知道了"));
         }
 
         bean.setToLimit(0);
         binding.setBean(bean);
         binding.executePendingBindings();
-        exchange.performClick();
+        AppRun.tap(AppRun.exact(AppRun.root(activity), "立即兑换"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MallGoodConvertActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c7", next.getStringExtra(MallGoodConvertActivity.COMMODITY_ID));

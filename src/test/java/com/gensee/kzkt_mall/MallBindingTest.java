@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -11,11 +12,12 @@ import android.view.View;
 
 import com.gensee.kzkt_mall.activity.OnMallSearchListener;
 import com.gensee.kzkt_mall.databinding.ActivityMallBinding;
+import com.gensee.pacx_kzkt.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,16 +27,12 @@ public class MallBindingTest {
 
     @Test
     public void mallHomeVariablesReachTheIncludedSearchBarOnTheNextFrame() {
-        ActivityMallBinding binding = DataBindingUtil.inflate(
-                LayoutInflater.from(RuntimeEnvironment.getApplication()), R.layout.activity_mall, null, false);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityMallBinding binding = DataBindingUtil.inflate(LayoutInflater.from(screen), R.layout.activity_mall, null, false);
+        screen.setContentView(binding.getRoot());
         shadowOf(Looper.getMainLooper()).idle();
         View back = binding.searchIncludeLayout.back;
         assertEquals(View.VISIBLE, back.getVisibility());
-
-        binding.setHideBack(true);
-        assertEquals(View.VISIBLE, back.getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, back.getVisibility());
 
         final List<String> calls = new ArrayList<>();
         binding.setOnSearch(new OnMallSearchListener() {
@@ -49,9 +47,14 @@ public class MallBindingTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        binding.searchIncludeLayout.llSearch.performClick();
-        back.performClick();
+        AppRun.tap(AppRun.root(screen), "搜索商品");
+        AppRun.tap(back);// the back icon
         assertEquals("[search, back]", calls.toString());
+
+        binding.setHideBack(true);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, back.getVisibility());
         // MallAdapter binds its item views again on every bind: the same binding comes back.
         assertSame(binding, DataBindingUtil.bind(binding.getRoot()));
     }
