@@ -277,6 +277,11 @@ public class ExamApi implements Backend.Area {
         return AppApi.Answer.ok(result);
     }
 
+    /** The question lists the user sent, one a submitted attempt of the exam. */
+    public synchronized List<JsonElement> answers(String examineId, String userId) {
+        return exam(examineId).answers.get(userId);
+    }
+
     /** Whether any exam belongs to the item (a course's hasExamine). */
     public synchronized boolean belongs(String infoType, String infoId) {
         for (Exam exam : data.exams) {

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gensee.kzkt_exam.activity.ExamAndQuestListActivity;
 import com.gensee.kzkt_exam.activity.ExamAnswerActivity;
@@ -27,10 +29,13 @@ import com.gensee.watchbar.activity.WatchDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.ExamApi;
 
 /**
  * Exams and questionnaires from the Me tab's entries (ExamListActivity with the type MeFragment2
@@ -42,51 +47,60 @@ public class ExamJobsTest extends AppTest {
     @Test
     public void anExamTakenWithTwoRightAnswersOfThreeIsScoredPassedAndReviewedUntilItsAttemptsAreUsedUp() throws Exception {
         HomeActivity home = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
-        Activity list = open(new Intent(home, ExamListActivity.class).putExtra("exam type", 0), ExamListActivity.class);
+        Activity list = fromMe(home, "考试");
         waitShown(list, "车险理赔流程考核");
         assertNotNull(AppRun.findText(AppRun.root(list), "已结束"));// E200 closed an hour ago
-        tap(list, "寿险产品知识测试");
-        Intent infoIntent = AppRun.started(list, ExamInfoActivity.class);
 
-        for (int attempt = 1; attempt <= 2; attempt++) {
-            Activity info = open(infoIntent, ExamInfoActivity.class);
-            waitShown(info, "开始答题");
-            info.findViewById(R.id.bt_1).performClick();
-            Activity exam = open(AppRun.started(info, ExamDetailsActivity.class), ExamDetailsActivity.class);
-            waitShown(exam, "全部保费");
-            tap(exam, "全部保费");// right
-            next(exam);
-            tap(exam, "健康状况");// one of two right options: wrong
-            next(exam);
-            tap(exam, "可以");// right
-            next(exam);
-            dialogTap("确定");
-            AppRun.waitFor(() -> shadowOf(exam).peekNextStartedActivity() != null);
-            Activity result = open(AppRun.started(exam, ExamResultActivity.class), ExamResultActivity.class);
-            assertNotNull(AppRun.findText(AppRun.root(result), "70分"));
-            assertNotNull(AppRun.findText(AppRun.root(result), "及格"));
-            result.findViewById(R.id.tv_review_answer).performClick();
-            assertNotNull(open(AppRun.started(result, ExamAnswerActivity.class), ExamAnswerActivity.class));
-        }
+        Activity exam = start(list);
+        tap(exam, "全部保费");// right
+        next(exam, "下一题");
+        tap(exam, "健康状况");// one of two right options: wrong
+        next(exam, "下一题");
+        tap(exam, "可以");// right
+        next(exam, "提交");
+        dialogTap("确定");
+        Activity result = AppRun.open(exam, ExamResultActivity.class);
+        assertNotNull(AppRun.findText(AppRun.root(result), "70分"));
+        assertNotNull(AppRun.findText(AppRun.root(result), "及格"));
+        tap(result, "查看答案");
+        assertNotNull(AppRun.open(result, ExamAnswerActivity.class));
 
-        Activity info = open(infoIntent, ExamInfoActivity.class);// two attempts allowed
+        // the second attempt is left to run out (10 minutes): the answered questions go without asking
+        Activity again = start(list);
+        tap(again, "现金价值");// wrong
+        next(again, "下一题");
+        tap(again, "健康状况");
+        tap(again, "职业");// both right ones
+        TextView left = again.findViewById(R.id.tv_Surplus_time);
+        AppRun.waitFor(() -> left.getText().length() > 0);
+        int before = seconds(left);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(left.getText().toString(), Math.abs(before - 20 - seconds(left)) <= 1);// a tick counted late or early
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals("00:00", left.getText().toString());
+        assertNotNull(AppRun.exact(AppRun.root(again), "提交"));
+        assertFalse(AppRun.exact(AppRun.root(again), "上一题").isEnabled());
+        Activity timedOut = AppRun.open(again, ExamResultActivity.class);
+        assertNotNull(AppRun.findText(AppRun.root(timedOut), "30分"));
+        assertEquals("[{\"questionId\":\"E100-1\",\"questionType\":0,\"optionId\":\"b\"},{\"questionId\":\"E100-2\",\"questionType\":1,\"optionId\":\"a,b\"}]",
+                backend.area(ExamApi.class).answers("E100", "WANGQIANG003").get(1).toString());
+
+        Activity info = infoOf(list, "寿险产品知识测试");// two attempts allowed
         waitShown(info, "参与次数达到上限");
-        assertFalse(info.findViewById(R.id.bt_1).isEnabled());
+        assertFalse(AppRun.exact(AppRun.root(info), "参与次数达到上限").isEnabled());
         assertNotNull(AppRun.findText(AppRun.root(info), "2次"));
     }
 
     @Test
     public void aQuestionnaireIsAnsweredOnceAndListedDone() throws Exception {
         HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
-        Intent listIntent = new Intent(home, ExamListActivity.class).putExtra("exam type", 1);
-        Activity list = open(listIntent, ExamListActivity.class);
+        Activity list = fromMe(home, "问卷");
         waitShown(list, "培训满意度问卷");
         assertNull(AppRun.exact(AppRun.root(list), "已参与"));
-        tap(list, "培训满意度问卷");
-        Activity info = open(AppRun.started(list, ExamInfoActivity.class), ExamInfoActivity.class);
+        Activity info = infoOf(list, "培训满意度问卷");
         waitShown(info, "开始");
-        info.findViewById(R.id.bt_1).performClick();
-        Activity questionnaire = open(AppRun.started(info, QuestionnaireActivity.class), QuestionnaireActivity.class);
+        tap(info, "开始");
+        Activity questionnaire = AppRun.open(info, QuestionnaireActivity.class);
         waitShown(questionnaire, "满意");
         tap(questionnaire, "满意");
         for (View v : AppRun.root(questionnaire).getTouchables()) {
@@ -98,7 +112,7 @@ public class ExamJobsTest extends AppTest {
         dialogTap("确定");
         AppRun.waitFor(() -> AppRun.started(questionnaire, ExamResultActivity.class) != null);
 
-        Activity again = open(listIntent, ExamListActivity.class);
+        Activity again = fromMe(home, "问卷");
         AppRun.waitFor(() -> AppRun.exact(AppRun.root(again), "已参与") != null);
     }
 
@@ -106,47 +120,62 @@ public class ExamJobsTest extends AppTest {
     public void theExamsOfALiveAreListedFromItsDetails() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         AppRun.routerOnThisApplication();
-        Activity details = open(new Intent(home, WatchDetailsActivity.class).putExtra("intent_param_live_id", "L2001"), WatchDetailsActivity.class);
+        Activity details = AppRun.open(new Intent(home, WatchDetailsActivity.class).putExtra("intent_param_live_id", "L2001"));
         waitShown(details, "去考试");// the course has exams
-        AppRun.findText(AppRun.root(details), "去考试").performClick();
-        Intent[] list = new Intent[1];
-        AppRun.waitFor(() -> (list[0] = AppRun.started(details, ExamAndQuestListActivity.class)) != null);
-        Activity related = open(list[0], ExamAndQuestListActivity.class);
+        tap(details, "去考试");
+        Activity related = AppRun.open(details, ExamAndQuestListActivity.class);
         waitShown(related, "寿险产品知识测试");
         assertNotNull(AppRun.findText(AppRun.root(related), "车险理赔流程考核"));
         assertNull(AppRun.findText(AppRun.root(related), "培训满意度问卷"));
     }
 
-    private static <T extends Activity> T open(Intent intent, Class<T> type) {
-        assertNotNull(intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** The list the Me tab's entry (考试 or 问卷) opens. */
+    private static Activity fromMe(HomeActivity home, String entry) throws Exception {
+        AppRun.tap(home.findViewById(R.id.commonTabLayou), "我的");
+        AppRun.scrollTo(AppRun.root(home), entry);
+        AppRun.tap(AppRun.exact(AppRun.root(home), entry));
+        return AppRun.open(home, ExamListActivity.class);
+    }
+
+    /** The exam 寿险产品知识测试 as its details' 开始答题 opens it, with its first question shown. */
+    private static Activity start(Activity list) throws Exception {
+        Activity info = infoOf(list, "寿险产品知识测试");
+        waitShown(info, "开始答题");
+        tap(info, "开始答题");
+        Activity exam = AppRun.open(info, ExamDetailsActivity.class);
+        waitShown(exam, "全部保费");
+        return exam;
+    }
+
+    /** The time left the countdown shows (mm:ss), in seconds. */
+    private static int seconds(TextView left) {
+        String[] shown = left.getText().toString().split(":");
+        return Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]);
+    }
+
+    /** The details the list's row opens. */
+    private static Activity infoOf(Activity list, String name) throws Exception {
+        tap(list, name);
+        return AppRun.open(list, ExamInfoActivity.class);
     }
 
     private static void waitShown(Activity activity, String text) throws Exception {
         AppRun.waitFor(() -> AppRun.findText(AppRun.root(activity), text) != null);
     }
 
-    /** Taps the nearest clickable view around the shown text (the whole text). */
+    /** Taps the shown text (the whole text). */
     private static void tap(Activity activity, String text) {
-        View view = AppRun.exact(AppRun.root(activity), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppRun.idle();
+        AppRun.tap(AppRun.exact(AppRun.root(activity), text));
     }
 
     /** Taps the button with that text in the dialog shown last. */
     private static void dialogTap(String text) {
-        View button = AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        button.performClick();
-        AppRun.idle();
+        AppRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 
-    /** The exam's next/submit button (it ignores taps within 500 ms of the last). */
-    private static void next(Activity exam) throws Exception {
+    /** The exam's next/submit button, tapped a moment after the last tap (it ignores taps within 500 ms of it). */
+    private static void next(Activity exam, String shown) throws Exception {
         Thread.sleep(550);
-        exam.findViewById(R.id.bt_next).performClick();
-        AppRun.idle();
+        tap(exam, shown);
     }
 }
