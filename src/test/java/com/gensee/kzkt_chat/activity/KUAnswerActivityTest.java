@@ -3,19 +3,17 @@ package com.gensee.kzkt_chat.activity;
 import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -54,44 +52,32 @@ public class KUAnswerActivityTest extends AppTest {
     /** Logs in, taps the floating chat button and opens the screen its route starts. */
     static KUAnswerActivity open(Backend backend, String user, String password) throws Exception {
         HomeActivity home = AppRun.login(backend, user, password);
-        // ARouter keeps the Application of its first init in a static; each test's app is a new process
-        java.lang.reflect.Field arouterContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        arouterContext.setAccessible(true);
-        arouterContext.set(null, RuntimeEnvironment.getApplication());
+        AppRun.routerOnThisApplication();
         ViewGroup content = home.findViewById(android.R.id.content);
-        View chatButton = content.getChildAt(content.getChildCount() - 1);
-        long now = SystemClock.uptimeMillis();
-        chatButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        chatButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        Intent route = AppRun.started(home, KUAnswerActivity.class);
-        assertNotNull(route);
-        KUAnswerActivity chat = Robolectric.buildActivity(KUAnswerActivity.class, route).setup().get();
-        waitFor(() -> shown(chat, "小KU"));// the bot's welcome
+        View chatIcon = ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+        AppRun.root(home);
+        // a finger's tap: the button reads touches, as it can also be dragged
+        AppRun.drag(chatIcon, chatIcon.getWidth() / 2f, chatIcon.getHeight() / 2f, chatIcon.getWidth() / 2f, chatIcon.getHeight() / 2f);
+        KUAnswerActivity chat = AppRun.open(home, KUAnswerActivity.class);
+        waitFor(() -> shown(chat, "我是小KU"));// the bot's welcome
         return chat;
     }
 
     static void send(KUAnswerActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_publish_comment)).setText(text);
-        chat.findViewById(R.id.tv_publish_comment).performClick();
+        AppRun.tap(AppRun.exact(AppRun.root(chat), "发送"));
     }
 
-    static boolean shown(KUAnswerActivity chat, String text) {
-        return shown(chat.findViewById(R.id.recycle_view), text);
-    }
-
-    /** The text is shown in the list (laid out as on a phone screen). */
-    static boolean shown(View list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        return findText(list, text) != null;
+    /** The text is shown on the screen. */
+    static boolean shown(Activity screen, String text) {
+        return findText(AppRun.root(screen), text) != null;
     }
 
     /** Taps the shown button with exactly that text. */
-    static void tap(KUAnswerActivity chat, String text) throws Exception {
+    static void tap(Activity screen, String text) throws Exception {
         View[] button = new View[1];
-        waitFor(() -> shown(chat, text) && (button[0] = AppRun.exact(chat.findViewById(R.id.recycle_view), text)) != null);
-        button[0].performClick();
-        AppRun.idle();
+        waitFor(() -> (button[0] = AppRun.exact(AppRun.root(screen), text)) != null);
+        AppRun.tap(button[0]);
     }
 
     @Test
@@ -137,7 +123,7 @@ public class KUAnswerActivityTest extends AppTest {
         EditText input = chat.findViewById(R.id.et_publish_comment);
         input.setText("血压偏高能投保吗");
         waitFor(() -> {
-            chat.findViewById(R.id.tv_publish_comment).performClick();
+            AppRun.tap(AppRun.exact(AppRun.root(chat), "发送"));
             return input.getText().length() == 0;
         });
         waitFor(() -> shown(chat, "血压偏高能投保吗"));// the server took it
@@ -148,7 +134,7 @@ public class KUAnswerActivityTest extends AppTest {
             assertEquals("血压偏高能投保吗", asked[0].text_body.content);
             expert.reply(asked[0], "可以，需要补充近期体检报告");
             waitFor(() -> shown(chat, "可以，需要补充近期体检报告"));
-            chat.findViewById(R.id.tv_end).performClick();
+            tap(chat, "结束会话");
             waitFor(() -> shown(chat, "问题已解决"));// why the chat was ended
             send(chat, "1");
             ChatApi.Consult consult = backend.area(ChatApi.class).consults.get(0);
@@ -157,28 +143,19 @@ public class KUAnswerActivityTest extends AppTest {
             assertEquals("CHENJING004", consult.expertId);
         }
         // past consultations: the title's history button, then the chat just held
-        AppRun.exact(chat.getWindow().getDecorView(), "咨询历史").performClick();
-        Intent list = AppRun.started(chat, ChateHistoryActivity.class);
-        ChateHistoryActivity history = Robolectric.buildActivity(ChateHistoryActivity.class, list).setup().get();
-        View rows = history.findViewById(R.id.recycle_chate);
-        waitFor(() -> shown(rows, "陈静:可以，需要补充近期体检报告"));
-        View row = findText(rows, "陈静:可以");
-        while (row.getId() != R.id.linear_history) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent detail = AppRun.started(history, ChatHistoryDetialsActivity.class);
-        ChatHistoryDetialsActivity lines = Robolectric.buildActivity(ChatHistoryDetialsActivity.class, detail).setup().get();
-        View messages = lines.findViewById(R.id.refresh_history);
-        waitFor(() -> shown(messages, "血压偏高能投保吗") && shown(messages, "可以，需要补充近期体检报告"));
+        tap(chat, "咨询历史");
+        ChateHistoryActivity history = AppRun.open(chat, ChateHistoryActivity.class);
+        waitFor(() -> shown(history, "陈静:可以，需要补充近期体检报告"));
+        AppRun.tap(findText(AppRun.root(history), "陈静:可以"));
+        ChatHistoryDetialsActivity lines = AppRun.open(history, ChatHistoryDetialsActivity.class);
+        waitFor(() -> shown(lines, "血压偏高能投保吗") && shown(lines, "可以，需要补充近期体检报告"));
 
         // another user's history does not list it
         KUAnswerActivity other = open(backend, "WANGQIANG003", "Wq$2024");
-        AppRun.exact(other.getWindow().getDecorView(), "咨询历史").performClick();
-        ChateHistoryActivity none = Robolectric.buildActivity(ChateHistoryActivity.class, AppRun.started(other, ChateHistoryActivity.class)).setup().get();
-        View empty = none.findViewById(R.id.recycle_chate);
-        waitFor(() -> shown(empty, "暂无咨询历史"));
-        assertNull(findText(empty, "陈静"));
+        tap(other, "咨询历史");
+        ChateHistoryActivity none = AppRun.open(other, ChateHistoryActivity.class);
+        waitFor(() -> shown(none, "暂无咨询历史"));
+        assertNull(findText(AppRun.root(none), "陈静"));
     }
 
     @Test
