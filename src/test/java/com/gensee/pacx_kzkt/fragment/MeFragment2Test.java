@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -111,7 +110,7 @@ public class MeFragment2Test extends AppTest {
         });
         waitFor(() -> rewarded[0]);
 
-        me.findViewById(R.id.tv_score).performClick();
+        AppRun.tap(me, "码豆");
         Activity flow = Robolectric.buildActivity(ScoreFlowActivity.class, started(home, ScoreFlowActivity.class)).setup().get();
         View list = flow.findViewById(R.id.rv_flow);
         waitFor(() -> findText(list, "打赏咖啡") != null);
@@ -124,13 +123,13 @@ public class MeFragment2Test extends AppTest {
         HomeActivity home = AppRun.login(backend, "zhangwei001", "Zw@2024");
         reward(24, "CHENJING004", "A1", "G01", 1);// 24 flowers and the day's login: 25 changes
         View me = openMe(home, "张伟");
-        me.findViewById(R.id.tv_score).performClick();
+        AppRun.tap(me, "码豆");
         Activity flow = Robolectric.buildActivity(ScoreFlowActivity.class, started(home, ScoreFlowActivity.class)).setup().get();
         RecyclerView list = flow.findViewById(R.id.rv_flow);
         waitFor(() -> findText(list, "打赏鲜花") != null);
         int firstPage = list.getAdapter().getItemCount();
-        list.scrollToPosition(firstPage - 1);
-        waitFor(() -> list.getAdapter().getItemCount() == firstPage + 5);// the rest of the 25
+        AppRun.scrollTo(AppRun.root(flow), "每日登录");// the oldest change, on the next page
+        assertEquals(firstPage + 5, list.getAdapter().getItemCount());// the rest of the 25
     }
 
     @Test
@@ -142,7 +141,7 @@ public class MeFragment2Test extends AppTest {
         View me = openMe(home, "张伟");
         assertEquals("2\n全国排名", text(me, R.id.tv_country_rank));// ranked by experience: after 陈静's 2,600
         assertEquals("1\n单位排名", text(me, R.id.tv_unit_rank));
-        me.findViewById(R.id.tv_country_rank).performClick();
+        AppRun.tap(me, "全国排名");
         Intent intent = started(home, ScoreRankActivity.class);
         assertEquals(0, intent.getIntExtra(ScoreRankActivity.INTENT_PARAM_RANK_TYPE, -1));
         ScoreRankActivity rank = Robolectric.buildActivity(ScoreRankActivity.class, intent).setup().get();
@@ -165,7 +164,7 @@ public class MeFragment2Test extends AppTest {
         HomeActivity home = AppRun.login(backend, "wangqiang003", "Wq$2024");
         View me = openMe(home, null);
         waitFor(() -> "1".equals(text(me, R.id.text_attention)));// follows 陈静
-        me.findViewById(R.id.iv_headshot_float).performClick();
+        AppRun.tap(me.findViewById(R.id.iv_headshot_float));// the avatar's medal
         Intent intent = started(home, EditUserActivity.class);
         // Common keeps the first test's storage paths (init once a JVM); a new process has this one's
         Common.saveImageDir = new File(Environment.getExternalStorageDirectory(),
@@ -191,7 +190,7 @@ public class MeFragment2Test extends AppTest {
     /** The device's gallery hands back a picture and its cropper writes the crop where asked. */
     private static void pickAndCropAvatar(Activity edit, byte[] picture) throws Exception {
         AppRun.gallery();
-        edit.findViewById(R.id.iv_headshot).performClick();
+        AppRun.tap(AppRun.root(edit).findViewById(R.id.iv_headshot));
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         File picked = new File(edit.getCacheDir(), "gallery.jpg");
         Files.write(picked.toPath(), picture);
@@ -206,7 +205,7 @@ public class MeFragment2Test extends AppTest {
     public void myCommentsAndMyCollectedPosts() throws Exception {
         HomeActivity home = AppRun.login(backend, "wangqiang003", "Wq$2024");
         View me = openMe(home, null);
-        me.findViewById(R.id.tv_my_comment).performClick();
+        AppRun.tap(me, "我的评论");
         Activity comments = Robolectric.buildActivity(MyCommentActivity.class, started(home, MyCommentActivity.class)).setup().get();
         waitFor(() -> findText(AppRun.root(comments), "讲师分享：客户沟通的三个要点") != null);// commented on
 
@@ -218,7 +217,7 @@ public class MeFragment2Test extends AppTest {
             }
         });
         waitFor(() -> collected[0]);
-        me.findViewById(R.id.tv_my_collect).performClick();
+        AppRun.tap(me, "我的收藏");
         Activity collects = Robolectric.buildActivity(MyCollectActivity.class, started(home, MyCollectActivity.class)).setup().get();
         waitFor(() -> findText(AppRun.root(collects), "如何快速熟悉新产品") != null);
         assertNull(findText(AppRun.root(collects), "讲师分享：客户沟通的三个要点"));
@@ -231,12 +230,13 @@ public class MeFragment2Test extends AppTest {
         waitFor(() -> "2".equals(text(me, R.id.text_fans)));// 王强 and 张伟 follow her (watch.json)
         assertEquals("认证中级音频主播", text(me, R.id.tv_audio_level));// a certified lecturer
         assertNotNull(me.findViewById(R.id.tv_medal).getBackground());// level 3's medal
-        me.findViewById(R.id.ll_checkVersion).performClick();
+        AppRun.tap(me, "检查更新");
         waitFor(() -> AppRun.dialogShows("当前已是最新版本"));
+        AppRun.tap(AppRun.exact(AppRun.dialogWith("当前已是最新版本").getWindow().getDecorView(), "知道了"));
 
         backend.store().publishRelease("1.1", "https://app.example/webCast_mobile/download/pacx_kzkt.apk", 0, "1.0");
         try {
-            me.findViewById(R.id.ll_checkVersion).performClick();
+            AppRun.tap(me, "检查更新");
             waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(home.getString(R.string.gs_cancel), offer.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
@@ -249,17 +249,16 @@ public class MeFragment2Test extends AppTest {
     public void adviceAgreementExamQuestionnaireAndMallEntriesOpen() throws Exception {
         HomeActivity home = AppRun.login(backend, "lina002", "Ln#2024");
         View me = openMe(home, "李娜");
-        AppRun.root(home);
         AppRun.tap(me, "意见反馈");
         assertNotNull(started(home, AdviceActivity.class));
-        me.findViewById(R.id.ll_agreement).performClick();
+        AppRun.tap(me, "隐私协议");
         Intent agreement = started(home, AgreementActivity.class);
         assertTrue(agreement.getStringExtra(AgreementActivity.AGREEMENTURL).endsWith("privacy.html?isChoose=1"));// ticked at login
-        me.findViewById(R.id.tv_Examination).performClick();
+        AppRun.tap(me, "考试");
         assertEquals(0, started(home, ExamListActivity.class).getIntExtra("exam type", -1));
-        me.findViewById(R.id.tv_questionnaire).performClick();
+        AppRun.tap(me, "问卷");
         assertEquals(1, started(home, ExamListActivity.class).getIntExtra("exam type", -1));
-        me.findViewById(R.id.tv_my_mall).performClick();
+        AppRun.tap(me, "我的兑换");
         assertNotNull(started(home, MallMyActivity.class));
     }
 
@@ -272,7 +271,7 @@ public class MeFragment2Test extends AppTest {
         GenseeLog.i("MeFragment2Test", "joined room 1001");
         RTSharedPref.getIns().putString("diagnose.upload.url", "http://live.example/diagnose/upload");
         View me = openMe(home, "赵磊");
-        me.findViewById(R.id.ll_my_log).performClick();
+        AppRun.tap(me, "发送日志");
         HomeApi area = backend.area(HomeApi.class);
         waitFor(() -> !area.logUploads.isEmpty());
         HomeApi.LogUpload upload = area.logUploads.get(0);
@@ -290,10 +289,8 @@ public class MeFragment2Test extends AppTest {
         HomeActivity home = AppRun.login(backend, "lina002", "Ln#2024");
         View me = openMe(home, "李娜");
         AudioControl.curPlayList = new ArrayList<>(Collections.singletonList(new AudioBean()));// a list she was listening to
-        me.findViewById(R.id.tv_exit).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((View) findText(dialog.getWindow().getDecorView(), "确定")).performClick();
-        AppRun.idle();
+        AppRun.tap(me, "退出登录");
+        AppRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertNotNull(started(home, LoginActivity.class));
         assertTrue(home.isFinishing());
         assertFalse(Common.getCommon().getSp().getBoolean("IS_LOGINED", true));
@@ -306,12 +303,12 @@ public class MeFragment2Test extends AppTest {
 
     /** Taps the Me tab and waits for the user's profile (and the nickname, if given). */
     private static View openMe(HomeActivity home, String nickname) throws Exception {
-        ((View) findText(home.findViewById(R.id.commonTabLayou), "我的").getParent()).performClick();
-        AppRun.idle();
+        AppRun.tap(findText(home.findViewById(R.id.commonTabLayou), "我的"));
         Fragment me = home.getSupportFragmentManager().findFragmentByTag("me");
         assertTrue(me instanceof MeFragment2);
         waitFor(() -> me.getView() != null && !text(me.getView(), R.id.tv_lv_name).equals(
                 Common.getCommon().getSp().getString("sp_login_account", "")) && (nickname == null || nickname.equals(text(me.getView(), R.id.tv_nickname))));
+        AppRun.root(home);
         return me.getView();
     }
 
