@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.flyco.tablayout.CommonTabLayout;
 import com.gensee.librarybar.activity.MineActivity;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
@@ -57,12 +56,13 @@ public class WelfareFragmentTest extends AppTest {
     @Test
     public void welfareTabOpensWelfarePageMallAndMine() throws Exception {
         HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
-        ((CommonTabLayout) home.findViewById(R.id.commonTabLayou)).setCurrentTab(3);
-        AppRun.idle();
-        View welfare = home.findViewById(R.id.welfare_employee_rl);
+        AppRun.tap(findText(home.findViewById(R.id.commonTabLayou), "福吧"));
+        AppRun.root(home);
+        View tab = home.getSupportFragmentManager().findFragmentByTag("welfare").getView();
+        View welfare = tab.findViewById(R.id.welfare_employee_rl);
         assertEquals(View.VISIBLE, welfare.getVisibility());
 
-        welfare.performClick();
+        AppRun.tap(welfare, "员工福利");
         WelfareWebActivity web = open(home, WelfareWebActivity.class);
         WebView page = web.findViewById(R.id.webview);
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
@@ -72,10 +72,10 @@ public class WelfareFragmentTest extends AppTest {
         assertTrue(shown, shown.startsWith("200 ") && shown.contains("张伟，欢迎来到员工福利平台") && shown.contains("端午节福利选择"));
         assertTrue(fetch(url).startsWith("403 "));// the ticket is used up
 
-        home.findViewById(R.id.mall_peas_rl).performClick();
+        AppRun.tap(tab, "码豆商城");
         Intent mall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.gensee.kzkt_mall.activity.MallActivity", mall.getComponent().getClassName());
-        home.findViewById(R.id.iv_headshot).performClick();
+        AppRun.tap(tab.findViewById(R.id.iv_headshot));// my avatar
         assertNotNull(started(home, MineActivity.class));
     }
 
@@ -85,17 +85,16 @@ public class WelfareFragmentTest extends AppTest {
         // the notice dialog's target 4-2
         WelfareListActivity list = Robolectric.buildActivity(WelfareListActivity.class, new Intent(home, WelfareListActivity.class)).setup().get();
         View items = list.findViewById(R.id.ll_container);
-        waitFor(() -> findText(items, "「福利选择」端午节福利选择") != null);
-        assertNotNull(findText(items, "「员工关怀」生育关怀"));
-        assertNull(findText(items, "住院关怀"));// another user's care
-
         AppRun.root(list);
-        AppRun.tap(items, "端午节福利选择");
+        waitFor(() -> findText(items, "「员工关怀」生育关怀") != null);// newest first
+        assertNull(findText(items, "住院关怀"));// another user's (and newer) care
+        AppRun.tap(AppRun.scrollTo(items, "「福利选择」端午节福利选择"));
         WelfareDetailsActivity details = open(list, WelfareDetailsActivity.class);
         View choices = details.findViewById(R.id.ll_choice_container);
         waitFor(() -> findText(choices, "水果礼盒") != null);
-        ((View) findText(choices, "水果礼盒").getParent()).performClick();
-        details.findViewById(R.id.bt_vote).performClick();
+        AppRun.root(details);
+        AppRun.tap(choices, "水果礼盒");
+        AppRun.tap(AppRun.exact(choices.getRootView(), "投票"));
         View results = details.findViewById(R.id.ll_result_container);
         waitFor(() -> findText(results, "100.0%") != null);
         assertFalse(details.findViewById(R.id.bt_vote).isEnabled());

@@ -12,12 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.Manifest;
-import android.content.ComponentName;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
@@ -26,9 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
@@ -50,26 +44,18 @@ import backend.WelfareApi;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class EmployeeCareTest extends AppTest {
-    /** The clickable view around the shown text that has the id. */
-    private static View around(View root, String text, int id) {
-        View v = findText(root, text);
-        while (v.getId() != id) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     /** Picks the first workplace of each level and submits. */
     private static void claimAtWorkplace(EmployeeGiftActivity gift) throws Exception {
-        gift.findViewById(R.id.gift_get_fangshi_ly).performClick();
-        gift.findViewById(R.id.gift_get_zhichang_ly).performClick();
-        gift.findViewById(R.id.gift_select_zhichang_ly).performClick();
+        View page = AppRun.root(gift);
+        AppRun.tap(page, "领取方式");
+        AppRun.tap(page, "职场自取");
+        AppRun.tap(gift.findViewById(R.id.gift_select_zhichang_tv));// its hint: 请选择职场
         waitFor(() -> {
-            gift.findViewById(R.id.gift_select_zhichang_sure_tv).performClick();
+            AppRun.tap(AppRun.exact(page, "确定"));// taken once both wheels hold a workplace
             return gift.findViewById(R.id.gift_commit_iv).isEnabled();
         });
         assertNotNull(findText(gift.findViewById(R.id.gift_select_zhichang_tv), "上海-陆家嘴职场"));
-        gift.findViewById(R.id.gift_commit_iv).performClick();
+        AppRun.tap(AppRun.exact(page, "提交"));
     }
 
     @Test
@@ -86,7 +72,8 @@ public class EmployeeCareTest extends AppTest {
         waitFor(() -> findText(page, "生日蛋糕券") != null && findText(page, "愿你在新的一岁里") != null);
         assertNotNull(findText(page, "亲爱的 张伟："));
         assertNotNull(findText(page, "鲜花礼盒"));
-        around(page, "生日蛋糕券", R.id.item_left).performClick();
+        AppRun.root(care);
+        AppRun.tap(page, "生日蛋糕券");
 
         EmployeeGiftActivity gift = open(care, EmployeeGiftActivity.class);
         claimAtWorkplace(gift);
@@ -97,7 +84,8 @@ public class EmployeeCareTest extends AppTest {
         View flow = timeline.findViewById(R.id.list_rl);
         waitFor(() -> findText(flow, "生日蛋糕券") != null);
         assertNotNull(findText(flow, "待审核"));
-        around(flow, "生日蛋糕券", R.id.ll_click).performClick();
+        AppRun.root(timeline);
+        AppRun.tap(flow, "生日蛋糕券");
         EmployeeGiftDetailsActivity details = open(timeline, EmployeeGiftDetailsActivity.class);
         waitFor(() -> findText(details.findViewById(R.id.tv_getAddress), "上海 陆家嘴职场") != null);
         assertNotNull(findText(details.findViewById(R.id.gitft_name_tv), "生日蛋糕券"));
@@ -114,10 +102,7 @@ public class EmployeeCareTest extends AppTest {
         // a second claim is refused
         EmployeeGiftActivity second = Robolectric.buildActivity(EmployeeGiftActivity.class, gift.getIntent()).setup().get();
         claimAtWorkplace(second);
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), "您已申领过该福利") != null;
-        });
+        waitFor(() -> AppRun.dialogShows("您已申领过该福利"));
         assertFalse(second.isFinishing());
     }
 
@@ -134,25 +119,16 @@ public class EmployeeCareTest extends AppTest {
         waitFor(() -> findText(page, "母婴礼包") != null && findText(page, "出生证明") != null);
 
         // no certificate yet: refused before the claim screen
-        around(page, "母婴礼包", R.id.item_left).performClick();
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), "请上传所需的全部附件") != null;
-        });
-        ShadowDialog.getLatestDialog().dismiss();
+        View screen = AppRun.root(care);
+        AppRun.tap(page, "母婴礼包");
+        waitFor(() -> AppRun.dialogShows("请上传所需的全部附件"));
+        AppRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了"));
         assertNull(started(care, EmployeeGiftActivity.class));
 
         // the certificate from the gallery
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowPackageManager pm = shadowOf(care.getPackageManager());
-        ComponentName gallery = new ComponentName("com.android.gallery", Intent.ACTION_PICK);
-        pm.addActivityIfNotPresent(gallery);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        pm.addIntentFilterForActivity(gallery, filter);
-        findText(care.findViewById(R.id.attachments_ly), "+").performClick();
-        care.findViewById(R.id.photo_amblue_ly).performClick();
+        AppRun.gallery();
+        AppRun.tap(findText(care.findViewById(R.id.attachments_ly), "+"));
+        AppRun.tap(screen, "从相册选择");
         ShadowActivity.IntentForResult pick = shadowOf(care).getNextStartedActivityForResult();
         File picked = new File(care.getCacheDir(), "certificate.jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -162,13 +138,14 @@ public class EmployeeCareTest extends AppTest {
         shadowOf(care).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         AppRun.idle();
 
-        around(page, "母婴礼包", R.id.item_left).performClick();
+        AppRun.tap(page, "母婴礼包");
         EmployeeGiftActivity gift = open(care, EmployeeGiftActivity.class);
-        gift.findViewById(R.id.gift_pca_ly).performClick();
-        gift.findViewById(R.id.gift_ssq_sure_tv).performClick();
+        View form = AppRun.root(gift);
+        AppRun.tap(gift.findViewById(R.id.gift_select_ssq_tv));// its hint: 省 市 区
+        AppRun.tap(AppRun.exact(form, "确定"));
         ((EditText) gift.findViewById(R.id.gif_address_edt)).setText("东城区和平里1号");
         assertTrue(gift.findViewById(R.id.gift_commit_iv).isEnabled());
-        gift.findViewById(R.id.gift_commit_iv).performClick();
+        AppRun.tap(AppRun.exact(form, "提交"));
         waitFor(gift::isFinishing);
         assertEquals(Collections.singletonList("出生证明"), backend.area(WelfareApi.class).claimedFiles("ZHANGWEI001", "W4"));
     }
