@@ -1,7 +1,7 @@
 package com.gensee.kzkt_zhi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,7 +39,6 @@ import com.gensee.kzkt_zhi.activity.ZhiPassListActivity;
 import com.gensee.kzkt_zhi.activity.ZhiPassResultActivity;
 import com.gensee.kzkt_zhi.activity.ZhiPkRankActivity;
 import com.gensee.kzkt_zhi.activity.ZhiRandomPkActivity;
-import com.gensee.kzkt_zhi.bean.ZhiPassResultResp;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.app.KzktApplication;
@@ -54,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.ContestApi;
 import backend.PushApi;
@@ -86,17 +83,16 @@ public class ContestJobsTest extends AppTest {
     public void theHubShowsTheWealthAndTheBannersAndOpensTheLevelContestOfTheFirst() throws Exception {
         AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
         ZhiActivity hub = hub();
+        TextView type = hub.findViewById(R.id.tv_type);
+        AppRun.waitFor(() -> "通关赛".equals(type.getText().toString()));// the first banner, tapped before the banners move on
+        AppRun.tap(shownPage(AppRun.root(hub).findViewById(com.gensee.commonlib.R.id.cycle_view_pager)));
+        Intent level = AppRun.started(hub, ZhiPassListActivity.class);
+        assertEquals("C200", level.getStringExtra("Activity_Random_Codebean"));
+
         TextView wealth = hub.findViewById(R.id.tv_wealth);
         AppRun.waitFor(() -> "125".equals(wealth.getText().toString()));// 120 seeded, 5 for the day's login
         assertEquals("0", ((TextView) hub.findViewById(R.id.tv_pk_record)).getText().toString());
-        TextView type = hub.findViewById(R.id.tv_type);
-        AppRun.waitFor(() -> "通关赛".equals(type.getText().toString()));
         AppRun.waitFor(() -> ((TextView) hub.findViewById(R.id.tect_time)).getText().toString().contains("至"));// C300, D100's season
-
-        ViewPager pager = find(hub.findViewById(R.id.cyclerPager), ViewPager.class);
-        pager.getChildAt(0).performClick();
-        Intent level = AppRun.started(hub, ZhiPassListActivity.class);
-        assertEquals("C200", level.getStringExtra("Activity_Random_Codebean"));
     }
 
     @Test
@@ -106,16 +102,10 @@ public class ContestJobsTest extends AppTest {
         AppRun.tap(AppRun.root(hub).findViewById(R.id.iv_pa_match));
         Intent intent = AppRun.started(hub, MatchListActivity.class);
         assertEquals(1, intent.getIntExtra(MatchListActivity.INTENT_PARAM_RANK_TYPE, 0));
-        Activity list = Robolectric.buildActivity(MatchListActivity.class, intent).setup().get();
-        View root = list.getWindow().getDecorView();
-        AppRun.waitFor(() -> AppRun.findText(root, "好友邀请赛") != null);
-        assertNotNull(AppRun.findText(root, "随机PK赛"));
-
-        View pk = AppRun.findText(root, "随机PK赛");
-        while (pk.getId() != R.id.rootView) {
-            pk = (View) pk.getParent();
-        }
-        pk.performClick();
+        Activity list = AppRun.open(intent);
+        AppRun.waitFor(() -> onPage(list, "好友邀请赛") != null);
+        View pk = row(onPage(list, "随机PK赛"));
+        AppRun.tap(AppRun.findText(pk, "随机PK赛"));
         AppRun.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertNotNull(AppRun.started(list, ZhiRandomPkActivity.class));
 
@@ -126,44 +116,47 @@ public class ContestJobsTest extends AppTest {
     @Test
     public void aLevelPassedGivesItsBeansOpensTheNextAndShowsInTheRanking() throws Exception {
         AppRun.login(backend, "LINA002", "Ln#2024");
-        Activity levels = Robolectric.buildActivity(ZhiPassListActivity.class,
-                new Intent().putExtra("Activity_Random_Codebean", "C200")).setup().get();
-        View root = levels.getWindow().getDecorView();
-        AppRun.waitFor(() -> AppRun.findText(root, "第二关") != null);
-        row(root, "第二关").performClick();
-        AppRun.idle();
-        assertNotNull(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "需解锁前置关卡"));
+        ZhiActivity hub = hub();
+        AppRun.tap(AppRun.root(hub).findViewById(R.id.iv_pass_match));
+        Activity list = AppRun.open(hub, MatchListActivity.class);
+        TextView[] contest = new TextView[1];
+        AppRun.waitFor(() -> (contest[0] = onPage(list, "保险知识通关赛")) != null);
+        AppRun.tap(contest[0]);
+        Activity levels = AppRun.open(list, ZhiPassListActivity.class);
+        View root = AppRun.root(levels);
+        AppRun.tap(AppRun.scrollTo(root, "第二关"));
+        assertTrue(AppRun.dialogShows("需解锁前置关卡"));
+        AppRun.tap(AppRun.exact(AppRun.dialogWith("需解锁前置关卡").getWindow().getDecorView(), "知道了"));
 
-        row(root, "第一关").performClick();
-        AppRun.waitFor(() -> shadowOf(levels).peekNextStartedActivity() != null);
-        Activity answer = Robolectric.buildActivity(PassAnswerActivity.class,
-                AppRun.started(levels, PassAnswerActivity.class)).setup().get();
-        View page = answer.getWindow().getDecorView();
-        AppRun.waitFor(() -> AppRun.findText(page, "全部保费") != null);
-        row2(page, "全部保费").performClick();
-        answer.findViewById(R.id.bt_next).performClick();
-        AppRun.waitFor(() -> AppRun.findText(page, "健康状况") != null);
-        row2(page, "健康状况").performClick();
-        row2(page, "职业").performClick();
-        answer.findViewById(R.id.bt_next).performClick();
-        AppRun.waitFor(() -> shadowOf(answer).peekNextStartedActivity() != null);
-        ZhiPassResultResp result = (ZhiPassResultResp) AppRun.started(answer, ZhiPassResultActivity.class)
-                .getSerializableExtra(ZhiPassResultActivity.INTENT_MATCH_PARAM);
-        assertTrue(result.isPass());
-        assertFalse(result.isRepeat());
-        assertEquals("10", result.getScore());
-        assertEquals("100.0", result.getAccuracy());
+        AppRun.tap(AppRun.scrollTo(root, "第一关"));
+        Activity answer = AppRun.open(levels, PassAnswerActivity.class);
+        View page = AppRun.root(answer);
+        AppRun.tap(AppRun.scrollTo(page, "全部保费"));
+        AppRun.tap(AppRun.exact(page, "下一题"));
+        AppRun.tap(AppRun.scrollTo(page, "健康状况"));
+        AppRun.tap(AppRun.scrollTo(page, "职业"));
+        AppRun.tap(AppRun.exact(page, "完成"));
+        Activity result = AppRun.open(answer, ZhiPassResultActivity.class);
+        View shown = AppRun.root(result);
+        assertNotNull(AppRun.exact(shown, "下一关"));// passed
+        assertNull(AppRun.findText(shown, "已通关"));// not before
+        assertEquals(" +10", ((TextView) result.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("100.0%", ((TextView) result.findViewById(R.id.tv_right_rate)).getText().toString());
 
-        shadowOf(levels).receiveResult(new Intent(levels, PassAnswerActivity.class), Activity.RESULT_OK, null);
+        AppRun.tap(result.findViewById(com.gensee.commonlib.R.id.ib_back));// back to the levels
+        shadowOf(answer).receiveResult(result.getIntent(), shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        assertTrue(answer.isFinishing());
+        shadowOf(levels).receiveResult(answer.getIntent(), shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
         AppRun.waitFor(() -> AppRun.findText(root, "第二关") != null
-                && row(root, "第二关").findViewById(R.id.tv_cover).getVisibility() == View.GONE);
+                && row(AppRun.findText(root, "第二关")).findViewById(R.id.tv_cover).getVisibility() == View.GONE);
 
-        Activity rank = Robolectric.buildActivity(ZhiPkRankActivity.class,
-                new Intent().putExtra("Activity_Random_Codebean", "C200")).setup().get();
+        AppRun.tap(AppRun.exact(AppRun.root(levels), "排行榜"));
+        Activity rank = AppRun.open(levels, ZhiPkRankActivity.class);
         TextView mine = rank.findViewById(R.id.tv_my_rank);
         AppRun.waitFor(() -> "1".equals(mine.getText().toString()));
 
-        Activity record = Robolectric.buildActivity(MatchRecordActivity.class).setup().get();
+        AppRun.tap(AppRun.root(hub), "我的战绩");
+        Activity record = AppRun.open(hub, MatchRecordActivity.class);
         AppRun.waitFor(() -> AppRun.findText(record.getWindow().getDecorView(), "码豆 10   经验 +20") != null);
     }
 
@@ -176,11 +169,8 @@ public class ContestJobsTest extends AppTest {
         Activity dans = Robolectric.buildActivity(QualifyingActivity.class, season).setup().get();
         TextView identity = dans.findViewById(R.id.text_identity);
         AppRun.waitFor(() -> "青铜".equals(identity.getText().toString()));
-        View root = dans.getWindow().getDecorView();
-        AppRun.waitFor(() -> AppRun.findText(root, "白银") != null);
-        row(root, "白银").performClick();
-        AppRun.idle();
-        assertNotNull(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "需解锁前置关卡"));
+        AppRun.tap(AppRun.scrollTo(AppRun.root(dans).findViewById(R.id.refresh_view), "白银"));
+        assertTrue(AppRun.dialogShows("需解锁前置关卡"));
 
         AppRun.tap(AppRun.exact(AppRun.root(hub), "排行榜"));
         Activity ranks = Robolectric.buildActivity(ZhiSeasonRankActivity.class,
@@ -198,9 +188,7 @@ public class ContestJobsTest extends AppTest {
         AppRun.login(backend, "LINA002", "Ln#2024");
         ZhiActivity hub = hub();
         Activity dans = AppRun.open(season(hub));
-        View root = dans.getWindow().getDecorView();
-        AppRun.waitFor(() -> AppRun.findText(root, "白银") != null);
-        row(root, "白银").performClick();
+        AppRun.tap(AppRun.scrollTo(AppRun.root(dans).findViewById(R.id.refresh_view), "白银"));
         AppRun.waitFor(() -> shadowOf(dans).peekNextStartedActivity() != null);
         Activity start = AppRun.open(AppRun.started(dans, ZhiRandomPkActivity.class));
         AppRun.tap(AppRun.root(start), "开始匹配");
@@ -215,9 +203,9 @@ public class ContestJobsTest extends AppTest {
             Activity answer = AppRun.open(AppRun.started(matching, PkAnswerActivity.class));
             TextView sequence = answer.findViewById(R.id.tv_sequence);
             AppRun.waitFor(() -> "第1/2题".equals(sequence.getText().toString()) && AppRun.findText(answer.getWindow().getDecorView(), "知识机器人") != null);
-            PkRun.tapFirstOption(answer);// right, and quick
+            PkRun.tapOption(answer, 0);// right, and quick
             AppRun.waitFor(() -> "第2/2题".equals(sequence.getText().toString()));
-            PkRun.tapFirstOption(answer);
+            PkRun.tapOption(answer, 0);
             // No result push here: the last question's timer asks for it.
             AppRun.waitFor(() -> shadowOf(answer).peekNextStartedActivity() != null);
             PushTopicAnswer result = (PushTopicAnswer) AppRun.started(answer, ZhiPkResultActivity.class).getSerializableExtra("push");
@@ -239,8 +227,7 @@ public class ContestJobsTest extends AppTest {
         AppRun.login(backend, "WANGQIANG003", "Wq$2024");
         ZhiActivity hub = hub();
         AppRun.tap(AppRun.root(hub).findViewById(R.id.iv_create_question));
-        ZhiCreateActivity create = Robolectric.buildActivity(ZhiCreateActivity.class,
-                AppRun.started(hub, ZhiCreateActivity.class)).setup().get();
+        ZhiCreateActivity create = AppRun.open(hub, ZhiCreateActivity.class);
         AppRun.waitFor(() -> "已出题 0".equals(((TextView) create.findViewById(R.id.tv_all_count)).getText().toString()));
         ((EditText) create.findViewById(R.id.et_topic)).setText("交强险的责任限额包括：");
         ((EditText) create.findViewById(R.id.et_option1)).setText("死亡伤残");
@@ -253,58 +240,49 @@ public class ContestJobsTest extends AppTest {
         AppRun.tap(AppRun.root(set), "选项1");
         AppRun.tap(AppRun.root(set), "选项2");
         AppRun.tap(AppRun.root(set), "选项3");
-        set.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.ib_back).performClick();
+        AppRun.tap(set.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.ib_back));
         shadowOf(create).receiveResult(answers, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
         AppRun.waitFor(() -> !((java.util.Map<?, ?>) AppRun.field(create, "hardMap")).isEmpty() && AppRun.field(create, "classLv1List") != null
                 && ((java.util.Map<?, ?>) AppRun.field(create, "classMap")).size() == ((java.util.List<?>) AppRun.field(create, "classLv1List")).size());// the grades and both levels of categories
         AppRun.tap(AppRun.root(create), "难度等级");
-        sure(create);
+        sure();
         AppRun.tap(AppRun.root(create), "专业分类");
-        sure(create);
-        create.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.tv_function).performClick();
+        sure();
+        AppRun.tap(AppRun.exact(AppRun.root(create), "提交"));
         AppRun.waitFor(create::isFinishing);
 
-        Activity again = Robolectric.buildActivity(ZhiCreateActivity.class).setup().get();
+        AppRun.tap(AppRun.root(hub).findViewById(R.id.iv_create_question));
+        Activity again = AppRun.open(hub, ZhiCreateActivity.class);
         AppRun.waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.tv_wait_count)).getText().toString()));
     }
 
     /** Confirms the wheel dialog shown (its first entry). */
-    private static void sure(Activity activity) throws Exception {
-        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(com.gensee.kzkt_res.R.id.tv_sure) != null);
-        ShadowDialog.getLatestDialog().findViewById(com.gensee.kzkt_res.R.id.tv_sure).performClick();
-        AppRun.idle();
+    private static void sure() throws Exception {
+        AppRun.waitFor(() -> AppRun.dialogWith("确定") != null);
+        AppRun.tap(AppRun.exact(AppRun.dialogWith("确定").getWindow().getDecorView(), "确定"));
     }
 
-    private static View row(View root, String text) {
-        View v = AppRun.findText(root, text);
-        while (v.getId() != R.id.rootView) {
-            v = (View) v.getParent();
+    /** The contest or level row a text of it lies in. */
+    private static View row(View text) {
+        while (text.getId() != R.id.rootView) {
+            text = (View) text.getParent();
         }
-        return v;
+        return text;
     }
 
-    /** The option's clickable row. */
-    private static View row2(View root, String text) {
-        View v = AppRun.findText(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+    /** The page a pager shows on screen (a banner, a tab's list). */
+    private static View shownPage(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
             }
         }
         return null;
+    }
+
+    /** The shown text on the contest list's shown tab, or null. */
+    private static TextView onPage(Activity list, String text) {
+        View page = shownPage(AppRun.root(list).findViewById(R.id.vp_find));
+        return page == null ? null : AppRun.findText(page, text);
     }
 }

@@ -99,7 +99,7 @@ public class InvitePkTest extends AppTest {
         Activity answer = AppRun.open(AppRun.started(pk, PkAnswerActivity.class));
         TextView sequence = answer.findViewById(R.id.tv_sequence);
         AppRun.waitFor(() -> "第1/2题".equals(sequence.getText().toString()) && AppRun.findText(answer.getWindow().getDecorView(), "WANGQIANG003") != null);
-        PkRun.tapFirstOption(answer);
+        PkRun.tapOption(answer, 0);
 
         // Left: the screen closes once the stand-in has the quit, and the inviter wins the beans.
         AppRun.tap(answer.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.ib_back));

@@ -52,13 +52,13 @@ final class PkRun {
         ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, scale);
     }
 
-    /** Taps the question's first option (the bank's first options are right) where the answer screen shows it. */
-    static void tapFirstOption(Activity answer) throws Exception {
+    /** Taps the question's option at that place (the bank's first options are right, the second wrong) where the answer screen shows it. */
+    static void tapOption(Activity answer, int place) throws Exception {
         ViewGroup options = answer.findViewById(R.id.passOptionsView);
-        View[] first = new View[1];
-        AppRun.waitFor(() -> options.getChildCount() > 0
-                && (first[0] = options.getChildAt(0).findViewById(R.id.tv_vote_name)).isShown() && first[0].getHeight() > 0);
-        AppRun.tap(first[0]);
+        View[] shown = new View[1];
+        AppRun.waitFor(() -> options.getChildCount() > place
+                && (shown[0] = options.getChildAt(place).findViewById(R.id.tv_vote_name)).isShown() && shown[0].getHeight() > 0);
+        AppRun.tap(shown[0]);
     }
 
     /** Waits until the app's push service is connected to the gateway. */

@@ -86,14 +86,14 @@ public class RandomPkTest extends AppTest {
         assertEquals(room, answer.getIntent().getStringExtra(PkAnswerActivity.INTENT_PARAM_ROOM_ID));
         TextView sequence = answer.findViewById(R.id.tv_sequence);
         AppRun.waitFor(() -> "第1/2题".equals(sequence.getText().toString()) && AppRun.findText(answer.getWindow().getDecorView(), "李娜") != null);
-        PkRun.tapFirstOption(answer);
+        PkRun.tapOption(answer, 0);
         int his = new Gson().fromJson(her.push(22), PushTopicAnswer.class).getOtherGrade();// his progress on her phone
         assertEquals(((TextView) answer.findViewById(R.id.tv_score_left)).getText().toString(), String.valueOf(his));
         her.submit(room, 1, topics.get(0).getAsJsonObject().getAsJsonArray("options").get(0).getAsJsonObject().get("optionId").getAsString(), 60);
         TextView other = answer.findViewById(R.id.tv_score_right);
         AppRun.waitFor(() -> PkRun.services() && "60".equals(other.getText().toString()));// push 22
         AppRun.waitFor(() -> PkRun.services() && "第2/2题".equals(sequence.getText().toString()));
-        PkRun.tapFirstOption(answer);
+        PkRun.tapOption(answer, 0);
         her.submit(room, 2, "", 0);// no option chosen in time
         AppRun.waitFor(() -> PkRun.services() && shadowOf(answer).peekNextStartedActivity() != null);// push 20
 
