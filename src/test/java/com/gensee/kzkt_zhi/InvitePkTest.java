@@ -83,7 +83,7 @@ public class InvitePkTest extends AppTest {
         ShadowActivity.IntentForResult scan = shadowOf(pk).getNextStartedActivityForResult();
         assertEquals(ZhiPkActivity.RESULT_PK_CODE, scan.requestCode);
         Activity scanner = AppRun.open(AppRun.started(pk, ScanActivity.class));
-        scanner.findViewById(R.id.scan_photo_iv).performClick();
+        AppRun.tap(AppRun.root(scanner).findViewById(R.id.scan_photo_iv));// the album icon
         Intent pick = shadowOf(scanner).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri picture = Uri.parse("content://media/external/images/media/21");

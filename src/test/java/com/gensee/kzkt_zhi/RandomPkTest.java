@@ -93,7 +93,9 @@ public class RandomPkTest extends AppTest {
         TextView other = answer.findViewById(R.id.tv_score_right);
         AppRun.waitFor(() -> PkRun.services() && "60".equals(other.getText().toString()));// push 22
         AppRun.waitFor(() -> PkRun.services() && "第2/2题".equals(sequence.getText().toString()));
-        PkRun.tapOption(answer, 0);
+        PkRun.tapOption(answer, 1);// wrong: it scores nothing
+        assertEquals(his, new Gson().fromJson(her.push(22), PushTopicAnswer.class).getOtherGrade());
+        assertEquals(((TextView) answer.findViewById(R.id.tv_score_left)).getText().toString(), String.valueOf(his));
         her.submit(room, 2, "", 0);// no option chosen in time
         AppRun.waitFor(() -> PkRun.services() && shadowOf(answer).peekNextStartedActivity() != null);// push 20
 
