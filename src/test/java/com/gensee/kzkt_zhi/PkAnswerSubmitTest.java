@@ -6,10 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.view.View;
 
 import com.gensee.commonlib.net.OkHttpReq;
 import com.gensee.kzkt_zhi.activity.PkAnswerActivity;
+import com.gensee.pacx_kzkt.AppRun;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,14 +61,14 @@ public class PkAnswerSubmitTest {
         PkAnswerActivity activity = Robolectric.buildActivity(PkAnswerActivity.class, new Intent()
                 .putExtra(PkAnswerActivity.INTENT_PARAM_ROOM_ID, "r1")
                 .putExtra("Activity_Random_Codebean", "c9")).setup().get();
-        ViewGroup options = activity.findViewById(R.id.passOptionsView);
+        View root = AppRun.root(activity);
 
         // 3 s countdown, then the first question a second later; answered right.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        options.getChildAt(0).performClick();
+        AppRun.tap(AppRun.exact(root, "right"));
         // The 10 s timer moves on; the second question shows a second later and is answered wrong.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        options.getChildAt(1).performClick();
+        AppRun.tap(AppRun.exact(root, "wrong"));
 
         assertEquals(2, submitted.size());
         JSONObject first = submitted.get(0);
