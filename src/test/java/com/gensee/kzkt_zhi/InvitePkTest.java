@@ -83,7 +83,7 @@ public class InvitePkTest extends AppTest {
         ShadowActivity.IntentForResult scan = shadowOf(pk).getNextStartedActivityForResult();
         assertEquals(ZhiPkActivity.RESULT_PK_CODE, scan.requestCode);
         Activity scanner = AppRun.open(AppRun.started(pk, ScanActivity.class));
-        scanner.findViewById(R.id.scan_photo_iv).performClick();
+        AppRun.tap(AppRun.root(scanner).findViewById(R.id.scan_photo_iv));// the album icon
         Intent pick = shadowOf(scanner).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri picture = Uri.parse("content://media/external/images/media/21");
@@ -99,7 +99,7 @@ public class InvitePkTest extends AppTest {
         Activity answer = AppRun.open(AppRun.started(pk, PkAnswerActivity.class));
         TextView sequence = answer.findViewById(R.id.tv_sequence);
         AppRun.waitFor(() -> "第1/2题".equals(sequence.getText().toString()) && AppRun.findText(answer.getWindow().getDecorView(), "WANGQIANG003") != null);
-        PkRun.tapFirstOption(answer);
+        PkRun.tapOption(answer, 0);
 
         // Left: the screen closes once the stand-in has the quit, and the inviter wins the beans.
         AppRun.tap(answer.findViewById(R.id.top_bar).findViewById(com.gensee.commonlib.R.id.ib_back));
