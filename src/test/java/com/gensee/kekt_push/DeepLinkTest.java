@@ -63,7 +63,7 @@ public class DeepLinkTest extends AppTest {
         ShadowActivity.IntentForResult toLogin = shadowOf(link).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
-        PushRun.logIn(backend, login, "WANGQIANG003", "Wq$2024");
+        AppRun.logIn(backend, login, "WANGQIANG003", "Wq$2024", login::isFinishing);
         shadowOf(link).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
         Intent good = opened(link, MallGoodDetailActivity.class);

@@ -1,10 +1,5 @@
 package com.gensee.kekt_push;
 
-import static com.gensee.pacx_kzkt.AppRun.waitFor;
-
-import android.app.Activity;
-import android.widget.EditText;
-
 import com.fenrenix.push.PushManager;
 import com.fenrenix.push.util.PrefsStore;
 import com.gensee.commonlib.Common;
@@ -12,14 +7,11 @@ import com.gensee.kekt_push.receiver.MessageNotiUtils;
 import com.gensee.kekt_push.receiver.MyPushMessageReceiver;
 import com.gensee.kekt_push.util.WindowHeadToast;
 import com.gensee.pacx_kzkt.AppRun;
-import com.gensee.pacx_kzkt.R;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
-
-import backend.Backend;
 
 /** Test helper for the push, message centre and link tests. */
 final class PushRun {
@@ -47,25 +39,5 @@ final class PushRun {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;
-    }
-
-    /** Types the account, password and the captcha shown into a started login screen and taps login, until it finishes. */
-    static void logIn(Backend backend, Activity login, String account, String password) throws Exception {
-        String deviceId = PushManager.getPushId(Common.getCommon().getApplication());
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        if (!login.findViewById(R.id.iv_select).isSelected()) {
-            login.findViewById(R.id.iv_select).performClick();
-        }
-        String[] typed = new String[1];
-        waitFor(() -> {
-            String shown = backend.store().captcha(deviceId);
-            if (shown != null && !shown.equals(typed[0]) && login.findViewById(R.id.bt_login_commit).isEnabled()) {
-                typed[0] = shown;
-                ((EditText) login.findViewById(R.id.et_validCode)).setText(shown);
-                login.findViewById(R.id.bt_login_commit).performClick();
-            }
-            return login.isFinishing();
-        });
     }
 }

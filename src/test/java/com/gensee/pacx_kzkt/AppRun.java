@@ -62,30 +62,39 @@ public final class AppRun {
         String deviceId = PushManager.getPushId(Common.getCommon().getApplication());
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
-        ImageView captcha = login.findViewById(R.id.iv_validCode);
-        waitFor(() -> captcha.getDrawable() != null && backend.store().captcha(deviceId) != null);
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        if (!login.findViewById(R.id.iv_select).isSelected()) {
-            login.findViewById(R.id.iv_select).performClick();
-        }
         Intent[] home = new Intent[1];
-        String[] typed = new String[1];
-        waitFor(() -> {
-            String shown = backend.store().captcha(deviceId);
-            if (shown != null && !shown.equals(typed[0]) && login.findViewById(R.id.bt_login_commit).isEnabled()) {
-                // a captcha drawn after the one typed (the screen asks again when a token arrives late)
-                typed[0] = shown;
-                ((EditText) login.findViewById(R.id.et_validCode)).setText(shown);
-                login.findViewById(R.id.bt_login_commit).performClick();
-            }
-            return (home[0] = started(login, HomeActivity.class)) != null;
-        });
+        logIn(backend, login, account, password, () -> (home[0] = started(login, HomeActivity.class)) != null);
         controller.pause().stop().destroy();// unregisters it from the token event
         waitFor(() -> KzktInfo.paUser != null && account.equalsIgnoreCase(backend.store().pushUser(deviceId)));
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * On a started login screen: types the account and password, ticks the agreement, types the
+     * captcha the image shows (read off the stand-in) and taps 登录, again when a newer captcha
+     * shows (the screen asks again when a token arrives late), until done holds.
+     */
+    public static void logIn(Backend backend, Activity login, String account, String password, Callable<Boolean> done) throws Exception {
+        String deviceId = PushManager.getPushId(Common.getCommon().getApplication());
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        if (!login.findViewById(R.id.iv_select).isSelected()) {
+            tap(login.findViewById(R.id.iv_select));
+        }
+        ImageView captcha = login.findViewById(R.id.iv_validCode);
+        String[] typed = new String[1];
+        waitFor(() -> {
+            String shown = backend.store().captcha(deviceId);
+            TextView commit = exact(login.getWindow().getDecorView(), "登录");
+            if (captcha.getDrawable() != null && shown != null && !shown.equals(typed[0]) && commit != null && commit.isEnabled()) {
+                typed[0] = shown;
+                ((EditText) login.findViewById(R.id.et_validCode)).setText(shown);
+                tap(commit);
+            }
+            return done.call();
+        });
     }
 
     /**

@@ -79,7 +79,7 @@ public class AppStartTest extends AppTest {
         // login stays off until the agreement is ticked
         View login = activity.findViewById(R.id.bt_login_commit);
         assertFalse(login.isEnabled());
-        activity.findViewById(R.id.iv_select).performClick();
+        AppRun.tap(activity.findViewById(R.id.iv_select));
         assertTrue(login.isEnabled());
 
         // the routes the annotation processor made are known (pushed pages go back to /kzkt/home)

@@ -98,7 +98,7 @@ public class LoginActivityTest extends AppTest {
         waitFor(() -> dialogShows("用户名或密码错误"));
         assertNull(backend.store().captcha(deviceId));// each try uses the captcha up
 
-        ShadowDialog.getLatestDialog().dismiss();
+        AppRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了"));
         submit(activity, "lina002", "Ln#2024", captcha);
         waitFor(() -> dialogShows("验证码过期或输入不正确!") && backend.store().captcha(deviceId) != null);
         assertNull(started(activity, HomeActivity.class));
@@ -114,8 +114,7 @@ public class LoginActivityTest extends AppTest {
             assertFalse(shadowOf(dialog).isCancelable());
             assertEquals(activity.getString(R.string.gs_exit), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 
-            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            AppRun.tap(AppRun.exact(dialog.getWindow().getDecorView(), activity.getString(R.string.gs_exit)));
             assertNotNull(started(activity, TmpActivity.class));
         } finally {
             backend.store().publishRelease("1.0", "https://app.example/webCast_mobile/download/pacx_kzkt.apk", 0, "1.0");
@@ -146,9 +145,9 @@ public class LoginActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.et_validCode)).setText(captcha);
         View agree = activity.findViewById(R.id.iv_select);
         if (!agree.isSelected()) {
-            agree.performClick();
+            AppRun.tap(agree);
         }
-        activity.findViewById(R.id.bt_login_commit).performClick();
+        AppRun.tap(AppRun.exact(activity.getWindow().getDecorView(), "登录"));
     }
 
     private static boolean dialogShows(String text) {
