@@ -1,6 +1,5 @@
 package com.gensee.pacx_kzkt.activity;
 
-import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.gensee.kzkt_chat.activity.KUAnswerActivity;
@@ -68,7 +65,7 @@ public class HomeActivityTest extends AppTest {
         HomeApi area = backend.area(HomeApi.class);
         waitFor(() -> reported(area, "2", "1-2"));// shown
 
-        notice[0].getView().findViewById(R.id.iv_notice).performClick();
+        AppRun.tap(notice[0].getView().findViewById(R.id.iv_notice));
         Intent opened = AppRun.started(home, LiveListActivity.class);
         assertNotNull(opened);
         waitFor(() -> reported(area, "1", "1-2"));// tapped
@@ -95,8 +92,7 @@ public class HomeActivityTest extends AppTest {
             home.reqGuide();
             waitFor(() -> (shown[0] = (NoticeDialog) home.getSupportFragmentManager().findFragmentByTag("notice")) != before
                     && shown[0] != null && shown[0].getView() != null);
-            shown[0].getView().findViewById(R.id.iv_notice).performClick();
-            AppRun.idle();
+            AppRun.tap(shown[0].getView().findViewById(R.id.iv_notice));
             if (screens[i] == null) {
                 assertTrue(keys[i], shown(home) instanceof MeFragment2);// a tab, through the home screen
             } else {
@@ -112,18 +108,14 @@ public class HomeActivityTest extends AppTest {
     @Test
     public void tabsChatButtonAndBackTwice() throws Exception {
         HomeActivity home = AppRun.login(backend, "zhangwei001", "Zw@2024");
-        View tabs = home.findViewById(R.id.commonTabLayou);
-        ((View) findText(tabs, "福吧").getParent()).performClick();
-        AppRun.idle();
+        AppRun.tap(home.findViewById(R.id.commonTabLayou), "福吧");
         assertTrue(shown(home) instanceof WelfareFragment);// isCXTop 1
         HomeApi area = backend.area(HomeApi.class);
         waitFor(() -> !area.learnTimes.isEmpty());// time on the tab left
         assertEquals("3", area.learnTimes.get(area.learnTimes.size() - 1).params.get("block"));
 
         ViewGroup content = home.findViewById(android.R.id.content);
-        View chat = content.getChildAt(content.getChildCount() - 1);
-        chat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        chat.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppRun.drag(((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0), 0);// the chat icon, pressed and let go
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null
@@ -141,8 +133,7 @@ public class HomeActivityTest extends AppTest {
     @Test
     public void withoutTheWelfareFlagTabThreeIsTheMall() throws Exception {
         HomeActivity home = AppRun.login(backend, "lina002", "Ln#2024");
-        ((View) findText(home.findViewById(R.id.commonTabLayou), "福吧").getParent()).performClick();
-        AppRun.idle();
+        AppRun.tap(home.findViewById(R.id.commonTabLayou), "福吧");
         assertTrue(shown(home) instanceof MallFragment);// isCXTop 0
     }
 
