@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -118,7 +117,7 @@ public class PushJobsTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         PushApi push = backend.area(PushApi.class);
         connect();
-        ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(4).performClick();// Me
+        AppRun.tap(home.findViewById(R.id.commonTabLayou), "我的");
         waitFor(() -> home.findViewById(R.id.tv_message) != null);
         TextView badge = home.findViewById(R.id.tv_message);
         waitFor(() -> "2".contentEquals(badge.getText()));
@@ -159,11 +158,11 @@ public class PushJobsTest extends AppTest {
     public void messageCentreMarksOneThenAllRead() throws Exception {
         HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
         PushApi push = backend.area(PushApi.class);
-        ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(4).performClick();// Me
+        AppRun.tap(home.findViewById(R.id.commonTabLayou), "我的");
         waitFor(() -> home.findViewById(R.id.tv_message) != null);
         TextView badge = home.findViewById(R.id.tv_message);
         waitFor(() -> "2".contentEquals(badge.getText()));
-        badge.performClick();
+        AppRun.tap(badge);
         Intent[] opened = new Intent[1];
         waitFor(() -> (opened[0] = started(home, NewsreelActivity.class)) != null);
         waitFor(() -> push.accesses("ZHANGWEI001").contains("infoDoor"));// the visit reported
@@ -172,13 +171,13 @@ public class PushJobsTest extends AppTest {
         waitFor(() -> findText(root, "积分商城新品上架") != null && findText(root, "知识竞赛下周开赛") != null);
         assertEquals(View.GONE, row(root, "guide.html").findViewById(R.id.tv_select).getVisibility());
 
-        row(root, "积分商城新品上架").findViewById(R.id.linear_news).performClick();// a newsflash: read in place
+        AppRun.tap(root, "积分商城新品上架");// a newsflash: read in place
         waitFor(() -> push.isRead("S4") && row(root, "积分商城新品上架").findViewById(R.id.tv_select).getVisibility() == View.GONE);
         assertFalse(push.isRead("S5"));
         assertEquals(View.VISIBLE, row(root, "知识竞赛下周开赛").findViewById(R.id.tv_select).getVisibility());
 
         Thread.sleep(600);// past the screen's double-tap guard
-        centre.findViewById(R.id.tv_function).performClick();// all read
+        AppRun.tap(root, "全部已读");
         waitFor(() -> push.isRead("S5") && findText(root, "知识竞赛下周开赛") != null
                 && row(root, "知识竞赛下周开赛").findViewById(R.id.tv_select).getVisibility() == View.GONE);
         centre.onBackPressed();
@@ -199,7 +198,7 @@ public class PushJobsTest extends AppTest {
         ShadowActivity.IntentForResult toLogin = shadowOf(notify).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
-        PushRun.logIn(backend, login, "WANGQIANG003", "Wq$2024");
+        AppRun.logIn(backend, login, "WANGQIANG003", "Wq$2024", login::isFinishing);
         shadowOf(notify).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
         Intent[] page = new Intent[1];
@@ -238,7 +237,7 @@ public class PushJobsTest extends AppTest {
         // the message centre names the album's speaker
         AppRun.tap(home.findViewById(R.id.commonTabLayou), "我的");
         waitFor(() -> home.findViewById(R.id.iv_message) != null);
-        home.findViewById(R.id.iv_message).performClick();
+        AppRun.tap(home.findViewById(R.id.iv_message));
         waitFor(() -> (opened[0] = started(home, NewsreelActivity.class)) != null);
         NewsreelActivity centre = Robolectric.buildActivity(NewsreelActivity.class, opened[0]).setup().get();
         waitFor(() -> AppRun.exact(centre.getWindow().getDecorView(), "听吧专辑,《沟通的艺术》,主播陈静") != null);
@@ -251,9 +250,9 @@ public class PushJobsTest extends AppTest {
             push.addMessage("CHENJING004", 26, "平台快讯", "第" + i + "期学习周报", "");
         }
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
-        ((ViewGroup) home.findViewById(R.id.commonTabLayou)).getChildAt(4).performClick();// Me
+        AppRun.tap(home.findViewById(R.id.commonTabLayou), "我的");
         waitFor(() -> home.findViewById(R.id.iv_message) != null);
-        AppRun.tap(AppRun.root(home).findViewById(R.id.iv_message));
+        AppRun.tap(home.findViewById(R.id.iv_message));
         Intent[] opened = new Intent[1];
         waitFor(() -> (opened[0] = started(home, NewsreelActivity.class)) != null);
         NewsreelActivity centre = Robolectric.buildActivity(NewsreelActivity.class, opened[0]).setup().get();
@@ -261,9 +260,10 @@ public class PushJobsTest extends AppTest {
         RecyclerView list = centre.findViewById(R.id.refresh_push);
         waitFor(() -> findText(root, "第11期学习周报") != null);
         int firstPage = list.getAdapter().getItemCount();// the newest ten, with the list's header and footer
-        list.smoothScrollToPosition(firstPage - 1);
-        waitFor(() -> list.getAdapter().getItemCount() == firstPage + 1);// the eleventh, from page 2
-        list.smoothScrollToPosition(firstPage);
-        waitFor(() -> findText(root, "第1期学习周报") != null && findText(root, "暂无更多") != null);
+        waitFor(() -> {// pushed up, as a user looks further down, until the list's bottom shows
+            AppRun.drag(list, -200);
+            return findText(root, "第1期学习周报") != null && findText(root, "暂无更多") != null;
+        });
+        assertEquals(firstPage + 1, list.getAdapter().getItemCount());// the eleventh, from page 2
     }
 }
