@@ -49,7 +49,7 @@ public class InteractionMessageActivityTest extends AppTest {
                 .withString("intent_param_id", "A1").navigation(home, 10002);
         Comment2ListActivity replies = open(home, Comment2ListActivity.class);
         ((EditText) replies.findViewById(com.gensee.pacx_kzkt.R.id.et_publish_comment)).setText("同感，第三讲我也反复听了");
-        replies.findViewById(com.gensee.pacx_kzkt.R.id.tv_publish_comment).performClick();
+        AppRun.tap(AppRun.exact(replies.getWindow().getDecorView(), "发布"));
         waitFor(() -> findText(replies.findViewById(com.gensee.pacx_kzkt.R.id.recyclerView), "同感，第三讲我也反复听了") != null);
 
         // 王强 logs in: the listen tab shows one unread message
@@ -65,11 +65,7 @@ public class InteractionMessageActivityTest extends AppTest {
         assertNotNull(findText(list, "同感，第三讲我也反复听了"));
         assertNotNull(findText(list, "李娜"));
         assertNotNull(findText(list, "沟通的艺术"));
-        View row = findText(list, "评价了您的评论");
-        while (row.getId() != R.id.linear_news) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        AppRun.tap(list, "评价了您的评论");
 
         // it opens the replies of the commented comment and is read
         Comment2ListActivity opened = open(messages, Comment2ListActivity.class);
@@ -87,10 +83,10 @@ public class InteractionMessageActivityTest extends AppTest {
             PostDetailsActivity details = open(his, PostDetailsActivity.class);
             waitFor(() -> findText(details.findViewById(com.gensee.pacx_kzkt.R.id.rv_postDetails), "#") != null);// the post has loaded
             if (post.equals("303")) {
-                details.findViewById(com.gensee.pacx_kzkt.R.id.ll_post_click_like).performClick();
+                AppRun.tap(details.findViewById(com.gensee.pacx_kzkt.R.id.tv_like_count));// the like count, in the like control
             }
             ((EditText) details.findViewById(com.gensee.pacx_kzkt.R.id.et_publish_comment)).setText("打卡：已完成第一讲");
-            details.findViewById(com.gensee.pacx_kzkt.R.id.tv_publish_comment).performClick();
+            AppRun.tap(AppRun.exact(details.getWindow().getDecorView(), "发布"));
             waitFor(() -> findText(details.findViewById(com.gensee.pacx_kzkt.R.id.rv_postDetails), "打卡：已完成第一讲") != null);
         }
 
@@ -101,16 +97,12 @@ public class InteractionMessageActivityTest extends AppTest {
         View list = messages.findViewById(R.id.refresh_interaction);
         waitFor(() -> findText(list, "评价了您的话题帖") != null && findText(list, "点赞了您的话题帖") != null);
         assertNotNull(findText(list, "周末线上学习打卡"));
-        View row = findText(list, "评价了您的话题帖");
-        while (row.getId() != R.id.linear_news) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        AppRun.tap(list, "评价了您的话题帖");
         PostDetailsActivity post = open(messages, PostDetailsActivity.class);
         assertEquals("303", post.getIntent().getStringExtra("intent_param_post_Id"));
         waitFor(() -> findText(list, "评价了您的话题帖") == null);
 
-        messages.findViewById(R.id.topTitle).findViewById(com.gensee.commonlib.R.id.tv_function).performClick();
+        AppRun.tap(messages.getWindow().getDecorView(), "全部已读");
         waitFor(() -> findText(list, "点赞了您的话题帖") == null);
         InteractionMessageActivity again = Robolectric.buildActivity(InteractionMessageActivity.class, messages.getIntent()).setup().get();
         AppRun.idle();
@@ -125,9 +117,9 @@ public class InteractionMessageActivityTest extends AppTest {
         ARouter.getInstance().build("/kzkt/comment").withString("intent_param_id", "wc5a1001")
                 .withString("intent_receiveUserId_id", "CHENJING004").withInt("intent_param_type", 2).navigation(home, 10000);
         CommentActivity form = open(home, CommentActivity.class);
-        form.findViewById(com.gensee.pacx_kzkt.R.id.tv_star5).performClick();
+        AppRun.tap(form.findViewById(com.gensee.pacx_kzkt.R.id.tv_star5));
         ((EditText) form.findViewById(com.gensee.pacx_kzkt.R.id.etCommentContent)).setText("三个问题的开场很实用，马上能用上。");
-        form.findViewById(com.gensee.pacx_kzkt.R.id.btnSubmitComment).performClick();
+        AppRun.tap(AppRun.exact(form.getWindow().getDecorView(), "提交"));
         waitFor(form::isFinishing);
 
         // 陈静: the watch tab's badge, its message entry, the course opens
@@ -139,11 +131,7 @@ public class InteractionMessageActivityTest extends AppTest {
         View list = messages.findViewById(R.id.refresh_interaction);
         waitFor(() -> findText(list, "评价了您的课程") != null);
         assertNotNull(findText(list, "保险营销实战：开口的三个问题"));
-        View row = findText(list, "评价了您的课程");
-        while (row.getId() != R.id.linear_news) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        AppRun.tap(list, "评价了您的课程");
         Intent[] course = new Intent[1];
         waitFor(() -> (course[0] = started(messages, WatchDetailsActivity.class)) != null);
         assertEquals("wc5a1001", course[0].getStringExtra("intent_param_live_id"));

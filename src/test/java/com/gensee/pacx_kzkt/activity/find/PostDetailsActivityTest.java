@@ -62,21 +62,21 @@ public class PostDetailsActivityTest extends AppTest {
         waitFor(() -> findText(list, "客户沟通的三个要点") != null && findText(list, "复述这一点特别重要") != null);
 
         // seeded as liked by this user: take the like back, then give it again
-        View like = list.findViewById(R.id.ll_post_click_like);
-        like.performClick();
+        View like = list.findViewById(R.id.tv_like_count);// the like count, in the like control
+        AppRun.tap(like);
         waitFor(() -> post("302").getUpvoteNum() == 1);
-        like.performClick();
+        AppRun.tap(like);
         waitFor(() -> post("302").getUpvoteNum() == 2);
-        list.findViewById(R.id.ll_post_click_collect).performClick();
+        AppRun.tap(AppRun.exact(list, "收藏"));
         waitFor(() -> post("302").getCollected() == 1);
 
         // a comment goes through the sensitive-word list
         ((EditText) details.findViewById(R.id.et_publish_comment)).setText("这个傻瓜式的方法很好用");
-        details.findViewById(R.id.tv_publish_comment).performClick();
+        AppRun.tap(AppRun.exact(details.getWindow().getDecorView(), "发布"));
         waitFor(() -> findText(list, "这个**式的方法很好用") != null);
         assertEquals(2, post("302").getCommentNum());
         // all comments
-        details.findViewById(R.id.tv_function).performClick();
+        AppRun.tap(details.findViewById(R.id.tv_function));// the top bar's comments icon and count
         CommentListActivity all = open(details, CommentListActivity.class);
         waitFor(() -> findText(all.findViewById(R.id.recyclerView), "这个**式的方法很好用") != null
                 && findText(all.findViewById(R.id.recyclerView), "复述这一点特别重要") != null);
@@ -86,12 +86,12 @@ public class PostDetailsActivityTest extends AppTest {
         while (row.findViewById(R.id.tv_comment_2_count) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.tv_comment_2_count).performClick();
+        AppRun.tap(row.findViewById(R.id.tv_comment_2_count));// its reply count
         Comment2ListActivity replies = open(details, Comment2ListActivity.class);
         View replyList = replies.findViewById(R.id.recyclerView);
         waitFor(() -> findText(replyList, "复述能让客户感到被重视") != null);
         ((EditText) replies.findViewById(R.id.et_publish_comment)).setText("同意，复述之后再确认一次");
-        replies.findViewById(R.id.tv_publish_comment).performClick();
+        AppRun.tap(AppRun.exact(replies.getWindow().getDecorView(), "发布"));
         waitFor(() -> findText(replyList, "同意，复述之后再确认一次") != null);
 
         // Me → my collections
