@@ -525,9 +525,10 @@ public class AlbumDetailsActivity extends BaseVoiceActivity implements View.OnCl
 
             @Override
             public void onResp(final RespBase respBase) {
-                // The response is handled on the UI thread via post, since it updates views and
-                // the adapter. Any result that is not an AlbumDetailsBean is ignored.
-                llBottom.post(new Runnable() {
+                // The response is handled on the UI thread (through the activity: a post to a view
+                // not yet attached can be lost), since it updates views and the adapter. Any result
+                // that is not an AlbumDetailsBean is ignored.
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         isReqing = false;

@@ -122,9 +122,9 @@ public class AudioListActivity extends BaseVoiceActivity implements View.OnClick
         OkhttpReqVoice.api67AlbumDetails(albumBean.getAlbumId(), page,orderBy, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
-                // Posting to the view runs the update on the UI thread, whatever thread delivers
-                // onResp.
-                llFgContailer.post(new Runnable() {
+                // Handing it to the activity runs the update on the UI thread, whatever thread
+                // delivers onResp (a post to a view not yet attached can be lost).
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Cleared before the checks, so a failed or malformed response still ends

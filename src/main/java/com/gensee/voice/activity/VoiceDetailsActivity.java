@@ -533,9 +533,9 @@ public class VoiceDetailsActivity extends BaseVoiceActivity implements View.OnLa
         OkhttpReqVoice.voiceCommmentList(audioBean.getAudiosId(), ++currentPage, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
-                // Network callbacks are posted to the view so the list and flags are touched on
-                // the main thread.
-                rvPostDetails.post(new Runnable() {
+                // Network callbacks go to the main thread through the activity (posts to a view not
+                // yet attached can be lost), so the list and flags are touched there.
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         isReqing = false;
@@ -567,7 +567,7 @@ public class VoiceDetailsActivity extends BaseVoiceActivity implements View.OnLa
                 new IHttpProxyResp() {
                     @Override
                     public void onResp(final RespBase respBase) {
-                        rvPostDetails.post(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 

@@ -130,7 +130,7 @@ public class VoiceTopicDetailsActivity extends BaseVoiceActivity {
         OkhttpReqVoice.api23GetAlbumListByTopic(sZone, priceIndex + 1, rankIndex + 1, categoryBean.getAudiosSubjectId(),currentPageIndex, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
-                ivAudioCover.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (checkRespons(respBase, false)) {
@@ -157,7 +157,7 @@ public class VoiceTopicDetailsActivity extends BaseVoiceActivity {
         OkhttpReqVoice.setAPI_131_Album_list_By_ColumnId(sZone, priceIndex + 1, rankIndex + 1, categoryBean.getAudiosSubjectId(),currentPageIndex, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
-                ivAudioCover.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (checkRespons(respBase, false)) {

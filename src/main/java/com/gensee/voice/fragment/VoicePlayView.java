@@ -381,10 +381,10 @@ public class VoicePlayView extends LinearLayout {
         OkhttpReqVoice.voicePlayCategory(currentPageCategory+1, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
-                // The result is posted through a view so the lists and the adapter are changed on
-                // the UI thread; if cyclerPager is null, the response is dropped.
+                // The result goes to the UI thread through the activity (posts to a view not yet
+                // attached can be lost); if cyclerPager is null, the response is dropped.
                 if (cyclerPager != null) {
-                    cyclerPager.post(new Runnable() {
+                    ((BaseActivity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             isReqingCategory = false;
@@ -427,7 +427,7 @@ public class VoicePlayView extends LinearLayout {
             public void onResp(final RespBase respBase) {
 
                 if (cyclerPager != null) {
-                    cyclerPager.post(new Runnable() {
+                    ((BaseActivity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             isReqing = false;
