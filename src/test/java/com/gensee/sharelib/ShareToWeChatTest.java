@@ -65,14 +65,14 @@ public class ShareToWeChatTest extends AppTest {
     public void topicSharedToAWeChatFriend() throws Exception {
         installWeChat();
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        Intent intent = InteractRun.openFromColumn(home, 1, "电话邀约话术合集", SpecialTopicDetailActivity.class);
+        Intent intent = InteractRun.openFromColumn(home, "推荐", "电话邀约话术合集", SpecialTopicDetailActivity.class);
         SpecialTopicDetailActivity topic = Robolectric.buildActivity(SpecialTopicDetailActivity.class, intent).setup().get();
         waitFor(() -> findText(topic.findViewById(com.gensee.librarybar.R.id.tvName), "电话邀约话术合集") != null);
         AppRun.root(topic);
         AppRun.tap(topic.findViewById(com.gensee.librarybar.R.id.ivShare));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);// what no installed app has an activity for fails
-        InteractRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
         Intent[] handed = new Intent[1];
         waitFor(() -> (handed[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(WECHAT, handed[0].getComponent().getPackageName());

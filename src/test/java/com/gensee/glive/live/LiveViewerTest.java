@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.gensee.common.RoleType;
@@ -105,7 +104,7 @@ public class LiveViewerTest extends AppTest {
         lecturer.vote(vote("今天的内容有用吗？", "有用", "一般"), false);
         waitFor(() -> findText(root, "今天的内容有用吗？") != null);
         ViewGroup answers = room.findViewById(R.id.vote_content_ly);
-        ((CheckBox) answers.getChildAt(1)).setChecked(true);
+        AppRun.tap(AppRun.exact(answers, "有用"));
         AppRun.tap(room.findViewById(R.id.vote_submit_btn));
         VoteGroup held = Room.current().votes.values().iterator().next();
         waitFor(() -> held.getM_users().length == 1);
@@ -207,7 +206,7 @@ public class LiveViewerTest extends AppTest {
         // a single-choice card
         lecturer.card(1, new int[] {11, 12, 13}, new String[] {"A 重疾险", "B 医疗险", "C 意外险"}, 60);
         waitFor(() -> findText(room.findViewById(R.id.card_ly), "B 医疗险") != null);
-        ((CheckBox) findText(room.findViewById(R.id.card_ly), "B 医疗险")).setChecked(true);
+        AppRun.tap(AppRun.exact(room.findViewById(R.id.card_ly), "B 医疗险"));
         AppRun.tap(room.findViewById(R.id.card_submit_btn));
         waitFor(() -> Room.current().cardAnswers.containsKey(me));
         assertEquals(12, Room.current().cardAnswers.get(me)[0]);
@@ -266,10 +265,10 @@ public class LiveViewerTest extends AppTest {
         android.app.Dialog rating = ShadowDialog.getLatestDialog();
         assertTrue(rating instanceof CommentDialog && rating.isShowing());
         View form = rating.getWindow().getDecorView();
-        form.findViewById(com.gensee.pacx_kzkt.R.id.tv_star4).performClick();
+        AppRun.tap(form.findViewById(com.gensee.pacx_kzkt.R.id.tv_star4));// the fourth star
         assertNotNull(findText(form, "推荐"));
         ((EditText) form.findViewById(com.gensee.pacx_kzkt.R.id.etCommentContent)).setText("三个开口问题讲得很实用，受益匪浅");
-        findText(form, "提交").performClick();
+        AppRun.tap(AppRun.exact(form, "提交"));
         CommentApi comments = backend.area(CommentApi.class);
         waitFor(() -> comments.commented(CommentApi.COURSE, "wc5a1001", "ZHAOLEI005"));
         assertEquals(4f, comments.score(CommentApi.COURSE, "wc5a1001"), 0f);

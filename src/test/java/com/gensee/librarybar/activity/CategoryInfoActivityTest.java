@@ -9,6 +9,7 @@ import com.gensee.librarybar.R;
 import com.gensee.librarybar.http.HttpCallback;
 import com.gensee.librarybar.http.HttpEngine;
 import com.gensee.librarybar.http.HttpManager;
+import com.gensee.pacx_kzkt.AppRun;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -72,7 +73,7 @@ public class CategoryInfoActivityTest {
                 .putExtra(CategoryInfoActivity.CATEGORYTHIRDID, "B2a");
         Activity activity = Robolectric.buildActivity(CategoryInfoActivity.class, intent).setup().get();
 
-        activity.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
+        AppRun.tap(AppRun.exact(AppRun.root(activity).findViewById(R.id.topTitle), "确定"));
 
         assertTrue(activity.isFinishing());
         assertEquals(1001, shadowOf(activity).getResultCode());

@@ -2,17 +2,15 @@ package com.gensee.librarybar.activity;
 
 import static com.gensee.librarybar.InteractRun.inRowOf;
 import static com.gensee.librarybar.InteractRun.kuBa;
-import static com.gensee.librarybar.InteractRun.scrollTo;
-import static com.gensee.librarybar.InteractRun.tap;
+import static com.gensee.librarybar.InteractRun.page;
 import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.open;
+import static com.gensee.pacx_kzkt.AppRun.scrollTo;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,9 +39,8 @@ public class DiscussDetailActivityTest extends AppTest {
         AppRun.root(home);
         AppRun.tap(AppRun.exact(kuBa(home).getView(), "讨论"));
         DiscussActivity discussions = open(home, DiscussActivity.class);
-        View latest = discussions.findViewById(R.id.viewpager);
-        scrollTo(latest, name);
-        tap(latest, name);
+        AppRun.root(discussions);
+        AppRun.tap(scrollTo(page(discussions.findViewById(R.id.viewpager)), name));// 最新的
         return open(discussions, DiscussDetailActivity.class);
     }
 
@@ -52,7 +49,8 @@ public class DiscussDetailActivityTest extends AppTest {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         DiscussDetailActivity detail = openDiscussion(home, "如何提升电话邀约成功率？");
         waitFor(() -> "1人关注".equals(((TextView) detail.findViewById(R.id.tvFollowNumber)).getText().toString()));
-        detail.findViewById(R.id.btnFocus).performClick();
+        AppRun.root(detail);
+        AppRun.tap(AppRun.exact(detail.findViewById(R.id.btnFocus), "+ 关注"));
         waitFor(() -> "2人关注".equals(((TextView) detail.findViewById(R.id.tvFollowNumber)).getText().toString()));
 
         AppRun.tap(AppRun.root(detail), "发表观点");
@@ -71,17 +69,18 @@ public class DiscussDetailActivityTest extends AppTest {
         waitFor(() -> findText(detail.findViewById(R.id.tvName), "如何提升电话邀约成功率？") != null);
         AppRun.tap(AppRun.root(detail), "邀请");
         InvitatPersionActivity invite = open(detail, InvitatPersionActivity.class);
-        View people = invite.findViewById(android.R.id.content);
+        View people = AppRun.root(invite);
         scrollTo(people, "WANGQIANG003");
-        inRowOf(people, "WANGQIANG003", R.id.tv_invite).performClick();
+        AppRun.tap(inRowOf(people, "WANGQIANG003", R.id.tv_invite));
         waitFor(() -> "已邀".equals(((TextView) inRowOf(people, "WANGQIANG003", R.id.tv_invite)).getText().toString()));
 
         HomeActivity invitee = AppRun.login(backend, "WANGQIANG003", "Wq$2024");
         AppRun.root(invitee);
         AppRun.tap(AppRun.exact(kuBa(invitee).getView(), "讨论"));
         DiscussActivity discussions = open(invitee, DiscussActivity.class);
-        ((ViewPager) discussions.findViewById(R.id.viewpager)).setCurrentItem(1);// 邀请我的
-        View invited = discussions.findViewById(R.id.viewpager);
+        AppRun.root(discussions);
+        AppRun.tap(AppRun.exact(discussions.findViewById(R.id.sliding_tab), "邀请我的"));
+        View invited = page(discussions.findViewById(R.id.viewpager));
         scrollTo(invited, "李娜邀请您参与讨论");
         assertNotNull(inRowOf(invited, "李娜邀请您参与讨论", R.id.tv_name));
         assertEquals("如何提升电话邀约成功率？", ((TextView) inRowOf(invited, "李娜邀请您参与讨论", R.id.tv_name)).getText().toString());

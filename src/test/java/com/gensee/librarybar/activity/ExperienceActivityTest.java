@@ -1,10 +1,11 @@
 package com.gensee.librarybar.activity;
 
 import static com.gensee.librarybar.InteractRun.kuBa;
-import static com.gensee.librarybar.InteractRun.scrollTo;
-import static com.gensee.librarybar.InteractRun.tap;
+import static com.gensee.librarybar.InteractRun.page;
+import static com.gensee.pacx_kzkt.AppRun.exact;
 import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.open;
+import static com.gensee.pacx_kzkt.AppRun.scrollTo;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,18 +41,17 @@ public class ExperienceActivityTest extends AppTest {
         AppRun.root(home);
         AppRun.tap(tab.findViewById(R.id.iv_category_btn));
         CategoryMainActivity categories = open(home, CategoryMainActivity.class);
-        View root = categories.findViewById(android.R.id.content);
+        View root = AppRun.root(categories);
         waitFor(() -> findText(root, "办公效率") != null);
-        tap(root, "营销技能");
+        AppRun.tap(exact(root, "营销技能"));
         ExperienceActivity filtered = open(categories, ExperienceActivity.class);
-        ((ViewPager) filtered.findViewById(R.id.viewpager_experience)).setCurrentItem(2);// 经验
+        AppRun.tap(exact(AppRun.root(filtered).findViewById(R.id.sliding_tab), "经验"));
         return filtered;
     }
 
     @Test
     public void aCategoryListsItsExperiences() throws Exception {
-        ExperienceActivity filtered = marketingExperiences();
-        ViewPager tabs = filtered.findViewById(R.id.viewpager_experience);
+        View tabs = page(marketingExperiences().findViewById(R.id.viewpager_experience));
         scrollTo(tabs, "健康险讲解的四个要点");
         scrollTo(tabs, "电话邀约前的三项准备");
         assertNull(findText(tabs, "新人第一周带教清单"));
@@ -60,16 +60,14 @@ public class ExperienceActivityTest extends AppTest {
     @Test
     public void filterByRegionAndSecondLevelCategory() throws Exception {
         ExperienceActivity filtered = marketingExperiences();
-        ViewPager tabs = filtered.findViewById(R.id.viewpager_experience);
+        View tabs = page(filtered.findViewById(R.id.viewpager_experience));
         scrollTo(tabs, "转介绍的开口时机");// 李娜's, of 北京分公司
 
         AppRun.tap(AppRun.root(filtered), "筛选");
         View grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycle_view);
         waitFor(() -> findText(grid, "上海") != null && findText(grid, "客户开发") != null);
-        tap(grid, "客户开发");
-        AppRun.idle();
-        tap(grid, "上海");
-        AppRun.idle();
+        AppRun.tap(exact(grid, "客户开发"));
+        AppRun.tap(exact(grid, "上海"));
         AppRun.tap(grid, "确定");
         waitFor(() -> findText(tabs, "转介绍的开口时机") == null);
         scrollTo(tabs, "电话邀约前的三项准备");// 客户开发, by 陈静 of 上海分公司
@@ -82,19 +80,20 @@ public class ExperienceActivityTest extends AppTest {
         AppRun.root(home);
         AppRun.tap(kuBa(home).getView(), "搜索");
         LibarySearchActivity search = open(home, LibarySearchActivity.class);
-        ViewPager pages = search.findViewById(R.id.viewpager);
-        pages.setCurrentItem(2);// 经验
-        scrollTo(pages, "新人第一周带教清单");
+        View tabs = AppRun.root(search).findViewById(R.id.sliding_tab);
+        AppRun.tap(exact(tabs, "经验"));
+        View pages = search.findViewById(R.id.viewpager);// its three lists
+        scrollTo(page(search.findViewById(R.id.viewpager)), "新人第一周带教清单");
         waitFor(() -> findText(pages, "新人三个月成长计划") != null && findText(pages, "早会如何开得有吸引力？") != null);// a topic, a discussion
         EditText field = search.findViewById(R.id.et_search);
         field.setText("邀约");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));// the keyboard's search key
         waitFor(() -> findText(pages, "新人第一周带教清单") == null && findText(pages, "新人三个月成长计划") == null
                 && findText(pages, "早会如何开得有吸引力？") == null);
-        assertNotNull(findText(pages, "电话邀约前的三项准备"));
-        pages.setCurrentItem(0);// 专题
-        scrollTo(pages, "电话邀约话术合集");
-        pages.setCurrentItem(1);// 讨论
-        scrollTo(pages, "如何提升电话邀约成功率？");
+        assertNotNull(findText(page(search.findViewById(R.id.viewpager)), "电话邀约前的三项准备"));
+        AppRun.tap(exact(tabs, "专题"));
+        scrollTo(page(search.findViewById(R.id.viewpager)), "电话邀约话术合集");
+        AppRun.tap(exact(tabs, "讨论"));
+        scrollTo(page(search.findViewById(R.id.viewpager)), "如何提升电话邀约成功率？");
     }
 }

@@ -39,7 +39,7 @@ import backend.LibraryApi;
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class NewExpDetailActivityTest extends AppTest {
     static NewExpDetailActivity open(HomeActivity home, String title) throws Exception {
-        Intent intent = InteractRun.openFromColumn(home, 1, title, NewExpDetailActivity.class);
+        Intent intent = InteractRun.openFromColumn(home, "推荐", title, NewExpDetailActivity.class);
         NewExpDetailActivity detail = Robolectric.buildActivity(NewExpDetailActivity.class, intent).setup().get();
         waitFor(() -> findText(detail.findViewById(R.id.rvExpDetail), title) != null);
         return detail;
@@ -62,13 +62,14 @@ public class NewExpDetailActivityTest extends AppTest {
 
         TextView agree = detail.findViewById(R.id.btnExpAgree);
         assertEquals("赞同 1", agree.getText().toString());
-        agree.performClick();
+        AppRun.root(detail);
+        AppRun.tap(agree);
         waitFor(() -> "已赞同 2".equals(agree.getText().toString()));
         assertEquals("赞同 +1豆", dialogText(detail, "expLike"));
 
-        detail.findViewById(R.id.tvExpThank).performClick();// gives the author 2 beans
+        AppRun.tap(detail.findViewById(R.id.tvExpThank));// gives the author 2 beans
         waitFor(() -> library.marks("E1", "thanks").contains("WANGQIANG003"));
-        detail.findViewById(R.id.tvExpCollect).performClick();
+        AppRun.tap(detail.findViewById(R.id.tvExpCollect));
         waitFor(() -> "1".equals(((TextView) detail.findViewById(R.id.tvExpCollect)).getText().toString()));
 
         // he follows the author already (watch.json): the button shows it; a tap stops following, a second follows again
@@ -82,7 +83,7 @@ public class NewExpDetailActivityTest extends AppTest {
         waitFor(() -> "已关注".equals(follow.call()));
         assertTrue(library.following("WANGQIANG003").contains("CHENJING004"));
 
-        agree.performClick();// taken back: the oppose button shows again, no second reward
+        AppRun.tap(agree);// taken back: the oppose button shows again, no second reward
         waitFor(() -> "赞同 1".equals(agree.getText().toString()));
         AppRun.tap(AppRun.root(detail), "不赞同");
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不感兴趣");
@@ -108,7 +109,7 @@ public class NewExpDetailActivityTest extends AppTest {
         assertEquals("评论 +1豆", dialogText(detail, "expComment"));
         assertEquals("LINA002: 我会先把名单分好类。", backend.area(LibraryApi.class).marks("E1", "comments").get(1));
 
-        detail.findViewById(R.id.tvExpComment).performClick();
+        AppRun.tap(detail.findViewById(R.id.tvExpComment));
         Intent all = started(detail, ExperienceCommentActivity.class);
         ExperienceCommentActivity comments = Robolectric.buildActivity(ExperienceCommentActivity.class, all).setup().get();
         View root = comments.findViewById(android.R.id.content);

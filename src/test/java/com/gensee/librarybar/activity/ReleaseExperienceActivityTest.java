@@ -2,7 +2,7 @@ package com.gensee.librarybar.activity;
 
 import static com.gensee.pacx_kzkt.AppRun.dialogShows;
 import static com.gensee.librarybar.InteractRun.kuBa;
-import static com.gensee.librarybar.InteractRun.tap;
+import static com.gensee.pacx_kzkt.AppRun.exact;
 import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
@@ -45,14 +45,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import backend.LibraryApi;
-import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 /** Publishing an experience from the interact tab: the blacklist check, photos uploaded, category, listed. */
@@ -118,7 +115,7 @@ public class ReleaseExperienceActivityTest extends AppTest {
     static void cover(ReleaseExperienceActivity release, File cover) throws Exception {
         AppRun.root(release);
         AppRun.tap(release.findViewById(R.id.iv_album));// the cover's add-photo icon
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
         Intent pick = next(release, Intent.ACTION_PICK);
         shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
         Intent cropping = next(release, "com.android.camera.action.CROP");
@@ -129,10 +126,9 @@ public class ReleaseExperienceActivityTest extends AppTest {
     }
 
     /** A text step typed in. */
-    static void textStep(RecyclerView steps, String text) throws Exception {
-        View add = footer(steps);
-        AppRun.root((Activity) steps.getContext());
-        AppRun.tap(add, "添加文字");
+    static void textStep(ReleaseExperienceActivity release, String text) throws Exception {
+        AppRun.tap(AppRun.scrollTo(AppRun.root(release), "添加文字"));
+        RecyclerView steps = release.findViewById(R.id.recy_experience);
         waitFor(() -> steps.findViewById(R.id.edit_steps) != null);
         EditText box = steps.findViewById(R.id.edit_steps);
         box.requestFocus();// typed into
@@ -144,14 +140,12 @@ public class ReleaseExperienceActivityTest extends AppTest {
         AppRun.tap(AppRun.root(configure), "经验分类");
         Intent categoryIntent = next(configure, CategoryInfoActivity.class.getName());
         CategoryInfoActivity category = Robolectric.buildActivity(CategoryInfoActivity.class, categoryIntent).setup().get();
-        View tree = category.findViewById(android.R.id.content);
+        View tree = AppRun.root(category);
         waitFor(() -> findText(tree, "营销技能") != null);
-        tap(tree, "营销技能");
+        AppRun.tap(exact(tree, "营销技能"));
         waitFor(() -> findText(tree, "转介绍") != null);
-        int[] frames = {0};
-        waitFor(() -> ++frames[0] > 3);// laid out before the next tap
-        tap(tree, "转介绍");
-        category.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
+        AppRun.tap(exact(AppRun.root(category), "转介绍"));
+        AppRun.tap(exact(category.findViewById(R.id.topTitle), "确定"));
         shadowOf(configure).receiveResult(categoryIntent, shadowOf(category).getResultCode(), shadowOf(category).getResultIntent());
     }
 
@@ -164,25 +158,23 @@ public class ReleaseExperienceActivityTest extends AppTest {
         cover(release, cover);
 
         // a text step and a photo step (picked with the photo picker)
-        RecyclerView steps = release.findViewById(R.id.recy_experience);
-        textStep(steps, "成交后一周内回访，确认保单已收到。");
+        textStep(release, "成交后一周内回访，确认保单已收到。");
         File step = photo(300, 300, 0x00ff00);
-        byte[] stepBytes = Files.readAllBytes(step.toPath());// the uploader deletes what it sent
-        View add = footer(steps);
-        AppRun.root(release);
-        AppRun.tap(add, "添加图片");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
-        Intent picker = next(release, PhotoPickerActivity.class.getName());
-        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(release).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(step.getPath()))));
+        byte[] stepBytes = Files.readAllBytes(step.toPath());
+        AppRun.tap(AppRun.scrollTo(AppRun.root(release), "添加图片"));
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Intent pickerIntent = next(release, PhotoPickerActivity.class.getName());
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pickerIntent).setup().get();
+        shadowOf(picker).receiveResult(next(picker, Intent.ACTION_GET_CONTENT), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(step)));// the phone's gallery
+        shadowOf(release).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        RecyclerView steps = release.findViewById(R.id.recy_experience);
         waitFor(() -> steps.getAdapter().getItemCount() == 3);// the text step, the photo step, the add row
 
-        release.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
+        AppRun.tap(exact(AppRun.root(release).findViewById(R.id.topTitle), "下一步"));
         Intent configureIntent = next(release, ExperienceConfigureActivity.class.getName());
         ExperienceConfigureActivity configure = Robolectric.buildActivity(ExperienceConfigureActivity.class, configureIntent).setup().get();
         category(configure);
-        configure.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
+        AppRun.tap(exact(AppRun.root(configure).findViewById(R.id.topTitle), "提交"));
         LibraryApi library = backend.area(LibraryApi.class);
         waitFor(() -> library.experienceIdByTitle("客户回访的三个时机") != null);
 
@@ -191,9 +183,7 @@ public class ReleaseExperienceActivityTest extends AppTest {
         assertEquals(2, images.size());
         assertArrayEquals(Files.readAllBytes(cover.toPath()), read(images.get(0)));
         assertArrayEquals(stepBytes, read(images.get(1)));
-        android.support.v4.view.ViewPager pages = kuBa(home).getView().findViewById(R.id.vpKnowledgeList);
-        pages.setCurrentItem(2);// 营销技能, where it was filed
-        InteractRun.scrollTo(pages, "客户回访的三个时机");
+        AppRun.scrollTo(InteractRun.column(home, "营销技能"), "客户回访的三个时机");// where it was filed
     }
 
     @Test
@@ -202,8 +192,8 @@ public class ReleaseExperienceActivityTest extends AppTest {
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");// a sharer who may recommend
         ReleaseExperienceActivity release = release(home, "转介绍话术三句", "先感谢，再说明，最后请求。");
         cover(release, photo(400, 200, 0x0000ff));
-        textStep(release.findViewById(R.id.recy_experience), "感谢客户的信任，再请他推荐一位朋友。");
-        release.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
+        textStep(release, "感谢客户的信任，再请他推荐一位朋友。");
+        AppRun.tap(exact(AppRun.root(release).findViewById(R.id.topTitle), "下一步"));
         ExperienceConfigureActivity configure = Robolectric.buildActivity(ExperienceConfigureActivity.class,
                 next(release, ExperienceConfigureActivity.class.getName())).setup().get();
         waitFor(() -> (Boolean) AppRun.field(configure, "isExcellentExpAuth"));// the sharer check answered: the category's approvers then include the second level
@@ -215,8 +205,8 @@ public class ReleaseExperienceActivityTest extends AppTest {
         Intent peopleIntent = next(configure, VisiblePopulationLibActivity.class.getName());
         VisiblePopulationLibActivity people = Robolectric.buildActivity(VisiblePopulationLibActivity.class, peopleIntent).setup().get();
         View list = people.findViewById(R.id.recycle_population);
-        InteractRun.scrollTo(list, "李娜(LINA002)");
-        tap(list, "李娜(LINA002)");
+        AppRun.root(people);
+        AppRun.tap(AppRun.scrollTo(list, "李娜(LINA002)"));
         AppRun.tap(AppRun.root(people), "确定");
         shadowOf(configure).receiveResult(peopleIntent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
 
@@ -224,8 +214,9 @@ public class ReleaseExperienceActivityTest extends AppTest {
         Intent deptsIntent = next(configure, VisibleMechanismLibActivity.class.getName());
         VisibleMechanismLibActivity depts = Robolectric.buildActivity(VisibleMechanismLibActivity.class, deptsIntent).setup().get();
         View deptList = depts.findViewById(R.id.refresh_visible);
-        InteractRun.scrollTo(deptList, "北京分公司");
-        InteractRun.inRowOf(deptList, "北京分公司", R.id.iv_select).performClick();
+        AppRun.root(depts);
+        AppRun.scrollTo(deptList, "北京分公司");
+        AppRun.tap(InteractRun.inRowOf(deptList, "北京分公司", R.id.iv_select));
         AppRun.tap(AppRun.root(depts), "确定");
         shadowOf(configure).receiveResult(deptsIntent, shadowOf(depts).getResultCode(), shadowOf(depts).getResultIntent());
 
@@ -235,16 +226,16 @@ public class ReleaseExperienceActivityTest extends AppTest {
             Intent pickIntent = next(configure, RecordPersonActivity.class.getName());
             RecordPersonActivity pick = Robolectric.buildActivity(RecordPersonActivity.class, pickIntent).setup().get();
             View chain = pick.findViewById(R.id.recy_persion);
-            InteractRun.scrollTo(chain, approver[1]);
             AppRun.root(pick);
+            AppRun.scrollTo(chain, approver[1]);
             AppRun.tap(InteractRun.inRowOf(chain, approver[1], R.id.iv_select));
-            pick.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
+            AppRun.tap(exact(pick.findViewById(R.id.topTitle), "确定"));
             shadowOf(configure).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         }
         assertEquals("李娜", ((android.widget.TextView) configure.findViewById(R.id.tv_person_kan)).getText().toString());
         assertEquals("北京分公司", ((android.widget.TextView) configure.findViewById(R.id.tv_deptId)).getText().toString());
 
-        configure.findViewById(R.id.topTitle).findViewById(R.id.tv_function).performClick();
+        AppRun.tap(exact(AppRun.root(configure).findViewById(R.id.topTitle), "提交"));
         LibraryApi library = backend.area(LibraryApi.class);
         waitFor(() -> library.experienceIdByTitle("转介绍话术三句") != null);
         assertEquals("PENDING ZHANGWEI001/WANGQIANG003 [LINA002] [D100]", library.publishing(library.experienceIdByTitle("转介绍话术三句")));
@@ -260,13 +251,6 @@ public class ReleaseExperienceActivityTest extends AppTest {
             }
         }
         throw new AssertionError("not started: " + actionOrClass);
-    }
-
-    /** The step list's last row (add a text or a photo step). */
-    static View footer(RecyclerView steps) {
-        steps.scrollToPosition(steps.getAdapter().getItemCount() - 1);
-        AppRun.idle();
-        return steps.getLayoutManager().findViewByPosition(steps.getAdapter().getItemCount() - 1);
     }
 
     static byte[] read(String url) throws Exception {

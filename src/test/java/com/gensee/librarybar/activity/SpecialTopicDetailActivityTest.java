@@ -32,7 +32,7 @@ import backend.LibraryApi;
 public class SpecialTopicDetailActivityTest extends AppTest {
     /** The topic with that name, opened from the topics column, once it shows its name. */
     private static SpecialTopicDetailActivity topic(HomeActivity home, String name) throws Exception {
-        Intent intent = InteractRun.openFromColumn(home, 1, name, SpecialTopicDetailActivity.class);
+        Intent intent = InteractRun.openFromColumn(home, "推荐", name, SpecialTopicDetailActivity.class);
         SpecialTopicDetailActivity topic = Robolectric.buildActivity(SpecialTopicDetailActivity.class, intent).setup().get();
         waitFor(() -> findText(topic.findViewById(R.id.tvName), name) != null);
         return topic;
@@ -44,7 +44,8 @@ public class SpecialTopicDetailActivityTest extends AppTest {
         SpecialTopicDetailActivity topic = topic(home, "新人三个月成长计划");
         assertEquals("1个跟帖", ((TextView) topic.findViewById(R.id.tvFocusNumber)).getText().toString());// E2 is filed under it
         assertEquals("1人关注", ((TextView) topic.findViewById(R.id.tvFollowNumber)).getText().toString());
-        topic.findViewById(R.id.btnFocus).performClick();
+        AppRun.root(topic);
+        AppRun.tap(AppRun.exact(topic.findViewById(R.id.btnFocus), "+ 关注"));
         waitFor(() -> "2人关注".equals(((TextView) topic.findViewById(R.id.tvFollowNumber)).getText().toString()));
     }
 
@@ -58,13 +59,14 @@ public class SpecialTopicDetailActivityTest extends AppTest {
         assertEquals(ExperienceAddProductActivity.class.getName(), add.intent.getComponent().getClassName());
         ExperienceAddProductActivity mine = Robolectric.buildActivity(ExperienceAddProductActivity.class, add.intent).setup().get();
         View list = mine.findViewById(R.id.recy_add);
-        AppRun.tap(InteractRun.scrollTo(list, "转介绍的开口时机"));
+        AppRun.root(mine);
+        AppRun.tap(AppRun.scrollTo(list, "转介绍的开口时机"));
         waitFor(() -> InteractRun.inRowOf(list, "转介绍的开口时机", R.id.iv_select).isSelected());// its tick shows picked
         AppRun.tap(AppRun.root(mine), "确定");
         waitFor(mine::isFinishing);
         shadowOf(topic).receiveResult(add.intent, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
         waitFor(() -> "2个跟帖".equals(((TextView) topic.findViewById(R.id.tvFocusNumber)).getText().toString()));
-        InteractRun.scrollTo(topic.findViewById(R.id.rvTopicComments), "转介绍的开口时机");
+        AppRun.scrollTo(topic.findViewById(R.id.rvTopicComments), "转介绍的开口时机");
     }
 
     @Test
@@ -73,7 +75,7 @@ public class SpecialTopicDetailActivityTest extends AppTest {
         SpecialTopicDetailActivity topic = topic(home, "电话邀约话术合集");
         AppRun.root(topic);
         AppRun.tap(topic.findViewById(R.id.ivShare));
-        ShadowDialog.getLatestDialog().findViewById(com.gensee.sharelib.R.id.text_wxchate).performClick();// 微信好友
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());// this device has no WeChat
         assertEquals(0, backend.area(LibraryApi.class).shares().size());// a share is recorded once WeChat takes it
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -39,28 +38,33 @@ import backend.LibraryApi;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class KuBaFragmentTest extends AppTest {
-    static KuBaFragment kuBa(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof KuBaFragment) {
-                return (KuBaFragment) f;
+    /** The banner's image once it shows the k-th banner, swiped on to (it also turns by itself). */
+    private static View banner(View tab, int k) throws Exception {
+        ViewPager banner = tab.findViewById(com.gensee.commonlib.R.id.cycle_view_pager);
+        waitFor(() -> banner.getAdapter() != null && banner.getChildCount() > 0);
+        assertEquals(6 + 2, banner.getAdapter().getCount());// six banners and the two copies a cycle adds
+        View[] shown = new View[1];
+        waitFor(() -> {
+            shown[0] = AppRun.onScreen(InteractRun.page(banner));
+            if (banner.getCurrentItem() == k + 1) {
+                return true;
             }
-        }
-        throw new AssertionError("no interact tab");
+            AppRun.drag(shown[0], shown[0].getWidth() * 0.8f, shown[0].getHeight() / 2f, shown[0].getWidth() * 0.2f, shown[0].getHeight() / 2f);
+            return false;
+        });
+        return shown[0];
     }
 
     @Test
     public void homeShowsSeededColumnsAndBannerOpensItsExperience() throws Exception {
         ShadowLog.stream = System.out;
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        View tab = kuBa(home).getView();
+        View tab = InteractRun.kuBa(home).getView();
         SlidingTabView tabs = tab.findViewById(R.id.sliding_tab);
         waitFor(() -> tabs.getData() != null && tabs.getData().size() == 4);
         assertNotNull(findText(tabs, "营销技能"));
-        ViewPager banner = tab.findViewById(com.gensee.commonlib.R.id.cycle_view_pager);
-        waitFor(() -> banner.getAdapter() != null && banner.getChildCount() > 0);
-        assertEquals(6 + 2, banner.getAdapter().getCount());// six banners and the two copies a cycle adds
-        banner.setCurrentItem(1, false);// the first banner: an experience
-        banner.getChildAt(0).performClick();
+        AppRun.root(home);
+        AppRun.tap(banner(tab, 0));// the first banner: an experience
         Intent detail = started(home, NewExpDetailActivity.class);
         assertEquals("E1", detail.getStringExtra("EXTRA_NEW_EXP_ID"));
     }
@@ -68,30 +72,26 @@ public class KuBaFragmentTest extends AppTest {
     @Test
     public void columnListsNewestFirstAndAgreeInPlaceGivesBeans() throws Exception {
         HomeActivity home = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
-        View tab = kuBa(home).getView();
-        SlidingTabView tabs = tab.findViewById(R.id.sliding_tab);
-        waitFor(() -> tabs.getData() != null && tabs.getData().size() == 4);
-        ViewPager pages = tab.findViewById(R.id.vpKnowledgeList);
-        pages.setCurrentItem(2);// 营销技能: topics, discussions and experiences of that category
+        View pages = InteractRun.column(home, "营销技能");// topics, discussions and experiences of that category
         waitFor(() -> findText(pages, "健康险讲解的四个要点") != null);
         assertNull(findText(pages, "新人第一周带教清单"));// another category's
         TextView agree = (TextView) InteractRun.inRowOf(pages, "健康险讲解的四个要点", R.id.tv_follow);
         assertEquals("赞同0", agree.getText().toString());
-        agree.performClick();
+        AppRun.tap(agree);
         waitFor(() -> "赞同1".equals(agree.getText().toString()));
         assertEquals(Arrays.asList("ZHAOLEI005"), backend.area(LibraryApi.class).marks("E4", "likes"));
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("expLike") != null);
         assertNotNull(findText(home.getSupportFragmentManager().findFragmentByTag("expLike").getView(), "赞同 +1豆"));
-        InteractRun.scrollTo(pages, "电话邀约话术合集");
+        AppRun.scrollTo(pages, "电话邀约话术合集");
         TextView follow = (TextView) InteractRun.inRowOf(pages, "电话邀约话术合集", R.id.tv_follow);
-        follow.performClick();// a topic: followed in place
+        AppRun.tap(follow);// a topic: followed in place
         waitFor(() -> "关注1".equals(follow.getText().toString()));
     }
 
     @Test
     public void followingNobodyShowsSharersAndFollowingOneFillsTheFeed() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        View tab = kuBa(home).getView();
+        View tab = InteractRun.kuBa(home).getView();
         ViewPager pages = tab.findViewById(R.id.vpKnowledgeList);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4);
         // the 关注 column: recommended sharers above an empty feed
@@ -101,9 +101,9 @@ public class KuBaFragmentTest extends AppTest {
         AppRun.tap(tab, "知识分享人");
         Intent experts = started(home, ShareFollowActivity.class);
         ShareFollowActivity activity = Robolectric.buildActivity(ShareFollowActivity.class, experts).setup().get();
-        View list = activity.findViewById(android.R.id.content);
+        View list = AppRun.root(activity);
         waitFor(() -> findText(list, "陈静") != null);
-        InteractRun.inRowOf(list, "陈静", R.id.tv_invite).performClick();
+        AppRun.tap(InteractRun.inRowOf(list, "陈静", R.id.tv_invite));
         waitFor(() -> "已关注".equals(((TextView) InteractRun.inRowOf(list, "陈静", R.id.tv_invite)).getText().toString()));
         assertEquals(Arrays.asList("CHENJING004"), backend.area(LibraryApi.class).following("LINA002"));
         AppRun.drag(findText(pages, "知识分享人"), 150);// pulled down
@@ -114,7 +114,7 @@ public class KuBaFragmentTest extends AppTest {
     @Test
     public void shortcutsOpenTheirScreens() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        View tab = kuBa(home).getView();
+        View tab = InteractRun.kuBa(home).getView();
         String[][] shortcuts = {// what the tab shows (a word, or the assistant's icon), the screen it opens
                 {"问卷", "com.gensee.kzkt_exam.activity.ExamListActivity"},
                 {"知识竞赛", "com.gensee.kzkt_zhi.activity.ZhiActivity"},
@@ -140,8 +140,8 @@ public class KuBaFragmentTest extends AppTest {
     @Test
     public void eachBannerOpensItsTarget() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        ViewPager banner = kuBa(home).getView().findViewById(com.gensee.commonlib.R.id.cycle_view_pager);
-        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 6 + 2);
+        View tab = InteractRun.kuBa(home).getView();
+        AppRun.root(home);
         String[][] targets = {// the seeded banners after the first (an experience): screen, extra, value
                 {"com.gensee.librarybar.activity.SpecialTopicDetailActivity", "TOPIC_ID", "T1"},
                 {"com.gensee.librarybar.activity.DiscussDetailActivity", "DISCUSS_ID", "D1"},
@@ -150,10 +150,7 @@ public class KuBaFragmentTest extends AppTest {
                 {"com.gensee.kzkt_zhi.activity.ZhiActivity", null, null}};
         Intent[] opens = new Intent[targets.length];
         for (int i = 0; i < targets.length; i++) {
-            banner.setCurrentItem(i + 2, false);
-            AppRun.idle();
-            banner.getChildAt(0).performClick();// a tap reports the shown banner
-            AppRun.idle();
+            AppRun.tap(banner(tab, i + 1));
             Intent opened = started(home, Class.forName(targets[i][0]));// the app's and its routes' starts alike
             assertNotNull(targets[i][0], opened);
             opens[i] = opened;
