@@ -132,13 +132,29 @@ public final class LiveRun {
     }
 
     /** The root view of the window shown last (a pop-up menu), as the window manager holds it. */
-    @SuppressWarnings("unchecked")
     public static View latestWindow() throws Exception {
+        java.util.List<View> all = windows();
+        return all.get(all.size() - 1);
+    }
+
+    /** The text shown in the newest window that shows it (a pop-up menu; a screen behind may open a window of its own later). */
+    public static android.widget.TextView inWindows(String text) throws Exception {
+        java.util.List<View> all = windows();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (AppRun.exact(all.get(i), text) != null) {
+                return AppRun.exact(all.get(i), text);
+            }
+        }
+        return null;
+    }
+
+    /** The root views of the windows, oldest first, as the window manager holds them. */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<View> windows() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         java.lang.reflect.Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
-        java.util.List<View> all = (java.util.List<View>) views.get(global.getMethod("getInstance").invoke(null));
-        return all.get(all.size() - 1);
+        return (java.util.List<View>) views.get(global.getMethod("getInstance").invoke(null));
     }
 
     /** The view with that id under root that is shown (several holders carry the same ids). */

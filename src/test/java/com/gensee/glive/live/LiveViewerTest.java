@@ -124,6 +124,7 @@ public class LiveViewerTest extends AppTest {
         GiftApi.Reward paid = backend.area(GiftApi.class).rewards("wc5a1001").get(0);
         assertEquals("ZHANGWEI001", paid.userId);
         assertEquals(5, paid.price);
+        waitFor(() -> !room.findViewById(R.id.llRewardRoot_zhima).isShown());// the panel closes once the gift is given
         gifts(room, beans - 5);
         LiveRun.leave(room, "退出");
     }
@@ -240,7 +241,7 @@ public class LiveViewerTest extends AppTest {
 
         assertEquals("BJ", RTLive.getIns().roomIDCGetCurrent());
         AppRun.tap(room.findViewById(R.id.imgMore));
-        AppRun.tap(LiveRun.latestWindow().findViewById(R.id.txtNetSwitch));
+        AppRun.tap(LiveRun.inWindows("切换网络"));
         ViewGroup lines = room.findViewById(R.id.idc_content_ly);
         assertTrue(lines.isShown());
         AppRun.tap(findText(lines, "上海联通"));
