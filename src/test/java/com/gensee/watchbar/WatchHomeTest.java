@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -37,7 +36,6 @@ import com.gensee.watchbar.activity.VodCetagoryActivity;
 import com.gensee.watchbar.activity.VodListActivity;
 import com.gensee.watchbar.activity.WatchDetailsActivity;
 import com.gensee.watchbar.activity.ZhiNiaoLiveWebActivity;
-import com.gensee.watchbar.fragment.WatchFragment;
 import com.gensee.watchbar.widget.VodListView;
 
 import org.junit.Test;
@@ -47,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -62,25 +59,18 @@ import backend.WatchApi;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class WatchHomeTest extends AppTest {
-    /** Logs in and taps the first tab (看吧); waits for the home rows. */
+    /** Logs in and taps the first tab (看吧); waits for the home's first screen (its shortcuts and star lecturers). */
     static HomeActivity watchTab(Backend backend, String user, String password) throws Exception {
         HomeActivity home = AppRun.login(backend, user, password);
-        ((ViewGroup) home.findViewById(com.gensee.pacx_kzkt.R.id.commonTabLayou)).getChildAt(0).performClick();
-        idle();
-        View root = home.getWindow().getDecorView();
-        waitFor(() -> findText(root, "寿险精品专栏") != null && findText(root, "猜你喜欢") != null);
+        AppRun.tap(AppRun.exact(root(home), "看吧"));
+        waitFor(() -> AppRun.exact(root(home), "会议培训") != null && findText(root(home), "陈静") != null);
         return home;
     }
 
-    /** Taps the shown text (its nearest view with a click listener). */
+    /** Waits for the shown text that is exactly that, then taps it. */
     static void tap(View root, String text) throws Exception {
         waitFor(() -> AppRun.exact(root, text) != null);
-        View v = AppRun.exact(root, text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
+        AppRun.tap(AppRun.exact(root, text));
     }
 
     /** The screen the app started last of that class (by Intent or route), opened. */
@@ -109,9 +99,9 @@ public class WatchHomeTest extends AppTest {
         return activity.getWindow().getDecorView();
     }
 
-    /** The home row (a child of the list) that shows the text. */
-    static View row(View root, String text) {
-        View v = findText(root, text);
+    /** The row (a child of the list) that shows the text, the list swiped up until it shows. */
+    static View row(View root, String text) throws Exception {
+        View v = AppRun.scrollTo(root, text);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
@@ -131,12 +121,14 @@ public class WatchHomeTest extends AppTest {
     @Test
     public void homeShowsSeededRowsAndReportsClicks() throws Exception {
         View root = root(watchTab(backend, "LINA002", "Ln#2024"));
-        waitFor(() -> findText(root, "码豆商城本周上新") != null && findText(root, "陈静") != null
-                && findText(root, "新人必学") != null && findText(root, "新人早会：产品速览") != null);
-        assertNotNull(findText(row(root, "寿险精品专栏"), "团队管理实战回放"));
-        root.findViewById(R.id.tv_go_live_list).performClick();
+        tap(root, "会议培训");
         assertNotNull(opened(LiveListActivity.class));
         waitFor(() -> reported("LINA002", "liveList"));
+        for (String shown : new String[]{"码豆商城本周上新", "陈静", "新人必学"}) {
+            AppRun.scrollTo(root, shown);
+        }
+        assertNotNull(findText(row(root, "寿险精品专栏"), "团队管理实战回放"));
+        AppRun.scrollTo(root, "新人早会：产品速览");
     }
 
     /** Job 2: a course taken out of guess-you-like stays out when the list is asked again. */
@@ -147,15 +139,12 @@ public class WatchHomeTest extends AppTest {
         View guess = row(root, "猜你喜欢");
         waitFor(() -> findText(guess, "车险理赔流程回放") != null);
         AppRun.tap(guess.findViewById(R.id.iv_del1));
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_joinexem).performClick();
+        waitFor(() -> AppRun.dialogWith("确定") != null);
+        AppRun.tap(AppRun.exact(AppRun.dialogWith("确定").getWindow().getDecorView(), "确定"));
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(findText(row(root, "猜你喜欢"), "车险理赔流程回放"));
-        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WatchFragment) {
-                f.onHiddenChanged(false);// shown again: asks the server again
-            }
-        }
+        AppRun.tap(AppRun.exact(root, "听吧"));
+        AppRun.tap(AppRun.exact(root, "看吧"));// shown again: asks the server again
         waitFor(() -> findText(row(root, "猜你喜欢"), "新人早会：产品速览") != null);
         assertNull(findText(row(root, "猜你喜欢"), "车险理赔流程回放"));
     }
@@ -164,7 +153,7 @@ public class WatchHomeTest extends AppTest {
     @Test
     public void liveListShowsLives() throws Exception {
         View root = root(watchTab(backend, "LINA002", "Ln#2024"));
-        root.findViewById(R.id.tv_go_live_list).performClick();
+        tap(root, "会议培训");
         View list = root(opened(LiveListActivity.class));
         waitFor(() -> findText(list, "保险营销实战：开口的三个问题") != null && findText(list, "新人早会：产品速览") != null);
         assertNull(findText(list, "车险理赔流程回放"));
@@ -176,7 +165,7 @@ public class WatchHomeTest extends AppTest {
     @Test
     public void replayCategoryListsItsReplays() throws Exception {
         View root = root(watchTab(backend, "LINA002", "Ln#2024"));
-        root.findViewById(R.id.tv_go_vod_list).performClick();
+        tap(root, "直播回放");
         View categories = root(opened(VodCetagoryActivity.class));
         tap(categories, "保险业务");
         tap(categories, "车险");
@@ -185,7 +174,7 @@ public class WatchHomeTest extends AppTest {
         assertNull(findText(list, "团队管理实战回放"));
         AppRun.tap(list, "车险理赔流程回放");// the row opens the replay's details, where it plays
         assertEquals("L2001", started(WatchDetailsActivity.class).getStringExtra("intent_param_live_id"));
-        root.findViewById(R.id.tv_go_zhi_list).performClick();// knowledge videos
+        tap(root, "知识百科");// knowledge videos
         View knowledge = root(opened(VodListActivity.class));
         waitFor(() -> findText(knowledge, "保险基础知识微课") != null);
         assertNull(findText(knowledge, "车险理赔流程回放"));
@@ -197,12 +186,12 @@ public class WatchHomeTest extends AppTest {
         LiveRun.deviceReady();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://live.example/vod/play/R2002A"), new ShadowMediaPlayer.MediaInfo(2700000, 0));
         HomeActivity home = watchTab(backend, "WANGQIANG003", "Wq$2024");
-        AppRun.tap(root(home), "团队管理实战回放");
-        WatchDetailsActivity details = AppRun.open(home, WatchDetailsActivity.class);
+        AppRun.tap(replays(home), "团队管理实战回放");
+        WatchDetailsActivity details = opened(WatchDetailsActivity.class);
         watch(details, Duration.ofMinutes(9));// 9 of its 45 minutes
-        assertEquals("完成率：20%(未完成)", completion(home));
+        assertEquals("完成率：20%(未完成)", completion(replays(home)));
         watch(details, Duration.ofMinutes(46));// again, to its end
-        assertEquals("完成率：100%(已完成)", completion(home));
+        assertEquals("完成率：100%(已完成)", completion(replays(home)));
     }
 
     /** Plays the course's replay "1" from its details for that long; the player then closes and reports the viewing. */
@@ -226,15 +215,19 @@ public class WatchHomeTest extends AppTest {
         waitFor(() -> site.views.size() > reported);
     }
 
-    /** 直播回放, 管理技能, 团队管理: the completion the replay's row shows. */
-    private static String completion(HomeActivity home) throws Exception {
-        AppRun.tap(AppRun.exact(root(home), "直播回放"));
+    /** 直播回放, 管理技能, 团队管理: the replay list. */
+    private static View replays(HomeActivity home) throws Exception {
+        tap(root(home), "直播回放");
         View categories = root(opened(VodCetagoryActivity.class));
-        waitFor(() -> findText(categories, "管理技能") != null);
-        AppRun.tap(categories, "管理技能");
-        AppRun.tap(categories, "团队管理");
+        tap(categories, "管理技能");
+        tap(categories, "团队管理");
         View list = root(opened(VodListActivity.class));
         waitFor(() -> findText(list, "完成率") != null);
+        return list;
+    }
+
+    /** The completion the replay's row shows. */
+    private static String completion(View list) throws Exception {
         return findText(row(list, "团队管理实战回放"), "完成率").getText().toString();
     }
 
@@ -249,8 +242,8 @@ public class WatchHomeTest extends AppTest {
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> findText(root(search), "车险理赔流程回放") != null);
         assertNull(findText(root(search), "团队管理实战回放"));
-        root.findViewById(R.id.tv_go_live_list).performClick();
-        opened(LiveListActivity.class).findViewById(R.id.ib_function).performClick();// search inside the list
+        tap(root, "会议培训");
+        AppRun.tap(opened(LiveListActivity.class).findViewById(R.id.ib_function));// search inside the list
         SearchWatchActivity inList = opened(SearchWatchActivity.class);
         EditText word = inList.findViewById(R.id.et_search);
         word.setText("早会");
@@ -262,10 +255,12 @@ public class WatchHomeTest extends AppTest {
     @Test
     public void hotListOrdersByViews() throws Exception {
         View root = root(watchTab(backend, "LINA002", "Ln#2024"));
+        AppRun.scrollTo(root, "猜你喜欢");// the hot row lies above it
         RecyclerView rows = root.findViewById(R.id.recyclerView);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (rows.getChildViewHolder(rows.getChildAt(i)) instanceof com.gensee.watchbar.adapter.WatchAdapter.HotHolder) {
-                rows.getChildAt(i).findViewById(R.id.iv_column1).performClick();
+                AppRun.tap(rows.getChildAt(i).findViewById(R.id.iv_column1));// 超人气
+                break;
             }
         }
         View hot = root(opened(HotWatchActivity.class));
@@ -281,26 +276,26 @@ public class WatchHomeTest extends AppTest {
     @Test
     public void columnOpensItsCourses() throws Exception {
         View root = root(watchTab(backend, "LINA002", "Ln#2024"));
-        AppRun.tap(row(root, "寿险精品专栏"), "寿险精品专栏");// the column's header
-        View column = root(opened(ColumnDetailsActivity.class));
-        waitFor(() -> findText(column, "保险营销实战：开口的三个问题") != null && findText(column, "保险基础知识微课") != null);
-        assertNull(findText(column, "车险理赔流程回放"));
         AppRun.tap(AppRun.exact(row(root, "新人必学"), "更多"));// all topics
         tap(root(opened(ColumnListActivity.class)), "管理者课堂");
         View topic = root(opened(ColumnDetailsActivity.class));
         waitFor(() -> findText(topic, "新人早会：产品速览") != null);
+        AppRun.tap(AppRun.scrollTo(root, "寿险精品专栏"));// the column's header
+        View column = root(opened(ColumnDetailsActivity.class));
+        waitFor(() -> findText(column, "保险营销实战：开口的三个问题") != null && findText(column, "保险基础知识微课") != null);
+        assertNull(findText(column, "车险理赔流程回放"));
     }
 
     /** Jobs 11 and 12: tasks by insurance type; an external course opens its page and counts as done. */
     @Test
     public void learningTasksByInsuranceTypeAndExternalCourse() throws Exception {
         View root = root(watchTab(backend, "ZHANGWEI001", "Zw@2024"));
-        root.findViewById(R.id.tv_go_learn_list).performClick();
+        tap(root, "学习任务");
         LearnSearchActivity learn = opened(LearnSearchActivity.class);
         waitFor(() -> AppRun.dialogWith("寿险") != null);
         View picker = AppRun.dialogWith("寿险").getWindow().getDecorView();
         tap(picker, "寿险");
-        AppRun.tap(AppRun.exact(picker, "确定"));
+        tap(picker, "确定");
         waitFor(() -> findText(root(learn), "寿险合规外部课程") != null);
         assertNull(findText(root(learn), "车险理赔流程回放"));
         tap(root(learn), "寿险合规外部课程");
