@@ -82,13 +82,13 @@ public class WatchDetailsTest extends AppTest {
         WatchDetailsActivity details = course("ZHANGWEI001", "Zw@2024", "车险理赔流程回放");
         assertTrue(findText(root(details), "50码豆") != null);
         int before = beans();
-        details.findViewById(R.id.tv_play_now).performClick();
+        tap(root(details), "立即播放");
         View ask = dialog();
         assertTrue(findText(ask, "观看该课程需要50码豆") != null);
         tap(ask, "确定");
         waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before - 50, beans());
-        details.findViewById(R.id.tv_play_now).performClick();
+        tap(root(details), "立即播放");
         LiveVodListActivity parts = opened(LiveVodListActivity.class);
         waitFor(() -> findText(root(parts), "片段1") != null && findText(root(parts), "片段2") != null);
         AppRun.tap(root(parts), "片段1");// a part plays
@@ -103,7 +103,7 @@ public class WatchDetailsTest extends AppTest {
     public void buyWithTooFewBeansIsRefused() throws Exception {
         WatchDetailsActivity details = course("ZHAOLEI005", "Zl&2024", "车险理赔流程回放");
         int before = beans();
-        details.findViewById(R.id.tv_play_now).performClick();
+        tap(root(details), "立即播放");
         tap(dialog(), "确定");
         waitFor(() -> findText(dialog(), "码豆不足") != null);
         assertEquals(before, beans());
@@ -132,12 +132,13 @@ public class WatchDetailsTest extends AppTest {
         Intent commentIntent = WatchHomeTest.started(com.gensee.pacx_kzkt.activity.voice.CommentActivity.class);
         com.gensee.pacx_kzkt.activity.voice.CommentActivity comment = org.robolectric.Robolectric
                 .buildActivity(com.gensee.pacx_kzkt.activity.voice.CommentActivity.class, commentIntent).setup().get();
-        comment.findViewById(R.id.tv_star5).performClick();
+        AppRun.tap(comment.findViewById(R.id.tv_star5));
         ((android.widget.EditText) comment.findViewById(R.id.etCommentContent)).setText("理赔之外也讲了团队复盘，很实用");
-        comment.findViewById(R.id.btnSubmitComment).performClick();
+        tap(root(comment), "提交");
         waitFor(comment::isFinishing);
         shadowOf(details).receiveResult(commentIntent, 200, shadowOf(comment).getResultIntent());
-        waitFor(() -> findText(root(details), "理赔之外也讲了团队复盘，很实用") != null && findText(root(details), "精彩评论(1)") != null);
+        AppRun.scrollTo(root(details), "精彩评论(1)");
+        AppRun.scrollTo(root(details), "理赔之外也讲了团队复盘，很实用");
     }
 
     /** A gift from the reward panel goes to the lecturer and takes its price. */
@@ -160,8 +161,8 @@ public class WatchDetailsTest extends AppTest {
     @Test
     public void shareNeedsWeChat() throws Exception {
         WatchDetailsActivity details = course("LINA002", "Ln#2024", "团队管理实战回放");
-        details.findViewById(R.id.ib_function).performClick();
-        dialog().findViewById(R.id.text_wxchate).performClick();
+        AppRun.tap(details.findViewById(R.id.ib_function));
+        tap(dialog(), "微信好友");
         waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -172,7 +173,7 @@ public class WatchDetailsTest extends AppTest {
         tap(row(root, "寿险精品专栏"), "保险营销实战：开口的三个问题");
         WatchDetailsActivity details = opened(WatchDetailsActivity.class);
         waitFor(() -> findText(root(details), "免费") != null);
-        details.findViewById(R.id.tv_play_now).performClick();
+        tap(root(details), "立即播放");
         Intent room = WatchHomeTest.started(BridgeMainActivity.class);
         JoinParams join = (JoinParams) room.getSerializableExtra("GS_PARAMS_LIVE");
         assertEquals("live.example", join.getDomain());
@@ -188,7 +189,7 @@ public class WatchDetailsTest extends AppTest {
         tap(row(root, "寿险精品专栏"), "合规要点单场回放");
         WatchDetailsActivity details = opened(WatchDetailsActivity.class);
         waitFor(() -> findText(root(details), "免费") != null);
-        details.findViewById(R.id.tv_play_now).performClick();
+        tap(root(details), "立即播放");
         LiveWebActivity web = opened(LiveWebActivity.class);
         assertEquals("http://live.example/webcast/site/vod/play-R2003A",
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -198,7 +199,7 @@ public class WatchDetailsTest extends AppTest {
     @Test
     public void liveLaterIsRefused() throws Exception {
         WatchDetailsActivity details = course("LINA002", "Ln#2024", "新人早会：产品速览");
-        details.findViewById(R.id.tv_play_now).performClick();
+        tap(root(details), "立即播放");
         waitFor(() -> findText(dialog(), "直播开始前30分钟内方可进入") != null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

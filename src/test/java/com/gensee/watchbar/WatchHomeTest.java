@@ -196,8 +196,7 @@ public class WatchHomeTest extends AppTest {
 
     /** Plays the course's replay "1" from its details for that long; the player then closes and reports the viewing. */
     private static void watch(WatchDetailsActivity details, Duration time) throws Exception {
-        waitFor(() -> findText(root(details), "回放列表(1)") != null);
-        View list = findText(root(details), "回放列表(1)");
+        View list = AppRun.scrollTo(root(details), "回放列表(1)");
         while (!(list instanceof VodListView)) {
             list = (View) list.getParent();
         }
