@@ -81,7 +81,7 @@ public class LecturerFollowTest extends AppTest {
         LectureDetailsActivity page = opened(LectureDetailsActivity.class);
         waitFor(() -> AppRun.exact(root(page), "+关注") != null);
         AppRun.tap(AppRun.exact(root(page), "+关注"));
-        waitFor(() -> backend.area(WatchApi.class).follows("ZHAOLEI005", "CHENJING004"));
+        waitFor(() -> backend.area(WatchApi.class).follows("ZHAOLEI005", "CHENJING004") && AppRun.exact(root(page), "已关注") != null);
 
         // the courses tab (视频) dates each course; 图文 goes back to the lecturer's posts
         AppRun.tap(AppRun.exact(root(page), "视频"));
@@ -92,10 +92,10 @@ public class LecturerFollowTest extends AppTest {
         AppRun.tap(AppRun.exact(root(page), "图文"));
         waitFor(() -> findText(root(page), "客户经营与转介绍") == null);
         // 图文 lists what she made (an experience, a topic); an experience opens from its row
-        waitFor(() -> findText(root(page), "健康险讲解的四个要点") != null && findText(root(page), "电话邀约话术合集") != null);
-        AppRun.tap(findText(root(page), "健康险讲解的四个要点"));
+        AppRun.tap(AppRun.scrollTo(root(page), "健康险讲解的四个要点"));
         NewExpDetailActivity experience = opened(NewExpDetailActivity.class);
         waitFor(() -> findText(root(experience), "先讲保障范围") != null);
+        AppRun.scrollTo(root(page), "电话邀约话术合集");
 
         AppRun.login(backend, "CHENJING004", "Cj%2024");
         FunsListActivity fans = Robolectric.buildActivity(FunsListActivity.class, new Intent(home, FunsListActivity.class)).setup().get();
