@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -49,7 +47,7 @@ public class MyLivesTest extends AppTest {
     @Test
     public void aLiveCreatedThroughItsPickersIsListedAndEditedWithinItsPrice() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        Activity list = AppRun.open(new Intent(home, MyEstablishListActivity.class));
+        Activity list = entry(home, "创建直播", MyEstablishListActivity.class);
         AppRun.tap(AppRun.exact(AppRun.root(list), "创建"));
         MyEstablishActivity form = AppRun.open(list, MyEstablishActivity.class);
 
@@ -110,7 +108,7 @@ public class MyLivesTest extends AppTest {
         AppRun.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(form.isFinishing());
 
-        Activity listed = AppRun.open(new Intent(home, MyEstablishListActivity.class));
+        Activity listed = entry(home, "创建直播", MyEstablishListActivity.class);
         AppRun.waitFor(() -> AppRun.findText(AppRun.root(listed), "车险新规解读") != null);
         AppRun.tap(AppRun.root(listed), "车险新规解读");
         MyEstablishActivity edit = AppRun.open(listed, MyEstablishActivity.class);
@@ -120,14 +118,14 @@ public class MyLivesTest extends AppTest {
         tap(edit, "提交");
         AppRun.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        Activity relisted = AppRun.open(new Intent(home, MyEstablishListActivity.class));
+        Activity relisted = entry(home, "创建直播", MyEstablishListActivity.class);
         AppRun.waitFor(() -> AppRun.findText(AppRun.root(relisted), "车险新规解读（第二期）") != null);
     }
 
     @Test
     public void aSeededLiveIsHostedByItsLecturer() throws Exception {
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
-        Activity lectures = AppRun.open(new Intent(home, MyLecturerListActivity.class));
+        Activity lectures = entry(home, "讲师授课", MyLecturerListActivity.class);
         AppRun.waitFor(() -> AppRun.findText(AppRun.root(lectures), "保险营销实战") != null);
         AppRun.tap(AppRun.root(lectures), "保险营销实战");
         Intent host = AppRun.started(lectures, BridgeMainActivity.class);
@@ -136,6 +134,14 @@ public class MyLivesTest extends AppTest {
         assertEquals("live.example", join.getDomain());
         assertEquals("wc5a1001", join.getLiveId());
         assertEquals("880123", join.getPwd());// the live site's organizer token of that room
+    }
+
+    /** The watch tab's entry (创建直播, 讲师授课) tapped: the screen its route opens. */
+    private static <T extends Activity> T entry(HomeActivity home, String word, Class<T> type) throws Exception {
+        AppRun.tap(AppRun.exact(AppRun.root(home), "看吧"));
+        AppRun.waitFor(() -> AppRun.exact(AppRun.root(home), word) != null);
+        AppRun.tap(AppRun.exact(AppRun.root(home), word));
+        return AppRun.open(home, type);
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -154,16 +160,13 @@ public class MyLivesTest extends AppTest {
         return dialog.getWindow().getDecorView();
     }
 
-    /** Drags the dialog's wheel up (down if negative) by that many of the five rows it shows; it stops at its ends. */
+    /** Drags the dialog's wheel up (down if negative) by that many rows, at most four of the five it shows a drag; it stops at its ends. */
     private static void wheel(View dialog, int id, int rows) {
         View wheel = dialog.findViewById(id);
-        float x = wheel.getWidth() / 2f;
-        float y = wheel.getHeight() / 2f;
-        float drag = wheel.getHeight() / 5f * (rows + Math.signum(rows) * 0.5f);
-        long now = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, y - drag, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y - drag, 0));
+        for (int left = rows; left != 0; left -= Math.max(-4, Math.min(4, left))) {
+            float drag = wheel.getHeight() / 5f * (Math.max(-4, Math.min(4, left)) + Math.signum(left) * 0.5f);
+            AppRun.drag(wheel, wheel.getWidth() / 2f, (wheel.getHeight() + drag) / 2f, wheel.getWidth() / 2f, (wheel.getHeight() - drag) / 2f);
+        }
     }
 
     /** The picker screen the form started for its result, opened as the system opens it. */

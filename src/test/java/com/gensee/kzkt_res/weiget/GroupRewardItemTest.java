@@ -1,24 +1,19 @@
 package com.gensee.kzkt_res.weiget;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.gensee.kzkt_res.BaseActivity;
-import com.gensee.kzkt_res.R;
 import com.gensee.kzkt_res.bean.RewardGift;
+import com.gensee.pacx_kzkt.AppRun;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -43,28 +38,10 @@ public class GroupRewardItemTest {
         item.setItem(gift, "SPEAKER1", "album1", 1, 0);
         item.tvFrame.setVisibility(View.GONE);
 
-        item.findViewById(R.id.ll_reward).performClick();
+        AppRun.tap(AppRun.root(activity), "火箭");
 
         assertEquals(View.VISIBLE, item.tvFrame.getVisibility());
         assertFalse(reported[0]);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(dialog.isShowing());
-        assertTrue(findText(dialog.getWindow().getDecorView(), "确定使用50码豆打赏"));
-    }
-
-    private static boolean findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (findText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue(AppRun.dialogShows("确定使用50码豆打赏"));
     }
 }

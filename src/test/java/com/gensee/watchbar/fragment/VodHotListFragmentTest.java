@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.gensee.commonlib.Common;
 import com.gensee.commonlib.basebean.LiveBean;
 import com.gensee.kzkt_res.BaseActivity;
+import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.watchbar.R;
 
 import org.junit.Test;
@@ -38,8 +39,19 @@ public class VodHotListFragmentTest {
         return list;
     }
 
+    /** Swipes the list up until its last row shows, as a user looks further down. */
+    private static void swipeToEnd(RecyclerView list) throws Exception {
+        AppRun.waitFor(() -> {
+            if (!list.canScrollVertically(1)) {
+                return true;
+            }
+            AppRun.drag(list, -200);
+            return false;
+        });
+    }
+
     @Test
-    public void nextPageIsAskedOnceAndNotAfterTheLastPage() {
+    public void nextPageIsAskedOnceAndNotAfterTheLastPage() throws Exception {
         Common.initCommon((Application) RuntimeEnvironment.getApplication());
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         VodHotListFragment fragment = new VodHotListFragment();
@@ -59,15 +71,13 @@ public class VodHotListFragmentTest {
 
         fragment.setData(page(12), 1, 24);
         shadowOf(Looper.getMainLooper()).idle();
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        swipeToEnd(list);
         assertEquals(1, asked.size());
         assertEquals(2, (int) asked.get(0));
 
         fragment.setData(page(12), 2, 24);
         shadowOf(Looper.getMainLooper()).idle();
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        swipeToEnd(list);
         assertEquals(1, asked.size());
         assertTrue(list.getAdapter().getItemCount() >= 24);
     }
