@@ -294,7 +294,7 @@ public class WatchHomeTest extends AppTest {
         waitFor(() -> AppRun.dialogWith("寿险") != null);
         View picker = AppRun.dialogWith("寿险").getWindow().getDecorView();
         tap(picker, "寿险");
-        tap(picker, "确定");
+        AppRun.tap(AppRun.exact(picker, "确定"));
         waitFor(() -> findText(root(learn), "寿险合规外部课程") != null);
         assertNull(findText(root(learn), "车险理赔流程回放"));
         tap(root(learn), "寿险合规外部课程");
