@@ -200,14 +200,20 @@ public final class AppRun {
      */
     public static <T extends View> T onScreen(T shown) {
         assertTrue("not shown", shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
-        shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
-        idle();
         int[] at = new int[2];
-        shown.getLocationInWindow(at);
         View window = shown.getRootView();
-        assertTrue("off the screen: " + shown, shown.isShown() && at[0] >= 0 && at[1] >= 0
-                && at[0] + shown.getWidth() <= window.getWidth() && at[1] + shown.getHeight() <= window.getHeight());
-        return shown;
+        for (int look = 0; ; look++) {// an answer arriving meanwhile may move it: the user looks again
+            shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+            idle();
+            shown.getLocationInWindow(at);
+            boolean whole = shown.isShown() && at[0] >= 0 && at[1] >= 0
+                    && at[0] + shown.getWidth() <= window.getWidth() && at[1] + shown.getHeight() <= window.getHeight();
+            if (whole || look == 3) {
+                assertTrue("off the screen: " + shown, whole);
+                return shown;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /**

@@ -154,8 +154,7 @@ public class VodReplayTest extends AppTest {
         waitFor(() -> AppRun.findText(AppRun.root(home), "团队管理实战回放") != null);
         AppRun.tap(AppRun.root(home), "团队管理实战回放");
         WatchDetailsActivity details = AppRun.open(home, WatchDetailsActivity.class);
-        waitFor(() -> AppRun.findText(AppRun.root(details), "回放列表(1)") != null);
-        View list = AppRun.findText(AppRun.root(details), "回放列表(1)");
+        View list = AppRun.scrollTo(AppRun.root(details), "回放列表(1)");
         while (!(list instanceof VodListView)) {
             list = (View) list.getParent();
         }
