@@ -525,8 +525,10 @@ public class VoiceDetailsActivity extends BaseVoiceActivity implements View.OnLa
             return;
 
         // The list is cleared before the request, so it is empty until page 1 arrives.
-        if (currentPage == 0)
+        if (currentPage == 0) {
             voiceComments.clear();
+            commonAdapter.notifyDataSetChanged();
+        }
         // Pre-increment means page numbers start at 1. When currentPage is 0 the list is cleared
         // first, so a reset followed by this call always fetches page 1. Every later call fetches
         // the next page and appends it.
