@@ -231,6 +231,26 @@ public final class AppRun {
         return found[0];
     }
 
+    /**
+     * The page a pager shows once its swipe has settled: the screen drawn frame by frame meanwhile
+     * (which moves the swipe on), the same page lying where the pager shows in two frames running.
+     */
+    public static View page(android.support.v4.view.ViewPager pages) throws Exception {
+        View[] shown = new View[1];
+        View window = pages.getRootView();
+        android.graphics.Canvas screen = new android.graphics.Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            window.draw(screen);
+            View before = shown[0];
+            shown[0] = null;
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                shown[0] = pages.getChildAt(i).getLeft() == pages.getScrollX() ? pages.getChildAt(i) : shown[0];
+            }
+            return shown[0] != null && shown[0] == before;
+        });
+        return shown[0];
+    }
+
     /** The first shown view under root that can still scroll down. */
     private static View scrollable(View root) {
         if (!root.isShown()) {
@@ -282,6 +302,30 @@ public final class AppRun {
             window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, action,
                     at[0] + fromX + (toX - fromX) * part, at[1] + fromY + (toY - fromY) * part, 0));
         }
+        idle();
+    }
+
+    /**
+     * A user's tap on a text field, which brings the soft keyboard up over the lower 280dp of the
+     * screen: the field's window lays out above it, as a window that resizes for the keyboard does,
+     * until the app hides the keyboard.
+     */
+    public static void keyboard(EditText field) {
+        tap(field);
+        android.content.res.Configuration screen = field.getResources().getConfiguration();
+        int width = screen.screenWidthDp;
+        int height = screen.screenHeightDp;
+        int dpi = screen.densityDpi;
+        org.robolectric.shadows.ShadowViewRootImpl window = org.robolectric.shadow.api.Shadow.extract(
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(field.getRootView(), "getViewRootImpl"));
+        java.util.function.IntConsumer above = dp -> {
+            org.robolectric.shadows.ShadowDisplayManager.changeDisplay(android.view.Display.DEFAULT_DISPLAY, "w" + width + "dp-h" + dp + "dp-" + dpi + "dpi");
+            window.callDispatchResized();
+        };
+        org.robolectric.shadows.ShadowInputMethodManager keys = org.robolectric.shadow.api.Shadow.extract(
+                field.getContext().getSystemService(android.view.inputmethod.InputMethodManager.class));
+        keys.setSoftInputVisibilityHandler(shown -> above.accept(shown ? height - 280 : height));
+        above.accept(height - 280);
         idle();
     }
 

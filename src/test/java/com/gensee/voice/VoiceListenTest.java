@@ -1,12 +1,10 @@
 package com.gensee.voice;
 
 import static com.gensee.pacx_kzkt.AppRun.findText;
-import static com.gensee.pacx_kzkt.AppRun.idle;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static com.gensee.voice.VoiceTabTest.open;
 import static com.gensee.voice.VoiceTabTest.openAlbum;
 import static com.gensee.voice.VoiceTabTest.shown;
-import static com.gensee.voice.VoiceTabTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -118,12 +114,19 @@ public class VoiceListenTest extends AppTest {
     static VoiceDetailsActivity listen(HomeActivity home, String subject, String album, String audio) throws Exception {
         AlbumDetailsActivity details = openAlbum(home, subject, album);
         waitFor(() -> findText(details.getWindow().getDecorView(), "免费") != null);
-        details.findViewById(R.id.tv_play_now).performClick();
+        AppRun.tap(AppRun.exact(details.getWindow().getDecorView(), "立即播放"));
         AudioListActivity list = open(details, AudioListActivity.class);
         View page = list.getWindow().getDecorView();
         waitFor(() -> findText(page, audio) != null);
-        tapRow(page, audio);
+        AppRun.tap(page, audio);
         return open(list, VoiceDetailsActivity.class);
+    }
+
+    /** Drags the seek bar's thumb from where it is to that many milliseconds of the audio. */
+    static void seek(SeekBar bar, int ms) {
+        float left = bar.getPaddingLeft();
+        float track = bar.getWidth() - left - bar.getPaddingRight();
+        AppRun.drag(bar, left + track * bar.getProgress() / bar.getMax(), bar.getHeight() / 2f, left + track * ms / bar.getMax(), bar.getHeight() / 2f);
     }
 
     static String text(View root, int id) {
@@ -139,21 +142,18 @@ public class VoiceListenTest extends AppTest {
         waitFor(() -> play.isSelected() && "00:00:10".equals(text(page, R.id.tv_total_time)));
         assertTrue(AudioControl.playing);
 
-        play.performClick();// pause
+        AppRun.tap(play);// pause
         assertFalse(play.isSelected());
         assertFalse(AudioControl.playing);
-        SeekBar seek = page.findViewById(R.id.seekbar_voice_play);
-        while (seek.getProgress() < 3000) {
-            seek.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        }
+        seek(page.findViewById(R.id.seekbar_voice_play), 3500);
         waitFor(() -> "00:00:03".equals(text(page, R.id.tv_played_time)));
-        play.performClick();// go on from there
+        AppRun.tap(play);// go on from there
         waitFor(() -> play.isSelected() && "00:00:04".equals(text(page, R.id.tv_played_time)));
 
-        page.findViewById(R.id.ib_next_voice).performClick();
+        AppRun.tap(page.findViewById(R.id.ib_next_voice));
         waitFor(() -> findText(page, "第二课 把话说清楚") != null && play.isSelected() && "00:00:01".equals(text(page, R.id.tv_played_time)));
         assertEquals("V2", AudioControl.getCurrentAudio().getAudiosId());
-        page.findViewById(R.id.ib_last_voice).performClick();
+        AppRun.tap(page.findViewById(R.id.ib_last_voice));
         waitFor(() -> findText(page, "第一课 学会倾听") != null && play.isSelected());
         assertEquals("V1", AudioControl.getCurrentAudio().getAudiosId());
     }
@@ -175,11 +175,8 @@ public class VoiceListenTest extends AppTest {
         View page = player.getWindow().getDecorView();
         View play = page.findViewById(R.id.ib_play_voice);
         waitFor(play::isSelected);
-        play.performClick();
-        SeekBar seek = page.findViewById(R.id.seekbar_voice_play);
-        while (seek.getProgress() < 5000) {
-            seek.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        }
+        AppRun.tap(play);
+        seek(page.findViewById(R.id.seekbar_voice_play), 5500);
         waitFor(() -> "00:00:05".equals(text(page, R.id.tv_played_time)));
         player.onBackPressed();
 
@@ -189,7 +186,7 @@ public class VoiceListenTest extends AppTest {
         waitFor(() -> kept.getInt("key voice pregress", 0) >= 5000);
 
         View root = VoiceTabTest.openListenTab(home);
-        root.findViewById(R.id.iv_ablum_new).performClick();// another listen screen
+        AppRun.tap(root.findViewById(R.id.iv_ablum_new));// another listen screen: the newest albums' entry
         HotAlbumActivity newest = open(home, HotAlbumActivity.class);
         ShadowWindowManagerImpl windows = Shadow.extract(newest.getSystemService(Context.WINDOW_SERVICE));
         View floating = null;
@@ -197,8 +194,7 @@ public class VoiceListenTest extends AppTest {
             floating = v instanceof FloatView ? v : floating;
         }
         assertTrue(floating != null && floating.isAttachedToWindow());
-        floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        floating.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppRun.drag(floating, 0);// pressed and let go
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VoiceDetailsActivity.class.getName(), route.getComponent().getClassName());
@@ -218,37 +214,38 @@ public class VoiceListenTest extends AppTest {
         View page = player.getWindow().getDecorView();
         View play = page.findViewById(R.id.ib_play_voice);
         waitFor(play::isSelected);
-        play.performClick();// paused while reading the comments
+        AppRun.tap(play);// paused while reading the comments
         waitFor(() -> shown(page, R.id.rv_postDetails, "讲得很实用，收藏了。") && findText(page, "谢谢支持！") != null);
 
         EditText input = page.findViewById(R.id.et_publish_comment);
+        AppRun.keyboard(input);// 发布 shows while the keyboard is up
         input.setText("讲得真好，不再当傻瓜");
-        page.findViewById(R.id.tv_publish_comment).performClick();
+        AppRun.tap(AppRun.exact(page, "发布"));
         waitFor(() -> shown(page, R.id.rv_postDetails, "讲得真好，不再当**"));
         VoiceApi voice = backend.area(VoiceApi.class);
         assertTrue(voice.commentTexts("V1").contains("讲得真好，不再当**"));
 
-        View like = page.findViewById(R.id.bt_audio_like);
-        like.performClick();
+        View like = AppRun.exact(page, "赞");
+        AppRun.tap(like);
         waitFor(() -> voice.liked("V1", "ZHANGWEI001"));
-        like.performClick();
+        AppRun.tap(like);
         waitFor(() -> !voice.liked("V1", "ZHANGWEI001"));
 
         waitFor(() -> shown(page, R.id.rv_postDetails, "讲得很实用，收藏了。"));
         View first = findText(page, "讲得很实用，收藏了。");
         View row = (View) first.getParent();
         TextView likes = row.findViewById(R.id.tv_comment_like_count);
-        likes.performClick();
+        AppRun.tap(likes);
         assertEquals("1", likes.getText().toString());
         waitFor(() -> voice.liked("M1", "ZHANGWEI001"));
 
-        row.findViewById(R.id.tv_comment_2_count).performClick();
+        AppRun.tap(row.findViewById(R.id.tv_comment_2_count));// its reply count
         VoiceComment2ListActivity replies = open(player, VoiceComment2ListActivity.class);
         View repliesPage = replies.getWindow().getDecorView();
         waitFor(() -> findText(repliesPage, "谢谢支持！") != null);
         EditText reply = repliesPage.findViewById(R.id.et_publish_comment);
         reply.setText("同感");
-        repliesPage.findViewById(R.id.tv_publish_comment).performClick();
+        AppRun.tap(AppRun.exact(repliesPage, "发布"));
         waitFor(() -> reply.length() == 0 && findText(repliesPage, "同感") != null);// sent, then listed
         assertTrue(voice.commentTexts("V1").contains("同感"));
     }

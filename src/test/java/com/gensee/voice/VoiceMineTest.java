@@ -1,7 +1,6 @@
 package com.gensee.voice;
 
 import static com.gensee.pacx_kzkt.AppRun.findText;
-import static com.gensee.pacx_kzkt.AppRun.idle;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static com.gensee.voice.VoiceTabTest.open;
 import static com.gensee.voice.VoiceTabTest.openListenTab;
@@ -10,11 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -46,10 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,34 +73,6 @@ public class VoiceMineTest extends AppTest {
         new VoiceTabTest().closeScreens();
     }
 
-    /** The phone's gallery (ACTION_PICK images) and crop app. */
-    static void deviceApps() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName gallery = new ComponentName("com.android.gallery", "com.android.gallery.Pick");
-        pm.addActivityIfNotPresent(gallery);
-        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
-        pick.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            pick.addDataType("image/*");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new IllegalStateException(e);
-        }
-        pm.addIntentFilterForActivity(gallery, pick);
-        ComponentName crop = new ComponentName("com.android.gallery", "com.android.gallery.Crop");
-        pm.addActivityIfNotPresent(crop);
-        IntentFilter cropFilter = new IntentFilter("com.android.camera.action.CROP");
-        cropFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            cropFilter.addDataType("image/*");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new IllegalStateException(e);
-        }
-        cropFilter.addDataScheme("file");
-        cropFilter.addDataScheme("content");
-        pm.addIntentFilterForActivity(crop, cropFilter);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     static File png(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888);
@@ -117,31 +83,34 @@ public class VoiceMineTest extends AppTest {
         return file;
     }
 
-    /** My audios (说我想说 on the listen tab) once they list the title; the tab's root. */
-    private static View myAudios(HomeActivity home, String title) throws Exception {
-        View root = openListenTab(home);
-        ((View) findText(root, "说我想说").getParent()).performClick();
-        waitFor(() -> findText(root, title) != null);
-        return root;
+    /** The listen tab's page under that title (说我想说, 我的专辑), once it has slid in. */
+    private static View page(HomeActivity home, String title) throws Exception {
+        openListenTab(home);
+        View voice = home.getSupportFragmentManager().findFragmentByTag("voice").getView();
+        AppRun.tap(voice, title);// the page's tab
+        return AppRun.page(voice.findViewById(R.id.vp_find));
+    }
+
+    /** The row of my audios (说我想说) that lists the title. */
+    private static View myAudio(HomeActivity home, String title) throws Exception {
+        return (View) AppRun.scrollTo(page(home, "说我想说").findViewById(R.id.rv_voice), title).getParent();
     }
 
     @Test
     public void aNewAlbumWithCoverCategoryAndPriceIsCreatedAndListed() throws Exception {
-        deviceApps();
+        AppRun.gallery();
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
-        View root = openListenTab(home);
-        ((View) findText(root, "我的专辑").getParent()).performClick();
-        idle();
-        findText(root, "新建专辑").performClick();
+        View root = page(home, "我的专辑");
+        AppRun.tap(root, "新建专辑");
         EditAlbumActivity edit = open(home, EditAlbumActivity.class);
         View page = edit.getWindow().getDecorView();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button_know) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_know).performClick();// the level rules shown first
+        waitFor(() -> AppRun.dialogWith("知道了") != null);
+        AppRun.tap(AppRun.exact(AppRun.dialogWith("知道了").getWindow().getDecorView(), "知道了"));// the level rules shown first
 
         while (shadowOf(edit).getNextStartedActivityForResult() != null) {
             // the screens started before this one (the list of started screens is the test's, not the activity's)
         }
-        page.findViewById(R.id.rl_edit_cover).performClick();
+        AppRun.tap(page, "封面");
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("picked.png"))));
@@ -150,20 +119,19 @@ public class VoiceMineTest extends AppTest {
         png("cropped.png").renameTo(new File(output.getPath()));// the crop app writes its result there
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
 
-        page.findViewById(R.id.rl_edit_title).performClick();
+        AppRun.tap(page.findViewById(R.id.tv_voice_title));// its hint 标题
         EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
         ((EditText) title.findViewById(R.id.et_title)).setText("理财入门十五讲");
-        title.findViewById(R.id.tv_function).performClick();
+        AppRun.tap(AppRun.exact(title.getWindow().getDecorView(), "保存"));
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
 
         waitFor(() -> (int) AppRun.field(edit, "scoreLimit") > 0 && AppRun.field(edit, "classLv1List") != null
                 && ((java.util.Map<?, ?>) AppRun.field(edit, "classMap")).size() == ((java.util.List<?>) AppRun.field(edit, "classLv1List")).size());// the price limit and both levels of categories arrive while the user fills in the rest
-        page.findViewById(R.id.rl_edit_category).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();// the first category the wheels show
+        AppRun.tap(page.findViewById(R.id.tv_voice_category));// its hint 分类
+        VoiceTabTest.tapDialog("确定");// the first category the wheels show
         ((EditText) page.findViewById(R.id.et_dec)).setText("从零开始的理财知识，每讲十分钟。");
         ((EditText) page.findViewById(R.id.et_score)).setText("30");
-        page.findViewById(R.id.tv_function).performClick();// 完成
+        AppRun.tap(AppRun.exact(page, "完成"));
         waitFor(() -> "创建专辑成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         VoiceApi voice = backend.area(VoiceApi.class);
@@ -171,44 +139,44 @@ public class VoiceMineTest extends AppTest {
         assertEquals(30, voice.price("CHENJING004", "理财入门十五讲"));
 
         shadowOf(home).receiveResult(new Intent(home, EditAlbumActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        waitFor(() -> findText(root, "理财入门十五讲") != null);// my albums show it
+        AppRun.scrollTo(root.findViewById(R.id.rv_album), "理财入门十五讲");// my albums show it
     }
 
     @Test
     public void aRecordingUnder30sIsRefusedAndOneOver30sIsJoinedUploadedAndPublished() throws Exception {
         deviceRecorder();
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
-        View root = openListenTab(home);
+        View root = page(home, "说我想说");
         waitFor(() -> VoiceFragment.getAlbumBeans() != null);// my albums, loaded with the tab
-        findText(root, "上传想说").performClick();
+        AppRun.tap(root, "上传想说");
         EditVoiceActivity edit = open(home, EditVoiceActivity.class);
-        edit.findViewById(R.id.rl_edit_title).performClick();
+        View form = edit.getWindow().getDecorView();
+        AppRun.tap(AppRun.exact(form, "标题"));
         EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
         ((EditText) title.findViewById(R.id.et_title)).setText("倾听的三个层次");
-        title.findViewById(R.id.tv_function).performClick();
+        AppRun.tap(AppRun.exact(title.getWindow().getDecorView(), "保存"));
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
-        edit.findViewById(R.id.rl_edit_album).performClick();
-        idle();
+        AppRun.tap(AppRun.exact(form, "专辑"));
         VoiceTabTest.tapDialog("沟通的艺术");
         ((EditText) edit.findViewById(R.id.et_dec)).setText("听懂话外之音。");
-        edit.findViewById(R.id.tv_function).performClick();// 下一步
+        AppRun.tap(AppRun.exact(form, "下一步"));
         RecordActivity record = open(edit, RecordActivity.class);
         View page = record.getWindow().getDecorView();
         TextView time = page.findViewById(R.id.tv_record_time);
 
-        page.findViewById(R.id.ib_start_record).performClick();
+        AppRun.tap(AppRun.exact(page, "开始录制"));
         waitFor(() -> time.getText().toString().compareTo("00:00:02") >= 0);
-        page.findViewById(R.id.ib_start_record).performClick();// pause
+        AppRun.tap(AppRun.exact(page, "暂停录制"));
         microphone(8000);
-        page.findViewById(R.id.tv_function).performClick();// 完成
+        AppRun.tap(AppRun.exact(page, "完成"));
         assertTrue(AppRun.dialogShows("音频时长不能小于30秒，再录一段吧"));
         VoiceTabTest.tapDialog("知道了");
 
         Thread.sleep(400);// a moment after the last tap (quicker taps are taken as one)
-        page.findViewById(R.id.ib_start_record).performClick();// go on
+        AppRun.tap(AppRun.exact(page, "继续录制"));
         recordUntil(time, "00:00:31");
         microphone(29 * 4000);
-        page.findViewById(R.id.tv_function).performClick();// 完成: joined, measured, uploaded, published
+        AppRun.tap(AppRun.exact(page, "完成"));// joined, measured, uploaded, published
         waitFor(() -> "创建音频成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         VoiceApi voice = backend.area(VoiceApi.class);
@@ -217,7 +185,7 @@ public class VoiceMineTest extends AppTest {
         assertEquals(8000 + 29 * 4000, stored.length);// both segments, joined
 
         HomeActivity later = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup().get();// the app opened again
-        myAudios(later, "倾听的三个层次");// my audios list it
+        myAudio(later, "倾听的三个层次");// my audios list it
     }
 
     /** The device: storage mounted, and its player knows the length of what its microphone recorded (8-bit PCM, 4000 bytes a second). */
@@ -269,24 +237,23 @@ public class VoiceMineTest extends AppTest {
     public void myAudioIsEditedWithANewRecordingAndListedUnderItsNewTitle() throws Exception {
         deviceRecorder();
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
-        View root = myAudios(home, "番茄工作法");
-        ((View) findText(root, "番茄工作法").getParent()).findViewById(R.id.iv_more).performClick();
-        idle();
+        AppRun.tap(myAudio(home, "番茄工作法").findViewById(R.id.iv_more));// its menu icon
         VoiceTabTest.tapDialog("编辑");
         EditVoiceActivity edit = open(home, EditVoiceActivity.class);
+        View form = edit.getWindow().getDecorView();
         assertEquals("高效一小时", ((TextView) edit.findViewById(R.id.tv_voice_album)).getText().toString());
-        edit.findViewById(R.id.rl_edit_title).performClick();
+        AppRun.tap(AppRun.exact(form, "标题"));
         EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
         ((EditText) title.findViewById(R.id.et_title)).setText("番茄工作法（重录版）");
-        title.findViewById(R.id.tv_function).performClick();
+        AppRun.tap(AppRun.exact(title.getWindow().getDecorView(), "保存"));
         shadowOf(edit).receiveResult(startedForResult(edit, EditTitleVoiceActivity.class), shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
-        edit.findViewById(R.id.tv_function).performClick();// 下一步
+        AppRun.tap(AppRun.exact(form, "下一步"));
         RecordActivity record = open(edit, RecordActivity.class);
         View page = record.getWindow().getDecorView();
-        page.findViewById(R.id.ib_start_record).performClick();
+        AppRun.tap(AppRun.exact(page, "开始录制"));
         recordUntil(page.findViewById(R.id.tv_record_time), "00:00:31");
         microphone(31 * 4000);
-        page.findViewById(R.id.tv_function).performClick();// 完成: uploaded, then the audio edited
+        AppRun.tap(AppRun.exact(page, "完成"));// uploaded, then the audio edited
         waitFor(() -> "编辑成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(edit.isFinishing());
 
@@ -294,30 +261,26 @@ public class VoiceMineTest extends AppTest {
         assertFalse(keys.containsKey("番茄工作法"));
         assertEquals(31 * 4000, backend.area(ObjectStorage.class).object(keys.get("番茄工作法（重录版）")).length);// the new recording
         HomeActivity later = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup().get();// the app opened again
-        myAudios(later, "番茄工作法（重录版）");
+        myAudio(later, "番茄工作法（重录版）");
     }
 
     @Test
     public void myAlbumIsEditedAndListedWithItsNewNameAndPrice() throws Exception {
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
-        View root = openListenTab(home);
-        ((View) findText(root, "我的专辑").getParent()).performClick();
-        View mine = root.findViewById(R.id.rv_album);// the banner on the first page shows this album too
-        waitFor(() -> VoiceTabTest.shown(mine, R.id.rv_album, "寿险销售十讲"));// scrolled to its row
-        ((View) findText(mine, "寿险销售十讲").getParent().getParent()).findViewById(R.id.tvMore).performClick();
-        idle();
+        View mine = page(home, "我的专辑").findViewById(R.id.rv_album);
+        AppRun.tap((View) AppRun.scrollTo(mine, "寿险销售十讲").getParent(), "更多");// its row's
         VoiceTabTest.tapDialog("编辑");
         EditAlbumActivity edit = open(home, EditAlbumActivity.class);
         View page = edit.getWindow().getDecorView();
         assertEquals("50", ((EditText) page.findViewById(R.id.et_score)).getText().toString());
-        page.findViewById(R.id.rl_edit_title).performClick();
+        AppRun.tap(page, "寿险销售十讲");// the title
         EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
         ((EditText) title.findViewById(R.id.et_title)).setText("寿险销售十讲（新版）");
-        title.findViewById(R.id.tv_function).performClick();
+        AppRun.tap(AppRun.exact(title.getWindow().getDecorView(), "保存"));
         shadowOf(edit).receiveResult(startedForResult(edit, EditTitleVoiceActivity.class), shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
         ((EditText) page.findViewById(R.id.et_score)).setText("40");
         waitFor(() -> (int) AppRun.field(edit, "scoreLimit") > 0);// the price limit arrives while the user types
-        page.findViewById(R.id.tv_function).performClick();// 完成
+        AppRun.tap(AppRun.exact(page, "完成"));
         waitFor(() -> "编辑专辑成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(40, backend.area(VoiceApi.class).price("CHENJING004", "寿险销售十讲（新版）"));
 
@@ -328,21 +291,18 @@ public class VoiceMineTest extends AppTest {
     @Test
     public void myAudioAndMyAlbumAreDeleted() throws Exception {
         HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
-        View root = myAudios(home, "早睡早起的好处");
-        ((View) findText(root, "早睡早起的好处").getParent()).findViewById(R.id.iv_more).performClick();
-        idle();
+        AppRun.tap(myAudio(home, "早睡早起的好处").findViewById(R.id.iv_more));// its menu icon
         VoiceTabTest.tapDialog("删除");
+        View root = home.getWindow().getDecorView();
         waitFor(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && findText(root, "早睡早起的好处") == null);
         VoiceApi voice = backend.area(VoiceApi.class);
         assertTrue(voice.audioKeys("ZHANGWEI001").isEmpty());
 
         ShadowToast.reset();
-        ((View) findText(root, "我的专辑").getParent()).performClick();
-        waitFor(() -> findText(root, "养生小课堂") != null);
-        ((View) findText(root, "养生小课堂").getParent().getParent()).findViewById(R.id.tvMore).performClick();
-        idle();
+        View mine = page(home, "我的专辑").findViewById(R.id.rv_album);
+        AppRun.tap((View) AppRun.scrollTo(mine, "养生小课堂").getParent(), "更多");// its row's
         VoiceTabTest.tapDialog("删除");
-        waitFor(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && findText(root, "养生小课堂") == null);
+        waitFor(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && findText(mine, "养生小课堂") == null);
         assertTrue(voice.albumNames("ZHANGWEI001").isEmpty());
     }
 }

@@ -55,12 +55,10 @@ import backend.VoiceApi;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
 public class VoiceTabTest extends AppTest {
-    /** Logs in and taps the 听吧 tab; returns the home screen's root view. */
+    /** Taps the 听吧 tab; returns the home screen's root view. */
     static View openListenTab(HomeActivity home) {
-        View root = home.getWindow().getDecorView();
-        ((View) findText(root, "听吧").getParent()).performClick();
-        idle();
-        return root;
+        AppRun.tap(home.findViewById(com.gensee.pacx_kzkt.R.id.commonTabLayou), "听吧");
+        return home.getWindow().getDecorView();
     }
 
     /** Starts the activity of the Intent the app started from the given one. */
@@ -84,34 +82,21 @@ public class VoiceTabTest extends AppTest {
         opened.clear();
     }
 
-    /** Whether a row of the list shows the text, scrolling through it as a user would. */
+    /** Whether a row of the list shows the text, the list swiped half its height at a time up to its top, then down to its end, as a user looks through it. */
     static boolean shown(View root, int listId, String text) {
-        RecyclerView list = root.findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle();
-            if (findText(root, text) != null) {
-                return true;
+        View list = root.findViewById(listId);
+        for (int way = -1; way <= 1; way += 2) {
+            while (findText(list, text) == null && list.canScrollVertically(way)) {
+                list.scrollBy(0, way * list.getHeight() / 2);
+                idle();
             }
         }
-        return false;
-    }
-
-    /** Taps the row (the nearest clickable view) that shows the text. */
-    static void tapRow(View root, String text) {
-        View v = findText(root, text);
-        assertNotNull(text + " not shown", v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
+        return findText(list, text) != null;
     }
 
     /** Taps the button of the latest dialog that has the label. */
     static void tapDialog(String label) {
-        AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
-        idle();
+        AppRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
     }
 
     @Test
@@ -119,15 +104,13 @@ public class VoiceTabTest extends AppTest {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         View root = openListenTab(home);
         waitFor(() -> findText(root, "新人必听") != null && findText(root, "寿险销售十讲") != null);// subjects, the banner's title
-        RecyclerView columns = root.findViewById(R.id.rv_find);
-        columns.scrollToPosition(2);
-        waitFor(() -> findText(root, "本周精选") != null && findText(root, "养生小课堂") != null);// a column and its albums
-        columns.scrollToPosition(columns.getAdapter().getItemCount() - 1);
-        waitFor(() -> findText(root, "专家讲堂") != null);
-        columns.scrollToPosition(0);
-        waitFor(() -> findText(root, "新人必听") != null);
+        View columns = root.findViewById(R.id.rv_find);
+        AppRun.scrollTo(columns, "本周精选");
+        AppRun.scrollTo(columns, "养生小课堂");// a column and its albums
+        AppRun.scrollTo(columns, "专家讲堂");
+        assertTrue(shown(root, R.id.rv_find, "新人必听"));// back up
 
-        ((View) findText(root, "新人必听").getParent()).performClick();
+        AppRun.tap(root, "新人必听");
         VoiceTopicDetailsActivity topic = open(home, VoiceTopicDetailsActivity.class);
         View page = topic.getWindow().getDecorView();
         waitFor(() -> shown(page, R.id.rv_album, "沟通的艺术") && shown(page, R.id.rv_album, "高效一小时"));
@@ -145,31 +128,28 @@ public class VoiceTabTest extends AppTest {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         View root = openListenTab(home);
         waitFor(() -> findText(root, "新人必听") != null);
-        RecyclerView rows = root.findViewById(R.id.rv_find);
-        rows.scrollToPosition(2);
-        waitFor(() -> findText(root, "本周精选") != null);
-        tapRow(root, "更多");
+        View rows = root.findViewById(R.id.rv_find);
+        AppRun.tap((View) AppRun.scrollTo(rows, "本周精选").getParent(), "更多");// the column's
         VoiceTopicDetailsActivity column = open(home, VoiceTopicDetailsActivity.class);
         View page = column.getWindow().getDecorView();
         waitFor(() -> shown(page, R.id.rv_album, "养生小课堂"));
 
-        page.findViewById(R.id.tv_rank_price).performClick();
-        tapRow(page, "付费");
-        page.findViewById(R.id.tv_sure).performClick();
+        AppRun.tap(AppRun.exact(page, "价格"));
+        AppRun.tap(AppRun.exact(page, "付费"));
+        AppRun.tap(AppRun.exact(page, "确定"));
         waitFor(() -> shown(page, R.id.rv_album, "理赔那些事") && !shown(page, R.id.rv_album, "养生小课堂"));
         assertTrue(shown(page, R.id.rv_album, "寿险销售十讲"));
         assertFalse(shown(page, R.id.rv_album, "沟通的艺术"));
 
-        rows.scrollToPosition(0);
-        waitFor(() -> findText(root, "新人必听") != null);
-        root.findViewById(R.id.iv_ablum_hot).performClick();
+        assertTrue(shown(root, R.id.rv_find, "新人必听"));// back up
+        AppRun.tap(root.findViewById(R.id.iv_ablum_hot));// the hot albums' entry
         HotAlbumActivity hot = open(home, HotAlbumActivity.class);
         View hotPage = hot.getWindow().getDecorView();
         waitFor(() -> findText(hotPage, "收听980") != null);// the most listened first, ranked 1
         assertEquals("寿险销售十讲", ((android.widget.TextView) ((View) findText(hotPage, "收听980").getParent().getParent()).findViewById(R.id.tv_title)).getText().toString());
-        root.findViewById(R.id.iv_ablum_new).performClick();
+        AppRun.tap(root.findViewById(R.id.iv_ablum_new));// the newest albums' entry
         HotAlbumActivity newest = open(home, HotAlbumActivity.class);
-        View fresh = newest.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpAlbum + ":1").getView();// the page it opens on
+        View fresh = AppRun.page(newest.findViewById(R.id.vpAlbum));// the page it opens on
         waitFor(() -> findText(fresh, "养生小课堂") != null);
         List<String> titles = new ArrayList<>();
         RecyclerView freshList = fresh.findViewById(R.id.rv_album);
@@ -207,8 +187,9 @@ public class VoiceTabTest extends AppTest {
         waitFor(() -> findText(page, "第一课 学会倾听") != null);
         assertNull(findText(page, "第二课 把话说清楚"));
 
-        ((View) findText(page, "专辑").getParent()).performClick();// the albums tab
-        waitFor(() -> findText(page, "沟通的艺术") != null);
+        AppRun.tap(AppRun.exact(page, "专辑"));// the albums tab
+        View albums = AppRun.page(page.findViewById(R.id.vp_find));
+        waitFor(() -> findText(albums, "沟通的艺术") != null);
     }
 
     @Test
@@ -219,7 +200,7 @@ public class VoiceTabTest extends AppTest {
         AlbumDetailsActivity paid = openAlbum(home, "销售进阶", "寿险销售十讲");
         View page = paid.getWindow().getDecorView();
         waitFor(() -> findText(page, "50码豆") != null);
-        page.findViewById(R.id.tv_play_now).performClick();
+        AppRun.tap(AppRun.exact(page, "立即播放"));
         assertTrue(AppRun.dialogShows("该专辑需付费收听，确认兑换码豆？"));
         tapDialog("确定");
         waitFor(() -> AppRun.dialogShows("码豆不足，兑换专辑需要50码豆"));
@@ -230,7 +211,7 @@ public class VoiceTabTest extends AppTest {
         AlbumDetailsActivity free = openAlbum(home, "新人必听", "沟通的艺术");
         View freePage = free.getWindow().getDecorView();
         waitFor(() -> findText(freePage, "免费") != null);
-        freePage.findViewById(R.id.tv_play_now).performClick();
+        AppRun.tap(AppRun.exact(freePage, "立即播放"));
         AudioListActivity list = open(free, AudioListActivity.class);
         waitFor(() -> findText(list.getWindow().getDecorView(), "第一课 学会倾听") != null);
     }
@@ -243,13 +224,13 @@ public class VoiceTabTest extends AppTest {
         AlbumDetailsActivity album = openAlbum(home, "销售进阶", "寿险销售十讲");
         View page = album.getWindow().getDecorView();
         waitFor(() -> findText(page, "50码豆") != null);
-        page.findViewById(R.id.tv_play_now).performClick();
+        AppRun.tap(AppRun.exact(page, "立即播放"));
         tapDialog("确定");
         waitFor(() -> "兑换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(beans - 50, voice.beans("ZHANGWEI001"));
         assertTrue(voice.bought("A2", "ZHANGWEI001"));
 
-        page.findViewById(R.id.tv_play_now).performClick();
+        AppRun.tap(AppRun.exact(page, "立即播放"));
         AudioListActivity list = open(album, AudioListActivity.class);
         waitFor(() -> findText(list.getWindow().getDecorView(), "第一讲 需求分析") != null);
     }
@@ -260,9 +241,9 @@ public class VoiceTabTest extends AppTest {
         int beans = backend.area(VoiceApi.class).beans("LINA002");
         AlbumDetailsActivity album = openAlbum(home, "新人必听", "沟通的艺术");
         waitFor(() -> findText(album.getWindow().getDecorView(), "免费") != null);
-        album.findViewById(R.id.tv_gift).performClick();
+        AppRun.tap(AppRun.exact(album.getWindow().getDecorView(), "打赏"));
         waitFor(() -> AppRun.dialogShows("咖啡"));
-        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "咖啡");
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "咖啡");
         assertTrue(AppRun.dialogShows("确定使用5码豆打赏"));
         tapDialog("确定");
         waitFor(() -> "打赏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -276,7 +257,7 @@ public class VoiceTabTest extends AppTest {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         AlbumDetailsActivity album = openAlbum(home, "新人必听", "沟通的艺术");
         waitFor(() -> findText(album.getWindow().getDecorView(), "免费") != null);
-        album.findViewById(R.id.ib_function).performClick();// the title bar's share icon
+        AppRun.tap(album.findViewById(R.id.ib_function));// the title bar's share icon
         assertTrue(AppRun.dialogShows("微信好友") && AppRun.dialogShows("朋友圈"));
         tapDialog("微信好友");
         assertEquals(album.getString(com.gensee.sharelib.R.string.dowlnload_wxchat), String.valueOf(ShadowToast.getTextOfLatestToast()));// this device has no WeChat
@@ -287,7 +268,7 @@ public class VoiceTabTest extends AppTest {
         HomeActivity noAvatar = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
         AlbumDetailsActivity refused = openAlbum(noAvatar, "新人必听", "高效一小时");
         waitFor(() -> findText(refused.getWindow().getDecorView(), "免费") != null);
-        refused.findViewById(R.id.tv_publish_comment).performClick();
+        AppRun.tap(AppRun.exact(refused.getWindow().getDecorView(), "写评论"));
         assertTrue(AppRun.dialogShows("请先在我的-个人资料中维护"));
         assertNull(AppRun.started(refused, CommentActivity.class));
 
@@ -295,15 +276,15 @@ public class VoiceTabTest extends AppTest {
         AlbumDetailsActivity album = openAlbum(home, "新人必听", "高效一小时");
         View page = album.getWindow().getDecorView();
         waitFor(() -> findText(page, "0人评价") != null);
-        album.findViewById(R.id.tv_publish_comment).performClick();
+        AppRun.tap(AppRun.exact(page, "写评论"));
         Intent toForm = AppRun.started(album, CommentActivity.class);
         CommentActivity form = Robolectric.buildActivity(CommentActivity.class, toForm).setup().get();
-        form.findViewById(com.gensee.pacx_kzkt.R.id.tv_star4).performClick();
+        AppRun.tap(form.findViewById(com.gensee.pacx_kzkt.R.id.tv_star4));// the fourth star
         ((EditText) form.findViewById(com.gensee.pacx_kzkt.R.id.etCommentContent)).setText("十个方法都能马上用上，番茄工作法最好用。");
-        form.findViewById(com.gensee.pacx_kzkt.R.id.btnSubmitComment).performClick();
+        AppRun.tap(AppRun.exact(form.getWindow().getDecorView(), "提交"));
         waitFor(form::isFinishing);
         shadowOf(album).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        waitFor(() -> findText(AppRun.root(album), "番茄工作法最好用") != null);
+        AppRun.scrollTo(album.findViewById(R.id.recyclerView), "番茄工作法最好用");
 
         ActivityController<AlbumDetailsActivity> later = Robolectric.buildActivity(AlbumDetailsActivity.class, album.getIntent()).setup();// opened again
         opened.add(0, later);
@@ -311,18 +292,18 @@ public class VoiceTabTest extends AppTest {
         View againPage = again.getWindow().getDecorView();
         waitFor(() -> findText(againPage, "1人评价") != null && findText(againPage, "4.0星") != null);
         assertFalse(again.findViewById(R.id.tv_publish_comment).isEnabled());// one comment an album
-        assertNotNull(findText(AppRun.root(again), "精彩评论(1)"));
+        AppRun.scrollTo(again.findViewById(R.id.recyclerView), "精彩评论(1)");
     }
 
     /** From the listen tab: a subject's tile, then the album's row. */
-    static AlbumDetailsActivity openAlbum(HomeActivity home, String subject, String album) throws Exception {
+    public static AlbumDetailsActivity openAlbum(HomeActivity home, String subject, String album) throws Exception {
         View root = openListenTab(home);
         waitFor(() -> findText(root, subject) != null);
-        tapRow(root, subject);
+        AppRun.tap(root, subject);
         VoiceTopicDetailsActivity topic = open(home, VoiceTopicDetailsActivity.class);
         View page = topic.getWindow().getDecorView();
         waitFor(() -> shown(page, R.id.rv_album, album));
-        tapRow(page, album);
+        AppRun.tap(page, album);
         return open(topic, AlbumDetailsActivity.class);
     }
 }

@@ -8,12 +8,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.gensee.commonlib.net.IHttpProxyResp;
 import com.gensee.commonlib.net.RespBase;
 import com.gensee.kzkt_res.bean.voice.AlbumCommentListRsp;
@@ -23,10 +23,13 @@ import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.voice.VoiceTabTest;
+import com.gensee.voice.activity.AlbumDetailsActivity;
 import com.gensee.voice.net.OkhttpReqVoice;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,28 +39,33 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.CommentApi;
 
-/** Comments with a rating on an album, as the album screen opens the comment form and the reply list. */
+/** Comments with a rating on an album, from the album screen: the comment form, then the comment's replies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
 public class AlbumCommentTest extends AppTest {
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = started(from, type);
-        assertNotNull(type.getSimpleName(), intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
+    @After
+    public void closeScreens() {
+        new VoiceTabTest().closeScreens();
+    }
+
+    /** The album screen's 写评论: the comment form it starts. */
+    private static CommentActivity form(AlbumDetailsActivity album) throws Exception {
+        View page = album.getWindow().getDecorView();
+        waitFor(() -> findText(page, "人评价") != null);
+        AppRun.tap(AppRun.exact(page, "写评论"));
+        return Robolectric.buildActivity(CommentActivity.class, started(album, CommentActivity.class)).setup().get();
     }
 
     @Test
     public void ratedCommentThenReplyAndLike() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         CommentApi comments = backend.area(CommentApi.class);
-        // the album screen's comment button
-        ARouter.getInstance().build("/kzkt/comment").withString("intent_param_id", "A2")
-                .withString("intent_receiveUserId_id", "CHENJING004").navigation(home, 10000);
-        CommentActivity form = open(home, CommentActivity.class);
-        form.findViewById(R.id.tv_star4).performClick();
+        AlbumDetailsActivity album = VoiceTabTest.openAlbum(home, "销售进阶", "寿险销售十讲");
+        CommentActivity form = form(album);
+        AppRun.tap(form.findViewById(R.id.tv_star4));// the fourth star
         assertEquals("推荐", ((TextView) form.findViewById(R.id.tvCommentStarMeaning)).getText().toString());
         ((EditText) form.findViewById(R.id.etCommentContent)).setText("讲得清楚，例子也贴近日常工作。");
-        form.findViewById(R.id.btnSubmitComment).performClick();
+        AppRun.tap(AppRun.exact(form.getWindow().getDecorView(), "提交"));
         waitFor(form::isFinishing);
         assertEquals(1, comments.count(CommentApi.ALBUM, "A2"));
         assertEquals(4f, comments.score(CommentApi.ALBUM, "A2"), 0f);
@@ -66,37 +74,38 @@ public class AlbumCommentTest extends AppTest {
         PaAlbumComment comment = albumComments("A2").get(0);
         assertEquals("李娜", comment.getNickName());
         assertEquals(4f, comment.getAlbumScore(), 0f);
-        ARouter.getInstance().build("/kzkt/comment2List").withSerializable("intent_comment_album_comment", comment)
-                .withInt("intent_comment_type", 1).withString("intent_comment_topic ", "A2")
-                .withString("intent_param_id", "A2").navigation(home, 10002);
-        Comment2ListActivity replies = open(home, Comment2ListActivity.class);
+        shadowOf(album).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        View row = AppRun.scrollTo(album.findViewById(R.id.recyclerView), "讲得清楚，例子也贴近日常工作。");
+        while (row.findViewById(R.id.tv_comment2_count) == null) {
+            row = (View) row.getParent();
+        }
+        AppRun.tap(row.findViewById(R.id.tv_comment2_count));// its reply count
+        Comment2ListActivity replies = Robolectric.buildActivity(Comment2ListActivity.class, started(album, Comment2ListActivity.class)).setup().get();
         ((EditText) replies.findViewById(R.id.et_publish_comment)).setText("补充：第二讲也很好");
-        replies.findViewById(R.id.tv_publish_comment).performClick();
+        AppRun.tap(AppRun.exact(replies.getWindow().getDecorView(), "发布"));
         waitFor(() -> findText(replies.findViewById(R.id.recyclerView), "补充：第二讲也很好") != null);
         assertNotNull(findText(replies.findViewById(R.id.topbar), "1条回复"));
 
         // like the comment, then take the like back
         TextView like = replies.findViewById(R.id.recyclerView).findViewById(R.id.tv_comment_like_count);
-        like.performClick();
+        AppRun.tap(like);
         waitFor(() -> albumComments("A2").get(0).getUpvoteNum() == 1);
         assertEquals("1", like.getText().toString());
-        like.performClick();
+        AppRun.tap(like);
         waitFor(() -> albumComments("A2").get(0).getUpvoteNum() == 0);
     }
 
     @Test
     public void formRefusesNoRatingAndShortText() throws Exception {
-        HomeActivity home = AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
-        ARouter.getInstance().build("/kzkt/comment").withString("intent_param_id", "A4")
-                .withString("intent_receiveUserId_id", "CHENJING004").navigation(home, 10000);
-        CommentActivity form = open(home, CommentActivity.class);
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        CommentActivity form = form(VoiceTabTest.openAlbum(home, "新人必听", "高效一小时"));
         ((EditText) form.findViewById(R.id.etCommentContent)).setText("十个字以上的一条评论内容");
-        form.findViewById(R.id.btnSubmitComment).performClick();
+        AppRun.tap(AppRun.exact(form.getWindow().getDecorView(), "提交"));
         assertTrue(AppRun.dialogShows("评分不能为0！"));
-        ShadowDialog.getLatestDialog().dismiss();
-        form.findViewById(R.id.tv_star2).performClick();
+        AppRun.tap(AppRun.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了"));
+        AppRun.tap(form.findViewById(R.id.tv_star2));// the second star
         ((EditText) form.findViewById(R.id.etCommentContent)).setText("  太短了  ");
-        form.findViewById(R.id.btnSubmitComment).performClick();
+        AppRun.tap(AppRun.exact(form.getWindow().getDecorView(), "提交"));
         assertTrue(AppRun.dialogShows("评论内容字数必须在10-500之间！"));
         AppRun.idle();
         assertEquals(0, albumComments("A4").size());
