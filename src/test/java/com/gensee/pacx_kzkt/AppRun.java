@@ -237,22 +237,22 @@ public final class AppRun {
         return found[0];
     }
 
-    /**
-     * The page a pager shows once its swipe has settled: the screen drawn frame by frame meanwhile
-     * (which moves the swipe on), the same page lying where the pager shows in two frames running.
-     */
+    /** The pager's current page once its swipe has settled and it lies whole on the screen (the screen drawn frame by frame meanwhile). */
     public static View page(android.support.v4.view.ViewPager pages) throws Exception {
         View[] shown = new View[1];
         View window = pages.getRootView();
         android.graphics.Canvas screen = new android.graphics.Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        java.lang.reflect.Field position = android.support.v4.view.ViewPager.LayoutParams.class.getDeclaredField("position");
+        position.setAccessible(true);
         waitFor(() -> {
             window.draw(screen);
-            View before = shown[0];
-            shown[0] = null;
             for (int i = 0; i < pages.getChildCount(); i++) {
-                shown[0] = pages.getChildAt(i).getLeft() == pages.getScrollX() ? pages.getChildAt(i) : shown[0];
+                View page = pages.getChildAt(i);
+                if (position.getInt(page.getLayoutParams()) == pages.getCurrentItem() && page.getLeft() == pages.getScrollX()) {
+                    shown[0] = page;
+                }
             }
-            return shown[0] != null && shown[0] == before;
+            return shown[0] != null;
         });
         return shown[0];
     }

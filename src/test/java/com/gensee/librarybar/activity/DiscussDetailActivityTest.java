@@ -2,7 +2,7 @@ package com.gensee.librarybar.activity;
 
 import static com.gensee.librarybar.InteractRun.inRowOf;
 import static com.gensee.librarybar.InteractRun.kuBa;
-import static com.gensee.librarybar.InteractRun.page;
+import static com.gensee.pacx_kzkt.AppRun.page;
 import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.open;
 import static com.gensee.pacx_kzkt.AppRun.scrollTo;

@@ -1,7 +1,7 @@
 package com.gensee.librarybar.activity;
 
 import static com.gensee.librarybar.InteractRun.kuBa;
-import static com.gensee.librarybar.InteractRun.page;
+import static com.gensee.pacx_kzkt.AppRun.page;
 import static com.gensee.pacx_kzkt.AppRun.exact;
 import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.open;

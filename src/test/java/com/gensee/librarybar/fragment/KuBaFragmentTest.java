@@ -45,7 +45,7 @@ public class KuBaFragmentTest extends AppTest {
         assertEquals(6 + 2, banner.getAdapter().getCount());// six banners and the two copies a cycle adds
         View[] shown = new View[1];
         waitFor(() -> {
-            shown[0] = AppRun.onScreen(InteractRun.page(banner));
+            shown[0] = AppRun.onScreen(AppRun.page(banner));
             if (banner.getCurrentItem() == k + 1) {
                 return true;
             }
