@@ -48,7 +48,7 @@ import backend.MallApi;
  */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen: the offer row is on the mall tab's first screen, as the tab rebinds only rows it shows
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class MallJobsTest extends AppTest {
     @Test
     public void mallHomeShowsBannersOffersAndColumns() throws Exception {

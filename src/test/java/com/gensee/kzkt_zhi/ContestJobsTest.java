@@ -183,7 +183,6 @@ public class ContestJobsTest extends AppTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aRankedPkNoOneJoinsIsPlayedAgainstTheRobotAndItsWinShowsAsAStar() throws Exception {
         AppRun.login(backend, "LINA002", "Ln#2024");
         ZhiActivity hub = hub();

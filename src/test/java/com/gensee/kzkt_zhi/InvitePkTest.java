@@ -40,7 +40,7 @@ import backend.ContestApi;
  * a joined PK left (one test: the push SDK connects once a JVM).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InvitePkTest extends AppTest {
     @Before

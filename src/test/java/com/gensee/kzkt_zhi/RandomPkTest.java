@@ -58,7 +58,7 @@ import okio.ByteString;
  * the same pushes (one test: the push SDK connects once a JVM).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class RandomPkTest extends AppTest {
     @Before
     public void freshProcess() throws Exception {

@@ -36,7 +36,7 @@ import backend.LibraryApi;
 
 /** Sharing to WeChat from the app: the panel, the request the WeChat SDK hands to WeChat, the share recorded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class ShareToWeChatTest extends AppTest {
     private static final String WECHAT = "com.tencent.mm";
     /**

@@ -38,7 +38,7 @@ import backend.WatchApi;
 
 /** Star lecturers, a lecturer's page, follows and fans (job 8). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class LecturerFollowTest extends AppTest {
     private static View starItem(View root, String name) {
         View v = findText(root, name);

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Course details (job 9) and playing from them (job 10). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class WatchDetailsTest extends AppTest {
     /** The logged-in user's beans, as the profile request answers them. */
     private static int beans() throws Exception {

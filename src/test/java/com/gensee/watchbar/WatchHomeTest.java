@@ -57,7 +57,7 @@ import backend.WatchApi;
 
 /** The watch tab (HomeActivity tab 0) and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class WatchHomeTest extends AppTest {
     /** Logs in and taps the first tab (看吧); waits for the home's first screen (its shortcuts and star lecturers). */
     static HomeActivity watchTab(Backend backend, String user, String password) throws Exception {

@@ -37,7 +37,7 @@ import liveengine.Room;
 
 /** A room link opened in the browser: the site's page hands the app a launch code, and the room opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class JoinByBrowserLinkTest extends AppTest {
     @Test
     public void launchCodeFromTheRoomPageJoinsTheRoom() throws Exception {

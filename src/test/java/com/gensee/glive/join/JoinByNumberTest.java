@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /** Joining a room by typing its site and number, then a nickname. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class JoinByNumberTest extends AppTest {
     @Test
     public void typedNumberJoinsTheRoom() throws Exception {

@@ -34,7 +34,7 @@ import java.io.ByteArrayInputStream;
 
 /** A room's link, as a QR code picked from the gallery on the scan screen or copied, leads to the room. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JoinByQrTest extends AppTest {
     @Test

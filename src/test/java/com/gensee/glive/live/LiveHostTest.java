@@ -55,7 +55,7 @@ import liveengine.Room;
 
 /** A lecturer hosts their live from My lives. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class LiveHostTest extends AppTest {
     @Test
     public void lecturerHostsTheirLive() throws Exception {

@@ -45,7 +45,7 @@ import liveengine.Room;
 
 /** Joining a live course as a viewer, from the Intent course details builds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class LiveViewerTest extends AppTest {
     /** What course details puts in the Intent for a live that starts within 30 minutes (a course the user has commented on). */
     static Intent courseDetailsIntent(android.content.Context from, String liveId, String url, String token) {

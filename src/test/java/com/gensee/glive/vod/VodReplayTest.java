@@ -46,7 +46,7 @@ import backend.LiveRoomSite;
 
 /** A recorded course plays from course details' replay Intent: it seeks, pauses, changes speed and reports the viewing; a course with exams ends in the exam prompt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = VodReplayTest.ShadowSpeedMediaPlayer.class)
+@Config(application = KzktApplication.class, shadows = VodReplayTest.ShadowSpeedMediaPlayer.class)
 public class VodReplayTest extends AppTest {
     /** The device's media player keeps the playback speed it is given, as a device's does. */
     @Implements(MediaPlayer.class)

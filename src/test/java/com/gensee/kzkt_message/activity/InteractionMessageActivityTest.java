@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 /** A reply another user leaves on my album comment: the listen tab's badge, the message list, opening it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class InteractionMessageActivityTest extends AppTest {
     @Test
     public void replyShowsAsMessageAndOpensTheComment() throws Exception {

@@ -33,7 +33,7 @@ import backend.LibraryApi;
 
 /** Discussions from the interact tab: latest and invited-me, viewpoints, likes, follows, invitations. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class DiscussDetailActivityTest extends AppTest {
     static DiscussDetailActivity openDiscussion(HomeActivity home, String name) throws Exception {
         AppRun.root(home);

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /** Categories, filters and search from the interact tab: topics, discussions and experiences listed as chosen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class ExperienceActivityTest extends AppTest {
     /** LINA002 opens the categories from the interact tab, taps 营销技能 and turns to its 经验 tab. */
     private static ExperienceActivity marketingExperiences() throws Exception {

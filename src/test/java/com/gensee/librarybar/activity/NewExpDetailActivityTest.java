@@ -36,7 +36,7 @@ import backend.LibraryApi;
 
 /** Reading an experience, reacting to it, commenting on it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class NewExpDetailActivityTest extends AppTest {
     static NewExpDetailActivity open(HomeActivity home, String title) throws Exception {
         Intent intent = InteractRun.openFromColumn(home, "推荐", title, NewExpDetailActivity.class);

@@ -54,7 +54,7 @@ import me.iwf.photopicker.PhotoPickerActivity;
 
 /** Publishing an experience from the interact tab: the blacklist check, photos uploaded, category, listed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class ReleaseExperienceActivityTest extends AppTest {
     static File photo(int width, int height, int rgb) throws Exception {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);

@@ -28,7 +28,7 @@ import backend.LibraryApi;
 
 /** A special topic opened from its column row: its details and follow-posts, followed, added to, shared. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class SpecialTopicDetailActivityTest extends AppTest {
     /** The topic with that name, opened from the topics column, once it shows its name. */
     private static SpecialTopicDetailActivity topic(HomeActivity home, String name) throws Exception {

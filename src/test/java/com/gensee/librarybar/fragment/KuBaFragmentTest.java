@@ -36,7 +36,7 @@ import backend.LibraryApi;
 
 /** The interact tab's knowledge home: columns, banners, a column's list, the follow feed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class KuBaFragmentTest extends AppTest {
     /** The banner's image once it shows the k-th banner, swiped on to (it also turns by itself). */
     private static View banner(View tab, int k) throws Exception {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A community post opened by its shared link: like, collect, comment (masked), reply; my collections. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class PostDetailsActivityTest extends AppTest {
     /** The post as its screen's request reads it now. */
     private static PaPostDetails post(String id) throws Exception {

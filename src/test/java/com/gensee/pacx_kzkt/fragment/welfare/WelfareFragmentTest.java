@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 
 /** The welfare tab (isCXTop users) and the welfare list with its votes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class WelfareFragmentTest extends AppTest {
     /** The page at the address, as the WebView would get it (through the JVM's proxy). */
     private static String fetch(String address) throws Exception {

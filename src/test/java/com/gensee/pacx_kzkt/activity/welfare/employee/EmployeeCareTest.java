@@ -42,7 +42,7 @@ import backend.WelfareApi;
 
 /** A birthday care from the welfare list: its card and gifts, claiming one at a workplace, the claim's details and timeline. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KzktApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = KzktApplication.class)
 public class EmployeeCareTest extends AppTest {
     /** Picks the first workplace of each level and submits. */
     private static void claimAtWorkplace(EmployeeGiftActivity gift) throws Exception {
