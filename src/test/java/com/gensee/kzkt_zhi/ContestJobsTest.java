@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,7 +84,7 @@ public class ContestJobsTest extends AppTest {
         ZhiActivity hub = hub();
         TextView type = hub.findViewById(R.id.tv_type);
         AppRun.waitFor(() -> "通关赛".equals(type.getText().toString()));// the first banner, tapped before the banners move on
-        AppRun.tap(shownPage(AppRun.root(hub).findViewById(com.gensee.commonlib.R.id.cycle_view_pager)));
+        AppRun.tap(AppRun.page(AppRun.root(hub).findViewById(com.gensee.commonlib.R.id.cycle_view_pager)));
         Intent level = AppRun.started(hub, ZhiPassListActivity.class);
         assertEquals("C200", level.getStringExtra("Activity_Random_Codebean"));
 
@@ -269,19 +268,8 @@ public class ContestJobsTest extends AppTest {
         return text;
     }
 
-    /** The page a pager shows on screen (a banner, a tab's list). */
-    private static View shownPage(ViewGroup pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     /** The shown text on the contest list's shown tab, or null. */
-    private static TextView onPage(Activity list, String text) {
-        View page = shownPage(AppRun.root(list).findViewById(R.id.vp_find));
-        return page == null ? null : AppRun.findText(page, text);
+    private static TextView onPage(Activity list, String text) throws Exception {
+        return AppRun.findText(AppRun.page(AppRun.root(list).findViewById(R.id.vp_find)), text);
     }
 }
