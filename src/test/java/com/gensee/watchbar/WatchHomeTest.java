@@ -240,6 +240,10 @@ public class WatchHomeTest extends AppTest {
         input.setText("理赔");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> findText(root(search), "车险理赔流程回放") != null);
+        View first = findText(root(search), "车险理赔流程回放");
+        int[] at = new int[2];
+        first.getLocationInWindow(at);
+        assertTrue("the first result lies below the first screen", first.getHeight() > 0 && at[1] >= 0 && at[1] + first.getHeight() <= root(search).getHeight());// nothing scrolled
         assertNull(findText(root(search), "团队管理实战回放"));
         tap(root, "会议培训");
         AppRun.tap(opened(LiveListActivity.class).findViewById(R.id.ib_function));// search inside the list
