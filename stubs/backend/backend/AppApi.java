@@ -156,6 +156,7 @@ class AppApi implements Backend.Area {
             p.put("liveLevel", u.liveLevel);
             p.put("caseLevel", u.caseLevel);
             p.put("isLive", u.isLive);
+            p.put("resume", backend.area(HomeApi.class).resume(u.userId));
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("status", true);

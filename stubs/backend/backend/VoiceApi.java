@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -476,7 +477,7 @@ public class VoiceApi implements Backend.Area {
         speaker.put("userName", name(owner));
         speaker.put("headImg", owner == null ? null : owner.avatarImgUrl);
         speaker.put("deptName", owner == null ? null : owner.deptCode);
-        speaker.put("resume", owner == null ? null : owner.levelName);
+        speaker.put("resume", owner == null ? null : Objects.toString(backend.area(HomeApi.class).resume(owner.userId), ""));
         speaker.put("audiosLevel", owner == null ? 0 : owner.audiosLevel);
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("albumInfo", albumJson(a, me));

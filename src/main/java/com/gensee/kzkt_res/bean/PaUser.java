@@ -25,6 +25,7 @@ public class PaUser implements Serializable {
     private HighLevelBean highLevel;
     /** 是否讲师 */
     private int isLive;
+    private String resume;
 
     public String getNickName() {
         return nickName;
@@ -88,5 +89,9 @@ public class PaUser implements Serializable {
 
     public int getIsLive() {
         return isLive;
+    }
+
+    public String getResume() {
+        return resume;
     }
 }

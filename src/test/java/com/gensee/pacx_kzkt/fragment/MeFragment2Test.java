@@ -48,6 +48,8 @@ import com.gensee.pacx_kzkt.activity.User.ScoreRuleActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 import com.gensee.pacx_kzkt.net.OkHttpReqKzkt;
 import com.gensee.utils.GenseeLog;
+import com.gensee.voice.VoiceTabTest;
+import com.gensee.voice.activity.AlbumDetailsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -185,6 +187,28 @@ public class MeFragment2Test extends AppTest {
         assertTrue(avatar, avatar.startsWith("https://app.example/kzkt/files/WANGQIANG003-"));
         HttpURLConnection served = (HttpURLConnection) new URL(avatar).openConnection();
         assertEquals(picture.size(), served.getInputStream().readAllBytes().length);// the stand-in serves the uploaded file
+    }
+
+    @Test
+    public void aSavedResumeShowsInTheFormAgainAndUnderTheUsersAlbum() throws Exception {
+        HomeActivity home = AppRun.login(backend, "lina002", "Ln#2024");
+        View me = openMe(home, "李娜");
+        AppRun.tap(me.findViewById(R.id.iv_headshot_float));
+        EditUserActivity edit = AppRun.open(home, EditUserActivity.class);
+        ((EditText) edit.findViewById(R.id.et_resume)).setText("十年理赔，专讲理赔实务");
+        AppRun.tap(AppRun.root(edit), "保存");
+        waitFor(edit::isFinishing);
+        shadowOf(home).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
+        waitFor(() -> "十年理赔，专讲理赔实务".equals(KzktInfo.paUser.getResume()));// Me fetched the profile again
+
+        AppRun.tap(me.findViewById(R.id.iv_headshot_float));// the form again: the résumé is in it, and saving keeps it
+        EditUserActivity again = AppRun.open(home, EditUserActivity.class);
+        assertEquals("十年理赔，专讲理赔实务", ((EditText) again.findViewById(R.id.et_resume)).getText().toString());
+        AppRun.tap(AppRun.root(again), "保存");
+        waitFor(again::isFinishing);
+
+        AlbumDetailsActivity album = VoiceTabTest.openAlbum(home, "销售进阶", "理赔那些事");// her album's speaker block
+        AppRun.onScreen(AppRun.scrollTo(AppRun.root(album), "十年理赔，专讲理赔实务"));
     }
 
     /** The device's gallery hands back a picture and its cropper writes the crop where asked. */

@@ -49,6 +49,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
         PaUser paUser = (PaUser) getIntent().getSerializableExtra("intent_param_user");
         if (paUser != null) {
             etNickname.setText(paUser.getNickName());
+            etResume.setText(paUser.getResume());
             new ImageHelper(this).display(ivHeadshot, paUser.getAvatarImgUrl(), R.drawable.pa_icon_user_default);
         }
     }
