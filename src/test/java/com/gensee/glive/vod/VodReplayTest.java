@@ -3,11 +3,14 @@ package com.gensee.glive.vod;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.view.View;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -132,6 +136,30 @@ public class VodReplayTest extends AppTest {
         AppRun.tap(LiveRun.onVideoBar(root, playBar, R.id.speed_rate_iv));
         AppRun.tap(AppRun.exact(LiveRun.latestWindow(), "1.5X"));
         assertEquals(1.5f, device[0].getPlaybackParams().getSpeed(), 0f);
+
+        // the full-screen icon asks for landscape; the phone turns (the player handles the change itself, as its manifest entry says)
+        AppRun.tap(LiveRun.onVideoBar(root, playBar, R.id.full_screen_play_iv));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        AppRun.idle();
+        assertTrue(root.getWidth() + "x" + root.getHeight(), root.getWidth() > root.getHeight());
+        // pause, played time, seek bar, length, speed and the title lie whole in the landscape window and apart
+        int[] shown = {R.id.pause_play_iv, R.id.player_have_time_tv, R.id.player_seekbar_sk, R.id.player_all_time_tv, R.id.speed_rate_iv, R.id.txtTitle};
+        Rect[] places = new Rect[shown.length];
+        for (int i = 0; i < shown.length; i++) {
+            View view = AppRun.onScreen(LiveRun.onVideoBar(root, playBar, shown[i]));
+            int[] xy = new int[2];
+            view.getLocationInWindow(xy);
+            places[i] = new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
+            for (int j = 0; j < i; j++) {
+                assertFalse(places[j] + " " + places[i], Rect.intersects(places[j], places[i]));
+            }
+        }
+        // the seek bar dragged back to 10:00 there
+        track = bar.getWidth() - left - bar.getPaddingRight();
+        AppRun.drag(bar, left + track * bar.getProgress() / bar.getMax(), bar.getHeight() / 2f, left + track * 600000f / 2700000, bar.getHeight() / 2f);
+        assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() > 570000 && bar.getProgress() < 630000);
 
         // leaving reports the viewing: the recording, the course, the viewer and the furthest point reached
         screen.pause().stop().destroy();
