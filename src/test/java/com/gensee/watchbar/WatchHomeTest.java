@@ -242,7 +242,9 @@ public class WatchHomeTest extends AppTest {
         waitFor(() -> findText(root(search), "车险理赔流程回放") != null);
         assertNull(findText(root(search), "团队管理实战回放"));
         tap(root, "会议培训");
-        AppRun.tap(opened(LiveListActivity.class).findViewById(R.id.ib_function));// search inside the list
+        LiveListActivity lives = opened(LiveListActivity.class);
+        waitFor(() -> findText(root(lives), "保险营销实战：开口的三个问题") != null);// the lives loaded
+        AppRun.tap(lives.findViewById(R.id.ib_function));// search inside the list
         SearchWatchActivity inList = opened(SearchWatchActivity.class);
         EditText word = inList.findViewById(R.id.et_search);
         word.setText("早会");
