@@ -246,7 +246,9 @@ public class WatchHomeTest extends AppTest {
         assertTrue("the first result lies below the first screen", first.getHeight() > 0 && at[1] >= 0 && at[1] + first.getHeight() <= root(search).getHeight());// nothing scrolled
         assertNull(findText(root(search), "团队管理实战回放"));
         tap(root, "会议培训");
-        AppRun.tap(opened(LiveListActivity.class).findViewById(R.id.ib_function));// search inside the list
+        LiveListActivity lives = opened(LiveListActivity.class);
+        waitFor(() -> findText(root(lives), "保险营销实战：开口的三个问题") != null);// the lives loaded
+        AppRun.tap(lives.findViewById(R.id.ib_function));// search inside the list
         SearchWatchActivity inList = opened(SearchWatchActivity.class);
         EditText word = inList.findViewById(R.id.et_search);
         word.setText("早会");
