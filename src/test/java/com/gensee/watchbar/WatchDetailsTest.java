@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import backend.CommentApi;
 import backend.GiftApi;
 import backend.WatchApi;
 
@@ -96,6 +97,38 @@ public class WatchDetailsTest extends AppTest {
         WatchDetailsActivity again = org.robolectric.Robolectric.buildActivity(WatchDetailsActivity.class, details.getIntent()).setup().get();
         waitFor(() -> findText(root(again), "已兑换") != null);// bought once: not asked again
         assertEquals(before - 50, beans());
+    }
+
+    /** Back on the replay asks for the course's rating while it is unrated; four stars and a word rate it. */
+    private static void rateOnLeaving(android.app.Activity player, String liveId) throws Exception {
+        player.onBackPressed();
+        idle();
+        View form = dialog();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.gensee.pacx_kzkt.widget.CommentDialog);
+        AppRun.tap(form.findViewById(R.id.tv_star4));
+        ((android.widget.EditText) form.findViewById(R.id.etCommentContent)).setText("这门课讲得很实用，受益匪浅");
+        AppRun.tap(AppRun.exact(form, "提交"));
+        waitFor(() -> backend.area(CommentApi.class).commented(CommentApi.COURSE, liveId, "LINA002"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A course rated on leaving its replay; another, unrated, played from its parts list asks for its own rating on leaving. */
+    @Test
+    public void partOfAnUnratedCourseAsksForItsRatingAfterARatedOne() throws Exception {
+        com.gensee.glive.live.LiveRun.deviceReady();
+        View home = root(watchTab(backend, "LINA002", "Ln#2024"));
+        tap(row(home, "猜你喜欢"), "保险基础知识微课");
+        WatchDetailsActivity rated = opened(WatchDetailsActivity.class);
+        waitFor(() -> findText(root(rated), "讲师简介") != null);
+        tap(root(rated), "立即播放");
+        rateOnLeaving(AppRun.open(AppRun.open(rated, BridgeMainActivity.class), com.gensee.glive.vod.VodActivity.class), "L3001");
+        tap(row(home, "猜你喜欢"), "车险理赔流程回放");
+        WatchDetailsActivity details = opened(WatchDetailsActivity.class);
+        waitFor(() -> findText(root(details), "讲师简介") != null);
+        tap(root(details), "立即播放");
+        LiveVodListActivity parts = AppRun.open(details, LiveVodListActivity.class);
+        tap(root(parts), "片段1");
+        rateOnLeaving(AppRun.open(AppRun.open(parts, BridgeMainActivity.class), com.gensee.glive.vod.VodActivity.class), "L2001");
     }
 
     /** Too few beans: refused with the server's message, nothing taken. */

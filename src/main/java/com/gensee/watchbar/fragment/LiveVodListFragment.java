@@ -198,6 +198,7 @@ public class LiveVodListFragment extends BaseFragment {
                         } else {
 
                             intent.putExtra("GS_PARAMS_commented",watchDetailsBean.getHasComment() == 1 ? true : false);
+                            KzktInfo.commended = watchDetailsBean.getHasComment() == 1;
                         }
                         // Recorded after the check above, so the next tap on the same live reuses
                         // the cached flag.
