@@ -840,6 +840,7 @@ public class WatchDetailsActivity extends BaseActivity {
         // the reply arrives. Later pages append.
         if (this.currentPage == 1) {
             paAlbumComments.clear();
+            commonAdapter.notifyDataSetChanged();
         }
         OkhttpReqWatch.api78WatchComment(liveId, currentPage, new IHttpProxyResp() {
             @Override

@@ -203,6 +203,7 @@ public class LiveVodListFragment extends BaseFragment {
                         // Recorded after the check above, so the next tap on the same live reuses
                         // the cached flag.
                         KzktInfo.currentWatchId = watchDetailsBean.getLiveInfo().getLiveId();
+                        KzktInfo.receiveUserId = watchDetailsBean.getSpeakerInfo().getUserId();
 
                         ((BaseActivity) getContext()).startActivityForResult(intent, 10001);
                     }
