@@ -290,8 +290,8 @@ public final class AppRun {
 
     /**
      * A user's drag on what the screen shows: pressed at (fromX, fromY) in the view, moved in ten
-     * steps to (toX, toY) and lifted there, through the window as a finger's touches come; both ends
-     * lie on the screen.
+     * steps a frame apart (the screen laid out between them, as a phone does) to (toX, toY) and
+     * lifted there, through the window as a finger's touches come; both ends lie on the screen.
      */
     public static void drag(View shown, float fromX, float fromY, float toX, float toY) {
         assertTrue("not shown", shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
@@ -305,6 +305,9 @@ public final class AppRun {
         for (int step = 0; step <= 11; step++) {
             int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float part = Math.min(step, 10) / 10f;
+            if (step > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));// the next frame
+            }
             window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, action,
                     at[0] + fromX + (toX - fromX) * part, at[1] + fromY + (toY - fromY) * part, 0));
         }

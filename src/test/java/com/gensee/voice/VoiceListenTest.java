@@ -122,11 +122,17 @@ public class VoiceListenTest extends AppTest {
         return open(list, VoiceDetailsActivity.class);
     }
 
-    /** Drags the seek bar's thumb from where it is to that many milliseconds of the audio. */
-    static void seek(SeekBar bar, int ms) {
+    /**
+     * Drags the seek bar's thumb from where it is to that many milliseconds of the audio, again while
+     * the bar is elsewhere (a comments page arriving mid-drag lays the player out anew, which drops the drag).
+     */
+    static void seek(SeekBar bar, int ms) throws Exception {
         float left = bar.getPaddingLeft();
         float track = bar.getWidth() - left - bar.getPaddingRight();
-        AppRun.drag(bar, left + track * bar.getProgress() / bar.getMax(), bar.getHeight() / 2f, left + track * ms / bar.getMax(), bar.getHeight() / 2f);
+        waitFor(() -> {
+            AppRun.drag(bar, left + track * bar.getProgress() / bar.getMax(), bar.getHeight() / 2f, left + track * ms / bar.getMax(), bar.getHeight() / 2f);
+            return Math.abs(bar.getProgress() - ms) < bar.getMax() / 100;
+        });
     }
 
     static String text(View root, int id) {
