@@ -174,7 +174,8 @@ public class RefreshRecyclerView extends RecyclerView {
                 if (downY < 0) {
                     downY = e.getRawY();
                 }
-                if (canScrollVertically(-1)) {
+                // 从顶部开始的下拉一直持续到松手(刷新头变高后的布局里，长列表的 canScrollVertically(-1) 会读到 true)
+                if (currentRefreshStatus == REFRESH_STATUS_NORMAL && canScrollVertically(-1)) {
                     downY = e.getRawY();
                     break;
                 }

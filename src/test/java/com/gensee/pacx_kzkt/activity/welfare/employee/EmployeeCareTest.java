@@ -90,12 +90,11 @@ public class EmployeeCareTest extends AppTest {
         waitFor(() -> findText(details.findViewById(R.id.tv_getAddress), "上海 陆家嘴职场") != null);
         assertNotNull(findText(details.findViewById(R.id.gitft_name_tv), "生日蛋糕券"));
 
-        // the welfare list's birthday row now opens the claimed gift, not the gifts to pick from
-        WelfareListActivity again = Robolectric.buildActivity(WelfareListActivity.class, new Intent(home, WelfareListActivity.class)).setup().get();
-        View rows = again.findViewById(R.id.ll_container);
-        waitFor(() -> findText(rows, "「员工关怀」生日关怀") != null);
-        AppRun.tap(rows, "「员工关怀」生日关怀");
-        EmployeeGiftDetailsActivity claimed = open(again, EmployeeGiftDetailsActivity.class);
+        // the welfare list (longer than the screen), pulled down from its top, reloads: its birthday row now opens the claimed gift, not the gifts to pick from
+        AppRun.drag(items.findViewById(R.id.rv_find), 250);
+        waitFor(() -> findText(items, "正在刷新") == null);
+        AppRun.tap(items, "「员工关怀」生日关怀");
+        EmployeeGiftDetailsActivity claimed = open(list, EmployeeGiftDetailsActivity.class);
         waitFor(() -> findText(claimed.findViewById(R.id.tv_getAddress), "上海 陆家嘴职场") != null);
         assertNotNull(findText(claimed.findViewById(R.id.gitft_name_tv), "生日蛋糕券"));
 
