@@ -184,8 +184,11 @@ public class VoiceMineTest extends AppTest {
         byte[] stored = backend.area(ObjectStorage.class).object(key);
         assertEquals(8000 + 29 * 4000, stored.length);// both segments, joined
 
-        HomeActivity later = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup().get();// the app opened again
-        myAudio(later, "倾听的三个层次");// my audios list it
+        View mine = root.findViewById(R.id.rv_voice);// longer than the screen
+        AppRun.drag(mine, 250);// pulled down from its top
+        AppRun.onScreen(findText(mine, "正在刷新"));
+        AppRun.drag(mine, -200);// swiped while it reloads
+        waitFor(() -> findText(mine, "倾听的三个层次") != null);// my audios list it
     }
 
     /** The device: storage mounted, and its player knows the length of what its microphone recorded (8-bit PCM, 4000 bytes a second). */

@@ -89,10 +89,9 @@ public class VoiceRecordFragment extends BaseFragment {
                 if ("2".equals(AudioControl.curListTag)) {
                     currentPosition[0] = AudioControl.curPlayPosition;
                 }
-                // Must exist before the first request, because reqMyVoiceListList clears it on
-                // page 0.
+                // Must exist, with the adapter below, before the first request, because
+                // reqMyVoiceListList clears it on page 0 and tells the adapter.
                 audioBeans = new ArrayList<>();
-                reqMyVoiceListList();
                 commonAdapter = new CommonAdapter<AudioBean>(context, audioBeans) {
                     @Override
                     protected void convert(CommonViewHolder holder, final int position) {
@@ -214,6 +213,7 @@ public class VoiceRecordFragment extends BaseFragment {
                         return 0;
                     }
                 };
+                reqMyVoiceListList();
                 rvVoice.forbidRefresh(false);
                 rvVoice.setLayoutManager(new WrapContentLinearLayoutManager(context));
 
@@ -262,6 +262,7 @@ public class VoiceRecordFragment extends BaseFragment {
         isReqing = true;
         if (currentPage == 0) {
             audioBeans.clear();
+            commonAdapter.notifyDataSetChanged();
         }
         // The server pages are 1-based. currentPage 0 requests page 1.
         OkhttpReqVoice.voiceMyPubLish(currentPage + 1, new IHttpProxyResp() {
