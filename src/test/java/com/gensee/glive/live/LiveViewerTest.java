@@ -240,7 +240,7 @@ public class LiveViewerTest extends AppTest {
         assertTrue(findText(intro, "陈静，十年营销讲师").isShown());
 
         assertEquals("BJ", RTLive.getIns().roomIDCGetCurrent());
-        AppRun.tap(room.findViewById(R.id.imgMore));
+        AppRun.tap(LiveRun.onVideoBar(room.getWindow().getDecorView(), R.id.imgMore));// the bars hide after a while: a touch on the video brings them back
         AppRun.tap(LiveRun.inWindows("切换网络"));
         ViewGroup lines = room.findViewById(R.id.idc_content_ly);
         assertTrue(lines.isShown());
