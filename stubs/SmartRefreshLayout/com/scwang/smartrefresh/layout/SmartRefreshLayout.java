@@ -1,6 +1,7 @@
 // Stands in for SmartRefreshLayout 1.x: wraps one content view; pulling down where nothing under the finger
 // can scroll up calls onRefresh, pushing up where nothing can scroll down calls onLoadMore; the
-// header/footer show until finishRefresh.
+// header/footer show until finishRefresh. Only pulls it acts on are taken from the content (down where refresh
+// is on and a listener is set, up where the listener loads more); other moves stay with the content.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -97,9 +98,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            return pulled(ev, PULL_DISTANCE / 4);
+            return pulled(ev, PULL_DISTANCE / 4) && acts(ev.getY() - downY);
         }
         return false;
+    }
+
+    /** Whether a pull that way calls the listener: down where refresh is on, up where it loads more. */
+    private boolean acts(float dy) {
+        return dy > 0 ? enableRefresh && refreshListener != null : refreshListener instanceof OnRefreshLoadMoreListener;
     }
 
     /** Moved past the distance from the down, where no view under the finger scrolls that way. */
