@@ -2229,6 +2229,11 @@ public class RTLive extends RtSimpleImpl implements PhoneStateReceiver.OnPhoneSt
 
     public void setOnVideoListener(OnVideoListener onVideoListener) {
         this.onVideoListener = onVideoListener;
+        // A listener set after a media join confirmed (the publish holder made once the room turns
+        // to publish mode) is told the state those confirmations told the one before it.
+        if ((avFlag & (AUIDO_JOIN | VIDEO_JOIN)) != 0) {
+            processShowBtnStart();
+        }
     }
 
     public interface OnReceiveLocalVideoListener {

@@ -112,6 +112,11 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
 
     public void setDocCallbak(IDocCallBack callback) {
         mDocCallBack = callback;
+        // A callback set after the join confirmed (the publish doc holder made once the room turns
+        // to publish mode) learns of it as the one set before it did.
+        if (callback != null && nJoinConfirmTime != 0) {
+            callback.onDocJoinConfirm(true);
+        }
     }
 
     @Override
@@ -910,6 +915,8 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
             mCurDoc = null;
             docs.clear();
         }
+        // the room is left: its join is not told to a later room's callback
+        nJoinConfirmTime = 0;
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.HomeApi;
@@ -81,7 +83,11 @@ public class LiveHostTest extends AppTest {
         BridgeMainActivity bridge = Robolectric.buildActivity(BridgeMainActivity.class, intent).setup().get();
         Intent live = started(bridge, LiveAcitivity.class);
         assertNotNull(live);
-        LiveAcitivity room = Robolectric.buildActivity(LiveAcitivity.class, live).setup().get();
+        // a slow phone: the screen's thread is busy from the room's join until the engine has
+        // confirmed the audio, video and document modules, so the publish holders come after them
+        ActivityController<LiveAcitivity> opening = Robolectric.buildActivity(LiveAcitivity.class, live).create().start().postCreate(null).resume();
+        holdWhileModulesJoin();
+        LiveAcitivity room = opening.visible().topActivityResumed(true).get();
         waitFor(() -> RTLive.getIns().isJoin());
         assertTrue(RTLive.getIns().getSelf().IsHost());
         waitFor(() -> Room.current().users.get(RTLive.getIns().getSelf().getId()).IsVideoOpen());
@@ -135,6 +141,37 @@ public class LiveHostTest extends AppTest {
         LiveRun.leave(room, "结束");
         assertEquals(State.S_STOPPED.getValue(), held.record);
         assertTrue(held.users.isEmpty());
+    }
+
+    /**
+     * Runs the screen's thread task by task until the room asks the engine to join, then runs
+     * nothing on it until the engine has confirmed the audio, video and document modules.
+     */
+    private static void holdWhileModulesJoin() throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        while (RTLive.getIns().getStatus() == RTLive.S_IDLE) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        while (!logged("AudioEventImpl", "onAudioJoinConfirm ok = true") || !logged("AbsVideoBase", "onVideoJoinConfirm isOk = true")
+                || !logged("DocEventImpl", "onDocJoinConfirm bRet = true")) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    private static boolean logged(String tag, String start) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(start)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The phone's front camera. */
