@@ -47,8 +47,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 import backend.PushApi;
 
@@ -73,11 +75,31 @@ public class PushJobsTest extends AppTest {
         return false;
     }
 
-    /** The push service the app started at its start connects to the gateway (the system runs it). */
+    /**
+     * The push service the app started at its start connects to the gateway (the system runs it).
+     * An earlier test's connection, which a new process would not have, stays open in this JVM:
+     * waits until the gateway sends to the new one, so no message goes to both.
+     */
     private static void connect() throws Exception {
         String pushId = PushManager.getPushId(Common.getCommon().getApplication());// the one login bound
+        Object gateway = field(backend.area(PushApi.class), "gateway");
+        Map<?, ?> online = (Map<?, ?>) field(gateway, "online");
+        Object earlier;
+        synchronized (gateway) {
+            earlier = online.get(pushId);
+        }
         assertTrue(runStarted(PushService.class));
-        waitFor(() -> backend.area(PushApi.class).online(pushId));
+        waitFor(() -> {
+            synchronized (gateway) {
+                return online.get(pushId) != null && online.get(pushId) != earlier;
+            }
+        });
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static void toBackground() {
