@@ -1,5 +1,6 @@
 package com.gensee.kekt_push;
 
+import static com.gensee.pacx_kzkt.AppRun.field;
 import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
@@ -47,7 +48,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -94,12 +94,6 @@ public class PushJobsTest extends AppTest {
                 return online.get(pushId) != null && online.get(pushId) != earlier;
             }
         });
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     private static void toBackground() {
