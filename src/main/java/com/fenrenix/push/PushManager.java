@@ -152,7 +152,15 @@ public class PushManager {
 			}
 		} else {
 			synchronized (lockObj) {
-				taskQ.add(task);
+				if (!PushStatus.isReady()) {
+					taskQ.add(task);
+					return;
+				}
+			}
+			try {
+				task.run();
+			} catch (Throwable t) {
+				Logger.error(TAG, t.toString());
 			}
 		}
 	}
