@@ -112,12 +112,14 @@ public final class TagManager {
             public void run() {
                 boolean ok = false;
                 String msg;
-                try {
-                    JSONObject rsp = PushServiceManager.getInstance(context).request("/device/settings", settings());
-                    ok = rsp.optInt("code", -1) == 0;
-                    msg = rsp.optString("msg");
-                } catch (Exception e) {
-                    msg = e.toString();
+                synchronized (TagManager.class) {
+                    try {
+                        JSONObject rsp = PushServiceManager.getInstance(context).request("/device/settings", settings());
+                        ok = rsp.optInt("code", -1) == 0;
+                        msg = rsp.optString("msg");
+                    } catch (Exception e) {
+                        msg = e.toString();
+                    }
                 }
                 Logger.info(TAG, "settings sync " + ok + " " + msg);
                 if (callback != null) {
