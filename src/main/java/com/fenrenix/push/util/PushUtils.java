@@ -1047,6 +1047,8 @@ public final class PushUtils {
                 }
             } catch (XmlPullParserException | IOException e) {
                 e.printStackTrace();
+            } finally {
+                xmlResourceParser.close();
             }
         } else {
             Logger.error(TAG, "未在项目中找到interactive_action_text_config.xml 文件");
