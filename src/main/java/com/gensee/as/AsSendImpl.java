@@ -19,6 +19,7 @@ public class AsSendImpl implements AsSendService.OnAsImplListener, OnAsServiceLi
     private int nVideoPngMarginTop;
     private int nVideoPngMarginRight;
     private boolean isAsHardEncode = false;
+    private boolean isServiceBound = false;
 
     /**
      * A null activity keeps the previous one. The first call binds the service, and later calls go
@@ -31,7 +32,8 @@ public class AsSendImpl implements AsSendService.OnAsImplListener, OnAsServiceLi
         if(mAsSendService == null && this.activity != null){
             Intent bindIntent = new Intent(this.activity, AsSendService.class);
             this.activity.bindService(bindIntent, conn, Context.BIND_AUTO_CREATE);
-        }else {
+            isServiceBound = true;
+        }else if(mAsSendService != null){
             asAuthorization();
         }
 
@@ -65,8 +67,9 @@ public class AsSendImpl implements AsSendService.OnAsImplListener, OnAsServiceLi
             mAsSendService.stopProjection();
         }
 
-        if(mAsSendService != null && this.activity != null){
+        if(isServiceBound && this.activity != null){
             activity.unbindService(conn);
+            isServiceBound = false;
             conn = null;
         }
 
