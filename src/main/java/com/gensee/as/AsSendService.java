@@ -108,7 +108,9 @@ public class AsSendService extends Service implements OnVideoHardEncodeDataCallb
                 if (bAsSendStop.get()) {
                     synchronized (asObject) {
                         try {
-                            asObject.wait();
+                            if (bAsSendStop.get()) {
+                                asObject.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -266,6 +268,7 @@ public class AsSendService extends Service implements OnVideoHardEncodeDataCallb
         }
         builder.setContentTitle("My title");
         builder.setContentText("My content");
+        builder.setSmallIcon(getApplicationInfo().icon != 0 ? getApplicationInfo().icon : android.R.drawable.sym_def_app_icon);
         builder.setContentIntent(pendingIntent);
         startForeground(1, builder.build());
     }
@@ -375,6 +378,7 @@ public class AsSendService extends Service implements OnVideoHardEncodeDataCallb
                     }
                     if (mImageReader != null) {
                         mImageReader.setOnImageAvailableListener(null, null);
+                        mImageReader.close();
                     }
                     createVirtualDisplay();
                 } catch (Exception e) {
@@ -572,6 +576,8 @@ public class AsSendService extends Service implements OnVideoHardEncodeDataCallb
         @Override
         public void onStop() {
             Log.e("ScreenCapture", "stopping projection.");
+            bAsSendStop.set(true);
+            isAsStarted = false;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -580,6 +586,7 @@ public class AsSendService extends Service implements OnVideoHardEncodeDataCallb
                     }
                     if (mImageReader != null) {
                         mImageReader.setOnImageAvailableListener(null, null);
+                        mImageReader.close();
                     }
                     if (mOrientationChangeCallback != null)
                         mOrientationChangeCallback.disable();
@@ -712,6 +719,7 @@ public class AsSendService extends Service implements OnVideoHardEncodeDataCallb
         if (this.mRealWidth != mRealWidth || this.mRealHeight != mRealHeight) {
             this.mRealWidth = mRealWidth;
             this.mRealHeight = mRealHeight;
+            releaseHardEncoder();
         }
         if (this.isAsHardEncoded) {
             if (mVideoHardEncoded == null)
@@ -722,8 +730,9 @@ public class AsSendService extends Service implements OnVideoHardEncodeDataCallb
 
         VideoCoreLibrary.RGBABYTEtoYV12(rgba, mRealWidth, mRealHeight, yuv);
         if (this.isAsHardEncoded) {
-            if (mVideoHardEncoded != null) {
-                mVideoHardEncoded.sendEncodeFrame(yuv, mRealWidth, mRealHeight, 0);
+            VideoHardEncoded encoder = mVideoHardEncoded;
+            if (encoder != null) {
+                encoder.sendEncodeFrame(yuv, mRealWidth, mRealHeight, 0);
             }
         }
     }
@@ -763,7 +772,7 @@ public class AsSendService extends Service implements OnVideoHardEncodeDataCallb
      */
     @Override
     public void onVideoHardEncodeData(byte[] data, VideoParam videoParam) {
-        if (mAsHardEncodeThread == null) {
+        if (mAsHardEncodeThread == null || !mAsHardEncodeThread.isAlive()) {
             mAsHardEncodeThread = new Thread(mAsHardEncodeRunnable);
             mAsHardEncodeThread.start();
         }
