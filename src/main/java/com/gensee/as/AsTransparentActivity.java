@@ -39,9 +39,9 @@ public class AsTransparentActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // mAsSendService is set only in onServiceConnected, so unbinding happens only after the
-        // connection was made.
-        if(mAsSendService != null){
+        // The binding made in onCreate is released here, whether or not onServiceConnected has
+        // already been called.
+        if(conn != null){
             unbindService(conn);
             conn = null;
         }
