@@ -65,12 +65,15 @@ public class AudioEventImpl extends AbsModule implements IRTEvent.IAudioEvent {
         if (audioCallBack != null) {
             audioCallBack.onAudioMicOpened();
         }
-        // Bluetooth setup runs on the pool thread, not the event thread. appContext must have been
-        // set by setContext, and not cleared by release, before the mic opens.
+        // Bluetooth setup runs on the pool thread, not the event thread. The context is looked up
+        // through onGetContext when the mic opens; setup is skipped if none is available.
+        final Context context = onGetContext();
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                BlueToother.getIns().init(appContext.getApplicationContext(), 2);
+                if (context != null) {
+                    BlueToother.getIns().init(context.getApplicationContext(), 2);
+                }
             }
         });
     }
