@@ -162,29 +162,39 @@ public class GPUFilterDataRead implements GPUImageRenderer.OnDataPrepareListener
      */
     public void releaseSendThread() {
         if (sendThread != null) {
-            bConvert = false;
-            bSendFlag = false;
-            if (dataList != null) {
-                dataList.clear();
-                dataList = null;
-            }
+            synchronized (rgbObject) {
+                bConvert = false;
+                if (rgbDataList != null) {
+                    rgbDataList.clear();
+                }
 
-            if (recoverDataList != null) {
-                recoverDataList.clear();
-                recoverDataList = null;
+                if (rgbRecoverDataList != null) {
+                    rgbRecoverDataList.clear();
+                }
+                rgbObject.notifyAll();
             }
+            synchronized (object) {
+                bSendFlag = false;
+                if (dataList != null) {
+                    dataList.clear();
+                }
 
-            if (rgbDataList != null) {
-                rgbDataList.clear();
-                rgbDataList = null;
-            }
-
-            if (rgbRecoverDataList != null) {
-                rgbRecoverDataList.clear();
-                rgbRecoverDataList = null;
+                if (recoverDataList != null) {
+                    recoverDataList.clear();
+                }
+                object.notifyAll();
             }
             sendThread = null;
             mConvertThread = null;
+        }
+
+        if (streamYuv2 != null) {
+            try {
+                streamYuv2.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            streamYuv2 = null;
         }
 
         if (mFilterSetting != null) {
@@ -224,7 +234,9 @@ public class GPUFilterDataRead implements GPUImageRenderer.OnDataPrepareListener
             }
 
             try {
-                object.wait();
+                if (bSendFlag) {
+                    object.wait();
+                }
             } catch (InterruptedException e) {
             }
         }
@@ -253,7 +265,9 @@ public class GPUFilterDataRead implements GPUImageRenderer.OnDataPrepareListener
                 synchronized (rgbObject) {
                     if (rgbDataList.size() <= 0) {
                         try {
-                            rgbObject.wait();
+                            if (bConvert) {
+                                rgbObject.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
