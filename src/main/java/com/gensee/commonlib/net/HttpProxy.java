@@ -121,7 +121,7 @@ public class HttpProxy implements Runnable {
                 out.write(buffer, 0, len);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return new String(out.toByteArray());// 通过out.toString()也可以获取
@@ -132,9 +132,11 @@ public class HttpProxy implements Runnable {
      */
     public void run() {
         HttpResult httpResult = new HttpResult();
+        boolean redirected = false;
         try {
             byte[] data = getRequestData();
-            URL realUrl = new URL(this.url);
+            boolean query = !post && data != null && data.length > 0;
+            URL realUrl = new URL(query ? this.url + (this.url.contains("?") ? "&" : "?") + new String(data) : this.url);
             HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
             conn.setConnectTimeout(HTTP_REQ_TIMEOUT);
             conn.setReadTimeout(HTTP_REQ_TIMEOUT);
@@ -150,7 +152,7 @@ public class HttpProxy implements Runnable {
                 }
             }
 
-            if (data != null && data.length > 0) {
+            if (post && data != null && data.length > 0) {
                 conn.setRequestProperty("Content-Length", String.valueOf(data.length));
                 OutputStream outputStream = conn.getOutputStream();
                 outputStream.write(data);
@@ -173,6 +175,7 @@ public class HttpProxy implements Runnable {
                 LogUtils.e("req fail---"+conn.getURL().toString()+"-param:"+(data == null ? "null" : "[" + data.length + " bytes]"));
                 if (res == 302 || res == 301 || res == 303) {
                     url = conn.getHeaderField("Location");
+                    redirected = true;
                     run();
                 } else {
                     httpResult.setResult(res);
@@ -189,7 +192,7 @@ public class HttpProxy implements Runnable {
             ex.printStackTrace();
             httpResult.setResult(-1000);
         } finally {
-            if (httpResp != null) {
+            if (httpResp != null && !redirected) {
                 httpResp.onResp(httpResult);
             }
         }
