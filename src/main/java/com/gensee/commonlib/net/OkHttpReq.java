@@ -161,6 +161,9 @@ public class OkHttpReq {
                 httpResult.setResult(response.code());
                 try {
                     httpResult.setValue(response.body() == null ? null : response.body().string());
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 } finally {
                     response.close();
                 }
