@@ -26,8 +26,8 @@ public class ReqMultiple {
     public static final String URL_TOEKN_TEST = "https://test-api.service.example:20443/oauth/oauth2/access_token?client_id=YOUR_CLIENT_ID&grant_type=client_credentials&client_secret=YOUR_CLIENT_SECRET";
     public static final String URL_TOEKN_TEST2 = "http://test-api.service.example:20080/oauth/oauth2/access_token?client_id=YOUR_CLIENT_ID&grant_type=client_credentials&client_secret=YOUR_CLIENT_SECRET";
 
-    private static final String HOST = "http://api.service.example";
-    private static final String HOST_TEST = "http://test-api.service.example:20080";
+    private static final String HOST = "https://api.service.example";
+    private static final String HOST_TEST = "https://test-api.service.example:20443";
     private static final String HOST_LIBRARY = "http://api.library.example";
 
     public static boolean test;//测试环境
