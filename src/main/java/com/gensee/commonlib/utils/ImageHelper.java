@@ -26,6 +26,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -44,10 +45,10 @@ public class ImageHelper {
     private static Handler mHandler;
     private static ExecutorService mThreadPool;
     /**
-     * Keyed by view, so each ImageView has at most one tracked download. This class never removes
-     * entries.
+     * Keyed by view, so each ImageView has at most one tracked download. Keys are held weakly, so
+     * an entry goes away once its view is no longer reachable.
      */
-    private static Map<ImageView, Future<?>> mTaskTags = new LinkedHashMap<>();
+    private static Map<ImageView, Future<?>> mTaskTags = new WeakHashMap<>();
     private Context mContext;
     private static Pattern pattern = Pattern.compile("/getImage\\?");
     private ImageListener imageListener;
@@ -207,7 +208,7 @@ public class ImageHelper {
                         iv.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (defaultImg == 0) {
+                                if (defaultImg != 0) {
                                     iv.setImageResource(defaultImg);
                                 } else {
                                     iv.setImageResource(R.drawable.pa_src_no_image_big);
@@ -268,6 +269,7 @@ public class ImageHelper {
      */
     private void write2Local(String url, Bitmap bitmap) {
         FileOutputStream fos = null;
+        boolean written = false;
         try {
 
             PermissionUtils.permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -290,6 +292,7 @@ public class ImageHelper {
             } else {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             }
+            written = true;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,9 +305,11 @@ public class ImageHelper {
                     e.printStackTrace();
                 }
             }
-            // Runs whether or not the write succeeded. If the file exists, the current
+            // Runs only when the write succeeded. If the file exists, the current
             // imageListener receives it.
-            getImageFromLocal(url, imageListener);
+            if (written) {
+                getImageFromLocal(url, imageListener);
+            }
         }
     }
 
@@ -442,6 +447,8 @@ public class ImageHelper {
                     InputStream is = conn.getInputStream();
                     // 将网络上获取的图片写到本地
                     final Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
+                    conn.disconnect();
                     write2Local(mUrl, bitmap);
                     mCache.put(mUrl, bitmap);
 
