@@ -4,6 +4,7 @@ import com.gensee.commonlib.utils.LogUtils;
 import com.gensee.commonlib.utils.util.StringUtil;
 
 import java.lang.reflect.Method;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -90,8 +91,9 @@ public class WebCastUtil {
         try {
             SimpleDateFormat f = new SimpleDateFormat(pattern);
             f.setLenient(false);
-            f.parse(dateString);
-            return true;
+            ParsePosition pos = new ParsePosition(0);
+            Date d = f.parse(dateString, pos);
+            return d != null && pos.getIndex() == dateString.length();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
