@@ -206,14 +206,19 @@ public class CyclerViewPager extends FrameLayout implements ViewPager.OnPageChan
             if (showPosition < 0 || showPosition >= mViews.size())
                 showPosition = 0;
 
+            int startPage = showPosition;
             if (isCycle) {
-                showPosition++;
+                startPage++;
             }
-            showPosition = showPosition + firstPosition;
-            mViewPager.setCurrentItem(showPosition);
-            // setWheel also overwrites isCycle. Since the pages are already built, that change
-            // takes effect only on the next reload.
+            startPage = startPage + firstPosition;
+            mViewPager.setCurrentItem(startPage);
+            int page = mViewPager.getCurrentItem();
+            setIndicator(isCycle ? (page + dataSize - 1) % dataSize : page);
+            // setWheel also overwrites isCycle, so the mode the pages were built with is
+            // restored after it.
+            boolean builtCycle = isCycle;
             setWheel(isWheel);
+            isCycle = builtCycle;
         } else {
             setVisibility(View.GONE);
         }
@@ -289,7 +294,7 @@ public class CyclerViewPager extends FrameLayout implements ViewPager.OnPageChan
     /**
      * 1 is dragging and 0 is idle. On idle in cycle mode, a copy page is swapped for its real page
      * without animation: with five pages, page 0 becomes 3 and page 4 becomes 1. The dot index is
-     * then page-1. isScrolling is cleared for every state, settling included.
+     * then page-1. isScrolling is cleared for every state except dragging, settling included.
      */
     public void onPageScrollStateChanged(int arg0) {
         if (arg0 == 1) {
@@ -310,7 +315,9 @@ public class CyclerViewPager extends FrameLayout implements ViewPager.OnPageChan
             mViewPager.setCurrentItem(mCurrentPosition, false);
         }
 
-        isScrolling = false;
+        if (arg0 != 1) {
+            isScrolling = false;
+        }
     }
 
     public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -435,5 +442,22 @@ public class CyclerViewPager extends FrameLayout implements ViewPager.OnPageChan
      */
     public void setDelay(int delay) {
         this.delay = delay;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isWheel && mViews.size() > 0) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, delay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        handler.removeMessages(WHEEL);
+        handler.removeMessages(WHEEL_WAIT);
+        super.onDetachedFromWindow();
     }
 }
