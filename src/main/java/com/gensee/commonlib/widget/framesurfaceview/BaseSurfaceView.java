@@ -23,8 +23,8 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
      * Set true in surfaceCreated and false in surfaceDestroyed; DrawRunnable checks it so a frame
      * run after the surface is gone returns without locking the canvas.
      */
-    private boolean isAlive;
-    private SurfaceViewHandler handler;
+    private volatile boolean isAlive;
+    private volatile SurfaceViewHandler handler;
     private HandlerThread handlerThread;
     public final static int DEFAULT_FRAME_DURATION_MILLISECOND = 50;
     /**
@@ -89,9 +89,10 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The thread is stopped before isAlive is cleared; quit() drops frames still queued.
-        stopDrawThread();
+        // isAlive is cleared before the thread is stopped; quit() drops frames still queued and
+        // a frame already running is awaited.
         isAlive = false;
+        stopDrawThread();
     }
 
     private class SurfaceViewHandler extends Handler {
@@ -110,6 +111,11 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
      */
     private void stopDrawThread() {
         handlerThread.quit();
+        try {
+            handlerThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         // Clearing the handler stops a frame that is already running from posting the next one.
         handler = null;
     }
@@ -202,10 +208,11 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
                 // Called after every frame, including one whose drawing threw.
                 onFrameDrawFinish();
             }
-            if (handler != null) {
+            SurfaceViewHandler currentHandler = handler;
+            if (currentHandler != null) {
                 // The next frame is posted only after this one finishes, so one cycle takes the
                 // drawing time plus frameDuration.
-                handler.postDelayed(this, frameDuration);
+                currentHandler.postDelayed(this, frameDuration);
             }
         }
     }
