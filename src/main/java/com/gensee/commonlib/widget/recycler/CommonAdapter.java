@@ -40,14 +40,15 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonViewHo
     }
 
     public View getFootView(int position) {
-        // Subtracts both view counts from the position, e.g. position 5 with 2 heads and 1 foot
-        // reads key 2.
-        return footViews.get(position - headViews.size() - footViews.size());
+        // Subtracts the head count and data size from the position, e.g. position 5 with 2 heads
+        // and 3 data rows reads key 0.
+        return footViews.get(position - headViews.size() - beanList.size());
     }
 
 
     public CommonAdapter(Context context, List<T> beanList, OnAdapterListener onAdapterListener) {
         this.context = context;
+        this.onAdapterListener = onAdapterListener;
         if (beanList != null) {
             // A null list becomes an empty list, so getItemCount works right after construction.
             this.beanList = beanList;
@@ -124,12 +125,14 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonViewHo
     }
 
     public void setHeadViewCount(int headViewCount) {
-        // This overwrites the count. headCount and footCount are never assigned, so
-        // setHeadViewCount(2) then setFootViewCount(1) leaves 1.
+        // This overwrites the count with the head count plus the stored foot count, so
+        // setHeadViewCount(2) then setFootViewCount(1) leaves 3.
+        this.headCount = headViewCount;
         this.extryViewCount = headViewCount + footCount;
     }
 
     public void setFootViewCount(int footViewCount) {
+        this.footCount = footViewCount;
         this.extryViewCount = footViewCount + headCount;
     }
 }
