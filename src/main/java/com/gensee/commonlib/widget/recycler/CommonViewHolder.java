@@ -95,7 +95,11 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     }
 
     public CommonViewHolder setBackgroundResource(int viewId, int res) {
-        get(viewId).setBackgroundResource(res);
+        View view = get(viewId);
+        if (null == view) {
+            return this;
+        }
+        view.setBackgroundResource(res);
         return this;
     }
 }
