@@ -14,6 +14,7 @@ public class RecyclerViewEmptySupport extends RecyclerView {
      * adapter with one header item.
      */
     private int minItemCount;
+    private Adapter mObservedAdapter;
 
     public RecyclerViewEmptySupport(Context context) {
         super(context);
@@ -34,6 +35,10 @@ public class RecyclerViewEmptySupport extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (null != mObservedAdapter) {
+            mObservedAdapter.unregisterAdapterDataObserver(emptyObserver);
+        }
+        mObservedAdapter = adapter;
         super.setAdapter(adapter);
         if (null != adapter) {
             // Only onChanged is overridden, so item-range notifications do not update visibility.
