@@ -31,7 +31,9 @@ public class JoinIntercept {
             domain = tempStr.substring(0, tempStr.indexOf("/"));
             if (tempStr.contains("?")) {
                 liveId = tempStr.substring(tempStr.lastIndexOf("/") + 1, tempStr.lastIndexOf("?"));
-                pwd = tempStr.substring(tempStr.lastIndexOf("=") + 1, tempStr.length());
+                if (tempStr.lastIndexOf("=") > tempStr.lastIndexOf("?")) {
+                    pwd = tempStr.substring(tempStr.lastIndexOf("=") + 1, tempStr.length());
+                }
             } else {
                 liveId = tempStr.substring(tempStr.lastIndexOf("/") + 1);
             }
