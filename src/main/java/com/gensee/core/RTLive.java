@@ -552,7 +552,7 @@ public class RTLive extends RtSimpleImpl implements PhoneStateReceiver.OnPhoneSt
      */
     public void hongbaoCreateRandom(int amount, int num, int expire,
                                     boolean random, String desc, OnTaskRet taskRet) {
-        getRtSdk().hongbaoCreateRandom(amount, num, expire, random, desc, null);
+        getRtSdk().hongbaoCreateRandom(amount, num, expire, random, desc, taskRet);
     }
 
     /**
@@ -566,7 +566,7 @@ public class RTLive extends RtSimpleImpl implements PhoneStateReceiver.OnPhoneSt
      */
     public void hongbaoCreateForSomeBody(int amount, int expire, long realId,
                                          String name, String blessing, OnTaskRet taskRet) {
-        getRtSdk().hongbaoCreateForSomeBody(amount, expire, realId, name, blessing, null);
+        getRtSdk().hongbaoCreateForSomeBody(amount, expire, realId, name, blessing, taskRet);
     }
     public void setOnQaImplListener(OnQaImplListener onQaImplListener) {
         this.onQaImplListener = onQaImplListener;
