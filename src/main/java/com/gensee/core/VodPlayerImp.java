@@ -454,6 +454,7 @@ public class VodPlayerImp implements VodSite.OnVodListener, GSOLPlayer.OnOLPlayL
             // second stop call.
             vodPlayerStatus = VOD_STOP;
             release();
+            mVodPlayer = new VODPlayer();
         }
     }
 
