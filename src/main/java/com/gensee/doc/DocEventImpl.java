@@ -385,7 +385,7 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
     }
 
     private void onDocOrLodAdd(PduDoc doc) {
-        synchronized (TAG) {
+        synchronized (docs) {
             // The add is skipped when the doc is already listed.
             if (!docs.contains(doc)) {
                 docs.add(doc);
@@ -394,7 +394,7 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
     }
 
     private void onDocOrLodRemove(Object object) {
-        synchronized (TAG) {
+        synchronized (docs) {
             int pos = docs.indexOf(object);
             if (pos != -1) {
                 docs.remove(pos);
