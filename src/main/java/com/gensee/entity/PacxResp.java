@@ -6,7 +6,9 @@ import com.google.gson.annotations.SerializedName;
  * 开放平台应答（Gson 解析）外层
  */
 public class PacxResp {
+	@SerializedName("ret")
 	public String resultCode;
+	@SerializedName("msg")
 	public String resultMsg;
 	/** The gateway's {"ret", "msg", "data": {"code", "message", "data": {...}}} */
 	@SerializedName("data")
