@@ -126,7 +126,7 @@ public class BackgroundCountService extends Service {
                         }
 
                         //达到最大挂起时间
-                        if ((backGroundTime == TIME_OUT_SECOND) && !isLogining.get()) {
+                        if ((backGroundTime >= TIME_OUT_SECOND) && !isLogining.get()) {
                             GenseeLog.i(TAG, "service at TIME_OUT_SECOND(" + TIME_OUT_SECOND + "s) loginOut..");
                             loginOut();
                         }
@@ -191,8 +191,10 @@ public class BackgroundCountService extends Service {
         // logged, never its value.
         if (TextUtils.isEmpty(sAccount) || TextUtils.isEmpty(sPassword)) {
             GenseeLog.e(TAG, "stop backgroudLogin, sAccount:" + sAccount + ",sPassword empty:" + TextUtils.isEmpty(sPassword));
+            isLogining.set(false);
             return;
         }
+        isLogining.set(false);
 
     }
 
