@@ -50,8 +50,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Closes the progress dialog so it does not outlive the activity window.
+        // Closes the progress and error dialogs so they do not outlive the activity window.
         dismissProgressDialog();
+        cancelCustomDialog();
         GenseeLog.i(TAG, "onDestroy: ");
     }
 
