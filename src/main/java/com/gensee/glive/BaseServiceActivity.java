@@ -29,12 +29,14 @@ public abstract class BaseServiceActivity extends BaseActivity implements Backgr
 
     protected BackgroundCountService backgroudCountService;
 
+    private boolean bound;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
             Intent intent = new Intent(this, BackgroundCountService.class);
-            bindService(intent, conn, Context.BIND_AUTO_CREATE);
+            bound = bindService(intent, conn, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
 
         }
@@ -49,9 +51,10 @@ public abstract class BaseServiceActivity extends BaseActivity implements Backgr
     }
 
     public void unbindService() {
-        // Unbinds only once onServiceConnected has set the service reference.
-        if (backgroudCountService != null && conn != null) {
+        // Unbinds whenever the bind succeeded, even if onServiceConnected has not arrived yet.
+        if (bound && conn != null) {
             GenseeLog.i(TAG, "unbindService backgroudCountService...");
+            bound = false;
             unbindService(conn);
         }
     }
