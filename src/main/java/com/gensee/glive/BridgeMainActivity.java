@@ -358,7 +358,7 @@ public class BridgeMainActivity extends BaseActivity implements UpgradeAppHoler.
                     joinParams.setPwd(!TextUtils.isEmpty(codePwd) ? codePwd : parsedJoinPwd);
                     joinParams.setUserId(userId);
                     joinParams.setLoginAccount(privoderAcount);
-                    joinParams.setLoginPwd(parsedJoinPwd);
+                    joinParams.setLoginPwd(loginAcountPwd);
                     boolean serviceType = getIntent.getBooleanExtra(GS_PARAMS_SERVICE_TYPE, false);// 是否是培训类型,默认false
                     joinParams.setAppServiceType(serviceType ? 1 : 0);
                     joinParams.setUserData(getUserdata(qd));
@@ -372,7 +372,8 @@ public class BridgeMainActivity extends BaseActivity implements UpgradeAppHoler.
                     intent.putExtra("APP_START_TYPE", "APP_DESKTOP_START");
                 }
 
-                GenseePlayConfig.getIns().setLiveId(parsedLiveId);
+                GenseePlayConfig.getIns().setLiveOrVode(!isVod);
+                GenseePlayConfig.getIns().setLiveId(isVod ? intercept.interceptLiveId(recordId) : parsedLiveId);
                 GenseePlayConfig.getIns().setSiteDomain(parsedDomain);
                 GenseePlayConfig.getIns().setCurrentPwd(!TextUtils.isEmpty(codePwd) ? codePwd : parsedJoinPwd);
                 startActivity(intent);
