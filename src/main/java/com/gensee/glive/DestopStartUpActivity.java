@@ -48,6 +48,7 @@ public class DestopStartUpActivity extends StartUpActivity {
         View vInfo = inflater.inflate(R.layout.gs_startup_layout, null);
         setContentView(vInfo);
         ActivityManager.getIns().getBaseLiveActivity();
+        initView();
 
     }
 
