@@ -50,13 +50,14 @@ public abstract class ImageBaseActivity extends NetStatusActivity {
 				Uri originalUri = data.getData();
 				copyPhoto(originalUri.toString(), tmpPhotoName, requestCode);
 				try {
-					getContentResolver().openInputStream(originalUri);
-				} catch (FileNotFoundException e) {
+					getContentResolver().openInputStream(originalUri).close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				break;
 			}
 		} catch (Exception e) {
+			onPhotoCopy("");
 		}
 	}
 
