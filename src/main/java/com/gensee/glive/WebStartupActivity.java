@@ -88,7 +88,9 @@ public class WebStartupActivity extends StartUpActivity {
 
 			}
 		} catch (Exception e) {
-
+			GenseeLog.d(TAG, "initView failed " + e);
+			startActivity(new Intent(this, JoinSelectActivity.class));
+			finish();
 		}
 	}
 
