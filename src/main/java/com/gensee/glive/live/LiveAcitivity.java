@@ -456,9 +456,11 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
         mAboutHolder = new AboutHolder(findViewById(R.id.about_rl), true);
         mSettingHolder.setAboutHoder(mAboutHolder);
         mRoomCloseHolder = new RoomCloseHolder(findViewById(R.id.room_close_rl), null);
-        videoDocLabelHolder = new VideoDocLabelHolder(findViewById(R.id.relRoot), mDocHolder.getDocView());
-        videoDocLabelHolder.setDocViewLayout(findViewById(R.id.docLayout));
-        mFloatHolder.setVideoDocLabelHolder(videoDocLabelHolder);
+        if (videoDocLabelHolder == null) {
+            videoDocLabelHolder = new VideoDocLabelHolder(findViewById(R.id.relRoot), mDocHolder.getDocView());
+            videoDocLabelHolder.setDocViewLayout(findViewById(R.id.docLayout));
+            mFloatHolder.setVideoDocLabelHolder(videoDocLabelHolder);
+        }
 
         View vv = LayoutInflater.from(this).inflate(R.layout.gs_introdution, null);
         RelativeLayout rlRoot = (RelativeLayout) findViewById(R.id.introLayout);
