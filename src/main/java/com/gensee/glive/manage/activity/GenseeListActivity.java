@@ -144,6 +144,9 @@ public class GenseeListActivity extends BaseActivity implements UpgradeAppHoler.
 
         setContentView(R.layout.gs_activity_list_layout);
         GenseePlayConfig config = initGenseePlayConfig();
+        if (config == null) {
+            return;
+        }
         // 0 means valid. Codes 1–4 map to messages below; any other non-zero code shows an empty
         // message. On any error, onCreate returns before the views and pager are set up.
         int ret = config.checkValid();
