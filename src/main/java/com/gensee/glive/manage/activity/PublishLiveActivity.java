@@ -42,11 +42,14 @@ public class PublishLiveActivity extends  BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
 
         Intent intent = getIntent();
-        // Read before super.onCreate. A failure only shows a message, and the layout is still
-        // built.
+        // Read before super.onCreate. A failure shows a message whose button closes the screen;
+        // the layout is still built.
         try {
             joinParams = (JoinParams) intent.getExtras().getSerializable("JOINPARAMS");
         } catch (Exception e) {
+            joinParams = null;
+        }
+        if (joinParams == null) {
             showErrMsg(getString(R.string.err_intent_param));
         }
 
