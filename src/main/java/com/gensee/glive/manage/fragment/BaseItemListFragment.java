@@ -40,6 +40,8 @@ public abstract class BaseItemListFragment extends BaseLvFragment {
      */
     protected int totalpage = 0;
     protected RelativeLayout rlPb;
+    // List size at which getView last started a load-more; -1 when none has started since a reload.
+    private int loadMoreTriggerSize = -1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -69,6 +71,7 @@ public abstract class BaseItemListFragment extends BaseLvFragment {
 
     @Override
     protected void clearSiteData() {
+        loadMoreTriggerSize = -1;
         itemList.clear();
         itemAdapter.setItemList(itemList);
     }
@@ -190,7 +193,8 @@ public abstract class BaseItemListFragment extends BaseLvFragment {
                 }
             }
             // load the next page once the list is scrolled to the start of the last page
-            if (position == (itemList.size() - 20)) {
+            if (position == (itemList.size() - 20) && itemList.size() != loadMoreTriggerSize) {
+                loadMoreTriggerSize = itemList.size();
                 // Example: with 40 items the trigger is position 20. With fewer than 20 items the
                 // target is negative, so no load-more starts from here. currentPage is advanced
                 // before the comparison, so it already names the page about to be requested.
@@ -216,6 +220,7 @@ public abstract class BaseItemListFragment extends BaseLvFragment {
                 if (bPullRefresh) {
                     bPullRefresh = false;
                     itemList.clear();
+                    loadMoreTriggerSize = -1;
                     onLvReLoad();
                     GenseeLog.d(TAG, "onRefresh end");
                 } else {
