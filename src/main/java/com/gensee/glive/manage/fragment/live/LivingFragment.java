@@ -160,7 +160,7 @@ public class LivingFragment extends AbstractLiveListFragment
 		joinParams.setAppServiceType(mPlayConfig.getServiceType());
 		joinParams.setUserId(mPlayConfig.getUserId());
 		if (mPlayConfig != null && mPlayConfig.isPublishMode()) {
-			joinParams.setPwd("111111");
+			joinParams.setPwd(liveDetails.getNormalUserToken());
 			Intent intent = new Intent();
 			intent.putExtra("VOD_JOIN_PARAM", joinParams);
 			intent.setClass(getActivity(), PublishLiveActivity.class);
