@@ -177,7 +177,7 @@ public class HttpProxyPro implements Runnable {
             int responseCode = connection.getResponseCode();
             GenseeLog.i(TAG, "responseCode:" + responseCode);
             GenseeLog.i(TAG, "getHeaderFields:" + connection.getHeaderFields());
-            if (IHttpResp.CONNECT_OK == responseCode) {
+            if (responseCode >= 200 && responseCode < 300) {
                 inputStream = connection.getInputStream();
             } else {
                 if (301 == responseCode || 302 == responseCode) {
@@ -209,7 +209,7 @@ public class HttpProxyPro implements Runnable {
                         }
                     }
                 } else {
-                    // Non-200, non-redirect bodies are still read and passed to onResp with their
+                    // Non-2xx, non-redirect bodies are still read and passed to onResp with their
                     // status code.
                     inputStream = connection.getErrorStream();
                 }
