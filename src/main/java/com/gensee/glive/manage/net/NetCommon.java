@@ -103,6 +103,7 @@ public class NetCommon {
 						JSONObject objData = new JSONObject(dataStr);
 						String tokenStr = objData.getString("access_token");
 						if (TextUtils.isEmpty(tokenStr)) {
+							tokenCallback.onAccessTokenFail(R.string.connect_req_failure);
 							return;
 						}
 						tokenCallback.onAccessTokenOk(tokenStr);
