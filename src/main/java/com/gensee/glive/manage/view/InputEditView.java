@@ -68,6 +68,7 @@ public class InputEditView extends LinearLayout implements View.OnClickListener,
             inputEdt.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
                     a.getInt(R.styleable.gs_InputEditView_gs_input_max_lenght,30)) });
         }
+        a.recycle();
         inputEdt.setOnFocusChangeListener(this);
 
     }
