@@ -137,12 +137,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             default:
                 mLastY = -1;
                 if (getFirstVisiblePosition() == 0 && mEnablePullRefresh && !mPullRefreshing
-                        && mHeaderView.getVisiableHeight() > 0) {
+                        && mHeaderView.getVisiableHeight() > getResources().getDimensionPixelSize(R.dimen.gs_header_height_pull)) {
                     mPullRefreshing = true;
                     mHeaderView.setState(BaseXListViewHeader.STATE_REFRESHING);
                     if (mListViewListener != null) {
                         mListViewListener.onRefresh();
                     }
+                } else if (!mPullRefreshing) {
+                    mHeaderView.setState(BaseXListViewHeader.STATE_NORMAL);
+                    mHeaderView.setVisiableHeight(0);
                 }
                 break;
         }
