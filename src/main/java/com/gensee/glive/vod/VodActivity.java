@@ -145,6 +145,10 @@ public class VodActivity extends NetStatusActivity implements View.OnClickListen
 		if (mVodPlayerImp != null) {
 			mVodPlayerImp.onResume();
 		}
+		// Polling starts after init success (when the timer exists); resume restarts it after a pause.
+		if (timer != null) {
+			addSchedule();
+		}
 
 		// Returning to the foreground clears the background stay-time listener.
 		if (backgroudCountService != null) {
