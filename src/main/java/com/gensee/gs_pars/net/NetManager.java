@@ -101,7 +101,7 @@ public class NetManager {
 
     private void init() {
         URL_ROOT = this.isTest ? TEST_URL_ROOT_1 : PRODUCTION_URL_ROOT;
-        URL_TOKEN_PREFIX = (this.isTest ? TEST_URL_ROOT_1 : TEST_URL_ROOT_1) + "/oauth/oauth2/access_token?";
+        URL_TOKEN_PREFIX = (this.isTest ? TEST_URL_ROOT_1 : PRODUCTION_URL_ROOT) + "/oauth/oauth2/access_token?";
         TOKEN_PARAM_CLIENT_ID = this.isTest ? "YOUR_TEST_CLIENT_ID" : "YOUR_PRODUCTION_CLIENT_ID";
         TOKEN_PARAM_CLIENT_SECRET = this.isTest ? "YOUR_TEST_CLIENT_SECRET" : "YOUR_PRODUCTION_CLIENT_SECRET";
     }
@@ -197,7 +197,7 @@ public class NetManager {
     private String realPrice = "";
 
     // 打赏给服务器
-    public void rewardToServer(String userId, String speakerId, String token, String liveId, String commodityId, String realPrice, final IHttpCallback iHttpCallback) {
+    public void rewardToServer(final String userId, final String speakerId, final String token, final String liveId, final String commodityId, final String realPrice, final IHttpCallback iHttpCallback) {
         this.userId = userId;
         this.speakerId = speakerId;
         this.token = token;
@@ -210,6 +210,12 @@ public class NetManager {
             getAccessToken(new IHttpCallback() {
                 @Override
                 public void onRequestOk(String response) {
+                    NetManager.this.userId = userId;
+                    NetManager.this.speakerId = speakerId;
+                    NetManager.this.token = token;
+                    NetManager.this.liveId = liveId;
+                    NetManager.this.commodityId = commodityId;
+                    NetManager.this.realPrice = realPrice;
                     rewardFinal(iHttpCallback);
                 }
 
@@ -244,6 +250,8 @@ public class NetManager {
                         if(!TextUtils.isEmpty(access_token)){
                             NetManager.this.accessToken = access_token;
                             iHttpCallback.onRequestOk(httpResult.getResultValue());
+                        } else {
+                            iHttpCallback.onConnectErr(R.string.connect_req_failure);
                         }
                     } catch (JSONException e) {
                         GenseeLog.e(TAG, "getAccessToken JSONException:" + e.getMessage());
