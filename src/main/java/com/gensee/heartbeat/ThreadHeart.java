@@ -6,7 +6,7 @@ package com.gensee.heartbeat;
  */
 public class ThreadHeart extends AbsHeartBeat implements Runnable {
 
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
 
 	private Thread mThread;
 
@@ -20,6 +20,7 @@ public class ThreadHeart extends AbsHeartBeat implements Runnable {
 			synchronized (ThreadHeart.class) {
 				if (null == mThread) {
 					mThread = new Thread(this, "GSTh-hb");
+					isRun = true;
 					mThread.start();
 				}
 			}
@@ -33,7 +34,6 @@ public class ThreadHeart extends AbsHeartBeat implements Runnable {
 
 	@Override
 	public void run() {
-		isRun = true;
 		setThreadPriority();
 		// Calls doTasks about every 10 ms until stopHeartBeat clears isRun.
 		while (isRun) {
