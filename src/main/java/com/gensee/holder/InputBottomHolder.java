@@ -145,6 +145,9 @@ public class InputBottomHolder extends BaseHolder {
         this.nCurSelectIndex = index;
         // Own-message filtering exists only for public chat and QA.
         ivSelectSelf.setVisibility(index == INDEX_PUBLIC || index == INDEX_QA ? View.VISIBLE : View.GONE);
+        if (index == INDEX_PRIVATE || index == INDEX_QA) {
+            chatEnable(true);
+        }
     }
 
     public boolean isSelfSelected() {
