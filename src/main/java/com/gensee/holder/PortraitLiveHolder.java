@@ -924,6 +924,10 @@ public class PortraitLiveHolder extends BaseHolder implements RTLive.OnUserCount
         localVideoView.release();
         if (mAsHolder != null)
             mAsHolder.asDestroy();
+        if (threadPool != null) {
+            threadPool.shutdownNow();
+            threadPool = null;
+        }
         if (mVideoDataPng != null) {
             mVideoDataPng.recycle();
             mVideoDataPng = null;
@@ -962,8 +966,8 @@ public class PortraitLiveHolder extends BaseHolder implements RTLive.OnUserCount
     }
 
     /**
-     * Runs only when the room has a video logo. The old bitmap is recycled before the new file is
-     * decoded. Nothing is applied if decoding returns null.
+     * Runs only when the room has a video logo. The old bitmap is recycled only after a newly
+     * decoded one has been applied. Nothing is applied if decoding returns null.
      */
     @Override
     public void onVideoLogoDataPng(final String path) {
@@ -975,16 +979,17 @@ public class PortraitLiveHolder extends BaseHolder implements RTLive.OnUserCount
                     int hMargin = getContext().getResources().getDimensionPixelSize(R.dimen.gs_publish_count_right);
                     int l = getContext().getResources().getDimensionPixelSize(R.dimen.gs_des_video_logo);
 
-                    if (null != mVideoDataPng) {
-                        mVideoDataPng.recycle();
-                        mVideoDataPng = null;
-                    }
-                    mVideoDataPng = BitmapFactory.decodeFile(path);
-                    if (null != mVideoDataPng) {
+                    Bitmap png = BitmapFactory.decodeFile(path);
+                    if (null != png) {
+                        Bitmap old = mVideoDataPng;
+                        mVideoDataPng = png;
                         // The logo is drawn as an l by l square; w and hMargin set its position.
                         localVideoView.setVideoDataPng(mVideoDataPng, w, hMargin, l, l);
                         if (null != mAsHolder) {
                             mAsHolder.setVideoDataPng(mVideoDataPng, l, l);
+                        }
+                        if (null != old) {
+                            old.recycle();
                         }
                     }
                 }
