@@ -766,6 +766,11 @@ public class PureVideoTopHolder extends BaseHolder implements
 
 	public void onDestroy()
 	{
+		if (null != threadPool)
+		{
+			threadPool.shutdownNow();
+			threadPool = null;
+		}
 		if (null != mAsHolder)
 			mAsHolder.asDestroy();
 		if (null != mVideoDataPng)
