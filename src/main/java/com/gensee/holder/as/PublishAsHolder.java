@@ -371,7 +371,7 @@ public class PublishAsHolder implements View.OnTouchListener, OnAsServiceListene
         layout.findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layout.setVisibility(View.GONE);
+                ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(layout);
             }
         });
         ((Button) layout.findViewById(R.id.negativeButton)).setText(R.string.gs_end);
@@ -379,7 +379,7 @@ public class PublishAsHolder implements View.OnTouchListener, OnAsServiceListene
         layout.findViewById(R.id.negativeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layout.setVisibility(View.GONE);
+                ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(layout);
                 RTLive.getIns().getRtSdk().asEnd();
             }
         });
