@@ -173,6 +173,11 @@ public class PublishRecevierAsHolder extends BaseHolder {
                     onPublishReceiverAsListener.finishEndReceiverAs();
                 }
                 mSoundPool.release();
+                try {
+                    initSoundPlay();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 RTLive.getIns().getRtSdk().asEnd();
             }
         }
