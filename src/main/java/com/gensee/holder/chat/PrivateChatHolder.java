@@ -188,8 +188,9 @@ public class PrivateChatHolder extends ChatHolder implements
                 UserInfo self = RTLive.getIns().getSelf();
                 // toUser is checked again when the task runs, because close() may have cleared it
                 // after the task was queued.
-                if (null != self && null != toUser) {
-                    MsgQueue.getIns().getPrivateLatestMsg(self.getId(), toUser.getId());
+                UserInfo to = toUser;
+                if (null != self && null != to) {
+                    MsgQueue.getIns().getPrivateLatestMsg(self.getId(), to.getId());
                 }
             }
         });
@@ -212,7 +213,10 @@ public class PrivateChatHolder extends ChatHolder implements
 
                     @Override
                     public void run() {
-                        MsgQueue.getIns().getPrivateLatestMsg(self.getId(), toUser.getId());
+                        UserInfo to = toUser;
+                        if (null != to) {
+                            MsgQueue.getIns().getPrivateLatestMsg(self.getId(), to.getId());
+                        }
                     }
                 });
             }
