@@ -157,6 +157,8 @@ public class VodChatHolder extends ChatHolder implements MsgQueue.OnPublicChatHo
         super.onScrollToBottom(bottom);
         // Reaching the bottom counts as having seen everything, so the unread count is cleared to
         // 0.
-        MsgQueue.getIns().setMsgCount(0);
+        if (bottom) {
+            MsgQueue.getIns().setMsgCount(0);
+        }
     }
 }
