@@ -78,17 +78,17 @@ public class ChatImpl extends AbstractChatImpl implements IChatCallBack,
         RTLive.getIns().setOnSysMsgListener(this);
     }
 
-    public void onChatWithPersion(UserInfo senderUser, String text, String rich,
-                                  String id) {
+    public void onChatWithPersion(UserInfo senderUser, long senderId, String senderName,
+                                  String text, String rich, String id) {
 
         PrivateMessage message = new PrivateMessage();
         message.setText(text);
         message.setTime(Calendar.getInstance().getTimeInMillis());
-        message.setSendUserId(senderUser.getId());
+        message.setSendUserId(senderUser == null ? senderId : senderUser.getId());
         message.setRich(rich);
         // With no known self, the receiver id becomes 0 and the name becomes empty.
         message.setReceiveUserId(RTLive.getIns().getSelf() == null ? 0 : RTLive.getIns().getSelf().getId());
-        message.setSendUserName(senderUser.getName());
+        message.setSendUserName(senderUser == null ? senderName : senderUser.getName());
         message.setReceiveName(RTLive.getIns().getSelf() == null ? "" : RTLive.getIns().getSelf().getName());
         message.setId(id);
         updateMessage(message);
@@ -318,7 +318,7 @@ public class ChatImpl extends AbstractChatImpl implements IChatCallBack,
                 break;
             case 2: // private
                 UserInfo user = RTLive.getIns().getUserById(senderId);
-                onChatWithPersion(user, strMessage, strRich, id);
+                onChatWithPersion(user, senderId, senderName, strMessage, strRich, id);
                 break;
             default:
                 break;
