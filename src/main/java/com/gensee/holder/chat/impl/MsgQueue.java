@@ -184,7 +184,9 @@ public class MsgQueue {
     }
 
     public void setMsgCount(int msgCount) {
-        this.msgCount = msgCount;
+        synchronized (lock) {
+            this.msgCount = msgCount;
+        }
     }
 
     /** 记下已读到的时间 */
@@ -310,6 +312,7 @@ public class MsgQueue {
         OnPublicChatHolderListener pub = onPublicChatHolderListener;
         synchronized (lock) {
             List<AbsChatMessage> oldSelf = selfList();
+            List<AbsChatMessage> oldPrivate = privateList();
             boolean removed = false;
             for (int i = msgList.size() - 1; i >= 0; i--) {
                 AbsChatMessage msg = msgList.get(i);
@@ -319,6 +322,10 @@ public class MsgQueue {
                     int selfIndex = oldSelf.indexOf(msg);
                     if (selfIndex >= 0) {
                         selfPager.onRemoved(selfIndex);
+                    }
+                    int privateIndex = oldPrivate.indexOf(msg);
+                    if (privateIndex >= 0) {
+                        privatePager.onRemoved(privateIndex);
                     }
                     removed = true;
                 }
@@ -353,9 +360,11 @@ public class MsgQueue {
     }
 
     public void closedb() {
-        if (dbManager != null) {
-            dbManager.close();
-            dbManager = null;
+        synchronized (lock) {
+            if (dbManager != null) {
+                dbManager.close();
+                dbManager = null;
+            }
         }
     }
 
