@@ -140,6 +140,7 @@ public class PublicChatAdapter extends AbstractAdapter {
 			if (chatItem instanceof HongbaoMessage) {
 				normalItemLy.setVisibility(View.GONE);
 				hongbaoItemLy.setVisibility(View.VISIBLE);
+				tipItemLy.setVisibility(View.GONE);
 
 				String rich = chatItem.getRich();
 				SpannableStringBuilder style = new SpannableStringBuilder(rich);
