@@ -1,6 +1,7 @@
 package com.gensee.holder.chat.impl.vod;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.gensee.adapter.AbstractAdapter;
 import com.gensee.adapter.AbstractViewHolder;
+import com.gensee.chat.gif.SpanResource;
 import com.gensee.entity.chat.AbsChatMessage;
 import com.gensee.util.GenseeUtils;
 import com.gensee.webcast.R;
@@ -31,6 +33,25 @@ public class VodChatAdapter extends AbstractAdapter {
         private TextView tvName;
         private TextView tvTime;
         private TextView tvContent;
+        // An img's file name (".../bs.gif") is the emotion "[bs]", as in MyTextViewEx.
+        private final Html.ImageGetter emotionGetter = new Html.ImageGetter() {
+            @Override
+            public Drawable getDrawable(String source) {
+                if (null == source) {
+                    return null;
+                }
+                String name = source.substring(Math.max(source.lastIndexOf('/'), source.lastIndexOf('\\')) + 1);
+                int dot = name.indexOf('.');
+                int id = SpanResource.getBrowResId("[" + (dot > 0 ? name.substring(0, dot) : name) + "]");
+                if (0 == id) {
+                    return null;
+                }
+                Drawable d = tvContent.getResources().getDrawable(id).mutate();
+                int size = (int) (tvContent.getTextSize() * 1.3f);
+                d.setBounds(0, 0, size, size);
+                return d;
+            }
+        };
 
         VodChatViewHolder(View view) {
             super(view);
@@ -49,7 +70,7 @@ public class VodChatAdapter extends AbstractAdapter {
             tvName.setText(GenseeUtils.formatUserNameLength(msg.getSendUserName()));
             tvTime.setText(GenseeUtils.getTime(msg.getTime()));
             String rich = msg.getRich();
-            tvContent.setText(rich == null || rich.isEmpty() ? msg.getText() : Html.fromHtml(rich).toString());
+            tvContent.setText(rich == null || rich.isEmpty() ? msg.getText() : Html.fromHtml(rich, emotionGetter, null));
         }
     }
 }
