@@ -963,6 +963,6 @@ public class PublishLiveDocHolder extends AbstractLiveDocHolder implements GSDoc
             return;
         }
         rel.removeView(tipRel);
-        rel.addView(tipRel, docIndex + 1);
+        rel.addView(tipRel, rel.indexOfChild(rootView) + 1);
     }
 }
