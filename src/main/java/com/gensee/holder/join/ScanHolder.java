@@ -27,6 +27,8 @@ import com.gensee.util.GenseeUtils;
 import com.gensee.webcast.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.IntBuffer;
 import java.util.List;
 import java.util.Timer;
@@ -158,7 +160,7 @@ public class ScanHolder extends JoinHolder implements View.OnClickListener,
 				// With no camera, the message shown depends on whether the package holds the
 				// permission.
 				if (GenseeUtils.checkPackagePermission(getActivity(),
-						"android.permission.RECORD_VIDEO")) {
+						"android.permission.CAMERA")) {
 					((BaseActivity) getActivity()).showCancelErrMsg(
 							getString(R.string.gs_scan_camera_failure),
 							getString(R.string.gs_i_known));
@@ -191,7 +193,10 @@ public class ScanHolder extends JoinHolder implements View.OnClickListener,
 
 		} catch (Exception e) {
 			stopCameraPreview();
-			return true;
+			((BaseActivity) getActivity()).showCancelErrMsg(
+					getString(R.string.gs_scan_camera_failure),
+					getString(R.string.gs_i_known));
+			return false;
 		}
 
 		return true;
@@ -398,19 +403,24 @@ public class ScanHolder extends JoinHolder implements View.OnClickListener,
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			// The stream is consumed here, so a second stream is opened for the real decode.
-			BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
+			InputStream in = cr.openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, opts);
+			in.close();
 			final int REQ_WIDTH = 512;
 			final int REQ_HEIGHT = 512;
 			// 设置inSampleSize缩放图片
 			opts.inSampleSize = calculateInSampleSize(opts, REQ_WIDTH,
 					REQ_HEIGHT);
 			opts.inJustDecodeBounds = false;
-			Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri),
+			in = cr.openInputStream(uri);
+			Bitmap bitmap = BitmapFactory.decodeStream(in,
 					null, opts);
+			in.close();
 
 			scanLocalFile(bitmap);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
+			showScanBitmapStyleError();
 		}
 
 	}
@@ -447,6 +457,7 @@ public class ScanHolder extends JoinHolder implements View.OnClickListener,
 				if(sym.getType()==Symbol.QRCODE){
 					screen = true;
 					parseScanMessage(sym.getData());
+					break;
 				}
 			}
 		
