@@ -297,7 +297,7 @@ import java.util.Random;
 				edtName.setText(name);
 				edtName.setSelection(name.length());
 				edtLoginPsw.setText(loginPass);
-				edtLoginPsw.setSelection(loginPass.length());
+				edtLoginPsw.setSelection(edtLoginPsw.getText().length());
 				edtPassword.setText(pwd);
 				edtPassword.setSelection(pwd.length());
 
