@@ -37,11 +37,10 @@ public class VodMidTabsHolder extends MidTabsHolder {
 			if (activeTabId == R.id.lyTab4) {
 				activeTab(ACTIVE_TAB4, null);
 			}
-		}
 
-		// Notifies the listener of the active tab on every layout, including a fresh start where
-		// the base selects tab1 without a click.
-		if (activeTabId == R.id.lyTab1) {
+		// Notifies the listener of the active tab on a fresh start, where the base selects tab1
+		// without a click; on a restore the base layout already replays the click.
+		} else if (activeTabId == R.id.lyTab1) {
 				if (null != mListener) {
 					mListener.onClick(lyTab1);
 				}
