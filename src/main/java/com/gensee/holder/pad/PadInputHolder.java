@@ -101,6 +101,7 @@ public class PadInputHolder extends InputBottomHolder implements GridViewAvatarA
 
             ((PadReceiverActivity) getContext()).getChatImpl().setOnChatModeChangeListener(this);
             if (((PadReceiverActivity) getContext()).getChatImpl().getChatMode() == 0) {
+                onChatModeChage(0);
                 return;
             }
 
@@ -244,7 +245,7 @@ public class PadInputHolder extends InputBottomHolder implements GridViewAvatarA
             public void run() {
                 if (nCurSelectIndex == 0 || nCurSelectIndex == 1) {
                     if (nChatMode == 0) {
-                        padChatEnable(true);
+                        padChatEnable(false);
                     } else if (nChatMode == 1) {
                         padChatEnable(true);
                     }
