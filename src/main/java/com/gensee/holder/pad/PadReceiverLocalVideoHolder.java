@@ -315,10 +315,9 @@ public class PadReceiverLocalVideoHolder extends BaseHolder implements
                     portraitLeft = 0;
                 }
 
-                // The right limit is the parent's getRight(), its right edge in its own parent's
-                // coordinates.
-                if (portraitLeft + rootView.getWidth() > parentRootView.getRight()) {
-                    portraitLeft = parentRootView.getRight() - rootView.getWidth();
+                // The right limit is the parent's width, its right edge in its own coordinates.
+                if (portraitLeft + rootView.getWidth() > parentRootView.getWidth()) {
+                    portraitLeft = parentRootView.getWidth() - rootView.getWidth();
                 }
 
                 // The view is positioned by bottom margin, so moving the finger down (positive y)
@@ -330,8 +329,8 @@ public class PadReceiverLocalVideoHolder extends BaseHolder implements
 
                 // This clamp runs after the zero clamp, so a view taller than the parent leaves a
                 // negative margin.
-                if (portraitBottom + rootView.getHeight() >= parentRootView.getBottom()) {
-                    portraitBottom = parentRootView.getBottom() - rootView.getHeight();
+                if (portraitBottom + rootView.getHeight() >= parentRootView.getHeight()) {
+                    portraitBottom = parentRootView.getHeight() - rootView.getHeight();
                 }
 
                 lastLeft = right;
