@@ -298,9 +298,11 @@ public class QaMsgQueue {
     }
 
     public void closedb() {
-        if (dbManager != null) {
-            dbManager.close();
-            dbManager = null;
+        synchronized (lock) {
+            if (dbManager != null) {
+                dbManager.close();
+                dbManager = null;
+            }
         }
     }
 
