@@ -84,11 +84,11 @@ public class AmountInputHolder extends BaseHolder implements ResizeLayout.OnResi
 
                 // parseMoney 是元为单位的金额，customMoney 是分为单位的金额
                 if (parseMoney >= 0.01 && parseMoney <= 2000) {
-                    // The accepted range is 0.01 to 2000 inclusive, and the int cast truncates, so
-                    // 12.5 gives 1250. Outside the range the button is disabled and customMoney
+                    // The accepted range is 0.01 to 2000 inclusive, and the amount is rounded to the
+                    // nearest cent, so 12.5 gives 1250. Outside the range the button is disabled and customMoney
                     // keeps its last accepted value.
                     tvAlipayCustomCommit.setEnabled(true);
-                    customMoney = (int) (parseMoney * 100);
+                    customMoney = (int) Math.round(parseMoney * 100);
                 } else {
                     tvAlipayCustomCommit.setEnabled(false);
                 }
@@ -226,12 +226,14 @@ public class AmountInputHolder extends BaseHolder implements ResizeLayout.OnResi
             inputMethodManager = (InputMethodManager) getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
         }
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 inputMethodManager.toggleSoftInputFromWindow(
                         editText.getWindowToken(), InputMethodManager.SHOW_IMPLICIT,
                         0);
+                timer.cancel();
             }
         }, 100);
     }
