@@ -86,6 +86,9 @@ public class RewardHolderZhiMa extends BaseHolder {
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            if (null == pacxResp || null == pacxResp.pacxRespData) {
+                                return;
+                            }
                             initGifts(pacxResp.pacxRespData.giftListData);
                         }
                     });
