@@ -44,6 +44,7 @@ public class SpecialEffectHolder extends BaseHolder implements ChatImpl.OnReward
     }
 
     private ConcurrentLinkedQueue<String> giftList = new ConcurrentLinkedQueue<>();
+    private ConcurrentLinkedQueue<String> userList = new ConcurrentLinkedQueue<>();
     private AtomicBoolean isAnimStart = new AtomicBoolean(false);
     /**
      * This is set between onSaveInstence and onRestoreInstanceState or resume. While it is true,
@@ -116,7 +117,6 @@ public class SpecialEffectHolder extends BaseHolder implements ChatImpl.OnReward
         // ignored here.
         if (name != null && (name.equals(getString(R.string.gs_gift_rocket)) || name.equals("游艇"))
         && !fullSccren) {// 全屏都不开启动画
-            setVerticalText(userName, name);
             // Only the first gift starts playback. Later ones wait in the queue until onAnimEnd
             // chains to them.
             if (!isAnimStart.get()) {
@@ -124,6 +124,7 @@ public class SpecialEffectHolder extends BaseHolder implements ChatImpl.OnReward
                 playAnim(name, userName);
             } else {
                 giftList.offer(name);
+                userList.offer(userName);
             }
         }
     }
@@ -160,9 +161,12 @@ public class SpecialEffectHolder extends BaseHolder implements ChatImpl.OnReward
                 // instead of played.
                 if (isOnSaved){
                     giftList.clear();
+                    userList.clear();
+                    isAnimStart.set(false);
                     LogUtils.w("SpecialEffectHolder playAnim isOnSaved , anim need not show");
                     return;
                 }
+                setVerticalText(userName, name);
                 show(true);
                 RewardAnimDialog fragment = RewardAnimDialog.newInstance(name, userName);
                 fragment.setDialogCallBack(new RewardAnimDialog.DialogCallBack() {
@@ -171,7 +175,7 @@ public class SpecialEffectHolder extends BaseHolder implements ChatImpl.OnReward
                         // When an animation ends, the next queued gift plays. When the queue is
                         // empty, the flag is cleared and the holder is hidden.
                         if (giftList.size() > 0) {
-                            playAnim(giftList.poll(), userName);
+                            playAnim(giftList.poll(), userList.poll());
                         } else {
                             isAnimStart.set(false);
                             show(false);
