@@ -70,7 +70,7 @@ public abstract class AbstractViewTopFloatHolder extends TopFloatHolder {
                             imgPower.setImageResource(R.drawable.gs_icon_battery2);
                         } else if (level >= 37 && level < 62) {
                             imgPower.setImageResource(R.drawable.gs_icon_battery3);
-                        } else if (level >= 62 && level <= 87) {
+                        } else if (level >= 62 && level < 87) {
                             imgPower.setImageResource(R.drawable.gs_icon_battery4);
                         } else {
                             imgPower.setImageResource(R.drawable.gs_icon_battery5);
