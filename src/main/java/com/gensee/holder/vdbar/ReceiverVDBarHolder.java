@@ -75,7 +75,9 @@ public abstract class ReceiverVDBarHolder extends VDBarHolder implements Danmaku
             imgReward.setOnClickListener(this);
         }
         // The reward button always starts hidden; no shown path makes it visible.
-        imgReward.setVisibility(View.GONE);
+        if (null != imgReward) {
+            imgReward.setVisibility(View.GONE);
+        }
 
         imgStartChat = (ImageView) rightBar.findViewById(R.id.imgStartChat);
         imgStartChat.setOnClickListener(this);
@@ -204,7 +206,9 @@ public abstract class ReceiverVDBarHolder extends VDBarHolder implements Danmaku
 
     // the reward button is always kept hidden
     private void showImgRewardBtn(boolean isShow) {
-        imgReward.setVisibility(View.GONE);
+        if (null != imgReward) {
+            imgReward.setVisibility(View.GONE);
+        }
     }
 
     public void showImgContentSwitchBtn(boolean isShow) {
