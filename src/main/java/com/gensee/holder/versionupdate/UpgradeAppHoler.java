@@ -119,19 +119,25 @@ public class UpgradeAppHoler extends BaseHolder implements RTLive.OnUpgradeListe
             File apk = new File(dir, "upgrade.apk");
             int total = conn.getContentLength();
             InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(apk);
-            byte[] buf = new byte[8192];
-            int len;
-            long done = 0;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
-                done += len;
-                if (total > 0 && progressDialog != null) {
-                    progressDialog.setProgress((int) (done * 100 / total));
+            try {
+                FileOutputStream out = new FileOutputStream(apk);
+                try {
+                    byte[] buf = new byte[8192];
+                    int len;
+                    long done = 0;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                        done += len;
+                        if (total > 0 && progressDialog != null) {
+                            progressDialog.setProgress((int) (done * 100 / total));
+                        }
+                    }
+                } finally {
+                    out.close();
                 }
+            } finally {
+                in.close();
             }
-            out.close();
-            in.close();
             return apk;
         } catch (Exception e) {
             return null;
