@@ -695,18 +695,19 @@ public class PublishLiveVideoHolder extends AbstractLiveVideoHolder implements I
             @Override
             public void run() {
                 if (RTLive.getIns().isHaveVideoLogo()) {
-                    // The previous logo bitmap is recycled before a new one is decoded. Nothing is
-                    // decoded unless RTLive reports a logo.
-                    if ( mVideoDataPng != null ) {
-                        mVideoDataPng.recycle();
-                        mVideoDataPng = null;
-                    }
-                    mVideoDataPng = BitmapFactory.decodeFile(videoLogoDataPngPath);
-                    if (null != mVideoDataPng) {
+                    // The previous logo bitmap is recycled only after a new one is decoded and
+                    // handed to the views. Nothing is decoded unless RTLive reports a logo.
+                    Bitmap decodedPng = BitmapFactory.decodeFile(videoLogoDataPngPath);
+                    if (null != decodedPng) {
+                        Bitmap oldPng = mVideoDataPng;
+                        mVideoDataPng = decodedPng;
                         final int logo_width = getContext().getResources().getDimensionPixelSize(R.dimen.gs_publish_count_right);
                         final int logo_height = getContext().getResources().getDimensionPixelSize(R.dimen.gs_des_video_logo);
                         localVideoView.setVideoDataPng(mVideoDataPng, logo_width, logo_width, logo_height, logo_height);
                         if (null != mAsHolder) mAsHolder.setVideoDataPng(mVideoDataPng, logo_height, logo_height);
+                        if ( oldPng != null && oldPng != mVideoDataPng ) {
+                            oldPng.recycle();
+                        }
                     }
                 }
             }
