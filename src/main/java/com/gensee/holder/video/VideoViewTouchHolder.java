@@ -260,6 +260,13 @@ public class VideoViewTouchHolder extends BaseHolder implements View.OnTouchList
         }
 
         private int getScreenBrightness() {
+            // The window's own brightness, once set here, is preferred over the system setting.
+            if (getContext() instanceof Activity) {
+                float f = ((Activity) getContext()).getWindow().getAttributes().screenBrightness;
+                if (f >= 0) {
+                    return Math.round(f * 255);
+                }
+            }
             // Stays -1 when the setting cannot be read.
             int curBright = -1;
             try {
@@ -307,6 +314,7 @@ public class VideoViewTouchHolder extends BaseHolder implements View.OnTouchList
                 downEvent = MotionEvent.obtain(event);
                 lastMotionX = event.getX();
                 lastMotinoY = event.getY();
+                scrolY = 0;
                 // Each gesture starts with no direction chosen.
                 nScrollState = UNKNOWN_SCROLL;
                 break;
