@@ -73,6 +73,8 @@ public class NewsreelActivity extends BaseActivity {
     boolean isRefreshAdd;
     //记录分页pageNumber
     int pageNum = 1;
+    // Lowest page currently in the list. Pull-down prepends the page before it.
+    int topPageNum = 1;
     //记录点击跳转的页数和行数
     private int num;
     /**
@@ -100,7 +102,7 @@ public class NewsreelActivity extends BaseActivity {
     }
 
     /**
-     * An empty or missing pushId loads page pageNum, which is 1 on first open. Otherwise the
+     * An empty or missing pushId reloads page 1. Otherwise the
      * server is asked first which page and row hold that message. Any exception is swallowed, so
      * nothing loads.
      */
@@ -110,6 +112,8 @@ public class NewsreelActivity extends BaseActivity {
             String pushId = intent.getStringExtra("pushId");
             LogUtils.d("pushId:" + pushId);
             if (TextUtils.isEmpty(pushId)) {
+                pageNum = 1;
+                topPageNum = 1;
                 reqPushMessageList();
             } else {
                 isScrollNum = true;
@@ -136,6 +140,7 @@ public class NewsreelActivity extends BaseActivity {
                                 GetRowNumberResp getRowNumberResp = (GetRowNumberResp) respBase.getResultData();
                                 if (getRowNumberResp != null) {
                                     pageNum = getRowNumberResp.getPageNum();
+                                    topPageNum = pageNum;
                                     num = getRowNumberResp.getNum();
                                     LogUtils.d("pushNumber:" + "pageNum" + pageNum + "num:" + num);
                                     reqPushMessageList();
@@ -171,8 +176,9 @@ public class NewsreelActivity extends BaseActivity {
                                 MessagePushResp messagePushResp = (MessagePushResp) respBase.getResultData();
                                 if (messagePushResp != null) {
                                     // isRefresh is only ever assigned false in this class, so in
-                                    // practice this clears the list whenever page 1 is loaded.
-                                    if (!isRefresh && pageNum == 1) {
+                                    // practice this clears the list whenever page 1 is loaded other
+                                    // than by a prepend.
+                                    if (!isRefresh && pageNum == 1 && !refreshAdd) {
                                         messagePushRespList.clear();
                                     }
                                     // Jumping to a pushed message replaces whatever was listed
@@ -190,7 +196,8 @@ public class NewsreelActivity extends BaseActivity {
                                     // Loaded count is compared with the server total. For example,
                                     // 20 loaded of 35 means more can be requested, and 35 of 35
                                     // means none.
-                                    couldReqMore = messagePushRespList.size() < messagePushResp.getTotalCount();
+                                    couldReqMore = messagePushRespList.size() < messagePushResp.getTotalCount()
+                                            && (refreshAdd ? couldReqMore : messagePushResp.getMessagePushList().size() > 0);
                                     if (messagePushRespList.size() > 0) {
                                         //记录的页面个数大于0
                                         refresh_push.removeHeaderView(headView);
@@ -398,10 +405,15 @@ public class NewsreelActivity extends BaseActivity {
                                         EventBus.getDefault().post(new MessagePushNumber("push"));
                                         if ("0".equals(signType)) {
                                             //只把该条消息标记为已读
-                                            messagePushRespList.get(position).setViewSituation("1");
+                                            for (MessagePushList messagePush : messagePushRespList) {
+                                                if (TextUtils.equals(pushId, messagePush.getPushId())) {
+                                                    messagePush.setViewSituation("1");
+                                                }
+                                            }
                                             newsReelAdapter.notifyDataSetChanged();
                                         } else {
                                             pageNum = 1;
+                                            topPageNum = 1;
                                             isRefresh = false;
                                             reqPushMessageList();
                                         }
@@ -459,13 +471,17 @@ public class NewsreelActivity extends BaseActivity {
                 super.onRefreshing();
                 // After a jump that started past page 1, pull-down loads the previous page and
                 // prepends it. At page 1 it reloads page 1 and replaces the list.
-                if (pageNum > 1) {
-                    pageNum--;
+                if (topPageNum > 1) {
+                    topPageNum--;
+                    int lastPageNum = pageNum;
+                    pageNum = topPageNum;
                     isRefresh = false;
                     isRefreshAdd = true;
                     reqPushMessageList();
+                    pageNum = lastPageNum;
                 } else {
                     pageNum = 1;
+                    topPageNum = 1;
                     isRefresh = false;
                     reqPushMessageList();
                 }
