@@ -237,7 +237,12 @@ public class MessageNotiUtils {
     public static int getNotificationColor(Context context) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         Notification notification = builder.build();
-        int layoutId = notification.contentView.getLayoutId();
+        int layoutId;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            layoutId = new Notification.Builder(context).createContentView().getLayoutId();
+        } else {
+            layoutId = notification.contentView.getLayoutId();
+        }
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null, false);
         if (viewGroup.findViewById(android.R.id.title) != null) {
             return ((TextView) viewGroup.findViewById(android.R.id.title)).getCurrentTextColor();
