@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.gensee.commonlib.utils.LogUtils;
 import com.gensee.kekt_push.bean.MessageNotifyResp;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 
@@ -59,6 +60,8 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
 					}
 				}
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (JsonParseException e) {
 				e.printStackTrace();
 			}
 
