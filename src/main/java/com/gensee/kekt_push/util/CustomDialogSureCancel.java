@@ -24,12 +24,12 @@ public class CustomDialogSureCancel {
     }
 
     /**
-     * Keeps the first Activity it is given, and later calls return that instance with its original
-     * Activity. The constructor is public, so separate instances can still be made.
+     * Keeps one instance for the Activity it was last given; a call with a different Activity
+     * replaces it. The constructor is public, so separate instances can still be made.
      */
     public static CustomDialogSureCancel getInstance(Activity context) {
         synchronized (CustomDialogSureCancel.class) {
-            if (null == instance) {
+            if (null == instance || instance.context != context) {
                 instance = new CustomDialogSureCancel(context);
             }
         }
