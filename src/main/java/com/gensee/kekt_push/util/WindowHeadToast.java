@@ -131,6 +131,19 @@ public class WindowHeadToast implements View.OnTouchListener{
             mHander.sendEmptyMessageDelayed(ANIM_CLOSE, 2000);
         } catch (Exception e) {
             e.printStackTrace();
+            if (linearLayout.getParent() != null) {
+                mHander.sendEmptyMessageDelayed(ANIM_CLOSE, 2000);
+            } else {
+                if (isRemove && messageNotifyRespList.size() > 0) {
+                    messageNotifyRespList.remove(0);
+                }
+                mHander.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        poll();
+                    }
+                });
+            }
         }
     }
 
@@ -233,7 +246,8 @@ public class WindowHeadToast implements View.OnTouchListener{
                 // tap that opens the shown message.
                 if (Math.abs(linearLayout.getTranslationY()) > (linearLayout.getMeasuredHeight() / 1.5)) {
                     Log.e("TAG", "回弹");
-                    animDismiss();
+                    mHander.removeMessages(ANIM_CLOSE);
+                    mHander.sendEmptyMessage(ANIM_CLOSE);
                 } else {
                     linearLayout.setTranslationY(0);
                     Intent intent = new Intent();
