@@ -212,6 +212,8 @@ public class ChatHistoryDetialsActivity extends BaseActivity {
                                     couldReqMore = onlineChatDetailBeanList.size() >= queryHistoryDetialRsp.getData().getTotalCount() ? false : true;
                                 }
                             }
+                        } else if (pageNum > 1) {
+                            pageNum--;
                         }
                         commonAdapter.notifyDataSetChanged();
                     }
