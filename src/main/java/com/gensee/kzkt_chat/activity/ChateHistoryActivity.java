@@ -185,6 +185,8 @@ public class ChateHistoryActivity extends BaseActivity {
                                 view_line.setVisibility(View.VISIBLE);
                             }
                             commonAdapter.notifyDataSetChanged();
+                        } else if (pageNum > 1) {
+                            pageNum--;
                         }
                     }
                 });
