@@ -338,6 +338,7 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
                     bean.setAnswer(String.valueOf(content));
                     bean.setSaveType(0);
                     bean.setChateTime(notice.getChateTime());
+                    kuAnswerTypeList.add(bean);
                 }
                 notiChatLayout();
             }
@@ -1706,6 +1707,8 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
         if (homeListenerReceiver != null) {
             context.unregisterReceiver(homeListenerReceiver);
         }
+        PMLoginManager.getInstance().setKickListener(null);
+        PMChatBaseManager.getInstace().removeChatMessageListener();
     }
 
     //空白处点击事件
