@@ -522,7 +522,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     public void onClick(View v) {
                                         if (mOnItemClickLitener != null) {
                                             mOnItemClickLitener.onItemClick(v, i, dataBean.experAnswer());
-                                            kuAnswerHolder.tv_not_resolve.setEnabled(false);
+                                            kuAnswerHolder.tv_not_resolve.setClickable(false);
                                             kuAnswerHolder.tv_not_resolve.setBackgroundResource(R.drawable.icon_resolve_back);
                                             kuAnswerHolder.tv_not_resolve.setTextColor(Color.parseColor("#ff666666"));
                                         }
