@@ -61,6 +61,7 @@ public class ExpertAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ExpertCategoriesRsp.DataBean expertCategories = (ExpertCategoriesRsp.DataBean) expertCategoriesRsps.get(position);
             kuHolder.text_answer.setText(expertCategories.getSortNo() + ":" + expertCategories.getName());
             kuHolder.text_answer.setTextColor(Color.parseColor("#ff333333"));
+            kuHolder.text_answer.setOnClickListener(null);
         } else if (1 == experAnswer) {
             ExpertForPage.DataBean expertPage = (ExpertForPage.DataBean) expertCategoriesRsps.get(position);
             // The row number comes from the adapter position, so position 0 shows "1:".
@@ -72,6 +73,7 @@ public class ExpertAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String categoryName = expertPage.getCategoryName();
             kuHolder.text_answer.setText(experName + userName + ",UM号:" + userId + ",机构:" + dept + ",累计回答问题:" + counts + ",擅长专业:" + categoryName);
             kuHolder.text_answer.setTextColor(Color.parseColor("#ff333333"));
+            kuHolder.text_answer.setOnClickListener(null);
         } else if (3 == experAnswer) {
             QueryCategoryListRsp.DataBean querySort = (QueryCategoryListRsp.DataBean) expertCategoriesRsps.get(position);
             kuHolder.text_answer.setText(querySort.getSortNo() + ":" + querySort.getCategoryName());
