@@ -141,7 +141,7 @@ public class OkhttpRspChate extends OkHttpReq {
         // "1234000". Two calls get the same id only within the same millisecond.
         params.put("sessionId", String.valueOf(System.currentTimeMillis() *1000));
         params.put("sceneId", "0");
-        params.put("clientType ", "android");
+        params.put("clientType", "android");
         params.put("robotId", "1026");
         execute(getLibraryURL(API_KUALOHA), params, iHttpProxyResp, WelcomeKUAlohaRsp.class, true);
     }
@@ -180,7 +180,7 @@ public class OkhttpRspChate extends OkHttpReq {
         // the other requests pass the id unchanged.
         params.put("userId", ReqMultiple.userId.toUpperCase());
         params.put("version", AppUtils.getAppVersionName());
-        params.put("clientType ", "android");
+        params.put("clientType", "android");
         // title and secondeCategoryId are always sent empty, rewardCoins is always "0", and source
         // is fixed to "ZHIMA".
         params.put("title", "");
