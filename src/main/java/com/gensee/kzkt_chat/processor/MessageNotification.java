@@ -91,6 +91,7 @@ public class MessageNotification {
 
     public synchronized void hideNotification() {
         noticeCount = 0;
+        EventBus.getDefault().post(new MessageChatNumber(noticeCount, null));
         notificationManager.cancel(NOTIFY_ID);
         BadgeUtil.resetBadgeCount(context);
     }
