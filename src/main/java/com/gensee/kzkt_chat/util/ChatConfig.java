@@ -45,6 +45,7 @@ public class ChatConfig {
     static OnLoginImSysListener onLoginImSysListener;
     static OnLoginOutListener onLoginOutListener;
     BaseChatSession baseChatSession;
+    private String baseChatSessionUserId;
 
     public static ChatConfig getChatConfig() {
         if (chatConfig != null) return chatConfig;
@@ -215,9 +216,10 @@ public class ChatConfig {
 
 
     public BaseChatSession getBaseChatSession(String userId) {
-        if (baseChatSession != null) return baseChatSession;
+        if (baseChatSession != null && userId != null && userId.equals(baseChatSessionUserId)) return baseChatSession;
         baseChatSession = PMChatBaseManager.getInstace()
                 .createChatSession(userId);
+        baseChatSessionUserId = userId;
 
         return baseChatSession;
     }
