@@ -357,7 +357,7 @@ public class ChateDataSaveUtil {
         sp.putString(keyRecordId, recordId);
         sp.putString(keyCId, cId);
         sp.putString(keyName, name);
-        sp.putString(keyExpertHeadImg, name);
+        sp.putString(keyExpertHeadImg, headImageU);
         sp.commit();
     }
     /**
