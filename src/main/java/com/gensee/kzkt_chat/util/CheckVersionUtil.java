@@ -217,9 +217,16 @@ public class CheckVersionUtil implements HttpSimpleListener {
             }
         } catch (Exception e) {
             // Any exception while handling a response ends here. An example is parseInt on a
-            // missing or non-numeric version. In that case isExcuteAuto and isAutoReciveError keep
-            // their previous values.
+            // missing or non-numeric version. A user check still reports completion, and an auto
+            // check is marked as failed so the next auto call retries.
             e.printStackTrace();
+            if (mIsByUser) {
+                if (mUserCheckListener != null) {
+                    mUserCheckListener.onFinish();
+                }
+            } else {
+                isAutoReciveError = true;
+            }
         }
     }
 
