@@ -187,7 +187,7 @@ public class CommonUtils {
 			 @Override
 			 public void run() {
 
-				 CommonUtils.ShowToastMsg(ctx, msg, 3);
+				 CommonUtils.ShowToastMsg(ctx, msg, duration);
 			 }
 			 
 	     };
