@@ -70,6 +70,12 @@ public class ExamAndQuestListActivity extends BaseActivity implements ExamListFr
         // The fragment is created only once. setType uses infoType, so the intent extras must be
         // read before this point.
         if (vodListFragment == null) {
+            vodListFragment = (DetialExamListFragment) getSupportFragmentManager().findFragmentByTag("vod list fragment");
+            if (vodListFragment != null) {
+                vodListFragment.setVodListFragmentListener(this);
+                vodListFragment.setType(infoType);
+                return;
+            }
             vodListFragment = new DetialExamListFragment();
             vodListFragment.setVodListFragmentListener(this);
             vodListFragment.setType(infoType);
