@@ -111,6 +111,9 @@ public class ExamAnswerActivity extends BaseActivity {
             // At least one question is needed. get(0) on an empty list throws, and the catch then
             // leaves the screen without a question.
             examChoiceView.setItem(examQuestionBeans.get(curIndex), true, 0, examQuestionBeans.size());
+            if (curIndex == examQuestionBeans.size() - 1) {
+                btNext.setText("关闭正确答案");
+            }
 
             btLast.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -145,7 +148,7 @@ public class ExamAnswerActivity extends BaseActivity {
                     }
                     lastClickTime = nowTime;
                     // On the last question, next closes the activity. With a single question this
-                    // happens on the first tap, while the label still reads "下一题".
+                    // happens on the first tap, and the closing label is shown from the start.
                     if (curIndex == examQuestionBeans.size() - 1) {
                         finish();
                         return;
