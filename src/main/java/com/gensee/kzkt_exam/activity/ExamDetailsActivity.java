@@ -374,6 +374,10 @@ public class ExamDetailsActivity extends BaseActivity {
                             // recordId is kept for the commit payload.
                             recordId = examQuestionsRsp.getRecordId();
                             examQuestionBeans.addAll(examQuestionsRsp.getQuestionList());
+                            if (examQuestionBeans.isEmpty()) {
+                                reqTopicErr = true;
+                                return;
+                            }
                             examChoiceView.setItem(examQuestionBeans.get(curIndex), true, 0, examQuestionBeans.size());
                             // Next stays disabled until the first question is answered. If there
                             // is only one question, it is labelled submit straight away.
@@ -477,6 +481,13 @@ public class ExamDetailsActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(SensitivewordEngine.runnable != null)
+            handler.removeCallbacks(SensitivewordEngine.runnable);
+        super.onDestroy();
     }
 
     /**
