@@ -31,6 +31,7 @@ public class ExamChoiseView extends LinearLayout {
     private TextView tvQuestion;
 
     private int currentChoice = -1;
+    private TextWatcher sketchWatcher;
     EnableNextCall enableNextCall;
     private boolean showAnswer;
 
@@ -49,7 +50,7 @@ public class ExamChoiseView extends LinearLayout {
     }
 
     public ExamChoiseView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     ArrayList<String> choiceId = new ArrayList<>();
@@ -85,10 +86,15 @@ public class ExamChoiseView extends LinearLayout {
         if (questionType == 2) {
             llContainer.setVisibility(GONE);
             etSketch.setVisibility(VISIBLE);
+            if (sketchWatcher != null) {
+                etSketch.removeTextChangedListener(sketchWatcher);
+            }
             if (!StringUtil.isEmpty(examQuestionBean.getAnswer())) {
                 etSketch.setText(examQuestionBean.getAnswer());
+            } else {
+                etSketch.setText("");
             }
-            etSketch.addTextChangedListener(new TextWatcher() {
+            sketchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -106,7 +112,8 @@ public class ExamChoiseView extends LinearLayout {
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            etSketch.addTextChangedListener(sketchWatcher);
         } else {
             llContainer.setVisibility(VISIBLE);
             etSketch.setVisibility(GONE);
