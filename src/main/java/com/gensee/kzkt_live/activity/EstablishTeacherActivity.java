@@ -155,12 +155,14 @@ public class EstablishTeacherActivity extends BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * The list is requested on every resume rather than in onCreate, using the current page and
-	 * search text.
+	 * The list is requested on every resume rather than in onCreate, restarting at page 1 with the
+	 * current search text.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageNumber = 1;
+		isFirst = false;
 		reqSpeakerOrVisibleUse(userName);
 	}
 
