@@ -478,7 +478,7 @@ public class MyEstablishActivity extends BaseActivity implements View.OnClickLis
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     if (!TextUtils.isEmpty(edit_price.getText().toString())) {
-                        if (Integer.parseInt(edit_price.getText().toString()) > maxLiveScore) {
+                        if (isPriceOverMax(edit_price.getText().toString())) {
                             price = edit_price.getText().toString();
                             Toast.makeText(context, "码豆超出上限" + maxLiveScore + "码豆请重新输入", Toast.LENGTH_LONG).show();
                         }
@@ -868,9 +868,9 @@ public class MyEstablishActivity extends BaseActivity implements View.OnClickLis
         }
         if (!TextUtils.isEmpty(edit_price.getText().toString())) {
             price = edit_price.getText().toString();
-            // Integer.parseInt throws NumberFormatException for text that is not an int, for
-            // example a value above 2147483647.
-            if (Integer.parseInt(price) > maxLiveScore) {
+            // Text that is not an int, for example a value above 2147483647, counts as over the
+            // cap.
+            if (isPriceOverMax(price)) {
                 Toast.makeText(context, "码豆超出上限" + maxLiveScore + "码豆请重新输入", Toast.LENGTH_LONG).show();
                 return false;
             }
@@ -907,6 +907,14 @@ public class MyEstablishActivity extends BaseActivity implements View.OnClickLis
             return false;
         }
         return true;
+    }
+
+    private boolean isPriceOverMax(String text) {
+        try {
+            return Integer.parseInt(text) > maxLiveScore;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     private void reqCreateLive(String liveType) {
@@ -1045,6 +1053,7 @@ public class MyEstablishActivity extends BaseActivity implements View.OnClickLis
                             edit_price.setEnabled(false);
                             relative_price.setBackgroundColor(Color.parseColor("#fff4f5f9"));
                             edit_price.setBackgroundColor(Color.parseColor("#00ffffff"));
+                            edit_price.setText("");
                             price = "0";
                         } else {
                             edit_price.setEnabled(true);
@@ -1128,6 +1137,8 @@ public class MyEstablishActivity extends BaseActivity implements View.OnClickLis
                 tv_person_kan.setText(userNames);
                 String userid = userIdList.toString();
                 userIds = userid.substring(0, userid.length() - 1);
+            } else {
+                tv_person_kan.setText("请选择");
             }
         } else {
             // Null or empty input resets the label to the placeholder, which chekisSubmit treats
@@ -1176,6 +1187,8 @@ public class MyEstablishActivity extends BaseActivity implements View.OnClickLis
                 tv_deptId.setText(deptNames);
                 String deptid = deptIdList.toString();
                 deptIds = deptid.substring(0, deptid.length() - 1);
+            } else {
+                tv_deptId.setText("请选择");
             }
         } else {
             // The placeholder text here is the value chekisSubmit treats as no selection.
