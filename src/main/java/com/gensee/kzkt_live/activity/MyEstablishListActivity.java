@@ -2,6 +2,7 @@ package com.gensee.kzkt_live.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -69,6 +70,10 @@ public class MyEstablishListActivity extends BaseActivity implements View.OnClic
      * same time.
      */
     private boolean isReqing = false;
+    /**
+     * Number of the latest request. Responses from older requests are ignored.
+     */
+    private int reqSeq;
     /**
      * Recomputed only when a non-empty page arrives. It is false once the loaded rows reach the
      * server's totalCount.
@@ -167,6 +172,8 @@ public class MyEstablishListActivity extends BaseActivity implements View.OnClic
                 viewHolder.setText(R.id.tv_title, lecturerList.getLiveSubject());
                 viewHolder.setText(R.id.tv_must, "#" + lecturerList.getLiveClassName());
                 TextView tv_cover = (TextView) viewHolder.get(R.id.tv_cover);
+                restoreTextColor((TextView) viewHolder.get(R.id.tv_title));
+                restoreTextColor((TextView) viewHolder.get(R.id.tv_publish_time));
 
                 // This local shadows the status filter field and holds this row's state.
                 int status = lecturerList.getStatus();
@@ -208,6 +215,15 @@ public class MyEstablishListActivity extends BaseActivity implements View.OnClic
         recycle_view.setAdapter(myLecListAdapter);
     }
 
+    private void restoreTextColor(TextView textView) {
+        Object defaultColors = textView.getTag(R.id.tv_title);
+        if (defaultColors == null) {
+            textView.setTag(R.id.tv_title, textView.getTextColors());
+        } else {
+            textView.setTextColor((ColorStateList) defaultColors);
+        }
+    }
+
     /**
      * Opens MyEstablishActivity in edit mode for this row. The row object travels as an extra, so
      * it must stay Serializable or Parcelable.
@@ -243,6 +259,7 @@ public class MyEstablishListActivity extends BaseActivity implements View.OnClic
 
     private void reqLecturerList() {
         isReqing = true;
+        final int seq = ++reqSeq;
         OkhttpReqLive.setAPI_126_myLiveList(status,pageNumber, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
@@ -252,6 +269,9 @@ public class MyEstablishListActivity extends BaseActivity implements View.OnClic
                 MyEstablishListActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != reqSeq) {
+                            return;
+                        }
                         recycle_view.onStopRefresh();
                         isReqing = false;
                         // The clear happens only when the response arrives, so old rows stay
@@ -282,8 +302,10 @@ public class MyEstablishListActivity extends BaseActivity implements View.OnClic
                                     recycle_view.addHeaderView(noContentView);
                                 }
                             }
+                        } else if (pageNumber > 1) {
+                            pageNumber--;
                         }
-                        // Runs on every response, including failures, so a cleared list is
+                        // Runs on every current response, including failures, so a cleared list is
                         // redrawn.
                         myLecListAdapter.notifyDataSetChanged();
                     }
