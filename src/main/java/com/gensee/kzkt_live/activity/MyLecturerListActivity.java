@@ -2,6 +2,7 @@ package com.gensee.kzkt_live.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -114,11 +115,15 @@ public class MyLecturerListActivity extends BaseActivity {
                 int status = lecturerList.getStatus();
                 if (status == 0) {  //未开始
                     viewHolder.setText(R.id.tv_progress, "未开始");
+                    restoreDefaultColor((TextView) viewHolder.get(R.id.tv_title));
+                    restoreDefaultColor((TextView) viewHolder.get(R.id.tv_publish_time));
                     clickLectureLive(rl_item_root, lecturerList);
                     tv_cover.setVisibility(View.GONE);
                     rl_item_root.setBackgroundColor(Color.parseColor("#ffffffff"));
                 } else if (1 == status) {  //进行中
                     viewHolder.setText(R.id.tv_progress, "进行中");
+                    restoreDefaultColor((TextView) viewHolder.get(R.id.tv_title));
+                    restoreDefaultColor((TextView) viewHolder.get(R.id.tv_publish_time));
                     clickLectureLive(rl_item_root, lecturerList);
                     tv_cover.setVisibility(View.GONE);
                     rl_item_root.setBackgroundColor(Color.parseColor("#ffffffff"));
@@ -126,6 +131,8 @@ public class MyLecturerListActivity extends BaseActivity {
                     viewHolder.setText(R.id.tv_progress, "已结束");
                     TextView tv_title = (TextView) viewHolder.get(R.id.tv_title);
                     TextView tv_publish_time = (TextView) viewHolder.get(R.id.tv_publish_time);
+                    keepDefaultColor(tv_title);
+                    keepDefaultColor(tv_publish_time);
                     tv_title.setTextColor(Color.parseColor("#999999"));
                     tv_publish_time.setTextColor(Color.parseColor("#999999"));
                     tv_cover.setVisibility(View.VISIBLE);
@@ -224,6 +231,19 @@ public class MyLecturerListActivity extends BaseActivity {
         return joinParam2;
     }
 
+    private void keepDefaultColor(TextView tv) {
+        if (tv.getTag(R.id.tv_title) == null) {
+            tv.setTag(R.id.tv_title, tv.getTextColors());
+        }
+    }
+
+    private void restoreDefaultColor(TextView tv) {
+        Object colors = tv.getTag(R.id.tv_title);
+        if (colors != null) {
+            tv.setTextColor((ColorStateList) colors);
+        }
+    }
+
     private void initListener() {
         recycle_view.addRefreshViewCreator(new DefaultRefreshCreator() {
             @Override
@@ -248,13 +268,13 @@ public class MyLecturerListActivity extends BaseActivity {
                     public void run() {
                         recycle_view.onStopRefresh();
                         isReqing = false;
-                        // This runs before the response check, so a failed refresh still empties
-                        // the list.
-                        if (!isFirst && pageNumber == 1) {
-                            myLecturerListRspList.clear();
-                            isFirst = true;
-                        }
                         if (checkRespons(respBase, false)) {
+                            // Runs only after a successful response, so a failed refresh keeps
+                            // the existing rows.
+                            if (!isFirst && pageNumber == 1) {
+                                myLecturerListRspList.clear();
+                                isFirst = true;
+                            }
                             MyLecturerListRsp lecturerListRsp = (MyLecturerListRsp) respBase.getResultData();
                             if (lecturerListRsp != null) {
                                 List<MyLecturerListRsp.MyLecturerList> courseLists = lecturerListRsp.getMyLecturerList();
