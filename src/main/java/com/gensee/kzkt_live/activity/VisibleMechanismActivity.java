@@ -79,8 +79,6 @@ public class VisibleMechanismActivity extends BaseActivity implements View.OnCli
             @Override
             public void onItemClick(View view, int position) {
                 LiveVisibleOrgResp.DeptList deptList = liveVisibleOrgResps.get(position);
-                deptID = deptList.getDeptId();
-                deptName = deptList.getDeptName();
                 int id = view.getId();
                 if (id == R.id.iv_select) {
                     deptList.setSelect(!deptList.isSelect());
@@ -88,6 +86,8 @@ public class VisibleMechanismActivity extends BaseActivity implements View.OnCli
                 } else if (id == R.id.text_diff) {
                     // Drilling into a department passes it along, so a non-empty response adds it
                     // as a crumb.
+                    deptID = deptList.getDeptId();
+                    deptName = deptList.getDeptName();
                     isFirst = false;
                     pageNumber = 1;
                     type = 1;
@@ -222,12 +222,12 @@ public class VisibleMechanismActivity extends BaseActivity implements View.OnCli
         if (liveVisibleSelectList.size() > 0) {
             for (int i = 0; i < liveVisibleSelectList.size(); i++) {
                 // Entries are matched by deptId and not by object identity, because every response
-                // brings new instances. i-- re-checks the entry that shifts down after a remove.
+                // brings new instances. A matching entry ends the loop, so nothing is added back.
                 if (liveVisibleSelectList.get(i).getDeptId().equals(deptList.getDeptId())) {
                     if (!deptList.isSelect()) {
                         liveVisibleSelectList.remove(i);
-                        i--;
                     }
+                    break;
                 } else {
                     if (i == liveVisibleSelectList.size() - 1) {
                         liveVisibleSelectList.add(deptList);
@@ -350,11 +350,13 @@ public class VisibleMechanismActivity extends BaseActivity implements View.OnCli
                 }
             } else if (liveVisibleSelectList.size() == liveVisibleOrgResps.size()) {
                 for (int i = 0; i < liveVisibleSelectList.size(); i++) {
-                    LiveVisibleOrgResp.DeptList deptList = liveVisibleSelectList.get(i);
-                    LiveVisibleOrgResp.DeptList deptList1 = liveVisibleOrgResps.get(i);
-                    if (deptList.getDeptId().equals(deptList1.getDeptId())) {
-                        if (deptList.isSelect()) {
-                            deptList1.setSelect(true);
+                    for (int j = 0; j < liveVisibleOrgResps.size(); j++) {
+                        LiveVisibleOrgResp.DeptList deptList = liveVisibleSelectList.get(i);
+                        LiveVisibleOrgResp.DeptList deptList1 = liveVisibleOrgResps.get(j);
+                        if (deptList.getDeptId().equals(deptList1.getDeptId())) {
+                            if (deptList.isSelect()) {
+                                deptList1.setSelect(true);
+                            }
                         }
                     }
                 }
