@@ -128,7 +128,7 @@ public class VisiblePopulationActivity extends BaseActivity implements View.OnCl
     private void setShowData(List<SpeakerResp.UserInfoList> speakerRespHerSelectList) {
         int size = speakerRespHerSelectList.size();
         int size1 = speakerRespList.size();
-        if(size<size1){
+        if(size<=size1){
             for (int i=0;i<speakerRespList.size();i++){
                 for (int m=0;m<speakerRespHerSelectList.size();m++){
                     SpeakerResp.UserInfoList userInfoList = speakerRespHerSelectList.get(m);
@@ -232,7 +232,7 @@ public class VisiblePopulationActivity extends BaseActivity implements View.OnCl
                         // removal.
                         i--;
                     }
-                }else if(i==speakerRespHerSelectList.size()-1){
+                }else if(i==speakerRespHerSelectList.size()-1 && !userInfoList.isSelect()){
                     speakerRespHerSelectList.add(userInfoList);
                 }
             }
@@ -398,6 +398,10 @@ public class VisiblePopulationActivity extends BaseActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         // Every return to the activity reloads with the current keyword and page.
+        if(isFirstResh){
+            isFirst = false;
+            pageNumber = 1;
+        }
         reqSpeakerOrVisibleUse(userName);
     }
 
