@@ -41,10 +41,10 @@ public class MechanismHeadAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // This returns a holder around the single view given to addHeadView. It is reached only
-        // when headView is non-null, because getItemViewType returns NORMAL otherwise.
+        // This returns a holder around the single view given to addHeadView, or around an empty
+        // placeholder view when headView is null, so the reserved slot at position 0 stays blank.
         if (viewType == HEADERTITLE) {
-            return new MechanisHeadHolder(headView);
+            return new MechanisHeadHolder(headView != null ? headView : new View(context));
         } else {
             return new MechanisItemHolder(View.inflate(context, R.layout.item_title_head, null));
         }
@@ -101,15 +101,15 @@ public class MechanismHeadAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is the header only after addHeadView has supplied a view.
-        if (position == 0 && headView != null) {
+        // Position 0 is always the header slot, empty until addHeadView has supplied a view.
+        if (position == 0) {
             return HEADERTITLE;
         } else
             return NORMAL;
     }
 
     /**
-     * Call this before the list is first laid out, since the header's view type depends on it.
+     * Call this before the list is first laid out, since the header's holder is built from it.
      */
     public void addHeadView(View view) {
         this.headView = view;
