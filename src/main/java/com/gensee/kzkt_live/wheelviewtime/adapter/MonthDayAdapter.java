@@ -28,7 +28,7 @@ public class MonthDayAdapter implements WheelAdapter {
     public void setMonthDays() {
         // February always gets 28 days here, whatever the year.
         for (int i = 1; i <= 12; i++) {
-            if (i == 1 || i == 3 || i == 7 || i == 8 || i == 10 || i == 12) {
+            if (i == 1 || i == 3 || i == 5 || i == 7 || i == 8 || i == 10 || i == 12) {
                 //判断大月
                 for (int d = 1; d <= 31; d++) {
                     monthDays.add(i + "月" + d + "日");
@@ -64,8 +64,10 @@ public class MonthDayAdapter implements WheelAdapter {
         for (int i = 0; i <= monthLastDays; i++) {
             int day = monthDay + i;
             if (day > monthLastDays) {
-                // month % 12 + 1 wraps December to 1 instead of 13.
-                monthDays.add((month % 12 + 1) + "月" + (day - monthLastDays) + "日");
+                // Calendar arithmetic follows each later month's length and wraps December to 1.
+                Calendar dayCalendar = (Calendar) calendar.clone();
+                dayCalendar.add(Calendar.DAY_OF_MONTH, i);
+                monthDays.add((dayCalendar.get(Calendar.MONTH) + 1) + "月" + dayCalendar.get(Calendar.DAY_OF_MONTH) + "日");
             } else {
                 if (i == 0) {
                     monthDays.add(month + "月" + monthDay + "日");
