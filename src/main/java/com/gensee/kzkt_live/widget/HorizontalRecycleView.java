@@ -11,6 +11,9 @@ import android.view.MotionEvent;
  */
 public class HorizontalRecycleView extends RecyclerView {
 
+    private float mDownX;
+    private float mDownY;
+
     public HorizontalRecycleView(Context context) {
         super(context);
     }
@@ -22,7 +25,12 @@ public class HorizontalRecycleView extends RecyclerView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownX = ev.getX();
+            mDownY = ev.getY();
             getParent().requestDisallowInterceptTouchEvent(true);
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(ev.getY() - mDownY) > Math.abs(ev.getX() - mDownX)) {
+            getParent().requestDisallowInterceptTouchEvent(false);
         }
         return super.dispatchTouchEvent(ev);
     }
