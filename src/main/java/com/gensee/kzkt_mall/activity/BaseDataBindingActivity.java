@@ -43,7 +43,7 @@ public abstract class BaseDataBindingActivity<T extends ViewDataBinding> extends
     public static void setHorLine(TextView view, boolean horline){
         // Only true changes the paint; false leaves the text as it is.
         if (horline) {
-            view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            view.getPaint().setFlags(view.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }
