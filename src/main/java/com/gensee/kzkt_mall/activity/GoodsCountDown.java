@@ -61,8 +61,8 @@ public class GoodsCountDown{
             List<String> countList = new ArrayList<>();
             for (CommodityBean countBean:beans) {
                 if (countBean.getGoodStatus() == EnumGoodStatus.SALETIME) {
-                    // every call takes one second off the sale time
-                    long start = countBean.getSaleTime() - 1000;
+                    // every call takes sub milliseconds off the sale time
+                    long start = countBean.getSaleTime() - sub;
                     countBean.setSaleTime(start);
                     long leftTime = start - countBean.getSysTime();
                     // When less than one second is left, saleTime is pinned to sysTime and the
@@ -81,7 +81,7 @@ public class GoodsCountDown{
                         minute = second / 60;
                         second = second % 60;
                     }
-                    if (minute > 60){
+                    if (minute >= 60){
                         hour = minute / 60;
                         minute = minute % 60;
                     }
