@@ -20,6 +20,8 @@ public class MallActivity extends BaseActivity {
         LinearLayout ll_container = (LinearLayout) findViewById(R.id.ll_container);
 
         // Places MallFragment in ll_container under the tag "mallfragment".
-        getSupportFragmentManager().beginTransaction().add(ll_container.getId(), new MallFragment(), "mallfragment").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(ll_container.getId(), new MallFragment(), "mallfragment").commit();
+        }
     }
 }
