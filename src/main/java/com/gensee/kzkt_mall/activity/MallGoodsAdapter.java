@@ -138,6 +138,24 @@ public class MallGoodsAdapter extends RecyclerView.Adapter {
 
         public GoodsViewHolder(View itemView) {
             super(itemView);
+            // The countdown runs only while the row is attached, so a recycled row or a closed
+            // screen no longer keeps it running.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (timer != null) {
+                        timer.stopTimer();
+                        timer.startTimer();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (timer != null) {
+                        timer.stopTimer();
+                    }
+                }
+            });
         }
 
         @Override
