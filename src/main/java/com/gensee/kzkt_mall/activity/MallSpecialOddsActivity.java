@@ -51,6 +51,7 @@ public class MallSpecialOddsActivity extends BaseDataBindingActivity<ActivityMal
         dataBinding.mallIncludeGoodsLv.mallGoodsLv.setAdapter(adapter);
         int ver_padding = getResources().getDimensionPixelSize(R.dimen.mall_special_ver);
         SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(ver_padding);
+        dataBinding.mallIncludeGoodsLv.mallGoodsLv.addItemDecoration(spacesItemDecoration);
         ((ActivityMallSpecialOddsBinding) dataBinding).mallIncludeGoodsLv.mallGoodsLv.addRefreshViewCreator(new DefaultRefreshCreator() {
             @Override
             public void onRefreshing() {
@@ -112,12 +113,12 @@ public class MallSpecialOddsActivity extends BaseDataBindingActivity<ActivityMal
                             commodityBean.setSysTime(((PreferenceListRsp) respBase.getResultData()).getCallTime());
                         }
 
-                        // Load more stays on only when this page is full and smaller than the
-                        // preference's total; e.g. 10 items with total 25 allows more, 7 items or
+                        // Load more stays on only when this page is full and the items loaded so far
+                        // are fewer than the preference's total; e.g. 10 items with total 25 allows more, 7 items or
                         // total 10 does not.
                         adapter.setCouldLoadMore(
                                 ((PreferenceBean) ((PreferenceListRsp) respBase.getResultData()).getList().get(0)).getRelatedCommodityList().size() < 10
-                                        || ((PreferenceBean) ((PreferenceListRsp) respBase.getResultData()).getList().get(0)).getRelatedCommodityList().size() >= preferenceBean.getTotalNum() ?
+                                        || (pageNum - 1) * 10 + ((PreferenceBean) ((PreferenceListRsp) respBase.getResultData()).getList().get(0)).getRelatedCommodityList().size() >= preferenceBean.getTotalNum() ?
                                         false : true);
                         adapter.setGoods(((PreferenceBean) ((PreferenceListRsp) respBase.getResultData()).getList().get(0)).getRelatedCommodityList());
 
