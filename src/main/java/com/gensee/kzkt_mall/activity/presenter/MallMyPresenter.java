@@ -15,6 +15,7 @@ import com.gensee.kzkt_res.BaseActivity;
 
 public class MallMyPresenter extends BaseReqPage implements BasePresenter {
     private MallMyView view;
+    private int loadedCount;
 
     @Override
     protected void clearData() {
@@ -46,10 +47,14 @@ public class MallMyPresenter extends BaseReqPage implements BasePresenter {
                             return;
                         }
                         CommodityBuyRecordListRsp rsp = (CommodityBuyRecordListRsp) respBase.getResultData();
-                        // More is allowed only while this page's size and the next page number are
-                        // both below totalCount; e.g. 10 records, totalCount 25, currentPage 0
-                        // gives 10 < 25 and 1 < 25, so more.
-                        setCouldReqMore(rsp.getMyCommodityList().size()<rsp.getTotalCount()&&currentPage+1<rsp.getTotalCount());
+                        // More is allowed only while this page is not empty and the records loaded so far
+                        // are below totalCount; e.g. 10 records, totalCount 25, currentPage 0
+                        // gives 10 < 25, so more.
+                        if (currentPage == 0) {
+                            loadedCount = 0;
+                        }
+                        loadedCount += rsp.getMyCommodityList().size();
+                        setCouldReqMore(rsp.getMyCommodityList().size()>0&&loadedCount<rsp.getTotalCount());
                         view.addRecordList(rsp.getMyCommodityList());
                     }
                 });
