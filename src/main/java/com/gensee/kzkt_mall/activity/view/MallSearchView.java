@@ -65,10 +65,10 @@ public class MallSearchView extends BaseItemView<ActivityMallGoodSearchBinding> 
     private List<CommodityBean> datas;
 
     /**
-     * Plain search mode. The columnName is "" rather than null, so the share icon still shows.
+     * Plain search mode. The columnName is null, so the share icon is hidden.
      */
     public MallSearchView(ActivityMallGoodSearchBinding binding) {
-        this(binding, null, "", "");
+        this(binding, null, "", null);
     }
 
     public MallSearchView(ActivityMallGoodSearchBinding binding, String columnId, String loginType, String columnName) {
