@@ -3,6 +3,7 @@ package com.gensee.kzkt_res;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
@@ -13,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Helper that builds and shows the level dialog. The static view fields always point at the layout
- * inflated by the latest show call, and every set* helper writes through them, so the helpers must
- * run only after a show method has bound them.
+ * Helper that builds and shows the level dialog. The static view fields point at the layout
+ * inflated by the latest show call until its dialog closes, and every set* helper writes through
+ * them, so the helpers must run only after a show method has bound them.
  */
 public class LeveUtils {
 
@@ -112,6 +113,45 @@ public class LeveUtils {
         } else if (2 == flag) {
             setCaseLive(activity, voicelevel, count, sub);
         }
+        releaseOnDismiss(dialog, inflate);
+    }
+
+    private static void releaseOnDismiss(Dialog dialog, final View inflate) {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (tv_rule == inflate.findViewById(R.id.tv_rule)) {
+                    clearViews();
+                }
+            }
+        });
+        if (!dialog.isShowing()) {
+            clearViews();
+        }
+    }
+
+    private static void clearViews() {
+        tv_rule = null;
+        high_caserulevoice = null;
+        tv_privilege = null;
+        linear_rule = null;
+        linear_case_rule = null;
+        linear_live = null;
+        tv_live_vip = null;
+        tv_high_live = null;
+        tv_high_case = null;
+        tv_live = null;
+        tv_high = null;
+        high_rulevoice = null;
+        tv_high_rule = null;
+        tv_middle = null;
+        tv_middle_rule = null;
+        tv_primary = null;
+        tv_primary_rule = null;
+        tv_commen = null;
+        tv_commem_rule = null;
+        tv_five = null;
+        tv_five_rule = null;
     }
 
     /**
@@ -172,6 +212,7 @@ public class LeveUtils {
             }
         });
         setCaseOrLive(activity, requestcode, voicelevel, level, count, sub);
+        releaseOnDismiss(dialog, inflate);
     }
 
     /**
