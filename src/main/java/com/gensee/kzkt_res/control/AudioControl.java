@@ -129,6 +129,10 @@ public class AudioControl {
                     public void run() {
                         // Only a BaseRewardScoreBean result shows the score animation. Any other
                         // result is ignored.
+                        BaseActivity activity = (BaseActivity) context;
+                        if (activity.isFinishing() || activity.getSupportFragmentManager().isStateSaved()) {
+                            return;
+                        }
                         if (respBase.getResultData() instanceof BaseRewardScoreBean) {//带有结果判断
                             ScoreAnimDialog.newInstance(((BaseRewardScoreBean) respBase.getResultData()).getRewardBeans()).show(((BaseActivity) context).getSupportFragmentManager(), "audio");
                         }
