@@ -102,6 +102,10 @@ public class PaAudioPlay {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer arg0) {
+                    if (isCellPlay) {
+                        isCellPlay = false;
+                        mediaPlayer.seekTo(currentPosition);
+                    }
                     start();
                     if (audioPlayListener != null) {
                         duration = mediaPlayer.getDuration();
@@ -132,8 +136,11 @@ public class PaAudioPlay {
                 }
             });
         } catch (Exception e) {
-            // Failures while setting the source are only logged, and the listener is not told.
+            // Failures while setting the source are logged and reported to the listener.
             e.printStackTrace();
+            if (audioPlayListener != null) {
+                audioPlayListener.onError();
+            }
             System.out.println(e);
         }
     }
@@ -182,6 +189,9 @@ public class PaAudioPlay {
             audioPlayListener.OnAudioStart();
         }
         // Each call creates a new Timer that reports progress every 100 ms, starting at once.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
 
@@ -213,9 +223,8 @@ public class PaAudioPlay {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
                     // Acts only if a ringing call stopped playback. The player is reset and srcUrl
-                    // is prepared again, then onPrepared starts it.
+                    // is prepared again, then onPrepared seeks to the saved position and starts it.
                     if (isCellPlay) {
-                        isCellPlay = false;
                         mediaPlayer.reset();
                         play();
                     }
@@ -228,7 +237,7 @@ public class PaAudioPlay {
                         // prepare, which the idle branch does.
                         mediaPlayer.stop();
                         isCellPlay = true;
-                        timer.purge();
+                        timer.cancel();
                     }
                     break;
                 default:
