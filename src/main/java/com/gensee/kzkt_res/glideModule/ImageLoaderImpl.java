@@ -94,6 +94,7 @@ public class ImageLoaderImpl extends AbstractImageLoader {
         // A destroyed or finishing Activity makes Glide.with throw, so the load is skipped
         // instead.
         if (!isValidContextForGlide(context)) {
+            mRequestBuilder = null;
             return;
         }
         // With an Activity, the request follows that Activity's lifecycle.
@@ -103,9 +104,10 @@ public class ImageLoaderImpl extends AbstractImageLoader {
             requestManager = Glide.with(context);
         }
 
-        // Converts the radius from dp to pixels in place, so afterwards these options hold pixels.
-        if (loaderOptions.getRoundCornerRadius() != 0) {
-            loaderOptions.setRoundCornerRadius(dp2px(context, loaderOptions.getRoundCornerRadius()));
+        // Converts the radius from dp to pixels in place for this load; the dp value is restored after.
+        int roundCornerRadius = loaderOptions.getRoundCornerRadius();
+        if (roundCornerRadius != 0) {
+            loaderOptions.setRoundCornerRadius(dp2px(context, roundCornerRadius));
         }
 
         if (loaderOptions.isAsBitmap()) {
@@ -122,6 +124,7 @@ public class ImageLoaderImpl extends AbstractImageLoader {
             loadGlideOption(loaderOptions.isCrossFade() ? requestBuilder.transition(new DrawableTransitionOptions().crossFade()) : requestBuilder, loaderOptions);
 
         }
+        loaderOptions.setRoundCornerRadius(roundCornerRadius);
 
 
     }
@@ -136,7 +139,7 @@ public class ImageLoaderImpl extends AbstractImageLoader {
 
         RequestOptions requestOptions;
         if (loaderOptions.getRoundCornerRadius() != 0) {
-            // Rounded corners start the options; the crops below are added after them.
+            // Rounded corners start the options; center crop below is combined with them.
             requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(loaderOptions.getRoundCornerRadius()));
         } else {
             requestOptions = new RequestOptions();
@@ -153,7 +156,9 @@ public class ImageLoaderImpl extends AbstractImageLoader {
         }
 
         if (loaderOptions.isCenterCrop()) {
-            requestOptions = requestOptions.centerCrop();
+            requestOptions = loaderOptions.getRoundCornerRadius() != 0
+                    ? requestOptions.transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(loaderOptions.getRoundCornerRadius())))
+                    : requestOptions.centerCrop();
         }
         if (loaderOptions.isCircle()) {
             requestOptions = requestOptions.optionalCircleCrop();
@@ -174,7 +179,9 @@ public class ImageLoaderImpl extends AbstractImageLoader {
 
         // A separate URL loads first as a preview while the full image loads.
         if (!TextUtils.isEmpty(loaderOptions.getThumbnailUrl())) {
-            RequestBuilder<Drawable> thumbnailRequest = requestManager.load(loaderOptions.getThumbnailUrl());
+            RequestBuilder thumbnailRequest = loaderOptions.isAsBitmap()
+                    ? requestManager.asBitmap().load(loaderOptions.getThumbnailUrl())
+                    : requestManager.load(loaderOptions.getThumbnailUrl());
             this.mRequestBuilder.thumbnail(thumbnailRequest);
         }
 
@@ -191,6 +198,9 @@ public class ImageLoaderImpl extends AbstractImageLoader {
     @Override
     public <R> AbstractImageLoader listener(@NonNull final ImageLoaderRequestListener<R> loaderRequestListener) {
         // Must follow loadImage, since it attaches to mRequestBuilder.
+        if (mRequestBuilder == null) {
+            return this;
+        }
         mRequestBuilder.listener(new RequestListener<R>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<R> target, boolean isFirstResource) {
