@@ -29,9 +29,9 @@ public class PaDataFetcher implements DataFetcher<ByteBuffer> {
         ImageHelper.getGlideBase64Image(model, new IHttpProxyResp() {
             @Override
             public void onResp(RespBase respBase) {
-                // Only a PaImageCode result delivers data; any other result returns without
-                // calling the callback.
+                // Only a PaImageCode result delivers data; any other result reports a load failure.
                 if (!(respBase.getResultData() instanceof PaImageCode)) {
+                    callback.onLoadFailed(new Exception("Unexpected image response: " + model));
                     return;
                 }
                 // Base64.DEFAULT accepts the standard alphabet, with or without line breaks.
@@ -60,7 +60,7 @@ public class PaDataFetcher implements DataFetcher<ByteBuffer> {
     @NonNull
     @Override
     public DataSource getDataSource() {
-        // Tells Glide this data did not come from a remote source.
-        return DataSource.LOCAL;
+        // Tells Glide this data came from a remote source.
+        return DataSource.REMOTE;
     }
 }
