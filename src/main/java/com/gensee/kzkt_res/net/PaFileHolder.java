@@ -97,8 +97,10 @@ public class PaFileHolder {
 					listener);
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (listener != null) listener.onError(e.toString(), new NetworkResponse(null));
 		}catch (Exception e) {
 			e.printStackTrace();
+			if (listener != null) listener.onError(e.toString(), new NetworkResponse(null));
 		}
 		return;
 	}
@@ -135,6 +137,8 @@ public class PaFileHolder {
 					.build();
 		} catch (IOException e) {
 			e.printStackTrace();
+			requestListener.onError(e.toString(), new NetworkResponse(null));
+			return;
 		}
 
 
@@ -171,8 +175,8 @@ public class PaFileHolder {
 
 						String propertyValue = iobsRsp.getUptoken();
 
-						// If uploadFile throws, the exception is only printed and requestListener
-						// is never called.
+						// If uploadFile throws, the exception is printed and reported to
+						// requestListener through onError.
 						try {
 							RequestManager.getInstance().uploadFile(
 									bucketName,   //bucketName
@@ -184,6 +188,7 @@ public class PaFileHolder {
 									requestListener);   // 回调函数
 						}catch (Exception e){
 							e.printStackTrace();
+							requestListener.onError(e.toString(), new NetworkResponse(null));
 						}
 					}
 				});
