@@ -54,6 +54,11 @@ public class GiftPagerDialog extends DialogFragment {
         dialog.speakerId = speakerId;
         dialog.courseId = courseId;
         dialog.type = type;
+        Bundle args = new Bundle();
+        args.putString("speakerId", speakerId);
+        args.putString("courseId", courseId);
+        args.putInt("type", type);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -79,6 +84,12 @@ public class GiftPagerDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.view_fm_dialog_gift_pager, container, false);
         viewPager = (ViewPager) view.findViewById(R.id.vp_gift);
         tvEmpty = (TextView) view.findViewById(R.id.tv_gift_empty);
+        Bundle args = getArguments();
+        if (args != null) {
+            speakerId = args.getString("speakerId");
+            courseId = args.getString("courseId");
+            type = args.getInt("type");
+        }
         reqGiftList();
         return view;
     }
