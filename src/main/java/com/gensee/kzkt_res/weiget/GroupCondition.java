@@ -214,7 +214,7 @@ public class GroupCondition extends RelativeLayout implements View.OnClickListen
             btnItem.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (rankIndex>=0) {
+                    if (rankIndex>=0 && rankIndex<llRank.getChildCount()) {
                         LinearLayout viewById = (LinearLayout) llRank.getChildAt(rankIndex);
                         Button childAt = (Button) viewById.getChildAt(0);
                         childAt.setTextColor(getResources().getColor(R.color.text_black_999999));
