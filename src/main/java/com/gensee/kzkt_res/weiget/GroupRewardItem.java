@@ -94,6 +94,10 @@ public class GroupRewardItem extends RelativeLayout{
     boolean isReqing;
 
     private void reqReward(final RewardGift rewardGift, String accountid, String courseId, final int type) {
+        if (isReqing) {
+            return;
+        }
+        isReqing = true;
         OkhttpReqRes.setAPI_123_Reward(accountid, courseId, type, rewardGift.getCommodityId(),
                 rewardGift.getCommodityPrice(), new IHttpProxyResp() {
             @Override
