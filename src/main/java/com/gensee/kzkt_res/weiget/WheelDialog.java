@@ -150,6 +150,18 @@ public class WheelDialog extends DialogFragment {
                 currentClass2Id = class2IDList.get(0);
                 currentClass2Name = class2NameList.get(0);
             }
+            loop2.setItems(class2NameList);
+            loop2.setTextSize(14);
+            loop2.setInitPosition(0);
+            loop2.setCurrentPosition(0);
+            loop2.setNotLoop();
+            loop2.setListener(new OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(int index) {
+                    currentClass2Id = class2IDList.get(index);
+                    currentClass2Name = class2NameList.get(index);
+                }
+            });
 
         }
 
@@ -183,6 +195,7 @@ public class WheelDialog extends DialogFragment {
                         currentClass2Id = class2IDList.get(0);
                         currentClass2Name = class2NameList.get(0);
                     }
+                    loop2.setVisibility(View.VISIBLE);
                     loop2.setItems(class2NameList);
                     loop2.setTextSize(14);
                     loop2.setInitPosition(0);
@@ -197,6 +210,10 @@ public class WheelDialog extends DialogFragment {
                         }
                     });
 
+                } else {
+                    currentClass2Id = null;
+                    currentClass2Name = null;
+                    loop2.setVisibility(View.INVISIBLE);
                 }
 
             }
