@@ -32,6 +32,7 @@ import java.util.Map;
 public class WheelDialogForOne extends DialogFragment {
 
     private static final String TAG = "Dialog2";
+    private static final String ARG_LV1_MAP = "classLv1Map";
     private LoopView loop1;
     LinkedHashMap<String, String> classLv1Map;
     LinkedHashMap<String, ArrayList<AudioClassify2>> classMap;
@@ -83,6 +84,9 @@ public class WheelDialogForOne extends DialogFragment {
         }
         WheelDialogForOne dialogForOne = new WheelDialogForOne();
         dialogForOne.classLv1Map = listLv1;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_LV1_MAP, listLv1);
+        dialogForOne.setArguments(args);
         dialogForOne.dialogCallBack = dialogCallBack;
         return dialogForOne;
     }
@@ -124,6 +128,10 @@ public class WheelDialogForOne extends DialogFragment {
         tvName.setText(name);
         class1IDList = new ArrayList<>();
         class1NameList = new ArrayList<>();
+        if (classLv1Map == null && getArguments() != null) {
+            //noinspection unchecked
+            classLv1Map = new LinkedHashMap<>((Map<String, String>) getArguments().getSerializable(ARG_LV1_MAP));
+        }
 
         // LinkedHashMap iterates in insertion order, so index i in both lists refers to the same
         // entry, in map order.
