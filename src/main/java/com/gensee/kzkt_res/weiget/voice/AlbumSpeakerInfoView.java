@@ -70,6 +70,8 @@ public class AlbumSpeakerInfoView extends LinearLayout {
 
     public AlbumSpeakerInfoView(Context context) {
         super(context);
+        this.context = context;
+        onCreateView();
     }
 
     public AlbumSpeakerInfoView(Context context, @Nullable AttributeSet attrs) {
@@ -81,6 +83,8 @@ public class AlbumSpeakerInfoView extends LinearLayout {
 
     public AlbumSpeakerInfoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        onCreateView();
     }
 
 
