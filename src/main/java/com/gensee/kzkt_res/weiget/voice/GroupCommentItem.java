@@ -83,7 +83,7 @@ public class GroupCommentItem extends RelativeLayout {
     private LinearLayout llCommnetFirst;
 
     public GroupCommentItem(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     private Handler handler;
