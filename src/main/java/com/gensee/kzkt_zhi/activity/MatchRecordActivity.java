@@ -92,10 +92,11 @@ public class MatchRecordActivity extends BaseActivity {
         isReqing = true;
         if (currentPage == 0 && scoreFlows != null) {
             scoreFlows.clear();
+            commonAdapter.notifyDataSetChanged();
         }
-        // The current page is sent and the counter then moves on, so the first call asks for page
-        // 0 and the next for page 1.
-        OkHttpReqZhi.matchRecord(currentPage++, new IHttpProxyResp() {
+        // The current page is sent and the counter moves on only once its records arrive, so the
+        // first call asks for page 0 and the next for page 1.
+        OkHttpReqZhi.matchRecord(currentPage, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
                 try {
@@ -126,6 +127,7 @@ public class MatchRecordActivity extends BaseActivity {
 
                         final ZhiMatchRecordResp zhiMatchRecordResp = (ZhiMatchRecordResp) respBase.getResultData();
                         scoreFlows.addAll(zhiMatchRecordResp.getData());
+                        currentPage++;
                         // For example, 40 of 45 loaded keeps paging on, and 45 of 45 turns it off.
                         couldReqMore = scoreFlows.size() < zhiMatchRecordResp.getTotalCount();
                         commonAdapter.notifyDataSetChanged();
