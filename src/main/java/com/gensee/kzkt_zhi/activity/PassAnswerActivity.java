@@ -184,9 +184,11 @@ public class PassAnswerActivity extends BaseActivity {
                         // Abandoning from the title bar commits the partial result only if the
                         // topic request succeeded. The back key below finishes without committing.
                         if (reqTopicErr == false) {
+                            handler.removeCallbacks(runnable);
                             commitPass();
+                        } else {
+                            finish();
                         }
-                        finish();
                     }
                 }, "继续", getResources().getColor(R.color.text_orange_ff6819), new DialogInterface.OnClickListener() {
                     @Override
@@ -342,6 +344,7 @@ public class PassAnswerActivity extends BaseActivity {
         // empty. rightCount and curPosition are reset in startclock.
         zhiTopics = new ArrayList<>();
         zhiPassCommitOptionArrayList.clear();
+        reqTopicErr = true;
         IHttpProxyResp iHttpProxyResp = new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
@@ -366,8 +369,12 @@ public class PassAnswerActivity extends BaseActivity {
                             ZhiTopicResp zhiTopicResp = (ZhiTopicResp) respBase.getResultData();
                             zhiTopics = zhiTopicResp.getData();
                             int zhiTopicsSize = zhiTopics.size();
-                            // An empty topic list makes get(0) throw.
+                            // An empty topic list is left unstarted, since get(0) would throw.
+                            if (zhiTopicsSize == 0) {
+                                return;
+                            }
                             curZhiTopic = zhiTopics.get(0);
+                            reqTopicErr = false;
                             startTime = System.currentTimeMillis();
                             startclock();
                             setTopicView();
@@ -445,6 +452,7 @@ public class PassAnswerActivity extends BaseActivity {
             showErrMsg("", "当前通关未结束，是否放弃？", "放弃", getResources().getColor(R.color.text_black_666666), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    handler.removeCallbacks(runnable);
                     finish();
                 }
             }, "继续", getResources().getColor(R.color.text_orange_ff6819), new DialogInterface.OnClickListener() {
