@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -142,10 +143,8 @@ public class PkAnswerActivity extends BaseActivity {
                 showErrMsg("", "确定退出PK赛？", "退出", getResources().getColor(R.color.text_black_666666), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Both timers are removed before the quit request, so no auto-advance or
-                        // timeout request fires while the screen is closing.
-                        tvCategory1.removeCallbacks(runnableAnswer10);
-                        tvCategory1.removeCallbacks(runnableAnswer15);
+                        // Both timers are removed once the server confirms the quit, so no
+                        // auto-advance or timeout request fires while the screen is closing.
                         reqQuitMatch(false);
                     }
                 }, "继续", getResources().getColor(R.color.text_orange_ff6819), new DialogInterface.OnClickListener() {
@@ -337,8 +336,9 @@ public class PkAnswerActivity extends BaseActivity {
     private synchronized void setTopicView() {
         meChoisen=false;
         otherChoisen=false;
-        // Each question appears one second after this call. The answered flags are cleared at
-        // once, so pushes in that second cannot advance the screen.
+        tvCategory1.removeCallbacks(runnableAnswer10);
+        // Each question appears one second after this call. The answered flags and the pending
+        // 10 s timer are cleared at once, so nothing in that second can advance the screen.
         tvCover.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -435,6 +435,8 @@ public class PkAnswerActivity extends BaseActivity {
                         // The screen closes only when the server confirms the quit. Otherwise the
                         // player stays in the match.
                         if (isRespOk && ((ZhiStatusResp) respBase.getResultData()).isStatus()) {
+                            tvCategory1.removeCallbacks(runnableAnswer10);
+                            tvCategory1.removeCallbacks(runnableAnswer15);
                             finish();
                         }
                     }
@@ -629,7 +631,7 @@ public class PkAnswerActivity extends BaseActivity {
                     public void run() {
                         // The animated value is in dp and is multiplied by the screen density
                         // before being set as the size.
-                        tvCountdown.setTextSize(((int) animation.getAnimatedValue()*Common.density));
+                        tvCountdown.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((int) animation.getAnimatedValue()*Common.density));
                     }
                 });
             }
@@ -645,8 +647,6 @@ public class PkAnswerActivity extends BaseActivity {
             showErrMsg("", "确定退出PK赛？", "退出", getResources().getColor(R.color.text_black_666666), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    tvCategory1.removeCallbacks(runnableAnswer10);
-                    tvCategory1.removeCallbacks(runnableAnswer15);
                     reqQuitMatch(false);
                 }
             }, "继续", getResources().getColor(R.color.text_orange_ff6819), new DialogInterface.OnClickListener() {
