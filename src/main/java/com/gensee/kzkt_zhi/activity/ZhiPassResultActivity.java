@@ -107,6 +107,12 @@ public class ZhiPassResultActivity extends BaseActivity {
                             public void onResp(final RespBase respBase) {
                                 ZhiScoreLimitResp data = (ZhiScoreLimitResp) respBase.getResultData();
                                 if (data == null) {
+                                    tvBackHome.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            dismissProgressDialog();
+                                        }
+                                    });
                                     return;
                                 }
 
