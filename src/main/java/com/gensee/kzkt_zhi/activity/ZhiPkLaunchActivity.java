@@ -253,6 +253,7 @@ public class ZhiPkLaunchActivity extends BaseActivity {
                         }
                         if (StringUtil.isEmpty(resultData.getImgBase64())) {
                             showErrMsg("获取邀请码失败！");
+                            return;
                         }
                         Bitmap myBitmap = Image2.base64ToBitmap(resultData.getImgBase64(), false);
                         ivQrCode.setImageBitmap(myBitmap);
@@ -308,6 +309,12 @@ public class ZhiPkLaunchActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MyPushMessageReceiver.removePushListener(pushListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        topBar.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     /**
