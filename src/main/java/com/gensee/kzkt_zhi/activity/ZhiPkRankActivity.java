@@ -42,6 +42,7 @@ public class ZhiPkRankActivity extends BaseActivity {
     private boolean isReqing;
     private boolean couldReqMore;
     private int currentPage;
+    private int reqSeq;
     CommonAdapter<ZhiPkRank> commonAdapter;
     String contextId;
 
@@ -161,7 +162,12 @@ public class ZhiPkRankActivity extends BaseActivity {
     private void reqRankList() {
         isReqing = true;
         // Page 0 is a fresh load, so earlier rows are dropped before the request is sent.
-        if (currentPage==0&&zhiPasses!=null)zhiPasses.clear();
+        if (currentPage==0&&zhiPasses!=null){
+            zhiPasses.clear();
+            commonAdapter.notifyDataSetChanged();
+        }
+        final int seq = ++reqSeq;
+        final int page = currentPage;
         OkHttpReqZhi.matchRank(contextId, currentPage + 1, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
@@ -176,11 +182,16 @@ public class ZhiPkRankActivity extends BaseActivity {
                     public void run() {
                         // isReqing and the refresh indicator are reset before the response check,
                         // so a failed page can be requested again on the next bind.
+                        if (seq != reqSeq) return;
                         isReqing = false;
                         rvRank.onStopRefresh();
-                        if (!checkRespons(respBase, false)) return;
+                        if (!checkRespons(respBase, false)) {
+                            if (page > 0) currentPage = page - 1;
+                            return;
+                        }
 
                         if (!(respBase.getResultData() instanceof ZhiPkRankResp)) {
+                            if (page > 0) currentPage = page - 1;
                             return;
                         }
                         ZhiPkRankResp resultData = (ZhiPkRankResp) respBase.getResultData();
