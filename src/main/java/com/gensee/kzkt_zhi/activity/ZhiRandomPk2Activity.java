@@ -332,6 +332,12 @@ public class ZhiRandomPk2Activity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The hardware back key always asks for confirmation, even before matching is true; the
         // top-bar back does not.
