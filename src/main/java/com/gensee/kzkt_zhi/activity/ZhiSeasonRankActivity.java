@@ -77,8 +77,10 @@ public class ZhiSeasonRankActivity extends BaseActivity {
             topBar.setBackGround(R.color.transparent);
 
             ArrayList<Fragment> fragmentArrayList = new ArrayList<>();
-            worldFragment = new RankFragment();
-            deptFragment = new RankFragment();
+            Fragment restoredWorld = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vpFind.getId() + ":1");
+            Fragment restoredDept = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vpFind.getId() + ":0");
+            worldFragment = restoredWorld instanceof RankFragment ? (RankFragment) restoredWorld : new RankFragment();
+            deptFragment = restoredDept instanceof RankFragment ? (RankFragment) restoredDept : new RankFragment();
             // These fragment type values (world 1, organisation 2) are separate from the request
             // type in reqRankList (organisation 0, world 1).
             worldFragment.setType(1);
