@@ -74,6 +74,9 @@ public class MatchListFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type", type);
+        }
         View root = inflater.inflate(R.layout.fragment_list, container, false);
         recyclerView = (RefreshRecyclerView) root.findViewById(R.id.refreshRecyclerView);
         rankArray = new ArrayList<>();
@@ -218,6 +221,8 @@ public class MatchListFragment extends BaseFragment {
                         //结束
                         holder.get(R.id.ll_cover).setVisibility(View.VISIBLE);
                         status.setVisibility(View.GONE);
+                        textRanking.setEnabled(true);
+                        textRanking.setTextColor(Color.parseColor("#ff666666"));
                         // Rows are recycled, so ended rows replace the click listener with a
                         // no-op. Without this, the listener set above would still open the match.
                         holder.get(R.id.rootView).setOnClickListener(new View.OnClickListener() {
@@ -293,6 +298,7 @@ public class MatchListFragment extends BaseFragment {
 
     private boolean isReqing = false;
     private boolean couldReqMore = true;
+    private int reqSeq = 0;
 
     /**
      * Sets isReqing before anything else so the bind-time prefetch cannot start a second request
@@ -300,6 +306,7 @@ public class MatchListFragment extends BaseFragment {
      */
     private void reqRankList() {
         isReqing = true;
+        final int seq = ++reqSeq;
         // A first-page load empties the list right away. The adapter is notified on the UI thread
         // so it never reports the old item count.
         if (currentPage == 0) {
@@ -328,6 +335,9 @@ public class MatchListFragment extends BaseFragment {
                     public void run() {
                         // Cleared before the response checks, so a failed or empty response still
                         // ends the spinner and allows the next request.
+                        if (seq != reqSeq) {
+                            return;
+                        }
                         isReqing = false;
                         recyclerView.onStopRefresh();
                         if (((BaseActivity) context).checkRespons(respBean, false)) {
@@ -344,6 +354,8 @@ public class MatchListFragment extends BaseFragment {
                             // total. For example, with totalCount 25 and 10 items per page, the
                             // third page brings the size to 25 and stops further requests.
                             couldReqMore = rankArray.size() < zhiPaRankResult.getTotalCount();
+                        } else if (currentPage > 0) {
+                            currentPage--;
                         }
                         commonAdapter.notifyDataSetChanged();
                     }
@@ -355,5 +367,6 @@ public class MatchListFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 }
