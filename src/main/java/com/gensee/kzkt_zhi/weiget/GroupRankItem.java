@@ -91,9 +91,11 @@ public class GroupRankItem extends RelativeLayout {
             rootView.setBackgroundColor(getResources().getColor(R.color.bg_white));
         }
 
-        // With no level name the method returns here. tvUserLv keeps whatever text and background
-        // an earlier binding gave it.
+        // With no level name the method returns here, after clearing the text and background an
+        // earlier binding gave tvUserLv.
         if (data.getUserLevelName() == null) {
+            tvUserLv.setText("");
+            tvUserLv.setBackgroundResource(0);
             return;
         }
         // 等级名称对应的背景
