@@ -124,8 +124,8 @@ public class MvMatchProgress extends View {
         }
         this.downTime = downTime;
         valueAnimator = ValueAnimator.ofFloat(0, 360);
-        // The sweep always lasts 10 s. downTime only scales the number shown.
-        valueAnimator.setDuration(10000);
+        // The sweep lasts downTime seconds, matching the number shown.
+        valueAnimator.setDuration(downTime * 1000L);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
