@@ -133,6 +133,7 @@ public class PassOptionsView extends LinearLayout {
                     childview.setBackgroundResource(R.drawable.shape_match_option_red);
                     tvIndicator.setBackgroundResource(R.drawable.pa_icon_zhi_false);
                 }else{
+                    tvIndicator.setVisibility(GONE);
                     continue;
                 }
             }
