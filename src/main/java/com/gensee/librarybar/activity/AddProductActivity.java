@@ -242,7 +242,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
     }
 
     private void reqProduct() {
-        // Stays true until a successful response arrives, which blocks scroll-triggered paging in
+        // Stays true until a response arrives, which blocks scroll-triggered paging in
         // the meantime.
         isReqing = true;
         HttpManager.getInstance().api5_querySpecialTopics(pageNum, keyWord, categoryId, secondCategory, categoryThirdId, null, new HttpCallback<QuerySpecialTopics>() {
@@ -287,6 +287,11 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        recy_add.onStopRefresh();
+                        isReqing = false;
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         showErrMsg(errMsg);
                     }
                 });
@@ -296,13 +301,19 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Re-applies the topic passed by the caller after every load by matching ids, and clears every
-     * other selection. Does nothing when no topic was passed or the list is empty.
+     * Applies the topic passed by the caller after a load by matching ids, and clears every
+     * other selection. Does nothing when no topic was passed, the list is empty or an item is
+     * already selected.
      */
     private void getTopicData() {
         try {
             Intent intent = getIntent();
             QuerySpecialTopics.QuerySpecial.SpecialTopic topic = (QuerySpecialTopics.QuerySpecial.SpecialTopic)intent.getSerializableExtra(SPECIALTOPIC);
+            for (QuerySpecialTopics.QuerySpecial.SpecialTopic item : specialTopicList) {
+                if (item.isSelect()) {
+                    return;
+                }
+            }
             if (specialTopicList.size() > 0 && topic != null) {
                 for (int i = 0; i < specialTopicList.size(); i++) {
                     if (topic.getId().equals(specialTopicList.get(i).getId())) {
