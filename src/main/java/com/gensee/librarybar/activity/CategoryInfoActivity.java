@@ -103,11 +103,12 @@ public class CategoryInfoActivity extends BaseActivity {
 
                 // Third-level selection is single across the whole visible tree. The tapped child
                 // toggles, so a second tap deselects it. Its siblings, every other second-level
-                // row and all of their children are cleared. The parent row's own flag is left as
-                // it was.
+                // row and all of their children are cleared. The parent row's own flag is cleared
+                // too.
                 if (second.size() > 0) {
                     for (int i = 0; i < second.size(); i++) {
                         if (i == pposition) {
+                            second.get(i).setSelect(false);
                             List<TreeCategory.ResultObjectBean.ChildsBeanX.ChildsBean> childs = second.get(i).getChilds();
                             if (childs.size() > 0) {
                                 for (int j = 0; j < childs.size(); j++) {
@@ -299,9 +300,10 @@ public class CategoryInfoActivity extends BaseActivity {
                                     }
 
                                     // Reached after the last child of a branch has been checked
-                                    // without a match. The toast shows, and the search moves on to
-                                    // the next branch.
-                                    if (q == childsBeanX.getChilds().size() - 1) {
+                                    // without a match. The toast shows only when this is the last
+                                    // branch; otherwise the search moves on to the next branch.
+                                    if (q == childsBeanX.getChilds().size() - 1
+                                            && p == resultObjectBean.getChilds().size() - 1) {
                                         ToastUtils.showLong("请选择对应三级分类");
 
                                     }
