@@ -129,6 +129,7 @@ public class DiscussDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(String errMsg) {
+                refreshLayout.finishRefresh();
                 showErrMsgOnUIThread(errMsg);
             }
         });
@@ -234,6 +235,14 @@ public class DiscussDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(String errMsg) {
                 showErrMsgOnUIThread(errMsg);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (reqPageNum == pageNum) {
+                            reqPageNum = 0;
+                        }
+                    }
+                });
             }
         });
     }
@@ -315,8 +324,7 @@ public class DiscussDetailActivity extends BaseActivity implements View.OnClickL
                 // user has scrolled to the end, and only then is the next page requested.
                 if (lastVisibleItem + 1 == adapter.getItemCount()) {
                     if (adapter.isHasMore()) {
-                        nowPage++;
-                        reqDiscussList(nowPage);
+                        reqDiscussList(nowPage + 1);
                     }
                 }
             }
