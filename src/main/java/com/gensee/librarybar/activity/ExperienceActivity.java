@@ -140,7 +140,7 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
                     public void run() {
                         // On a null result nothing changes, and the department request is not
                         // made.
-                        if (null != result) {
+                        if (null != result && null != result.resultObject) {
                             dateCategoryList.clear();
                             dateCategoryList.addAll(result.resultObject);
                             gridelListProdu.clear();
@@ -327,6 +327,8 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
             // Cancel posts empty selections, which clears the filter for listeners.
             stringsShort.clear();
             strings.clear();
+            selectCategoryList.clear();
+            selectShortList.clear();
             EventBus.getDefault().post(new ExperienceSelecModel(stringsShort, strings, 0));
             popDismiss();
 
