@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gensee.commonlib.widget.recycler.CommonAdapter;
 import com.gensee.commonlib.widget.recycler.CommonViewHolder;
@@ -51,6 +52,7 @@ public class ExperienceAddProductActivity extends BaseActivity implements View.O
     private RefreshRecyclerView recy_add;
     private boolean couldReqMore;
     private boolean isReqing;
+    private int reqSeq;
     private TextView tv_morelibcontent, tv_nocontent;
     private TextView tv_no_seach;
     private android.view.View heardNoSearchView;
@@ -261,14 +263,17 @@ public class ExperienceAddProductActivity extends BaseActivity implements View.O
     }
 
     private void reqExperience() {
-        // The in-flight flag is cleared only when a response arrives on the UI thread.
+        // The in-flight flag is cleared on the UI thread when the latest request answers.
+        // Answers to superseded requests are ignored.
         isReqing = true;
+        final int seq = ++reqSeq;
         HttpManager.getInstance().setapi53_experiencePublish_exp2Topic(pageNum, topicId, keyWord, new HttpCallback<ExperienceListQueryDTO>() {
             @Override
             public void onSuccess(final ExperienceListQueryDTO result) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != reqSeq) return;
                         // The refresh indicator is stopped even when the response is not OK.
                         recy_add.onStopRefresh();
                         isReqing = false;
@@ -308,9 +313,17 @@ public class ExperienceAddProductActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onFailure(String msg) {
-
-
+            public void onFailure(final String msg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (seq != reqSeq) return;
+                        recy_add.onStopRefresh();
+                        isReqing = false;
+                        if (pageNum > 1) pageNum--;
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -412,7 +425,13 @@ public class ExperienceAddProductActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure(final String msg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
