@@ -41,6 +41,7 @@ public class ExperienceClassActivity extends BaseActivity implements View.OnClic
     private boolean couldReqMore = true;
     private String parentId = "ROOT";
     private String categoryParentId;
+    private List<String> parentIdStack = new ArrayList<>();
     private String deptCode = "2";
     //拼接点击的类目name
     private StringBuilder stringBuilderName = new StringBuilder();
@@ -105,10 +106,10 @@ public class ExperienceClassActivity extends BaseActivity implements View.OnClic
                 if (isNextCategory != 0) {
                     isReqing = false;
                     pageNum = 1;
+                    parentIdStack.add(parentId);
                     parentId = dateBean.getCategoryId();
                     deptCode = dateBean.getDeptCode();
-                    // Only this one parent id is kept, so back always reloads the level under this
-                    // parent.
+                    // Each level's parent id is kept on a stack, so back reloads the previous level.
                     categoryParentId = dateBean.getCategoryParentId();
                     reqClassData();
                 } else {
@@ -126,6 +127,11 @@ public class ExperienceClassActivity extends BaseActivity implements View.OnClic
             }
         });
         linear_back.setOnClickListener(this);
+    }
+
+    private void removeLastSegment(StringBuilder sb) {
+        int start = sb.lastIndexOf(",", sb.length() - 2) + 1;
+        sb.delete(start, sb.length());
     }
 
     private void addCategory(DateBean dateBean) {
@@ -281,12 +287,12 @@ public class ExperienceClassActivity extends BaseActivity implements View.OnClic
 
 
                 pageNext--;
-                parentId = categoryParentId;
+                parentId = parentIdStack.remove(parentIdStack.size() - 1);
                 isReqing = false;
                 pageNum = 1;
-                // Going back clears the whole name and id path, not just the last level.
-                stringBuilderName.delete(0, stringBuilderName.toString().length());
-                stringBuilderCategory.delete(0, stringBuilderCategory.toString().length());
+                // Going back removes only the last level from the name and id path.
+                removeLastSegment(stringBuilderName);
+                removeLastSegment(stringBuilderCategory);
 
                 reqClassData();
             }
