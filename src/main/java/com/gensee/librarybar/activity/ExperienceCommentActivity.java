@@ -313,6 +313,8 @@ public class ExperienceCommentActivity extends BaseActivity {
                     @Override
                     public void run() {
                         isReqing = false;
+                        if (pageNum > 1)
+                            pageNum--;
                         ref_comment.onStopRefresh();
                         showErrMsg(errMsg);
                     }
