@@ -287,10 +287,12 @@ public class ExperienceConfigureActivity extends BaseActivity implements View.On
             }
             List<String> userid = new ArrayList<>();
             userid.clear();
-            // Every stored user entry is sent here, whether or not its isSelect flag is set.
+            // Only stored user entries whose isSelect flag is set are sent here.
             if (null != userInfoListList && userInfoListList.size() > 0) {
                 for (int i = 0; i < userInfoListList.size(); i++) {
-                    userid.add(userInfoListList.get(i).getUserId());
+                    if (userInfoListList.get(i).isSelect()) {
+                        userid.add(userInfoListList.get(i).getUserId());
+                    }
                 }
                 commitContent.setVisibleUsers(userid);
             }
