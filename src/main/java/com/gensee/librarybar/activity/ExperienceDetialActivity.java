@@ -131,8 +131,8 @@ public class ExperienceDetialActivity extends BaseActivity implements View.OnCli
             protected void convert(CommonViewHolder holder, int position) {
                 // Binding any row within the last ten positions the adapter reports loads the next
                 // page. This happens only when no request from here is in flight and the total is
-                // not reached. isReqing is set when a request starts and cleared only when a
-                // comment list response is applied.
+                // not reached. isReqing is set when a request starts and cleared when a comment
+                // list response arrives.
                 if (!isReqing && position >= (getItemCount() - 10) && couldReqMore) {
                     pageNum++;
                     commentData(pageNum, idExperience);
@@ -380,15 +380,15 @@ public class ExperienceDetialActivity extends BaseActivity implements View.OnCli
     /**
      * This maps an image's position in one step to its index in imgUrls by adding the image counts
      * of all earlier steps. For example, with steps holding 3, 2 and 4 images, pos 2 and index 1
-     * give 3 + 2 + 1 = 6. LibaryListdata must be non-empty, and every step before pos needs a
-     * non-null image list.
+     * give 3 + 2 + 1 = 6. LibaryListdata must be non-empty; a step with a null image list counts
+     * as zero images.
      */
     private int getImageLocation(int pos, int index) {
         int total = 0;
         for (int i = 0; i < LibaryListdata.get(0).getSteps().size(); i++) {
             if (i < pos) {
                 List<LibaryExperDetiListRsp.StepsListBean.ExperienceProcedureImgBean> experienceProcedureImg = LibaryListdata.get(0).getSteps().get(i).getExperienceProcedureImg();
-                total += experienceProcedureImg.size();
+                total += experienceProcedureImg == null ? 0 : experienceProcedureImg.size();
             } else {
                 break;
             }
@@ -402,10 +402,10 @@ public class ExperienceDetialActivity extends BaseActivity implements View.OnCli
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Reaching the bottom once scrolling settles requests the next page. This path
-                // checks couldReqMore but not isReqing.
+                // checks couldReqMore and isReqing.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isSlideToBottom(recycle_view)) {
-                        if (couldReqMore) {
+                        if (couldReqMore && !isReqing) {
                             pageNum++;
                             commentData(pageNum, idExperience);
                         }
@@ -491,6 +491,7 @@ public class ExperienceDetialActivity extends BaseActivity implements View.OnCli
                     private TextView textView;
                     @Override
                     public void run() {
+                        isReqing = false;
                         if (checkRespons(respBase, false)) {
                             if (respBase.getResultData() instanceof LibaryCommentListRsp) {
                                 LibaryCommentListRsp resultData = (LibaryCommentListRsp) respBase.getResultData();
@@ -513,6 +514,8 @@ public class ExperienceDetialActivity extends BaseActivity implements View.OnCli
                                     text_empty.setVisibility(View.VISIBLE);
                                 }
                             }
+                        } else if (pageNum > 1 && ExperienceDetialActivity.this.pageNum == pageNum) {
+                            ExperienceDetialActivity.this.pageNum--;
                         }
                         recycle_view.onStopRefresh();
                         if (recycle_view.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
@@ -602,7 +605,7 @@ public class ExperienceDetialActivity extends BaseActivity implements View.OnCli
                         List<LibaryExperDetiListRsp.StepsListBean> steps = libDetial.getSteps();
                         if (steps.size() > 0) {
                             List<LibaryExperDetiListRsp.StepsListBean.ExperienceProcedureImgBean> experienceProcedureImg = steps.get(0).getExperienceProcedureImg();
-                            if (experienceProcedureImg.size() > 0) {
+                            if (experienceProcedureImg != null && experienceProcedureImg.size() > 0) {
                                 imagSTR = experienceProcedureImg.get(0).getImageUrl();
                             }
                             contentSTR = steps.get(0).getContent();
@@ -822,6 +825,8 @@ public class ExperienceDetialActivity extends BaseActivity implements View.OnCli
                 Spanned spanned = Html.fromHtml(contentInfo, imageGetter, null);
                 tvImg.setText(spanned);
 
+            } else {
+                tvImg.setText("");
             }
         }
 
