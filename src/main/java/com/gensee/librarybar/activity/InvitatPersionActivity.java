@@ -125,6 +125,7 @@ public class InvitatPersionActivity extends BaseActivity implements View.OnClick
     }
 
     private void reqInviat10() {
+        isReqing = true;
         HttpManager.getInstance().setapi10_sharer_lists(pageNum, typeInviate, tdid, categoryId, new HttpCallback<ShareSearch>() {
             @Override
             public void onSuccess(final ShareSearch t) {
@@ -167,8 +168,15 @@ public class InvitatPersionActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(String t) {
-
+            public void onFailure(final String t) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isReqing = false;
+                        recy_inviat.onStopRefresh();
+                        showErrMsg(t);
+                    }
+                });
             }
         });
     }
@@ -276,8 +284,14 @@ public class InvitatPersionActivity extends BaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onFailure(String t) {
-                            showErrMsg(t);
+                        public void onFailure(final String t) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissProgressDialog();
+                                    showErrMsg(t);
+                                }
+                            });
                         }
                     });
         }
@@ -325,8 +339,14 @@ public class InvitatPersionActivity extends BaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onFailure(String t) {
-                            showErrMsg(t);
+                        public void onFailure(final String t) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissProgressDialog();
+                                    showErrMsg(t);
+                                }
+                            });
                         }
                     });
         }
@@ -384,7 +404,7 @@ public class InvitatPersionActivity extends BaseActivity implements View.OnClick
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The next page loads only when scrolling has stopped at the bottom, the
-                    // server reported more rows, and no search request is in flight. pageNum is
+                    // server reported more rows, and no list request is in flight. pageNum is
                     // raised before the call, so the response is appended.
                     if (isSlideToBottom(recy_inviat) && couldReqMore && !isReqing) {//没有loading  刷新等待状态
                         pageNum++;
@@ -442,8 +462,15 @@ public class InvitatPersionActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(String t) {
-
+            public void onFailure(final String t) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isReqing = false;
+                        recy_inviat.onStopRefresh();
+                        showErrMsg(t);
+                    }
+                });
             }
         });
     }
