@@ -218,8 +218,8 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
      * 获取指定专业分类
      */
     private void reqExpertCategories() {
-        // The flag is set before the response arrives and cleared only when the check fails. The
-        // next send is treated as a category number.
+        // The flag is set before the response arrives and cleared when the check fails or no
+        // categories arrive. The next send is treated as a category number.
         isPersionAnswer = true;
         LibaryBarReqUtils.reqExpertCategories(new IHttpProxyResp() {
             @Override
@@ -254,6 +254,7 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
                                     kuAnswerTypeList.add(data);
                                 }
                             }
+                            isPersionAnswer = !categoriesList.isEmpty();
                         } else {
                             isPersionAnswer = false;
                         }
@@ -326,6 +327,8 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
 
                             }
                             notiChatLayout();
+                        } else {
+                            isExpertsForPage = false;
                         }
                     }
                 });
