@@ -192,7 +192,7 @@ public class LibarySearchActivity extends BaseActivity implements View.OnClickLi
             tb_clear_input.setVisibility(View.GONE);
             // Clearing the text also fires onTextChanged, which hides the button again.
             et_search.setText("");
-        } else if (id == R.id.back) {
+        } else if (id == R.id.back || id == R.id.tv_cancel) {
             finish();
         }
     }
