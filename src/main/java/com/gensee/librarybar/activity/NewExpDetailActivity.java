@@ -193,6 +193,12 @@ public class NewExpDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(String msg) {
                 showErrMsgOnUIThread(msg);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout.finishRefresh();
+                    }
+                });
             }
         });
     }
@@ -388,6 +394,7 @@ public class NewExpDetailActivity extends BaseActivity implements View.OnClickLi
             showHateAndOpposeDialog();
 
         } else if (v == tvExpCollect) {
+            if (bean == null) return;
             HttpManager.getInstance().api13new_collectExperience(experienceId, new HttpCallback<BaseIntegerResponse>() {
                 @Override
                 public void onSuccess(BaseIntegerResponse result) {
@@ -812,6 +819,7 @@ public class NewExpDetailActivity extends BaseActivity implements View.OnClickLi
                 ToastShowUtils.getInstance().showContent(NewExpDetailActivity.this, "赏赐已出，无法取消");
                 return;
             }
+            if (bean == null) return;
             v.setEnabled(false);
 
             HttpManager.getInstance().api24_thankExperience(experienceId, bean.createdBy, bean.title, new HttpCallback<BaseIntegerResponse>() {
