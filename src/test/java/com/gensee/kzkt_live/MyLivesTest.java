@@ -101,7 +101,9 @@ public class MyLivesTest extends AppTest {
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
         Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.copy(photo.toPath(), new File(cropped.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);// the crop app's result
+        try (java.io.OutputStream cropApp = form.getContentResolver().openOutputStream(cropped)) {// the crop app's result
+            java.nio.file.Files.copy(photo.toPath(), cropApp);
+        }
         shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
         tap(form, "提交");

@@ -116,7 +116,9 @@ public class VoiceMineTest extends AppTest {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("picked.png"))));
         Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        png("cropped.png").renameTo(new File(output.getPath()));// the crop app writes its result there
+        try (java.io.OutputStream cropApp = edit.getContentResolver().openOutputStream(output)) {// the crop app writes its result there
+            java.nio.file.Files.copy(png("cropped.png").toPath(), cropApp);
+        }
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
 
         AppRun.tap(page.findViewById(R.id.tv_voice_title));// its hint 标题

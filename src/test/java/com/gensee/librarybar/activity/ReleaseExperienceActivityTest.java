@@ -120,7 +120,9 @@ public class ReleaseExperienceActivityTest extends AppTest {
         shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
         Intent cropping = next(release, "com.android.camera.action.CROP");
         Uri out = cropping.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(cover.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        try (java.io.OutputStream cropApp = release.getContentResolver().openOutputStream(out)) {// the crop app writes through the Uri it was granted
+            Files.copy(cover.toPath(), cropApp);
+        }
         shadowOf(release).receiveResult(cropping, Activity.RESULT_OK, new Intent());
         waitFor(() -> shadowOf(((android.widget.ImageView) release.findViewById(R.id.iv_album)).getDrawable()).getCreatedFromResId() != R.drawable.icon_add_photo);
     }

@@ -221,7 +221,9 @@ public class MeFragment2Test extends AppTest {
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(out.getPath()).toPath(), picture);
+        try (java.io.OutputStream cropApp = edit.getContentResolver().openOutputStream(out)) {// the crop app writes through the Uri it was granted
+            cropApp.write(picture);
+        }
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, null);
     }
 
