@@ -187,7 +187,13 @@ public class HttpEngine {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 LogUtils.i("response!servicePath:[" + urlParam.servicePath + "] , with result: " + result);
                 try {
                     JSONObject obj = new JSONObject(result);
@@ -295,7 +301,13 @@ public class HttpEngine {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 LogUtils.i("onResponse:" + result);
                 try {
                     result = fixPacxResp(result);
