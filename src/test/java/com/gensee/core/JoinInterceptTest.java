@@ -43,6 +43,17 @@ public class JoinInterceptTest {
     }
 
     @Test
+    public void linkWhoseQueryNamesNoPasswordKeepsTheCallersPassword() throws Exception {
+        String key = RuntimeEnvironment.getApplication().getString(R.string.gs_secret_key);
+        String link = encrypt("https://demo.example/webcast/site/entry/join-5e7c0e91?embed", key);
+
+        JoinIntercept intercept = new JoinIntercept(link, key);
+
+        assertEquals("5e7c0e91", intercept.interceptLiveId("1"));
+        assertEquals("880123", intercept.interceptPwd("880123"));
+    }
+
+    @Test
     public void linkThatDoesNotDecryptKeepsTheCallersValues() throws Exception {
         String link = encrypt("https://demo.example/webcast/site/entry/join-5e7c0e91", "another key");
 
