@@ -362,6 +362,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelCustomDialog();
     }
 
     @Override
