@@ -172,6 +172,32 @@ public class VodReplayTest extends AppTest {
         assertTrue(String.valueOf(seen.length), seen.length > at / 1000 && seen.length < at / 1000 + 100);
     }
 
+    /** After the app goes to the background and back, the replay's like count still follows the course's likes. */
+    @Test
+    public void likeCountKeepsUpdatingAfterReturningFromTheBackground() throws Exception {
+        Intent intent = replay("live.webcast.example", "vd7b2001", "207731", 2700000, "wc5a1001", "CHENJING004");
+        BridgeMainActivity bridge = Robolectric.buildActivity(BridgeMainActivity.class, intent).setup().get();
+        ActivityController<VodActivity> screen = Robolectric.buildActivity(VodActivity.class, started(bridge, VodActivity.class)).setup();
+        VodActivity player = screen.get();
+        SeekBar bar = player.findViewById(R.id.player_seekbar_sk);
+        waitFor(() -> bar.getMax() == 2700000);
+        LiveRoomSite site = backend.area(LiveRoomSite.class);
+        int before = site.likes("wc5a1001");
+        TextView likes = player.findViewById(R.id.tv_like_num);
+        waitFor(() -> likes.getText().toString().equals(String.valueOf(before)));
+
+        // home, then back to the player
+        screen.pause().stop();
+        screen.restart().resume();
+
+        // two taps on like are sent together; the count shown follows
+        AppRun.tap(player.findViewById(R.id.tv_like));
+        AppRun.tap(player.findViewById(R.id.tv_like));
+        waitFor(() -> site.likes("wc5a1001") == before + 2);
+        waitFor(() -> likes.getText().toString().equals(String.valueOf(before + 2)));
+        screen.pause().stop().destroy();
+    }
+
     /** Course details' numbered replay button (the course's replay list) opens that recording in the player. */
     @Test
     public void numberedReplayButtonOpensTheReplay() throws Exception {
