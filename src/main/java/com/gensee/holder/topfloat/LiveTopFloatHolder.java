@@ -573,6 +573,15 @@ public class LiveTopFloatHolder extends AbstractViewTopFloatHolder implements Po
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (threadPool != null) {
+            threadPool.shutdownNow();
+            threadPool = null;
+        }
+    }
+
+    @Override
     public void showDanmaku(boolean show) {
         imgDanmaku.setSelected(show);
     }
