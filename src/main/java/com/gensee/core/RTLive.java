@@ -1881,8 +1881,8 @@ public class RTLive extends RtSimpleImpl implements PhoneStateReceiver.OnPhoneSt
                 }
             }
         } else if ("reward.range".equals(key)) {
-            // Comma-separated amounts are multiplied by 100 and truncated, so "1.5,20" gives [150,
-            // 2000]. Entries that fail to parse are skipped, and an empty value keeps the previous
+            // Comma-separated amounts are multiplied by 100 and rounded to the nearest cent, so
+            // "1.5,20" gives [150, 2000]. Entries that fail to parse are skipped, and an empty value keeps the previous
             // list.
             if (!TextUtils.isEmpty(value)) {
                 String[] rewards = value.split(",");
@@ -1890,7 +1890,7 @@ public class RTLive extends RtSimpleImpl implements PhoneStateReceiver.OnPhoneSt
                     fixedMoneyArray = new ArrayList<Integer>();
                     for (String reward : rewards) {
                         try {
-                            fixedMoneyArray.add((int)(Float.valueOf(reward) * 100));
+                            fixedMoneyArray.add(Math.round(Float.valueOf(reward) * 100));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
