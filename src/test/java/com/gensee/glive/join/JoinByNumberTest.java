@@ -92,4 +92,20 @@ public class JoinByNumberTest extends AppTest {
         String room = (String) live[0].getSerializableExtra("APP_LUNACH_CODE");
         assertTrue(room, room.contains("ConfID=wc5a1001\n") && room.contains("UserName=小郑\n") && room.contains("UserRole=8\n"));
     }
+
+    /** A watchword room joined once: opening it again by number shows the name and watchword typed last time. */
+    @Test
+    public void watchwordRoomJoinedAgainShowsTheWatchwordTypedLastTime() throws Exception {
+        LiveRun.onWifi();
+        Activity form = LiveRun.typeNumber("60451003");
+        Activity nick = AppRun.open(form, JoinWatchWordActivity.class);
+        ((EditText) nick.findViewById(R.id.join_input_name_edt)).setText("小林");
+        ((EditText) nick.findViewById(R.id.join_input_pwd_edt)).setText("518800");
+        AppRun.tap(nick.findViewById(R.id.join_btn));
+        waitFor(() -> started(nick, LiveAcitivity.class) != null);
+
+        Activity again = AppRun.open(LiveRun.typeNumber("60451003"), JoinWatchWordActivity.class);
+        assertEquals("小林", ((EditText) again.findViewById(R.id.join_input_name_edt)).getText().toString());
+        assertEquals("518800", ((EditText) again.findViewById(R.id.join_input_pwd_edt)).getText().toString());
+    }
 }
