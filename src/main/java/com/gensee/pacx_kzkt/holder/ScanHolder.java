@@ -30,7 +30,8 @@ import com.gensee.util.CameraPreview;
 import com.gensee.util.DisplayUtils;
 import com.gensee.util.GenseeUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.IntBuffer;
 import java.util.List;
 import java.util.Timer;
@@ -239,15 +240,15 @@ public class ScanHolder extends JoinHolder implements View.OnClickListener, Join
     }
 
     /**
-     * Returns false only when no camera could be opened. If setup throws, the camera is released
-     * but true is still returned.
+     * Returns false when no camera could be opened or its setup throws; the camera is then
+     * released and a message shown.
      */
     private boolean startCameraPreview() {
         try {
             mCamera = getCameraInstance();
             if (mCamera == null) {
                 // The permission check only chooses which message to show.
-                boolean isPackage = GenseeUtils.checkPackagePermission(getActivity(), "android.permission.RECORD_VIDEO");
+                boolean isPackage = GenseeUtils.checkPackagePermission(getActivity(), "android.permission.CAMERA");
                 if (!isPackage) {
                     ((com.gensee.glive.BaseActivity) getActivity()).showCancelErrMsg(getString(R.string.gs_package_no_camera_perssmion), getString(R.string.gs_i_known));
                     return false;
@@ -281,6 +282,8 @@ public class ScanHolder extends JoinHolder implements View.OnClickListener, Join
             previewing = true;
         } catch (Exception e) {
             stopCameraPreview();
+            ((com.gensee.glive.BaseActivity) getActivity()).showCancelErrMsg(getString(R.string.gs_scan_camera_failure), getString(R.string.gs_i_known));
+            return false;
         }
         return true;
     }
@@ -400,8 +403,8 @@ public class ScanHolder extends JoinHolder implements View.OnClickListener, Join
             switch (requestCode) {
                 case SELECT_LOACLPIC_CODE:
                     try {
-                        // Failures while loading the picked image are ignored, and no message is
-                        // shown.
+                        // Failures other than an unreadable picture are ignored, and no message
+                        // is shown.
                         getBitmapSDCard(data);
                     } catch (Exception e) {
                     }
@@ -419,16 +422,21 @@ public class ScanHolder extends JoinHolder implements View.OnClickListener, Join
             //设置将options.inJustDecodeBounds设为true,使解码不分配内存,但是可以获得图片大小
             options.inJustDecodeBounds = true;
             //此时Options类将图片的信息保存起来,如图片大小等
-            BitmapFactory.decodeStream(resolver.openInputStream(imageFileUri), null, options);
+            InputStream in = resolver.openInputStream(imageFileUri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             //此时得出相要缩放的scale值
             options.inSampleSize = calculateInSampleSize(options, 512, 512);
             //按计算出来的缩放值真正解码
             options.inJustDecodeBounds = false;
             //获得缩小后的bitmap
-            Bitmap tmpBitmap = BitmapFactory.decodeStream(resolver.openInputStream(imageFileUri), null, options);
+            in = resolver.openInputStream(imageFileUri);
+            Bitmap tmpBitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             scanLocalFile(tmpBitmap);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
+            showScanBitmapStyleError();
         }
     }
 
@@ -457,9 +465,9 @@ public class ScanHolder extends JoinHolder implements View.OnClickListener, Join
                 if (sym.getType() == Symbol.QRCODE) {
                     bResult = true;
 
-                    // Unlike the preview path, there is no break here, so every QR symbol in the
-                    // picture is passed on.
+                    // As in the preview path, only the first QR symbol in the picture is passed on.
                     parseScanMessage(sym.getData());
+                    break;
                 }
             }
 
