@@ -442,7 +442,7 @@ public class GenseeUtils {
     public static boolean checkPackagePermission(Context context, String permission) {
         PackageManager pm = context.getPackageManager();
         boolean permRet = (PackageManager.PERMISSION_GRANTED ==
-                pm.checkPermission(permission, "packageName"));
+                pm.checkPermission(permission, context.getPackageName()));
         return permRet;
     }
 
