@@ -124,6 +124,12 @@ public class ExamListActivity extends BaseActivity implements ExamListFragment.V
 
         // Created only once, with the listener and type set before it is added.
         if (vodListFragment == null) {
+            vodListFragment = (ExamListFragment) getSupportFragmentManager().findFragmentByTag("vod list fragment");
+            if (vodListFragment != null) {
+                vodListFragment.setVodListFragmentListener(this);
+                vodListFragment.setExmaType(examType);
+                return;
+            }
             vodListFragment = new ExamListFragment();
             vodListFragment.setVodListFragmentListener(this);
             vodListFragment.setExmaType(examType);
