@@ -6,6 +6,7 @@ import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -281,5 +282,32 @@ public class PushJobsTest extends AppTest {
             return findText(root, "第1期学习周报") != null && findText(root, "暂无更多") != null;
         });
         assertEquals(firstPage + 1, list.getAdapter().getItemCount());// the eleventh, from page 2
+    }
+
+    @Test
+    public void messageCentreOpenedAtAnOlderPushKeepsItsPageWhenPulledDownForTheNewerOne() throws Exception {
+        AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        PushApi push = backend.area(PushApi.class);
+        connect();
+        toBackground();
+        push.addMessage("WANGQIANG003", 26, "平台快讯", "第1期学习周报", "");
+        Notification first = arrived(1);
+        for (int i = 2; i <= 11; i++) {// ten newer ones come before it is tapped: it is on page 2 now
+            push.addMessage("WANGQIANG003", 26, "平台快讯", "第" + i + "期学习周报", "");
+        }
+        arrived(11);
+        PushNotifyActivity notify = tap(first);
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = started(notify, NewsreelActivity.class)) != null);
+        NewsreelActivity centre = Robolectric.buildActivity(NewsreelActivity.class, opened[0]).setup().get();
+        View root = centre.getWindow().getDecorView();
+        RecyclerView list = centre.findViewById(R.id.refresh_push);
+        waitFor(() -> findText(root, "第1期学习周报") != null);// its page, with the list's header and footer
+        int page = list.getAdapter().getItemCount();
+        assertNull(findText(root, "第11期学习周报"));
+
+        AppRun.drag(list, 200);// pulled down: the newer page comes above it
+        waitFor(() -> findText(root, "第11期学习周报") != null);
+        assertEquals(page + 10, list.getAdapter().getItemCount());// the page shown stays below it
     }
 }
