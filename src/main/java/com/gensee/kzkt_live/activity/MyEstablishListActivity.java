@@ -274,14 +274,13 @@ public class MyEstablishListActivity extends BaseActivity implements View.OnClic
                         }
                         recycle_view.onStopRefresh();
                         isReqing = false;
-                        // The clear happens only when the response arrives, so old rows stay
-                        // visible until then. It runs before checkRespons, so a failed page-1
-                        // response still leaves the list empty.
-                        if (!isFirst && pageNumber == 1) {
-                            myLecturerListRspList.clear();
-                            isFirst = true;
-                        }
                         if (checkRespons(respBase, true)) {
+                            // The clear happens only when a successful response arrives, so old
+                            // rows stay visible until then, and a failed refresh keeps them.
+                            if (!isFirst && pageNumber == 1) {
+                                myLecturerListRspList.clear();
+                                isFirst = true;
+                            }
                             MyLiveListRsp lecturerListRsp = (MyLiveListRsp) respBase.getResultData();
                             if (lecturerListRsp != null) {
                                 List<MyLiveListRsp.MyLiveList> courseLists = lecturerListRsp.getMyLiveList();
