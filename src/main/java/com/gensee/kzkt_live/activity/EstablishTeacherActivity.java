@@ -178,13 +178,13 @@ public class EstablishTeacherActivity extends BaseActivity implements View.OnCli
                         // a failed request does not block later loads.
                         refresh_establish.onStopRefresh();
                         isReqing = false;
-                        // Clearing here rather than before the request keeps the old rows on
-                        // screen until the new page arrives.
-                        if (!isFirst && pageNumber == 1) {
-                            speakerRespList.clear();
-                            isFirst = true;
-                        }
                         if (checkRespons(respBase, false)) {
+                            // Clearing here rather than before the request keeps the old rows on
+                            // screen until the new page arrives, and a failed refresh keeps them.
+                            if (!isFirst && pageNumber == 1) {
+                                speakerRespList.clear();
+                                isFirst = true;
+                            }
                             SpeakerResp speakerResp = (SpeakerResp) respBase.getResultData();
                             if (speakerResp != null) {
                                 if (speakerResp.getUserInfoList().size() > 0) {
