@@ -1,6 +1,7 @@
 package com.gensee.kzkt_mall.activity.view;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gensee.commonlib.widget.TopTitle;
@@ -59,6 +60,19 @@ public class GoodDetailsView extends com.gensee.kzkt_mall.activity.BaseItemView<
             }
         });
         binding.setOnDuiHuan(this);
+        // The countdown stops when the screen is closed and its views leave the window.
+        binding.getRoot().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (timer != null) {
+                    timer.stopTimer();
+                }
+            }
+        });
     }
 
     public void setCommodityDetail(final CommodityDetailsBean bean, String initType) {
