@@ -33,7 +33,7 @@ public abstract class BaseDataBindingActivity<T extends ViewDataBinding> extends
     @BindingAdapter("horline")
     public static void setHorLine(TextView textView, boolean isHas){
         if (isHas)
-            textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     public abstract T createViewDataBinding();
