@@ -52,9 +52,9 @@ public class MallSearchPresenter extends BaseReqPage implements BasePresenter{
                                 return;
                             }
                             final CommodityListRsp rsp = (CommodityListRsp) respBase.getResultData();
-                            // More pages need a full page of 10 and the next page number below
-                            // totalCount; e.g. 10 items, currentPage 2, total 40 gives true.
-                            setCouldReqMore(rsp.getCommodityList().size() >= 10&&currentPage+1<rsp.getTotalCount());
+                            // More pages need a full page of 10 and the goods loaded so far below
+                            // totalCount; e.g. 10 items, currentPage 2, total 40 gives 30 < 40, true.
+                            setCouldReqMore(rsp.getCommodityList().size() >= 10&&(currentPage+1)*10<rsp.getTotalCount());
                             for (CommodityBean commodityBean : rsp.getCommodityList()) {
                                 // Each commodity is stamped with the response's call time.
                                 commodityBean.setSysTime(rsp.getCallTime());
@@ -91,7 +91,7 @@ public class MallSearchPresenter extends BaseReqPage implements BasePresenter{
                                 setCouldReqMore(false);
                             }else {
                                 setCouldReqMore(rsp.getList().get(0).getColumnCommodityList().size() >= 10
-                                        &&currentPage+1<rsp.getTotalCount());
+                                        &&(currentPage+1)*10<rsp.getTotalCount());
                             }
                             if (rsp.getList().get(0).getColumnCommodityList() == null){
                                 return;
