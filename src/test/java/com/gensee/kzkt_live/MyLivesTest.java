@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
+import com.gensee.commonlib.Common;
 import com.gensee.entity.JoinParams;
 import com.gensee.glive.BridgeMainActivity;
 import com.gensee.kzkt_live.activity.CurriculumClassActivity;
@@ -26,6 +28,7 @@ import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +47,12 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
 public class MyLivesTest extends AppTest {
+    /** Each test is a new start of the app: its storage is this test's (Common keeps the first start's paths in statics). */
+    @Before
+    public void storageOfThisStart() {
+        Common.saveImageDir = Environment.getExternalStorageDirectory() + File.separator + Common.APP_DIR_NAME + File.separator + "image";
+    }
+
     @Test
     public void aLiveCreatedThroughItsPickersIsListedAndEditedWithinItsPrice() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
@@ -136,6 +145,20 @@ public class MyLivesTest extends AppTest {
         assertEquals("live.example", join.getDomain());
         assertEquals("wc5a1001", join.getLiveId());
         assertEquals("880123", join.getPwd());// the live site's organizer token of that room
+    }
+
+    @Test
+    public void aPriceTooLongForANumberIsToldOverTheLimit() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        Activity list = entry(home, "创建直播", MyEstablishListActivity.class);
+        AppRun.tap(AppRun.exact(AppRun.root(list), "创建"));
+        MyEstablishActivity form = AppRun.open(list, MyEstablishActivity.class);
+        AppRun.root(form);
+        AppRun.onScreen(form.findViewById(R.id.edit_price)).requestFocus();
+        type(form, R.id.edit_price, "30000000000");// more digits than an int holds
+        AppRun.onScreen(form.findViewById(R.id.edit_name)).requestFocus();// the user goes on to the name
+        AppRun.idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("码豆超出上限"));
     }
 
     /** The watch tab's entry (创建直播, 讲师授课) tapped: the screen its route opens. */
