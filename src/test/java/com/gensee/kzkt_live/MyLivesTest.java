@@ -12,7 +12,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gensee.commonlib.Common;
 import com.gensee.entity.JoinParams;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -159,6 +162,40 @@ public class MyLivesTest extends AppTest {
         AppRun.onScreen(form.findViewById(R.id.edit_name)).requestFocus();// the user goes on to the name
         AppRun.idle();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("码豆超出上限"));
+    }
+
+    @Test
+    public void theLecturerPickerListsEachLecturerOnceWhenTheUserComesBack() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        Activity list = entry(home, "创建直播", MyEstablishListActivity.class);
+        AppRun.tap(AppRun.exact(AppRun.root(list), "创建"));
+        MyEstablishActivity form = AppRun.open(list, MyEstablishActivity.class);
+        tap(form, "授课讲师");
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppRun.waitFor(() -> (started[0] = shadowOf(form).getNextStartedActivityForResult()) != null);
+        ActivityController<EstablishTeacherActivity> picker = Robolectric.buildActivity(EstablishTeacherActivity.class, started[0].intent).setup();
+        EstablishTeacherActivity lecturers = picker.get();
+        AppRun.waitFor(() -> AppRun.findText(AppRun.root(lecturers), "陈静") != null);
+        assertEquals(1, shown(AppRun.root(lecturers), "陈静("));
+
+        picker.pause().stop();// the user switches to another app and back
+        picker.restart().start().resume();
+        AppRun.waitFor(() -> !(Boolean) AppRun.field(lecturers, "isReqing"));
+        assertEquals(1, shown(AppRun.root(lecturers), "陈静("));
+    }
+
+    /** How many shown texts under root contain the text. */
+    private static int shown(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int count = root instanceof TextView && ((TextView) root).getText().toString().contains(text) ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                count += shown(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+        return count;
     }
 
     /** The watch tab's entry (创建直播, 讲师授课) tapped: the screen its route opens. */
