@@ -15,12 +15,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.gensee.kzkt_res.control.AudioControl;
+import com.gensee.kzkt_res.control.control.PaAudioPlay;
 import com.gensee.kzkt_res.weiget.float_view.FloatView;
 import com.gensee.kzkt_voice.R;
 import com.gensee.pacx_kzkt.AppRun;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
@@ -162,6 +165,29 @@ public class VoiceListenTest extends AppTest {
         AppRun.tap(page.findViewById(R.id.ib_last_voice));
         waitFor(() -> findText(page, "第一课 学会倾听") != null && play.isSelected());
         assertEquals("V1", AudioControl.getCurrentAudio().getAudiosId());
+    }
+
+    @Test
+    public void aCallRingingStopsTheAudioWhichGoesOnWhereItWasWhenTheCallEnds() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        VoiceDetailsActivity player = listen(home, "新人必听", "沟通的艺术", "第一课 学会倾听");
+        View page = player.getWindow().getDecorView();
+        SeekBar bar = page.findViewById(R.id.seekbar_voice_play);
+        waitFor(() -> page.findViewById(R.id.ib_play_voice).isSelected() && "00:00:04".equals(text(page, R.id.tv_played_time)));
+        // the phone the player listens to for calls (the application it was made with)
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) ((Context) AppRun.field(PaAudioPlay.getIns(), "context"))
+                .getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        AppRun.idle();
+        int at = bar.getProgress();
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);// the call ends
+        int played = 0;// ms of the phone's time since the call ended
+        while (played < 3000 && bar.getProgress() < at + 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            played += 100;
+        }
+        assertTrue("at " + bar.getProgress() + " ms " + played + " ms after the call, stopped at " + at, bar.getProgress() >= at + 500);
     }
 
     @Test
