@@ -253,6 +253,32 @@ public class VoiceTabTest extends AppTest {
     }
 
     @Test
+    public void aGiftConfirmedAgainWhileTheRewardIsUnderWayIsGivenOnce() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        int beans = backend.area(VoiceApi.class).beans("LINA002");
+        int given = backend.area(GiftApi.class).rewards("A1").size();
+        AlbumDetailsActivity album = openAlbum(home, "新人必听", "沟通的艺术");
+        waitFor(() -> findText(album.getWindow().getDecorView(), "免费") != null);
+        AppRun.tap(AppRun.exact(album.getWindow().getDecorView(), "打赏"));
+        waitFor(() -> AppRun.dialogShows("咖啡"));
+        View gifts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        synchronized (backend.store()) {// the server busy: the first reward's answer has not come back
+            AppRun.tap(gifts, "咖啡");
+            tapDialog("确定");
+            AppRun.tap(gifts, "咖啡");
+            assertTrue(AppRun.dialogShows("确定使用5码豆打赏"));
+            tapDialog("确定");
+        }
+        waitFor(() -> "打赏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        for (int i = 0; i < 20; i++) {// time for any other reward request to be answered
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(beans - 5, backend.area(VoiceApi.class).beans("LINA002"));
+        assertEquals(given + 1, backend.area(GiftApi.class).rewards("A1").size());
+    }
+
+    @Test
     public void sharingAnAlbumOffersWeChat() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         AlbumDetailsActivity album = openAlbum(home, "新人必听", "沟通的艺术");
