@@ -34,6 +34,8 @@ public class WheelDialog extends DialogFragment {
 
 
     private static final String TAG = "Dialog2";
+    private static final String ARG_LV1_MAP = "classLv1Map";
+    private static final String ARG_MAP = "classMap";
 
     public WheelDialogCallBack getDialogCallBack() {
         return dialogCallBack;
@@ -83,6 +85,10 @@ public class WheelDialog extends DialogFragment {
         final WheelDialog f2 = new WheelDialog();
         f2.classLv1Map = sContent;
         f2.classMap = map;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_LV1_MAP, sContent);
+        args.putSerializable(ARG_MAP, map);
+        f2.setArguments(args);
         f2.dialogCallBack = callBack;
         return f2;
 
@@ -113,6 +119,12 @@ public class WheelDialog extends DialogFragment {
         tvSure = (TextView) view.findViewById(R.id.tv_sure);
         class1IDList = new ArrayList<>();
         class1NameList = new ArrayList<>();
+        if (classLv1Map == null && getArguments() != null) {
+            //noinspection unchecked
+            classLv1Map = new HashMap<>((Map<String, String>) getArguments().getSerializable(ARG_LV1_MAP));
+            //noinspection unchecked
+            classMap = new HashMap<>((Map<String, ArrayList<AudioClassify2>>) getArguments().getSerializable(ARG_MAP));
+        }
 
         // The ID and name lists are filled in step, so index i in one matches index i in the
         // other. Their order follows HashMap iteration and is not defined.
