@@ -7,11 +7,13 @@ import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.open;
 import static com.gensee.pacx_kzkt.AppRun.scrollTo;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -72,6 +74,32 @@ public class ExperienceActivityTest extends AppTest {
         waitFor(() -> findText(tabs, "转介绍的开口时机") == null);
         scrollTo(tabs, "电话邀约前的三项准备");// 客户开发, by 陈静 of 上海分公司
         assertNull(findText(tabs, "健康险讲解的四个要点"));// 产品讲解
+    }
+
+    @Test
+    public void cancelledFiltersAreNotChosenAgainWhenTheFilterReopens() throws Exception {
+        ExperienceActivity filtered = marketingExperiences();
+        View tabs = page(filtered.findViewById(R.id.viewpager_experience));
+        scrollTo(tabs, "转介绍的开口时机");
+        View grid = filterGrid(filtered);
+        AppRun.tap(exact(grid, "客户开发"));
+        AppRun.tap(exact(grid, "上海"));
+        AppRun.tap(grid, "确定");
+        waitFor(() -> findText(tabs, "转介绍的开口时机") == null);
+
+        AppRun.tap(filterGrid(filtered), "取消");
+        waitFor(() -> findText(tabs, "转介绍的开口时机") != null);
+        View again = filterGrid(filtered);
+        assertEquals(Color.parseColor("#818181"), exact(again, "客户开发").getCurrentTextColor());// shown not chosen
+        assertEquals(Color.parseColor("#818181"), exact(again, "上海").getCurrentTextColor());
+    }
+
+    /** Taps 筛选 and waits for its popup's grid of categories and regions. */
+    private static View filterGrid(ExperienceActivity filtered) throws Exception {
+        AppRun.tap(AppRun.root(filtered), "筛选");
+        View grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycle_view);
+        waitFor(() -> findText(grid, "上海") != null && findText(grid, "客户开发") != null);
+        return grid;
     }
 
     @Test
