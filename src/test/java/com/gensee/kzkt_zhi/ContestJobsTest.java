@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.ContestApi;
@@ -110,6 +111,20 @@ public class ContestJobsTest extends AppTest {
 
         AppRun.tap(AppRun.exact(pk, "排行榜"));
         assertNotNull(AppRun.started(list, ZhiPkRankActivity.class));
+    }
+
+    @Test
+    public void aContestListKeepsItsTypeWhenTheScreenIsRecreated() throws Exception {
+        AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
+        ZhiActivity hub = hub();
+        AppRun.tap(AppRun.root(hub).findViewById(R.id.iv_pa_match));
+        ActivityController<MatchListActivity> screen = Robolectric.buildActivity(MatchListActivity.class,
+                AppRun.started(hub, MatchListActivity.class)).setup();
+        AppRun.waitFor(() -> onPage(screen.get(), "好友邀请赛") != null);
+        screen.recreate();// the phone is turned
+        Activity list = screen.get();
+        AppRun.waitFor(() -> onPage(list, "随机PK赛") != null);
+        assertNull(onPage(list, "保险知识通关赛"));// still the PK list, no level contest
     }
 
     @Test
