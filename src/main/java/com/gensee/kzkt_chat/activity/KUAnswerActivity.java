@@ -514,7 +514,7 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
      */
     private void reqExpertCategories() {
         // Set before the request so text typed while it runs is matched against categories. It is
-        // cleared again if the request fails.
+        // cleared again if the request fails or no categories arrive.
         isPersionAnswer = true;
         OkhttpRspChate.reqExpertCategories(new IHttpProxyResp() {
             @Override
@@ -533,6 +533,7 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
                                 kuAnswerTypeList.add(expertCategoriesRsp);
                                 kuAnswerTypeSaveList.add(expertCategoriesRsp);
                             }
+                            isPersionAnswer = !categoriesList.isEmpty();
                         } else {
                             isPersionAnswer = false;
                         }
@@ -584,6 +585,8 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
 
                             }
                             notiChatLayout();
+                        } else {
+                            isExpertsForPage = false;
                         }
                     }
                 });
