@@ -200,6 +200,7 @@ public class ReleaseExperienceActivityTest extends AppTest {
                 next(release, ExperienceConfigureActivity.class.getName())).setup().get();
         waitFor(() -> (Boolean) AppRun.field(configure, "isExcellentExpAuth"));// the sharer check answered: the category's approvers then include the second level
         category(configure);
+        waitFor(() -> !configure.findViewById(R.id.linear_record).isShown());// the category's chain answered: not recommended, no approvers
         AppRun.tap(AppRun.root(configure), "设为推荐");// recommended: it needs its approvers
         waitFor(() -> configure.findViewById(R.id.linear_secocontract).isShown());// the approval chain answered: both levels asked
 
