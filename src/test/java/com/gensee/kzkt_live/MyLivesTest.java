@@ -59,9 +59,7 @@ public class MyLivesTest extends AppTest {
     @Test
     public void aLiveCreatedThroughItsPickersIsListedAndEditedWithinItsPrice() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        Activity list = entry(home, "创建直播", MyEstablishListActivity.class);
-        AppRun.tap(AppRun.exact(AppRun.root(list), "创建"));
-        MyEstablishActivity form = AppRun.open(list, MyEstablishActivity.class);
+        MyEstablishActivity form = newLiveForm(home);
 
         tap(form, "提交");
         assertEquals("培训名称不能为空", ShadowToast.getTextOfLatestToast());// the form's own check
@@ -153,9 +151,7 @@ public class MyLivesTest extends AppTest {
     @Test
     public void aPriceTooLongForANumberIsToldOverTheLimit() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        Activity list = entry(home, "创建直播", MyEstablishListActivity.class);
-        AppRun.tap(AppRun.exact(AppRun.root(list), "创建"));
-        MyEstablishActivity form = AppRun.open(list, MyEstablishActivity.class);
+        MyEstablishActivity form = newLiveForm(home);
         AppRun.root(form);
         AppRun.onScreen(form.findViewById(R.id.edit_price)).requestFocus();
         type(form, R.id.edit_price, "30000000000");// more digits than an int holds
@@ -167,13 +163,9 @@ public class MyLivesTest extends AppTest {
     @Test
     public void theLecturerPickerListsEachLecturerOnceWhenTheUserComesBack() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        Activity list = entry(home, "创建直播", MyEstablishListActivity.class);
-        AppRun.tap(AppRun.exact(AppRun.root(list), "创建"));
-        MyEstablishActivity form = AppRun.open(list, MyEstablishActivity.class);
+        MyEstablishActivity form = newLiveForm(home);
         tap(form, "授课讲师");
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        AppRun.waitFor(() -> (started[0] = shadowOf(form).getNextStartedActivityForResult()) != null);
-        ActivityController<EstablishTeacherActivity> picker = Robolectric.buildActivity(EstablishTeacherActivity.class, started[0].intent).setup();
+        ActivityController<EstablishTeacherActivity> picker = pickerScreen(form, EstablishTeacherActivity.class);
         EstablishTeacherActivity lecturers = picker.get();
         AppRun.waitFor(() -> AppRun.findText(AppRun.root(lecturers), "陈静") != null);
         assertEquals(1, shown(AppRun.root(lecturers), "陈静("));
@@ -233,10 +225,21 @@ public class MyLivesTest extends AppTest {
 
     /** The picker screen the form started for its result, opened as the system opens it. */
     private static <T extends Activity> T picker(Activity form, Class<T> type) throws Exception {
+        return pickerScreen(form, type).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> pickerScreen(Activity form, Class<T> type) throws Exception {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         AppRun.waitFor(() -> (started[0] = shadowOf(form).getNextStartedActivityForResult()) != null);
         assertEquals(type.getName(), started[0].intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0].intent).setup().get();
+        return Robolectric.buildActivity(type, started[0].intent).setup();
+    }
+
+    /** 创建直播 → 创建: the form for a new live. */
+    private static MyEstablishActivity newLiveForm(HomeActivity home) throws Exception {
+        Activity list = entry(home, "创建直播", MyEstablishListActivity.class);
+        AppRun.tap(AppRun.exact(AppRun.root(list), "创建"));
+        return AppRun.open(list, MyEstablishActivity.class);
     }
 
     /** The picker closed with its result, which the system hands the form. */
