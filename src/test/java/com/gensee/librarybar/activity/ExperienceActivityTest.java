@@ -65,9 +65,7 @@ public class ExperienceActivityTest extends AppTest {
         View tabs = page(filtered.findViewById(R.id.viewpager_experience));
         scrollTo(tabs, "转介绍的开口时机");// 李娜's, of 北京分公司
 
-        AppRun.tap(AppRun.root(filtered), "筛选");
-        View grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycle_view);
-        waitFor(() -> findText(grid, "上海") != null && findText(grid, "客户开发") != null);
+        View grid = filterGrid(filtered);
         AppRun.tap(exact(grid, "客户开发"));
         AppRun.tap(exact(grid, "上海"));
         AppRun.tap(grid, "确定");
