@@ -322,7 +322,7 @@ public class VisibleMechanismActivity extends BaseActivity implements View.OnCli
      */
     private void getSelectShowData() {
         if (liveVisibleSelectList.size() > 0 && liveVisibleOrgResps.size() > 0) {
-            if (liveVisibleSelectList.size() > liveVisibleOrgResps.size()) {
+            if (liveVisibleSelectList.size() >= liveVisibleOrgResps.size()) {
 
                 for (int i = 0; i < liveVisibleSelectList.size(); i++) {
                     for (int j = 0; j < liveVisibleOrgResps.size(); j++) {
@@ -344,18 +344,6 @@ public class VisibleMechanismActivity extends BaseActivity implements View.OnCli
                         if (deptList.getDeptId().equals(deptList1.getDeptId())) {
                             if (deptList1.isSelect()) {
                                 deptList.setSelect(true);
-                            }
-                        }
-                    }
-                }
-            } else if (liveVisibleSelectList.size() == liveVisibleOrgResps.size()) {
-                for (int i = 0; i < liveVisibleSelectList.size(); i++) {
-                    for (int j = 0; j < liveVisibleOrgResps.size(); j++) {
-                        LiveVisibleOrgResp.DeptList deptList = liveVisibleSelectList.get(i);
-                        LiveVisibleOrgResp.DeptList deptList1 = liveVisibleOrgResps.get(j);
-                        if (deptList.getDeptId().equals(deptList1.getDeptId())) {
-                            if (deptList.isSelect()) {
-                                deptList1.setSelect(true);
                             }
                         }
                     }
