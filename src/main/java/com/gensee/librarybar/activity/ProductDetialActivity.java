@@ -197,7 +197,7 @@ public class ProductDetialActivity extends BaseActivity {
                                 // 20<25, so paging continues. At 25 rows, loadMore turns false.
                                 loadMore = recommendList.size() < libaryRecomProList.getData().getTotalCount();
                                 recycle_view.removeHeaderView(noContentView);
-                            } else {
+                            } else if (recommendList.isEmpty()) {
                                 // The no-content header is inflated once and reused. It is removed
                                 // again as soon as a non-empty page arrives.
                                 if (noContentView == null) {
