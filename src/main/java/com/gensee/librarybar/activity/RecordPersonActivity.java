@@ -158,7 +158,7 @@ public class RecordPersonActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        recy_persion.onStopRefresh();
                         showErrMsg(errMsg);
                     }
                 });
