@@ -133,13 +133,13 @@ public class ReleaseExperienceActivity extends BaseActivity {
             @Override
             public void photo() {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (PermissionLibUtils.checkPermissionsGroup(context, permissionRecord)) {
+                    if (PermissionLibUtils.checkPermissionsGroup(context, permission)) {
                         //相册
                         selectPhoto();
 
                     } else {
                         ToastUtils.showLong("使用该功能请打开对应权限");
-                        PermissionLibUtils.requestPermissions((Activity) context, permissionRecord, 1001);
+                        PermissionLibUtils.requestPermissions((Activity) context, permission, 1001);
                     }
                 } else {
                     //相册选择逻辑
@@ -399,6 +399,8 @@ public class ReleaseExperienceActivity extends BaseActivity {
                                                                                     notifyUploadNextImage();
                                                                                     comitAdapter.onActivityResult(file.getAbsolutePath(), result1.getResultObject().getThumbnailUrl(), result1.getResultObject().getOriginalUrl());
                                                                                 }
+                                                                            } else {
+                                                                                notifyUploadNextImage();
                                                                             }
                                                                         }
                                                                     });
@@ -421,7 +423,7 @@ public class ReleaseExperienceActivity extends BaseActivity {
 
                                             @Override
                                             public void onError(String message, NetworkResponse response) {
-
+                                                closeDialog();
                                             }
 
                                             @Override
@@ -593,7 +595,7 @@ public class ReleaseExperienceActivity extends BaseActivity {
                         for (int j = 0; j < step.getAlbumUrls().size(); j++) {
                             ExperienceContent content = new ExperienceContent();
                             ImageSelect imageSelect = step.getAlbumUrls().get(j);
-                            if (TextUtils.isEmpty(step.getAlbumUrls().get(0).getImageUrl())) {
+                            if (TextUtils.isEmpty(imageSelect.getImageUrl())) {
                                 ToastUtils.showLong("经验内容图片不能为空");
                                 return;
                             } else
