@@ -136,7 +136,8 @@ public class ShareFollowActivity extends BaseActivity implements View.OnClickLis
         // The position is captured when the row is bound; the guard skips the call when the list
         // is empty.
         if(sharerList.size()>0){
-            HttpManager.getInstance().api17_followUser(sharerList.get(position).getUserId(), new HttpCallback<BaseLibaryResp>() {
+            final ShareFollow.Sharer target = sharerList.get(position);
+            HttpManager.getInstance().api17_followUser(target.getUserId(), new HttpCallback<BaseLibaryResp>() {
                 @Override
                 public void onSuccess(final BaseLibaryResp result) {
                     runOnUiThread(new Runnable() {
@@ -145,9 +146,11 @@ public class ShareFollowActivity extends BaseActivity implements View.OnClickLis
                             // The follow flag is toggled locally only after the server accepts the
                             // call, so the same endpoint serves both to follow and to unfollow.
                             if(isOKWithKuBaResponse(result, true)){
-                                ShareFollow.Sharer sharer = sharerList.get(position);
-                                sharer.setFollowed(!sharer.isFollowed());
-                                shareFollowAdapter.notifyItemChanged(position);
+                                target.setFollowed(!target.isFollowed());
+                                int index = sharerList.indexOf(target);
+                                if (index >= 0) {
+                                    shareFollowAdapter.notifyItemChanged(index);
+                                }
                             }
                         }
                     });
@@ -313,6 +316,13 @@ public class ShareFollowActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String msg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        recy_inviat.onStopRefresh();
+                        isReqing = false;
+                    }
+                });
                 showErrMsgOnUIThread(msg);
             }
         });
