@@ -120,6 +120,12 @@ public class SpecialTopicDetailActivity extends BaseActivity implements View.OnC
             @Override
             public void onFailure(String message) {
                 showErrMsgOnUIThread(message);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout.finishRefresh();
+                    }
+                });
             }
         });
     }
@@ -183,16 +189,24 @@ public class SpecialTopicDetailActivity extends BaseActivity implements View.OnC
         if (pageNum > 1 && pageNum == reqPageNum) {
             return;
         }
+        reqPageNum = pageNum;
         HttpManager.getInstance().api27_queryExperiencePage(pageNum, "", topicId, "", null, null, new com.gensee.librarybar.http.HttpCallback<ExperiencePage>() {
             @Override
             public void onSuccess(ExperiencePage result) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (reqPageNum == pageNum) {
+                            reqPageNum = 0;
+                        }
                         if (isOKWithKuBaResponse(result, false)) {
-                            // An empty page returns before addDatas, so hasMore and the footer
-                            // text keep their previous values.
+                            // An empty page ends loading more; an empty first page also clears
+                            // the old rows.
                             if (result.resultObject.getPagination().isNoData()) {
+                                if (pageNum == 1) {
+                                    adapter.resetDatas();
+                                }
+                                adapter.addDatas(null, false);
                                 return;
                             }
                             // nowPage must be set before addDatas. addDatas reads nowPage to
@@ -209,6 +223,14 @@ public class SpecialTopicDetailActivity extends BaseActivity implements View.OnC
             @Override
             public void onFailure(String message) {
                 showErrMsgOnUIThread(message);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (reqPageNum == pageNum) {
+                            reqPageNum = 0;
+                        }
+                    }
+                });
             }
         });
     }
@@ -279,10 +301,10 @@ public class SpecialTopicDetailActivity extends BaseActivity implements View.OnC
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // Loads the next page only when the footer row is visible and the last page
                 // reported more data. With 10 items, the footer is position 11 and 11 + 1 == 12
-                // rows. nowPage is incremented before the call, and the callback writes the same
-                // number back on success.
+                // rows. The next page number is requested, and the callback writes it to nowPage
+                // on success.
                 if (lastVisibleItem + 1 == adapter.getItemCount() && adapter.isHasMore()) {
-                    reqSpecialTopicComment(++nowPage);
+                    reqSpecialTopicComment(nowPage + 1);
                 }
             }
         });
