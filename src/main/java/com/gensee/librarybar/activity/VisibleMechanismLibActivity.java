@@ -320,8 +320,8 @@ public class VisibleMechanismLibActivity extends BaseActivity implements View.On
                         refresh_visible.onStopRefresh();
                         isReqing = false;
 
-                        // A failed or empty result leaves the rows and couldReqMore as they were.
-                        if (isOKWithKuBaResponse(result, false) && result.getResultObject().getList().size() > 0) {
+                        // A failed result leaves the rows and couldReqMore as they were.
+                        if (isOKWithKuBaResponse(result, false)) {
                             if (!isFirst) {
                                 // Page 1 replaces the rows; later pages append.
                                 if (pageNumber == 1) {
@@ -358,6 +358,12 @@ public class VisibleMechanismLibActivity extends BaseActivity implements View.On
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        refresh_visible.onStopRefresh();
+                        isReqing = false;
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                            couldReqMore = true;
+                        }
                         showErrMsg(errMsg);
                     }
                 });
@@ -413,7 +419,7 @@ public class VisibleMechanismLibActivity extends BaseActivity implements View.On
                         }
                     }
                 }
-            }else if (liveVisibleSelectList.size()<liveVisibleOrgResps.size()){
+            }else if (liveVisibleSelectList.size()<=liveVisibleOrgResps.size()){
                 for (int j=0;j<liveVisibleOrgResps.size();j++){
                     for (int i=0;i<liveVisibleSelectList.size();i++){
                         QueryVisibleDeptInfo.VisibleDeptInfo.ListBean liveVisibleOrgResp = liveVisibleOrgResps.get(j);
