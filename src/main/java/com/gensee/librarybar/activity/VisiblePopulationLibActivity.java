@@ -134,10 +134,12 @@ public class VisiblePopulationLibActivity extends BaseActivity implements View.O
             } else {
                 if (AcceptUserList.size() == speakerRespList.size()) {
                     for (int i = 0; i < AcceptUserList.size(); i++) {
-                        AppUserVO presenterList = AcceptUserList.get(i);
-                        AppUserVO presenter = speakerRespList.get(i);
-                        if (presenterList.getUserId().equals(presenter.getUserId())) {
-                            presenter.setSelect(true);
+                        for (int k = 0; k < speakerRespList.size(); k++) {
+                            AppUserVO presenterList = AcceptUserList.get(i);
+                            AppUserVO presenter = speakerRespList.get(k);
+                            if (presenterList.getUserId().equals(presenter.getUserId())) {
+                                presenter.setSelect(true);
+                            }
                         }
                     }
                 }
@@ -417,6 +419,17 @@ public class VisiblePopulationLibActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailure(String errMsg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        recycle_population.onStopRefresh();
+                        isReqing = false;
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                            couldReqMore = true;
+                        }
+                    }
+                });
                 showErrMsgOnUIThread(errMsg);
             }
         });
@@ -426,6 +439,7 @@ public class VisiblePopulationLibActivity extends BaseActivity implements View.O
     protected void onResume() {
         super.onResume();
         // Also the first load of the screen, since onCreate issues no request.
+        pageNumber = 1;
         reqSpeakerOrVisibleUse(userName);
     }
 
