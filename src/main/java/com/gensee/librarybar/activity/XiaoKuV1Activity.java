@@ -105,6 +105,7 @@ public class XiaoKuV1Activity extends BaseActivity implements View.OnClickListen
     private boolean isHaveHistory; // 是否存在有效的历史记录
     private static final int pageSize = 10;
     private int lastCursorPosition = -1; // 获取下一批历史记录的游标,-1为第一次,第一次时获取最后10条
+    private boolean isChangeAnother; // 当前请求是否来自换一批
 
     /**
      * 获取引导语
@@ -210,6 +211,7 @@ public class XiaoKuV1Activity extends BaseActivity implements View.OnClickListen
 
         // 请求网络数据
         List<String> localContentList = new ArrayList<>();
+        final boolean isNewQuestion = !isChangeAnother;
         lastReqText = reqText;
         HttpManager.getInstance().api_askbob_getReply(reqText, sessionId, pageNum, localContentList, "", new HttpCallback<XiaoKuReplyRes>() {
             @Override
@@ -269,7 +271,7 @@ public class XiaoKuV1Activity extends BaseActivity implements View.OnClickListen
                 });
 
                 // 如果是第一页，保存到objectBox
-                if (pageNum == 1) {
+                if (pageNum == 1 && isNewQuestion) {
                     saveReplyToBox(currentReplyBean);
                 }
             }
@@ -516,9 +518,9 @@ public class XiaoKuV1Activity extends BaseActivity implements View.OnClickListen
      * @param showAble
      */
     private void showCheckHistoryText(boolean showAble) {
-        // This only ever enables refresh. Refresh is disabled in getKuHistoryData once the oldest
-        // page is loaded.
-        if (showAble && isHaveHistory()) {
+        // This only ever enables refresh, and not after the oldest page is loaded. Refresh is
+        // disabled in getKuHistoryData once the oldest page is loaded.
+        if (showAble && isHaveHistory() && lastCursorPosition != 0) {
             refreshLayout.setEnableRefresh(true);
         }
         tvCheckHistory.setVisibility(showAble && isHaveHistory() ? View.VISIBLE : View.GONE);
@@ -701,6 +703,9 @@ public class XiaoKuV1Activity extends BaseActivity implements View.OnClickListen
             // Speaking and typing are both blocked until the pending reply arrives or fails.
             if (isXiaoKuResponding()) {
                 return; // 如果当前小库还在回应中，不允许说话
+            }
+            if (asr == null) {
+                return;
             }
             showCheckHistoryText(true); // 显示检查历史记录
             // An empty speak text makes the row show its loading animation while the user talks.
@@ -1101,7 +1106,9 @@ public class XiaoKuV1Activity extends BaseActivity implements View.OnClickListen
                     } else {
                         nextPage = 1;
                     }
+                    isChangeAnother = true;
                     reqXiaoKuReply(lastReqText, nextPage);
+                    isChangeAnother = false;
 
                     HttpManager.getInstance().api_askbob_record("4", bean.mySpeakWord, sessionId, "", "", "", bean.kbsEventRecordId);
                 }
