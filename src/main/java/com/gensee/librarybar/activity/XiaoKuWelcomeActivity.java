@@ -44,6 +44,9 @@ public class XiaoKuWelcomeActivity extends BaseActivity {
 
     private void playMp3(int part) {
         // Part 0 plays the first clip; any other value plays the second.
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(this, part == 0 ? R.raw.xiaoku_welcome_voice_p1 : R.raw.xiaoku_welcome_voice_p2);
         player.setOnCompletionListener(player -> {
             // The first clip's end starts the second and swaps the caption image. The second
