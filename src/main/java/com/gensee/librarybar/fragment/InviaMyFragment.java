@@ -100,6 +100,10 @@ public class InviaMyFragment extends BaseFragment {
             @Override
             public void onRefreshing() {
                 super.onRefreshing();
+                if (isReqing) {
+                    ref_newdicuss.onStopRefresh();
+                    return;
+                }
                 // With page 1, the next successful response replaces the rows instead of
                 // appending.
                 pageNum = 1;
@@ -206,10 +210,10 @@ public class InviaMyFragment extends BaseFragment {
      * @param position
      */
     private void reqFollow(final int position) {
-        // An empty list sends no request. The position captured at bind time is reused when the
-        // callback runs.
+        // An empty list sends no request. The row is looked up again when the callback runs.
         if (invitatDisList.size() > 0) {
-            HttpManager.getInstance().api32_addOrDelDiscussionFollowRecord(invitatDisList.get(position).getId(), new HttpCallback<BaseIntegerResponse>() {
+            final InvitatDis item = invitatDisList.get(position);
+            HttpManager.getInstance().api32_addOrDelDiscussionFollowRecord(item.getId(), new HttpCallback<BaseIntegerResponse>() {
                 @Override
                 public void onSuccess(final BaseIntegerResponse result) {
                     ((BaseActivity) context).runOnUiThread(new Runnable() {
@@ -217,13 +221,15 @@ public class InviaMyFragment extends BaseFragment {
                         public void run() {
                             // The server returns the new follower count in resultObject, while the
                             // Y/N flag is flipped locally.
-                            if (((BaseActivity) context).isOKWithKuBaResponse(result, true)) {
-                                InvitatDis invitatDis = invitatDisList.get(position);
-                                invitatDis.setFocusNum(result.resultObject);
-                                invitatDis.setIsFocus(invitatDis.getIsFocus().equals("Y") ? "N" : "Y");
+                            int index = invitatDisList.indexOf(item);
+                            if (((BaseActivity) context).isOKWithKuBaResponse(result, true) && index >= 0) {
+                                item.setFocusNum(result.resultObject);
+                                item.setIsFocus(item.getIsFocus().equals("Y") ? "N" : "Y");
                             }
                             // The row is redrawn whether or not the response was accepted.
-                            invitaAdapter.notifyItemChanged(position);
+                            if (index >= 0) {
+                                invitaAdapter.notifyItemChanged(index);
+                            }
                         }
                     });
                 }
@@ -246,6 +252,7 @@ public class InviaMyFragment extends BaseFragment {
      * thread, so the host context must be a BaseActivity.
      */
     private void reqDiscuss() {
+        isReqing = true;
         HttpManager.getInstance().api37_queryInvitationDiscussions(pageNum, new HttpCallback<InvitatDiscussions>() {
             @Override
             public void onSuccess(final InvitatDiscussions result) {
@@ -255,6 +262,7 @@ public class InviaMyFragment extends BaseFragment {
                         // The refresh spinner stops on every success callback, even for a null or
                         // rejected result.
                         ref_newdicuss.onStopRefresh();
+                        isReqing = false;
 
                         if (result != null) {
                             if (isOKWithKuBaResponse(result, false)) {
@@ -294,6 +302,16 @@ public class InviaMyFragment extends BaseFragment {
             @Override
             public void onFailure(String errMsg) {
                 showErrMsgOnUIThread(errMsg);
+                ((BaseActivity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ref_newdicuss.onStopRefresh();
+                        isReqing = false;
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                    }
+                });
             }
         });
     }
