@@ -67,6 +67,8 @@ public class KuBaFocusFragment extends BaseKnowledgeFragment implements View.OnC
     private int nowPage = 1;
     private AtomicBoolean isRequesting = new AtomicBoolean(false);//是否正在请求中
     private int reqPageNum;
+    private volatile int reqSerial;
+    private static final String SHARER_VIEW_TAG = "sharerView";
 
     public static KuBaFocusFragment newInstance() {
         Bundle args = new Bundle();
@@ -98,10 +100,10 @@ public class KuBaFocusFragment extends BaseKnowledgeFragment implements View.OnC
                 // The back-to-top button shows once the header row has scrolled out of view.
                 image_top.setVisibility(firstVisItem >= 1 ? View.VISIBLE : View.GONE);
                 // The footer is the last row, so seeing it means the list bottom was reached.
-                // nowPage is bumped before the call. After page 2 has loaded, nowPage is 2 and
+                // The next page is nowPage + 1. After page 2 has loaded, nowPage is 2 and
                 // this asks for page 3.
                 if (lastVisibleItem + 1 == adapter.getItemCount() && adapter.isHasMore()) {
-                    reqKuBaFocusList(++nowPage);
+                    reqKuBaFocusList(nowPage + 1);
                 }
             }
         });
@@ -165,18 +167,26 @@ public class KuBaFocusFragment extends BaseKnowledgeFragment implements View.OnC
         }
         reqPageNum = pageNum;
         isRequesting.set(true);
+        final int serial = ++reqSerial;
         HttpManager.getInstance().api39new_listFollow(pageNum + "", new HttpCallback<KuBaFocus>() {
             @Override
             public void onSuccess(final KuBaFocus result) {
+                if (serial != reqSerial) {
+                    return;
+                }
                 // The flag is cleared before the response is checked. A rejected response must not
                 // block later paging.
                 isRequesting.set(false);
                 if (!isOKWithKuBaResponse(result, false)) {
+                    reqPageNum = 0;
                     return;
                 }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (serial != reqSerial) {
+                            return;
+                        }
                         // nowPage only follows a page that actually loaded, so the next scroll
                         // asks for the page after it.
                         nowPage = pageNum;
@@ -192,6 +202,10 @@ public class KuBaFocusFragment extends BaseKnowledgeFragment implements View.OnC
 
             @Override
             public void onFailure(String msg) {
+                if (serial != reqSerial) {
+                    return;
+                }
+                reqPageNum = 0;
                 isRequesting.set(false);
                 showErrMsgOnUIThread(msg);
             }
@@ -402,6 +416,11 @@ public class KuBaFocusFragment extends BaseKnowledgeFragment implements View.OnC
         }
 
         private void initSharerLayout(final RelativeLayout rlSharerContainer) {
+            for (int i = rlSharerContainer.getChildCount() - 1; i >= 0; i--) {
+                if (SHARER_VIEW_TAG.equals(rlSharerContainer.getChildAt(i).getTag())) {
+                    rlSharerContainer.removeViewAt(i);
+                }
+            }
             //知识库分享人，显示3个
             for (int i = 0; i < (sharerList.size() < 3 ? sharerList.size() : 3); i++) {
                 String profilePicture = sharerList.get(i)
@@ -416,6 +435,7 @@ public class KuBaFocusFragment extends BaseKnowledgeFragment implements View.OnC
                 layoutParams.rightMargin = dp2px(65) * i;
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 tv.setLayoutParams(layoutParams);
+                tv.setTag(SHARER_VIEW_TAG);
                 tv.setTextSize(12);
                 tv.setTextColor(Color.parseColor("#ff666666"));
                 tv.setGravity(Gravity.CENTER);
