@@ -93,9 +93,11 @@ public class KuBaFragment extends BaseFragment implements View.OnClickListener, 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle b) {
         View v = inflater.inflate(R.layout.fragment_ku_ba, container, false);
         assViews(v);
-        // Registered once per view creation and released in onDestroy, behind an isRegistered
-        // check.
-        EventBus.getDefault().register(this);
+        // Registered on view creation unless already registered, and released in onDestroy,
+        // behind an isRegistered check.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getRemoteData();
         return v;
     }
@@ -115,8 +117,12 @@ public class KuBaFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onSuccess(final Banner result) {
                 if (isOKWithKuBaResponse(result, false)) {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     // The HTTP callback posts to the UI thread before touching the banner pager.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             pagetSetData("banner1", my_cyclerpager, result.resultObject);
@@ -158,7 +164,11 @@ public class KuBaFragment extends BaseFragment implements View.OnClickListener, 
     private void initData() {
         // Tabs and the adapter are updated on the UI thread, because this runs from the network
         // callback.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mSpecailColumn != null && mSpecailColumn.size() > 0) {
@@ -347,7 +357,7 @@ public class KuBaFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         public void setData(List<SpecialColumn.SpecialColumnVO> list) {
-            if (this.list != null) {
+            if (this.list != null && mViewPager.getCurrentItem() < this.list.size()) {
                 // Read the current column id from the old list before it is replaced. If the new
                 // list no longer holds that id, the pager goes back to page 0. If it does, the
                 // cached fragment for that id reloads its data. This needs a non-empty old list
