@@ -1,5 +1,6 @@
 package com.gensee.librarybar.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -51,14 +52,14 @@ public class KuBaKnowledgeFragment extends BaseKnowledgeFragment implements View
     private LinearLayoutManager linearLayoutManager;
     private View image_top;
     /**
-     * The last page that loaded. The scroll listener raises it before asking for the next page.
+     * The last page that loaded. The scroll listener asks for the page after it.
      */
     private int nowPage = 1;
     private int lastVisibleItem;
     private boolean isInit;
     private boolean isFirstShow = true;
     /**
-     * Prevents overlapping page requests. It is reset on every response and on refresh.
+     * Prevents overlapping page requests. It is reset when the latest request ends and on refresh.
      */
     private AtomicBoolean isRequesting = new AtomicBoolean(false);
     private int reqPageNum;
@@ -114,8 +115,7 @@ public class KuBaKnowledgeFragment extends BaseKnowledgeFragment implements View
                 // server reported more data. onScrolled fires many times per gesture, so repeated
                 // requests are stopped in reqKuBaKnowledgeList rather than here.
                 if (lastVisibleItem + 1 == adapter.getItemCount() && adapter.isHasMore()) {
-                    nowPage += 1;
-                    reqKuBaKnowledgeList(nowPage, type, id_2);
+                    reqKuBaKnowledgeList(nowPage + 1, type, id_2);
                 }
             }
         });
@@ -176,13 +176,23 @@ public class KuBaKnowledgeFragment extends BaseKnowledgeFragment implements View
         HttpManager.getInstance().api6_queryIndex(pageNum + "", type, id, new HttpCallback<KuBaKnowledgeResp>() {
             @Override
             public void onSuccess(final KuBaKnowledgeResp result) {
-                // The flag is cleared on the callback thread before the response is checked, so a
-                // rejected response still frees the next request.
-                isRequesting.set(false);
-                if (!isOKWithKuBaResponse(result, false)) return;
-                getActivity().runOnUiThread(new Runnable() {
+                // The flag is cleared on the UI thread with the list update, and only by the latest
+                // request, so a rejected response still frees the next request.
+                final boolean ok = isOKWithKuBaResponse(result, false);
+                Activity activity = getActivity();
+                if (activity == null) {
+                    endRequest(pageNum);
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (pageNum != reqPageNum) return;
+                        if (!ok) {
+                            endRequest(pageNum);
+                            return;
+                        }
+                        isRequesting.set(false);
                         // nowPage follows the page that actually loaded. Page 1 replaces the list
                         // instead of appending to it, so a refresh does not duplicate items.
                         nowPage = pageNum;
@@ -197,10 +207,17 @@ public class KuBaKnowledgeFragment extends BaseKnowledgeFragment implements View
 
             @Override
             public void onFailure(String msg) {
-                isRequesting.set(false);
+                endRequest(pageNum);
                 showErrMsgOnUIThread(msg);
             }
         });
+    }
+
+    private void endRequest(int pageNum) {
+        if (pageNum == reqPageNum) {
+            reqPageNum = 0;
+            isRequesting.set(false);
+        }
     }
 
     @Override
