@@ -226,8 +226,8 @@ public class LibaryBarFragment extends BaseFragment implements View.OnClickListe
                     // this path.
                     if(isSlideToBottom(re_liblary)&&couldReqMore) {
                         couldReqMore = false;
-                        // The page number moves forward before the request, and the response reads
-                        // pageNum to decide whether to clear.
+                        // The page number moves forward before the request, and the response uses
+                        // the page number it requested to decide whether to clear.
                         pageNum++;
                         reqProeuctAndCommList();
                     }
@@ -399,7 +399,8 @@ public class LibaryBarFragment extends BaseFragment implements View.OnClickListe
      * 产品和经验结合的列表
      */
     private void reqProeuctAndCommList() {
-        LibaryBarReqUtils.proeuctAndCommList(pageNum, new IHttpProxyResp() {
+        final int reqPageNum = pageNum;
+        LibaryBarReqUtils.proeuctAndCommList(reqPageNum, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
                 // Callbacks may arrive off the main thread. The list and adapter are touched only
@@ -414,7 +415,7 @@ public class LibaryBarFragment extends BaseFragment implements View.OnClickListe
                             // The list is cleared only for page 1 when isFirst is false, which
                             // holds on the first load and after a pull-to-refresh. Later page-1
                             // responses append instead.
-                            if (pageNum == 1&&!isFirst) {//第一页保存  刷新
+                            if (reqPageNum == 1&&!isFirst) {//第一页保存  刷新
                                 productAndRecommTypList.clear();
                             }
                             if (data != null) {
@@ -659,6 +660,7 @@ public class LibaryBarFragment extends BaseFragment implements View.OnClickListe
      * @param pageList
      */
     private void setNoticeData(final List<LibaryNoticeListRsp.DataBean.PageListBean> pageList) {
+        viewFlipper.removeAllViews();
         for (int i = 0; i < pageList.size(); i++) {
             View view = LayoutInflater.from(activity).inflate(R.layout.notice_title_layout, null);
             TextView tv_first = (TextView) view.findViewById(R.id.tv_first);
@@ -696,7 +698,7 @@ public class LibaryBarFragment extends BaseFragment implements View.OnClickListe
                 });
                 i++;
             }
-            // Pages are appended to the flipper and nothing here removes the earlier ones.
+            // Pages are appended to the flipper after the earlier ones were removed above.
             viewFlipper.addView(view);
         }
         // Stopping before starting restarts the flip cycle with the pages just added.
