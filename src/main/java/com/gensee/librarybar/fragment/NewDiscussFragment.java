@@ -194,7 +194,7 @@ public class NewDiscussFragment extends BaseFragment {
     }
 
     private void reqDiscuss() {
-        // This flag is cleared inside the success callback on the UI thread.
+        // This flag is cleared inside the success and failure callbacks on the UI thread.
         isReqing = true;
         HttpManager.getInstance().api36_queryDiscussions(pageNum, new HttpCallback<QueryDiscussions>() {
             @Override
@@ -231,6 +231,13 @@ public class NewDiscussFragment extends BaseFragment {
 
             @Override
             public void onFailure(final String errMsg) {
+                ((BaseActivity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ref_newdicuss.onStopRefresh();
+                        isReqing = false;
+                    }
+                });
                 showErrMsgOnUIThread(errMsg);
             }
         });
