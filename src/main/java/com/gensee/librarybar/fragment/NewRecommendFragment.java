@@ -222,8 +222,8 @@ public class NewRecommendFragment extends BaseFragment {
 				super.onScrollStateChanged(recyclerView, newState);
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 					if (isSlideToBottom(load_refresh)) {
-						// isReqing is set when a request starts and cleared only in the success
-						// path, so this blocks overlapping page loads while one is pending.
+						// isReqing is set when a request starts and cleared when it succeeds or
+						// fails, so this blocks overlapping page loads while one is pending.
 						if (couldReqMore && !isReqing) {
 							pageNum++;
 							reqDiscussions();
@@ -309,6 +309,13 @@ public class NewRecommendFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(String errMsg) {
+						((BaseActivity) context).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								load_refresh.onStopRefresh();
+								isReqing = false;
+							}
+						});
 						showErrMsgOnUIThread(errMsg);
 					}
 				});
