@@ -55,6 +55,7 @@ public class ProductRecommFragment extends BaseFragment {
     private CommonAdapter<QuerySpecialTopics.QuerySpecial.SpecialTopic> specialTopicAdapter;
     private RefreshRecyclerView load_refresh;
     private boolean isReqing = false;
+    private int reqSeq = 0;
     private boolean couldReqMore = true;
     private int pageNum = 1;
     private List<String> deptCode = new ArrayList<>();
@@ -82,7 +83,9 @@ public class ProductRecommFragment extends BaseFragment {
         initFooter();
         reqTopic();//请求专题接口即可
         initListenr();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -322,6 +325,7 @@ public class ProductRecommFragment extends BaseFragment {
     private void reqTopic() {
         // Marks a request in flight so the scroll listener does not start another one.
         isReqing = true;
+        final int seq = ++reqSeq;
         HttpManager httpManager = HttpManager.getInstance();
         httpManager.api5_querySpecialTopics(pageNum, keyWord, firstCategoryId, categoryId, "", deptCode, new HttpCallback<QuerySpecialTopics>() {
             @Override
@@ -331,6 +335,9 @@ public class ProductRecommFragment extends BaseFragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != reqSeq) {
+                            return;
+                        }
                         load_refresh.onStopRefresh();
                         isReqing = false;
                         LogUtils.d(String.valueOf(data));
@@ -362,6 +369,19 @@ public class ProductRecommFragment extends BaseFragment {
             @Override
             public void onFailure(String errMsg) {
                 showErrMsgOnUIThread(errMsg);
+                ((BaseActivity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (seq != reqSeq) {
+                            return;
+                        }
+                        load_refresh.onStopRefresh();
+                        isReqing = false;
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                    }
+                });
             }
         });
     }
