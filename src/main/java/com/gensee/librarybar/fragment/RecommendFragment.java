@@ -79,7 +79,8 @@ public class RecommendFragment extends BaseFragment {
         reqExperiencePage();
         initListener();
         // Unregistered in onDestroy. The isRegistered check there avoids unregistering twice.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return view;
     }
 
@@ -221,7 +222,8 @@ public class RecommendFragment extends BaseFragment {
         // This guards only against an empty list. The position must still refer to an existing
         // row.
         if (experienceVOList.size() > 0) {
-            HttpManager.getInstance().api22_likeExperience(experienceVOList.get(position).getExperienceId(), new HttpCallback<RewardBeansInterResponse>() {
+            final ExperiencePage.ExperiencePageData.ExperienceVO vo = experienceVOList.get(position);
+            HttpManager.getInstance().api22_likeExperience(vo.getExperienceId(), new HttpCallback<RewardBeansInterResponse>() {
                 @Override
                 public void onSuccess(final RewardBeansInterResponse result) {
                     ((BaseActivity) context).runOnUiThread(new Runnable() {
@@ -229,7 +231,6 @@ public class RecommendFragment extends BaseFragment {
                         public void run() {
                             if (((BaseActivity) context).isOKWithKuBaResponse(result, true) && result != null) {
                                 if (result.getResultObject() != null) {
-                                    ExperiencePage.ExperiencePageData.ExperienceVO vo = experienceVOList.get(position);
                                     // The like total comes from the server, but the liked flag is
                                     // toggled locally from its current value.
                                     vo.setLikeTotal(result.getResultObject().getLikeTotal());
@@ -238,7 +239,8 @@ public class RecommendFragment extends BaseFragment {
                                     // a result object. The row is redrawn in either case.
                                     ScoreAnimDialog.newInstance(result.getResultObject().getRewardBeans()).show(((BaseActivity) context).getSupportFragmentManager(), "expLike");
                                 }
-                                expeAdapter.notifyItemChanged(position);
+                                int index = experienceVOList.indexOf(vo);
+                                if (index >= 0) expeAdapter.notifyItemChanged(index);
                             }
                         }
                     });
@@ -313,7 +315,14 @@ public class RecommendFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errMsg) {
+                if (pageNum > 1) pageNum--;
                 isReqing = false;
+                ((BaseActivity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        load_refresh.onStopRefresh();
+                    }
+                });
                 showErrMsgOnUIThread(errMsg);
             }
         });
