@@ -87,7 +87,7 @@ public class HttpManager {
     private static final String API_ASKBOB_hotQuestion = "/askBob/hotQuestion";
     public static final String ASKBOB_SERVICE = "askbob-service";
 
-    private static HttpManager mInstance;
+    private static volatile HttpManager mInstance;
     /**
      * Page size sent with every paged list call. The ask-bob reply call uses its own fixed size of
      * 3 instead.
@@ -820,6 +820,7 @@ public class HttpManager {
             RequestBody paramBody = RequestBody.create(JSON, jsonObject.toString());
             mHttpEngine.requestFirst(EXPERIENCE_SERVICE, API_30_queryDiscussions, paramBody, QueryDiscussions.class, callback);
         } catch (Exception e) {
+            LogUtils.i("api30_queryDiscussions Exception:" + e);
         }
     }
 
@@ -1023,7 +1024,7 @@ public class HttpManager {
             jsonObject.put(FORM_KEY_REQUEST_OBJECT, contents);
             String paramContent = jsonObject.toString();
             RequestBody paramBody = RequestBody.create(JSON, paramContent);
-            LogUtils.d("jsonObject" + experienceCommitContent.toString() + "paramContent" + paramContent);
+            LogUtils.d("jsonObject" + experienceCommitContent + "paramContent" + paramContent);
             mHttpEngine.requestFirst(EXPERIENCE_SERVICE, API_13_commitPublish, paramBody, CommitPublish.class, callback);
         } catch (Exception e) {
             LogUtils.i("api13_commitPublish Exception:" + e);
