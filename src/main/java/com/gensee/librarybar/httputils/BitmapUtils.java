@@ -33,7 +33,7 @@ public class BitmapUtils {
             // The filter flag is true, so scaling uses bilinear filtering.
             return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         } else if (width <= propertyWidth && height > propertyHeight) {
-            float scaleHeight = ((float) propertyWidth) / width;
+            float scaleHeight = ((float) propertyHeight) / height;
             Matrix matrix = new Matrix();
             matrix.setScale(scaleHeight, scaleHeight);
             return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
@@ -41,17 +41,17 @@ public class BitmapUtils {
             float scaleWidth = ((float) propertyWidth) / width;
             float scaleHeight = ((float) propertyHeight) / height;
             Matrix matrix = new Matrix();
-            // Each axis gets its own factor, so the result is exactly propertyWidth by
-            // propertyHeight and the aspect ratio is not kept.
-            matrix.setScale(scaleWidth, scaleHeight);
+            // The smaller factor is used on both axes, so the result fits within propertyWidth by
+            // propertyHeight and the aspect ratio is kept.
+            matrix.setScale(Math.min(scaleWidth, scaleHeight), Math.min(scaleWidth, scaleHeight));
             return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         } else {
-            // Both sides fit here, so both factors are at least 1 and the image is stretched up to
-            // fill the area on each axis separately.
+            // Both sides fit here, so both factors are at least 1 and the image is enlarged by the
+            // smaller factor on both axes, keeping the aspect ratio.
             float scaleWidth = ((float) propertyWidth) / width;
             float scaleHeight = ((float) propertyHeight) / height;
             Matrix matrix = new Matrix();
-            matrix.postScale(scaleWidth, scaleHeight);
+            matrix.postScale(Math.min(scaleWidth, scaleHeight), Math.min(scaleWidth, scaleHeight));
             return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         }
     }
@@ -74,18 +74,17 @@ public class BitmapUtils {
             matrix.setScale(scaleWidth, scaleWidth);
             return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         } else if (width <= propertyWidth && height > propertyHeight) {
-            float scaleHeight = ((float) propertyWidth) / width;
+            float scaleHeight = ((float) propertyHeight) / height;
             Matrix matrix = new Matrix();
             matrix.setScale(scaleHeight, scaleHeight);
             return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         } else if (width > propertyWidth && height > propertyHeight) {
             float scaleWidth = ((float) propertyWidth) / width;
-            float scaleMax= (float) width/height;
+            float scaleMax= Math.min(scaleWidth, ((float) propertyHeight) / height);
             Matrix matrix = new Matrix();
-            // The y factor times height equals propertyWidth, so the output is square. For
-            // example, 2000x4000 with propertyWidth 1000 gives factors 0.5 and 0.25, which yields
-            // 1000x1000.
-            matrix.setScale(scaleWidth, scaleWidth*scaleMax);
+            // The smaller of the width and height factors is used on both axes, so the output
+            // fits within both limits and keeps the aspect ratio.
+            matrix.setScale(scaleMax, scaleMax);
             return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         } else {
             float scaleWidth = ((float) propertyWidth) / width;
