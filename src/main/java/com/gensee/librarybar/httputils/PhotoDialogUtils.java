@@ -53,6 +53,19 @@ public class PhotoDialogUtils {
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_photo_select,null);
 
         dialogPhoto.setContentView(view);
+        final Dialog shownDialog = dialogPhoto;
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (dialogPhoto == shownDialog) {
+                    dialogPhoto = null;
+                }
+            }
+        });
 
         //获得dialog的window窗口
         Window window = dialogPhoto.getWindow();
