@@ -190,6 +190,9 @@ class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Images start at position 0, so this holder's adapter position is also its index in
             // data.
             int parentPosition = getAdapterPosition();
+            if (parentPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             deleatImage(conParentPosition, parentPosition);
         }
     }
