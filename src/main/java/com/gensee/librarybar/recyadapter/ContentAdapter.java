@@ -46,11 +46,14 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final ContentSelect dateBean = contentstep.get(position);
         /* 设置一个position,标识EditText的位置，便于后面赋值和获取 */
         contentHolder.edit_steps.setTag(position);
+        if (contentHolder.watcher != null) {
+            edit_steps.removeTextChangedListener(contentHolder.watcher);
+        }
         edit_steps.setText(dateBean.getContent());
         edit_steps.setOnFocusChangeListener(contentHolder);
-        // addTextChangedListener adds rather than replaces, so watchers from earlier binds stay
-        // attached. The tag and focus checks decide which one writes.
-        edit_steps.addTextChangedListener(new MyTextWatcher() {
+        // addTextChangedListener adds rather than replaces, so the watcher from the previous bind
+        // is removed first. The tag and focus checks decide when it writes.
+        contentHolder.watcher = new MyTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -61,7 +64,8 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
             }
-        });
+        };
+        edit_steps.addTextChangedListener(contentHolder.watcher);
 
         edit_steps.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -108,6 +112,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public class ContentHolder extends RecyclerView.ViewHolder implements View.OnFocusChangeListener {
         private final EditText edit_steps;
         private final ImageView iv_del;
+        private MyTextWatcher watcher;
 
         public ContentHolder(View itemView) {
             super(itemView);
