@@ -88,9 +88,12 @@ public class ExperienceComitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // below can check it still belongs to that position after recycling.
                     editText.setTag(i);
 
+                    if (holder.textWatcher != null) {
+                        editText.removeTextChangedListener(holder.textWatcher);
+                    }
                     editText.setText(dateBean.getContent());  //回显
                     editText.setOnFocusChangeListener(holder);
-                    editText.addTextChangedListener(new MyTextWatcher() {
+                    holder.textWatcher = new MyTextWatcher() {
                         @Override
                         public void afterTextChanged(Editable s) {
                             super.afterTextChanged(s);
@@ -101,7 +104,8 @@ public class ExperienceComitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 dateBean.setContent(s.toString());
                             }
                         }
-                    });
+                    };
+                    editText.addTextChangedListener(holder.textWatcher);
 
 
                     // While a finger is down on the editor, the parent is asked not to intercept,
@@ -122,7 +126,10 @@ public class ExperienceComitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     holder.iv_del_text.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showDelDialog(i);
+                            int position = holder.getAdapterPosition();
+                            if (position != RecyclerView.NO_POSITION) {
+                                showDelDialog(position);
+                            }
 
                         }
                     });
@@ -139,7 +146,10 @@ public class ExperienceComitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     holder.iv_del_image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showDelDialog(i);
+                            int position = holder.getAdapterPosition();
+                            if (position != RecyclerView.NO_POSITION) {
+                                showDelDialog(position);
+                            }
                         }
                     });
 
@@ -262,7 +272,7 @@ public class ExperienceComitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         experienceStep.setAlbumUrls(list);
         data.add(experienceStep);
         experienceStep.setAddImage(true);
-        notifyItemInserted(data.size());
+        notifyItemInserted(data.size() - 1);
         if (onItemScrollBottom != null) {
             onItemScrollBottom.onItemScrollBottom(true);
         }
@@ -272,7 +282,7 @@ public class ExperienceComitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ExperienceStep experienceStep = new ExperienceStep();
         data.add(experienceStep);
         experienceStep.setAddImage(true);
-        notifyItemInserted(data.size());
+        notifyItemInserted(data.size() - 1);
     }
 
     /**
@@ -287,7 +297,7 @@ public class ExperienceComitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         list.add(contentSelect);
         experienceStep.setContentList(list);
         data.add(experienceStep);
-        notifyItemInserted(data.size());
+        notifyItemInserted(data.size() - 1);
         if (onItemScrollBottom != null) {
             onItemScrollBottom.onItemScrollBottom(true);
         }
@@ -306,6 +316,7 @@ public class ExperienceComitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private final EditText edit_steps;
         RelativeLayout linear_item;
         private final ImageView iv_del_image;
+        private MyTextWatcher textWatcher;
 
         public ExperienceComitHolder(View view) {
             super(view);
