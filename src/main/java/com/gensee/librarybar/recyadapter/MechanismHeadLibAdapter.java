@@ -42,8 +42,8 @@ public class MechanismHeadLibAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemCount()
     {
-        // One slot is always reserved for the header, so 3 departments give 4 rows.
-        return deptLists.size() + HEADER_CONUNT;
+        // One slot is reserved for the header when one is set, so 3 departments give 4 rows.
+        return deptLists.size() + (headView != null ? HEADER_CONUNT : 0);
     }
 
     @NonNull
@@ -85,7 +85,7 @@ public class MechanismHeadLibAdapter extends RecyclerView.Adapter<RecyclerView.V
         {
             MechanisItemHolder mechanisItemHolder = (MechanisItemHolder) holder;
             // Adapter position minus the header slot: position 3 binds deptLists.get(2).
-            int deptPoinst = position - HEADER_CONUNT;
+            final int deptPoinst = position - (headView != null ? HEADER_CONUNT : 0);
             QueryVisibleDeptInfo.VisibleDeptInfo.ListBean listBean = deptLists.get(deptPoinst);
             mechanisItemHolder.tv_title.setText(listBean.getDeptName());
             // Only the last department gets white text on the special background; the rest get
@@ -105,7 +105,7 @@ public class MechanismHeadLibAdapter extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public void onClick(View v)
                     {
-                        mOnItemClickLitener.onItemClick(holder.itemView, position);
+                        mOnItemClickLitener.onItemClick(holder.itemView, deptPoinst + HEADER_CONUNT);
                     }
                 });
             }
