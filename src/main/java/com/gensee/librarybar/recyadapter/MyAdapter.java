@@ -96,7 +96,9 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 });
 
-                etTitle.addTextChangedListener(new MyTextWatcher()
+                if (contentViewHolder.titleWatcher != null)
+                    etTitle.removeTextChangedListener(contentViewHolder.titleWatcher);
+                etTitle.addTextChangedListener(contentViewHolder.titleWatcher = new MyTextWatcher()
                 {
                     @Override
                     public void afterTextChanged(Editable s)
@@ -138,7 +140,9 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 EditText edit_steps = contentViewHolder.edit_steps;
                 edit_steps.setText(dataBean.getContent());
                 edit_steps.setOnFocusChangeListener(contentViewHolder);
-                edit_steps.addTextChangedListener(new MyTextWatcher()
+                if (contentViewHolder.contentWatcher != null)
+                    edit_steps.removeTextChangedListener(contentViewHolder.contentWatcher);
+                edit_steps.addTextChangedListener(contentViewHolder.contentWatcher = new MyTextWatcher()
                 {
                     @Override
                     public void afterTextChanged(Editable s)
@@ -291,6 +295,8 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private final RecyclerView recycle_image;
         private AlbumAdapter albumAdapter;
         private TextView tv_not;
+        private MyTextWatcher titleWatcher;
+        private MyTextWatcher contentWatcher;
 
 
         ContentViewHolder(@NonNull View itemView)
