@@ -56,7 +56,7 @@ public abstract class AbsRtAction extends AbsHandler {
 		}
 		HttpURLConnection conn = null;
 		try {
-			GenseeLog.d(TAG, (null == body ? "GET " : "POST ") + url);
+			GenseeLog.d(TAG, (null == body ? "GET " : "POST ") + withoutQuery(url));
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIME_OUT);
 			conn.setReadTimeout(TIME_OUT);
@@ -83,7 +83,7 @@ public abstract class AbsRtAction extends AbsHandler {
 			in.close();
 			return new String[] { bos.toString("UTF-8"), null };
 		} catch (Exception e) {
-			GenseeLog.w(TAG, "request " + url + " " + e);
+			GenseeLog.w(TAG, "request " + withoutQuery(url) + " " + e);
 			int code = e instanceof java.net.SocketTimeoutException ? ErrCode.ERR_TIME_OUT
 					: e instanceof java.net.UnknownHostException ? ErrCode.ERR_DOMAIN : ErrCode.ERR_SERVICE;
 			return new String[] { String.valueOf(e.getMessage()), code + "" };
@@ -92,6 +92,11 @@ public abstract class AbsRtAction extends AbsHandler {
 				conn.disconnect();
 			}
 		}
+	}
+
+	private static String withoutQuery(String url) {
+		int i = null == url ? -1 : url.indexOf('?');
+		return i < 0 ? url : url.substring(0, i);
 	}
 
 	/**
