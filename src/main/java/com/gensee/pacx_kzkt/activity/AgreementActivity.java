@@ -3,6 +3,7 @@ package com.gensee.pacx_kzkt.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -31,6 +32,7 @@ public class AgreementActivity extends com.gensee.kzkt_res.BaseActivity {
     private WebView webview;
     private Context context;
     private boolean isMy;
+    private String agreementHost;
     public static String AGREEMENTISMY = "agreement_ismy";
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -87,7 +89,16 @@ public class AgreementActivity extends com.gensee.kzkt_res.BaseActivity {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (agreementHost != null && agreementHost.equalsIgnoreCase(host)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        LogUtils.d("shouldOverrideUrlLoading" + e.toString());
+                    }
+                }
                 return true;
             }
         });
@@ -110,6 +121,7 @@ public class AgreementActivity extends com.gensee.kzkt_res.BaseActivity {
             if (TextUtils.isEmpty(agreementurl)) {
                 return;
             }
+            agreementHost = Uri.parse(agreementurl).getHost();
             webview.loadUrl(agreementurl);
         } catch (Exception e) {
             LogUtils.d("webviewLoad" + e.toString());
