@@ -104,19 +104,26 @@ public class HomeActivity extends BaseActivity implements NoticeDialog.GuideDial
                 reqGuide();
             }
 
-            chatView = new ChatView(this);
-            chatView.show();
-            chatView.setFloatClickListener(new ChatView.FloatClickListener() {
-                @Override
-                public void onFloatClick() {
-                    ARouter.getInstance().build("/kzkt_chat/Activity_KUAnswer").navigation();
-                }
-            });
+            try {
+                chatView = new ChatView(this);
+                chatView.show();
+                chatView.setFloatClickListener(new ChatView.FloatClickListener() {
+                    @Override
+                    public void onFloatClick() {
+                        ARouter.getInstance().build("/kzkt_chat/Activity_KUAnswer").navigation();
+                    }
+                });
+            }catch (Exception e){
+                LogUtils.e("show ChatView Exception:" + e);
+                e.printStackTrace();
+            }
             refreshMsgCount();
             EventBus.getDefault().register(this);
 
             initReceiver();
         }catch (Exception e){
+            LogUtils.e("HomeActivity onCreate Exception:" + e);
+            e.printStackTrace();
         }
     }
 
