@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements UpgradeAppHoler.Ongra
                 holer.setMsg(msg);
                 holer.onUpgradeApp(versionBean.getDownloadurl());
             }
-        } else {
+        } else if (versionBean == null) {
             getVersion();
         }
     }
@@ -275,6 +275,7 @@ public class LoginActivity extends BaseActivity implements UpgradeAppHoler.Ongra
                         if (checkRespons(respBase)) {
                             if ("当前版本过低，请升级".equals(((BaseRspBean) respBase.getResultData()).getMessage())) {
                                 goToUpdate("当前版本过低，请升级");
+                                updateLoginBtnStatus(false);
                                 return;
                             }
                             LoginRsp rsp = null;
@@ -289,12 +290,12 @@ public class LoginActivity extends BaseActivity implements UpgradeAppHoler.Ongra
                                 token = rsp.getToken();
                                 rewardScore = rsp.getRewardBeans();
                                 LogUtils.e("rewardScore:" + rewardScore);
-                                ScoreAnimDialog.newInstance(rewardScore).show(getSupportFragmentManager(), "Login");
                                 if (!WebCastUtil.checkToken(ReqMultiple.userId, token)) {
                                     showErrMsg("登录验证失败！");
                                     updateLoginBtnStatus(false);
                                     return;
                                 }
+                                ScoreAnimDialog.newInstance(rewardScore).show(getSupportFragmentManager(), "Login");
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 showErrMsg("登录验证失败！");
