@@ -95,7 +95,9 @@ public class ScoreFlowActivity extends BaseActivity {
         // The list is only emptied for page 0. Later pages append to what is already shown.
         if (currentPage == 0 && scoreFlows != null) {
             scoreFlows.clear();
+            commonAdapter.notifyDataSetChanged();
         }
+        final int reqPage = currentPage;
         // currentPage is zero-based while the request is one-based, so currentPage 0 asks for page
         // 1.
         OkHttpReqKzkt.userScoreFlowList(currentPage + 1, new IHttpProxyResp() {
@@ -125,6 +127,8 @@ public class ScoreFlowActivity extends BaseActivity {
                             // previous value.
                             couldReqMore = scoreFlows.size() < scoreFlowRsp.getTotalCount();
                             commonAdapter.notifyDataSetChanged();
+                        } else if (currentPage == reqPage && reqPage > 0) {
+                            currentPage--;
                         }
                     }
                 });
