@@ -291,7 +291,12 @@ public class WebcastDirectActivity extends Activity{
         // The UID field must hold a decimal number that fits in a long, or parseLong throws.
         // Parsing comes before the preferences edit, so a failed parse saves nothing and nothing
         // is launched.
-        long uid = Long.parseLong(uidStr);
+        long uid;
+        try {
+            uid = Long.parseLong(uidStr);
+        } catch (NumberFormatException e) {
+            return;
+        }
         // apply() writes in the background, so the values may not be on disk yet when the next
         // screen starts. They are still visible in memory to any later read of these preferences.
         preferences.edit()
