@@ -59,6 +59,7 @@ public class Comment2ListActivity extends BaseActivity {
 
     private Object locked = true;
     private int currentPage = 0;
+    private volatile int reqGeneration;
     private PaPostDetails paPostDetails;
     private TopTitle topTitle;
     private int comment2Count;
@@ -160,7 +161,8 @@ public class Comment2ListActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // Disabled first so a second tap can't send twice while sensitive words are
-                // fetched and the reply is posted. It is enabled again only by a text change.
+                // fetched and the reply is posted. It is enabled again by a text change or once
+                // the attempt ends without posting.
                 tvPublish.setEnabled(false);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(etCommentInput.getWindowToken(), 0); //收起键盘
@@ -180,6 +182,13 @@ public class Comment2ListActivity extends BaseActivity {
 
                         if (answer != null && !answer.equals("")) {
                             reqPublishComment(answer);
+                        } else {
+                            tvPublish.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    tvPublish.setEnabled(true);
+                                }
+                            });
                         }
                     }
                 });
@@ -211,7 +220,7 @@ public class Comment2ListActivity extends BaseActivity {
             @Override
             protected void convert(final CommonViewHolder holder, int position) {
                 // load the next page when nearing the end of the list
-                if (!isReqing && position >= (getItemCount() - 10) && paComments.size() < paComment.getCommenList2Total()) {
+                if (!isReqing && position >= (getItemCount() - 10) && paComments.size() - 1 < comment2Count) {
                     currentPage++;
                     reqCommentTwoList();
                     isReqing = true;
@@ -363,9 +372,13 @@ public class Comment2ListActivity extends BaseActivity {
         // Page 0 always rebuilds the list with the parent comment as row 0, so server replies
         // start at index 1 and the adapter's position-0 branch always shows the parent.
         if (currentPage == 0) {
+            reqGeneration++;
+            isReqing = true;
             paComments.clear();
             paComments.add(0, paComment2);
+            commonAdapter.notifyDataSetChanged();
         }
+        final int generation = reqGeneration;
         // The server's pages are 1-based, so currentPage 0 asks for page 1.
         OkHttpReqKzkt.getCommentTwoList(postID, paComment.getPostsCommentId(), currentPage + 1, new IHttpProxyResp() {
             @Override
@@ -377,11 +390,16 @@ public class Comment2ListActivity extends BaseActivity {
                 }
                 // isReqing is cleared before the UI update is posted, so paging can trigger again
                 // as soon as this response arrives.
-                isReqing = false;
+                if (generation == reqGeneration) {
+                    isReqing = false;
+                }
                 // Posting to a view runs the list update on the UI thread.
                 tvPublish.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != reqGeneration) {
+                            return;
+                        }
                         // The refresh indicator is stopped before the response check, so a failed
                         // load still ends it.
                         recyclerView.onStopRefresh();
@@ -419,6 +437,7 @@ public class Comment2ListActivity extends BaseActivity {
                 tvPublish.post(new Runnable() {
                     @Override
                     public void run() {
+                        tvPublish.setEnabled(!StringUtil.isEmpty(etCommentInput.getText().toString()));
                         if (!checkRespons(respBase)) {
                             return;
                         }
