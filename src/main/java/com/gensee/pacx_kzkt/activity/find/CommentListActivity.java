@@ -361,8 +361,7 @@ public class CommentListActivity extends BaseActivity {
     }
 
     /**
-     * The message record is sent only when liking. It reads paPostDetails, which is set only after
-     * reqPostDetails has returned successfully.
+     * The message record is sent only when liking. It reads the post id from paPost.
      */
     private void reqLikeComment(final PaPostComment paComment, String postsCommentId, boolean isPraised) {
         OkHttpReqKzkt.commentLike(isPraised, this.paPost.getPostsId(), postsCommentId, new IHttpProxyResp() {
@@ -371,7 +370,7 @@ public class CommentListActivity extends BaseActivity {
             }
         });
         if (isPraised)
-        OkhttpReqRes.reqMessagRecord(CommentListActivity.this, paComment.getUserId(), paPostDetails.getPostsId(), "", postsCommentId, "2", "3");
+        OkhttpReqRes.reqMessagRecord(CommentListActivity.this, paComment.getUserId(), this.paPost.getPostsId(), "", postsCommentId, "2", "3");
 
 
     }
@@ -412,12 +411,13 @@ public class CommentListActivity extends BaseActivity {
                                 paComments = new ArrayList<PaPostComment>();
                             }
                             paComments.addAll(commentList);
-                            // A new no-comment header is inflated each time a response leaves the
-                            // list empty; the one stored last is the one removed later.
+                            // When a response leaves the list empty, the previous no-comment
+                            // header is removed before a new one is inflated and added.
                             if (paComments.size() > 0) {
                                 recyclerView.removeHeaderView(headViewNoComment);
                             } else {
                                 etCommentInput.setHint(getResources().getString(R.string.find_no_comment));
+                                recyclerView.removeHeaderView(headViewNoComment);
                                 headViewNoComment = LayoutInflater.from(getBaseContext())
                                         .inflate(R.layout.view_no_comment, recyclerView, false);
                                 recyclerView.addHeaderView(headViewNoComment);
@@ -451,9 +451,9 @@ public class CommentListActivity extends BaseActivity {
 
                                     // The notice goes to the post's author for a top-level comment
                                     // and to the replied-to comment's author for a reply. The
-                                    // top-level case depends on paPostDetails having been loaded.
+                                    // top-level case uses the author of paPost.
                                     if (replyId == null) {
-                                        OkhttpReqRes.reqMessagRecord(CommentListActivity.this, paPostDetails.getUserId(), paPostID, "", commentId, "3", "3");
+                                        OkhttpReqRes.reqMessagRecord(CommentListActivity.this, paPost.getUserId(), paPostID, "", commentId, "3", "3");
                                     } else {
                                         OkhttpReqRes.reqMessagRecord(CommentListActivity.this, paPostComment.getUserId(), paPostID, replyId, commentId, "3", "3");
                                     }
@@ -499,6 +499,7 @@ public class CommentListActivity extends BaseActivity {
                                     .getResultData();
                             paPostDetails = resultData.getPostDetail();
                             paPost.setCommentNum(paPostDetails.getCommentNum());
+                            postCommentCount = paPostDetails.getCommentNum();
                             topTitle.setView(true, "评论(" + paPostDetails.getCommentNum() + ")");
                         }
                     }
@@ -513,6 +514,7 @@ public class CommentListActivity extends BaseActivity {
         super.onResume();
         // Runs each time the activity comes back to the foreground, for example after returning
         // from Comment2ListActivity, so details and comments are requested again.
+        currentPage = 0;
         getData();
     }
 
