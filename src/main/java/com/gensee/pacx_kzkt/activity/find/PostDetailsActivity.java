@@ -247,7 +247,7 @@ public class PostDetailsActivity extends BaseActivity {
                             TextView contentTV = (TextView) holder.get(R.id.tv_content);
                             // Longer content is folded to 8 lines with a cover and a "show more"
                             // button; tapping it lifts the line limit.
-                            if (contentTV.getLineCount() > 7) {//超过7行时折叠,显示"查看更多"
+                            if (contentTV.getLineCount() > 8) {//超过8行时折叠,显示"查看更多"
                                 contentTV.setMaxLines(8);
                                 holder.get(R.id.tv_content_cover).setVisibility(View.VISIBLE);
                                 holder.get(R.id.tv_showMore_content).setVisibility(View.VISIBLE);
@@ -652,6 +652,7 @@ public class PostDetailsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, so changes made in the comment screens show up on return.
+        if (postId == null) return;
         getData();
     }
 }
