@@ -420,6 +420,10 @@ public class Comment2ListActivity extends BaseVoiceActivity {
                                         commonAdapter.notifyItemChanged(0);
                                     }
                                 }
+                            } else {
+                                paAlbumComment.setUpvoteNum(paAlbumComment.getUpvoteNum() + (isLike ? -1 : 1));
+                                paAlbumComment.setIsUpvote(isLike ? 0 : 1);
+                                commonAdapter.notifyItemChanged(0);
                             }
                         }
                     });
@@ -460,6 +464,10 @@ public class Comment2ListActivity extends BaseVoiceActivity {
                                     }
                                     commonAdapter.notifyItemChanged(0);
                                 }
+                            } else {
+                                paAlbumComment.setUpvoteNum(paAlbumComment.getUpvoteNum() + (isLike ? -1 : 1));
+                                paAlbumComment.setIsUpvote(isLike ? 0 : 1);
+                                commonAdapter.notifyItemChanged(0);
                             }
 
                         }
@@ -476,6 +484,7 @@ public class Comment2ListActivity extends BaseVoiceActivity {
         if (currentPage == 0) {
             watchComment2.clear();
             watchComment2.add(0, firstComment2Bean2);
+            commonAdapter.notifyDataSetChanged();
         }
         if (type == 1) {
             OkHttpReqKzkt.api75AlbumComment2(topicId, paAlbumComment.getCommentId(), currentPage + 1, new IHttpProxyResp() {
