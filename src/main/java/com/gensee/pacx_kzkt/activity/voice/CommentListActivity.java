@@ -317,6 +317,9 @@ public class CommentListActivity extends BaseVoiceActivity {
                         recyclerView.removeHeaderView(headViewNoComment);
 
                     } else {//没有评论
+                        if (headViewNoComment != null) {
+                            recyclerView.removeHeaderView(headViewNoComment);
+                        }
                         headViewNoComment = LayoutInflater.from(getBaseContext()).inflate(R.layout.view_no_comment, recyclerView, false);
                         recyclerView.addHeaderView(headViewNoComment);
                        topTitle.setView(true,"评论("+((AlbumCommentListRsp) respBase.getResultData()).getTotalCount()+")");
