@@ -104,6 +104,7 @@ public class EmployeeCareActivity extends BaseActivity implements View.OnClickLi
         // Both the banner messages and the timeline are re-requested on every resume, not only on
         // create.
         reqCareMsg();
+        currentPage = 0;
         reqTimeLineList();
         super.onResume();
     }
@@ -271,6 +272,9 @@ public class EmployeeCareActivity extends BaseActivity implements View.OnClickLi
                         isReqing = false;
                         recyclerView.onStopRefresh();
                         if (!checkRespons(resp)) {
+                            if (currentPage > 0) {
+                                currentPage--;
+                            }
                             return;
                         }
                         if (!(resp.getResultData() instanceof EmployeeCareFlowResp)) {
