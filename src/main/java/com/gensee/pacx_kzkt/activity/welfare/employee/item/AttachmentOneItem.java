@@ -135,7 +135,9 @@ public class AttachmentOneItem extends BaseCareItem implements AttachmentLinearL
      */
     public void release() {
         for (Bitmap bitmap : mSelectBitmaps) {
-            bitmap.recycle();
+            if (null != bitmap) {
+                bitmap.recycle();
+            }
         }
         mSelectBitmaps.clear();
         for (File file : mSelectFiles) {
