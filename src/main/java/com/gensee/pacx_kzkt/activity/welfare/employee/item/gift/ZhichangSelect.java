@@ -292,13 +292,13 @@ public class ZhichangSelect extends BaseCareItem implements View.OnClickListener
     }
 
     /**
-     * Needs a cached list for mSelectWorkPlace1Id, with at least one entry when no level-2 id is
-     * pending. The listener captures this list, so wheel indices map to it even after the cache
+     * Needs a cached list for mSelectWorkPlace1Id; an empty list leaves the level-2 id
+     * unset. The listener captures this list, so wheel indices map to it even after the cache
      * changes.
      */
     private void setWorkplace2Data(){
         final List<EmployeeWorkPlaceBean> lst = workPlaceMapBeans.get(mSelectWorkPlace1Id);
-        if(("".equals(mSelectWorkPlace2Id))){
+        if(("".equals(mSelectWorkPlace2Id)) && !lst.isEmpty()){
             mSelectWorkPlace2Id = lst.get(0).getWorkplaceId();
         }
 
