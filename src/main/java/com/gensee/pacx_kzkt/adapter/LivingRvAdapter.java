@@ -71,7 +71,7 @@ public class LivingRvAdapter extends RecyclerView.Adapter<LivingRvAdapter.ViewHo
         holder.tvTitle.setText(pa.getLiveSubject());
 
         String startTime = MyDateUtils.timeStamp2Date(pa.getStartTime(), "MM月dd日 HH:mm");
-        String endTime = MyDateUtils.timeStamp2Date(pa.getStartTime(), "HH:mm");
+        String endTime = MyDateUtils.timeStamp2Date(pa.getEndTime(), "HH:mm");
         holder.tvDuration.setText("时间：" + startTime + "-" + endTime);
 
         // The default cover is set on every bind, so a recycled holder never keeps another row's
