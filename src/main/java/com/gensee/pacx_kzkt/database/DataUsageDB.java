@@ -74,17 +74,21 @@ public class DataUsageDB {
         values.put(KEY_WEBCAST_ID,dataUsageBean.getWebcastId());
         long time = dataUsageBean.getStartTime();
         // same start time as the previous write: overwrite that row
+        long rowId;
         if(lastTime==dataUsageBean.getStartTime()) {
-            sqLiteDatabase.replace(KEY_TABLE_NAME, null, values);
+            rowId = sqLiteDatabase.replace(KEY_TABLE_NAME, null, values);
         }else{
             // startTime is the primary key. If a row with this startTime already exists and was
-            // not the last write, SQLiteDatabase.insert returns -1 and the row is left unchanged.
-            sqLiteDatabase.insert(KEY_TABLE_NAME,null,values);
+            // not the last write, SQLiteDatabase.insert returns -1 and the row is replaced instead.
+            rowId = sqLiteDatabase.insert(KEY_TABLE_NAME,null,values);
+            if (rowId == -1) {
+                rowId = sqLiteDatabase.replace(KEY_TABLE_NAME, null, values);
+            }
         }
         sqLiteDatabase.close();
         lastTime = dataUsageBean.getStartTime();
-        // Always true, whatever insert or replace returned.
-        reuslt = true;
+        // True only if insert or replace wrote the row.
+        reuslt = rowId != -1;
         return reuslt;
     }
 
