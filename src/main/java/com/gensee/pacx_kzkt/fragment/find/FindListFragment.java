@@ -41,6 +41,7 @@ public class FindListFragment extends BaseFragment {
      */
     private int currentPage = 0;
     private boolean isReqing = false;
+    private int reqGeneration = 0;
     private boolean couldReqMore = true;
     int showCount;
     public static final String PARAN_TYPE = "param_type";
@@ -129,6 +130,7 @@ public class FindListFragment extends BaseFragment {
         // Cleared in the response callback on every outcome, so a failed request does not block
         // later paging.
         isReqing = true;
+        final int reqId = ++reqGeneration;
         //第一页刷新列表
         if (currentPage == 0 && recyclerView != null) {
             //清空并刷新全部
@@ -148,9 +150,16 @@ public class FindListFragment extends BaseFragment {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (reqId != reqGeneration) {
+                            return;
+                        }
                         isReqing = false;
                         recyclerView.onStopRefresh();
-                        if (((BaseActivity) context).checkRespons(respBase)) {
+                        if (!((BaseActivity) context).checkRespons(respBase)) {
+                            if (currentPage > 0) {
+                                currentPage--;
+                            }
+                        } else {
                             if (respBase.getResultData() instanceof PostListBean) {
                                 PostListBean postListBean = (PostListBean) respBase.getResultData();
                                 postArray.addAll(postListBean.getPostsList());
@@ -159,6 +168,9 @@ public class FindListFragment extends BaseFragment {
                                 couldReqMore = postArray.size() < postListBean.getTotalCount();
                                 commonAdapter.notifyDataSetChanged();
                             } else {
+                                if (currentPage > 0) {
+                                    currentPage--;
+                                }
                                 return;
                             }
                         }
