@@ -98,6 +98,7 @@ public class FindListFragment2 extends BaseFragment {
 
                 // Paging stays open until the list holds getTotalCount() posts. For example, 25
                 // loaded of a total of 25 stops further requests.
+                isReqing = false;
                 couldReqMore = true;
                 if (postArray.size() >= postListBean.getTotalCount()) {
                     couldReqMore = false;
@@ -142,6 +143,7 @@ public class FindListFragment2 extends BaseFragment {
                 // called.
                 if (!isReqing && position >= getItemCount() - 10 && couldReqMore) {
                     // 滑动到最后10个item的时候开始请求数据
+                    isReqing = true;
                     currentPage++;
                     if (refreshListener != null) {
                         refreshListener.onRefresh(currentPage);
