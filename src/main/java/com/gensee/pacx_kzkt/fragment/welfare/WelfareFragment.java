@@ -80,6 +80,7 @@ public class WelfareFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_welfare, container, false);
         assignViews();
+        reUserInfo();
         return view;
     }
 
