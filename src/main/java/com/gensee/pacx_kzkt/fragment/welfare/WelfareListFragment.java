@@ -102,6 +102,7 @@ public class WelfareListFragment extends BaseFragment {
 
                 // Paging stays open until the list holds totalCount items. For example, 40 of 40
                 // stops further requests.
+                isReqing = false;
                 couldReqMore = true;
                 if (postArray.size() >= totalCount) {
                     couldReqMore = false;
@@ -145,6 +146,7 @@ public class WelfareListFragment extends BaseFragment {
                 // before the listener is called.
                 if (!isReqing && position >= getItemCount() - 10 && couldReqMore) {
                     // 滑动到最后10个item的时候开始请求数据
+                    isReqing = true;
                     currentPage++;
 
                     if (refreshListener != null) {
