@@ -291,6 +291,7 @@ public class CommentHolder implements GroupStar.StarListener, View.OnClickListen
         // for its message.
         if (respBase.getResultData() instanceof CommentResBean) {
             Toast.makeText(getContext(), "评分成功", Toast.LENGTH_SHORT).show();
+            btnSubmitComment.setEnabled(false);
             btnSubmitComment.postDelayed(new Runnable() {
                 @Override
                 public void run() {
