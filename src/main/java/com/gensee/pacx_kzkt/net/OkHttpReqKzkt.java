@@ -583,13 +583,13 @@ public class OkHttpReqKzkt extends OkHttpReq {
 
     //55 员工关爱 - 关爱详情
     public static void api55EmGiftDetails(String applyId, String giftId, final IHttpProxyResp resp) {
-        // The care type is always sent as 1 (the home-page kind), and applyId is always put into
-        // the map, including a null value.
+        // The care type is sent as 2 (message) when applyId is given and 1 (home page) otherwise,
+        // and applyId is always put into the map, including a null value.
         Map<String, String> param = new HashMap<>();
         param.put("userId", ReqMultiple.userId);
         param.put("appType", "android");
         param.put("giftId", giftId); // 礼品ID
-        param.put("type", "1");// 关爱类型(1=首页关爱类型，2=消息)
+        param.put("type", StringUtil.isEmpty(applyId) ? "1" : "2");// 关爱类型(1=首页关爱类型，2=消息)
         param.put("applyId", applyId);// 礼品申请ID，首页不传，消息传入
         HttpProxy.reqData(getURL(API_55_EM_GIFT_DETAILS), param, new HttpProxy.IHttpResp() {
             @Override
