@@ -71,21 +71,20 @@ public class ReqMultiple {
                             String token = data.getString("access_token");
                             SharedPreferences appSharePreferences = KzktApplication.getAppInstance().appSharePreferences;
                             appSharePreferences.edit().putString("sp_token", token).apply();
-
-                            RespBase respEntity = new RespBase() {
-                                @Override
-                                public void parseResultData(String val) {
-                                    parseData(val, VersionMsg.class);
-                                }
-                            };
-                            respEntity.onResp(httpResult);
-                            if (resp != null) {
-                                resp.onResp(respEntity);
-                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }
+                RespBase respEntity = new RespBase() {
+                    @Override
+                    public void parseResultData(String val) {
+                        parseData(val, VersionMsg.class);
+                    }
+                };
+                respEntity.onResp(httpResult);
+                if (resp != null) {
+                    resp.onResp(respEntity);
                 }
             }
         }, false);
@@ -165,6 +164,7 @@ public class ReqMultiple {
         req.put("cacheTime", System.currentTimeMillis() + "");
         req.put("appType", "android");
         req.put("classify1", classify1);
+        req.put("classify2", classify2);
 
         String url = getURL(API_VOD_LIST);
 
