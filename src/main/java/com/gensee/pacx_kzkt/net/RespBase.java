@@ -91,6 +91,7 @@ public abstract class RespBase {
 
         } catch (Exception e) {
             e.printStackTrace();
+            respEntity = new BaseRsponsBean();
         }
     }
 }
