@@ -112,7 +112,8 @@ public class GroupGiftItem extends RelativeLayout {
                 }
             }
         });
-        // CARESELECT and unlisted types leave typeIv with whatever background it already had.
+        // CARESELECT and unlisted types leave typeIv with no background.
+        typeIv.setBackgroundResource(0);
         if (flowBean.getGiftType() == EmployeeCareType.CARESELECT.getValue()) {
             //自选 需要实现
         } else if (flowBean.getGiftType() == EmployeeCareType.BIRTHDAY.getValue()) {
