@@ -25,6 +25,9 @@ public class NameFilter implements InputFilter {
         int count = 0;
         while (count <= mMaxLen && dIndex < dest.length()) {
             char c = dest.charAt(dIndex++);
+            if (dIndex > dstart && dIndex <= dend) {
+                continue;
+            }
             if (c < 128) {
                 count = count + 1;
             } else {
@@ -33,7 +36,7 @@ public class NameFilter implements InputFilter {
         }
 
         if (count > mMaxLen) {
-            return dest.subSequence(0, dIndex - 1);
+            return "";
         }
 
         int sIndex = 0;
