@@ -46,7 +46,7 @@ public class TopRoundRectImage extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
-        if (null != drawable) {
+        if (drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             bitmap = getRoundBitmap(bitmap, (int) (10 * KzktApplication.getAppInstance().density));
             Rect rectSrc = new Rect(0, 0, width, height);
@@ -65,10 +65,10 @@ public class TopRoundRectImage extends AppCompatImageView {
      */
     private Bitmap getRoundBitmap(Bitmap bitmap, int roundPx) {
         bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-        Bitmap output = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
-        int layer = canvas.saveLayer(0, 0, width, width, null, Canvas.ALL_SAVE_FLAG);
+        int layer = canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         RectF rectF = new RectF(0, 0, width, 100);
