@@ -54,7 +54,8 @@ public class VoteListView extends LinearLayout {
 			new ImageHelper(getContext()).display(ivVote, bean.getVoteImgUrl(), false);
 			tvVoteName.setText(bean.getVoteTitle());
 
-			final int finalI = i;
+			view.setTag(bean.getVoteId());
+			final int finalI = getChildCount();
 			rootView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -62,17 +63,19 @@ public class VoteListView extends LinearLayout {
 						if (!single) {
 							choiceId.remove(bean.getVoteId());
 							ivIndicator.setBackgroundResource(R.drawable.pa_icon_welfare_vote_bg);
+						} else {
+							return;
 						}
 					} else {
 						// 如果是单选
 						if (single) {
 							// 如果已经选择了答案则剔除
 							if (currentChoice >= 0 && currentChoice != finalI) {
-								// currentChoice is a child index. It matches the list index
-								// because rows are added in list order.
+								// currentChoice is a child index; each row carries its vote id
+								// as its tag.
 								getChildAt(currentChoice).findViewById(R.id.iv_indicator).setBackgroundResource(R.drawable.pa_icon_welfare_vote_bg);
 								getChildAt(currentChoice).setSelected(false);
-								choiceId.remove(list.get(currentChoice).getVoteId());
+								choiceId.remove(getChildAt(currentChoice).getTag());
 							}
 						}
 						currentChoice = finalI;
