@@ -28,7 +28,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			iwxapi.registerApp("YOUR_WECHAT_APP_ID");
 			// Parses the intent that launched this activity and dispatches it to onReq or onResp
 			// on this handler.
-			iwxapi.handleIntent(getIntent(), this);
+			if (!iwxapi.handleIntent(getIntent(), this)) {
+				finish();
+			}
 		} catch (Exception e) {
 
 		}
@@ -51,8 +53,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	public void onResp(BaseResp baseResp) {
         int result = 0;
-        // Only these five codes show a toast and close this activity; any other code returns
-        // without finishing it.
+        // Only these five codes show a toast and close this activity; any other code closes it
+        // without a toast.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 result = R.string.share_success;
@@ -75,6 +77,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				showToastContent(getResources().getString(result));
                 break;
             default:
+                finish();
                 break;
         }
 	}
