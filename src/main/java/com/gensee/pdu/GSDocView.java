@@ -224,7 +224,7 @@ public class GSDocView extends View implements IGSDocView {
 		if (!annoEnable || null == annoAction || null == page || dst.width() <= 0) {
 			return gesture.onTouchEvent(event) || super.onTouchEvent(event);
 		}
-		float ps = dst.width() / Math.max(1, page.getImgWidth());
+		float ps = dst.width() / Math.max(1, page.getImgWidth() > 0 ? page.getImgWidth() : (null == bitmap ? 1 : bitmap.getWidth()));
 		AnnoFPoint pt = new AnnoFPoint((short) ((event.getX() - dst.left) / ps), (short) ((event.getY() - dst.top) / ps));
 		AnnoFreepenEx step;
 		switch (event.getActionMasked()) {
