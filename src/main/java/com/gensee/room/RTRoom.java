@@ -692,10 +692,12 @@ public class RTRoom extends AbsModule implements IRTEvent.IRoomEvent,
 		}
 		// Self-join can be reported by both OnRoomJoin and OnRoomUserJoin. This flag makes
 		// onRoomJoin(0, ...) fire once per join. It is cleared on leave, reconnect and release.
-		if (isJoinOK) {
-			return;
+		synchronized (this) {
+			if (isJoinOK) {
+				return;
+			}
+			isJoinOK = true;
 		}
-		isJoinOK = true;
 		saveJoinStatus(1);
 		UserManager.getIns().userJoin(ui, userId);
 		if (null != roomCallBack) {
