@@ -827,7 +827,11 @@ public class RtSdk {
 	 * @param cb
 	 */
 	public boolean vieToAnswerFirstEnd(OnTaskRet cb){
-		return RTRoom.getIns().getRoutine().vieToAnswerFirstEnd(cb);
+		IRoutine rt = RTRoom.getIns().getRoutine();
+		if (rt != null) {
+			return rt.vieToAnswerFirstEnd(cb);
+		}
+		return false;
 	}
 
 	/**
@@ -835,7 +839,11 @@ public class RtSdk {
 	 * @param cb
 	 */
 	public boolean vieToAnswerFirstSubmit(OnTaskRet cb) {
-		return RTRoom.getIns().getRoutine().vieToAnswerFirstSubmit(cb);
+		IRoutine rt = RTRoom.getIns().getRoutine();
+		if (rt != null) {
+			return rt.vieToAnswerFirstSubmit(cb);
+		}
+		return false;
 	}
 	
 	/*******************************************************问答***********************************************************************************/
