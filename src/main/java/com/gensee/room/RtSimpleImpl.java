@@ -177,7 +177,9 @@ public abstract class RtSimpleImpl implements IRoomCallBack, IVideoCallBack,
         // The camera video is shown again before the flag clears. displayVideo(long) checks only
         // isNeedVideo, so this order does not block it.
         if (activeId == 0) {
-            onVideoEnd();
+            if (!isLodPlaying) {
+                onVideoEnd();
+            }
         } else {
             displayVideo(activeId);
         }
