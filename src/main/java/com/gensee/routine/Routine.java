@@ -161,13 +161,10 @@ public class Routine extends GSWork implements IRoutine, OnNetChangeListener {
 		// Cleared on the calling thread at once. A later create with no new setExtraInitParam runs
 		// without extra parameters.
 		extraInitParam = null;
-		// Nothing to release: taskRet gets success synchronously, and no task is queued.
+		// With no routine yet, the release is still queued, because a create task queued earlier
+		// may set the handle before it runs.
 		if (cRoutine == 0) {
 			GenseeLog.w("Routine routineRelease cRoutine is 0");
-			if (taskRet != null)
-				taskRet.onTaskRet(true, 0, "routineRelease");
-
-			return true;
 		}
 
 		return addTask(new IGSTask() {
@@ -314,10 +311,10 @@ public class Routine extends GSWork implements IRoutine, OnNetChangeListener {
 
 	@Override
 	public boolean join(final OnTaskRet taskRet) {
-		// With no routine, returns true and queues nothing. taskRet is not called on this path.
+		// With no routine yet, the join is still queued, because a create task queued earlier may
+		// set the handle before it runs.
 		if (cRoutine == 0) {
 			GenseeLog.w("Routine join cRoutine is 0");
-			return true;
 		}
 
 		return addTask(new IGSTask() {
@@ -1052,7 +1049,7 @@ public class Routine extends GSWork implements IRoutine, OnNetChangeListener {
 				boolean ret = roomCancelCalling(phoneNumber);
 
 				if (taskRet != null)
-					taskRet.onTaskRet(ret, 0, "roomCallPhone");
+					taskRet.onTaskRet(ret, 0, "roomCancelCalling");
 
 				return 0;
 			}
@@ -1436,7 +1433,7 @@ public class Routine extends GSWork implements IRoutine, OnNetChangeListener {
 			public int doTask() {
 				boolean ret = videoSetParam(userId, nWidth, nHeight, nFPS, nQpType);
 				if (taskRet != null)
-					taskRet.onTaskRet(ret, 0, "videoSetSyncDisplay");
+					taskRet.onTaskRet(ret, 0, "videoSetParam");
 
 				return 0;
 			}
@@ -1539,7 +1536,7 @@ public class Routine extends GSWork implements IRoutine, OnNetChangeListener {
 			public int doTask() {
 				boolean ret = ftRemoveFile(fileId);
 				if (taskRet != null)
-					taskRet.onTaskRet(ret, 0, "ftCancelUpload");
+					taskRet.onTaskRet(ret, 0, "ftRemoveFile");
 
 				return 0;
 			}
@@ -1820,7 +1817,7 @@ public class Routine extends GSWork implements IRoutine, OnNetChangeListener {
 			public int doTask() {
 				boolean ret = qaNowReplyingByVoice(questId, bNowReplying);
 				if (taskRet != null)
-					taskRet.onTaskRet(ret, 0, "qaSetReplyByVoice");
+					taskRet.onTaskRet(ret, 0, "qaNowReplyingByVoice");
 
 				return 0;
 			}
@@ -2106,7 +2103,7 @@ public class Routine extends GSWork implements IRoutine, OnNetChangeListener {
 			public int doTask() {
 				boolean ret = getPraiseInfo(praiseType, userId);
 				if (taskRet != null)
-					taskRet.onTaskRet(ret, 0, "setPraiseInfo");
+					taskRet.onTaskRet(ret, 0, "getPraiseInfo");
 
 				return 0;
 			}
