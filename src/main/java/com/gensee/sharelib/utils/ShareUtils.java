@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -126,6 +127,12 @@ public class ShareUtils {
                         thumb = changeColor(bitmap);
                     }
                     sendWXReq(wxapi, msg, shareModule, directory, title, shareBid, wayShare, thumb, onShareSaveEventListener, context);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.pa_icon_login);
+                    sendWXReq(wxapi, msg, shareModule, directory, title, shareBid, wayShare, changeColor(bitmap), onShareSaveEventListener, context);
                 }
 
 
