@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public class UserManager {
-	private static UserManager ins;
+	private static volatile UserManager ins;
 	private UserInfo localInfo;
 	private UpdateUserInterface updateUserInterface;
 	private UserManager() {
@@ -76,9 +76,10 @@ public class UserManager {
 		try {
 			long userId = userInfo.getId();
 			if (localId == userId) {
-				// If this id is already in the map, localInfo keeps the passed object, not the
-				// stored entry that copyUser updates below.
-				localInfo = userInfo;
+				// If this id is already in the map, localInfo points at the stored entry that
+				// copyUser updates below.
+				UserInfo storedInfo = userMap.get(userId);
+				localInfo = storedInfo != null ? storedInfo : userInfo;
 			}
 
 			UserInfo localUserInfo = userMap.get(userId);
@@ -199,29 +200,29 @@ public class UserManager {
 		@Override
 		public int compare(UserInfo node1, UserInfo node2) {
 			// 主持人放在第一个
-			if (node1.isHost()) {
+			if (node1.isHost() && !node2.isHost()) {
 				return -1;
-			} else if (node2.isHost()) {
+			} else if (node2.isHost() && !node1.isHost()) {
 				return 1;
 			}
 
-			if (node1.isPresenter()) {
+			if (node1.isPresenter() && !node2.isPresenter()) {
 				return -1;
-			} else if (node2.isPresenter()) {
+			} else if (node2.isPresenter() && !node1.isPresenter()) {
 				return 1;
 			}
 
-			if (node1.IsPanelist()) {
+			if (node1.IsPanelist() && !node2.IsPanelist()) {
 				return -1;
-			} else if (node2.IsPanelist()) {
+			} else if (node2.IsPanelist() && !node1.IsPanelist()) {
 				return 1;
 			}
 
 			// 本地用户排在前面
 			if (localInfo != null) {
-				if(node1.getId() == localInfo.getId()){
+				if(node1.getId() == localInfo.getId() && node2.getId() != localInfo.getId()){
 					return -1;
-				}else if(node2.getId() == localInfo.getId()){
+				}else if(node2.getId() == localInfo.getId() && node1.getId() != localInfo.getId()){
 					return 1;
 				}
 			}
@@ -238,19 +239,19 @@ public class UserManager {
 				}
 			}
  
-			if(node1.IsAttendee()){
+			if(node1.IsAttendee() && !node2.IsAttendee()){
 				return -1;
-			}else if(node2.IsAttendee()){
+			}else if(node2.IsAttendee() && !node1.IsAttendee()){
 				return 1;
 			}
-			if(node1.IsAttendeeWeb()){
+			if(node1.IsAttendeeWeb() && !node2.IsAttendeeWeb()){
 				return -1;
-			}else if(node2.IsAttendeeWeb()){
+			}else if(node2.IsAttendeeWeb() && !node1.IsAttendeeWeb()){
 				return 1;
 			}
-			if(node1.IsLodUser()){
+			if(node1.IsLodUser() && !node2.IsLodUser()){
 				return -1;
-			}else if(node2.IsLodUser()){
+			}else if(node2.IsLodUser() && !node1.IsLodUser()){
 				return 1;
 			}
 
