@@ -177,6 +177,8 @@ public class GenseeLog {
 			}
 		} catch (Exception e) {
 			Log.w(TAG, "zipFile " + e);
+			zip.delete();
+			return;
 		} finally {
 			if (null != out) {
 				try {
@@ -209,14 +211,17 @@ public class GenseeLog {
 			url = "http://" + url;
 		}
 		String boundary = "----gslog" + System.currentTimeMillis();
+		HttpURLConnection conn = null;
+		DataOutputStream out = null;
+		InputStream in = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			out = new DataOutputStream(conn.getOutputStream());
 			Map<String, String> all = new HashMap<String, String>();
 			if (null != loadMap) {
 				all.putAll(loadMap);
@@ -235,7 +240,7 @@ public class GenseeLog {
 			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 			out.flush();
 			out.close();
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
 			int n;
@@ -251,6 +256,22 @@ public class GenseeLog {
 		} catch (Exception e) {
 			Log.w(TAG, "rtReport " + e);
 			return null;
+		} finally {
+			if (null != out) {
+				try {
+					out.close();
+				} catch (Exception e) {
+				}
+			}
+			if (null != in) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
+			if (null != conn) {
+				conn.disconnect();
+			}
 		}
 	}
 
