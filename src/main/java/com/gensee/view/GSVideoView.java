@@ -117,12 +117,16 @@ public class GSVideoView extends SurfaceView implements IVideoIndication, Surfac
 		synchronized (this) {
 			if (null != frame) {
 				draw(frame);
+			} else {
+				renderDefault();
 			}
 		}
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		surfaceReady = false;
+		synchronized (this) {
+			surfaceReady = false;
+		}
 	}
 }
