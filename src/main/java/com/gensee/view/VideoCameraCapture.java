@@ -167,7 +167,8 @@ public class VideoCameraCapture extends VideoCapture implements Camera.PreviewCa
 		mSendVideoParam.fmt = VideoParam.FMT_NV21;
 		mSendVideoParam.rotate = rotate;
 		if (isHardEncoded && null != mVideoHardEncoded) {
-			mVideoHardEncoded.sendEncodeFrame(videoData.getData(), videoData.getWidth(), videoData.getHeight(), 0);
+			mVideoHardEncoded.sendEncodeFrame(nv21ToI420(videoData.getData(), videoData.getWidth(), videoData.getHeight()),
+					videoData.getWidth(), videoData.getHeight(), 0);
 		} else if (null != iVideoCoreInterface) {
 			iVideoCoreInterface.sendVideoData(videoData.getData(), mSendVideoParam);
 		}
@@ -187,6 +188,18 @@ public class VideoCameraCapture extends VideoCapture implements Camera.PreviewCa
 		}
 		c.release();
 		return true;
+	}
+
+	private static byte[] nv21ToI420(byte[] nv21, int width, int height) {
+		int ySize = width * height;
+		int quarter = ySize / 4;
+		byte[] out = new byte[ySize + quarter * 2];
+		System.arraycopy(nv21, 0, out, 0, ySize);
+		for (int i = 0; i < quarter; i++) {
+			out[ySize + i] = nv21[ySize + 2 * i + 1];
+			out[ySize + quarter + i] = nv21[ySize + 2 * i];
+		}
+		return out;
 	}
 
 	private static int findCamera(int facing) {
