@@ -110,7 +110,7 @@ class GSVideoCapture extends VideoCameraCapture implements GSVideoProcess.OnSend
     /**
      * Order matters: the processor gets the texture before the camera writes to it. The preview
      * size is read before the callback is registered, so the first frame already has dimensions.
-     * An IOException is only printed and leaves the preview unstarted.
+     * An IOException is printed and rethrown, so the caller sees that the preview did not start.
      */
     private void setUpSurfaceTexture(Camera camera) {
         SurfaceTexture st = null;
@@ -123,6 +123,7 @@ class GSVideoCapture extends VideoCameraCapture implements GSVideoProcess.OnSend
             camera.startPreview();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
