@@ -85,7 +85,8 @@ public class VodPopMore extends PopupWindow implements View.OnClickListener
     public void showWindow(View attachedToView, boolean hasMenu)
     {
         // The popup is lifted by 11.5 dp. At density 3, -34.5 is truncated to -34 px.
-        showAsDropDown(attachedToView, attachedToView.getWidth() - getWidth(), (int) (-11.5 * getDensity(GenseeUtils.getActivityFromView(attachedToView))));
+        getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        showAsDropDown(attachedToView, attachedToView.getWidth() - getContentView().getMeasuredWidth(), (int) (-11.5 * getDensity(GenseeUtils.getActivityFromView(attachedToView))));
     }
 
 
