@@ -261,8 +261,9 @@ public class AlbumDetailsActivity extends BaseVoiceActivity implements View.OnCl
                                                             if (operate)
                                                                 OkhttpReqRes.reqMessagRecord(AlbumDetailsActivity.this, paAlbumComments.get(position - 3).getUserId(), sId, "", commentId, "2", "2");
                                                         } else {
+                                                            currentPage = 1;
                                                             reqCommentList();
-                                                            commonAdapter.notifyItemChanged(position - 3);
+                                                            commonAdapter.notifyItemChanged(position);
                                                             ToastUtils.showLong(likeRsp.getMessage());
                                                         }
                                                     }
@@ -385,11 +386,12 @@ public class AlbumDetailsActivity extends BaseVoiceActivity implements View.OnCl
         tvLikeCount.setText("" + albumDetailsBean.getAlbumInfo().getUpvoteNum());
         String hotCountTemp = "";
 
-        // Plays above 10000 are shown in units of ten thousand, with the remainder rounded up to
-        // one digit. For example, 12345 gives 1 + "." + ceil(2345 / 1000.0) = "1.3W". Exactly
+        // Plays above 10000 are shown in units of ten thousand, rounded up to one decimal. For
+        // example, 12345 gives ceil(12.345) = 13 tenths = "1.3W", and 19500 gives "2.0W". Exactly
         // 10000 is shown as "10000".
         if (albumDetailsBean.getAlbumInfo().getPlayNum() > 10000) {
-            hotCountTemp = albumDetailsBean.getAlbumInfo().getPlayNum() / 10000 + "." + (int) (Math.ceil((albumDetailsBean.getAlbumInfo().getPlayNum() % 10000) / 1000.0f)) + "W";
+            int tenths = (int) Math.ceil(albumDetailsBean.getAlbumInfo().getPlayNum() / 1000.0);
+            hotCountTemp = tenths / 10 + "." + tenths % 10 + "W";
         } else {
             hotCountTemp = "" + albumDetailsBean.getAlbumInfo().getPlayNum();
         }
@@ -620,7 +622,10 @@ public class AlbumDetailsActivity extends BaseVoiceActivity implements View.OnCl
     private void reqCommentList() {
         // Page 1 clears the list before the request is sent; later pages append to what is already
         // loaded.
-        if (currentPage == 1) paAlbumComments.clear();
+        if (currentPage == 1) {
+            paAlbumComments.clear();
+            commonAdapter.notifyDataSetChanged();
+        }
         OkhttpReqVoice.setApi74AlbumComment(albumId, currentPage, new IHttpProxyResp() {
             @Override
             public void onResp(RespBase respBase) {
