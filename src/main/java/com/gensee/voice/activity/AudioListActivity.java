@@ -46,6 +46,7 @@ public class AudioListActivity extends BaseVoiceActivity implements View.OnClick
     private TextView tv_sort;
     private ImageView iv_pull;
     private int currentPage = 0;
+    private int reqGeneration = 0;
     private boolean isReqing = false;
     private boolean couldReqMore = true;
     CommonAdapter<AudioBean> commonAdapter;
@@ -115,8 +116,10 @@ public class AudioListActivity extends BaseVoiceActivity implements View.OnClick
     private void reqAudioList(final int page){
         isReqing = true;
         if (page == 1) {
+            reqGeneration++;
             audioBeans.clear();
         }
+        final int generation = reqGeneration;
         // orderBy is read when the request is sent: 1 default, 2 name ascending, 3 name
         // descending, matching the popup labels.
         OkhttpReqVoice.api67AlbumDetails(albumBean.getAlbumId(), page,orderBy, new IHttpProxyResp() {
@@ -127,6 +130,8 @@ public class AudioListActivity extends BaseVoiceActivity implements View.OnClick
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != reqGeneration)
+                            return;
                         // Cleared before the checks, so a failed or malformed response still ends
                         // the request.
                         isReqing = false;
