@@ -373,6 +373,8 @@ public class EditAlbumActivity extends BaseVoiceActivity implements View.OnClick
             // Any audibility other than 0 shows the switch as selected, which matches the "0" =
             // private mapping used when saving.
             tvEnable.setSelected(albumBean.getAudibility() != 0);
+            tvNotice.setVisibility(tvEnable.isSelected() ? View.VISIBLE : View.GONE);
+            llScore.setVisibility(tvEnable.isSelected() ? View.VISIBLE : View.GONE);
             // A saved score of 0 or less shows "0" in the field. In that case reqScoreLimit still
             // replaces the hint, but the hint stays hidden behind the text.
             if(albumBean.getScoreNum()>0){
