@@ -45,8 +45,8 @@ public class HotAlbumActivity extends BaseVoiceActivity implements View.OnClickL
             }
         });
         ArrayList<Fragment> fragmentArrayList = new ArrayList<>();
-        albumListFragmentHot = new AlbumListFragment();
-        albumListFragmentFresh = new AlbumListFragment();
+        albumListFragmentHot = findOrCreateFragment(0);
+        albumListFragmentFresh = findOrCreateFragment(1);
         albumListFragmentHot.setFromAddress(OkhttpReqVoice.hotList);
         albumListFragmentFresh.setFromAddress(OkhttpReqVoice.newList);
         // Types 1 and 2 must match the order of titles and the branches in reqAlbumList.
@@ -96,6 +96,11 @@ public class HotAlbumActivity extends BaseVoiceActivity implements View.OnClickL
             vpAlbum.setCurrentItem(albumType - 1);
         } catch (Exception ie) {
         }
+    }
+
+    private AlbumListFragment findOrCreateFragment(int position) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vpAlbum.getId() + ":" + position);
+        return fragment instanceof AlbumListFragment ? (AlbumListFragment) fragment : new AlbumListFragment();
     }
 
     private LinearLayout rootView;
