@@ -168,4 +168,12 @@ public class PreviewVoiceActivity extends BaseVoiceActivity {
             audioPlay.reset();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (audioPlay != null) {
+            audioPlay.reset();
+        }
+        super.onDestroy();
+    }
 }
