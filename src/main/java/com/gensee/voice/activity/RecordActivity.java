@@ -96,6 +96,7 @@ public class RecordActivity extends BaseVoiceActivity implements View.OnClickLis
             public void leftButtonListener() {
                 // A started recording is spliced first, so finalName points at the joined file.
                 if (started) {
+                    pauseRecord();
                     stopRecord();
                 }
                 // Back hands the current audioBean, its duration in seconds and finalName to the
@@ -163,6 +164,7 @@ public class RecordActivity extends BaseVoiceActivity implements View.OnClickLis
 
                     @Override
                     public void onError() {
+                        dismissProgressDialog();
                     }
                 });
 
@@ -178,6 +180,7 @@ public class RecordActivity extends BaseVoiceActivity implements View.OnClickLis
             @Override
             public void onSuccess(int code, String result) {
                 if (code != 200) {
+                    dismissProgressDialog();
                     LogUtils.e(result);
                     // The request listener's results are moved onto the main thread through a view
                     // before any UI is touched.
@@ -215,13 +218,13 @@ public class RecordActivity extends BaseVoiceActivity implements View.OnClickLis
                                         } else if (resultData.getStatus() == 1) {
                                             finish();
                                             Toast.makeText(getBaseContext(), "编辑成功", Toast.LENGTH_SHORT).show();
+                                            // On success the edit screen is closed and its
+                                            // static reference is cleared.
+                                            if (EditVoiceActivity.baseActivity != null)
+                                                EditVoiceActivity.baseActivity.finish();
+                                            EditVoiceActivity.baseActivity = null;
+                                            RecordActivity.this.finish();
                                         }
-                                        // Whatever the status, the edit screen is closed and its
-                                        // static reference is cleared, so baseActivity must be
-                                        // non-null when this runs.
-                                        EditVoiceActivity.baseActivity.finish();
-                                        EditVoiceActivity.baseActivity = null;
-                                        RecordActivity.this.finish();
                                     }
                                 });
                             }
@@ -336,6 +339,9 @@ public class RecordActivity extends BaseVoiceActivity implements View.OnClickLis
     private void initRecord() {
         // This builds a fresh recorder each time because pauseRecord stops, releases and nulls it.
         // The source, format and encoder setters must run in this order before prepare.
+        if (myRecorder != null) {
+            myRecorder.release();
+        }
         myRecorder = new MediaRecorder();
         myRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
         // ADTS output gives every AAC frame its own header, so paused segments can be joined by
@@ -405,6 +411,15 @@ public class RecordActivity extends BaseVoiceActivity implements View.OnClickLis
             paused = false;
         } catch (Exception e) {
             e.printStackTrace();
+            prepared = false;
+            paused = true;
+            if (myRecorder != null) {
+                myRecorder.release();
+                myRecorder = null;
+            }
+            ibStartRecord.setSelected(false);
+            ibStartRecord.setText("开始录制");
+            ivRecord.setSelected(false);
         }
     }
 
@@ -560,17 +575,21 @@ public class RecordActivity extends BaseVoiceActivity implements View.OnClickLis
                 // The timer is cancelled before the recorder stops, so duration stops advancing at
                 // the moment of pause.
                 timer.cancel();
-                myRecorder.stop();
-                myRecorder.release();
                 timerTask.cancel();
-                myRecorder = null;
+                myRecorder.stop();
             } catch (Exception e) {
+                mList.remove(paths);
             }
+            myRecorder.release();
+            myRecorder = null;
         }
     }
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         if (myRecorder != null) {
             myRecorder.release();
         }
