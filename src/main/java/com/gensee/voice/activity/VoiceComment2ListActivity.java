@@ -60,6 +60,7 @@ public class VoiceComment2ListActivity extends BaseVoiceActivity {
     private Object locked = true;
     private int currentPage = 0;
     private boolean isReqing;
+    private int reqSeq;
     private PaVoiceComment2 firstPaComment2;
     public final static String INTENT_PARAM_POST_ID = "intent_comment_ID";
     private String postID;
@@ -189,12 +190,12 @@ public class VoiceComment2ListActivity extends BaseVoiceActivity {
         commonAdapter = new CommonAdapter<PaVoiceComment2>(VoiceComment2ListActivity.this, paComments) {
             @Override
             protected void convert(final CommonViewHolder holder, final int position) {
-                // Prefetches the next page when a row among the last 10 is bound and fewer rows
-                // are held than the total. The held count includes the parent row. For example,
+                // Prefetches the next page when a row among the last 10 is bound and fewer replies
+                // are held than the current reply count; the parent row is not counted. For example,
                 // with 21 rows and a total of 40, binding position 11 or later loads the next
                 // page. isReqing keeps further binds from requesting again until the response
                 // clears it.
-                if (!isReqing && position >= getItemCount() - 10 && paComments.size() < paComment.getCommenList2Total()) {
+                if (!isReqing && position >= getItemCount() - 10 && paComments.size() - 1 < comment2Count) {
                     ++currentPage;
                     reqCommentTwoList();
                     isReqing = true;
@@ -346,26 +347,33 @@ public class VoiceComment2ListActivity extends BaseVoiceActivity {
      * to just the parent before the call, so fetched replies are appended after it.
      */
     private void reqCommentTwoList() {
+        final int seq = ++reqSeq;
+        isReqing = true;
         if (currentPage == 0) {
             paComments.clear();
             paComments.add(0, firstPaComment2);
+            commonAdapter.notifyDataSetChanged();
         }
         OkhttpReqVoice.voiceComment2(postID, paComment.getAudiosCommentId(), currentPage + 1, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
                 try {
-                    // The response thread waits half a second before clearing isReqing and handing
-                    // the result to the UI thread.
+                    // The response thread waits half a second before handing the result to the UI
+                    // thread, where isReqing is cleared.
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // Clearing this lets the next scroll-triggered page request start.
-                isReqing = false;
                 // Posting through a view runs the update on the UI thread.
                 tvPublish.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A response to a request made before a later one is ignored.
+                        if (seq != reqSeq) {
+                            return;
+                        }
+                        // Clearing this lets the next scroll-triggered page request start.
+                        isReqing = false;
                         recyclerView.onStopRefresh();
                         if (checkRespons(respBase)) {
                             ArrayList<PaVoiceComment2> comment2s = ((PaVoiceCommentList2Rsp) respBase.getResultData()).getCommentList();
@@ -374,9 +382,10 @@ public class VoiceComment2ListActivity extends BaseVoiceActivity {
                             }
                             paComments.addAll(comment2s);
 
-                            if (paComments.size() > 0) {
+                            if (paComments.size() > 1) {
                                 recyclerView.removeHeaderView(headViewNoComment);
                             } else {
+                                recyclerView.removeHeaderView(headViewNoComment);
                                 headViewNoComment = LayoutInflater.from(getBaseContext()).inflate(R.layout.view_no_comment, recyclerView, false);
                                 recyclerView.addHeaderView(headViewNoComment);
                             }
