@@ -91,6 +91,7 @@ public class VoiceDetailsActivity extends BaseVoiceActivity implements View.OnLa
             // Any return from the reply list reloads comments from page 1, whatever the result
             // code.
             if (requestCode == COMMENT2) {
+                replyId = null;
                 currentPage = 0;
                 reqAudioCommentList();
             }
@@ -164,7 +165,8 @@ public class VoiceDetailsActivity extends BaseVoiceActivity implements View.OnLa
 
             @Override
             public void rightButtonListener() {
-                reqVoiceDetial(audioBean.getAlbumId());
+                if (audioBean != null)
+                    reqVoiceDetial(audioBean.getAlbumId());
             }
         });
 
@@ -175,6 +177,8 @@ public class VoiceDetailsActivity extends BaseVoiceActivity implements View.OnLa
             public void onClick(View v) {
                 // The request carries the new state; the button flips immediately without waiting
                 // for the reply.
+                if (audioBean == null)
+                    return;
                 reqLikeAudio(!v.isSelected());
                 v.setSelected(!v.isSelected());
             }
@@ -290,6 +294,7 @@ public class VoiceDetailsActivity extends BaseVoiceActivity implements View.OnLa
                 // Switching audio replaces audioBean, reloads its details, and rebinds the top bar
                 // so the title and share use the new audio. Comments then restart from page 1.
                 VoiceDetailsActivity.this.audioBean = newAudioBean;
+                bannerBean = null;
                 reqVoiceDetail();
 
                 topBar.setView(true, audioBean != null ? audioBean.getAudiosTitle() :
@@ -426,8 +431,7 @@ public class VoiceDetailsActivity extends BaseVoiceActivity implements View.OnLa
                         @Override
                         public void onClick(View v) {
 
-                            // replyId stays set after this and is passed with every later publish
-                            // from this screen.
+                            // replyId stays set until the reply list returns to this screen.
                             replyId = paComment.getAudiosCommentId();
 
                             // Remembers whether audio was playing so onResume can restart it on
@@ -588,10 +592,8 @@ public class VoiceDetailsActivity extends BaseVoiceActivity implements View.OnLa
                                 // Stores the freshly loaded audio in the module config after each
                                 // successful detail response.
                                 VoiceModuleConfig.getVoiceModuleConfig().saveVoice(audioBean);
-                                // albumId and SpeakerId are taken only from the first detail
-                                // response. Later audios loaded through onNewAudio keep the first
-                                // album's values.
-                                if (audioBean != null && albumId == null) {
+                                // albumId and SpeakerId follow the audio of each detail response.
+                                if (audioBean != null) {
                                     SpeakerId = audioBean.getAlbumUserId();
                                     albumId = audioBean.getAlbumId();
                                 }
@@ -733,9 +735,9 @@ public class VoiceDetailsActivity extends BaseVoiceActivity implements View.OnLa
         super.onResume();
         if (isPlaying)
             PaAudioPlay.getIns().start();
-        // Runs on every resume without resetting currentPage, so each call fetches the following
-        // page and appends it.
-        reqAudioCommentList();
+        // Fetches the following page on resume only while more remain and no request is running.
+        if (!isReqing && couldReqMore)
+            reqAudioCommentList();
     }
 
     @Override
