@@ -97,13 +97,16 @@ public class VoiceTopicDetailsActivity extends BaseVoiceActivity {
             }
         });
 
-        albumListFragment = new AlbumListFragment();
+        AlbumListFragment restoredFragment = (AlbumListFragment) getSupportFragmentManager().findFragmentByTag("topicAlbum");
+        albumListFragment = restoredFragment != null ? restoredFragment : new AlbumListFragment();
         albumListFragment.setSubjectId(categoryBean.getAudiosSubjectId());
         // The fragment is told which source feeds it, matching the endpoint chosen by type.
         albumListFragment.setFromAddress(type == 0 ? OkhttpReqVoice.subject : OkhttpReqVoice.columnList);
         // commit() only schedules the transaction, so the listener set just below is in place
         // before the fragment runs.
-        getSupportFragmentManager().beginTransaction().add(llContainer.getId(), albumListFragment, "topicAlbum").commit();
+        if (restoredFragment == null) {
+            getSupportFragmentManager().beginTransaction().add(llContainer.getId(), albumListFragment, "topicAlbum").commit();
+        }
         albumListFragment.setFragmentReqListener(new AlbumListFragment.FragmentReqListener() {
             @Override
             public void onReq(int currentPage) {
