@@ -106,6 +106,7 @@ public class AlbumListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_album_list,container,false);
         rvVoice = (RefreshRecyclerView) view.findViewById(R.id.rv_album);
         albumBeans = new ArrayList<>();
+        currentPage=0;
         AlbumBean albumBean = new AlbumBean();
 
         commonAdapter= new CommonAdapter<AlbumBean>(getContext(),albumBeans) {
@@ -233,7 +234,7 @@ public class AlbumListFragment extends BaseFragment {
 
 
     /**
-     * Deletes on the server, then removes by the position captured when the dialog opened. The
+     * Deletes on the server, then removes the album bean that was deleted from the list. The
      * list is only changed after a successful response of type BaseRspBean1.
      */
     private void reqDeteleAlbum(final AlbumBean albumBean, final int position){
@@ -251,7 +252,7 @@ public class AlbumListFragment extends BaseFragment {
                         if(!((BaseActivity)getContext()).checkRespons(respBase,false))return;
                         if(!(respBase.getResultData() instanceof BaseRspBean1))return;
                         Toast.makeText(getContext(),"删除成功",Toast.LENGTH_SHORT).show();
-                        albumBeans.remove(position);
+                        albumBeans.remove(albumBean);
                         commonAdapter.notifyDataSetChanged();
 
                     }
