@@ -270,7 +270,7 @@ public class AlbumListFragmentMy extends BaseFragment {
                         if(!((BaseActivity)getContext()).checkRespons(respBase,true))return;
                         if(!(respBase.getResultData() instanceof BaseRspBean1))return;
                         Toast.makeText(getContext(),"删除成功",Toast.LENGTH_SHORT).show();
-                        albumBeans.remove(position);
+                        albumBeans.remove(albumBean);
                         commonAdapter.notifyDataSetChanged();
 
                     }
