@@ -43,23 +43,23 @@ public class AlbumMyFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_album_my,container,false);
-        // Setup runs only on the first view creation. The fields keep the views and child fragment
-        // from that first inflation.
-        if (tvToRecord == null) {
-            tvToRecord = (TextView) view.findViewById(R.id.tv_to_record);
-            fmContainer = (LinearLayout) view.findViewById(R.id.ll_container);
-            tvToRecord = (TextView) view.findViewById(R.id.tv_to_record);
-            tvToRecord.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(context, EditAlbumActivity.class);
-                    intent.putExtra("intent_param_voice_edit", false);
-                    // Request code 1111 matches the check in onActivityResult, which reloads page
-                    // 1 after creation.
-                    startActivityForResult(intent, 1111);
-                }
-            });
+        // The views are bound on every view creation. The child fragment is added only on the
+        // first one, since the child fragment manager keeps it.
+        tvToRecord = (TextView) view.findViewById(R.id.tv_to_record);
+        fmContainer = (LinearLayout) view.findViewById(R.id.ll_container);
+        tvToRecord = (TextView) view.findViewById(R.id.tv_to_record);
+        tvToRecord.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, EditAlbumActivity.class);
+                intent.putExtra("intent_param_voice_edit", false);
+                // Request code 1111 matches the check in onActivityResult, which reloads page
+                // 1 after creation.
+                startActivityForResult(intent, 1111);
+            }
+        });
 
+        if (albumListFragment == null) {
             albumListFragment = new AlbumListFragmentMy();
             albumListFragment.setShowMore(true);
             getChildFragmentManager().beginTransaction().add(fmContainer.getId(),albumListFragment,"album_my").commit();
