@@ -350,6 +350,7 @@ public class VoiceListFragment extends BaseFragment {
                 } else {
 
                 }
+                currentPosition[0] = position;
                 commonAdapter.notifyDataSetChanged();
             }
         };
