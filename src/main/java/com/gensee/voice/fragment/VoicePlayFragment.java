@@ -201,7 +201,7 @@ public class VoicePlayFragment extends BaseFragment {
 
     int lastY;
 
-    private void reqAlbumDetails(int page) {
+    private void reqAlbumDetails(final int page) {
         // isReqing is cleared on the main thread when the response arrives, whatever the result.
         isReqing = true;
         OkhttpReqVoice.setAPI_130_Column_list(page, new IHttpProxyResp() {
@@ -221,9 +221,13 @@ public class VoicePlayFragment extends BaseFragment {
                                 return;
                             }
                             ColumnListRsp achivementList = (ColumnListRsp) respBase.getResultData();
-                            // The field is replaced, not appended to. getItemCount and convert
-                            // read the field, so the adapter shows this list.
-                            columnBeans = achivementList.getColumnList();
+                            // Page 1 replaces the field; later pages are appended to it. getItemCount
+                            // and convert read the field, so the adapter shows this list.
+                            if (page == 1) {
+                                columnBeans = achivementList.getColumnList();
+                            } else {
+                                columnBeans.addAll(achivementList.getColumnList());
+                            }
                             // For example, a total of 45 with 20 columns received gives true.
                             couldReqMore = achivementList.getTotalCount() > columnBeans.size();
                             commonAdapter.notifyDataSetChanged();
@@ -246,10 +250,13 @@ public class VoicePlayFragment extends BaseFragment {
             OkhttpReqRes.setAPI_136(posType, new IHttpProxyResp() {
                 @Override
                 public void onResp(final RespBase respBase) {
-
+                    if (context == null)
+                        return;
                     ((BaseActivity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (context == null)
+                                return;
                             boolean checkRes = ((BaseActivity) context).checkRespons(respBase, true);
                             if (checkRes) {
                                 if (respBase.getResultData() instanceof MessageCountRsp) {
