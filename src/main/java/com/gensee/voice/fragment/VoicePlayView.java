@@ -212,6 +212,7 @@ public class VoicePlayView extends LinearLayout {
                     // being bound is one of the last 10; with 25 items that means positions 15 to
                     // 24.
                     ++currentPageCategory;
+                    isReqingCategory = true;
                     reqAudioTopicCategory();
                 }
                 final AudioSubjectBean audioCategoryBean = audioCategoryBeans.get(position);
@@ -405,10 +406,8 @@ public class VoicePlayView extends LinearLayout {
                                 }
 
                                 audioCategoryBeans.addAll(audiosSubjectListRsp.getAudiosSubjectList());
-                                // This compares the number of items loaded against getTotalPage().
-                                if(audioCategoryBeans.size()<audiosSubjectListRsp.getTotalPage()){
-                                    couldReqMoreCategory = true;
-                                }
+                                // This compares the number of pages loaded against getTotalPage().
+                                couldReqMoreCategory = currentPageCategory + 1 < audiosSubjectListRsp.getTotalPage();
 
                                 categoryAdapter.notifyDataSetChanged();
 
