@@ -3,6 +3,7 @@ package com.gensee.voice.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,7 @@ public class VoiceRecordFragment extends BaseFragment {
      */
     private int currentPage = 0;
     private boolean isReqing = false;
+    private int reqSeq = 0;
     private boolean couldReqMore = false;
 
 
@@ -181,15 +183,14 @@ public class VoiceRecordFragment extends BaseFragment {
                                 bottomDialog.setDialogCallBack(new BottomDialog.DialogCallBack() {
                                     @Override
                                     public void clickPosition(int pos) {
-                                        // The bean is read again by position when the menu item is
+                                        // The bean bound to this row is used when the menu item is
                                         // tapped.
-                                        AudioBean audioBean = audioBeans.get(position);
                                         if (arrayList.get(pos).equals("重新发布")) {
                                             //重新发布：不处理
                                         } else if (arrayList.get(pos).equals("编辑")) {
                                             Intent intent = new Intent(context,
                                                     EditVoiceActivity.class);
-                                            intent.putExtra("intent_param_voice_details", audioBeans.get(position));
+                                            intent.putExtra("intent_param_voice_details", audioBean);
                                             intent.putExtra("intent_param_voice_edit", true);
                                             intent.putExtra("intent_param_alibum list", VoiceFragment.getAlbumBeans());
                                             context.startActivity(intent);
@@ -236,6 +237,7 @@ public class VoiceRecordFragment extends BaseFragment {
                 if (!"2".equals(curListTag)) {
                     return;
                 }
+                currentPosition[0] = curPlayPosition;
                 commonAdapter.notifyDataSetChanged();
 
             }
@@ -260,6 +262,7 @@ public class VoiceRecordFragment extends BaseFragment {
     private void reqMyVoiceListList() {
         // Set before the call so scrolling cannot start a second page request meanwhile.
         isReqing = true;
+        final int seq = ++reqSeq;
         if (currentPage == 0) {
             audioBeans.clear();
             commonAdapter.notifyDataSetChanged();
@@ -278,7 +281,10 @@ public class VoiceRecordFragment extends BaseFragment {
                 rvVoice.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Cleared on every response, including failures, so paging can resume.
+                        if (seq != reqSeq) {
+                            return;
+                        }
+                        // Cleared on every current response, including failures, so paging can resume.
                         isReqing = false;
                         rvVoice.onStopRefresh();
                         boolean b = ((BaseActivity) context).checkRespons(respBase, false);
@@ -304,7 +310,7 @@ public class VoiceRecordFragment extends BaseFragment {
     /**
      * 删除录音
      */
-    private void reqDelete(final int position, String audioId) {
+    private void reqDelete(final int position, final String audioId) {
         // Also blocks page requests until the delete response arrives.
         isReqing = true;
         OkhttpReqVoice.voiceDelate(audioId, new IHttpProxyResp() {
@@ -321,11 +327,21 @@ public class VoiceRecordFragment extends BaseFragment {
                                 return;
                             }
                             Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
-                            // Uses the position captured when the row was bound.
-                            audioBeans.remove(position);
-                            // Notified at position + 1, not position. The full refresh right after
+                            // Finds the row by its id at response time.
+                            int index = -1;
+                            for (int i = 0; i < audioBeans.size(); i++) {
+                                if (TextUtils.equals(audioId, audioBeans.get(i).getAudiosId())) {
+                                    index = i;
+                                    break;
+                                }
+                            }
+                            if (index < 0) {
+                                return;
+                            }
+                            audioBeans.remove(index);
+                            // Notified at index + 1, not index. The full refresh right after
                             // rebinds every row anyway.
-                            commonAdapter.notifyItemRemoved(position + 1);
+                            commonAdapter.notifyItemRemoved(index + 1);
                             commonAdapter.notifyDataSetChanged();
                         }
                     }
