@@ -137,7 +137,7 @@ public class EditVoiceActivity extends BaseVoiceActivity implements View.OnClick
         audioBean.setAudiosTitle(title);
         audioBean.setAudiosDesc(editText.getText().toString().trim());
         audioBean.setAlbumId(albumBean.getAlbumId());
-        // 发布时 audiosType 作为音频分类（专辑的分类）提交；编辑接口把 audiosType 当作 albumId 提交
+        // 发布时 audiosType 作为音频分类（专辑的分类）提交；编辑接口提交 albumId，不读 audiosType
         audioBean.setAudiosType(isEdit ? albumBean.getAlbumId()
                 : (StringUtil.isEmpty(albumBean.getClassifyLv2Id()) ? albumBean.getClassifyLv1Id() : albumBean.getClassifyLv2Id()));
         Intent intent = new Intent(this, RecordActivity.class);

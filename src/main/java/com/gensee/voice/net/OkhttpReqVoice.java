@@ -248,6 +248,7 @@ public class OkhttpReqVoice extends OkHttpReq {
         param.put("albumId", audioBean.getAlbumId());
         param.put("audioShowType", "1");
 
+        // The server takes the last "a" off the description again.
         param.put("audiosDesc", audioBean.getAudiosDesc() + "a");
         // This is always null here, so audiosImg is sent as an empty list and no image is uploaded
         // by this call.
@@ -364,7 +365,7 @@ public class OkhttpReqVoice extends OkHttpReq {
         param.put("audioShowType", "1");
 
         param.put("audiosId", audioBean.getAudiosId());
-        param.put("albumId", audioBean.getAudiosType());
+        param.put("albumId", audioBean.getAlbumId());
         File file = null;
 
         post_file(getURL(API_VOICE_edit), param, "audiosImg", file, BaseRspBean2.class, ProxyResp);
