@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,11 +70,13 @@ public class AlbumVoiceListView extends LinearLayout {
 
 	public AlbumVoiceListView(Context context) {
 		super(context);
+		this.context = context;
+		onCreateView();
 	}
 
 	/**
-	 * Only this constructor stores context and inflates the layout; setView and the row clicks
-	 * rely on both.
+	 * This constructor and the one-argument one store context and inflate the layout; setView and
+	 * the row clicks rely on both.
 	 */
 	public AlbumVoiceListView(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
@@ -138,6 +141,8 @@ public class AlbumVoiceListView extends LinearLayout {
 					intent.putExtra("intent_param_album", albumBean);
 					getContext().startActivity(intent);
 				}catch (Exception e){
+					Log.e("AlbumVoiceListView", "open audio list failed", e);
+					Toast.makeText(getContext(), "打开失败", Toast.LENGTH_SHORT).show();
 					
 				}
 			}
@@ -190,6 +195,8 @@ public class AlbumVoiceListView extends LinearLayout {
 						intent.putExtra("intent_param_voice_details", albumDetailsBean.getAudiosList().get(finalI));
 						context.startActivity(intent);
 					}catch (Exception e){
+						Log.e("AlbumVoiceListView", "play audio failed", e);
+						Toast.makeText(getContext(), "播放失败", Toast.LENGTH_SHORT).show();
 						
 					}
 				}
