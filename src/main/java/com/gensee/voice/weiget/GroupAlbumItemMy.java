@@ -65,6 +65,9 @@ public class GroupAlbumItemMy extends RelativeLayout {
 
     public GroupAlbumItemMy(Context context) {
         super(context);
+        view = LayoutInflater.from(context).inflate(R.layout.view_item_album_my, this);
+
+        assignViews();
     }
 
     private void assignViews() {
