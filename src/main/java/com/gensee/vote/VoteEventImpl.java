@@ -70,15 +70,18 @@ public class VoteEventImpl extends AbsModule implements IRTEvent.IVoteEvent {
             bFirst.set(true);// 标志位
             // Each confirm starts with an empty cache, so groups cached before it are dropped.
             cacheVoteList = new ArrayList<VoteGroup>();
-            timer = new Timer();
+            cancelTimer();
+            final Timer oneShot = new Timer();
+            timer = oneShot;
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     GenseeLog.i(TAG, "onVote cache  finish");
+                    oneShot.cancel();
                     // Cleared before the replay so that events arriving meanwhile go straight to
                     // the callback instead of into a list nobody reads again.
                     bFirst.set(false);
-                    synchronized (this) {
+                    synchronized (VoteEventImpl.this) {
                         for (int i = 0; i < cacheVoteList.size(); i++) {
                             VoteGroup group = cacheVoteList.get(i);
                             // A group with a published result or deadline is replayed only to a
@@ -267,7 +270,8 @@ public class VoteEventImpl extends AbsModule implements IRTEvent.IVoteEvent {
 
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (VoteEventImpl.this) {
+                    if (bFirst.get()) {
                     boolean bFind = false;
                     // Keyed by m_strId: a later event for the same id replaces the earlier entry
                     // in place. Example: add A, add B, publish A gives [A(published), B].
@@ -281,6 +285,21 @@ public class VoteEventImpl extends AbsModule implements IRTEvent.IVoteEvent {
                     }
                     if (!bFind) {
                         cacheVoteList.add(group);
+                    }
+                    return;
+                    }
+                }
+                // The cache window has closed and the replay has run, so the group goes
+                // straight to the callback.
+                if (voteCallBack != null) {
+                    if (group.isM_bPublishResult()) {
+                        voteCallBack.onVotePublishResult(group);
+                    } else if (group.isM_bDeadline()) {
+                        voteCallBack.onVoteDeadline(group);
+                    } else if (group.isM_bPublish()) {
+                        voteCallBack.onVotePublish(group);
+                    } else {
+                        voteCallBack.onVoteAdd(group);
                     }
                 }
             }
