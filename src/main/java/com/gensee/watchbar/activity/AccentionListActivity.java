@@ -147,6 +147,7 @@ public class AccentionListActivity extends BaseActivity {
                             if (respBase.getResultData() instanceof LiveLikeResp
                                     && 1 == ((LiveLikeResp) respBase.getResultData()).getFollowStatus()) {
                                 Toast.makeText(context, "取消关注成功", Toast.LENGTH_LONG).show();
+                                pageNum = 1;
                                 reqFollowData();
                             }
                             commonAdapter.notifyDataSetChanged();
@@ -180,12 +181,16 @@ public class AccentionListActivity extends BaseActivity {
 
     private void reqFollowData() {
         isReqing = true;
+        final int reqPage = pageNum;
         OkhttpReqWatch.setAPI_104_myFollowLis(pageNum, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (reqPage != pageNum) {
+                            return;
+                        }
                         // Cleared before the response is checked, so a failed response does not
                         // block later page requests.
                         isReqing = false;
