@@ -38,10 +38,9 @@ public class FunsListActivity extends BaseActivity {
     private View noContentView;
     private List<MyFunsResp.FunsBean> myFunsRespList = new ArrayList<>();
     /**
-     * Starts at 0 from the field default, so the first request from onCreate sends page 0, while
-     * pull-to-refresh sends 1.
+     * Starts at 1, so the first request from onCreate sends page 1, the same as pull-to-refresh.
      */
-    private int pageNum;
+    private int pageNum = 1;
     private boolean isReqing = false;
     private boolean couldReqMore = true;
 
@@ -123,9 +122,11 @@ public class FunsListActivity extends BaseActivity {
                     public void run() {
                         if (checkRespons(respBase,false)) {
                             if (respBase.getResultData() instanceof MyFunsResp) {
-                                // Every response replaces the whole list, whatever page was
-                                // requested.
-                                myFunsRespList.clear();
+                                // The first page replaces the whole list; later pages are
+                                // appended.
+                                if (pageNum == 1) {
+                                    myFunsRespList.clear();
+                                }
                                 if (((MyFunsResp) respBase.getResultData()).getFunsList().size() > 0) {
                                     myFunsRespList.addAll(((MyFunsResp) respBase.getResultData()).getFunsList());
                                     if (myFunsRespList.size() > 0) {
