@@ -86,9 +86,16 @@ public class LiveListActivity extends BaseActivity implements LiveListFragment.L
         OkhttpReqWatch.api83VideoList(pageNum, "", -1, "", "1", "", "", new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
-                // A result that is not a LiveListBean stops here. The loading view then stays up,
-                // because cancelAnim is only reached through the post below.
+                // A result that is not a LiveListBean stops here, after the loading view is hidden
+                // and the response is checked.
                 if (!(respBase.getResultData() instanceof LiveListBean)) {
+                    topBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            cancelAnim();
+                            checkRespons(respBase, false);
+                        }
+                    });
                     return;
                 }
                 final LiveListBean liveListBean = (LiveListBean) respBase.getResultData();
@@ -127,6 +134,12 @@ public class LiveListActivity extends BaseActivity implements LiveListFragment.L
     private void addFm(View view) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (liveListFragment == null) {
+            liveListFragment = (LiveListFragment) getSupportFragmentManager().findFragmentByTag("live list fragment");
+            if (liveListFragment != null) {
+                liveListFragment.setFromAddress(OkhttpReqWatch.liveList);
+                liveListFragment.setliveListFragmentListener(this);
+                return;
+            }
             liveListFragment = new LiveListFragment();
             liveListFragment.setFromAddress(OkhttpReqWatch.liveList);
             liveListFragment.setliveListFragmentListener(this);
