@@ -174,12 +174,12 @@ public class SearchWatchFragment extends BaseFragment implements View.OnClickLis
 			vodZbxListFragment.setVodType(3);
 			liveListFragment2.setShowFirstProgress(false);
 			liveListFragment2.setForbitRefresh(true);
-			fragmentArrayList.add(new PagerFragment());
-			fragmentArrayList.add(new PagerFragment());
-			fragmentArrayList.add(new PagerFragment());
-			fragmentArrayList.add(new PagerFragment());
-			vodListFragment.setVodListFragmentListener(vodZbxListFragmentListener);
-			vodZbxListFragment.setVodListFragmentListener(vodListFragmentListener);
+			fragmentArrayList.add(allSearchListFragment);
+			fragmentArrayList.add(liveListFragment2);
+			fragmentArrayList.add(vodListFragment);
+			fragmentArrayList.add(vodZbxListFragment);
+			vodListFragment.setVodListFragmentListener(vodListFragmentListener);
+			vodZbxListFragment.setVodListFragmentListener(vodZbxListFragmentListener);
 			liveListFragment2.setliveListFragmentListener(liveListFragmentListener);
 			allSearchListFragment.setRefreshListener(allListener);
 			titles = new String[]{"全部", "正在直播中", "直播回放", "知识百科"};
@@ -269,7 +269,7 @@ public class SearchWatchFragment extends BaseFragment implements View.OnClickLis
 				groupCondition.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (!((BaseActivity) getActivity()).checkRespons(respBase)) {
+						if (getActivity() == null || !((BaseActivity) getActivity()).checkRespons(respBase)) {
 							return;
 						}
 						if (!(respBase.getResultData() instanceof LiveListBean)) {
