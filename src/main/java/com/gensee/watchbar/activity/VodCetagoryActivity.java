@@ -134,8 +134,15 @@ public class VodCetagoryActivity extends BaseActivity {
 		}
 
 		// Select another tab first so that clicking the first one is not ignored as already chosen
-		llVodCetagory.getChildAt(1).performClick();
-		llVodCetagory.getChildAt(0).performClick();
+		TextView firstTab = (TextView) llVodCetagory.getChildAt(0);
+		if (llVodCetagory.getChildCount() > 1) {
+			llVodCetagory.getChildAt(1).performClick();
+			firstTab.performClick();
+		} else {
+			firstTab.setTextColor(getResources().getColor(R.color.theme_orange));
+			firstTab.setBackgroundResource(R.drawable.wt_layer_vod);
+			notifyVod(firstTab.getText().toString());
+		}
 	}
 
 	private void notifyVod(String chosenGeragotyName) {
