@@ -281,8 +281,9 @@ public class WatchDetailsActivity extends BaseActivity {
                                                     OkhttpReqRes.reqMessagRecord(WatchDetailsActivity.this, paAlbumComments.get(position - 4).getUserId(), albumDetailsBean.getLiveInfo().getLiveId(), "", commentId, "2", "1");
                                                 }
                                             } else {
+                                                currentPage = 1;
                                                 reqCommentList();
-                                                commonAdapter.notifyItemChanged(position - 4);
+                                                commonAdapter.notifyItemChanged(position);
                                                 ToastUtils.showLong(paPostLike.getMessage());
                                             }
                                         }
@@ -427,9 +428,10 @@ public class WatchDetailsActivity extends BaseActivity {
         slidingTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                // The tab index is used directly as the adapter row index, so tab order must
-                // follow the row order in getItemType.
-                MoveToPosition(((LinearLayoutManager) recyclerView.getLayoutManager()), recyclerView, position);
+                // The tab index is used as the adapter row index, except that the comment tab of
+                // the three-tab layout maps to the comment title row. Tab order must follow the
+                // row order in getItemType.
+                MoveToPosition(((LinearLayoutManager) recyclerView.getLayoutManager()), recyclerView, (title.length == 3 && position == 2) ? 3 : position);
             }
 
             @Override
@@ -496,7 +498,7 @@ public class WatchDetailsActivity extends BaseActivity {
         new ImageHelper(this).display(ivCategoryCover, albumDetailsBean.getLiveInfo().getLiveImgUrl(), false);
         // 播放次数超过一万时以“W”为单位显示
         String playCount = albumDetailsBean.getLiveInfo().getPlayNum() > 10000
-                ? albumDetailsBean.getLiveInfo().getPlayNum() / 10000 + "." + (int) Math.ceil(albumDetailsBean.getLiveInfo().getPlayNum() % 10000 / 1000.0F) + "W次"
+                ? albumDetailsBean.getLiveInfo().getPlayNum() / 10000 + "." + (int) Math.floor(albumDetailsBean.getLiveInfo().getPlayNum() % 10000 / 1000.0F) + "W次"
                 : albumDetailsBean.getLiveInfo().getPlayNum() + "次";
         tvSoundCount.setText(playCount);
         mvGroupStar.setItem(albumDetailsBean.getLiveInfo().getLiveScore(), true);
@@ -801,9 +803,10 @@ public class WatchDetailsActivity extends BaseActivity {
                         albumDetailsBean.setHasComment(1);
                     }
                 }
-                // With fewer than two comments in the details, the rating count is bumped locally
-                // and page 1 is reloaded, so the footer and title reflect the new comment.
-                if (albumDetailsBean.getComments().size() < 2) {
+                // When a comment was posted and there are fewer than two comments in the details,
+                // the rating count is bumped locally and page 1 is reloaded, so the footer and
+                // title reflect the new comment.
+                if (data != null && 1 == data.getIntExtra("intent_param_back result", 0) && albumDetailsBean.getComments().size() < 2) {
                     albumDetailsBean.getLiveInfo().setScoreUserNum(albumDetailsBean.getLiveInfo().getScoreUserNum() + 1);
                     currentPage = 1;
                     reqCommentList();
@@ -819,7 +822,7 @@ public class WatchDetailsActivity extends BaseActivity {
                 // The player signals a posted comment through KzktInfo rather than the result
                 // intent. The live id must match the one stored before launch, so a stale flag
                 // from another live is ignored.
-                if (liveId.equals(KzktInfo.currentWatchId) && KzktInfo.commended ) {
+                if (liveId.equals(KzktInfo.currentWatchId) && KzktInfo.commended && albumDetailsBean != null && albumDetailsBean.getHasComment() != 1) {
 
                     tvPublishComment.setEnabled(false);
                     if (albumDetailsBean != null) {
