@@ -186,7 +186,7 @@ public class ZhiNiaoLiveWebActivity extends BaseActivity {
 					try {
 						URL url1 = new URL(url);
 						URL url2 = new URL(webview.getOriginalUrl());
-						if (!url1.getPath().equals(url2.getPath())) {
+						if (temp != currentList.getCurrentIndex() && !url1.getPath().equals(url2.getPath())) {
 							backIndex = temp;
 							break;
 						}
@@ -273,9 +273,9 @@ public class ZhiNiaoLiveWebActivity extends BaseActivity {
 	public void closeWebview(){
 		if (webview != null) {
 			webview.stopLoading();
-			webview.destroy();
 			webview.clearCache(true);
 			webview.clearHistory();
+			webview.destroy();
 		}
 	}
 
