@@ -66,7 +66,7 @@ public class LivingRvAdapter extends RecyclerView.Adapter<LivingRvAdapter.ViewHo
 
 
         String startStr = MyDateUtils.timeStamp2Date(liveParam.getStartTime(), "MM月dd日 HH:mm");
-        String endStr = MyDateUtils.timeStamp2Date(liveParam.getStartTime(), "HH:mm");
+        String endStr = MyDateUtils.timeStamp2Date(liveParam.getEndTime(), "HH:mm");
         holder.tvDuration.setText("时间："+startStr+"-"+endStr);
 
         holder.ivCover.setBackgroundResource(R.drawable.pa_src_live_cover_default);
