@@ -39,6 +39,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
     private int height;
     private int lastItem;
     private PagerChangeListener pagerChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private GroupCondition.ConditionEvents groupConditionListern;
 
     private ArrayList<LecturerInfo> lecturerInfos = new ArrayList<>();
@@ -119,7 +120,8 @@ public class SearchAdapter extends RecyclerView.Adapter {
             pageViewHolder.condition.setHeight(500);
 
             pageViewHolder.condition.setConditionEvents(groupConditionListern);
-            pageViewHolder.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener == null) {
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
@@ -136,7 +138,10 @@ public class SearchAdapter extends RecyclerView.Adapter {
                 public void onPageScrollStateChanged(int i) {
 
                 }
-            });
+            };
+            }
+            pageViewHolder.mViewPager.removeOnPageChangeListener(pageChangeListener);
+            pageViewHolder.mViewPager.addOnPageChangeListener(pageChangeListener);
         }
     }
 
