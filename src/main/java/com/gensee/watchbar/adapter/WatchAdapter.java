@@ -424,6 +424,7 @@ public class WatchAdapter extends RecyclerView.Adapter {
                     // Clears the stored badge count and hides the badge at once, without waiting
                     // for a rebind.
                     Common.getCommon().getSp().edit().putInt("sp_learn_count", 0).apply();
+                    learnCount = 0;
                     tvLearnCount.setVisibility(View.GONE);
                     OkhttpReqWatch.setAPI_117_Watch_Report(OkhttpReqWatch.study, null, null, null, null, new IHttpProxyResp() {
                         @Override
@@ -468,6 +469,7 @@ public class WatchAdapter extends RecyclerView.Adapter {
             } else {
                 setTeacheVisib(0);
             }
+            viewFlipper.removeAllViews();
             // Each flipper page holds two notices, so i is advanced once more inside the loop.
             // Example: 5 notices give pages (0,1), (2,3) and (4), and the last page hides its
             // second line.
@@ -1664,9 +1666,9 @@ public class WatchAdapter extends RecyclerView.Adapter {
                                         .withInt("intent_param_type", 2)
                                         .withString("intent_param_live_id", liveBean.getLiveId())
                                         .navigation();
-                                // Reads LoveColumnDTO at click time, so upDateLove must have
-                                // supplied it before the block is tapped.
-                                OkhttpReqWatch.setAPI_117_Watch_Report(OkhttpReqWatch.guessColumnList, liveBean.getLiveId(), null, LoveColumnDTO.getColumnId(), null, new IHttpProxyResp() {
+                                // Reads LoveColumnDTO at click time; without it the column id
+                                // is sent as null.
+                                OkhttpReqWatch.setAPI_117_Watch_Report(OkhttpReqWatch.guessColumnList, liveBean.getLiveId(), null, LoveColumnDTO != null ? LoveColumnDTO.getColumnId() : null, null, new IHttpProxyResp() {
                                     @Override
                                     public void onResp(RespBase bean) {
 
@@ -1704,7 +1706,7 @@ public class WatchAdapter extends RecyclerView.Adapter {
                                         .withInt("intent_param_type", 2)
                                         .withString("intent_param_live_id", liveBean.getLiveId())
                                         .navigation();
-                                OkhttpReqWatch.setAPI_117_Watch_Report(OkhttpReqWatch.guessColumnList, liveBean.getLiveId(), null, LoveColumnDTO.getColumnId(), null, new IHttpProxyResp() {
+                                OkhttpReqWatch.setAPI_117_Watch_Report(OkhttpReqWatch.guessColumnList, liveBean.getLiveId(), null, LoveColumnDTO != null ? LoveColumnDTO.getColumnId() : null, null, new IHttpProxyResp() {
                                     @Override
                                     public void onResp(RespBase bean) {
 
@@ -1738,7 +1740,7 @@ public class WatchAdapter extends RecyclerView.Adapter {
                                         .withInt("intent_param_type", 2)
                                         .withString("intent_param_live_id", liveBean.getLiveId())
                                         .navigation();
-                                OkhttpReqWatch.setAPI_117_Watch_Report(OkhttpReqWatch.guessColumnList, liveBean.getLiveId(), null, LoveColumnDTO.getColumnId(), null, new IHttpProxyResp() {
+                                OkhttpReqWatch.setAPI_117_Watch_Report(OkhttpReqWatch.guessColumnList, liveBean.getLiveId(), null, LoveColumnDTO != null ? LoveColumnDTO.getColumnId() : null, null, new IHttpProxyResp() {
                                     @Override
                                     public void onResp(RespBase bean) {
 
@@ -1771,7 +1773,7 @@ public class WatchAdapter extends RecyclerView.Adapter {
                                         .withInt("intent_param_type", 2)
                                         .withString("intent_param_live_id", liveBean.getLiveId())
                                         .navigation();
-                                OkhttpReqWatch.setAPI_117_Watch_Report(OkhttpReqWatch.guessColumnList, liveBean.getLiveId(), null,LoveColumnDTO.getColumnId(), null, new IHttpProxyResp() {
+                                OkhttpReqWatch.setAPI_117_Watch_Report(OkhttpReqWatch.guessColumnList, liveBean.getLiveId(), null, LoveColumnDTO != null ? LoveColumnDTO.getColumnId() : null, null, new IHttpProxyResp() {
                                     @Override
                                     public void onResp(RespBase bean) {
 
