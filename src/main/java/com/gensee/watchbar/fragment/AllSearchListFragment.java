@@ -62,6 +62,10 @@ public class AllSearchListFragment extends BaseFragment {
         // Clears the in-flight flag so convert() may ask for the next page again.
         isReqing = false;
         currentPage = page;
+        // more pages may follow while the last page returned any results
+        couldReqMore = (liveArray != null && !liveArray.isEmpty())
+                || (vodArray != null && !vodArray.isEmpty())
+                || (zbxArray != null && !zbxArray.isEmpty());
         // on the first page, clear only the section that is being reloaded
         if (page == 1) {
             if (type == 1) {
