@@ -71,6 +71,8 @@ public class AllSearchListFragment2 extends PagerFragment {
         // Clearing the flag here lets the adapter ask for the next page again once a response has
         // arrived.
         isReqing = false;
+        couldReqMore = (liveList != null && liveList.size() > 0) || (vodList != null && vodList.size() > 0)
+                || (zbxList != null && zbxList.size() > 0);
         this.currentPage = currentPage;
         // Only page 1 clears a list, so a later page with the same type adds to what is already
         // shown.
