@@ -308,8 +308,8 @@ public class LecturerContentFragment extends BaseFragment {
                             .error(R.drawable.pa_src_no_image_big).build()).into((ImageView) holder.get(R.id.cir_cover));
                     // Operate status "N" shows the permission tag and disables the row so it
                     // cannot be opened.
-                    holder.get(R.id.tv_permission).setVisibility(persionExperienceVO.getOperateStatus().equals("N") ? View.VISIBLE : View.GONE);
-                    holder.get(R.id.rl_root_view).setEnabled(persionExperienceVO.getOperateStatus().equals("N")?false:true);
+                    holder.get(R.id.tv_permission).setVisibility("N".equals(persionExperienceVO.getOperateStatus()) ? View.VISIBLE : View.GONE);
+                    holder.get(R.id.rl_root_view).setEnabled("N".equals(persionExperienceVO.getOperateStatus())?false:true);
 //                    标题  简介
                     holder.setText(R.id.tv_name, persionExperienceVO.getName());
                     holder.setText(R.id.tv_duction, persionExperienceVO.getIntroduction());
@@ -546,7 +546,7 @@ public class LecturerContentFragment extends BaseFragment {
                                     // After a successful request the local follow status is
                                     // flipped instead of being read back from the response, and
                                     // the count is taken from the response.
-                                    persionExperienceVO.setFollowStatus(persionExperienceVO.getFollowStatus().equals("Y") ? "N" : "Y");
+                                    persionExperienceVO.setFollowStatus("Y".equals(persionExperienceVO.getFollowStatus()) ? "N" : "Y");
                                 }
                                 commonAdapter.notifyItemChanged(position);
                             }
@@ -574,7 +574,7 @@ public class LecturerContentFragment extends BaseFragment {
                         public void run() {
                             if (((BaseActivity) context).isOKWithKuBaResponse(result, true)) {
                                 persionExperienceVO.setFocusNum(result.resultObject);
-                                persionExperienceVO.setFollowStatus(persionExperienceVO.getFollowStatus().equals("Y") ? "N" : "Y");
+                                persionExperienceVO.setFollowStatus("Y".equals(persionExperienceVO.getFollowStatus()) ? "N" : "Y");
                                 commonAdapter.notifyItemChanged(position);
                             }
                         }
