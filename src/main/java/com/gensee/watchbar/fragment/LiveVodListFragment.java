@@ -92,13 +92,14 @@ public class LiveVodListFragment extends BaseFragment {
 
     /**
      * Needs onCreateView first, because rvVoice, audioBeans and commonAdapter are created there.
-     * An empty record list shows the no-result header and a non-empty one removes it. Page 1
-     * replaces the rows and later pages append.
+     * The no-result header shows while no rows are left (an empty page 1, or an empty later page
+     * with no earlier rows) and is removed otherwise. Page 1 replaces the rows and later pages
+     * append.
      */
     public void setData(WatchDetailsBean watchDetailsBean, String liveId) {
         this.liveId = liveId;
         this.watchDetailsBean = watchDetailsBean;
-        if (watchDetailsBean.getRecordList().size() > 0){
+        if ((currentPage == 1 ? 0 : audioBeans.size()) + watchDetailsBean.getRecordList().size() > 0){
             rvVoice.removeHeaderView(headViewNoComment);
         }else {
             if (headViewNoComment == null) {
@@ -168,12 +169,16 @@ public class LiveVodListFragment extends BaseFragment {
                         InitParam initParam = paVodParam.getVodParam();
                         if (StringUtil.isEmpty(initParam.getLiveId())) {
                             ((BaseActivity) getContext()).showErrMsg("VodID为空");
+                            return;
                         } else if (StringUtil.isEmpty(initParam.getDomain())) {
                             ((BaseActivity) getContext()).showErrMsg("域名为空");
+                            return;
                         } else if (StringUtil.isEmpty(initParam.getNickName())) {
                             ((BaseActivity) getContext()).showErrMsg("昵称为空");
+                            return;
                         } else if (null == initParam.getServiceType()) {
                             ((BaseActivity) getContext()).showErrMsg("ServiceType为空");
+                            return;
                         }
                         // Empty string when no account is stored.
                         String pin = Common.getCommon().getSp().getString("sp_login_account","");
