@@ -208,10 +208,14 @@ public class VodHotListFragment extends BaseFragment {
             @Override
             public void onResp(final RespBase respBase) {
 
-                ((BaseActivity) getContext()).runOnUiThread(new Runnable() {
+                final BaseActivity activity = (BaseActivity) getContext();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (((BaseActivity) getContext()).checkRespons(respBase, false)) {
+                        if (activity.checkRespons(respBase, false)) {
                             // instanceof is also false for a null result.
                             if (respBase.getResultData() instanceof DelLoveClumResp) {
                                 DelLoveClumResp delLoveClumResp = (DelLoveClumResp) respBase.getResultData();
