@@ -44,7 +44,7 @@ public class VodLearnListFragment extends BaseFragment {
     private int type;
 
     /**
-     * A null list returns right after the page-1 clear, before any view update.
+     * A null list returns right after the page-1 clear, only ending the pending request and the refresh.
      */
     public void setData(ArrayList<LearnInfo> paList, int currentPageI) {
         this.currentPage = currentPageI;
@@ -52,6 +52,15 @@ public class VodLearnListFragment extends BaseFragment {
             this.paList.clear();
         }
         if (paList == null) {
+            isReqing = false;
+            if (recyclerView != null) {
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        recyclerView.onStopRefresh();
+                    }
+                });
+            }
             return;
         }
         this.paList.addAll(paList);
