@@ -67,8 +67,8 @@ public class VodListFragment2 extends PagerFragment {
 	private boolean isReqing;
 	int currentPage=1;
     /**
-     * Unlike VodListFragment, this only updates the list and the paging flags. It does not notify
-     * the adapter.
+     * Updates the list and the paging flags, then notifies the adapter once the view has been
+     * created.
      */
     public void setData(ArrayList<PaLiveParam> _paList,int _currentPage){
         currentPage=_currentPage;
@@ -83,6 +83,9 @@ public class VodListFragment2 extends PagerFragment {
 			couldReqMore=true;
 		}
         isReqing=false;
+        if(commonAdapter!=null){
+            commonAdapter.notifyDataSetChanged();
+        }
     }
 
 	@Override
