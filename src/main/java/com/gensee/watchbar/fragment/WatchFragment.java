@@ -341,24 +341,25 @@ public class WatchFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void showDelDialog(int layoutPosition) {
+        final LiveBean target = layoutPosition >= 0 && layoutPosition < loveList.size() ? loveList.get(layoutPosition) : null;
         DelLoveCloumDialog.showDelDialog((BaseActivity) context, layoutPosition);
         DelLoveCloumDialog.setmOnItemClickLitener(new DelLoveCloumDialog.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (view.getId() == R.id.tv_joinexem) {
-                    reqDelLiveNoLoveCourse(position);
+                if (view.getId() == R.id.tv_joinexem && target != null) {
+                    reqDelLiveNoLoveCourse(target);
                 }
             }
         });
     }
 
     /**
-     * @param position 删除猜你喜欢的课程
+     * @param course 删除猜你喜欢的课程
      */
-    private void reqDelLiveNoLoveCourse(int position) {
-        // position indexes loveList as it stands when the dialog is confirmed. The entry is
-        // removed only after the server reports status true, and then the section is redrawn.
-        OkhttpReqWatch.reqDelLiveNoLoveCourse(loveList.get(position).getLiveId(), new IHttpProxyResp() {
+    private void reqDelLiveNoLoveCourse(final LiveBean course) {
+        // course is the entry the dialog was opened for. It is removed only after the server
+        // reports status true, and then the section is redrawn.
+        OkhttpReqWatch.reqDelLiveNoLoveCourse(course.getLiveId(), new IHttpProxyResp() {
             @Override
             public void onResp(RespBase respBase) {
                 tvBackTop.post(new Runnable() {
@@ -369,7 +370,7 @@ public class WatchFragment extends BaseFragment implements View.OnClickListener 
                                 DelLoveClumResp resultData = (DelLoveClumResp) respBase.getResultData();
                                 if (resultData != null && resultData.isStatus()) {
                                     ToastUtils.showLong("删除成功");
-                                    loveList.remove(position);
+                                    loveList.remove(course);
                                     adapter.upDateLove(loveList, LoveColumnDTO);
                                 }
                             }
