@@ -18,6 +18,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -44,7 +45,8 @@ public interface ApiService {
 
     String API_96_WatchBanner ="webcast/skyclassroom/live/liveBanner";
     @Headers({"NoNeedAuthFlag: " + "NoNeedAuthFlag"})
-    @POST("api/lebang/oauth/access_token") Observable<BaseResp<WatchBannerResp>> api96WatchBanner(@Field("pageNum")int pageNum);
+    @FormUrlEncoded
+    @POST(API_96_WatchBanner) Observable<BaseResp<WatchBannerResp>> api96WatchBanner(@Field("pageNum")int pageNum);
 
     String API_97_NormalList ="webcast/skyclassroom/live/liveNormalList";
 
