@@ -31,6 +31,15 @@ public class FileUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // 保存失败时删除不完整的文件
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                file.delete();
             }
             finally {
                 try {
