@@ -69,12 +69,14 @@ public class LiveVisibleCloseDialog extends Dialog {
 
                         } else {
                             if (null != context) {
+                                dialog.dismiss();
                                 ((Activity) context).finish();
                             }
 
                         }
                     }else {
                         if (null != context) {
+                            dialog.dismiss();
                             ((Activity) context).finish();
                         }
                     }
