@@ -40,7 +40,7 @@ public class GroupLecturerItem extends RelativeLayout {
     private RelativeLayout rlRoot;
 
     /**
-     * The bound model, so a confirmed follow result can update hasFllow.
+     * The bound model.
      */
     private LecturerInfo info;
     /**
@@ -115,6 +115,9 @@ public class GroupLecturerItem extends RelativeLayout {
             public void onClick(View v) {
                 // Asks for the opposite of the shown state. The button flips only when the
                 // response succeeds.
+                if (reqinng) {
+                    return;
+                }
                 reqFollow(!tvFollow.isSelected(), tvFollow, lecturerInfo, position);
                 reqinng = true;
             }
@@ -175,8 +178,8 @@ public class GroupLecturerItem extends RelativeLayout {
                                 if (((LiveLikeResp) respBase.getResultData()).getFollowStatus() == 1) {
                                     if (mLecturerInfo.getLecturerId().equals(view.getTag())) {
                                         view.setSelected(checked);
-                                        info.setHasFllow(checked ? 1 : 0);
                                     }
+                                    mLecturerInfo.setHasFllow(checked ? 1 : 0);
                                     Toast.makeText(getContext(), checked ? "关注成功！" : "取消关注成功！", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(view.getContext(), "操作失败", Toast.LENGTH_SHORT).show();
