@@ -63,8 +63,9 @@ public class GroupStarRank extends RelativeLayout {
 
     public void setItem(ArrayList<LecturerInfo> dateList) {
         try {
-            // With fewer than five entries the remaining slots keep their previous data. Entries
+            // With fewer than five entries the remaining slots are hidden. Entries
             // past the fifth are ignored.
+            showSlots(dateList.size());
             for (int i = 0; i < 5; i++) {
                 if (i < dateList.size()) {
                     LecturerInfo lecturerDetailsBean = dateList.get(i);
@@ -87,6 +88,13 @@ public class GroupStarRank extends RelativeLayout {
         } catch (Exception e) {
             // A null list throws on size() and lands here, so no slot is updated.
             e.printStackTrace();
+        }
+    }
+
+    private void showSlots(int count) {
+        GroupStarRankItem[] slots = {mvRank1, mvRank2, mvRank3, mvRank4, mvRank5};
+        for (int i = 0; i < slots.length; i++) {
+            slots[i].setVisibility(i < count ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
