@@ -78,7 +78,7 @@ public class GroupStarRankItem extends RelativeLayout {
         int iconId = 0;
         // High-level lecturers get a medal from case level, live level and high-level name; all
         // others only from live level. An iconId of 0 means no medal, and the name's drawables are
-        // left as they are.
+        // cleared.
         if(lecturerInfo.getHighLevel() !=null){
             iconId = KzktInfo.getCaseOrLiveMedalRes(lecturerInfo.getCaseLevel(),lecturerInfo.getLiveLevel(),lecturerInfo.getHighLevel().getHigh_level_name());
         }else{
@@ -86,6 +86,8 @@ public class GroupStarRankItem extends RelativeLayout {
         }
         if(iconId != 0){
             tvName.setCompoundDrawablesWithIntrinsicBounds(null,null,getResources().getDrawable(iconId),null);
+        }else{
+            tvName.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
         }
         tvName.setText(lecturerInfo.getLecturerName()+"");
         // hasFllow 1 means followed; any other value shows the button as not followed.
@@ -98,6 +100,8 @@ public class GroupStarRankItem extends RelativeLayout {
             // The stored account is upper-cased before comparing, so only an upper-case lecturer
             // id can match it.
             tvFollow.setVisibility(INVISIBLE);
+        }else{
+            tvFollow.setVisibility(VISIBLE);
         }
         // Only indexes 0 to 4 set a frame background; any other index keeps the background the
         // view already has.
