@@ -173,12 +173,16 @@ public class VodListView extends LinearLayout {
                             InitParam vodParam = selectLivePaParam.getVodParam();
                             if(StringUtil.isEmpty(vodParam.getLiveId())){
                                 ((BaseActivity) context).showErrMsg("VodID为空");
+                                return;
                             }else if(StringUtil.isEmpty(vodParam.getDomain())){
                                 ((BaseActivity) context).showErrMsg("域名为空");
+                                return;
                             }else if(StringUtil.isEmpty(vodParam.getNickName())){
                                 ((BaseActivity) context).showErrMsg("昵称为空");
+                                return;
                             }else if(vodParam.getServiceType() == null){
                                 ((BaseActivity) context).showErrMsg("ServiceType为空");
+                                return;
                             }
                             intent.putExtra("GS_PARAMS_VOD", selectLivePaParam.getVodParam());
                             intent.putExtra("GS_PARAMS_commented", albumDetailsBean.getHasComment() == 1 ? true : false);
