@@ -32,7 +32,7 @@ public class dddddInnerRelativeLayout extends RecyclerView {
 
         super(context, attrs, defStyleAttr);
 
-        view = LayoutInflater.from(context).inflate(R.layout.view_search_no_source, this);
+        view = LayoutInflater.from(context).inflate(R.layout.view_search_no_source, null);
     }
 
 
