@@ -82,12 +82,12 @@ public class FavorLayout extends RelativeLayout {
     }
 
     /**
-     * Picks one of the first four drawables, so at least four are expected. Each call adds a new
+     * Picks one of the first four drawables, or of all of them when fewer. Each call adds a new
      * view, and AnimEndListener removes it when the whole sequence ends.
      */
     public void startAnim() {
         ImageView iv = new ImageView(getContext());
-        iv.setImageDrawable(mDrawables[new Random().nextInt(4)]);
+        iv.setImageDrawable(mDrawables[new Random().nextInt(Math.min(4, mDrawables.length))]);
         iv.setLayoutParams(lp);
         addView(iv);
         Animator set = getAnimator(iv);
