@@ -47,7 +47,7 @@ public class GroupLike extends RelativeLayout {
      */
     public void updateLikeNum(int num) {
         if (num >= 10000) {
-            BigDecimal bigDecimal = new BigDecimal(num / 10000d);
+            BigDecimal bigDecimal = BigDecimal.valueOf(num).movePointLeft(4);
             bigDecimal = bigDecimal.setScale(1, RoundingMode.HALF_UP);
             tvLikeNum.setText(bigDecimal.doubleValue() + "w");
         } else {
@@ -60,7 +60,7 @@ public class GroupLike extends RelativeLayout {
      */
     public void updateRewardNum(int num) {
         if (num >= 10000) {
-            BigDecimal bigDecimal = new BigDecimal(num / 10000d);
+            BigDecimal bigDecimal = BigDecimal.valueOf(num).movePointLeft(4);
             bigDecimal = bigDecimal.setScale(1, RoundingMode.HALF_UP);
             tvRewardNum.setText(bigDecimal.doubleValue() + "w");
         } else {
