@@ -92,15 +92,14 @@ public class IMClientConfig implements HttpData, IMClientDaoInterface.OnDbEventL
 
 	/**
 	 * Lazily creates the single instance; initConfig runs once, inside the lock, on the first call
-	 * only.
+	 * only. Every call takes the lock, so another thread waits until initConfig has finished, while
+	 * the calls initConfig itself makes (through the conversation DAO) get the instance being set up.
 	 */
 	public static IMClientConfig getInstance() {
-		if (instance == null) {
-			synchronized (IMClientConfig.class) {
-				if (instance == null) {
-					instance = new IMClientConfig();
-					instance.initConfig();
-				}
+		synchronized (IMClientConfig.class) {
+			if (instance == null) {
+				instance = new IMClientConfig();
+				instance.initConfig();
 			}
 		}
 		return instance;
@@ -211,7 +210,7 @@ public class IMClientConfig implements HttpData, IMClientDaoInterface.OnDbEventL
 		if (TextUtils.isEmpty(accesstoken)){
 			accesstoken = IMClientDBController.getInstance()
 					.getIMClientConfigDao().getConcfig("accesstoken");
-			PALog.i(TAG, "IMClientConfig getAccesstoken:" + accesstoken,
+			PALog.i(TAG, "IMClientConfig getAccesstoken loaded:" + !TextUtils.isEmpty(accesstoken),
 					LOG_FILE_SUFFIX);
 		}
 		return accesstoken;
