@@ -473,8 +473,8 @@ public class PAIMApi implements IMConnectStateListener {
                 if (code == 200) {
                     JSONObject body = json.optJSONObject("body");
                     PALog.d(TAG, "body:" + body);
-                    // A missing "pull" reads as false.
-                    boolean pull = body.optBoolean("pull", false);
+                    // A missing body or "pull" reads as false.
+                    boolean pull = body != null && body.optBoolean("pull", false);
                     ConfigEditor.Factory.create(AppGlobal.getInstance().getApplicationContext())
                             .setNeedFetchOfflineMsg(pull);
                 }
