@@ -277,8 +277,8 @@ public class IMClientEvent {
 		for (PacketCollector collector : getPacketCollectors()) {
 			collector.processPacket(packet);
 		}
-		// An exception from a listener ends this task, and the remaining listeners miss the
-		// packet. The exception is kept in the discarded Future, so the executor thread survives.
+		// An exception from a listener is caught and printed, and the remaining listeners still
+		// get the packet.
 		listenerExecutor.submit(new ListenerNotification(packet));
 	}
 
@@ -398,7 +398,11 @@ public class IMClientEvent {
 
 		public void run() {
 			for (ListenerWrapper listenerWrapper : recvListeners.values()) {
-				listenerWrapper.notifyListener(packet);
+				try {
+					listenerWrapper.notifyListener(packet);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
