@@ -63,7 +63,9 @@ public class IMClientSender {
 		while ((answer = queue.poll()) == null) {
 			try {
 				synchronized (queue) {
-					queue.wait();
+					if (queue.isEmpty()) {
+						queue.wait();
+					}
 				}
 			} catch (InterruptedException ie) {
 			}
