@@ -181,7 +181,7 @@ public class IMClientPacketDao implements IMClientDaoInterface {
 
     public boolean saveAllPacket(ArrayList<PAPacket> packetList,boolean isRefreshView){
         // Writes in two batches: an update per packet first, then inserts for packets no update
-        // reached. Returns true whenever a user name is set, even if a batch throws.
+        // reached. Returns false when no user name is set or the final batch throws.
         if (TextUtils.isEmpty(IMClientConfig.getInstance().getUsername())) {
             PALog.w(TAG, "updateConfig username is null");
             return false;
@@ -249,8 +249,10 @@ public class IMClientPacketDao implements IMClientDaoInterface {
             cr.applyBatch(helper.getAuthority(),operationList);
         } catch (RemoteException e) {
             e.printStackTrace();
+            return false;
         } catch (OperationApplicationException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
