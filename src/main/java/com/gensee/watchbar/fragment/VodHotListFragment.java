@@ -204,7 +204,8 @@ public class VodHotListFragment extends BaseFragment {
      * must be a BaseActivity.
      */
     public void reqDelLiveNoLoveCourse(int poaition) {
-        OkhttpReqWatch.reqDelLiveNoLoveCourse(paList.get(poaition).getLiveId(), new IHttpProxyResp() {
+        final LiveBean course = paList.get(poaition);
+        OkhttpReqWatch.reqDelLiveNoLoveCourse(course.getLiveId(), new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
 
@@ -221,7 +222,7 @@ public class VodHotListFragment extends BaseFragment {
                                 DelLoveClumResp delLoveClumResp = (DelLoveClumResp) respBase.getResultData();
                                 if (null != delLoveClumResp && delLoveClumResp.isStatus()) {
                                     ToastUtils.showLong("删除成功");
-                                    paList.remove(poaition);
+                                    paList.remove(course);
                                     commonAdapter.notifyDataSetChanged();
                                 }
                             }
