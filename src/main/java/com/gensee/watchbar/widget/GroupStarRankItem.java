@@ -167,7 +167,8 @@ public class GroupStarRankItem extends RelativeLayout {
      * so the button becomes usable again.
      */
     private void reqFollow(final boolean follow) {
-        OkhttpReqWatch.setAPI_100_followOrCancel(lecturerInfo.getLecturerId(), follow?1:0,    new IHttpProxyResp() {
+        final LecturerInfo info = lecturerInfo;
+        OkhttpReqWatch.setAPI_100_followOrCancel(info.getLecturerId(), follow?1:0,    new IHttpProxyResp() {
                     @Override
                     public void onResp(final RespBase respBase) {
                         // Posting to tvFollow runs the handling on the UI thread, where the views
@@ -186,12 +187,15 @@ public class GroupStarRankItem extends RelativeLayout {
                                 }
 
                                 LiveLikeResp liveLikeResp  = (LiveLikeResp)respBase.getResultData();
-                                // Only followStatus 1 counts as success. On success the model and
-                                // the button flip together; otherwise both stay unchanged.
+                                // Only followStatus 1 counts as success. On success the requested
+                                // lecturer's model flips, and the button too while this entry still
+                                // shows that lecturer; otherwise both stay unchanged.
                                 if(liveLikeResp.getFollowStatus() == 1){
-                                    lecturerInfo.setHasFllow(follow?1:0);
+                                    info.setHasFllow(follow?1:0);
                                     Toast.makeText(tvFollow.getContext(), follow?"关注成功！":"取消关注成功！", Toast.LENGTH_SHORT).show();
-                                    tvFollow.setSelected(follow );
+                                    if(info.getLecturerId().equals(lecturerInfo.getLecturerId())){
+                                        tvFollow.setSelected(follow );
+                                    }
                                 }else{
                                     Toast.makeText(tvFollow.getContext(), "操作失败", 0).show();
                                 }
