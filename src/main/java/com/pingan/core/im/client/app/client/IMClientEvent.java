@@ -351,7 +351,11 @@ public class IMClientEvent {
 
 			// Every listener receives the same list instance.
 			for (ListenerWrapper listenerWrapper : recvListeners.values()) {
-				listenerWrapper.notifyListener(list);
+				try {
+					listenerWrapper.notifyListener(list);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
