@@ -52,10 +52,11 @@ public class LiveVisibleDialog extends Dialog {
             ((TextView)layout.findViewById(R.id.tv_know)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The button finishes the host Activity rather than dismissing the dialog. The
-                    // builder's context must therefore be an Activity, or the cast throws
+                    // The button dismisses the dialog and finishes the host Activity. The builder's
+                    // context must therefore be an Activity, or the cast throws
                     // ClassCastException.
                     if (context!= null){
+                        dialog.dismiss();
                         ((Activity)context).finish();
                     }
                 }
