@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gensee.librarybar.activity.NewExpDetailActivity;
@@ -70,6 +71,19 @@ public class LecturerFollowTest extends AppTest {
         AppRun.tap(AppRun.exact(WatchHomeTest.row(root(home), "陈静"), "更多"));// the star ranking
         View ranking = root(opened(LecturerListActivity.class));
         waitFor(() -> findText(ranking, "陈静") != null && findText(ranking, "李娜") != null);
+    }
+
+    /** The star ranking of two lecturers shows those two, and no entry without a lecturer beside them. */
+    @Test
+    public void starRankingShowsOnlyItsLecturers() throws Exception {
+        HomeActivity home = watchTab(backend, "WANGQIANG003", "Wq$2024");
+        waitFor(() -> findText(root(home), "李娜") != null);
+        ViewGroup entries = (ViewGroup) starItem(root(home), "陈静").getParent();
+        int follows = 0;
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            follows += AppRun.exact(entries.getChildAt(i), "关注") != null ? 1 : 0;
+        }
+        assertEquals(2, follows);
     }
 
     /** The lecturer's page follows through its own call and lists what the lecturer made; the lecturer then finds the follower among the fans. */
