@@ -194,10 +194,10 @@ public class EstablishTeacherActivity extends BaseActivity implements View.OnCli
                                     // stops.
                                     couldReqMore = speakerRespList.size() < speakerResp.getTotalCount();
 									refresh_establish.removeHeaderView(noContentView);
-                                } else {
+                                } else if (speakerRespList.isEmpty()) {
 									// The empty-state header is inflated once and reused. It is
-									// shown for any empty page and removed when a page with rows
-									// arrives.
+									// shown when the list is left empty and removed when a page
+									// with rows arrives.
 									if (noContentView == null){
 										noContentView = LayoutInflater.from(context)
 												.inflate(R.layout.layout_no_content_list, refresh_establish, false);
