@@ -290,7 +290,7 @@ public class MyEstablishListActivity extends BaseActivity implements View.OnClic
                                     // remain.
                                     couldReqMore = myLecturerListRspList.size() < lecturerListRsp.getTotalCount() ? true : false;
                                     recycle_view.removeHeaderView(noContentView);
-                                } else {
+                                } else if (myLecturerListRspList.isEmpty()) {
                                     // The empty-state header is inflated once and reused on later
                                     // empty responses.
                                     if (noContentView == null) {
