@@ -284,9 +284,9 @@ public class MyLecturerListActivity extends BaseActivity {
                                     // requests.
                                     couldReqMore = myLecturerListRspList.size() < lecturerListRsp.getTotalCount() ? true : false;
                                     recycle_view.removeHeaderView(noContentView);
-                                } else {
-                                    // Inflated once, then reused as the header each time a page
-                                    // comes back empty.
+                                } else if (myLecturerListRspList.isEmpty()) {
+                                    // Inflated once, then reused as the header each time the list
+                                    // is left empty.
                                     if (noContentView == null) {
                                         noContentView = LayoutInflater.from(context).inflate(R.layout.layout_no_content_list, recycle_view, false);
                                         TextView textView = (TextView) noContentView.findViewById(R.id.text_content);
