@@ -370,7 +370,7 @@ public class VisiblePopulationActivity extends BaseActivity implements View.OnCl
                                     // total, e.g. 40 loaded of 45 gives true.
                                     couldReqMore = !(speakerRespList.size() >= resultData.getTotalCount());
                                     recycle_population.removeHeaderView(noContentView);
-                                }else{
+                                }else if(speakerRespList.isEmpty()){
                                     // The empty-state header is inflated once and reused on later
                                     // empty responses.
                                     if(noContentView==null){
