@@ -396,7 +396,7 @@ public class VisiblePopulationLibActivity extends BaseActivity implements View.O
                                         couldReqMore = speakerRespList.size() < apiResp.getResultObject().getPagination().total;
                                     }
                                     recycle_population.removeHeaderView(noContentView);
-                                } else {
+                                } else if (speakerRespList.isEmpty()) {
                                     // The empty-state header is inflated once and reused; it is
                                     // removed again when a later page has items.
                                     if (noContentView == null) {
