@@ -120,7 +120,9 @@ public class LibaryBarFragment extends BaseFragment implements View.OnClickListe
         reqUserInfo();
         setListAdapter();
         initListener();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
