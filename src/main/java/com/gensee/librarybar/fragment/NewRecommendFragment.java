@@ -81,7 +81,9 @@ public class NewRecommendFragment extends BaseFragment {
 		reqDiscussions();
 
 		initListener();
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		return view;
 	}
 
