@@ -210,7 +210,9 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener, U
         reqMessagePushCount();
         // Registered last, after the view exists, so push-count events always have a badge to
         // update.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
