@@ -177,7 +177,9 @@ public class VoicePlayFragment extends BaseFragment {
         // convert and its visibility calculation.
         rvVoice.setItemViewCacheSize(0);
         reqAlbumDetails(1);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
