@@ -116,7 +116,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         tabLayout.setViewPager(vpFind, titles);
         initData();
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
