@@ -262,7 +262,9 @@ public class WatchFragment extends BaseFragment implements View.OnClickListener 
         });
         // Registered before the first requests so message-count events posted from now on are
         // received.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         reqGuessLoveColumn();
         reqLearnCount();
