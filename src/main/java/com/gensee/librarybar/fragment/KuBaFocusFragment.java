@@ -1,5 +1,6 @@
 package com.gensee.librarybar.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -138,7 +139,11 @@ public class KuBaFocusFragment extends BaseKnowledgeFragment implements View.OnC
                 }
                 sharerList = result.getResultObject()
                         .getList();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Only the header row depends on sharerList, so only position 0 is
@@ -181,7 +186,11 @@ public class KuBaFocusFragment extends BaseKnowledgeFragment implements View.OnC
                     reqPageNum = 0;
                     return;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (serial != reqSerial) {
