@@ -189,6 +189,14 @@ public class ReleaseExperienceActivityTest extends AppTest {
     }
 
     @Test
+    public void coverComesFromTheAlbumWithoutCameraPermission() throws Exception {
+        device();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);// storage allowed, the camera not
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        cover(release(home, "客户回访的三个时机", "成交后、节日前、理赔后各回访一次。"), photo(500, 200, 0xff0000));
+    }
+
+    @Test
     public void visibilityAndApproversChosenGoWithTheExperience() throws Exception {
         device();
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");// a sharer who may recommend
