@@ -212,10 +212,13 @@ public class DiscussDetailActivity extends BaseActivity implements View.OnClickL
                     public void run() {
                         refreshLayout.finishRefresh();
                         if (isOKWithKuBaResponse(result, false)) {
-                            // When the page has no data, the current list is kept as it is.
-                            // hasMore is set to false, which stops the scroll listener from asking
-                            // for more pages.
+                            // When a later page has no data, the current list is kept as it is;
+                            // an empty first page clears it. hasMore is set to false, which stops
+                            // the scroll listener from asking for more pages.
                             if (result.resultObject.pagination.isNoData()) {
+                                if (pageNum == 1) {
+                                    adapter.resetDatas();
+                                }
                                 adapter.addDatas(null, false);
                                 return;
                             }
