@@ -453,7 +453,7 @@ public class GenseeUtils {
         }
 
         int totalHeight = 0;
-        for (int i = 0; i < listAdapter.getCount() && i <= limit; i++) {
+        for (int i = 0; i < listAdapter.getCount() && i < limit; i++) {
             View listItem = listAdapter.getView(i, null, listView);
             if (listItem != null) {
                 listItem.measure(0, 0);
