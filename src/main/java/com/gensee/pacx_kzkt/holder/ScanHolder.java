@@ -302,6 +302,7 @@ public class ScanHolder extends JoinHolder implements View.OnClickListener, Join
         if (mCamera != null) {
             mCamera.release();        // release the camera for other applications
             mCamera = null;
+            bFlashOpen = false;
         }
     }
 
@@ -403,10 +404,9 @@ public class ScanHolder extends JoinHolder implements View.OnClickListener, Join
             switch (requestCode) {
                 case SELECT_LOACLPIC_CODE:
                     try {
-                        // Failures other than an unreadable picture are ignored, and no message
-                        // is shown.
                         getBitmapSDCard(data);
                     } catch (Exception e) {
+                        showScanBitmapStyleError();
                     }
                     break;
             }
@@ -442,6 +442,7 @@ public class ScanHolder extends JoinHolder implements View.OnClickListener, Join
 
     private void scanLocalFile(Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled()) {
+            showScanBitmapStyleError();
             return;
         }
 
