@@ -215,6 +215,7 @@ public class ScanHolder extends JoinHolder implements View.OnClickListener,
 		if (mCamera != null) {
 			mCamera.release();
 			mCamera = null;
+			bFlashOpen = false;
 		}
 	}
 
@@ -389,6 +390,7 @@ public class ScanHolder extends JoinHolder implements View.OnClickListener,
 			try {
 				getBitmapSDCard(data);
 			} catch (Exception e) {
+				showScanBitmapStyleError();
 			}
 		}
 
@@ -432,6 +434,7 @@ public class ScanHolder extends JoinHolder implements View.OnClickListener,
 	 */
 	private void scanLocalFile(Bitmap bitmap ){
 		if (bitmap == null || bitmap.isRecycled()) {
+			showScanBitmapStyleError();
 			return;
 		}
 
