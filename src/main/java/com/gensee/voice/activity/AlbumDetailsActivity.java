@@ -419,7 +419,7 @@ public class AlbumDetailsActivity extends BaseVoiceActivity implements View.OnCl
         // The struck-through original price appears only next to a sale price, meaning saleCode >
         // 0 and the album is neither bought nor free.
         if (albumDetailsBean.getAlbumInfo().getSaleCode() > 0 && albumDetailsBean.getAlbumInfo().getBuyOrNo() != 1 && albumDetailsBean.getAlbumInfo().getFreeOrNo() != 1) {
-            tvScoreDiscount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvScoreDiscount.getPaint().setFlags(tvScoreDiscount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvScoreDiscount.setVisibility(View.VISIBLE);
         } else
             tvScoreDiscount.setVisibility(View.GONE);

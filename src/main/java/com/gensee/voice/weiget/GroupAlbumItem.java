@@ -208,7 +208,7 @@ public class GroupAlbumItem extends RelativeLayout {
         if(item.getSaleCode()>=0&&!income.equals("免费听")&&!income.equals("已兑换")) {
             itemPriceOriginal.setVisibility(VISIBLE);
             itemPriceOriginal.setText(item.getScoreNum()+"码豆");
-            itemPriceOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            itemPriceOriginal.getPaint().setFlags(itemPriceOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             itemPriceOriginal.setVisibility(GONE);
         }

@@ -529,7 +529,7 @@ public class WatchDetailsActivity extends BaseActivity {
                 tvScoreDiscount.setVisibility(View.VISIBLE);
             }
             tvScoreDiscount.setText(albumDetailsBean.getLiveInfo().getNeedCode() + "码豆");
-            tvScoreDiscount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvScoreDiscount.getPaint().setFlags(tvScoreDiscount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvScore.setText(buyCode + "码豆");
         } else {
             if (albumDetailsBean.getLiveInfo().getNeedCode() == -1) {
