@@ -1,6 +1,7 @@
 package com.gensee.librarybar.activity;
 
 import static com.gensee.pacx_kzkt.AppRun.dialogShows;
+import static com.gensee.pacx_kzkt.AppRun.dialogWith;
 import static com.gensee.librarybar.InteractRun.kuBa;
 import static com.gensee.pacx_kzkt.AppRun.exact;
 import static com.gensee.pacx_kzkt.AppRun.findText;
@@ -250,6 +251,44 @@ public class ReleaseExperienceActivityTest extends AppTest {
         LibraryApi library = backend.area(LibraryApi.class);
         waitFor(() -> library.experienceIdByTitle("转介绍话术三句") != null);
         assertEquals("PENDING ZHANGWEI001/WANGQIANG003 [LINA002] [D100]", library.publishing(library.experienceIdByTitle("转介绍话术三句")));
+    }
+
+    @Test
+    public void aStepDraggedDownIsTheOneDeleted() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        ReleaseExperienceActivity release = release(home, "回访", "两步。");
+        textStep(release, "第一步");
+        AppRun.tap(AppRun.scrollTo(AppRun.root(release), "添加文字"));
+        RecyclerView steps = release.findViewById(R.id.recy_experience);
+        waitFor(() -> steps.getAdapter().getItemCount() == 3);
+        EditText second = steps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edit_steps);
+        second.requestFocus();// typed into
+        second.setText("第二步");
+
+        // the first step held by its delete icon, then dragged below the second
+        View first = AppRun.onScreen(steps.findViewHolderForAdapterPosition(0).itemView);
+        View held = first.findViewById(R.id.iv_del_text);
+        int[] at = new int[2];
+        held.getLocationInWindow(at);
+        float x = at[0] + held.getWidth() / 2f, y = at[1] + held.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        View window = first.getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));// a long press
+        for (int step = 1; step <= 11; step++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));// the next frame
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), step == 11
+                    ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, x, y + first.getHeight() * 1.5f * Math.min(step, 10) / 10, 0));
+        }
+        AppRun.idle();
+        EditText moved = steps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edit_steps);
+        assertEquals("第一步", moved.getText().toString());
+
+        AppRun.tap(((View) moved.getParent()).findViewById(R.id.iv_del_text));
+        AppRun.tap(exact(dialogWith("确定删除该步骤吗？").getWindow().getDecorView(), "删除"));
+        waitFor(() -> steps.getAdapter().getItemCount() == 2);
+        AppRun.root(release);
+        assertEquals("第二步", ((EditText) steps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_steps)).getText().toString());
     }
 
     /** The next activity started for a result with that action or class (earlier starts are skipped). */
