@@ -332,6 +332,9 @@ public class Comment2ListActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (!checkRespons(respBase, true)) {
+                            paComment.setCommentUpvoteNum(paComment.getCommentUpvoteNum() + (isLike ? -1 : 1));
+                            paComment.setIsUpVote(isLike ? 1 : 0);
+                            commonAdapter.notifyItemChanged(0);
                             return;
                         }
                         if (respBase.getResultData() instanceof PaPostLike) {
