@@ -158,8 +158,8 @@ public class CommentListActivity extends BaseActivity {
         tvPublish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Disabled at once so a second tap cannot publish twice. The text watcher enables
-                // it again on the next edit; after success, clearing the input keeps it disabled.
+                // Disabled at once so a second tap cannot publish twice. The answer or the text
+                // watcher enables it again; after success, clearing the input keeps it disabled.
                 tvPublish.setEnabled(false);
                 InputMethodManager imm =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -441,6 +441,7 @@ public class CommentListActivity extends BaseActivity {
                 tvPublish.post(new Runnable() {
                     @Override
                     public void run() {
+                        tvPublish.setEnabled(!StringUtil.isEmpty(etCommentInput.getText().toString()));
                         if (checkRespons(respBase) && respBase.getResultData() instanceof CommentResBean) {
                             CommentResBean resultData = (CommentResBean) respBase.getResultData();
                             if (resultData != null) {

@@ -180,7 +180,7 @@ public class PostDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Disabled at once so repeated taps cannot send the same comment twice; it is
-                // enabled again only when the input text changes.
+                // enabled again by the answer or when the input text changes.
                 tvPublish.setEnabled(false);
                 KzktInfo.getSensitiveWordsList(new KzktInfo.SensitiveBacklistener() {
                     @Override
@@ -576,9 +576,8 @@ public class PostDetailsActivity extends BaseActivity {
                 tvPublish.post(new Runnable() {
                     @Override
                     public void run() {
+                        tvPublish.setEnabled(!StringUtil.isEmpty(etCommentInput.getText().toString()));
                         if (checkRespons(respBase)) {
-                            // Any other result type ends here and the publish button stays
-                            // disabled until the input text changes.
                             if (!(respBase.getResultData() instanceof CommentResBean)) {
                                 return;
                             }

@@ -191,9 +191,9 @@ public class Comment2ListActivity extends BaseVoiceActivity {
                     showErrMsg("评论内容不能为空！");
                     return;
                 }
-                // Publish stays disabled until the input text changes again. On success the input
-                // is cleared, and the second watcher then keeps it disabled because the text is
-                // empty.
+                // Publish stays disabled until the input text changes or the reply's answer comes.
+                // On success the input is cleared, and the second watcher then keeps it disabled
+                // because the text is empty.
                 tvPublish.setEnabled(false);
                 //收起键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -565,6 +565,7 @@ public class Comment2ListActivity extends BaseVoiceActivity {
                     tvPublish.post(new Runnable() {
                         @Override
                         public void run() {
+                            tvPublish.setEnabled(!StringUtil.isEmpty(etCommentInput.getText().toString()));
                             if (checkRespons(respBase)) {
                                 Toast.makeText(getBaseContext(), "回复成功！", Toast.LENGTH_SHORT).show();
                                 if (respBase.getResultData() instanceof CommentResBean) {
@@ -601,6 +602,7 @@ public class Comment2ListActivity extends BaseVoiceActivity {
                     tvPublish.post(new Runnable() {
                         @Override
                         public void run() {
+                            tvPublish.setEnabled(!StringUtil.isEmpty(etCommentInput.getText().toString()));
                             if (checkRespons(respBase)) {
                                 Toast.makeText(getBaseContext(), "回复成功！", Toast.LENGTH_SHORT).show();
 
