@@ -2121,7 +2121,7 @@ public class Routine extends GSWork implements IRoutine, OnNetChangeListener {
 			public int doTask() {
 				boolean ret = sendPraise(praiseType, toUserId, toUserName, comment);
 				if (taskRet != null)
-					taskRet.onTaskRet(ret, 0, "setPraiseInfo");
+					taskRet.onTaskRet(ret, 0, "sendPraise");
 
 				return 0;
 			}
