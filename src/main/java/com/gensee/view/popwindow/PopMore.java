@@ -378,7 +378,8 @@ public class PopMore extends PopupWindow implements View.OnClickListener
     public void showWindow(View attachedToView, boolean hasMenu)
     {
         // The vertical offset lifts the popup by 11.5 dp: at density 2 that is -23 px.
-        showAsDropDown(attachedToView, attachedToView.getWidth() - getWidth(), (int) (-11.5 * getDensity(GenseeUtils.getActivityFromView(attachedToView))));
+        getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        showAsDropDown(attachedToView, attachedToView.getWidth() - getContentView().getMeasuredWidth(), (int) (-11.5 * getDensity(GenseeUtils.getActivityFromView(attachedToView))));
     }
 
     @Override
