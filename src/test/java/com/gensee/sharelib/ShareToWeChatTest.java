@@ -90,4 +90,23 @@ public class ShareToWeChatTest extends AppTest {
         assertEquals("1", share.get("shareWay"));// a friend; 0 is the timeline
         assertEquals("T2", share.get("shareBid"));
     }
+
+    @Test
+    public void topicWithoutACoverSharedWithTheAppIcon() throws Exception {
+        installWeChat();
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        Intent intent = InteractRun.openFromColumn(home, "推荐", "新人三个月成长计划", SpecialTopicDetailActivity.class);
+        SpecialTopicDetailActivity topic = Robolectric.buildActivity(SpecialTopicDetailActivity.class, intent).setup().get();
+        waitFor(() -> findText(topic.findViewById(com.gensee.librarybar.R.id.tvName), "新人三个月成长计划") != null);
+        AppRun.root(topic);
+        AppRun.tap(topic.findViewById(com.gensee.librarybar.R.id.ivShare));
+        Application app = RuntimeEnvironment.getApplication();
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
+        Intent[] handed = new Intent[1];// past the start's permission request
+        waitFor(() -> (handed[0] = shadowOf(app).getNextStartedActivity()) != null && handed[0].getComponent() != null && WECHAT.equals(handed[0].getComponent().getPackageName()));
+        SendMessageToWX.Req req = new SendMessageToWX.Req(handed[0].getExtras());
+        assertEquals("新人三个月成长计划", req.message.title);
+        assertTrue(req.message.thumbData.length > 0);// the app's icon
+        waitFor(() -> backend.area(LibraryApi.class).shareRecords().stream().anyMatch(r -> "T1".equals(r.get("shareBid"))));
+    }
 }
