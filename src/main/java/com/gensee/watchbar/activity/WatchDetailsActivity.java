@@ -636,16 +636,20 @@ public class WatchDetailsActivity extends BaseActivity {
                             } else {//只有一条回放
                                 final PaVodParam paVodParam = albumDetailsBean.getRecordList().get(0);
                                 final InitParam vodParam=paVodParam.getVodParam();
-                                // These checks only show a message. The player intent below is
-                                // still filled and started.
+                                // A missing parameter shows its message and the player is not
+                                // started.
                                 if (StringUtil.isEmpty(vodParam.getLiveId())) {
                                     showErrMsg("VodID为空");
+                                    return;
                                 } else if (StringUtil.isEmpty(vodParam.getDomain())) {
                                     showErrMsg("域名为空");
+                                    return;
                                 } else if (StringUtil.isEmpty(vodParam.getNickName())) {
                                     showErrMsg("昵称为空");
+                                    return;
                                 } else if (vodParam.getServiceType() == null) {
                                     showErrMsg("ServiceType为空");
+                                    return;
                                 }
                                 intent.putExtra("GS_PARAMS_VOD", paVodParam.getVodParam());
                                 intent.putExtra("GS_PARAMS_QD", 1);
