@@ -100,7 +100,7 @@ public class AllSearchListFragment2 extends PagerFragment {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-
+                    commonAdapter.notifyDataSetChanged();
                 }
             });
         } catch (Exception e) {
