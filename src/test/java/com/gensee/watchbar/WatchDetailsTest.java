@@ -174,6 +174,21 @@ public class WatchDetailsTest extends AppTest {
         AppRun.scrollTo(root(details), "理赔之外也讲了团队复盘，很实用");
     }
 
+    /** Leaving the comment page without posting counts no rating. */
+    @Test
+    public void commentPageLeftUnpostedCountsNoRating() throws Exception {
+        WatchDetailsActivity details = course("LINA002", "Ln#2024", "团队管理实战回放");
+        String count = AppRun.scrollTo(root(details), "精彩评论(").getText().toString();
+        AppRun.tap(AppRun.exact(root(details), "写评论"));
+        Intent commentIntent = WatchHomeTest.started(com.gensee.pacx_kzkt.activity.voice.CommentActivity.class);
+        com.gensee.pacx_kzkt.activity.voice.CommentActivity comment = org.robolectric.Robolectric
+                .buildActivity(com.gensee.pacx_kzkt.activity.voice.CommentActivity.class, commentIntent).setup().get();
+        comment.onBackPressed();
+        shadowOf(details).receiveResult(commentIntent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+        idle();
+        assertEquals(count, findText(root(details), "精彩评论(").getText().toString());
+    }
+
     /** A gift from the reward panel goes to the lecturer and takes its price. */
     @Test
     public void rewardTakesTheGiftsPrice() throws Exception {
