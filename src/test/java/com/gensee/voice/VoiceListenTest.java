@@ -281,4 +281,24 @@ public class VoiceListenTest extends AppTest {
         waitFor(() -> reply.length() == 0 && findText(repliesPage, "同感") != null);// sent, then listed
         assertTrue(voice.commentTexts("V1").contains("同感"));
     }
+
+    @Test
+    public void aCommentPublishedAfterReadingTheRepliesIsACommentOfItsOwn() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        VoiceDetailsActivity player = listen(home, "新人必听", "沟通的艺术", "第一课 学会倾听");
+        View page = player.getWindow().getDecorView();
+        waitFor(() -> shown(page, R.id.rv_postDetails, "讲得很实用，收藏了。"));
+        AppRun.tap(((View) findText(page, "讲得很实用，收藏了。").getParent()).findViewById(R.id.tv_comment_2_count));// its reply count
+        VoiceComment2ListActivity replies = open(player, VoiceComment2ListActivity.class);
+        waitFor(() -> findText(replies.getWindow().getDecorView(), "谢谢支持！") != null);
+        replies.onBackPressed();// read, then back to the player
+        shadowOf(player).receiveResult(replies.getIntent(), shadowOf(replies).getResultCode(), shadowOf(replies).getResultIntent());
+
+        EditText input = page.findViewById(R.id.et_publish_comment);
+        AppRun.keyboard(input);
+        input.setText("第二遍听又有收获");
+        AppRun.tap(AppRun.exact(page, "发布"));
+        waitFor(() -> shown(page, R.id.rv_postDetails, "第二遍听又有收获"));
+        assertEquals(R.id.tv_comment_content, findText(page, "第二遍听又有收获").getId());// its own row, not a reply under the comment read
+    }
 }
