@@ -376,6 +376,7 @@ public class VoicePlayView extends LinearLayout {
         // A page-0 request starts a fresh list; any later page appends to it.
         if(currentPageCategory == 0 && audioCategoryBeans != null){
             audioCategoryBeans.clear();
+            categoryAdapter.notifyDataSetChanged();
         }
 
         // The server page is one-based, so local page 0 asks for page 1.
