@@ -97,11 +97,14 @@ public class AudioListActivity extends BaseVoiceActivity implements View.OnClick
                 }
             }
         });
-        voiceListFragment = new VoiceListFragment();
+        VoiceListFragment restoredFragment = (VoiceListFragment) getSupportFragmentManager().findFragmentByTag("voice list");
+        voiceListFragment = restoredFragment != null ? restoredFragment : new VoiceListFragment();
         voiceListFragment.setListType(VoiceListFragment.LIST_TYPE_ALBUM);
-        getSupportFragmentManager().beginTransaction()
-                .add(llFgContailer.getId(), voiceListFragment, "voice list")
-                .commit();
+        if (restoredFragment == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(llFgContailer.getId(), voiceListFragment, "voice list")
+                    .commit();
+        }
         voiceListFragment.setFragmentReqListener(new AlbumListFragment.FragmentReqListener() {
             @Override
             public void onReq(int page) {
