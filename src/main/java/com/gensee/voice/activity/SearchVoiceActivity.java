@@ -179,8 +179,10 @@ public class SearchVoiceActivity extends BaseVoiceActivity implements View.OnCli
         vpVoice = (ViewPager) findViewById(R.id.vp_find);
 
         ArrayList<Fragment> fragmentArrayList = new ArrayList<>();
-        albumListFragment = new AlbumListFragment();
-        voiceListFragment = new VoiceListFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vpVoice.getId() + ":1");
+        albumListFragment = restored instanceof AlbumListFragment ? (AlbumListFragment) restored : new AlbumListFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vpVoice.getId() + ":0");
+        voiceListFragment = restored instanceof VoiceListFragment ? (VoiceListFragment) restored : new VoiceListFragment();
         // Both fragments are marked as coming from search.
         albumListFragment.setFromAddress(OkhttpReqVoice.search);
         voiceListFragment.setFromAddress(OkhttpReqVoice.search);
