@@ -415,9 +415,10 @@ public class Comment2ListActivity extends BaseActivity {
                             paComments = new ArrayList<>();
                         }
                         paComments.addAll(commentList);
-                        if (paComments.size() > 0) {
+                        if (paComments.size() > 1) {
                             recyclerView.removeHeaderView(headViewNoComment);
                         } else {
+                            recyclerView.removeHeaderView(headViewNoComment);
                             LayoutInflater inflate = LayoutInflater.from(getBaseContext());
                             headViewNoComment = inflate.inflate(R.layout.view_no_comment, recyclerView, false);
                             recyclerView.addHeaderView(headViewNoComment);

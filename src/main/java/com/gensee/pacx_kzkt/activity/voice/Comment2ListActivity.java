@@ -509,9 +509,10 @@ public class Comment2ListActivity extends BaseVoiceActivity {
                                 // New replies are appended after the rows already held. Only a
                                 // page-0 load clears them first.
                                 watchComment2.addAll(data);
-                                if (watchComment2.size() > 0) {
+                                if (watchComment2.size() > 1) {
                                     recyclerView.removeHeaderView(headViewNoComment);
                                 } else {
+                                    recyclerView.removeHeaderView(headViewNoComment);
                                     headViewNoComment = LayoutInflater.from(getBaseContext()).inflate(R.layout.view_no_comment, recyclerView, false);
                                     recyclerView.addHeaderView(headViewNoComment);
                                 }
@@ -540,9 +541,10 @@ public class Comment2ListActivity extends BaseVoiceActivity {
                                 Comment2BeanRsp comment2Bean = (Comment2BeanRsp) respBase.getResultData();
                                 ArrayList<Comment2Bean> data = comment2Bean.getList();
                                 watchComment2.addAll(data);
-                                if (watchComment2.size() > 0) {
+                                if (watchComment2.size() > 1) {
                                     recyclerView.removeHeaderView(headViewNoComment);
                                 } else {
+                                    recyclerView.removeHeaderView(headViewNoComment);
                                     headViewNoComment = LayoutInflater.from(getBaseContext()).inflate(R.layout.view_no_comment, recyclerView, false);
                                     recyclerView.addHeaderView(headViewNoComment);
                                 }
