@@ -193,6 +193,39 @@ public class VoiceMineTest extends AppTest {
         waitFor(() -> findText(mine, "倾听的三个层次") != null);// my audios list it
     }
 
+    @Test
+    public void aRecordingLeftWhileItRunsIsKeptWholeAndPublishedLater() throws Exception {
+        deviceRecorder();
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        View root = page(home, "说我想说");
+        waitFor(() -> VoiceFragment.getAlbumBeans() != null);// my albums, loaded with the tab
+        AppRun.tap(root, "上传想说");
+        EditVoiceActivity edit = open(home, EditVoiceActivity.class);
+        View form = edit.getWindow().getDecorView();
+        AppRun.tap(AppRun.exact(form, "标题"));
+        EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
+        ((EditText) title.findViewById(R.id.et_title)).setText("提问的技巧");
+        AppRun.tap(AppRun.exact(title.getWindow().getDecorView(), "保存"));
+        shadowOf(edit).receiveResult(startedForResult(edit, EditTitleVoiceActivity.class), shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
+        AppRun.tap(AppRun.exact(form, "专辑"));
+        VoiceTabTest.tapDialog("沟通的艺术");
+        AppRun.tap(AppRun.exact(form, "下一步"));
+        RecordActivity record = open(edit, RecordActivity.class);
+        View page = record.getWindow().getDecorView();
+        AppRun.tap(AppRun.exact(page, "开始录制"));
+        recordUntil(page.findViewById(R.id.tv_record_time), "00:00:31");
+        microphone(31 * 4000);
+        AppRun.tap(page.findViewById(com.gensee.commonlib.R.id.ib_back));// left while it records
+        shadowOf(edit).receiveResult(record.getIntent(), shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+
+        AppRun.tap(AppRun.exact(form, "下一步"));// the recording again
+        RecordActivity again = open(edit, RecordActivity.class);
+        AppRun.tap(AppRun.exact(again.getWindow().getDecorView(), "完成"));
+        waitFor(() -> "创建音频成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        String key = backend.area(VoiceApi.class).audioKeys("CHENJING004").get("提问的技巧");
+        assertEquals(31 * 4000, backend.area(ObjectStorage.class).object(key).length);// all of it
+    }
+
     /** The device: storage mounted, and its player knows the length of what its microphone recorded (8-bit PCM, 4000 bytes a second). */
     static void deviceRecorder() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
