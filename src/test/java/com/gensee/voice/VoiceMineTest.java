@@ -149,17 +149,8 @@ public class VoiceMineTest extends AppTest {
         deviceRecorder();
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
         View root = page(home, "说我想说");
-        waitFor(() -> VoiceFragment.getAlbumBeans() != null);// my albums, loaded with the tab
-        AppRun.tap(root, "上传想说");
-        EditVoiceActivity edit = open(home, EditVoiceActivity.class);
+        EditVoiceActivity edit = audioForm(home, root, "倾听的三个层次");
         View form = edit.getWindow().getDecorView();
-        AppRun.tap(AppRun.exact(form, "标题"));
-        EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
-        ((EditText) title.findViewById(R.id.et_title)).setText("倾听的三个层次");
-        AppRun.tap(AppRun.exact(title.getWindow().getDecorView(), "保存"));
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
-        AppRun.tap(AppRun.exact(form, "专辑"));
-        VoiceTabTest.tapDialog("沟通的艺术");
         ((EditText) edit.findViewById(R.id.et_dec)).setText("听懂话外之音。");
         AppRun.tap(AppRun.exact(form, "下一步"));
         RecordActivity record = open(edit, RecordActivity.class);
@@ -197,18 +188,8 @@ public class VoiceMineTest extends AppTest {
     public void aRecordingLeftWhileItRunsIsKeptWholeAndPublishedLater() throws Exception {
         deviceRecorder();
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
-        View root = page(home, "说我想说");
-        waitFor(() -> VoiceFragment.getAlbumBeans() != null);// my albums, loaded with the tab
-        AppRun.tap(root, "上传想说");
-        EditVoiceActivity edit = open(home, EditVoiceActivity.class);
+        EditVoiceActivity edit = audioForm(home, page(home, "说我想说"), "提问的技巧");
         View form = edit.getWindow().getDecorView();
-        AppRun.tap(AppRun.exact(form, "标题"));
-        EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
-        ((EditText) title.findViewById(R.id.et_title)).setText("提问的技巧");
-        AppRun.tap(AppRun.exact(title.getWindow().getDecorView(), "保存"));
-        shadowOf(edit).receiveResult(startedForResult(edit, EditTitleVoiceActivity.class), shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
-        AppRun.tap(AppRun.exact(form, "专辑"));
-        VoiceTabTest.tapDialog("沟通的艺术");
         AppRun.tap(AppRun.exact(form, "下一步"));
         RecordActivity record = open(edit, RecordActivity.class);
         View page = record.getWindow().getDecorView();
@@ -224,6 +205,22 @@ public class VoiceMineTest extends AppTest {
         waitFor(() -> "创建音频成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         String key = backend.area(VoiceApi.class).audioKeys("CHENJING004").get("提问的技巧");
         assertEquals(31 * 4000, backend.area(ObjectStorage.class).object(key).length);// all of it
+    }
+
+    /** The new-audio form, opened from my page, titled and put in the album 沟通的艺术. */
+    static EditVoiceActivity audioForm(HomeActivity home, View root, String name) throws Exception {
+        waitFor(() -> VoiceFragment.getAlbumBeans() != null);// my albums, loaded with the tab
+        AppRun.tap(root, "上传想说");
+        EditVoiceActivity edit = open(home, EditVoiceActivity.class);
+        View form = edit.getWindow().getDecorView();
+        AppRun.tap(AppRun.exact(form, "标题"));
+        EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
+        ((EditText) title.findViewById(R.id.et_title)).setText(name);
+        AppRun.tap(AppRun.exact(title.getWindow().getDecorView(), "保存"));
+        shadowOf(edit).receiveResult(startedForResult(edit, EditTitleVoiceActivity.class), shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
+        AppRun.tap(AppRun.exact(form, "专辑"));
+        VoiceTabTest.tapDialog("沟通的艺术");
+        return edit;
     }
 
     /** The device: storage mounted, and its player knows the length of what its microphone recorded (8-bit PCM, 4000 bytes a second). */
