@@ -63,16 +63,7 @@ public class ShareToWeChatTest extends AppTest {
 
     @Test
     public void topicSharedToAWeChatFriend() throws Exception {
-        installWeChat();
-        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        Intent intent = InteractRun.openFromColumn(home, "推荐", "电话邀约话术合集", SpecialTopicDetailActivity.class);
-        SpecialTopicDetailActivity topic = Robolectric.buildActivity(SpecialTopicDetailActivity.class, intent).setup().get();
-        waitFor(() -> findText(topic.findViewById(com.gensee.librarybar.R.id.tvName), "电话邀约话术合集") != null);
-        AppRun.root(topic);
-        AppRun.tap(topic.findViewById(com.gensee.librarybar.R.id.ivShare));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).checkActivities(true);// what no installed app has an activity for fails
-        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
+        Application app = shareToAFriend("电话邀约话术合集");
         Intent[] handed = new Intent[1];
         waitFor(() -> (handed[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(WECHAT, handed[0].getComponent().getPackageName());
@@ -93,20 +84,27 @@ public class ShareToWeChatTest extends AppTest {
 
     @Test
     public void topicWithoutACoverSharedWithTheAppIcon() throws Exception {
-        installWeChat();
-        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
-        Intent intent = InteractRun.openFromColumn(home, "推荐", "新人三个月成长计划", SpecialTopicDetailActivity.class);
-        SpecialTopicDetailActivity topic = Robolectric.buildActivity(SpecialTopicDetailActivity.class, intent).setup().get();
-        waitFor(() -> findText(topic.findViewById(com.gensee.librarybar.R.id.tvName), "新人三个月成长计划") != null);
-        AppRun.root(topic);
-        AppRun.tap(topic.findViewById(com.gensee.librarybar.R.id.ivShare));
-        Application app = RuntimeEnvironment.getApplication();
-        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
+        Application app = shareToAFriend("新人三个月成长计划");
         Intent[] handed = new Intent[1];// past the start's permission request
         waitFor(() -> (handed[0] = shadowOf(app).getNextStartedActivity()) != null && handed[0].getComponent() != null && WECHAT.equals(handed[0].getComponent().getPackageName()));
         SendMessageToWX.Req req = new SendMessageToWX.Req(handed[0].getExtras());
         assertEquals("新人三个月成长计划", req.message.title);
         assertTrue(req.message.thumbData.length > 0);// the app's icon
         waitFor(() -> backend.area(LibraryApi.class).shareRecords().stream().anyMatch(r -> "T1".equals(r.get("shareBid"))));
+    }
+
+    /** LINA002 opens the topic from the 推荐 column and shares it to a WeChat friend; the app it shared from. */
+    Application shareToAFriend(String name) throws Exception {
+        installWeChat();
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        Intent intent = InteractRun.openFromColumn(home, "推荐", name, SpecialTopicDetailActivity.class);
+        SpecialTopicDetailActivity topic = Robolectric.buildActivity(SpecialTopicDetailActivity.class, intent).setup().get();
+        waitFor(() -> findText(topic.findViewById(com.gensee.librarybar.R.id.tvName), name) != null);
+        AppRun.root(topic);
+        AppRun.tap(topic.findViewById(com.gensee.librarybar.R.id.ivShare));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);// what no installed app has an activity for fails
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
+        return app;
     }
 }
