@@ -190,13 +190,8 @@ public class VoiceMineTest extends AppTest {
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
         EditVoiceActivity edit = audioForm(home, page(home, "说我想说"), "提问的技巧");
         View form = edit.getWindow().getDecorView();
-        AppRun.tap(AppRun.exact(form, "下一步"));
-        RecordActivity record = open(edit, RecordActivity.class);
-        View page = record.getWindow().getDecorView();
-        AppRun.tap(AppRun.exact(page, "开始录制"));
-        recordUntil(page.findViewById(R.id.tv_record_time), "00:00:31");
-        microphone(31 * 4000);
-        AppRun.tap(page.findViewById(com.gensee.commonlib.R.id.ib_back));// left while it records
+        RecordActivity record = recorded31s(edit);
+        AppRun.tap(record.findViewById(com.gensee.commonlib.R.id.ib_back));// left while it records
         shadowOf(edit).receiveResult(record.getIntent(), shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
 
         AppRun.tap(AppRun.exact(form, "下一步"));// the recording again
@@ -212,15 +207,30 @@ public class VoiceMineTest extends AppTest {
         waitFor(() -> VoiceFragment.getAlbumBeans() != null);// my albums, loaded with the tab
         AppRun.tap(root, "上传想说");
         EditVoiceActivity edit = open(home, EditVoiceActivity.class);
-        View form = edit.getWindow().getDecorView();
-        AppRun.tap(AppRun.exact(form, "标题"));
+        title(edit, name);
+        AppRun.tap(AppRun.exact(edit.getWindow().getDecorView(), "专辑"));
+        VoiceTabTest.tapDialog("沟通的艺术");
+        return edit;
+    }
+
+    /** The audio's title, typed on its own screen and saved back to the form. */
+    static void title(EditVoiceActivity edit, String name) throws Exception {
+        AppRun.tap(AppRun.exact(edit.getWindow().getDecorView(), "标题"));
         EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
         ((EditText) title.findViewById(R.id.et_title)).setText(name);
         AppRun.tap(AppRun.exact(title.getWindow().getDecorView(), "保存"));
         shadowOf(edit).receiveResult(startedForResult(edit, EditTitleVoiceActivity.class), shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
-        AppRun.tap(AppRun.exact(form, "专辑"));
-        VoiceTabTest.tapDialog("沟通的艺术");
-        return edit;
+    }
+
+    /** 下一步 on the form, then 31 s recorded on the record screen, which stays open. */
+    static RecordActivity recorded31s(EditVoiceActivity edit) throws Exception {
+        AppRun.tap(AppRun.exact(edit.getWindow().getDecorView(), "下一步"));
+        RecordActivity record = open(edit, RecordActivity.class);
+        View page = record.getWindow().getDecorView();
+        AppRun.tap(AppRun.exact(page, "开始录制"));
+        recordUntil(page.findViewById(R.id.tv_record_time), "00:00:31");
+        microphone(31 * 4000);
+        return record;
     }
 
     /** The device: storage mounted, and its player knows the length of what its microphone recorded (8-bit PCM, 4000 bytes a second). */
@@ -275,20 +285,10 @@ public class VoiceMineTest extends AppTest {
         AppRun.tap(myAudio(home, "番茄工作法").findViewById(R.id.iv_more));// its menu icon
         VoiceTabTest.tapDialog("编辑");
         EditVoiceActivity edit = open(home, EditVoiceActivity.class);
-        View form = edit.getWindow().getDecorView();
         assertEquals("高效一小时", ((TextView) edit.findViewById(R.id.tv_voice_album)).getText().toString());
-        AppRun.tap(AppRun.exact(form, "标题"));
-        EditTitleVoiceActivity title = open(edit, EditTitleVoiceActivity.class);
-        ((EditText) title.findViewById(R.id.et_title)).setText("番茄工作法（重录版）");
-        AppRun.tap(AppRun.exact(title.getWindow().getDecorView(), "保存"));
-        shadowOf(edit).receiveResult(startedForResult(edit, EditTitleVoiceActivity.class), shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
-        AppRun.tap(AppRun.exact(form, "下一步"));
-        RecordActivity record = open(edit, RecordActivity.class);
-        View page = record.getWindow().getDecorView();
-        AppRun.tap(AppRun.exact(page, "开始录制"));
-        recordUntil(page.findViewById(R.id.tv_record_time), "00:00:31");
-        microphone(31 * 4000);
-        AppRun.tap(AppRun.exact(page, "完成"));// uploaded, then the audio edited
+        title(edit, "番茄工作法（重录版）");
+        RecordActivity record = recorded31s(edit);
+        AppRun.tap(AppRun.exact(record.getWindow().getDecorView(), "完成"));// uploaded, then the audio edited
         waitFor(() -> "编辑成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(edit.isFinishing());
 
