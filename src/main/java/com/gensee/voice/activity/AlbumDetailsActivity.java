@@ -558,14 +558,14 @@ public class AlbumDetailsActivity extends BaseVoiceActivity implements View.OnCl
             if (requestCode == 10000) {
                 if (data != null&&data.getIntExtra("intent_param_back result", 0) == 1) {
                     tvPublishComment.setEnabled(false);
-                }
-                // When a comment was posted and there are fewer than 2 comments in the details, the
-                // local scorer count is raised by one so the footer stops reading "暂无评论". Page 1
-                // is then reloaded.
-                if (data != null && data.getIntExtra("intent_param_back result", 0) == 1 && albumDetailsBean != null && albumDetailsBean.getComments().size() < 2){
-                    albumDetailsBean.getAlbumInfo().setScoreUserNum(albumDetailsBean.getAlbumInfo().getScoreUserNum() + 1);
-                    currentPage = 1;
-                    reqCommentList();
+                    // When a comment was posted and there are fewer than 2 comments in the details,
+                    // the local scorer count is raised by one so the footer stops reading "暂无评论".
+                    // Page 1 is then reloaded.
+                    if (albumDetailsBean != null && albumDetailsBean.getComments().size() < 2){
+                        albumDetailsBean.getAlbumInfo().setScoreUserNum(albumDetailsBean.getAlbumInfo().getScoreUserNum() + 1);
+                        currentPage = 1;
+                        reqCommentList();
+                    }
                 }
             } else if (requestCode == 10002 && data != null) {
 

@@ -806,15 +806,15 @@ public class WatchDetailsActivity extends BaseActivity {
                     if (albumDetailsBean != null) {
                         albumDetailsBean.setHasComment(1);
                     }
-                }
-                // When a comment was posted and there are fewer than two comments in the details,
-                // the rating count is bumped locally and page 1 is reloaded, so the footer and
-                // title reflect the new comment.
-                if (data != null && 1 == data.getIntExtra("intent_param_back result", 0) && albumDetailsBean.getComments().size() < 2) {
-                    albumDetailsBean.getLiveInfo().setScoreUserNum(albumDetailsBean.getLiveInfo().getScoreUserNum() + 1);
-                    currentPage = 1;
-                    reqCommentList();
-                    reqMessageRecord = true;
+                    // When a comment was posted and there are fewer than two comments in the
+                    // details, the rating count is bumped locally and page 1 is reloaded, so the
+                    // footer and title reflect the new comment.
+                    if (albumDetailsBean.getComments().size() < 2) {
+                        albumDetailsBean.getLiveInfo().setScoreUserNum(albumDetailsBean.getLiveInfo().getScoreUserNum() + 1);
+                        currentPage = 1;
+                        reqCommentList();
+                        reqMessageRecord = true;
+                    }
                 }
             } else if (requestCode == 10002) {
                 if (data != null
