@@ -360,9 +360,9 @@ public class ExamDetailsActivity extends BaseActivity {
         OkhttpReqExam.setAPI_142_Exam_Details(0, examInfoBean.getExamineId(), new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase rspInfo) {
-                // The response is handled through a post on a view, so the UI updates run on the
-                // main thread.
-                tvSurplusTime.post(new Runnable() {
+                // The UI updates run on the main thread (not through a view's post, which is lost
+                // when it meets the window's attach).
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (checkRespons(rspInfo,true)) {

@@ -237,9 +237,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResp(final RespBase respBase) {
-                // Posting through a view runs the update on the UI thread before any views are
-                // touched.
-                topbar.post(new Runnable() {
+                // The update runs on the UI thread before any views are touched (not through a
+                // view's post, which is lost when it meets the window's attach).
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (checkRespons(respBase)) {

@@ -92,7 +92,9 @@ public class ExamListActivity extends BaseActivity implements ExamListFragment.V
 
             @Override
             public void onResp(final RespBase respBase) {
-                topBar.post(new Runnable() {
+                // Run on the UI thread: a view's post from the network thread is lost when it
+                // meets the window's attach, and the first page is asked for before that.
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Stopped on every response, including failed ones, so the overlay never

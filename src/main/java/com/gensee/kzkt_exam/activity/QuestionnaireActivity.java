@@ -281,9 +281,9 @@ public class QuestionnaireActivity extends BaseActivity {
         OkhttpReqExam.setAPI_142_Exam_Details(1, examId, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
-                // The callback may arrive off the UI thread, so list and adapter changes are
-                // posted to the view.
-                rvPostDetails.post(new Runnable() {
+                // The callback may arrive off the UI thread, so list and adapter changes run on
+                // it (a view's post is lost when it meets the window's attach).
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         rvPostDetails.onStopRefresh();
