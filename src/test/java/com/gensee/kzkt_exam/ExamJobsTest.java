@@ -98,7 +98,7 @@ public class ExamJobsTest extends AppTest {
         waitShown(list, "培训满意度问卷");
         assertNull(AppRun.exact(AppRun.root(list), "已参与"));
         Activity info = infoOf(list, "培训满意度问卷");
-        waitShown(info, "开始");
+        waitEnabled(info, "开始");
         tap(info, "开始");
         Activity questionnaire = AppRun.open(info, QuestionnaireActivity.class);
         waitShown(questionnaire, "满意");
@@ -140,7 +140,7 @@ public class ExamJobsTest extends AppTest {
     /** The exam 寿险产品知识测试 as its details' 开始答题 opens it, with its first question shown. */
     private static Activity start(Activity list) throws Exception {
         Activity info = infoOf(list, "寿险产品知识测试");
-        waitShown(info, "开始答题");
+        waitEnabled(info, "开始答题");
         tap(info, "开始答题");
         Activity exam = AppRun.open(info, ExamDetailsActivity.class);
         waitShown(exam, "全部保费");
@@ -161,6 +161,14 @@ public class ExamJobsTest extends AppTest {
 
     private static void waitShown(Activity activity, String text) throws Exception {
         AppRun.waitFor(() -> AppRun.findText(AppRun.root(activity), text) != null);
+    }
+
+    /** Waits for the button with that whole text to be enabled (the details enable it once they are loaded). */
+    private static void waitEnabled(Activity activity, String text) throws Exception {
+        AppRun.waitFor(() -> {
+            TextView button = AppRun.exact(AppRun.root(activity), text);
+            return button != null && button.isEnabled();
+        });
     }
 
     /** Taps the shown text (the whole text). */
