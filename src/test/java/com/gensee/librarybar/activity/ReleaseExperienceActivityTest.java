@@ -1,6 +1,5 @@
 package com.gensee.librarybar.activity;
 
-import static com.gensee.pacx_kzkt.AppRun.dialogShows;
 import static com.gensee.pacx_kzkt.AppRun.dialogWith;
 import static com.gensee.librarybar.InteractRun.kuBa;
 import static com.gensee.pacx_kzkt.AppRun.exact;
@@ -72,7 +71,7 @@ public class ReleaseExperienceActivityTest extends AppTest {
         HomeActivity home = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
         AppRun.root(home);
         AppRun.tap(kuBa(home).getView(), "发经验");
-        waitFor(() -> dialogShows("您当前被禁止发经验，请联系管理员"));
+        waitFor(() -> dialogWith("您当前被禁止发经验，请联系管理员") != null);// the home guide may show over it
         assertNull(started(home, ReleaseExperienceActivity.class));
     }
 
