@@ -769,7 +769,9 @@ public class WatchDetailsActivity extends BaseActivity {
         OkhttpReqWatch.api76WatchDetails(liveId, new IHttpProxyResp() {
             @Override
             public void onResp(final RespBase respBase) {
-                llBottom.post(new Runnable() {
+                // Run on the UI thread: a view's post from the network thread is lost when it
+                // meets the window's attach, and the details are asked for before that.
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         isReqing = false;
