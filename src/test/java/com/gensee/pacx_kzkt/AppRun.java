@@ -294,6 +294,11 @@ public final class AppRun {
      * lifted there, through the window as a finger's touches come; both ends lie on the screen.
      */
     public static void drag(View shown, float fromX, float fromY, float toX, float toY) {
+        drag(shown, fromX, fromY, toX, toY, Duration.ZERO);
+    }
+
+    /** That drag, held where it was pressed for hold (a long press) before it moves. */
+    public static void drag(View shown, float fromX, float fromY, float toX, float toY, Duration hold) {
         assertTrue("not shown", shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
         int[] at = new int[2];
         shown.getLocationInWindow(at);
@@ -308,8 +313,11 @@ public final class AppRun {
             if (step > 0) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));// the next frame
             }
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, action,
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
                     at[0] + fromX + (toX - fromX) * part, at[1] + fromY + (toY - fromY) * part, 0));
+            if (step == 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(hold);
+            }
         }
         idle();
     }

@@ -267,19 +267,8 @@ public class ReleaseExperienceActivityTest extends AppTest {
         // the first step held by its delete icon, then dragged below the second
         View first = AppRun.onScreen(steps.findViewHolderForAdapterPosition(0).itemView);
         View held = first.findViewById(R.id.iv_del_text);
-        int[] at = new int[2];
-        held.getLocationInWindow(at);
-        float x = at[0] + held.getWidth() / 2f, y = at[1] + held.getHeight() / 2f;
-        long down = android.os.SystemClock.uptimeMillis();
-        View window = first.getRootView();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));// a long press
-        for (int step = 1; step <= 11; step++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));// the next frame
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), step == 11
-                    ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, x, y + first.getHeight() * 1.5f * Math.min(step, 10) / 10, 0));
-        }
-        AppRun.idle();
+        float x = held.getWidth() / 2f, y = held.getHeight() / 2f;
+        AppRun.drag(held, x, y, x, y + first.getHeight() * 1.5f, java.time.Duration.ofMillis(800));// after a long press
         EditText moved = steps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edit_steps);
         assertEquals("第一步", moved.getText().toString());
 
