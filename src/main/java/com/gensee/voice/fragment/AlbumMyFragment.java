@@ -47,7 +47,6 @@ public class AlbumMyFragment extends BaseFragment {
         // first one, since the child fragment manager keeps it.
         tvToRecord = (TextView) view.findViewById(R.id.tv_to_record);
         fmContainer = (LinearLayout) view.findViewById(R.id.ll_container);
-        tvToRecord = (TextView) view.findViewById(R.id.tv_to_record);
         tvToRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -831,10 +831,8 @@ public class WatchDetailsActivity extends BaseActivity {
                 if (liveId.equals(KzktInfo.currentWatchId) && KzktInfo.commended && albumDetailsBean != null && albumDetailsBean.getHasComment() != 1) {
 
                     tvPublishComment.setEnabled(false);
-                    if (albumDetailsBean != null) {
-                        albumDetailsBean.setHasComment(1);
-                        albumDetailsBean.getLiveInfo().setScoreUserNum(albumDetailsBean.getLiveInfo().getScoreUserNum() + 1);
-                    }
+                    albumDetailsBean.setHasComment(1);
+                    albumDetailsBean.getLiveInfo().setScoreUserNum(albumDetailsBean.getLiveInfo().getScoreUserNum() + 1);
                     currentPage = 1;
                     reqCommentList();
                 }

@@ -40,10 +40,6 @@ public class GroupLecturerItem extends RelativeLayout {
     private RelativeLayout rlRoot;
 
     /**
-     * The bound model.
-     */
-    private LecturerInfo info;
-    /**
      * Set after a follow request is sent and cleared on every response path.
      */
     private boolean reqinng;
@@ -81,7 +77,6 @@ public class GroupLecturerItem extends RelativeLayout {
     }
 
     public void setItem(final LecturerInfo lecturerInfo, int rank, final int position,final Activity activity) {
-        info = lecturerInfo;
         tvDept.setText(lecturerInfo.getDeptName());
         tvName.setText(lecturerInfo.getLecturerName());
         tvRank.setText(lecturerInfo.getRanking() + "");
