@@ -79,6 +79,7 @@ public interface HttpUtilsManager {
 
 					return new JSONObject(((HttpActionResponse) response).getResponseData().toString());
 				} catch (Exception e) {
+					e.printStackTrace();
 					return null;
 				}
 			}
