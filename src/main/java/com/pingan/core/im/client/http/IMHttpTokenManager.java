@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class IMHttpTokenManager {
 	private final String TAG = IMHttpTokenManager.class.getSimpleName();
 	private LoginSession mResultLoginSession;
-	private Object mLokeObject;
+	private volatile Object mLokeObject;
 	public static IMHttpTokenManager mInstance;
 	
 	public static IMHttpTokenManager getInstance(){
@@ -42,10 +42,14 @@ public class IMHttpTokenManager {
 			//当前session创建时间不晚于请求时的创建时间，说明session未更新过
 			PALog.d(TAG, "httpFrame  threadName:"+Thread.currentThread().getName()+" 正在持续登录", "txt_session");
 			
-			requestLoginAccesstoken(AppGlobal.getInstance().getApplicationContext());
-			
-			// 程序加锁
-			semaphoreLoke();
+			Object lokeObject=new Object();
+			mLokeObject=lokeObject;
+			synchronized (lokeObject) {
+				requestLoginAccesstoken(AppGlobal.getInstance().getApplicationContext());
+				
+				// 程序加锁
+				semaphoreLoke();
+			}
 			PALog.d(TAG, "httpFrame  threadName:"+Thread.currentThread().getName()+" 持续登陆返回结果："+mResultLoginSession, "txt_session");
 		}else{
 			PALog.d(TAG, "httpFrame  threadName:"+Thread.currentThread().getName()+" LoginSession已经更新无需持续登陆", "txt_session");
@@ -57,7 +61,6 @@ public class IMHttpTokenManager {
 	
 	private void semaphoreLoke(){
 		try {
-			mLokeObject=new Object();
 			synchronized (mLokeObject) {
 				mLokeObject.wait();//形成信号量 开启一个阻塞线程
 			}
@@ -117,7 +120,7 @@ public class IMHttpTokenManager {
 
 						JSONObject jsonObject = jObj.optJSONObject("body");
 						String ls = jsonObject.optString("ls");
-						if (ls != null) {
+						if (ls != null && ls.length() > 0) {
 							mResultLoginSession = new LoginSession(
 									ls,
 									System.currentTimeMillis(),
