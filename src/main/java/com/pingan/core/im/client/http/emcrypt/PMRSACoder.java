@@ -6,6 +6,7 @@ import com.pingan.core.im.log.PALog;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 public class PMRSACoder {
 	private static final String PUBLIC_KEY;
@@ -90,7 +91,12 @@ public class PMRSACoder {
 		BigInteger rebi2 = retm1.modPow(public_exponent, modulus); // 加密之后..
 		if (rebi2 == null)
 			return null;
-		return rebi2.toByteArray();
+		byte[] out = rebi2.toByteArray();
+		if (out.length > 1 && out[0] == 0) {
+			// 去掉符号位补的前导零字节
+			out = Arrays.copyOfRange(out, 1, out.length);
+		}
+		return out;
 	}
 
 	/**
