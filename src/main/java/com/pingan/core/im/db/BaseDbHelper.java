@@ -92,6 +92,7 @@ public class BaseDbHelper extends SQLiteOpenHelper {
             mDb.close();
         }
         mDb = null;
+        super.close();
     }
 
     /**
@@ -326,10 +327,10 @@ public class BaseDbHelper extends SQLiteOpenHelper {
                 String whereClause[] = new String[where.length];
                 StringBuffer sqlStr = new StringBuffer();
                 sqlStr.append(where[0] + "=?");
-                whereClause[0] = (String) value.get(where[0]);
+                whereClause[0] = value.get(where[0]) + "";
                 for (int ii = 1; ii < where.length; ii++) {
                     sqlStr.append(" and " + where[ii] + "=?");
-                    whereClause[ii] = (String) value.get(where[ii]);
+                    whereClause[ii] = value.get(where[ii]) + "";
                 }
                 result = db.update(dao.getTableName(), values, sqlStr.toString(), whereClause);
             } catch (Exception e) {
