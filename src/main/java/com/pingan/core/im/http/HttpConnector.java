@@ -358,7 +358,7 @@ public class HttpConnector {
 		return arrAll;
 	}
 
-	private void requestThread(int requestType) {
+	private synchronized void requestThread(int requestType) {
 		if (requestType == 1) {
 			int count = 0;
 			// A waiting action thread is woken and nothing new is created. Otherwise every busy
@@ -450,17 +450,19 @@ public class HttpConnector {
 		}
 		// Type 0 clears every waiting request. Other values clear only waiting requests of that
 		// type. Running requests are never touched.
-		if (requestType == 0) {
-			instance.mRequestQueue.removeAllElements();
-			return;
-		}
-		int size = instance.mRequestQueue.size();
-		for (int i = 0; i < size; i++) {
-			HttpRequest r = instance.mRequestQueue.get(i);
-			if (r.getRequestType() == requestType) {
-				instance.mRequestQueue.remove(r);
-				i--;
-				size--;
+		synchronized (object) {
+			if (requestType == 0) {
+				instance.mRequestQueue.removeAllElements();
+				return;
+			}
+			int size = instance.mRequestQueue.size();
+			for (int i = 0; i < size; i++) {
+				HttpRequest r = instance.mRequestQueue.get(i);
+				if (r.getRequestType() == requestType) {
+					instance.mRequestQueue.remove(r);
+					i--;
+					size--;
+				}
 			}
 		}
 	}
