@@ -175,6 +175,9 @@ public class HttpCore {
                         PALog.FILE_NAME_DEFAULT,
                         Tools.getHttpFileLogName(mHttpRequest));
                 e.printStackTrace();
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
                 throw e;
             }
             PALog.w(TAG, "httpFrame  " + mHttpRequest.getClass().getSimpleName()
