@@ -5,6 +5,7 @@ import com.pingan.core.im.log.PALog;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.Set;
@@ -60,7 +61,7 @@ public class HttpHelper {
     }
 
     /**
-     * Keys and values are appended as given, with no escaping, in key-set order. A null value
+     * Keys are appended as given and values are URL-encoded as UTF-8, in key-set order. A null value
      * becomes "null", and byte[] values are decoded with the platform default charset. For example
      * {a=1, b=x} gives "a=1&b=x".
      */
@@ -84,7 +85,7 @@ public class HttpHelper {
                 param.append("&");
             }
             param.append(key).append("=");
-            param.append(keyValue);
+            param.append(URLEncoder.encode(keyValue, "UTF-8"));
         }
         return param.toString();
     }
