@@ -206,12 +206,12 @@ public abstract class HttpRequest {
 	 * @return
 	 */
 	public boolean isComplete() {
-		// The method is matched by identity against the two constants, so pass REQUEST_METHOD_GET
-		// or REQUEST_METHOD_POST themselves, or an equal string literal. The URL must also carry a
+		// The method is matched by value against the two constants, so pass a string equal to
+		// REQUEST_METHOD_GET or REQUEST_METHOD_POST. The URL must also carry a
 		// protocol.
 		if (HttpHelper.hasProtocol(mUrl)
-				&& (mRequestMethod == REQUEST_METHOD_GET
-				|| mRequestMethod == REQUEST_METHOD_POST)) {
+				&& (REQUEST_METHOD_GET.equals(mRequestMethod)
+				|| REQUEST_METHOD_POST.equals(mRequestMethod))) {
 			return true;
 		}
 		return false;
