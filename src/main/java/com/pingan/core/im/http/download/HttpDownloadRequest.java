@@ -105,8 +105,9 @@ public class HttpDownloadRequest extends HttpRequest {
         }
         File file = new File(dir, name + (mStyleName == null ? "" : mStyleName));
         InputStream in = httpConn.getInputStream();
-        FileOutputStream out = new FileOutputStream(file);
+        FileOutputStream out = null;
         try {
+            out = new FileOutputStream(file);
             byte[] buf = new byte[8 * 1024];
             long read = 0;
             int n;
@@ -116,7 +117,9 @@ public class HttpDownloadRequest extends HttpRequest {
                 postUploadProgress(read, mContentLength);
             }
         } finally {
-            out.close();
+            if (out != null) {
+                out.close();
+            }
             in.close();
         }
         return executeContent(file.getAbsolutePath(), FileUtil.getExtensionName(name), id);
