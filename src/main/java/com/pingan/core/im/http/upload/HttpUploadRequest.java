@@ -401,8 +401,12 @@ public class HttpUploadRequest extends HttpRequest implements HttpWriteParamCall
     @Override
     public HttpResponse onDoingExecute(HttpURLConnection httpUrlConnection) throws Exception {
         InputStream inputStream = httpUrlConnection.getInputStream();
-        String resultString = Tools.inputStream2String(inputStream);
-        inputStream.close();
+        String resultString;
+        try {
+            resultString = Tools.inputStream2String(inputStream);
+        } finally {
+            inputStream.close();
+        }
         JSONObject jsonObject = new JSONObject(resultString);
         // getString throws if "hash" is absent, so the failure response with code 1 is only built
         // for an empty hash.
