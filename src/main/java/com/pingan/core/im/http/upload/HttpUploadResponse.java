@@ -125,9 +125,12 @@ public class HttpUploadResponse extends HttpResponse {
 
     @Override
     public HttpResponse createSameResponse(HttpRequest httpTask) {
-        // The copy carries the file name, hash and URL only. The local image path and the width
-        // and height fall back to "" and 0.
-        return new HttpUploadResponse(getStateCode(), httpTask, getFileName(), this.mHash, mDownloadUrl);
+        // The copy carries the file name, hash, URL, local image path, width and height.
+        HttpUploadResponse response = new HttpUploadResponse(getStateCode(), httpTask, getFileName(), this.mHash, mDownloadUrl);
+        response.mImageLocalPath = mImageLocalPath;
+        response.mImageWidth = mImageWidth;
+        response.mImageHeight = mImageHeight;
+        return response;
     }
 
     public String getImageLocalPath() {
