@@ -21,6 +21,9 @@ public class BitmapUtils {
 
     private static int sampleSize(int outWidth, int outHeight, int maxWidth, int maxHeight) {
         int sample = 1;
+        if (maxWidth <= 0 && maxHeight <= 0) {
+            return sample;
+        }
         while (outWidth / (sample * 2) >= maxWidth && outHeight / (sample * 2) >= maxHeight) {
             sample *= 2;
         }
