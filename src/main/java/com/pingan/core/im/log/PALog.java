@@ -346,10 +346,15 @@ public class PALog {
 	}
 
 	private static String getPositionInfo() {
-        // Frame 0 is this method and frame 1 is the level method that called it, so frame 2 is
-        // whoever called that level method. Adding another wrapper layer between them shifts the
-        // reported position.
-        StackTraceElement ste = new Throwable().getStackTrace()[2];
+        // Frame 0 is this method and frame 1 is the level method that called it. Any further
+        // frames of this class (such as the two-argument overloads) are skipped, so the reported
+        // position is the first frame outside this class.
+        StackTraceElement[] stack = new Throwable().getStackTrace();
+        int idx = 2;
+        while (idx < stack.length - 1 && PALog.class.getName().equals(stack[idx].getClassName())) {
+            idx++;
+        }
+        StackTraceElement ste = stack[idx];
         String info = ste.getFileName() + " : Line " + ste.getLineNumber();
         return info;
     }
@@ -694,24 +699,29 @@ public class PALog {
 				mCurCacheLogCount = 0;
 				// A single-thread executor runs flushes one at a time in submission order, so
 				// appended batches keep their sequence.
-				mSingleTaskExecutor.execute(new PrintRunnable());
+				mSingleTaskExecutor.execute(new PrintRunnable(cacheLogMap));
 			}
 		}
 	}
 	
 	private static class PrintRunnable implements Runnable {
 
+		private final ArrayMap<String, StringBuffer> logMap;
+
+		PrintRunnable(ArrayMap<String, StringBuffer> logMap) {
+			this.logMap = logMap;
+		}
+
 		@Override
 		public void run() {
-			if (cacheLogMap.size() == 0) {
+			if (logMap.size() == 0) {
 				return;
 			}
-			for (Map.Entry<String, StringBuffer> entry : cacheLogMap
+			for (Map.Entry<String, StringBuffer> entry : logMap
 					.entrySet()) {
 				printLog(entry);
 			}
-			cacheLogMap.clear();
-			cacheLogMap = null;
+			logMap.clear();
 		}
 
 		private void printLog(Map.Entry<String, StringBuffer> entry) {
