@@ -504,4 +504,9 @@ public class PAPacket implements Parcelable, Serializable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return packetID == null ? 0 : packetID.hashCode();
+	}
+
 }
