@@ -554,9 +554,8 @@ public class XmlItem implements Parcelable, Serializable{
 			// attaches to the entry one level up, so each element lands under its nearest open
 			// ancestor, and a later sibling replaces the earlier one as parent for deeper tags.
 			Map<Integer, XmlItem> map = new HashMap<Integer, XmlItem>();
-			// Each namespace URI is set only on the first element that uses it. Later elements in
-			// the same namespace keep a null namespace and inherit it from that ancestor when
-			// serialized.
+			// Every element in a namespace gets that namespace URI. cleanNamespace can remove the
+			// repeats before serializing.
 			Set<String> set = new HashSet<String>();
 			mDepth = xmlPullParser.getDepth();
 
@@ -571,8 +570,7 @@ public class XmlItem implements Parcelable, Serializable{
 						mElement = new XmlItem(currentName);
 					}
 					String namespace = xmlPullParser.getNamespace();
-					if (namespace != null && !"".equals(namespace.trim())
-							&& !set.contains(namespace)) {
+					if (namespace != null && !"".equals(namespace.trim())) {
 						set.add(namespace);
 						mElement.setNamespace(namespace);
 					}
@@ -606,7 +604,8 @@ public class XmlItem implements Parcelable, Serializable{
 						if (mElement != null) {
 							if(text != null){
 								// Each TEXT event replaces the value of the most recently started
-								// element. On Android the default charset is UTF-8, so this byte
+								// element that is still open; text after a child's end tag is
+								// ignored. On Android the default charset is UTF-8, so this byte
 								// round trip leaves the text unchanged.
 								mElement.setValue(new String(text.getBytes(),
 										"utf-8"));
@@ -616,6 +615,7 @@ public class XmlItem implements Parcelable, Serializable{
 					break;
 
 				case XmlPullParser.END_TAG:
+					mElement = null;
 					break;
 				}
 			}
