@@ -226,7 +226,7 @@ public class PAPacketParserUtils {
                     break;
                 case XmlPullParser.TEXT:
                     String value = xpp.getText();
-                    if (minParentLevel == ++l) {
+                    if (minParentLevel + 1 == l) {
                         paPacket.setValue(value);
                     } else {
                         if (currentItem != null && value != null) {
@@ -275,9 +275,9 @@ public class PAPacketParserUtils {
 			body.setNamespace("paic:msg:state");
 			XmlItem state = new XmlItem("state","0");
 			body.addChild(state);
-			XmlItem touserItem = new XmlItem("touser",msgId);
+			XmlItem touserItem = new XmlItem("touser",touser);
 			body.addChild(touserItem);
-			XmlItem msgIDItem = new XmlItem("msgID",touser);
+			XmlItem msgIDItem = new XmlItem("msgID",msgId);
 			body.addChild(msgIDItem);
 			
 			packet.addChild(body);
