@@ -331,9 +331,10 @@ public class PAProtobufParserUtils {
     private static String findMethodValue(String key, List<XmppFieldBinding> fieldBindingsCache, Object object, int index) throws InvalidObjectException {
         for (int i = 0;i<fieldBindingsCache.size();i++) {
             XmppFieldBinding fieldBinding = fieldBindingsCache.get(i);
-            // Each binding needs at least two path segments here: segment 0 is the key and segment
+            // Bindings with fewer than two path segments are skipped: segment 0 is the key and segment
             // 1 the index as decimal text, so "JID.0" matches key "JID" at index 0.
-            if (key.equals(fieldBinding.xmppPath[0]) && ("" + index).equals(fieldBinding.xmppPath[1])) {
+            if (fieldBinding.xmppPath != null && fieldBinding.xmppPath.length > 1
+                    && key.equals(fieldBinding.xmppPath[0]) && ("" + index).equals(fieldBinding.xmppPath[1])) {
                 return fieldBinding.getValue(object);
             }
         }
@@ -469,7 +470,7 @@ public class PAProtobufParserUtils {
                 if (fieldBindings.getBaseType() == XmppFieldBinding.XmppType.XMPP_TYPE_ARRAY &&
                         "PATH".equals(fieldBindings.xmppType)) {
                     // 如果xmppType = PATH 就会解析到xxx.xxx 节点
-                    String[] fullPath = keyAndValue(path, fieldBindings.xmppPath, false);
+                    String[] fullPath = keyAndValue(pre, fieldBindings.xmppPath, false);
                     // path1 drops the last xmppPath segment so it names the container. For path
                     // {"body"} and xmppPath {"items","item"}, path1 is {"body","items"} and each
                     // item is parsed under {"item"}.
@@ -625,9 +626,9 @@ public class PAProtobufParserUtils {
         size -= index;
         size = size < 0 ? (value != null ? value.length: 0) : size;
         String[] s;
-        if (key == null && !tail) {
+        if (key == null && value == null && !tail) {
             return value;
-        } else if (key == null && tail) {
+        } else if (key == null) {
             s = new String[size + (tail ? 1 : 0)];
             for (int i = 0;i < s.length - (tail ? 1 : 0);i++) {
                 s[i] = value[i];
