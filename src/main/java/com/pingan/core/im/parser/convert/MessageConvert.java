@@ -55,7 +55,12 @@ public class MessageConvert {
 						.parseInt(value));
 				builder.content_type(contentType);
 			}
-			Property.TYPE property_type = Property.TYPE.valueOf(name);
+			Property.TYPE property_type = null;
+			try {
+				property_type = Property.TYPE.valueOf(name);
+			} catch (IllegalArgumentException e) {
+				// unknown property name: property_type stays null
+			}
 			// Properties whose name has no TYPE constant, or whose value is missing, are dropped
 			// instead of failing the message.
 			if (property_type == null || value == null) {
