@@ -15,7 +15,7 @@ public class MessageReaderProtocol {
 	
 	private InputStream inputStream;
 	private Thread readerThread;
-	private boolean done = false;
+	private volatile boolean done = false;
 	private ReaderProtocolListener readerProtocolListener;
 	
 	public MessageReaderProtocol(InputStream inputStream, ReaderProtocolListener readerProtocolListener){
