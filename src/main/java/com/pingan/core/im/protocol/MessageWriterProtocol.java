@@ -17,7 +17,7 @@ public class MessageWriterProtocol {
 
 	private OutputStream outputStream;
 	private Thread writerThread;
-	private boolean done = false;
+	private volatile boolean done = false;
 	private WriterProtocolListener writerProtocolListener;
 	
 	private final BlockingQueue<IMProtocol> queue;
