@@ -9,7 +9,7 @@ import com.pingan.core.im.protocol.packet.IMProtocolPacketFactory;
  */
 public class ConnectionConfiguration {
 
-	private static ConnectionConfiguration mConnectionConfiguration;
+	private static volatile ConnectionConfiguration mConnectionConfiguration;
 
 	private String serviceName;
 	private String host;
@@ -43,15 +43,16 @@ public class ConnectionConfiguration {
 				if (mConnectionConfiguration == null) {
 
 					// 默认值
-					mConnectionConfiguration = new ConnectionConfiguration();
+					ConnectionConfiguration config = new ConnectionConfiguration();
 					// Setters on the returned object change the single shared instance for every
 					// caller.
-					mConnectionConfiguration.setHost("127.0.0.1");
-					mConnectionConfiguration.setPort(10000);
-					mConnectionConfiguration.setServiceName("im-core.example");
-					mConnectionConfiguration.setKeepAliveInterval( 10 * 1000 );
-					mConnectionConfiguration.setPacketReplyTimeout(20 * 1000);
-					mConnectionConfiguration.setUsingCompression(false);
+					config.setHost("127.0.0.1");
+					config.setPort(10000);
+					config.setServiceName("im-core.example");
+					config.setKeepAliveInterval( 10 * 1000 );
+					config.setPacketReplyTimeout(20 * 1000);
+					config.setUsingCompression(false);
+					mConnectionConfiguration = config;
 				}
 			}
 		}
