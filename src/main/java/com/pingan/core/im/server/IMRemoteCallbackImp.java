@@ -245,7 +245,9 @@ public class IMRemoteCallbackImp implements IMRemoteCallback {
 
 	private void unlockObject() {
 		try {
-			mRequesLock.notifyAll();
+			synchronized (mRequesLock) {
+				mRequesLock.notifyAll();
+			}
 		} catch (IllegalMonitorStateException err) {
 			PALog.v(TAG, "notifyALL:" + err.getMessage());
 		}
