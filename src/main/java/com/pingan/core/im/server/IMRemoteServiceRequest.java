@@ -279,25 +279,29 @@ public class IMRemoteServiceRequest {
     public void unbindService(){
         PALog.d(TAG, "unbindService 解除绑定");
         // The callback is unregistered under the lock, but only when the service is connected. If
-        // it is not, this returns before calling Context.unbindService.
+        // it is not, only the binding below is released.
         synchronized(lockObject) {
-            if(!checkService()){
-                return;
+            if(checkService()){
+                try {
+                    PALog.d(TAG, "stopService 停止服务,解除回调！！");
+                    mRemoteService.unregisterCallback(mCallback);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                    PALog.d(TAG, "stopService 停止服务,解除回调失败");
+                }catch(NullPointerException nullE){
+                    PALog.d(TAG, "unbindService 服务为空！");
+                }
             }
-            try {
-                PALog.d(TAG, "stopService 停止服务,解除回调！！");
-                mRemoteService.unregisterCallback(mCallback);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-                PALog.d(TAG, "stopService 停止服务,解除回调失败");
-            }catch(NullPointerException nullE){
-                PALog.d(TAG, "unbindService 服务为空！");
-            }
+            mRemoteService = null;
         }
 
         // This runs outside the lock, after the callback is no longer registered with the remote
         // side.
-        applicationContext.unbindService(mRemoteConnection);
+        try {
+            applicationContext.unbindService(mRemoteConnection);
+        } catch (IllegalArgumentException e) {
+            PALog.d(TAG, "unbindService 未绑定服务");
+        }
     }
 
     public ServiceConnection mRemoteConnection = new ServiceConnection() {
