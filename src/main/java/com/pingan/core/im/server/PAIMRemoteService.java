@@ -265,6 +265,11 @@ public class PAIMRemoteService extends Service {
 			mSendPacketThread.shutdown();
 		}
 		AlarmWaitUtil.shutdownAll();
+		if (this.mIMSocketClient != null) {
+			// Detached first, so the reader's error on the closed socket schedules no reconnect.
+			this.mIMSocketClient.setIMSocketClientListener(null);
+		}
+		this.doDisconnect();
 		mHandlerThread.quit();
 		super.onDestroy();
 	}
@@ -438,8 +443,9 @@ public class PAIMRemoteService extends Service {
 			this.onIMConnectListener(12, 7);
 			//清除登录信息
 			this.configEditor.setAccesstoken("").setLoginsession(null).setEncryptkey("");
+			IMClientConfig.getInstance().setAccesstoken("");
 			//清除缓存中的报文
-			this.sendPAPacketCache();
+			this.sendPAPacketCache.clear();
 			return false;
 		}else {//登录错误 进行重试
 			if (NetworkTool.isNetworkAvailable(this
@@ -646,7 +652,10 @@ public class PAIMRemoteService extends Service {
 		public void onIMProtocolSendState(IBaseIMProtocolPacket ipp, int state) {
 			// Any send or receive counts as activity for the keep-alive timer.
 			mKeepAliveTask.updateTime();
-			PAPacket pap = mIMSocketClientSendMap.remove(ipp);
+			PAPacket pap;
+			synchronized (mIMSocketClientSendMap) {
+				pap = mIMSocketClientSendMap.remove(ipp);
+			}
 			if (pap == null){
 				return;
 			}
@@ -943,22 +952,25 @@ public class PAIMRemoteService extends Service {
 				return;
 			}
 			boolean isSuccess = false;
-			if (PAIMRemoteService.this.mIMSocketClient != null && PAIMRemoteService.this.mIMSocketClient.isConnected()) {
+			IMSocketClient socketClient = PAIMRemoteService.this.mIMSocketClient;
+			if (socketClient != null && socketClient.isConnected()) {
 				sendSocketPingStatus(PingType.PING_SEND,pingCount,0);
 				
 				//Ping长连接
 				long currentTimeMillis = System.currentTimeMillis();
-				isSuccess = mIMSocketClient.onPing();//ping一次服务器
+				isSuccess = socketClient.onPing();//ping一次服务器
 				
 				//记录ping的耗时
 				long pingTime = System.currentTimeMillis() - currentTimeMillis;
 				PALog.d("PingTask", "tickTask ping返回的耗时:"+pingTime);
 				
 				
-				// Successes decrement and failures increment, so the count can go negative.
-				// Earlier successes then buy extra tolerated failures before a disconnect.
+				// Successes decrement and failures increment, but the count never goes below 0.
+				// Earlier successes therefore buy no extra tolerated failures before a disconnect.
 				if (isSuccess){
-					pingCount--;
+					if (pingCount > 0){
+						pingCount--;
+					}
 					sendSocketPingStatus(PingType.PING_SUCCESS,pingCount,pingTime);
 				} else {
 					pingCount++;
@@ -1136,7 +1148,9 @@ public class PAIMRemoteService extends Service {
 			if (this.mIMSocketClient != null){
 				// The mapping must exist before sending, because the send-state callback looks the
 				// packet up by this protocol object to report its id.
-				this.mIMSocketClientSendMap.put(temppp, pap);
+				synchronized (this.mIMSocketClientSendMap) {
+					this.mIMSocketClientSendMap.put(temppp, pap);
+				}
 				sendMessageFlag = this.mIMSocketClient.sendPacket(temppp);//返回是否放入队列
 			} else {
 				PALog.w(TAG,"正在处理发送给服务器的报文    TCP长连接不存在,怎么可能？", PALog.FILE_NAME_SOCKET_AND_DEFAULT);
