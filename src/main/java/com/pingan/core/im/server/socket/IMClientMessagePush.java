@@ -58,9 +58,12 @@ public class IMClientMessagePush implements IMClientDaoInterface.OnDbEventListen
 
     // 根据mHttpPushService里面的packetid去数据库中查找相关的最新数据向上层分发
     public void deliverPacketToClient() {
-        String[] packetIds = new String[mHttpPushService.size()];
-        for (int i = 0; i < packetIds.length; i++) {
-            packetIds[i] = mHttpPushService.get(i).getPacketID();
+        String[] packetIds;
+        synchronized (mHttpPushService) {
+            packetIds = new String[mHttpPushService.size()];
+            for (int i = 0; i < packetIds.length; i++) {
+                packetIds[i] = mHttpPushService.get(i).getPacketID();
+            }
         }
 
         List<PAPacket> packetList = IMClientDBController.getInstance().getIMClientPacketDao().queryAll(packetIds);
