@@ -253,6 +253,13 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
 		} catch (IOException e) {
 			PALog.d(TAG, "发送失败！");
 			e.printStackTrace();
+		} finally {
+			if (proxy != null && socket != proxy) {
+				try {
+					proxy.close();
+				} catch (IOException ignore) {
+				}
+			}
 		}
 		
 		PALog.d(TAG, "代理连接失败");
@@ -349,7 +356,9 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
                 PALog.v(TAG, "protocolPacket :" + protocolPacket + " protocol:" + protocol);
 				// Stored before writing so the writer callback can find it; the entry is removed
 				// on the first callback, so each packet is reported once.
-				mSendMap.put(protocol, protocolPacket);
+				synchronized (mSendMap) {
+					mSendMap.put(protocol, protocolPacket);
+				}
 				mMessageWriterProtocol.sendIMProtocol(protocol);
 				retResult = true;
 			} catch (Exception e) {
@@ -376,7 +385,10 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
                 + protocol.getDataLength() + "]");
         // Protocols written without going through sendPacket, such as the LoginSession request,
         // have no entry here and produce no listener callback.
-        IBaseIMProtocolPacket sendPacket = mSendMap.remove(protocol);
+        IBaseIMProtocolPacket sendPacket;
+        synchronized (mSendMap) {
+            sendPacket = mSendMap.remove(protocol);
+        }
         if (mIMSocketClientListener != null && sendPacket != null) {
             mIMSocketClientListener.onIMProtocolSendState(sendPacket, state);
         }
@@ -582,6 +594,11 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
 		IBaseIMProtocolPacket loginRequest = config.getProtocolVersion()
 				.createLoginSeesion(PAPacket.nextID(uid),
 						loginSession.getSession());
+		int timeout = (int) config.getPacketReplyTimeout();
+		// 等待
+		AlarmWaitUtil.WaitObject waitObject = AlarmWaitUtil
+				.requestWait("socket_loginSession");
+		mWaitObjectLoginSession = waitObject;
 		try {
 			PALog.v(TAG, "发送LoginSession到服务器：" + loginRequest.getPacketData(), PALog.FILE_NAME_SOCKET_AND_DEFAULT);
 			IMProtocol protocol = loginRequest.formatIMProtocol();
@@ -589,13 +606,11 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int timeout = (int) config.getPacketReplyTimeout();
-		// 等待
-		mWaitObjectLoginSession = AlarmWaitUtil
-				.requestWait("socket_loginSession");
 		// Returns when a login reply or reader error releases the lock, or after the reply
 		// timeout.
-		mWaitObjectLoginSession.waitLock(timeout);
+		if (this.loginSessionStatus == LOGIN_SESSION_STATUS_DOING && socketCreated) {
+			waitObject.waitLock(timeout);
+		}
 
 		// No answer or a reader error leaves the status at DOING, reported as state 6 reason 1
 		// only while the socket is up; an explicit rejection reports state 6 reason 5.
@@ -649,14 +664,17 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
 		isPingSuccess = false;
 		// When not connected nothing is sent, and the wait below runs until the timeout or until
 		// disconnect releases it.
-		sendPacket(config.getProtocolVersion().createPing());
-
 		// 等待
 		int timeout = (int) config.getPacketReplyTimeout();
-		mWaitObjectSendPing = AlarmWaitUtil
+		AlarmWaitUtil.WaitObject waitObject = AlarmWaitUtil
 				.requestWait("ping_send");
+		mWaitObjectSendPing = waitObject;
 
-		mWaitObjectSendPing.waitLock(timeout);
+		sendPacket(config.getProtocolVersion().createPing());
+
+		if (!isPingSuccess) {
+			waitObject.waitLock(timeout);
+		}
 		PALog.v(TAG, "ping 等待超时:" + timeout);
 
 		if (isPingSuccess) {
