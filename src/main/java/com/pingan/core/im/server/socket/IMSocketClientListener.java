@@ -30,7 +30,7 @@ public interface IMSocketClientListener {
      * Socket状态
      */
     interface State {
-        int DEF = 1;                    // 默认
+        int DEF = 0;                    // 默认
         int FAIL_TIMEOUT = 1;           // 连接超时
         int FAIL_LOGINSESSION_UNAVAILABLE = 5;  // 会话无效
     }
