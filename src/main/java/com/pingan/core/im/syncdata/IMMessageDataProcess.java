@@ -24,8 +24,8 @@ public class IMMessageDataProcess {
     }
 
     public static class Factory{
-        public static IMMessageDataProcess sOfflineInstance;
-        private static IMMessageDataProcess sOnlineInstance;
+        public static volatile IMMessageDataProcess sOfflineInstance;
+        private static volatile IMMessageDataProcess sOnlineInstance;
 
         /**
          * Lazily creates one shared instance. Both factory methods lock on Factory.class, so they
