@@ -241,11 +241,12 @@ public abstract class IMDataProcessBase {
                 case NONE_STAT:
                     setfMsgStatus(FetchMessageStatus.STOP_MSG_STATUS);
                     // result cannot be null here, because stat was read from it. The receipt is
-                    // sent only when the result reports that handling has ended. Otherwise the
+                    // sent only when the result reports that handling has ended. Either way the
                     // random is cleared, so the next run starts without it.
                     if (result.handerMessageEnd()) {
                         PALog.e(TAG, "没有数据,发送回执");
                         sendDelayMsgReceipt(result.receiptMsgRandom);
+                        setMsgRandom(null);
                     } else {
                         PALog.e(TAG, "没有任何数据，不用回执");
                         setMsgRandom(null);
