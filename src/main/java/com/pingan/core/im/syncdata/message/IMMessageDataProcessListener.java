@@ -83,7 +83,7 @@ public interface IMMessageDataProcessListener {
      * Same field mapping as the account adapter, but only for PUBLIC_INFO_TYPE. It logs under this
      * interface's TAG.
      */
-    public static abstract class IMMSGDataPublicInfoListener implements IMMessageDataListener {
+    public static abstract class IMMSGDataPublicInfoListener implements IMMessageDataProcessListener {
         public boolean onMessageDataProcessResult(MsgDataType msgDataType,
                                                   PAPacket item) {
 
