@@ -232,11 +232,12 @@ public class ParserXmlToMessage {
 						addChild(messageList.peek(),  item);
 						messageList.push(item);
 					} else {
-						// Only the first top-level element after the root sets the category. A
+						// The first top-level element after the root, or after plain messages, sets
+						// the category. A
 						// list element (msglist, userlist, publist, grplist) is not pushed, so its
 						// children arrive with an empty stack and each becomes a PAPacket of that
 						// type. Any other element becomes a MSG_TYPE packet itself.
-						if (rootNodeName == null) {
+						if (rootNodeName == null || MSG_DEFAULT.equals(rootNodeName)) {
 							messageType = nodeToMessageType(elementName);
 							if (messageType != MessageType.NONE_TYPE) {
 								rootNodeName = elementName;
@@ -244,10 +245,8 @@ public class ParserXmlToMessage {
 								 break;//循环下一个，因为解析出来的节点和 暂时标记的 节点名字是一样的
 							}else{
 								messageType = MessageType.MSG_TYPE;
-								// An end tag resets rootNodeName only if it is named exactly
-								// "Default". Until then every later top-level element in this
-								// document is added as a MSG_TYPE packet, a later list element
-								// included.
+								// Later top-level elements are still checked, so a later list
+								// element sets its own category.
 								rootNodeName = MSG_DEFAULT;
 							}
 						}
