@@ -53,6 +53,8 @@ public class AlarmWaitUtil {
 	private Thread thread;
 	
 	private int number = 0;
+
+	private boolean mShutDown = false;
 	
 	private ConcurrentHashMap<String, WaitObject> mLockedMap = new ConcurrentHashMap<String, WaitObject>();
 	
@@ -75,11 +77,12 @@ public class AlarmWaitUtil {
 	}
 
 	/**
-	 * Only the first call with a non-null context creates the instance; later calls keep it,
-	 * including after shutdownAll. wait, requestWait and shutdownAll need init to have run first.
+	 * Only the first call with a non-null context creates the instance; later calls keep it
+	 * until shutdownAll has shut it down. wait, requestWait and shutdownAll need init to have run
+	 * first.
 	 */
 	public static void init(Context context) {
-		if (context != null && mInstance == null) {
+		if (context != null && (mInstance == null || mInstance.mShutDown)) {
 
 			mInstance = new AlarmWaitUtil(context);
 		}
@@ -118,7 +121,9 @@ public class AlarmWaitUtil {
 		public WaitObject(String waitType) {
 			mWaitType = waitType;
 			mLockObject = new Object();
-			mWaitNumber = ++number;
+			synchronized (AlarmWaitUtil.this) {
+				mWaitNumber = ++number;
+			}
 		}
 
 		private void notifyLock(boolean isReceive) {
@@ -164,7 +169,9 @@ public class AlarmWaitUtil {
 					// 产生意图
 					mPendingIntent = PendingIntent.getBroadcast(
 							mContext, getRequestCode(mWaitType), notificationIntent,
-							PendingIntent.FLAG_UPDATE_CURRENT);
+							Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+									? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+									: PendingIntent.FLAG_UPDATE_CURRENT);
 					
 					// The intent extra already holds the number from before this increment.
 					mWaitNumber++;
@@ -292,6 +299,7 @@ public class AlarmWaitUtil {
 	}
 	
 	private void shutDown() {
+	       mShutDown = true;
 	       try{
 	    	   // Throws if the receiver is no longer registered, as on a second shutdown. The
 	    	   // error is only logged.
