@@ -105,7 +105,14 @@ public class DemoLog {
 	}
 
 	private static String getPositionInfo(){
-		StackTraceElement st = new Throwable().getStackTrace()[2];
+		StackTraceElement[] sts = new Throwable().getStackTrace();
+		StackTraceElement st = sts[2];
+		for(int i = 1; i < sts.length; i++) {
+			if(!DemoLog.class.getName().equals(sts[i].getClassName())) {
+				st = sts[i];
+				break;
+			}
+		}
 		return st.getFileName() + " : Line " + st.getLineNumber();
 	}
 
