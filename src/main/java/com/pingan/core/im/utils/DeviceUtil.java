@@ -41,6 +41,9 @@ public class DeviceUtil {
 
             int labelRid = packageInfo.applicationInfo.labelRes;
 
+            if (labelRid == 0) {
+                return packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
+            }
             return context.getResources().getString(labelRid);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -187,11 +190,13 @@ public class DeviceUtil {
     public static String getMacForM(){
         String macAddress = "";
         String str = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try{
-            Process pp = Runtime.getRuntime().exec(
+            pp = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             for (; null != str; ) {
                str = input.readLine();
                if (str != null) {
@@ -201,6 +206,17 @@ public class DeviceUtil {
             }
         }catch (Exception ex){
             ex.printStackTrace();
+        }finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         if(macAddress==null||"".equals(macAddress)){
             try {
