@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import com.pingan.core.im.ConfigEnum;
 import com.pingan.core.im.log.PALog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -25,13 +26,22 @@ public class PropertiesUtil {
 	 */
 	public static Properties getDefaultProperties(Context context){
 		Properties properties = new Properties();
+		InputStream filein = null;
         try {
         	AssetManager asm=context.getAssets();
-        	InputStream filein=asm.open(PROPERTIER_NAME);
+        	filein=asm.open(PROPERTIER_NAME);
 			properties.load(filein);
         	return properties;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (filein != null) {
+				try {
+					filein.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
