@@ -61,7 +61,7 @@ public class SerializableTool {
 			}
 		}
 
-		return fileName;
+		return null;
 	}
 
 	/**
@@ -107,12 +107,24 @@ public class SerializableTool {
 	 */
 	public static Serializable getSerializable(String path) {
 		Serializable s = null;
+		FileInputStream fi = null;
+		ObjectInputStream oi = null;
 		try {
-			FileInputStream fi = new FileInputStream(path); // 打开一个文件输入流
-			ObjectInputStream oi = new ObjectInputStream(fi); // 创建一个反序列化对象
+			fi = new FileInputStream(path); // 打开一个文件输入流
+			oi = new ObjectInputStream(fi); // 创建一个反序列化对象
 			s = (Serializable) oi.readObject(); // 重建一个原始的对象
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (oi != null)
+					oi.close();
+				if (fi != null) {
+					fi.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return s;
 	}
