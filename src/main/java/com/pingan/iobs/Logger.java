@@ -6,6 +6,7 @@ public final class Logger {
    public static boolean enabled = false;
 
    public static void log(String format, Object... args) {
+      if (!enabled) return;
       Log.d("iobs", String.format(format, args));
    }
 }
