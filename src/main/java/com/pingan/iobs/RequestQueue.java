@@ -40,7 +40,13 @@ public class RequestQueue {
          this.executor.execute(new Runnable() {
             @Override
             public void run() {
-               perform(request);
+               try {
+                  perform(request);
+               } finally {
+                  synchronized(RequestQueue.this.pending) {
+                     RequestQueue.this.pending.remove(request);
+                  }
+               }
             }
          });
       } catch (RejectedExecutionException e) {
@@ -69,9 +75,6 @@ public class RequestQueue {
    }
 
    private void perform(Request2<?> request) {
-      synchronized(this.pending) {
-         this.pending.remove(request);
-      }
       if(request.isCanceled()) {
          return;
       }
@@ -86,7 +89,9 @@ public class RequestQueue {
          byte[] data = entity == null ? new byte[0] : EntityUtils.toByteArray(entity);
          networkResponse = new NetworkResponse(response.getStatusLine().getStatusCode(), data == null ? new byte[0] : data, headers);
       } catch (ErrorResponse e) {
-         request.deliverError(e);
+         if(!request.isCanceled()) {
+            request.deliverError(e);
+         }
          return;
       } catch (IOException e) {
          if(!request.isCanceled()) {
