@@ -30,8 +30,9 @@ final class DecryptFileTask implements Runnable {
 
 	@Override
 	public final void run() {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(sourceFile);
+			fis = new FileInputStream(sourceFile);
 			Cipher cipher = CryptoHelper.createCipher(password, Cipher.DECRYPT_MODE);
 			CipherInputStream cis = new CipherInputStream(fis, cipher);
 
@@ -54,6 +55,14 @@ final class DecryptFileTask implements Runnable {
 			e.printStackTrace();
 		} catch (IllegalBlockSizeException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
