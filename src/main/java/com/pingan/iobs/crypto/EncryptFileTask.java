@@ -37,8 +37,12 @@ final class EncryptFileTask implements Runnable {
 			}
 
 			FileInputStream fis = new FileInputStream(sourceFile);
-			Cipher cipher = CryptoHelper.createCipher(password, Cipher.ENCRYPT_MODE);
-			StreamUtils.copyToFile(new CipherInputStream(fis, cipher), outputFile);
+			try {
+				Cipher cipher = CryptoHelper.createCipher(password, Cipher.ENCRYPT_MODE);
+				StreamUtils.copyToFile(new CipherInputStream(fis, cipher), outputFile);
+			} finally {
+				fis.close();
+			}
 			listener.onSuccess(outputFile);
 		} catch (IOException e) {
 			e.printStackTrace();
