@@ -7,7 +7,7 @@ import android.util.Log;
 import com.pingan.iobs.error.ErrorResponse;
 import com.pingan.iobs.listener.Listener;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 final class ImageCompressTask implements Runnable {
@@ -53,14 +53,23 @@ final class ImageCompressTask implements Runnable {
 		Log.i("GIovn", heightPoint + "  " + widthPoint + " " + zoom);
 		opts.inSampleSize = (int) zoom;
 		Bitmap bitmap = BitmapFactory.decodeFile(sourcePath, opts);
+		if (bitmap == null) {
+			listener.onError(new ErrorResponse("Unable to decode image: " + sourcePath));
+			return;
+		}
 		bitmap = Bitmap.createScaledBitmap(bitmap, (int) (outWidth / zoom), (int) (outHeight / zoom), true);
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(targetPath);
-			if (bitmap != null) {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			try {
+				if (bitmap != null) {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				}
+				fos.flush();
+			} finally {
+				fos.close();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			listener.onError(new ErrorResponse(e.getMessage()));
 			return;
