@@ -70,6 +70,14 @@ public final class RequestManager {
       return getQueue(token) == null;
    }
 
+   private static String encode(String value) {
+      try {
+         return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+      } catch(UnsupportedEncodingException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
    public static void deleteFile(String path) {
       if(path != null) {
          new File(path).delete();
@@ -117,7 +125,7 @@ public final class RequestManager {
       }
       File file = new File(path);
       FormFile[] files = new FormFile[]{new FormFile(file.getName(), file, "file", mimeType)};
-      String target = String.format(Locale.ENGLISH, "%s/put/%s?token=%s", url, key, token);
+      String target = String.format(Locale.ENGLISH, "%s/put/%s?token=%s", url, encode(key).replace("%2F", "/"), encode(token));
       MultipartUploadRequest request = new MultipartUploadRequest(target, new RetryCallback(this, delegate, key, attempt, config, url, token, path, mimeType), null, config, files);
       request.setTag(key);
       queue.add(request);
