@@ -35,7 +35,12 @@ public final class UploadToken {
       } else {
          // Base64.URL_SAFE | Base64.NO_WRAP
          byte flags = 10;
-         byte[] decoded = Base64.decode(parts[2], flags);
+         byte[] decoded;
+         try {
+            decoded = Base64.decode(parts[2], flags);
+         } catch (IllegalArgumentException e) {
+            return null;
+         }
 
          JSONObject policy;
          try {
