@@ -70,8 +70,8 @@ public class FormFile implements Serializable {
           this.filname = filename;  
           this.parameterName = parameterName;
           this.fileSize = fileSize; 
-          this.offset = 0;
-          this.len = this.fileSize;
+          this.offset = offset;
+          this.len = length;
           if(contentType!=null) this.contentType = contentType;
     }
 
