@@ -53,8 +53,20 @@ public final class HurlStack implements HttpStack {
             connection.setChunkedStreamingMode(0);
          }
          DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-         request.writeTo(out);
-         out.close();
+         boolean written = false;
+         try {
+            request.writeTo(out);
+            out.close();
+            written = true;
+         } finally {
+            if(!written) {
+               try {
+                  out.close();
+               } catch(IOException ignored) {
+               }
+               connection.disconnect();
+            }
+         }
       }
       int code = connection.getResponseCode();
       if(code == -1) {
