@@ -107,6 +107,9 @@ public final class MultipartRequest extends Request2 {
             }
           } else {
             show = 0;
+            if (file.getLen() > 0) {
+              throw new IOException("FormFile has no data to write");
+            }
             for (current = 0; current < file.getLen(); current += show) {
               show = (int) (file.getLen() - current);
               dataOut.write(file.getData(),
