@@ -89,14 +89,17 @@ public final class MultipartUploadRequest extends Request2 {
 						final byte[] tmp = new byte[1024];
 						int l = 0;
 						int send = 0;
-						while ((l = file.getInStream().read(tmp, 0, tmp.length)) != -1) {
-							dos.write(tmp, 0, l);
-							send += l;
-							if (null != listener)
-								listener.onProgress(
-										file.getFileSize(), send);
+						try {
+							while ((l = file.getInStream().read(tmp, 0, tmp.length)) != -1) {
+								dos.write(tmp, 0, l);
+								send += l;
+								if (null != listener)
+									listener.onProgress(
+											file.getFileSize(), send);
+							}
+						} finally {
+							file.getInStream().close();
 						}
-						file.getInStream().close();
 					} else {
 						long len = 0;
 						int offset = 0;
