@@ -25,6 +25,7 @@ public class PMDataManager implements ImData{
     private static PMDataManager mDataManager = null;
     private UserDBHelper mDbHelper = null;
     private FriendsContact mUserInformation;
+    private int mLoginGeneration = 0;
 
     private static final String TAG = "PMDataManager";
 
@@ -145,6 +146,10 @@ public class PMDataManager implements ImData{
     	if(null == applicationContext){
     		return;
     	}
+    	final int generation;
+    	synchronized (this) {
+    		generation = mLoginGeneration;
+    	}
     	new AsyncTask<Void, Void, Void>() {
 
 			@Override
@@ -153,9 +158,14 @@ public class PMDataManager implements ImData{
 				if(!Tools.isEmpty(username)){
 					try {
 						FriendsContact userInfo = new FriendsDao(getDefaultDbHelper()).getUserInfoByUsername(username);
-						if(userInfo != null){
-							// An existing profile is replaced only when the DB returns a row.
-							PMDataManager.this.mUserInformation = userInfo;
+						if(userInfo != null && username.equals(PMDataManager.this.getUsername())){
+							// An existing profile is replaced only when the DB returns a row
+							// and no logout happened since the load started.
+							synchronized (PMDataManager.this) {
+								if (generation == mLoginGeneration) {
+									PMDataManager.this.mUserInformation = userInfo;
+								}
+							}
 						}
 						
 					} catch (Exception e) {
@@ -169,7 +179,10 @@ public class PMDataManager implements ImData{
     	
     }
     public void exitLogin() {
-        mUserInformation = null;
+        synchronized (this) {
+            mLoginGeneration++;
+            mUserInformation = null;
+        }
         // Dropping the helper makes the next getDefaultDbHelper build one for whichever user is
         // then logged in.
         mDbHelper = null;
