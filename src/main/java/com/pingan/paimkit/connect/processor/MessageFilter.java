@@ -118,7 +118,11 @@ public class MessageFilter {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			SystemClock.sleep(delayTime);
+			try {
+				Thread.sleep(delayTime);
+			} catch (InterruptedException e) {
+				// cancelled
+			}
 			return null;
 		}
 
@@ -363,6 +367,8 @@ public class MessageFilter {
 									.getGroupListAndMemberList(groupId,
 											new RequestListener(groupId, msg));
 
+						} else if (!msg.isoffLineMessage()) {
+							addMessage(msg, groupId);
 						}
 			} else {
 				// A message without a sender username is treated as coming from a member.
@@ -396,6 +402,9 @@ public class MessageFilter {
 							}
 						}
 					} else {//如果接口请求缓存存在，那么就直接从中取出所有的离线消息，接着，就直接通知界面展示出来就好
+						if (!msg.isoffLineMessage()) {
+							addMessage(msg, groupId);
+						}
 						List<BaseChatMessage> list = getMessage(groupId);
 						if (list != null) {//通知界面展示
 							sendMessage(list);
@@ -473,6 +482,9 @@ public class MessageFilter {
 			// shown here.
 			List<BaseChatMessage> list = getMessage(groupId);
 			if (list != null) {
+				if (!msg.isoffLineMessage() && !list.contains(msg)) {
+					list.add(msg);
+				}
 				sendMessage(list);
 				startTask(800, groupId, msg);// 延时，刷新界面
 			} else {
