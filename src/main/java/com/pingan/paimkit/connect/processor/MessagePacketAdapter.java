@@ -799,7 +799,7 @@ public interface MessagePacketAdapter {
                     case 24:
                         if(baseMessage == null){
                             baseMessage = new ChatMessageCustomHide();
-                        }else if(!(baseMessage instanceof ChatMessageCustom)){
+                        }else if(!(baseMessage instanceof ChatMessageCustomHide)){
                             throw new IllegalStateException(String.format(
                                     "packet content type is %s, but message is %s",
                                     contentType,baseMessage.getClass().getSimpleName()));
