@@ -524,13 +524,14 @@ public class MessagePacketProcessor extends BasePacketProcessor {
         BaseChatMessage latestMessage = null;
         List<BaseChatMessage> redpacketMessageList = new ArrayList<>();
         // The unread count starts at the list size and is only lowered inside the loop. Messages
-        // skipped by the isDisplay check are never lowered. Take 5 messages where one has content
+        // skipped by the isDisplay check are lowered too. Take 5 messages where one has content
         // type -1 and another has isNotify false: the count is 3.
         int unReadCount = chatMessageList.size();
         for (BaseChatMessage chatMessage : chatMessageList) {
             // An isDisplay of -1 leaves a message out of this summary unless its content type is
             // 23. A message left out can never become the latest message.
             if (-1 == chatMessage.getIsDisplay() && 23 != chatMessage.getMsgContentType()) {
+                unReadCount--;
                 continue;
             }
             //未读数不统计客户端类型(msgContentType = -1)及isNotify为false的消息
