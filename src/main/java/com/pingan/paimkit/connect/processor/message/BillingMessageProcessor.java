@@ -145,13 +145,13 @@ public class BillingMessageProcessor extends MessagePacketProcessor {
     // 处理服务端发的消息，转义字符使用
     private String contentDecode(String notify_content) {
         if (!TextUtils.isEmpty(notify_content)) {
-            // "&amp;" is replaced first, so "&amp;lt;" ends up as "<" rather than "&lt;". Empty
+            // "&amp;" is replaced last, so "&amp;lt;" ends up as "&lt;". Empty
             // input returns null, not "".
-            String result = notify_content.replaceAll("&amp;", "&");
-            result = result.replaceAll("&lt;", "<");
+            String result = notify_content.replaceAll("&lt;", "<");
             result = result.replaceAll("&gt;", ">");
             result = result.replaceAll("&quot;", "\"");
             result = result.replaceAll("&apos;", "'");
+            result = result.replaceAll("&amp;", "&");
             return result;
         }
         return null;
