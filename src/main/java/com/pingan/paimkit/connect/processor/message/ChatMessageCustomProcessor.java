@@ -96,8 +96,10 @@ public class ChatMessageCustomProcessor extends MessagePacketProcessor {
 			return true;
 		}
 		
-        if(isExistMsg(msg))
+        if(isExistMsg(msg)) {
+            IMController.sendReciptToIM(receipt);
             return true;
+        }
 
 		PMChatCustomHideMsgManager.getInstance().insertCustomHideMessage((ChatMessageCustomHide)msg);
 		
@@ -227,7 +229,6 @@ public class ChatMessageCustomProcessor extends MessagePacketProcessor {
 				friendsMap.put(username, userInfoFromDB);
 				setFriendBothIfNeed(chatMessage, userInfoFromDB);
 			}else {
-				friendsMap.put(username, null);
 				getFriendInfo(username);
 			}
 		}
