@@ -25,12 +25,15 @@ import com.pingan.paimkit.module.contact.listener.FriendProcessListener;
 import com.pingan.paimkit.module.contact.manager.PMContactManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ChatMessageProcessor extends MessagePacketProcessor {
 	
 	private ConcurrentHashMap<String, FriendsContact> friendsMap;//当前好友Map,防止在批量接收时,反复在数据库中寻找同样的好友
+	private final Set<String> pendingFriends = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 	public ChatMessageProcessor() {
 		
 	}
@@ -215,7 +218,7 @@ public class ChatMessageProcessor extends MessagePacketProcessor {
 		}
 		
 		String username = chatMessage.getToUsername();
-		if (friendsMap.containsKey(username)) {
+		if (friendsMap.containsKey(username) || pendingFriends.contains(username)) {
 			setFriendBothIfNeed(chatMessage, friendsMap.get(username));
 		}else {
 			FriendsContact userInfoFromDB = PMContactManager.getInstance().getUserInfoFromDB(username);
@@ -223,7 +226,7 @@ public class ChatMessageProcessor extends MessagePacketProcessor {
 				friendsMap.put(username, userInfoFromDB);
 				setFriendBothIfNeed(chatMessage, userInfoFromDB);
 			}else {
-				friendsMap.put(username, null);
+				pendingFriends.add(username);
 				PALog.e(TAG, "-----本地不存在好友，到后台拉取");
 				getFriendInfo(username);
 			}
@@ -262,6 +265,7 @@ public class ChatMessageProcessor extends MessagePacketProcessor {
 				//如果请求失败,当前用户不是你的好友
 				if (7==responseCode) {
 					friendsMap.remove(friendName);
+					pendingFriends.remove(friendName);
 				}
 			}
 		});
