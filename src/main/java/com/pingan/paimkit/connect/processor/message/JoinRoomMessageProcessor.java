@@ -56,9 +56,9 @@ public class JoinRoomMessageProcessor extends MessagePacketProcessor {
 		final String joinUser = JidManipulator.Factory.create().getUsername(packet.getValue("notify","jid"));
 
 		String groupJid = packet.getAttribute("from");
-		// Strips the resource part, e.g. "room@host/nick" becomes "room@host"; from must contain a
-		// '/' here.
-		groupJid = groupJid.substring(0, groupJid.indexOf('/'));
+		// Strips the resource part, e.g. "room@host/nick" becomes "room@host"; a from without a
+		// '/' is kept whole.
+		groupJid = groupJid.indexOf('/') >= 0 ? groupJid.substring(0, groupJid.indexOf('/')) : groupJid;
 
 		String content = packet.getValue("notify", "content");
 		BaseProcessing baseProcessing = new BaseProcessing();
