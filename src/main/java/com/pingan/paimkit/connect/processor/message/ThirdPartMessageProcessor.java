@@ -102,7 +102,7 @@ public class ThirdPartMessageProcessor extends MessagePacketProcessor {
 	 */
 	private String contentDecode(String content) {
 		if (!TextUtils.isEmpty(content)) {
-			return content.replaceAll("&amp;", "&").replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&quot;", "\"").replaceAll("&apos;", "'");
+			return content.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&quot;", "\"").replaceAll("&apos;", "'").replaceAll("&amp;", "&");
 		}
 		return null;
 	}
