@@ -71,10 +71,10 @@ public class BaseProcessor implements IBaseProcessor {
 	}
 
 	private MessageBean sendReceiveMessage(MessageBean message, int type) {
-		// Only type 3 messages are sent this way. The reply is read back from the same package
+		// Only type 4 request messages are sent this way. The reply is read back from the same package
 		// object after sending. Data type 5 means a receiver filled it in, as receiveDataMessage
 		// does.
-		if (message != null && message.getType() == 3) {
+		if (message != null && message.getType() == 4) {
 			PackageEventMessage mPackageMessage = defaultMessageProcessor(message, 3, type);
 			mBusManger.sendMessage(mPackageMessage);
 			if (mPackageMessage.getDataType() == 5) {
@@ -153,7 +153,7 @@ public class BaseProcessor implements IBaseProcessor {
 			if (data != null) {
 				messageBean = new DefaultMessage(data);
 			}
-		} else if (dataType == 5) {
+		} else if (dataType == 4 || dataType == 5) {
 			if (data != null && data instanceof SendReceiveMessage) {
 				messageBean = (SendReceiveMessage) data;
 			}
