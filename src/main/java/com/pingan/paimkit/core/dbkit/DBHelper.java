@@ -112,6 +112,9 @@ public abstract  class DBHelper extends SQLiteOpenHelper{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if ("".equals(prefix) || prefix == null) {
+					throw new IllegalStateException("create table failed: " + class1.getName(), e);
+				}
 			}
 		}
 	}
@@ -245,7 +248,7 @@ public abstract  class DBHelper extends SQLiteOpenHelper{
 			throw new IllegalStateException(" db object is  read only" );
 		}
 		// Returns the new row id, or -1 if the insert failed.
-		return database.insert(table,null, contentValues);
+		return database.insert(table,nullColumnHack, contentValues);
 	}
 	
 	
@@ -265,7 +268,7 @@ public abstract  class DBHelper extends SQLiteOpenHelper{
 		if(database.isReadOnly()){
 			throw new IllegalStateException(" db object is  read only" );
 		}
-		return database.replace(table, null,contentValues);
+		return database.replace(table, nullColumnHack,contentValues);
 		
 	}
 
@@ -446,6 +449,7 @@ public abstract  class DBHelper extends SQLiteOpenHelper{
 	public void updateAllMessageState() {
 		SQLiteDatabase database = null;
 		Cursor chatTablesCursor = null;
+		boolean transactionBegun = false;
 		try {
 			database = getReadableDatabase();
 			// In LIKE, _ matches any single character, so the pattern matches every name of at
@@ -456,6 +460,7 @@ public abstract  class DBHelper extends SQLiteOpenHelper{
 			// All tables are updated inside one transaction, so either every table's states change
 			// or none do.
 			database.beginTransaction();
+			transactionBegun = true;
 			while (chatTablesCursor.moveToNext()) {
 				String tableName = chatTablesCursor.getString(0);
 				ContentValues values = new ContentValues();
@@ -482,7 +487,10 @@ public abstract  class DBHelper extends SQLiteOpenHelper{
 				chatTablesCursor.close();
 			}
 			if (database != null) {
-				database.endTransaction();
+				if (transactionBegun) {
+					database.endTransaction();
+				}
+				close();
 			}
 		}
 	}
