@@ -132,11 +132,11 @@ public class ChatMessageList implements List<BaseChatMessage> {
 		if(0 == offset){
 			firstComputingTime();
 		}else if(-1 != offset){						//插入指定位置
-			// Walks back from the inserted position, excluding index 0, to the nearest flagged
-			// message, and uses it as the base for recomputing from offset.
-			for(int i = offset; i > 0; i--){
+			// Walks back from before the inserted position to the nearest flagged message, or to
+			// index 0, and uses it as the base for recomputing from offset.
+			for(int i = offset - 1; i >= 0; i--){
 				msg = mChatMessagesList.get(i);
-				if(msg.isTimeFlag()){
+				if(0 == i || msg.isTimeFlag()){
 					mLastMessage = msg;
 					break;
 				}
@@ -186,8 +186,8 @@ public class ChatMessageList implements List<BaseChatMessage> {
 
 	public boolean addAllWithCount(List<BaseChatMessage> collection) {
 		boolean flag = false;
-		// Sorts the caller's list in place, then prepends it. All flags are recomputed, but
-		// mLastMessage is not updated.
+		// Sorts the caller's list in place, then prepends it. All flags and mLastMessage are
+		// recomputed.
 		Collections.sort(collection);
 		flag = mChatMessagesList.addAll(0, collection);
 		specialComputingTime();
@@ -208,11 +208,13 @@ public class ChatMessageList implements List<BaseChatMessage> {
 				if(-1 != msg.getMsgContentType()){
 					msg.setTimeFlag(true);
 				}
+				mLastMessage = msg;
 				continue;
 			}
 			if(diffTime(msg, time)){
 				time = msg.getMsgCreateCST();
 				msg.setTimeFlag(true);
+				mLastMessage = msg;
 			}else{
 				msg.setTimeFlag(false);
 			}
@@ -268,7 +270,7 @@ public class ChatMessageList implements List<BaseChatMessage> {
 			return message;
 		}
 		message = mChatMessagesList.remove(location);
-		computingTime(location);
+		computingTime(location, null);
 		return message;
 	}
 
