@@ -180,8 +180,10 @@ public class GroupContact implements IContact, Serializable, Comparable<GroupCon
 
 	@Override
 	public int compareTo(@NonNull GroupContact another) {
-		if(TextUtils.isEmpty(sortKey) || TextUtils.isEmpty(nickname)){
-			return -1;
+		boolean thisEmpty = TextUtils.isEmpty(sortKey) || TextUtils.isEmpty(nickname);
+		boolean otherEmpty = TextUtils.isEmpty(another.getSortKey()) || TextUtils.isEmpty(another.getNickname());
+		if (thisEmpty || otherEmpty) {
+			return thisEmpty == otherEmpty ? 0 : (thisEmpty ? -1 : 1);
 		}
 		if (sortKey.equals(another.getSortKey())) {
 			return compareTo(nickname, another.getNickname());
@@ -190,7 +192,7 @@ public class GroupContact implements IContact, Serializable, Comparable<GroupCon
 	}
 
 	/**
-	 * An empty first string sorts first, even when both are empty. This never returns 0.
+	 * An empty first string sorts first, even when both are empty. Equal non-empty strings give 0.
 	 */
 	private int compareTo(String one, String another) {
 		if (TextUtils.isEmpty(one)) {
@@ -219,8 +221,8 @@ public class GroupContact implements IContact, Serializable, Comparable<GroupCon
 				return mChar1 >= mChar2 ? 1 : -1;
 			}
 		}
-		// With a shared prefix, the shorter string sorts first. Equal strings give 1.
-		int right = one.length() >= another.length() ? 1 : -1;
+		// With a shared prefix, the shorter string sorts first. Equal strings give 0.
+		int right = one.length() == another.length() ? 0 : (one.length() > another.length() ? 1 : -1);
 		return right;
 	}
 
