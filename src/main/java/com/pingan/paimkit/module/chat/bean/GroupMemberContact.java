@@ -139,8 +139,11 @@ public class GroupMemberContact implements IContact,Serializable{
 	}
 	@Override
 	public boolean equals(Object o) {
-		// If either side has an empty username or groupId, the result is false. That includes
-		// comparing an instance with itself.
+		// An instance always equals itself. Otherwise, if either side has an empty username or
+		// groupId, the result is false.
+		if (this == o) {
+			return true;
+		}
 		if (o instanceof GroupMemberContact) {
 			GroupMemberContact other = (GroupMemberContact) o;
 			boolean eq = !TextUtils.isEmpty(username)
