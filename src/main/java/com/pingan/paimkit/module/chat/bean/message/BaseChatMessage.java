@@ -351,10 +351,13 @@ public abstract class BaseChatMessage implements Serializable,Cloneable,Comparab
 	}
 
 	/**
-	 * Sorting ascending puts older messages first. Equal times give 1, never 0.
+	 * Sorting ascending puts older messages first. Equal times give 0.
 	 */
 	@Override
 	public int compareTo(@NonNull BaseChatMessage msg) {
+        if(getMsgCreateCST() == msg.getMsgCreateCST()){
+               return 0;
+        }
         if(getMsgCreateCST() - msg.getMsgCreateCST() >= 0){
                return 1;
         }else{
