@@ -65,6 +65,9 @@ public class ChatMessageHyperLink extends BaseChatMessage {
      */
     @Override
     public String getShowContent() {
+		if (getmHyperLinkText() == null) {
+			return "";
+		}
 		Spanned spanned = Html.fromHtml(getmHyperLinkText());
 		if (spanned != null) {
 			return spanned.toString();
