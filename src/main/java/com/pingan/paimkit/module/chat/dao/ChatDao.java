@@ -55,11 +55,12 @@ public class ChatDao extends BaseDao {
 			int curNumber = groupContact.getCurrentNumber();
 			flag1=groupDao.updateGroupByColumnName(groupID, "current_number", (curNumber + contentValues.size()) + "");
 			for (ContentValues value : contentValues) {
-				flag2 = groupMemeberDao.updateGroupMember(value, groupID, value.getAsString("user_name"));
+				flag2 = groupMemeberDao.updateGroupMember(value, groupID, value.getAsString("user_name")) && flag2;
 			}
 			setTransactionSuccessful();
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
+			flag1 = false;
 		}finally{
 			endTransaction();
 		}
@@ -83,6 +84,7 @@ public class ChatDao extends BaseDao {
 			setTransactionSuccessful();
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
+			flag1 = false;
 		}finally{
 			endTransaction();
 		}
@@ -114,6 +116,7 @@ public class ChatDao extends BaseDao {
 			setTransactionSuccessful();
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
+			flag1 = false;
 		}finally{
 			endTransaction();
 		}
@@ -143,6 +146,7 @@ public class ChatDao extends BaseDao {
 			setTransactionSuccessful();
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
+			return false;
 		}finally{
 			endTransaction();
 		}
