@@ -450,7 +450,7 @@ public class ChatMessgeDao extends BaseDao {
                 List<String> args = new ArrayList<String>();
                 if(!TextUtils.isEmpty(msgContentType))
                 {
-                    sb.append("msgState");
+                    sb.append("msgContentType");
                     sb.append(" = ?");
                     sb.append(" and ");
                     args.add(msgContentType);
@@ -557,14 +557,17 @@ public class ChatMessgeDao extends BaseDao {
          if(!TextUtils.isEmpty(msgContentType)){
                 sb.append("msgContentType");
                 sb.append(" = ?");
-                sb.append(" and ");
                 args.add(msgContentType);
          }
          if(!TextUtils.isEmpty(msgSubType)){
+                if(sb.length() > 0)
+                    sb.append(" and ");
                 sb.append("msgSubType");
                 sb.append(" = ?");
                 args.add(msgSubType);
               }
+         if(sb.length() == 0)
+             return result;
          int success = delete(sb.toString(), args.toArray(new String[0]));
          if(success > 0){
                     result = true;
