@@ -37,7 +37,7 @@ public interface GroupListener {
     int GROUP_ACTIVE_DATA = 17;//群信息上报(获取群最新状态)
     int GROUP_DISMISS_GROUP = 18;//群主解散群
     int GROUP_SET_OWNNER = 19;//设置群主
-    int GROUP_BANNED = 18;//禁言
+    int GROUP_BANNED = 20;//禁言
 
     //CALLBACK
     /**
