@@ -12,7 +12,7 @@ import com.pingan.paimkit.module.chat.bean.message.ChatMessageNetData;
  */
 public class MessagePreProcessor {
     private LruCache<String, MessageCacheInfo> mContactCache;
-    private static MessagePreProcessor nMessagePreProcessorInstance;
+    private static volatile MessagePreProcessor nMessagePreProcessorInstance;
     /**
      * With the default LruCache sizeOf, each entry counts as 1, so this caps the cache at
      * 1,048,576 entries, not bytes.
