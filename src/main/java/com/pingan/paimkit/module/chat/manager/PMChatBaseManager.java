@@ -78,7 +78,7 @@ public class PMChatBaseManager extends BaseManager {
     // 聊天相关监听接口
     private ChatMessageListener mChatMessageListener;
     /* 单例 */
-    private static PMChatBaseManager s_chat_mamager = null;
+    private static volatile PMChatBaseManager s_chat_mamager = null;
 
     public PMChatBaseManager(IBaseProcessor _baseProcessor) {
         super(_baseProcessor);
@@ -129,6 +129,10 @@ public class PMChatBaseManager extends BaseManager {
             chat = new PublicChatSession(parentId, this);
         }
         synchronized (mChatMap) {
+            BaseChatSession existing = mChatMap.get(parentId);
+            if (null != existing) {
+                return existing;
+            }
             mChatMap.put(parentId, chat);
         }
         return chat;
@@ -782,11 +786,13 @@ public class PMChatBaseManager extends BaseManager {
         if (mChatMap == null) {
             return;
         }
-        for (String key : mChatMap.keySet()) {
-            // Entries holding null are skipped. Each remaining session refreshes itself.
-            BaseChatSession session = mChatMap.get(key);
-            if (session != null) {
-                session.onUpdate();
+        synchronized (mChatMap) {
+            for (String key : mChatMap.keySet()) {
+                // Entries holding null are skipped. Each remaining session refreshes itself.
+                BaseChatSession session = mChatMap.get(key);
+                if (session != null) {
+                    session.onUpdate();
+                }
             }
         }
     }
@@ -812,7 +818,9 @@ public class PMChatBaseManager extends BaseManager {
         // event stops here.
         if (mChatMap.containsKey(ParentId)) {
             BaseChatSession session = mChatMap.get(ParentId);
-            session.processingTheMessage(obj, object, type, isock);
+            if (session != null) {
+                session.processingTheMessage(obj, object, type, isock);
+            }
         }
 
     }
@@ -847,7 +855,9 @@ public class PMChatBaseManager extends BaseManager {
         for (String key : mChatMap.keySet()) {
             BaseChatSession session = mChatMap.get(key);
             // Each cached session refreshes its message cache after a batch has been processed.
-            session.updateAfterProcessMsgList();
+            if (session != null) {
+                session.updateAfterProcessMsgList();
+            }
         }
         PALog.e(TAG, "刷新聊天页面及消息缓存");
     }
