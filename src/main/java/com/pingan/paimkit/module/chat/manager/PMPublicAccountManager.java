@@ -29,8 +29,8 @@ public class PMPublicAccountManager extends BaseManager {
         super(iBaseProcessor);
     } 
     
-    public static PMPublicAccountManager getInstance(){
-        // Lazily created with a null IBaseProcessor. This check is not synchronized, unlike the
+    public static synchronized PMPublicAccountManager getInstance(){
+        // Lazily created with a null IBaseProcessor. This check is synchronized, like the
         // other managers' getInstance.
         if(publicAccountManager == null){
             publicAccountManager = new PMPublicAccountManager(null);
