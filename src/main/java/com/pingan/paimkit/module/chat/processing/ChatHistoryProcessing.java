@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -191,9 +192,9 @@ public class ChatHistoryProcessing extends BaseProcessing {
         // list.
         processMessage(messagelist);
 
-        // Duplicates are removed by BaseChatMessage equality. A HashSet keeps no order, so the
-        // returned list is unordered.
-        HashSet h = new HashSet(messagelist);
+        // Duplicates are removed by BaseChatMessage equality. A LinkedHashSet keeps the first
+        // occurrence order, so the returned list keeps the server order.
+        HashSet h = new LinkedHashSet(messagelist);
         messagelist.clear();
         messagelist = new ArrayList<>(h);
 
@@ -372,6 +373,7 @@ public class ChatHistoryProcessing extends BaseProcessing {
             } else {
                 // 是否需要更新到顶层ui
                 if (chatMessageNetData instanceof ChatMessageVideo && !TextUtils.isEmpty(((ChatMessageVideo) chatMessageNetData).getmThumbnailPath())) {
+                    HttpUploadOrDownload.removeListener(chatMessageNetData.getMsgPacketId());
                     return;
                 }
                 chatMessageNetData.setMsgState(-1);
