@@ -89,6 +89,8 @@ public class FaceToFaceProcessing extends BaseProcessing {
                                     setGroupMessage(jsonObject2.optString("groupId"), jsonObject2.optString("entryNum"), entitySearchPublicContactBean, listener);
 
 
+                                } else if (listener != null) {
+                                    listener.onError(String.valueOf(resultCode));
                                 }
                             }
                         } catch (Exception e) {
@@ -219,6 +221,8 @@ public class FaceToFaceProcessing extends BaseProcessing {
                                         listener.onHttpFinish((T) entitySearchPublicContactBean);
                                         return;
                                     }
+                                } else if (listener != null) {
+                                    listener.onError(String.valueOf(resultCode));
                                 }
                             }
                         } catch (Exception e) {
