@@ -187,7 +187,7 @@ public class GroupProcessing extends BaseProcessing {
 				groupManagerListener.onExecuteError(9,
                         new ChatProcessResult(250, "参数错误"));
 			}
-
+			return false;
 		}
 
 		// The server expects "1" to turn reminders on and "0" to turn them off.
@@ -494,10 +494,9 @@ public class GroupProcessing extends BaseProcessing {
 									groupMembercv.put("local", "1");
 									contentValuesList.add(groupMembercv);
 								}
-								// chatDao.addMember runs only when a listener is given. Without
-								// one the server adds the members but nothing is stored locally.
+								// chatDao.addMember runs whether or not a listener is given.
+								boolean result = chatDao.addMember(groupid, contentValuesList);
 								if (groupManagerListener != null) {
-									boolean result = chatDao.addMember(groupid, contentValuesList);
 									if (result) {
 										groupManagerListener.onExecuteSuccess(2);
 									} else {
@@ -631,19 +630,18 @@ public class GroupProcessing extends BaseProcessing {
 						try {
 							responseData = (String) ((HttpActionResponse) response).getResponseData();
 							JSONObject responseJson = new JSONObject(responseData);
-							// With no listener the method returns before the local delete, so the
-							// local member row is removed only when a listener is passed.
-							if (null == groupManagerListener) return;
 							int code = responseJson.optInt("code", 0);
 							// 601：成员已不在群内，同样删除本地记录
 							if (200 == code || 601 == code) {
 								boolean result = chatDao.kickMember(groupId, kickMemberId);
+								// The local member row is removed even when no listener is passed.
+								if (null == groupManagerListener) return;
 								if (result) {
 									groupManagerListener.onExecuteSuccess(4);
 								} else {
 									groupManagerListener.onExecuteError(4, new ChatProcessResult(252, "数据存储错误"));
 								}
-							} else {
+							} else if (null != groupManagerListener) {
 								groupManagerListener.onExecuteError(4, new ChatProcessResult(253, "服务器错误"));
 							}
 						} catch (Exception e) {
@@ -782,7 +780,7 @@ public class GroupProcessing extends BaseProcessing {
                             responseData = (String) ((HttpActionResponse) response).getResponseData();
                             JSONObject responseJson = new JSONObject(responseData);
                             int code = responseJson.optInt("code", 0);
-                            // A non-200 code gets no callback, and the local group stays.
+                            // A non-200 code is reported as a server error, and the local group stays.
                             if (200 == code) {
                                 boolean result = chatDao.memberQuitGroup(groupId);
                                 if (groupManagerListener != null) {
@@ -793,6 +791,9 @@ public class GroupProcessing extends BaseProcessing {
                                                 new ChatProcessResult(252, "数据存储错误"));
                                     }
                                 }
+                            } else if (groupManagerListener != null) {
+                                groupManagerListener.onExecuteError(5,
+                                        new ChatProcessResult(253, "服务器错误"));
                             }
                         } catch (Exception e) {
 
@@ -912,6 +913,7 @@ public class GroupProcessing extends BaseProcessing {
 				groupManagerListener.onExecuteError(6,
 						new ChatProcessResult(250, "参数错误"));
 			}
+			return;
 		}
 
 		mHttpManager.updateGroupName(new HttpSimpleListener(){
@@ -975,9 +977,12 @@ public class GroupProcessing extends BaseProcessing {
 	public void uploadActionData(final String groupId, final String extra,final long time,
 									final GroupListener groupManagerListener) {
 
-		if (TextUtils.isEmpty(groupId) && groupManagerListener != null) {
+		if (TextUtils.isEmpty(groupId)) {
+			if (groupManagerListener != null) {
 				groupManagerListener.onExecuteError(17,
 						new ChatProcessResult(250, "参数错误"));
+			}
+			return;
 		}
 
 		mHttpManager.uploadActiveData(new HttpSimpleListener(){
@@ -1034,6 +1039,7 @@ public class GroupProcessing extends BaseProcessing {
 				groupManagerListener.onExecuteError(7,
 						new ChatProcessResult(250, "参数错误"));
 			}
+			return;
 		}
 
 		mHttpManager.updataMemberNickName(new HttpSimpleListener() {
@@ -1260,6 +1266,7 @@ public class GroupProcessing extends BaseProcessing {
 				groupManagerListener.onExecuteError(10,
 						new ChatProcessResult(250, "参数错误"));
 			}
+			return;
 		}
 
 			mHttpManager.updateGroupToContact(new HttpSimpleListener() {
@@ -1356,6 +1363,7 @@ public class GroupProcessing extends BaseProcessing {
 				groupMemberListener.onExecuteError(11,
 						250);
 			}
+			return;
 		}
 
 		mHttpManager.queryMemberInfo(new HttpSimpleListener() {
@@ -2065,9 +2073,9 @@ public class GroupProcessing extends BaseProcessing {
 						}
 				} else {
 						if (listener != null) {
-							// A network failure is reported under operation code 13, while server
-							// and parse errors use 18.
-							listener.onExecuteError(13,new ChatProcessResult(101, "网络错误"));
+							// Network, server and parse errors are all reported under operation
+							// code 18.
+							listener.onExecuteError(18,new ChatProcessResult(101, "网络错误"));
 						}
 				}
 				return null;
@@ -2120,8 +2128,7 @@ public class GroupProcessing extends BaseProcessing {
 						}
 				} else {
 						if (listener != null) {
-							// As in the single-member method, a network failure uses operation
-							// code 13.
+							// A network failure uses operation code 13.
 							listener.onExecuteError(13,new ChatProcessResult(101, "网络错误"));
 						}
 				}
