@@ -146,6 +146,14 @@ public class PublicAccountProcessing {
                                 if (publicAccountListener != null) {
                                     publicAccountListener.onExecuteSuccess(0);
                                 }
+                            } else {
+                                if (publicAccountListener != null) {
+                                    publicAccountListener.onExecuteError(0, new ChatProcessResult(251, "查询本地数据出错"));
+                                }
+                            }
+                        } else {
+                            if (publicAccountListener != null) {
+                                publicAccountListener.onExecuteError(0, new ChatProcessResult(253, "服务器返回结果为失败"));
                             }
                         }
                     } catch (Exception e) {
