@@ -91,7 +91,7 @@ public class NewFriendApplyDao extends BaseDao {
 		}
 		PALog.v(TAG, "updateNewApplyer:" + applyer.toString());
 		ContentValues values = mColumns.getContentValues(applyer);
-		isSuccess = (update(values, "user_name") >= 0);
+		isSuccess = (update(values, NewFriendApplyColumns.NEW_FRIEND_USERNAME) > 0);
 		return isSuccess;
 	}
 
@@ -115,7 +115,7 @@ public class NewFriendApplyDao extends BaseDao {
 		Cursor cursor = null;
 		try {
 			cursor = queryWhere(NewFriendApplyColumns.NEW_FRIEND_USERNAME + " = ? ", new String[] { username });
-			if (cursor == null) {
+			if (cursor == null || !cursor.moveToFirst()) {
 				return null;
 			}
 			return mColumns.getBeanFromCursor(cursor);
