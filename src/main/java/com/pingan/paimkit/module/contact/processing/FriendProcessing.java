@@ -128,7 +128,7 @@ public class FriendProcessing {
 						null);
 				// equals is called on the subscription, so the contact must carry a non-null
 				// subscription after processAddFriendResponse. With subscription "2", nothing is
-				// written and only code 5 is reported. A non-200 result sends no callback at all.
+				// written and only code 5 is reported. A non-200 result is reported with code 4.
 				if (resulString.getmResultCode() == 200 && !friendsContact.getSubscription().equals("2")) {
 					PALog.v("addfriend", "addContact:" + friendsContact.toString());
 					friendsDao.updateOrInsertFriendContact(friendsContact);
@@ -147,6 +147,8 @@ public class FriendProcessing {
 					if (friendListener != null) {
 						friendListener.onFinishFriend(5, resulString);
 					}
+				} else if (friendListener != null) {
+					friendListener.onFinishFriend(4, resulString);
 				}
 				return null;
 			}
@@ -541,9 +543,8 @@ public class FriendProcessing {
 				// The server time is read once before the loop, so every page of one sync sends
 				// the same needversion.
 				String needversion = String.valueOf(PMDataManager.getServerTime());
-				// isEnd starts true and changes only on a code 200 page. A failed first page
-				// therefore ends the loop after one request, and a failed later page keeps the
-				// value from the page before it.
+				// isEnd is set true before each page and changes only on a code 200 page. Any
+				// failed page therefore ends the loop after its failure is reported.
 				boolean isEnd = true;
 				do {
 					SyncHttpManager synchttpManager = new SyncHttpManager();
@@ -551,6 +552,7 @@ public class FriendProcessing {
 					HttpResponse response = synchttpManager.syncOfRoster(needversion, localVersion,curPage, pageSize);
 					JSONObject jsonObject = HttpBasicMethod.Factory.create().getResponseJSONObject(response);
 					PALog.i("SyncContactFromServer", "response:"+ response.toString());
+					isEnd = true;
 					if (jsonObject != null) {
 						int code = jsonObject.optInt("code", -1);
 						if (code == 200) {
