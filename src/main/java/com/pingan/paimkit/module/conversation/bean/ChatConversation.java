@@ -212,11 +212,14 @@ public class ChatConversation implements Comparable<ChatConversation>{
 			// When both are pinned, the newer pin sorts first. For example, this=200 and
 			// another=100 gives 100-200=-100, so the result is -1. The long difference is compared
 			// to zero, not cast to int, so large times cannot overflow the result.
+			if (another.stickTime == this.stickTime) {
+				return 0;
+			}
 			return another.stickTime - this.stickTime <= 0 ? -1 : 1;
 		} else if (this.stickTime != 0 && another.stickTime == 0) {
-			return 1;
-		} else if (this.stickTime == 0 && another.stickTime != 0) {
 			return -1;
+		} else if (this.stickTime == 0 && another.stickTime != 0) {
+			return 1;
 		} else {
 			if(this.stickTime == another.stickTime){
 				if(another.mLastMsgTime == this.mLastMsgTime){
