@@ -55,13 +55,15 @@ class ChatMessageCustomDao extends BaseDao {
                     long result = update(values, "msgPacketId = ?",
                             new String[]{message.getMsgPacketId()});
                     if (result == 0) {
-                        insert(values);
-                    } else {
+                        result = insert(values);
+                    }
+                    if (result > 0) {
                         successList.add(message);
                     }
                 }
 				setTransactionSuccessful();
 			} catch (Exception e) {
+				successList.clear();
 				e.printStackTrace();
 			} finally {
 				endTransaction();
@@ -88,6 +90,9 @@ class ChatMessageCustomDao extends BaseDao {
 			whereClause.append("msgSubType");
 			whereClause.append(" = ?");
 			whereArgs.add(subType);
+		}
+		if (whereClause.toString().endsWith(" and ")) {
+			whereClause.setLength(whereClause.length() - 5);
 		}
 		long result = delete(whereClause.toString(), whereArgs.toArray(new String[0]));
 		return result > 0 ? true : false;
@@ -137,6 +142,9 @@ class ChatMessageCustomDao extends BaseDao {
 			whereClause.append("msgSubType");
 			whereClause.append(" = ?");
 			whereArgs.add(subType);
+		}
+		if (whereClause.toString().endsWith(" and ")) {
+			whereClause.setLength(whereClause.length() - 5);
 		}
 		try {
 			long result = update(values, whereClause.toString(), whereArgs.toArray(new String[0]));
@@ -303,9 +311,9 @@ class ChatMessageCustomDao extends BaseDao {
 			sql.append(" = ? and ");
 			selectionArgs.add(msgState);
 		}
-		// drop the trailing "and"
-		int index = sql.lastIndexOf("and");
-		sql.replace(index, index + 3, "");
+		// drop the trailing "and", or the "where" when there is no filter
+		int index = selectionArgs.isEmpty() ? sql.lastIndexOf("where") : sql.lastIndexOf("and");
+		sql.replace(index, sql.length(), "");
 		try {
 			cursor = rawQuery(sql.toString(), selectionArgs.toArray(new String[0]));
 			if (cursor != null) {
