@@ -154,13 +154,12 @@ public class LiveChatMessageList implements List<LiveChatBaseMessage> {
                 mLastMessage.setTimeFlag(true);
             }
         } else {
-            // Walks back from the insert point to index 1 for the nearest flagged message to use
-            // as baseline. Index 0 is never examined, so if none is found mLastMessage keeps its
-            // old value.
+            // Walks back from just before the insert point for the nearest flagged message to use
+            // as baseline. Index 0 is taken as baseline when reached, as in the full recompute.
             int position_temp = indexPosition;
-            for (int i = position_temp; i > 0; i--) {
+            for (int i = position_temp - 1; i >= 0; i--) {
                 LiveChatBaseMessage message_temp = mChatMessagesList.get(i);
-                if (message_temp.isTimeFlag()) {
+                if (message_temp.isTimeFlag() || i == 0) {
                     mLastMessage = message_temp;
                     break;
                 }
@@ -300,7 +299,7 @@ public class LiveChatMessageList implements List<LiveChatBaseMessage> {
         // the recompute loop with nothing to do.
         if (location >= 0 && location < mChatMessagesList.size()) {
             msgVo = mChatMessagesList.remove(location);
-            computingTime(location);
+            computingTime(location, null);
         }
 
         return msgVo;
