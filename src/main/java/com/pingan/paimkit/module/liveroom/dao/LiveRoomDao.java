@@ -67,7 +67,7 @@ public class LiveRoomDao extends BaseDao{
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					LiveRoomInfo roomInfo = mColumns.getBeanFromCursor(cursor);
-					if(!roomInfo.getRoomMark().equals("D"))
+					if(!"D".equals(roomInfo.getRoomMark()))
 							rooms.add(roomInfo);
 				}
 			}
