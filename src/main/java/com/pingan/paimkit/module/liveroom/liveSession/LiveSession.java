@@ -266,6 +266,8 @@ public class LiveSession {
                                               String announcement) {
                         removeNoticeMsg();
                         mChatMessageList.clear();
+                        audioMsgIds.addAll(newAudioMsgIds);
+                        newAudioMsgIds.clear();
                         // The parameters shadow the fields, so the setters store the server's
                         // window.
                         setMinTimestamp(minTimestamp);
