@@ -56,8 +56,8 @@ public class LiveConversationProcessing {
                 try {
                     String result = (String) ((HttpActionResponse) response).getResponseData();
                     JSONObject mMainObject = new JSONObject(result);
-                    // Code 200 is success and 4003 goes to onLoadError. Any other code, a parse
-                    // error or a missing messageList ends with no callback at all.
+                    // Code 200 is success and 4003 goes to onLoadError. Any other code ends with
+                    // no callback; a parse error or a missing messageList goes to onLoadError.
                     if (mMainObject != null && 200 == mMainObject.optInt("code",0)){
                         JSONObject jsonObject1 = new JSONObject(mMainObject.optString("body"));
                         long minMsgTimestamp = jsonObject1.optLong("minMsgTimestamp");
@@ -92,6 +92,9 @@ public class LiveConversationProcessing {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (loadLiveMsgListener != null){
+                        loadLiveMsgListener.onLoadError(101);
+                    }
                 }
             } else{
                 if (loadLiveMsgListener != null){
@@ -122,8 +125,8 @@ public class LiveConversationProcessing {
     }
 
     /**
-     * If contentType is not an integer, the exception skips every setter and a blank message is
-     * returned. A non-integer totalTime for type 2 does the same to the remaining fields.
+     * If contentType is not an integer, it is treated as -1. A non-integer totalTime for type 2
+     * is treated as 0.
      */
     public LiveChatBaseMessage createMsgByType(JSONObject jsonObject){
         LiveChatBaseMessage message = new LiveChatBaseMessage();
@@ -135,15 +138,14 @@ public class LiveConversationProcessing {
         String msgid = "";
         int contentType = -1;
         try {
-            contentType = Integer.valueOf(jsonObject.optString("contentType"));
+            contentType = jsonObject.optInt("contentType", -1);
             switch (contentType) {
                 case 1:
                     message.setUrlPath(jsonObject.optString("body"));
                     break;
                 case 2:
                     message.setUrlPath(jsonObject.optString("body"));
-                    String duration = jsonObject.optString("totalTime");
-                    message.setTotalTime(Integer.parseInt(duration));
+                    message.setTotalTime(jsonObject.optInt("totalTime", 0));
                     break;
                 case 3:
                     message.setUrlPath(jsonObject.optString("body"));
