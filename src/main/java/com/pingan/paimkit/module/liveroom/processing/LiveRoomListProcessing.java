@@ -42,8 +42,8 @@ public class LiveRoomListProcessing {
 	List<LiveRoomInfo> subList = new ArrayList<LiveRoomInfo>();
 	String jsonStr = null;
 	/**
-	 * Starts at 1. It grows by one after each stored non-final page and goes back to 1 on every
-	 * error path.
+	 * Starts at 1. It grows by one after each stored non-final page and goes back to 1 when the
+	 * sync ends, on success and on every error path.
 	 */
 	public int PAGE_NUM = 1;
 	
@@ -143,8 +143,8 @@ public class LiveRoomListProcessing {
 				}
 				
 				
-				// liveRoomInfoList holds every page parsed so far on this instance, so each call
-				// passes all of them, not just this page.
+				// liveRoomInfoList holds every page parsed so far in this sync, so each call passes
+				// all of them, not just this page.
 				boolean isInsert =  dao.insertRoomList(liveRoomInfoList);
 				 
 				//执行更新操作
@@ -179,6 +179,7 @@ public class LiveRoomListProcessing {
 						editor.putString("userSubscribeVersion"+username, userSubscribeVersion);						
 					}
 					editor.commit();
+					PAGE_NUM = 1;
 					if(liveRoomListListener != null){
 						liveRoomListListener.onResult(dao.getAllRoomInfo());
 					}
@@ -215,6 +216,8 @@ public class LiveRoomListProcessing {
 
 	public void parserLiveRoomInfo(LiveRoomListListener liveRoomListListener) {
 		if(PAGE_NUM == 1){
+			liveRoomInfoList = new ArrayList<LiveRoomInfo>();
+			subList = new ArrayList<LiveRoomInfo>();
 			// "100" is sent when nothing has been saved yet for this user.
 			liveListVersion = sp.getString("liveListVersion"+username, "100");
 			userSubscribeVersion = sp.getString("userSubscribeVersion"+username, "100");
@@ -287,7 +290,7 @@ public class LiveRoomListProcessing {
  							liveRoomUpdateNumberListener.onExecuteError(jsonObj.optInt("code"), jsonObj.optString("message"));
  					} catch (Exception e) {
  						e.printStackTrace();
- 						liveRoomUpdateNumberListener.onExecuteError(102, "parser data exception! "+e.getStackTrace());
+ 						liveRoomUpdateNumberListener.onExecuteError(102, "parser data exception! "+e.getMessage());
  					}
  				}else{
  					liveRoomUpdateNumberListener.onExecuteError(103, "server error!");
