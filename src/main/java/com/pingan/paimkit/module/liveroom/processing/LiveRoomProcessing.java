@@ -43,8 +43,8 @@ public class LiveRoomProcessing {
 
 				PALog.i("TAG", "response:"+response);
 				
-				// Error 101 is only for other response types. An HttpActionResponse with a
-				// non-zero state code gets no callback.
+				// Error 101 is reported for other response types and for an HttpActionResponse
+				// with a non-zero state code.
 				if (response instanceof HttpActionResponse) {
 					if (response.getStateCode() == 0) {
 
@@ -96,6 +96,10 @@ public class LiveRoomProcessing {
 							e.printStackTrace();
 						}
 
+					}else{
+						if(liveroomInfoListener != null){
+							liveroomInfoListener.onExecuteError(new LiveRoomProcessResult(101, "网络错误"));
+						}
 					}
 				}else{
 					if(liveroomInfoListener != null){
@@ -150,10 +154,10 @@ public class LiveRoomProcessing {
 					String jsonData = (String) ((HttpActionResponse) httpResponse).getResponseData();
 					try {
 						JSONObject jsonObj = new JSONObject(jsonData);
-						// The body is parsed before the code is checked, so a failed reply whose
-						// body isn't a JSON object ends as 102, not the server's code.
-						JSONObject roomInfoObj = new JSONObject(jsonObj.optString("body"));
+						// The body is parsed only after a 200 code, so a failed reply reports the
+						// server's code and message.
 						if (jsonObj != null && 200 == jsonObj.optInt("code", 0)) {
+							JSONObject roomInfoObj = new JSONObject(jsonObj.optString("body"));
 							
 							LiveRoomInfo liveRoomInfo = new LiveRoomInfo();
 							// The single-room reply uses "albumurl", while list entries use
@@ -174,7 +178,7 @@ public class LiveRoomProcessing {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
-						liveroomInfoListener.onExecuteError(102, "parser data exception! " + e.getStackTrace());
+						liveroomInfoListener.onExecuteError(102, "parser data exception! " + e.toString());
 					}
 				} else {
 					liveroomInfoListener.onExecuteError(103, "server error!");
