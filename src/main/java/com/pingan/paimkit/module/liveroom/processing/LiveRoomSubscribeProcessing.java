@@ -60,7 +60,7 @@ public class LiveRoomSubscribeProcessing {
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
-							liveRoomSubscribeListener.onExecuteError(102, "parser data exception! "+e.getStackTrace());
+							liveRoomSubscribeListener.onExecuteError(102, "parser data exception! "+e.getMessage());
 						} 
 				}else{
 					liveRoomSubscribeListener.onExecuteError(101, "network error! ");
@@ -80,7 +80,7 @@ public class LiveRoomSubscribeProcessing {
 			@Override
 			public void onHttpFinish(HttpResponse response) {
 				PALog.i("TAG", "response:"+response);
-				// Unlike subscribeLiveRoom, a response of another type produces no callback.
+				// Like subscribeLiveRoom, a response of another type is reported as 101.
 				if (response instanceof HttpActionResponse) {
 					HttpActionResponse httpActionResponse = (HttpActionResponse) response;
 					if (response.getStateCode() == 0) {
@@ -106,6 +106,8 @@ public class LiveRoomSubscribeProcessing {
 					}else{
 						liveRoomSubscribeListener.onExecuteError(101, "network error! ");
 					}
+				} else {
+					liveRoomSubscribeListener.onExecuteError(101, "network error! ");
 				}
 			}
 		});
