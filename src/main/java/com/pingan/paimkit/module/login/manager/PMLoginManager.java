@@ -114,7 +114,7 @@ public class PMLoginManager extends BaseManager {
     public void loginFromThird(String account, String token, String sourcesys, String thirdType, String thirdKey,
                                String extra, final LoginListener listener) {
         LoginProcessing mLoginProcessing = new LoginProcessing();
-        boolean success = mLoginProcessing.registerFromThird(account, token, sourcesys, thirdType, String.valueOf(thirdKey),
+        boolean success = mLoginProcessing.registerFromThird(account, token, sourcesys, thirdType, thirdKey,
                 extra, new OnLoginListener() {
 
                     @Override
@@ -250,6 +250,9 @@ public class PMLoginManager extends BaseManager {
                         } catch (JSONException e) {
                             PALog.e("logout", e.getStackTrace().toString());
                             ThrowableExtension.printStackTrace(e);
+                            if (listener != null) {
+                                listener.onLogoutError(new LoginErrorBean(10003, e.getMessage()));
+                            }
                         }
                     } else {
                         if (listener != null) {
