@@ -57,7 +57,7 @@ public class LoginProcessing implements HttpSimpleListener {
                 res = PM3DesCoder.decryptThreeDESECB(
                         (byte[]) mHttpActionResponse.getResponseData(), "PLACEHOLDER_3DES_KEY0000");
 
-                PALog.i("LoginProcessing", "login:" + res);
+                PALog.i("LoginProcessing", "login: response length " + res.length());
 
             } catch (Exception e) {
                 LoginErrorBean mLoginErrorBean = new LoginErrorBean(10001,
