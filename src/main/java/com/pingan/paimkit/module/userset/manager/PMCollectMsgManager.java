@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class PMCollectMsgManager{
 	
-	private static PMCollectMsgManager instance;
+	private static volatile PMCollectMsgManager instance;
 	private CollectProcessing processing;
 	
 
