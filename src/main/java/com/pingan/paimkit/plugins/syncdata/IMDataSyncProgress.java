@@ -16,7 +16,7 @@ public class IMDataSyncProgress {
      */
     private boolean isDisplay = false; //是否正在显示
     private int progress = 1; //进度
-    private static IMDataSyncProgress sInstance;
+    private static volatile IMDataSyncProgress sInstance;
     private ArrayList<IMSyncDataRequestBase> mRequestList = new ArrayList<IMSyncDataRequestBase>(3);
 
     /**
