@@ -24,8 +24,8 @@ public class IMMessageDataProcess {
         /**
          * When read directly, this stays null until createOffline() has run once.
          */
-        public static IMMessageDataProcess sOfflineInstance;
-        private static IMMessageDataProcess sOnlineInstance;
+        public static volatile IMMessageDataProcess sOfflineInstance;
+        private static volatile IMMessageDataProcess sOnlineInstance;
         public static IMMessageDataProcess createOffline() {
             if (sOfflineInstance == null) {
                 synchronized (Factory.class) {
