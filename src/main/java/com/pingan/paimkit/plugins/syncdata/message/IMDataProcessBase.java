@@ -253,16 +253,18 @@ public abstract class IMDataProcessBase {
 	 * 此方法只能在异步线程中执行
 	 */
 	public void fetchMessage(){
-		lastTime = PMDataManager.getServerTime();
 		// A run already started or handling makes this call return. NONE, STOP and ERROR allow a
 		// new run.
-		FetchMessageStatus fMsgStatus = getfMsgStatus();
-		if ( fMsgStatus == FetchMessageStatus.HANDLE_MSG_STATUS
-				|| fMsgStatus == FetchMessageStatus.START_MSG_STATUS ) {
-			return;
+		synchronized (this) {
+			FetchMessageStatus fMsgStatus = getfMsgStatus();
+			if ( fMsgStatus == FetchMessageStatus.HANDLE_MSG_STATUS
+					|| fMsgStatus == FetchMessageStatus.START_MSG_STATUS ) {
+				return;
+			}
+			setfMsgStatus(FetchMessageStatus.START_MSG_STATUS);
 		}
+		lastTime = System.currentTimeMillis();
 	
-		setfMsgStatus(FetchMessageStatus.START_MSG_STATUS);
 		onStartFetchMessage();
 		// Three errors in a row end the run. Any page that still has data resets the count.
 		int errorCount = 3;
@@ -315,8 +317,8 @@ public abstract class IMDataProcessBase {
 			IMClientDBController.getInstance().getIMClientPacketDao().notifyDBChange();
 		}
 		// A count above 0 sends FETCH_MESSAGE_DEL, exactly 0 sends FETCH_MESSAGE_ADD, and -1 sends
-		// FETCH_MESSAGE_ERROR. A failure sets -1 and later pages add to it, so -1 plus 80 sends
-		// DEL.
+		// FETCH_MESSAGE_ERROR. A failure before any message is counted sets -1 and later pages add
+		// to it, so -1 plus 80 sends DEL.
 		if (mHandler != null) {
             if (message_sum > 0) {
                 mHandler.sendEmptyMessage(IMDataProcessBase.FETCH_MESSAGE_DEL);
@@ -361,7 +363,7 @@ public abstract class IMDataProcessBase {
 
 	protected void processMessageReultStatus(MessageReult messageReult) {
         if ( messageReult == null || messageReult.status == MessageReult.MessageStatus.ERROR_STAT ) {
-            message_sum = -1;
+            if (message_sum <= 0) message_sum = -1;
             return;
         }
         ArrayList<PAPacket> messageItemList = messageReult.messageItemList;
@@ -378,7 +380,7 @@ public abstract class IMDataProcessBase {
 	protected void processPacket(MessageReult messageReult) {
         if ( messageReult == null || messageReult.status == MessageReult.MessageStatus.ERROR_STAT ) {
         	PALog.e(TAG, "请求失败");
-            message_sum = -1;
+            if (message_sum <= 0) message_sum = -1;
             return;
         }
         PALog.d(TAG, "成功！");
