@@ -146,9 +146,9 @@ public abstract class IMSyncDataRequestBase {
         boolean callSuccess = callback(description, resultState, compeleted);
 
         PALog.i(TAG, "syncdata  handlexDatadStatus..(" + mSyncVersion + ") result: " + callSuccess + "   version:" + version);
-        // A null version is recorded as "0". This runs before the stop check, so the server
-        // version is kept even when the sync has been stopped.
-        saveNewVersion(version == null ? "0" : version);
+        // A null or empty version is recorded as "0". This runs before the stop check, so the
+        // server version is kept even when the sync has been stopped.
+        saveNewVersion(TextUtils.isEmpty(version) ? "0" : version);
 
         // Shares the lock with stop(), so a stop between pages ends the loop here with false.
         synchronized (this) {
