@@ -15,6 +15,8 @@ import org.json.JSONObject;
  */
 public class IMAttentionPublicSyncRequest extends IMSyncDataRequestBase {
 
+	private String nextVersion;
+
 	public IMAttentionPublicSyncRequest(IMDataSyncListener syncListener, IMSyncVersion version) {
 		super(syncListener, version, 80);
 	}
@@ -30,7 +32,7 @@ public class IMAttentionPublicSyncRequest extends IMSyncDataRequestBase {
 	private void sendAttentionPublicRequest(){
 		PALog.d("IMBaseSyncDataRequest", "syncdata start sendAttentionPublicRequest...");
 		
-		// Read once before the loop, so every page request sends the same context.
+		// Read once before the loop; later pages send the version returned by the previous page.
 		String localVersaion = String.valueOf(getLocalVersion());//本地版本号
 		
 		pageNo = 1;
@@ -44,6 +46,9 @@ public class IMAttentionPublicSyncRequest extends IMSyncDataRequestBase {
 			HttpResponse response = new SyncHttpManager().syncPublicAttention(PAGE_SIZE, localVersaion);//页大小/增量同步上下文
 			
 			isNextPage = processSyncPublicPageRequest(response);//解析响应
+			if(nextVersion != null) {
+				localVersaion = nextVersion;
+			}
 			
 			PALog.d("IMBaseSyncDataRequest", "syncdata sendAttentionPublicRequest... 是否存在下一页: " + isNextPage);
 			
@@ -74,6 +79,7 @@ public class IMAttentionPublicSyncRequest extends IMSyncDataRequestBase {
 			}
 		}
 		
+		nextVersion = version;
 		return handlexDatadStatus(result, data==null ? null : data.toString(), isEnd, version);
 	}
 }
