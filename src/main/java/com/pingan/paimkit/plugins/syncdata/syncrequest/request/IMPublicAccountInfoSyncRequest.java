@@ -15,6 +15,8 @@ import org.json.JSONObject;
  */
 public class IMPublicAccountInfoSyncRequest extends IMSyncDataRequestBase {
 
+    private String mNextVersion;
+
     public IMPublicAccountInfoSyncRequest(IMDataSyncListener syncBaseListener, IMSyncVersion imSyncVersion) {
         super(syncBaseListener, imSyncVersion, 150);
     }
@@ -45,11 +47,14 @@ public class IMPublicAccountInfoSyncRequest extends IMSyncDataRequestBase {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Only the page size and base version go into the request. Here pageNo just counts
+            // Only the page size and current version go into the request. Here pageNo just counts
             // requests for the log.
             HttpResponse httpResponse = manager.syncPublicAccountInfo( PAGE_SIZE, version);
 
             isContinue = this.processSyncPublicPageRequest(httpResponse);
+            if (mNextVersion != null) {
+                version = mNextVersion;
+            }
 
             PALog.d("IMBaseSyncDataRequest", "syncdata sendPublicAccountInfoRequest... 是否存在下一页: " + isContinue);
             pageNo ++;
@@ -99,6 +104,7 @@ public class IMPublicAccountInfoSyncRequest extends IMSyncDataRequestBase {
 
         }
 
+        mNextVersion = newVersion;
         return handlexDatadStatus(code, resultStr, isEnd, newVersion);
     }
 }
