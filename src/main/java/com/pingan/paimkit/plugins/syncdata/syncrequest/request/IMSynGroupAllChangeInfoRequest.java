@@ -85,7 +85,7 @@ public class IMSynGroupAllChangeInfoRequest extends IMSyncDataRequestBase{
                             isEnd = jsonBody.optBoolean("isEnd", true);
                             newVersion = jsonBody.optString("version", null);
 
-                            String names = jsonBody.names().toString();
+                            String names = String.valueOf(jsonBody.names());
 
                             PALog.i("IMBaseSyncDataRequest", "syncdata "+getType()+"   names:" + names);
                             // Set last, so a body string that isn't valid JSON leaves code at -1,
