@@ -83,7 +83,7 @@ public class IMSyncMsgHintSyncRequest extends IMSyncDataRequestBase {
                         totalPage = jsonBody.optInt("totalPage", -1);
                         totalRecord = jsonBody.optInt("totalRecord", -1);
 
-                        String names = jsonBody.names().toString();
+                        String names = String.valueOf(jsonBody.names());
 
                         PALog.i("IMBaseSyncDataRequest", "syncdata "+getType()+"   names:" + names);
                     }
