@@ -328,6 +328,8 @@ public class PARecognizer implements PARecognizerInterface {
                     lastStartTime = System.currentTimeMillis();
                     listening = true;
                 }
+            } else {
+                err = -1;
             }
         } else {
             err = -1;
@@ -740,8 +742,9 @@ public class PARecognizer implements PARecognizerInterface {
                                             // reader's length. A non-zero result stops the reader,
                                             // so no more chunks follow.
                                             int writeErr = speechRecognizer.writeAudio(fileData, 0, len);
-                                            if (writeErr != 0 && readFile != null) {
-                                                readFile.cancel();
+                                            ReadFile currentReadFile = readFile;
+                                            if (writeErr != 0 && currentReadFile != null) {
+                                                currentReadFile.cancel();
                                             }
                                             PALogUtil.d(logTag, "file asr write data err:" + writeErr);
                                         }
@@ -796,6 +799,7 @@ public class PARecognizer implements PARecognizerInterface {
                     Bundle bundle1 = msg.getData();
                     byte[] audioData = bundle1.getByteArray("audioData");
                     int len = bundle1.getInt("length");
+                    int offset = bundle1.getInt("offset");
 
                     // writeEnabled is set only by a successful BEGIN_AUDIO_LISTENING start. It is
                     // cleared by end, cancel, destroy or a failed write, after which the rest of
@@ -803,7 +807,7 @@ public class PARecognizer implements PARecognizerInterface {
                     if (audioData == null || speechRecognizer == null || !writeEnabled)
                         break;
 
-                    int writeErr = speechRecognizer.writeAudio(audioData, 0, len);
+                    int writeErr = speechRecognizer.writeAudio(audioData, offset, len);
                     PALogUtil.w(logTag, "write audio data.len:" + audioData.length + ",len:" + len + ",err:" + writeErr);
                     if (writeErr != 0) {
                         writeEnabled = false;
@@ -829,6 +833,7 @@ public class PARecognizer implements PARecognizerInterface {
                         // new object with its own handler thread. It is not cleared when
                         // speechRecognizer was already null.
                         instance = null;
+                        getLooper().quit();
                     }
 
                     if (recognizer.asrHandler != null) {
@@ -847,8 +852,8 @@ public class PARecognizer implements PARecognizerInterface {
         private RecognizerListener recognizerListener = new RecognizerListener() {
 
             // State that spans a session: startTime and sessionId come from onSessionID, endTime
-            // from onEndOfSpeech, errorCode from the last onError. resultString and errorCode are
-            // reset after the last result.
+            // from onEndOfSpeech, errorCode from the last onError. resultString, errorCode and
+            // endTime are reset after the last result.
             String resultString = "";
             long startTime;
             long endTime;
@@ -1010,6 +1015,7 @@ public class PARecognizer implements PARecognizerInterface {
                         // session's text.
                         resultString = "";
                         errorCode = "0";
+                        endTime = 0;
 
                         uploadTask.setListener(new UploadListener() {
                             @Override
