@@ -262,7 +262,9 @@ public class PAUnderstander implements PAUnderstanderInterface {
 
                                         @Override
                                         public void onFinish() {
-                                            if (recognizer != null) {
+                                            // After a cancel the reader is gone and the
+                                            // recognizer is not stopped again.
+                                            if (recognizer != null && readFile != null) {
                                                 recognizer.stopListening();
                                             }
                                         }
@@ -285,9 +287,10 @@ public class PAUnderstander implements PAUnderstanderInterface {
                     data = msg.getData();
                     byte[] audioData = data.getByteArray("audioData");
                     int length = data.getInt("length");
+                    int offset = data.getInt("offset");
 
                     if (audioData != null && recognizer != null && writing) {
-                        int ret = recognizer.writeAudio(audioData, 0, length);
+                        int ret = recognizer.writeAudio(audioData, offset, length);
                         PALogUtil.w(LOG_TAG, "write audio data.len:"
                                 + audioData.length + ",len:" + length + ",err:" + ret);
                         // After the first failed write, later chunks of this session are dropped
@@ -314,6 +317,10 @@ public class PAUnderstander implements PAUnderstanderInterface {
                 case CANCEL_ASR:
                     PALogUtil.w(LOG_TAG, "get msg CANCEL_ASR");
                     writing = false;
+                    if (readFile != null) {
+                        readFile.cancel();
+                        readFile = null;
+                    }
                     if (recognizer != null) {
                         recognizer.cancel();
                     } else {
@@ -328,6 +335,7 @@ public class PAUnderstander implements PAUnderstanderInterface {
                         // The singleton is cleared only when a recognizer existed, so the next
                         // createUnderstander builds a fresh instance.
                         instance = null;
+                        getLooper().quit();
                     }
 
                     if (owner.handler != null) {
@@ -583,10 +591,10 @@ public class PAUnderstander implements PAUnderstanderInterface {
                             endTime = System.currentTimeMillis();
                         }
                         String endTimeStr = FileUtil2.formatTime(endTime);
-                        // Both times are in milliseconds and the division is on longs, so the
-                        // result is already whole seconds before Math.ceil sees it: 2500 ms gives
-                        // 2, 999 ms gives 0.
-                        int voiceDuration = (int) Math.ceil((endTime - startTime) / 1000);
+                        // Both times are in milliseconds and the division is in floating point,
+                        // so Math.ceil rounds up to whole seconds: 2500 ms gives 3, 999 ms
+                        // gives 1.
+                        int voiceDuration = (int) Math.ceil((endTime - startTime) / 1000.0);
 
                         Message msg = Message.obtain();
                         Bundle bundle1 = new Bundle();
@@ -608,9 +616,11 @@ public class PAUnderstander implements PAUnderstanderInterface {
                         msg.setData(bundle1);
                         owner.handler.sendMessage(msg);
 
-                        // Reset so the next session starts with empty text and a success code.
+                        // Reset so the next session starts with empty text, a success code and
+                        // no end time.
                         this.text = "";
                         errorCode = "0";
+                        endTime = 0;
                     }
                 }
             }
@@ -854,7 +864,11 @@ public class PAUnderstander implements PAUnderstanderInterface {
                         lastStartTime = System.currentTimeMillis();
                         listening = true;
                     }
+                } else {
+                    errorCode = -1;
                 }
+            } else {
+                errorCode = -1;
             }
         } else {
             errorCode = -1;
