@@ -80,7 +80,7 @@ class AacEncoder {
 
             // Does not wait for output: a call may return an empty array, and packets for this
             // chunk can arrive in a later call.
-            int outputBufferIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
+            int outputBufferIndex = dequeueOutput();
             if(outputBufferIndex >= 0){
                 while (outputBufferIndex >= 0) {
                     int outBitsSize = bufferInfo.size;
@@ -94,10 +94,12 @@ class AacEncoder {
                     // Offset 7 must equal the header size written just above.
                     byteBuffer.get(outData, 7, outBitsSize);
                     byteBuffer.position(bufferInfo.offset);
-                    outputStream.write(outData);
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
+                        outputStream.write(outData);
+                    }
 
                     codec.releaseOutputBuffer(outputBufferIndex, false);
-                    outputBufferIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
+                    outputBufferIndex = dequeueOutput();
 
                 }
             }
@@ -111,6 +113,15 @@ class AacEncoder {
             throw sneakyThrow(t);
         }
 
+    }
+
+    private int dequeueOutput() {
+        int index = codec.dequeueOutputBuffer(bufferInfo, 0);
+        while (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+            outputBuffers = codec.getOutputBuffers();
+            index = codec.dequeueOutputBuffer(bufferInfo, 0);
+        }
+        return index;
     }
 
     /**
