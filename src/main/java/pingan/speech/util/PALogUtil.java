@@ -288,7 +288,7 @@ public class PALogUtil {
                 int len = buffer.length;
                 mFileAccess.write(buffer, 0, len);
             } catch (IOException e) {
-                e(TAG,"---exception：" + Log.getStackTraceString(e));
+                Log.e(TAG,"---exception：" + Log.getStackTraceString(e));
             }
         }
     }
