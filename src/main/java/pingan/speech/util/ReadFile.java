@@ -27,7 +27,7 @@ import java.io.FileInputStream;
  */
 public class ReadFile implements Runnable {
 
-    private boolean stopped;
+    private volatile boolean stopped;
     private final String filePath;
     private ReadFileListener listener;
 
@@ -58,6 +58,7 @@ public class ReadFile implements Runnable {
                     File file = new File(filePath);
                     if (file.exists()) {
                         BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filePath));
+                        try {
                         // The same buffer is passed to every onData call. Only the first len bytes
                         // are valid, and the next read overwrites them, so listeners must copy
                         // what they keep.
@@ -73,7 +74,9 @@ public class ReadFile implements Runnable {
                             int sleepMs = 160;
                             Thread.sleep(sleepMs);
                         }
-                        bis.close();
+                        } finally {
+                            bis.close();
+                        }
                     }else{
                         if (listener != null) {
                             // Error codes: 30001 for an empty path, 30002 for a missing file, -1
