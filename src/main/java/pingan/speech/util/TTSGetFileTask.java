@@ -51,7 +51,8 @@ public class TTSGetFileTask implements Runnable{
 
     /**
      * Produces the file named by outPath from sourcePath and reports its path to onFinish. The
-     * result is "" when a path is empty or unusable, and "error" after an exception.
+     * result is "" when a path is empty or unusable, and "error" after an exception or a failed
+     * move.
      */
     @Override
     public void run() {
@@ -87,7 +88,10 @@ public class TTSGetFileTask implements Runnable{
                         targetFile = targetDir + "/" + fileName + ".pcm";
                         // The source is moved, not copied, and no longer exists at sourcePath
                         // afterwards.
-                        sourceFile.renameTo(new File(targetFile));
+                        if (!sourceFile.renameTo(new File(targetFile))) {
+                            PALogUtil.e(TAG, "---doInBackground---move failed:" + targetFile);
+                            targetFile = "error";
+                        }
                         PALogUtil.d(TAG, "---doInBackground---pcm");
                     } else if (".wav".equals(fileExtension)) {
                         // convert PCM data to a WAV file
@@ -124,7 +128,10 @@ public class TTSGetFileTask implements Runnable{
                         }
                         targetFile = targetDir + "/" + name
                                 + ".pcm";
-                        sourceFile.renameTo(new File(targetFile));
+                        if (!sourceFile.renameTo(new File(targetFile))) {
+                            PALogUtil.e(TAG, "---doInBackground---move failed:" + targetFile);
+                            targetFile = "error";
+                        }
                     }
                 }
             }
