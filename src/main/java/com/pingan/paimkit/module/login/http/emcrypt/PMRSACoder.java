@@ -6,6 +6,7 @@ import com.pingan.paimkit.module.login.http.desede.PM3DesCoder;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 public class PMRSACoder
 {
@@ -76,6 +77,11 @@ public class PMRSACoder
 			return null;
 		}
 		byte[] Encrypted_Buff = encrypted_BigInteger.toByteArray();
+		if (Encrypted_Buff.length > 1 && Encrypted_Buff[0] == 0)
+		{
+			// 去掉符号位补的前导零字节
+			Encrypted_Buff = Arrays.copyOfRange(Encrypted_Buff, 1, Encrypted_Buff.length);
+		}
 		return Encrypted_Buff;
 	}
 
