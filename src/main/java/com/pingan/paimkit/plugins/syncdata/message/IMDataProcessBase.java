@@ -280,12 +280,13 @@ public abstract class IMDataProcessBase {
 			setfMsgStatus(FetchMessageStatus.HANDLE_MSG_STATUS);
 			switch (status) {
 			// No more pages. The stored receipt random is acknowledged only when
-			// handerMessageEnd() is true; otherwise the anchor is cleared.
+			// handerMessageEnd() is true; either way the anchor is cleared.
 			case NONE_STAT: {
 				setfMsgStatus(FetchMessageStatus.STOP_MSG_STATUS);
 				if(messageReult.handerMessageEnd() ){
 					PALog.d(TAG, "没有数据");
 					sendDelayMsgReceipt(messageReult.receiptMsgRandom);
+					setMsgRandom(null);
 				}else{
 					PALog.d(TAG, "没有任何数据，不用回执");
 					setMsgRandom(null);
