@@ -249,8 +249,9 @@ public class PAUnderstander implements PAUnderstanderInterface {
                                         @Override
                                         public void onData(byte[] data, int len) {
                                             int ret = recognizer.writeAudio(data, 0, len);
-                                            if (ret != 0 && readFile != null) {
-                                                readFile.cancel();
+                                            ReadFile currentReadFile = readFile;
+                                            if (ret != 0 && currentReadFile != null) {
+                                                currentReadFile.cancel();
                                             }
                                             PALogUtil.d(LOG_TAG, "file asr write data err:" + ret);
                                         }
