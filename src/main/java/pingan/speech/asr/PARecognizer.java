@@ -757,8 +757,9 @@ public class PARecognizer implements PARecognizerInterface {
                                         @Override
                                         public void onFinish() {
                                             // Reaching the end of the file stops listening, which
-                                            // leads to the final result.
-                                            if (speechRecognizer != null) {
+                                            // leads to the final result. After a cancel the reader
+                                            // is gone and the recognizer is not stopped again.
+                                            if (speechRecognizer != null && readFile != null) {
                                                 speechRecognizer.stopListening();
                                             }
                                         }
@@ -817,6 +818,10 @@ public class PARecognizer implements PARecognizerInterface {
                 case CANCEL_ASR:
                     PALogUtil.w(logTag, "get msg CANCEL_ASR");
                     writeEnabled = false;
+                    if (readFile != null) {
+                        readFile.cancel();
+                        readFile = null;
+                    }
                     if (speechRecognizer != null) {
                         speechRecognizer.cancel();
                     } else {
