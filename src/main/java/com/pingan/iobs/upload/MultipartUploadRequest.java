@@ -104,6 +104,9 @@ public final class MultipartUploadRequest extends Request2 {
 						long len = 0;
 						int offset = 0;
 						int send = 0;
+						if (file.getData() == null && file.getLen() > 0) {
+							throw new IOException("FormFile has no data to write");
+						}
 						for (offset = 0; offset < file.getLen(); offset += len) {
 							len = file.getLen() - offset;
 							dos.write(file.getData(),
