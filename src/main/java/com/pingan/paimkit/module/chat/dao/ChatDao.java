@@ -110,7 +110,7 @@ public class ChatDao extends BaseDao {
 			
 			flag1 = groupDao.updateGroup(groupDao.getGroupColumn().getContentValues(groupContact));
 			for (GroupMemberContact contact : contacts) {
-				flag2 = groupMemeberDao.updateGroupMember(groupMemeberDao.getGroupMemberColumn().getContentValues(contact), contact.getGroupId(), contact.getUserName());
+				flag2 = groupMemeberDao.updateGroupMember(groupMemeberDao.getGroupMemberColumn().getContentValues(contact), contact.getGroupId(), contact.getUserName()) && flag2;
 			}
 			flag3 = chatSettingDao.updateChatSettingByColumnName(username, cs);
 			setTransactionSuccessful();
