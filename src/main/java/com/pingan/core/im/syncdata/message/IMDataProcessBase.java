@@ -211,14 +211,16 @@ public abstract class IMDataProcessBase {
     public void fetchMessage() {
 
         lastTime = System.currentTimeMillis();
-        FetchMessageStatus status = getfMsgStatus();
-        // A fetch that is already starting or running makes this call return without doing
-        // anything.
-        if (status == FetchMessageStatus.HANDLE_MSG_STATUS || status == FetchMessageStatus.START_MSG_STATUS) {
-            PALog.e(TAG, "为什么要拉多次");
-            return;
+        synchronized (this) {
+            FetchMessageStatus status = getfMsgStatus();
+            // A fetch that is already starting or running makes this call return without doing
+            // anything.
+            if (status == FetchMessageStatus.HANDLE_MSG_STATUS || status == FetchMessageStatus.START_MSG_STATUS) {
+                PALog.e(TAG, "为什么要拉多次");
+                return;
+            }
+            setfMsgStatus(FetchMessageStatus.START_MSG_STATUS);
         }
-        setfMsgStatus(FetchMessageStatus.START_MSG_STATUS);
         onStartFetchMessage();
 
         // The count restarts for each run. It is reported to mHandler once the loop ends.
