@@ -321,7 +321,8 @@ public abstract class IMDataProcessBase {
      * 只统计消息数量，不分发数据
      */
     protected void processMessageReultStatus( MessageReult result){
-        // Any failure sets the sum to -1, which fetchMessage reports as FETCH_MESSAGE_ERROR.
+        // A failure before any message is counted sets the sum to -1, which fetchMessage reports
+        // as FETCH_MESSAGE_ERROR.
         boolean isSuccess = result != null && result.status != MessageReult.MessageStatus.ERROR_STAT;
         if (isSuccess) {
             ArrayList<PAPacket> messageItemList =  result.messageItemList;
@@ -330,7 +331,7 @@ public abstract class IMDataProcessBase {
             }
         } else {
             PALog.e(TAG, "请求失败");
-            message_sum = -1;
+            if (message_sum <= 0) message_sum = -1;
         }
     }
 
@@ -386,7 +387,7 @@ public abstract class IMDataProcessBase {
 
         } else {
             PALog.e(TAG, "请求失败");
-            message_sum = -1;
+            if (message_sum <= 0) message_sum = -1;
         }
     }
 
