@@ -86,7 +86,7 @@ public class IMGroupMemberSyncRequest extends IMSyncDataRequestBase {
                         totalPage = jsonBody.optInt("totalPage", -1);
                         totalRecord = jsonBody.optInt("totalRecord", -1);
 
-                        String names = jsonBody.names().toString();
+                        String names = String.valueOf(jsonBody.names());
 
                         PALog.i("IMBaseSyncDataRequest", "syncdata "+getType()+"   names:" + names);
                     }
