@@ -65,7 +65,7 @@ public class IMKeywordSyncRequest extends IMSyncDataRequestBase {
                         totalPage = jsonBody.optInt("totalPage", -1);
                         totalRecord = jsonBody.optInt("totalRecord", -1);
 
-                        String names = jsonBody.names().toString();
+                        String names = String.valueOf(jsonBody.names());
 
                         PALog.i("IMBaseSyncDataRequest", "syncdata "+getType()+"   names:" + names);
                     }
