@@ -75,7 +75,7 @@ public class IMGroupListSyncRequest extends IMSyncDataRequestBase {
 					super.totalPage = jsonObj.optInt("totalPage", -1);
 					super.totalRecord = jsonObj.optInt("totalRecord", -1);
 					
-					PALog.i("IMBaseSyncDataRequest", "syncdata " + getType() + "   names:" + jsonObj.names().toString());
+					PALog.i("IMBaseSyncDataRequest", "syncdata " + getType() + "   names:" + jsonObj.names());
 				}
 			}
 		}
