@@ -13,6 +13,8 @@ import com.pingan.paimkit.plugins.syncdata.syncrequest.http.SyncHttpManager;
 import org.json.JSONObject;
 
 public class IMDefaultAttentionPublicSyncRequest extends IMSyncDataRequestBase {
+	private String nextVersion;
+
 	public IMDefaultAttentionPublicSyncRequest(IMDataSyncListener syncListener, IMSyncVersion version) {
 		super(syncListener, version, 80);
 	}
@@ -30,13 +32,16 @@ public class IMDefaultAttentionPublicSyncRequest extends IMSyncDataRequestBase {
 		}
 		pageNo = 1;
 		boolean isNextPage = false;
-		// Runs at least once and repeats while the parser returns true. The same localVersaion is
-		// sent on every page.
+		// Runs at least once and repeats while the parser returns true. Later pages send the
+		// version returned by the previous page.
 		do {
 			PALog.i("DefaultPublicList", "sendDefaultAttentionPublicRequest:  localVersaion:" + localVersaion + "");
 			HttpResponse response = new SyncHttpManager().syncDefaultAttention(PAGE_SIZE, localVersaion);
 			PALog.i("DefaultPublicList", "response:"+response);
 			isNextPage = processSyncPublicPageRequest(response);//解析响应
+			if(nextVersion != null) {
+				localVersaion = nextVersion;
+			}
 			pageNo++;
 		} while(isNextPage);
 	}
@@ -58,6 +63,7 @@ public class IMDefaultAttentionPublicSyncRequest extends IMSyncDataRequestBase {
 				version = data.optString("version", null);
 			}
 		}
+		nextVersion = version;
 		return handlexDatadStatus(result, data==null ? null : data.toString(), isEnd, version);
 	}
 
