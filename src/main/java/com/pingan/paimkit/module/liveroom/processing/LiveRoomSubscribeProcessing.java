@@ -101,7 +101,7 @@ public class LiveRoomSubscribeProcessing {
 							
 						} catch (JSONException e) {
 							  e.printStackTrace();
-							  liveRoomSubscribeListener.onExecuteError(102,"parser data exception! "+e.getStackTrace());
+							  liveRoomSubscribeListener.onExecuteError(102,"parser data exception! "+e.getMessage());
 						}
 					}else{
 						liveRoomSubscribeListener.onExecuteError(101, "network error! ");
