@@ -2128,8 +2128,9 @@ public class GroupProcessing extends BaseProcessing {
 						}
 				} else {
 						if (listener != null) {
-							// A network failure uses operation code 13.
-							listener.onExecuteError(13,new ChatProcessResult(101, "网络错误"));
+							// A network failure uses operation code 18, as server and parse
+							// errors do.
+							listener.onExecuteError(18,new ChatProcessResult(101, "网络错误"));
 						}
 				}
 				return null;
