@@ -237,9 +237,10 @@ public class PMChatCustomHideMsgManager {
 	
 	public void onReceivedOfflineCustomMsgList (List<ChatMessageCustomHide> messageList) {
 		if (customListeners != null) {
-			int len = customListeners.size();
+			List<ChatMessageCustomListener> listeners = new ArrayList<ChatMessageCustomListener>(customListeners);
+			int len = listeners.size();
 			for (int i = 0; i < len; i++) {
-				ChatMessageCustomListener listener = customListeners.get(i);
+				ChatMessageCustomListener listener = listeners.get(i);
 				listener.onReceiveOfflineCustomMsg(messageList);
 			}
 		}
