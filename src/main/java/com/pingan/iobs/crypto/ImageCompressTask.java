@@ -62,9 +62,7 @@ final class ImageCompressTask implements Runnable {
 		try {
 			fos = new FileOutputStream(targetPath);
 			try {
-				if (bitmap != null) {
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				}
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 			} finally {
 				fos.close();

@@ -69,7 +69,6 @@ public class PALog {
 	// 缓存的日志超过此条数后写入文件
 	private static final int CACHE_MAX_LOG_FOR_PRINT = 100;
 	private static final String LOG_SPLIT = "  \t<||>  ";
-	private static ArrayMap<String, StringBuffer> cacheLogMap;
 	public static ExecutorService mPAExecutorService = Executors.newFixedThreadPool(5);
 	private static SimpleDateFormat LOG_TIME_FORMAT = new SimpleDateFormat(
 	        "yyyy-MM-dd_HH-mm-ss");
@@ -694,7 +693,7 @@ public class PALog {
 				// new lines go into fresh buffers while the single-thread executor writes the
 				// snapshot. The count covers all files together, so the flush fires on the 101st
 				// cached line.
-				cacheLogMap = new ArrayMap<String, StringBuffer>(mPrintLogMap);
+				ArrayMap<String, StringBuffer> cacheLogMap = new ArrayMap<String, StringBuffer>(mPrintLogMap);
 				mPrintLogMap.clear();
 				mCurCacheLogCount = 0;
 				// A single-thread executor runs flushes one at a time in submission order, so

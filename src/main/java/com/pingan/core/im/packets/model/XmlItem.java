@@ -11,11 +11,9 @@ import java.io.Serializable;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -554,9 +552,6 @@ public class XmlItem implements Parcelable, Serializable{
 			// attaches to the entry one level up, so each element lands under its nearest open
 			// ancestor, and a later sibling replaces the earlier one as parent for deeper tags.
 			Map<Integer, XmlItem> map = new HashMap<Integer, XmlItem>();
-			// Every element in a namespace gets that namespace URI. cleanNamespace can remove the
-			// repeats before serializing.
-			Set<String> set = new HashSet<String>();
 			mDepth = xmlPullParser.getDepth();
 
 			for (int event = xmlPullParser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xmlPullParser.next()) {
@@ -569,9 +564,10 @@ public class XmlItem implements Parcelable, Serializable{
 					} else {
 						mElement = new XmlItem(currentName);
 					}
+					// Every element in a namespace gets that namespace URI. cleanNamespace can remove
+					// the repeats before serializing.
 					String namespace = xmlPullParser.getNamespace();
 					if (namespace != null && !"".equals(namespace.trim())) {
-						set.add(namespace);
 						mElement.setNamespace(namespace);
 					}
 					int attrCount = xmlPullParser.getAttributeCount();
