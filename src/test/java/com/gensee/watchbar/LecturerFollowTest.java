@@ -37,7 +37,7 @@ import java.util.Date;
 
 import backend.WatchApi;
 
-/** Star lecturers, a lecturer's page, follows and fans (job 8). */
+/** Star lecturers, a lecturer's page, follows and fans. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
 public class LecturerFollowTest extends AppTest {

@@ -45,7 +45,7 @@ import backend.WatchApi;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Course details (job 9) and playing from them (job 10). */
+/** Course details and playing from them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KzktApplication.class)
 public class WatchDetailsTest extends AppTest {
