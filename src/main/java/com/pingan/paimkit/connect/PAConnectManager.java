@@ -458,7 +458,7 @@ public class PAConnectManager implements IBusManger, IMConnectStateListener{
 	};
 	
 	@Override
-	public void onIMServiceStateChange(int paramInt1, int paramInt2) {
+	public void onIMServiceStateChange(int type, int code) {
 		
 	}
 
