@@ -646,7 +646,7 @@ public class PMChatBaseManager extends BaseManager {
      * PM 事件分发处理
      */
     @Override
-    protected void eventMessage(int code, int arg1, int type, String object1,Object object, boolean isock) {
+    protected void eventMessage(int code, int eventID, int type, String toJID, Object object, boolean isock) {
         switch (type) {
         case 7:
             // 重置消息状态、过滤缓存并移除会话监听
@@ -683,12 +683,12 @@ public class PMChatBaseManager extends BaseManager {
                     // message. Both overloads fire, the list one first.
                     msgList.clear();
                     msgList.add(chatMessage);
-                    notification(object1,msgList);
-                    notification(object1,chatMessage);
+                    notification(toJID,msgList);
+                    notification(toJID,chatMessage);
                 }
                 sendNotifiMessage(new CommandMessage(1,chatMessage,isock));
                 downloadMsgWhenNeed(chatMessage);
-                processingTheMessage(object1, 0, chatMessage.getMsgPacketId(), chatMessage, isock);
+                processingTheMessage(toJID, 0, chatMessage.getMsgPacketId(), chatMessage, isock);
                 if (mChatMessageListener != null) {
                     mChatMessageListener.onReceiveMessge(chatMessage);
                 }
@@ -699,9 +699,9 @@ public class PMChatBaseManager extends BaseManager {
                     refreshAllSession();
                 }
                 // 兼容离线消息接口
-            }else if (!TextUtils.isEmpty(object1) && "offline_jid".equals(object1)) {
+            }else if (!TextUtils.isEmpty(toJID) && "offline_jid".equals(toJID)) {
                 if (!TextUtils.isEmpty(IMClientConfig.getInstance().getAccesstoken()) && isock){
-                    notification(object1,(List<BaseChatMessage>) object);
+                    notification(toJID,(List<BaseChatMessage>) object);
                 }
                 if (mChatMessageListener != null) {
                     mChatMessageListener.onLoadOfflineMessage((List<BaseChatMessage>) object);
@@ -711,10 +711,10 @@ public class PMChatBaseManager extends BaseManager {
         case 2:
             if (object instanceof BaseChatMessage) {
                 BaseChatMessage chatMessage = (BaseChatMessage) object;
-                processingTheMessage(object1, 1, chatMessage.getMsgPacketId(), chatMessage, true);
+                processingTheMessage(toJID, 1, chatMessage.getMsgPacketId(), chatMessage, true);
                 // A send acknowledgement marks the message with state 1 and uses its create CST as
                 // the expires value.
-                updateMessageState(object1, chatMessage.getMsgPacketId(), 1, chatMessage.getMsgCreateCST(), chatMessage);
+                updateMessageState(toJID, chatMessage.getMsgPacketId(), 1, chatMessage.getMsgCreateCST(), chatMessage);
                 if (mChatMessageListener != null) {
                     mChatMessageListener.onSendSuccess(chatMessage);
                 }
@@ -726,14 +726,14 @@ public class PMChatBaseManager extends BaseManager {
                 // A String payload carries only the packet id, so the message is marked with state
                 // -1 but the listener's onSendFail is not called.
                 String packetId = (String) object;
-                processingTheMessage(object1, 2, packetId, null, true);
-                updateMessageState(object1, packetId, -1, null);
+                processingTheMessage(toJID, 2, packetId, null, true);
+                updateMessageState(toJID, packetId, -1, null);
             } else if(object instanceof BaseChatMessage) {
                 BaseChatMessage baseChatMessage = (BaseChatMessage) object;
-                processingTheMessage(object1, 2, baseChatMessage.getMsgPacketId(), null, true);
+                processingTheMessage(toJID, 2, baseChatMessage.getMsgPacketId(), null, true);
                 // The message object is passed on so that hidden (type 24) messages are updated in
                 // their own store.
-                updateMessageState(object1, baseChatMessage.getMsgPacketId(), -1, baseChatMessage);
+                updateMessageState(toJID, baseChatMessage.getMsgPacketId(), -1, baseChatMessage);
                 if (mChatMessageListener != null) {
                     mChatMessageListener.onSendFail(baseChatMessage);
                 }

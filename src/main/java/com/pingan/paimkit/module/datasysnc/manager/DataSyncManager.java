@@ -606,8 +606,8 @@ public class DataSyncManager extends BaseManager {
 	}
 
 	@Override
-	public void eventMessage(int sourceWindow, int destinationWindow,
-			int action, String jid, Object carryDate, boolean accessed) {
+	public void eventMessage(int type, int eventID,
+			int action, String jid, Object carryDate, boolean isUpdate) {
 		// Action 5 starts a login sync with all eleven versions from the bean. Action 7 stops
 		// every sync. Action 9 reacts to connection state.
 		if (action == 5 && carryDate instanceof SyncBean) {

@@ -71,9 +71,9 @@ public class PMLiveChatManager extends BaseManager{
 
 
     @Override
-    protected void eventMessage(int command, int UploadCount, int DownloadCount, String mShortTitle, Object bean, boolean success) {
-        if (bean instanceof ChatMessageNotice) {
-                ChatMessageNotice noticeBean = (ChatMessageNotice) bean;
+    protected void eventMessage(int type, int eventID, int eventType, String toJID, Object data, boolean isUpdate) {
+        if (data instanceof ChatMessageNotice) {
+                ChatMessageNotice noticeBean = (ChatMessageNotice) data;
                 // A notice for any room other than the current one makes this manager leave that
                 // room and drops the notice. The current id starts as "", so until one is set
                 // every notice takes this path.
