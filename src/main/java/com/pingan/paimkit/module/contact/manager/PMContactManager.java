@@ -179,7 +179,7 @@ public class PMContactManager extends BaseManager implements ContactManagerListe
 	}
 	
 	@Override
-	protected void commandMessage(int s, int action, Object objData)
+	protected void commandMessage(int type, int action, Object objData)
 	{
 		// Only FriendsContact payloads are relayed; any other payload is dropped without notice.
 		if (!(objData instanceof FriendsContact))

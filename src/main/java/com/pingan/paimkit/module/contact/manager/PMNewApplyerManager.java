@@ -37,10 +37,10 @@ public class PMNewApplyerManager extends BaseManager
 	}
 	
 	@Override
-	protected void commandMessage(int s, int action, Object objData)
+	protected void commandMessage(int type, int action, Object objData)
 	{
 		// Base handling runs first for every message, including ones that carry no applyer.
-		super.commandMessage(s, action, objData);
+		super.commandMessage(type, action, objData);
 		if (!(objData instanceof NewFriendApplyer))
 		{
 			return;
