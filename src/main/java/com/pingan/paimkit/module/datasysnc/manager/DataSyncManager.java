@@ -553,13 +553,13 @@ public class DataSyncManager extends BaseManager {
 
 	public boolean processGroupAllChangeInfo(JSONObject data) {
 		JSONArray jsonarray = null;
-		String mTelephone = null, mTicket = null;
+		String gvListJson = null, groupListJson = null;
 		GroupDao groupDao = new GroupDao(PMDataManager.defaultDbHelper());
 		try {
 			// "groupList" and "gvList" hold JSON arrays encoded as strings, so each needs a second
 			// parse.
-			mTicket = data.optString("groupList");
-			jsonarray = new JSONArray(mTicket);
+			groupListJson = data.optString("groupList");
+			jsonarray = new JSONArray(groupListJson);
 			GroupContact group = null;
 			List<GroupContact> list = new ArrayList<GroupContact>();
 			int length = jsonarray.length();
@@ -590,8 +590,8 @@ public class DataSyncManager extends BaseManager {
 
 			// If gvList fails to parse, the groups above stay inserted and the method returns true
 			// from the catch.
-			mTelephone = data.optString("gvList");
-			JSONArray jArray = new JSONArray(mTelephone);
+			gvListJson = data.optString("gvList");
+			JSONArray jArray = new JSONArray(gvListJson);
 			int len = jArray.length();
 			for (int j = 0; j < len; j++) {
 				JSONObject json = jArray.optJSONObject(j);
