@@ -948,9 +948,9 @@ public class PMChatBaseManager extends BaseManager {
      * 如果app层要对收到的消息做通知处理、必须setMessageNotificationListener
      */
     public void setMessageNotificationListener(
-            MessageNotificationListener messageNotificationListener2) {
+            MessageNotificationListener listener) {
         // Without a listener set here, incoming messages raise no app-level notification.
-        messageNotificationListener = messageNotificationListener2;
+        messageNotificationListener = listener;
 
     }
     /**

@@ -331,7 +331,7 @@ public class PMGroupManager extends PMChatBaseManager {
     
     /**
      * 根据关键字搜索群聊天记录.
-     * @param mCuteGroupID
+     * @param groupId
      *          群id
      * @param msgFrom
      *          消息来源
@@ -339,8 +339,8 @@ public class PMGroupManager extends PMChatBaseManager {
      *          关键字
      * @return List<BaseChatMessage> 符合条件的消息列表
      */
-    public List<BaseChatMessage> getMsgByContent(String mCuteGroupID, String msgFrom, String key) {
-        return new GroupProcessing().getMsgByContent(mCuteGroupID, msgFrom, key);
+    public List<BaseChatMessage> getMsgByContent(String groupId, String msgFrom, String key) {
+        return new GroupProcessing().getMsgByContent(groupId, msgFrom, key);
     }
     
     

@@ -169,8 +169,8 @@ public abstract class IMSyncDataRequestBase {
         }
     }
 
-    private void isResultError(int resultState2) {
-        if (resultState2 == 1) {
+    private void isResultError(int resultState) {
+        if (resultState == 1) {
             //同步正常
             m_isError = false;
         } else {
