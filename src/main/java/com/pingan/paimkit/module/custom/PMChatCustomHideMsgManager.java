@@ -98,32 +98,27 @@ public class PMChatCustomHideMsgManager {
 
 	public BaseChatMessage getChatCustomHideMessageById(String packetId) {
 		ChatCustomProcessing chatDealer = new ChatCustomProcessing();
-		BaseChatMessage messageBean = chatDealer.getChatMessageById(packetId);
-        return messageBean;
+		return chatDealer.getChatMessageById(packetId);
 	}
 
 	public List<BaseChatMessage> getChatCustomHideMessageList(String userName, String subType, String msgState,
 			long msgCreateCST, int limit, boolean isSortAsc) {
 	    ChatCustomProcessing chatDealer = new ChatCustomProcessing();
 		String mContentType = String.valueOf(24);
-		List<BaseChatMessage> messageList = chatDealer.getChatMessageByType(userName, mContentType, subType, msgState, msgCreateCST, limit, isSortAsc);
-        return messageList;
+		return chatDealer.getChatMessageByType(userName, mContentType, subType, msgState, msgCreateCST, limit, isSortAsc);
 	}
 
 	public List<BaseChatMessage> getChatCustomHideMessageByType(String userName, String subType, long msgCreateCST, int limit, boolean isSortAsc) {
-		List<BaseChatMessage> messageList = getChatCustomHideMessageList(userName, subType, "", msgCreateCST, limit, isSortAsc);
-		return messageList;
+		return getChatCustomHideMessageList(userName, subType, "", msgCreateCST, limit, isSortAsc);
 	}
 
 	public List<BaseChatMessage> getAllChatCustomHidemMessage(String userName, long msgCreateCST, int limit, boolean isSortAsc) {
-		List<BaseChatMessage> messageList = getChatCustomHideMessageList(userName, "", "", msgCreateCST, limit, isSortAsc);
-		return messageList;
+		return getChatCustomHideMessageList(userName, "", "", msgCreateCST, limit, isSortAsc);
 	}
 
 	public boolean isExistChatCustomHideMsg(String packetId) {
 		ChatCustomProcessing chatDealer = new ChatCustomProcessing();
-		boolean ret = chatDealer.isExistMsg(packetId);
-        return ret;
+		return chatDealer.isExistMsg(packetId);
 	}
 	
 	/**
