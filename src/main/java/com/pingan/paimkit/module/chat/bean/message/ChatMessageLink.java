@@ -21,7 +21,7 @@ public class ChatMessageLink extends BaseChatMessage {
 	private List<Link> mLinkList = new ArrayList<Link>();
 
 	public ChatMessageLink() {
-		super(7);
+		super(MsgContentType.CONTENT_TYPE_LINK);
 	}
 
 	public static class Link implements Serializable {

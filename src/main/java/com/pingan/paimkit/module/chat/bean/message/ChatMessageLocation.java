@@ -16,7 +16,7 @@ public class ChatMessageLocation extends BaseChatMessage {
 	protected String mAdressInfo;
 
 	public ChatMessageLocation() {
-		super(4);
+		super(MsgContentType.CONTENT_TYPE_LOCATION);
 	}
 
 	/**

@@ -16,11 +16,11 @@ public class ChatMessageNotice extends BaseChatMessage {
     
     public ChatMessageNotice() {
         // Both constructors set the type code to -1.
-        super(-1);
+        super(MsgContentType.CONTENT_TYPE_NOTICE);
     }
 
     public ChatMessageNotice(String content) {
-        super(-1);
+        super(MsgContentType.CONTENT_TYPE_NOTICE);
         this.msgContent = content;
     }
 

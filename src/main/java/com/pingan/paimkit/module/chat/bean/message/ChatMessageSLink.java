@@ -18,11 +18,11 @@ public class ChatMessageSLink extends BaseChatMessage {
 	private PublicAccountLink publicAccountLink;
 
 	public ChatMessageSLink() {
-		super(13);
+		super(MsgContentType.CONTENT_TYPE_SLINK);
 	}
 
 	public ChatMessageSLink(String title, String desc, String album, String url, String more) {
-		super(13);
+		super(MsgContentType.CONTENT_TYPE_SLINK);
 		publicAccountLink = new PublicAccountLink();
 		publicAccountLink.setTitle(title);
 		publicAccountLink.setDesc(desc);

@@ -30,7 +30,7 @@ public class ChatMessageTemplate extends BaseChatMessage {
 	 */
 	private List<ChatTemplateMenu> listmenus;
 	public ChatMessageTemplate() {
-		super(12);
+		super(MsgContentType.CONTENT_TYPE_TEMPLATE);
 	}
 
 	public String getSubject() {

@@ -16,13 +16,13 @@ public class ChatMessageText extends BaseChatMessage {
     
     public ChatMessageText() {
         // Type code and content type are both 0 for plain text.
-        super(0);
-        setmContentType(0);
+        super(MsgContentType.CONTENT_TYPE_TEXT);
+        setmContentType(MsgContentType.CONTENT_TYPE_TEXT);
     }
 
     public ChatMessageText(CharSequence content) {
-        super(0);
-        setmContentType(0);
+        super(MsgContentType.CONTENT_TYPE_TEXT);
+        setmContentType(MsgContentType.CONTENT_TYPE_TEXT);
         this.msgContent = content;
     }
 

@@ -16,7 +16,7 @@ public class ChatMessageTietu extends BaseChatMessage {
 	private String mExContent;      //扩展信息
 
 	public ChatMessageTietu() {
-		super(6);
+		super(MsgContentType.CONTENT_TYPE_TIETU);
 	}
 
 	public String getGifName() {

@@ -17,11 +17,11 @@ public class ChatMessageUnknow extends BaseChatMessage {
 	 * same value.
 	 */
 	public ChatMessageUnknow() {
-		super(-2);
+		super(MsgContentType.CONTENT_TYPE_UNKNOW);
 	}
 	
 	public ChatMessageUnknow(String content) {
-		super(-2);
+		super(MsgContentType.CONTENT_TYPE_UNKNOW);
 		this.msgContent = content;
 	}
 	

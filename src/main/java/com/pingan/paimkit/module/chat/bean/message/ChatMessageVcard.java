@@ -17,11 +17,11 @@ public class ChatMessageVcard extends BaseChatMessage {
 	 * value.
 	 */
 	public ChatMessageVcard() {
-		super(5);
+		super(MsgContentType.CONTENT_TYPE_VCARD);
 	}
 
 	public ChatMessageVcard(String jabberId, String heartId, String nickName, String album) {
-		super(5);
+		super(MsgContentType.CONTENT_TYPE_VCARD);
 		mJid = jabberId;
 		mHeartId = heartId;
 		mNickName = nickName;

@@ -21,7 +21,7 @@ public class ChatMessageVideo extends ChatMessageNetData {
     private String mThumbnailPath;
 
     public ChatMessageVideo() {
-        super(3);
+        super(MsgContentType.CONTENT_TYPE_VIDEO);
     }
 
     /**
@@ -29,7 +29,7 @@ public class ChatMessageVideo extends ChatMessageNetData {
      * until they are set or decoded.
      */
     public ChatMessageVideo(String filePath) {
-        super(3);
+        super(MsgContentType.CONTENT_TYPE_VIDEO);
         this.setmLocalPath(filePath);
     }
 

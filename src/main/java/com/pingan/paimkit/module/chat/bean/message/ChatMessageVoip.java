@@ -21,16 +21,16 @@ public class ChatMessageVoip extends BaseChatMessage{
 	private int callType;
 
 	public ChatMessageVoip() {
-		super(21);
+		super(MsgContentType.CONTENT_TYPE_VOIP);
 	}
 
 	public ChatMessageVoip(int cmdCode){
-		super(21);
+		super(MsgContentType.CONTENT_TYPE_VOIP);
 		this.cmdCode = cmdCode;
 	}
 
 	public ChatMessageVoip(int cmdCode,ExtenssionData ext){
-		super(21);
+		super(MsgContentType.CONTENT_TYPE_VOIP);
 		this.extenssionData = ext;
 		this.cmdCode = cmdCode;
 	}
