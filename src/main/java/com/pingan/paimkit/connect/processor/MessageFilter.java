@@ -169,7 +169,7 @@ public class MessageFilter {
 		// listener slot. Other notice commands pass through unchanged. Every non-notice message
 		// maps to "groupchat".
 		String cmd = "";
-		if (-1 == chatMessage
+		if (BaseChatMessage.MsgContentType.CONTENT_TYPE_NOTICE == chatMessage
 				.getMsgContentType()) {
 			// Content type -1 is assumed to be a ChatMessageNotice. A null command throws at
 			// startsWith.

@@ -530,12 +530,12 @@ public class MessagePacketProcessor extends BasePacketProcessor {
         for (BaseChatMessage chatMessage : chatMessageList) {
             // An isDisplay of -1 leaves a message out of this summary unless its content type is
             // 23. A message left out can never become the latest message.
-            if (-1 == chatMessage.getIsDisplay() && 23 != chatMessage.getMsgContentType()) {
+            if (-1 == chatMessage.getIsDisplay() && BaseChatMessage.MsgContentType.CONTENT_TYPE_BILLING != chatMessage.getMsgContentType()) {
                 unReadCount--;
                 continue;
             }
             //未读数不统计客户端类型(msgContentType = -1)及isNotify为false的消息
-            if (-1 == chatMessage.getMsgContentType() || !chatMessage.isNotify()) {
+            if (BaseChatMessage.MsgContentType.CONTENT_TYPE_NOTICE == chatMessage.getMsgContentType() || !chatMessage.isNotify()) {
                 unReadCount--;
             }
 
@@ -650,7 +650,7 @@ public class MessagePacketProcessor extends BasePacketProcessor {
         if (chatMessage instanceof ChatMessageNotice) {
             ChatMessageNotice messageNotice = (ChatMessageNotice) chatMessage;
             //直播公告类型的消息
-            if (messageNotice.getmCommand() != null && -1 == contentType
+            if (messageNotice.getmCommand() != null && BaseChatMessage.MsgContentType.CONTENT_TYPE_NOTICE == contentType
                     && (messageNotice.getmCommand().equals("ANCHOR_NEW_MSG")
                     || messageNotice.getmCommand().equals("INTERACT_NEW_MSG")
                     || messageNotice.getmCommand().equals("LIVE_NEW_NOTICE")
@@ -683,9 +683,9 @@ public class MessagePacketProcessor extends BasePacketProcessor {
             return isNeed;
         }
         int msgContentType = chatMessage.getMsgContentType();
-        if (2 == msgContentType || 3 == msgContentType) {
+        if (BaseChatMessage.MsgContentType.CONTENT_TYPE_AUDIO == msgContentType || BaseChatMessage.MsgContentType.CONTENT_TYPE_VIDEO == msgContentType) {
             isNeed = true;
-        } else if (1 == msgContentType) {
+        } else if (BaseChatMessage.MsgContentType.CONTENT_TYPE_IMAGE == msgContentType) {
             // This assumes every content type 1 message is a ChatMessageImage.
             ChatMessageImage imageMessage = (ChatMessageImage) chatMessage;
             String path = imageMessage.getmUrlPath();

@@ -160,7 +160,7 @@ public class ChatMessageCustomColumns extends DatabaseColumns{
         result.put(MSG_SUB_TYPE, bean.getSubType());
         // Username, chat type and notify are written only for type 24. For any other type these
         // keys are left out of the values.
-        if(24 == bean.getMsgContentType()){
+        if(BaseChatMessage.MsgContentType.CONTENT_TYPE_CUSTOM_HIDE == bean.getMsgContentType()){
             ChatMessageCustomHide customBean = (ChatMessageCustomHide)bean;
             result.put(MSG_USERNAME, customBean.getUserName());
             result.put(MSG_CHAT_TYPE, customBean.getChatType());

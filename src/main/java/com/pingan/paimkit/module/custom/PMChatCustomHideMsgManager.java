@@ -63,7 +63,7 @@ public class PMChatCustomHideMsgManager {
 	}
 
 	public boolean updateChatCustomHideMessageStateByType(String userName, String msgSubType, String msgState) {
-		return updateMessageStateByType(userName, String.valueOf(24), msgSubType, msgState);
+		return updateMessageStateByType(userName, String.valueOf(BaseChatMessage.MsgContentType.CONTENT_TYPE_CUSTOM_HIDE), msgSubType, msgState);
 	}
 
 	private boolean updateMessageStateByType(String userName, String msgContentType, String msgSubType, String msgState) {
@@ -104,7 +104,7 @@ public class PMChatCustomHideMsgManager {
 	public List<BaseChatMessage> getChatCustomHideMessageList(String userName, String subType, String msgState,
 			long msgCreateCST, int limit, boolean isSortAsc) {
 	    ChatCustomProcessing chatDealer = new ChatCustomProcessing();
-		String mContentType = String.valueOf(24);
+		String mContentType = String.valueOf(BaseChatMessage.MsgContentType.CONTENT_TYPE_CUSTOM_HIDE);
 		return chatDealer.getChatMessageByType(userName, mContentType, subType, msgState, msgCreateCST, limit, isSortAsc);
 	}
 
@@ -262,7 +262,7 @@ public class PMChatCustomHideMsgManager {
 	}
 
 	private boolean isChatCustomHideMsg (BaseChatMessage message) {
-		if (message != null && (24 == message.getMsgContentType())) {
+		if (message != null && (BaseChatMessage.MsgContentType.CONTENT_TYPE_CUSTOM_HIDE == message.getMsgContentType())) {
 			return true;
 		}
 		return false;

@@ -7,6 +7,7 @@ import com.pingan.paimkit.connect.PAConnectManager;
 import com.pingan.paimkit.connect.processor.IMController;
 import com.pingan.paimkit.connect.processor.error.ErrorPacketProcessorListener;
 import com.pingan.paimkit.module.chat.ChatUtil;
+import com.pingan.paimkit.module.chat.bean.message.BaseChatMessage;
 import com.pingan.paimkit.module.chat.bean.message.ChatMessageBannedNotice;
 import com.pingan.paimkit.module.chat.dao.chatdao.ChatMessgeDao;
 
@@ -64,7 +65,7 @@ public class GroupBannedListener implements ErrorPacketProcessorListener {
         msg_bn.setMsgFrom(manipulator.getJid(from));
         msg_bn.setMsgProto(1);
         msg_bn.setMsgState(2);
-        msg_bn.setmContentType(-1);
+        msg_bn.setmContentType(BaseChatMessage.MsgContentType.CONTENT_TYPE_NOTICE);
         msg_bn.setMsgContent("你已被禁言，不能发送消息");
         msg_bn.setMsgPacketId(packetId);
         msg_bn.setIsDisplay(1);

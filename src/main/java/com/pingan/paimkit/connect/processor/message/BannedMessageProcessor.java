@@ -131,7 +131,7 @@ public class BannedMessageProcessor extends MessagePacketProcessor {
         msg_bn.setMsgFrom(from);
         msg_bn.setMsgProto(1);
         msg_bn.setMsgState(2);
-        msg_bn.setmContentType(-1);
+        msg_bn.setmContentType(BaseChatMessage.MsgContentType.CONTENT_TYPE_NOTICE);
         msg_bn.setMsgContent(notic_content);
         msg_bn.setMsgPacketId(id);
         msg_bn.setIsDisplay(1);

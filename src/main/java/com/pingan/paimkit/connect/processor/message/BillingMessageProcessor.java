@@ -166,7 +166,7 @@ public class BillingMessageProcessor extends MessagePacketProcessor {
         msg_billing.setMsgFrom(from);
         msg_billing.setMsgProto(1);
         msg_billing.setMsgState(3);
-        msg_billing.setmContentType(23);
+        msg_billing.setmContentType(BaseChatMessage.MsgContentType.CONTENT_TYPE_BILLING);
         msg_billing.setMsgContent(notic_content);
         msg_billing.setMsgPacketId(id);
         msg_billing.setIsDisplay(1);

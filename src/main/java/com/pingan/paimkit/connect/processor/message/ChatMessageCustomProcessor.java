@@ -72,7 +72,7 @@ public class ChatMessageCustomProcessor extends MessagePacketProcessor {
 		if (baseChatMessage == null)
 			return isExist;
 		// 24: custom hide message content type
-		if (24 == baseChatMessage.getMsgContentType()) {
+		if (BaseChatMessage.MsgContentType.CONTENT_TYPE_CUSTOM_HIDE == baseChatMessage.getMsgContentType()) {
 			isExist = PMChatCustomHideMsgManager.getInstance().isExistChatCustomHideMsg(baseChatMessage.getMsgPacketId());
 		}
 		return isExist;

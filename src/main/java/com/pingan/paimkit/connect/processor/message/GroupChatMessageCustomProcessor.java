@@ -56,7 +56,7 @@ public class GroupChatMessageCustomProcessor extends MessagePacketProcessor {
 		
 		switch (message.getMsgContentType()) {
 			// custom hide message type
-			case 24:
+			case BaseChatMessage.MsgContentType.CONTENT_TYPE_CUSTOM_HIDE:
 				pMChatCustomHideMsgManager = PMChatCustomHideMsgManager.getInstance();
 				return pMChatCustomHideMsgManager.isExistChatCustomHideMsg(message.getMsgPacketId());
 		}

@@ -66,7 +66,7 @@ public class ChatMessageList implements List<BaseChatMessage> {
 			if(0 == i){
 				time = msg.getMsgCreateCST();
 				//flag类型消息不参与计算时间
-				if(-1 != msg.getMsgContentType()){
+				if(BaseChatMessage.MsgContentType.CONTENT_TYPE_NOTICE != msg.getMsgContentType()){
 					msg.setTimeFlag(true);
 				}
 				mLastMessage = msg;
@@ -100,7 +100,7 @@ public class ChatMessageList implements List<BaseChatMessage> {
 			if(0 == i){
 				time = msg.getMsgCreateCST();
 				//flag类型消息不参与计算时间
-				if(-1 != msg.getMsgContentType()){
+				if(BaseChatMessage.MsgContentType.CONTENT_TYPE_NOTICE != msg.getMsgContentType()){
 					msg.setTimeFlag(true);
 				}
 				mLastMessage = msg;
@@ -205,7 +205,7 @@ public class ChatMessageList implements List<BaseChatMessage> {
 			if(0 == i){
 				time = msg.getMsgCreateCST();
 				//flag类型消息不参与计算时间
-				if(-1 != msg.getMsgContentType()){
+				if(BaseChatMessage.MsgContentType.CONTENT_TYPE_NOTICE != msg.getMsgContentType()){
 					msg.setTimeFlag(true);
 				}
 				mLastMessage = msg;

@@ -841,7 +841,7 @@ public class PMChatBaseManager extends BaseManager {
             return false;
         }
         // 是否本地缓存的类型
-        if (24 == baseChatMessage.getMsgContentType()){
+        if (BaseChatMessage.MsgContentType.CONTENT_TYPE_CUSTOM_HIDE == baseChatMessage.getMsgContentType()){
             return true;
         }
         return false;

@@ -282,7 +282,7 @@ public class BaseProcessing {
         mMsgNotify.setMsgFrom(from);
         mMsgNotify.setMsgProto(1);
         mMsgNotify.setMsgState(readState);
-        mMsgNotify.setmContentType(-1);
+        mMsgNotify.setmContentType(BaseChatMessage.MsgContentType.CONTENT_TYPE_NOTICE);
         mMsgNotify.setMsgContent(msg);
         mMsgNotify.setMsgPacketId(packetId);
         mMsgNotify.setIsDisplay(1);

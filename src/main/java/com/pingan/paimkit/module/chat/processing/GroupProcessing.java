@@ -366,7 +366,7 @@ public class GroupProcessing extends BaseProcessing {
 								// and is stamped with local time.
 								chatMessageNotice.setMsgContent(Tools.getDateToString("MM-dd HH:mm"));
 								chatMessageNotice.setMsgState(1);
-								chatMessageNotice.setmContentType(-1);
+								chatMessageNotice.setmContentType(BaseChatMessage.MsgContentType.CONTENT_TYPE_NOTICE);
 								chatMessageNotice.setMsgCreateCST(PMDataManager.getServerTime());
 								message.insertMessage(chatMessageNotice);
 
@@ -379,7 +379,7 @@ public class GroupProcessing extends BaseProcessing {
 								chatMessage2.setMsgContent("您创建了 "
 										+ finalGroupName + " 群");
 								chatMessage2.setMsgState(1);
-								chatMessage2.setmContentType(-1);
+								chatMessage2.setmContentType(BaseChatMessage.MsgContentType.CONTENT_TYPE_NOTICE);
 								chatMessage2.setMsgCreateCST(System.currentTimeMillis());
 								message.insertMessage(chatMessage2);
 

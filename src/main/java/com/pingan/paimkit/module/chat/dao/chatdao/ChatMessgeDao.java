@@ -200,14 +200,14 @@ public class ChatMessgeDao extends BaseDao {
                     // Rows of content type -2 come back as ChatMessageUnknow. They are re-parsed
                     // during listing and may be replaced, and rewritten in the database, before
                     // being returned.
-                    if(-2 == baseConversation.getMsgContentType())
+                    if(BaseChatMessage.MsgContentType.CONTENT_TYPE_UNKNOW == baseConversation.getMsgContentType())
                         baseConversation = parseUnknownMsg((ChatMessageUnknow)baseConversation);
                     linkedlist.addFirst(baseConversation);
                 }
             }else{
                while(cursorBuilder.moveToNext()){
                     BaseChatMessage baseConversation = chatMessageColumns.getBeanFromCusor(cursorBuilder);
-                    if(-2 == baseConversation.getMsgContentType())
+                    if(BaseChatMessage.MsgContentType.CONTENT_TYPE_UNKNOW == baseConversation.getMsgContentType())
                         baseConversation = parseUnknownMsg((ChatMessageUnknow)baseConversation);
                     linkedlist.add(baseConversation);
             }
