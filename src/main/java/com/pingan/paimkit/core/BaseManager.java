@@ -1,6 +1,7 @@
 package com.pingan.paimkit.core;
 
 import com.pingan.paimkit.core.bean.MessageBean;
+import com.pingan.paimkit.core.bean.PackageEventMessage;
 import com.pingan.paimkit.core.bean.message.CommandMessage;
 import com.pingan.paimkit.core.bean.message.DefaultMessage;
 import com.pingan.paimkit.core.bean.message.EventMessage;
@@ -128,7 +129,7 @@ public abstract class BaseManager {
     protected boolean sendNotifiMessage(MessageBean message, int type) {
 	// Notify messages use kind 2, default messages kind 1, and the two-argument sendMessageExt
 	// kind 0.
-	return sendMessageExt(message, 2, type);
+	return sendMessageExt(message, PackageEventMessage.PACKAGE_EVENT_NOTIFY, type);
     }
 
     /**
@@ -149,7 +150,7 @@ public abstract class BaseManager {
      * @return
      */
     protected boolean sendMessage(MessageBean message, int type) {
-	return sendMessageExt(message, 1, type);
+	return sendMessageExt(message, PackageEventMessage.PACKAGE_EVENT_MESSAGE, type);
     }
 
     /**
@@ -160,7 +161,7 @@ public abstract class BaseManager {
      * @return
      */
     protected boolean sendMessageExt(MessageBean message, int type) {
-	return sendMessageExt(message, 0, type);
+	return sendMessageExt(message, PackageEventMessage.PACKAGE_EVENT_DEFAULT, type);
     }
 
     /**
@@ -193,10 +194,10 @@ public abstract class BaseManager {
 	if (data != null && mProcessor != null) {
 	    SendReceiveMessage message = new SendReceiveMessage(0, true, data);
 	    int index = message.getIndexID();
-	    MessageBean messageBean = mProcessor.sendMessage(message, 3, type);
+	    MessageBean messageBean = mProcessor.sendMessage(message, PackageEventMessage.PACKAGE_EVENT_SEND_RECEIVE, type);
 	    if (messageBean != null && messageBean instanceof SendReceiveMessage) {
 		SendReceiveMessage resultMessage = (SendReceiveMessage) messageBean;
-		if (resultMessage.getType() == 5 && index == resultMessage.getIndexID()) {
+		if (resultMessage.getType() == MessageBean.MESSAGE_DATA_RECEIVE_PACKAGE && index == resultMessage.getIndexID()) {
 		    return resultMessage.getDataObject();
 		}
 	    }
@@ -227,12 +228,12 @@ public abstract class BaseManager {
 	// ClassCastException. Other type codes are ignored.
 	int mType = message.getType();
 	switch (mType) {
-	case 0: {
+	case MessageBean.MESSAGE_DATA_DEFAULT: {
 	    DefaultMessage messageBean = (DefaultMessage) message;
 	    defaultMessage(type, messageBean.getObject());
 	}
 	    break;
-	case 1: {
+	case MessageBean.MESSAGE_DATA_COMMAND: {
 	    CommandMessage messageBean = (CommandMessage) message;
 	    Object update = messageBean.getmUpdate();
 	    // A Boolean update flag selects the four-argument overload; otherwise the three-argument
@@ -245,12 +246,12 @@ public abstract class BaseManager {
 	    }
 	}
 	    break;
-	case 2: {
+	case MessageBean.MESSAGE_DATA_STR: {
 	    StrMessage messageBean = (StrMessage) message;
 	    stringMessage(type, messageBean.getString());
 	}
 	    break;
-	case 6: {
+	case MessageBean.MESSAGE_DATA_EVENT: {
 	    EventMessage messageBean = (EventMessage) message;
 	    eventMessage(type, messageBean.getEventID(), messageBean.getEventType(), messageBean.getToJID(),
 		    messageBean.getData(), messageBean.ismIsUpdate());

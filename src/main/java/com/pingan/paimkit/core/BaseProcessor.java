@@ -61,7 +61,7 @@ public class BaseProcessor implements IBaseProcessor {
 		if (mBusManger != null) {
 			// Kind 3 goes through the request/reply path and returns its result. Other kinds
 			// always return null, as does a null bus.
-			if (kind == 3) {
+			if (kind == PackageEventMessage.PACKAGE_EVENT_SEND_RECEIVE) {
 				return sendReceiveMessage(message, type);
 			}
 			PackageEventMessage mPackageMessage = defaultMessageProcessor(message, kind, type);
@@ -74,10 +74,10 @@ public class BaseProcessor implements IBaseProcessor {
 		// Only type 4 request messages are sent this way. The reply is read back from the same package
 		// object after sending. Data type 5 means a receiver filled it in, as receiveDataMessage
 		// does.
-		if (message != null && message.getType() == 4) {
-			PackageEventMessage mPackageMessage = defaultMessageProcessor(message, 3, type);
+		if (message != null && message.getType() == MessageBean.MESSAGE_DATA_SEND_PACKAGE) {
+			PackageEventMessage mPackageMessage = defaultMessageProcessor(message, PackageEventMessage.PACKAGE_EVENT_SEND_RECEIVE, type);
 			mBusManger.sendMessage(mPackageMessage);
-			if (mPackageMessage.getDataType() == 5) {
+			if (mPackageMessage.getDataType() == MessageBean.MESSAGE_DATA_RECEIVE_PACKAGE) {
 				return defaultPackageProcessor(mPackageMessage);
 			}
 		}
@@ -100,9 +100,9 @@ public class BaseProcessor implements IBaseProcessor {
 			MessageBean messageBean = defaultPackageProcessor(message);
 			if (messageBean != null && messageBean instanceof SendReceiveMessage) {
 				SendReceiveMessage income = (SendReceiveMessage) messageBean;
-				if (income.getType() == 4) {
+				if (income.getType() == MessageBean.MESSAGE_DATA_SEND_PACKAGE) {
 					SendReceiveMessage outcome = mCallBack.receiveDataMsg(income);
-					message.setDataType(5);
+					message.setDataType(MessageBean.MESSAGE_DATA_RECEIVE_PACKAGE);
 					message.setData(outcome);
 					return true;
 				}
@@ -140,24 +140,24 @@ public class BaseProcessor implements IBaseProcessor {
 		int dataType = packageMessage.getDataType();
 		Object data = packageMessage.getData();
 		MessageBean messageBean = null;
-		if (dataType == 1) {
+		if (dataType == MessageBean.MESSAGE_DATA_COMMAND) {
 			if (data != null && data instanceof CommandMessage) {
 				messageBean = ((CommandMessage) data);
 			}
-		} else if (dataType == 2) {
+		} else if (dataType == MessageBean.MESSAGE_DATA_STR) {
 			if (data != null && data instanceof String) {
 				String first = (String) data;
 				messageBean = new StrMessage(first);
 			}
-		} else if (dataType == 0) {
+		} else if (dataType == MessageBean.MESSAGE_DATA_DEFAULT) {
 			if (data != null) {
 				messageBean = new DefaultMessage(data);
 			}
-		} else if (dataType == 4 || dataType == 5) {
+		} else if (dataType == MessageBean.MESSAGE_DATA_SEND_PACKAGE || dataType == MessageBean.MESSAGE_DATA_RECEIVE_PACKAGE) {
 			if (data != null && data instanceof SendReceiveMessage) {
 				messageBean = (SendReceiveMessage) data;
 			}
-		} else if (dataType == 6) {
+		} else if (dataType == MessageBean.MESSAGE_DATA_EVENT) {
 			if (data != null && data instanceof EventMessage) {
 				messageBean = (EventMessage) data;
 			}
@@ -181,23 +181,23 @@ public class BaseProcessor implements IBaseProcessor {
 		PackageEventMessage packageMessage = null;
 		int dataType = message.getType();
 		//命令类型
-		if (dataType == 1) {
+		if (dataType == MessageBean.MESSAGE_DATA_COMMAND) {
 			packageMessage = new PackageEventMessage(kind, type, dataType, message);
-		} else if (dataType == 2) {
+		} else if (dataType == MessageBean.MESSAGE_DATA_STR) {
 			if (message instanceof StrMessage) {
 				StrMessage strMessage = (StrMessage) message;
 				packageMessage = new PackageEventMessage(kind, type, dataType, strMessage.getString());
 			}
-		} else if (dataType == 0) {
+		} else if (dataType == MessageBean.MESSAGE_DATA_DEFAULT) {
 			if (message instanceof DefaultMessage) {
 				DefaultMessage defaultMessage = (DefaultMessage) message;
 				packageMessage = new PackageEventMessage(kind, type, dataType, defaultMessage.getObject());
 			}
-		} else if (dataType == 4) {
+		} else if (dataType == MessageBean.MESSAGE_DATA_SEND_PACKAGE) {
 			if (message instanceof SendReceiveMessage) {
 				packageMessage = new PackageEventMessage(kind, type, dataType, message);
 			}
-		} else if (dataType == 6) {
+		} else if (dataType == MessageBean.MESSAGE_DATA_EVENT) {
 			if (message instanceof EventMessage) {
 				packageMessage = new PackageEventMessage(kind, type, dataType, message);
 			}
