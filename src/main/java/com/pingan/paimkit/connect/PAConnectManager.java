@@ -56,13 +56,13 @@ public class PAConnectManager implements IBusManger, IMConnectStateListener{
 		public void notifiMsg(MessageBean data) {
 			// Type 6 is cast to EventMessage here, so that type must only be used for
 			// EventMessage.
-			if(data.getType()==6){
+			if(data.getType()==MessageBean.MESSAGE_DATA_EVENT){
 				EventMessage mEventMessage=(EventMessage)data;
 				switch(mEventMessage.getEventType()){
-					case 5:
+					case EventMessage.EVENT_LOGIN_SUCCESS:
 						IMController.loginIM();
 						break;
-					case 8:
+					case EventMessage.EVENT_LOGOUT_AFTER:
 						PALog.v(TAG,"IM已经退出登录，并清除数据");
 						IMController.LogoutIM();
 						break;
@@ -149,13 +149,13 @@ public class PAConnectManager implements IBusManger, IMConnectStateListener{
 			// Event type 1 is queued on the async poster, 2 on the background poster, 3 is
 			// dispatched at once on the caller's thread; any other type is dropped without a log.
 			switch (msg.getEventType()) {
-			case 1:
+			case PackageEventMessage.PACKAGE_EVENT_MESSAGE:
 				mAsyncPoster.enqueue(msg);
 				break;
-			case 2:
+			case PackageEventMessage.PACKAGE_EVENT_NOTIFY:
 				backgroundPoster.enqueue(msg);
 				break;
-			case 3:
+			case PackageEventMessage.PACKAGE_EVENT_SEND_RECEIVE:
 				sendRClientMessage(msg);
 				break;
 			}
@@ -164,8 +164,8 @@ public class PAConnectManager implements IBusManger, IMConnectStateListener{
 
 	public boolean isMessage(PackageEventMessage msg) {
 		// msg must not be null; data type 6 is taken to mean getData() is an EventMessage.
-		if (msg.getDataType() == 6) {
-			if (((EventMessage) msg.getData()).getEventType() == 1) {
+		if (msg.getDataType() == MessageBean.MESSAGE_DATA_EVENT) {
+			if (((EventMessage) msg.getData()).getEventType() == EventMessage.EVENT_MSG) {
 				return true;
 			}
 		}
@@ -281,20 +281,20 @@ public class PAConnectManager implements IBusManger, IMConnectStateListener{
 		PackageEventMessage mMessage = new PackageEventMessage(type, moudleType, data.getType(), data);
 		switch (type) {
 
-			case 0:
+			case PackageEventMessage.PACKAGE_EVENT_DEFAULT:
 				receiveMessage(mMessage);
 				notifiMessage(mMessage);
 				break;
 
-			case 1:
+			case PackageEventMessage.PACKAGE_EVENT_MESSAGE:
 				receiveMessage(mMessage);
 				break;
 
-			case 2:
+			case PackageEventMessage.PACKAGE_EVENT_NOTIFY:
 				notifiMessage(mMessage);
 				break;
 
-			case 3:
+			case PackageEventMessage.PACKAGE_EVENT_SEND_RECEIVE:
 				sendRClientMessage(mMessage);
 				break;
 
@@ -312,11 +312,11 @@ public class PAConnectManager implements IBusManger, IMConnectStateListener{
 		PendingPost.releasePendingPost(pendingPost);
 
 		switch (msg.getEventType()) {
-		case 0:
+		case PackageEventMessage.PACKAGE_EVENT_DEFAULT:
 			receiveMessage(msg);
 			notifiMessage(msg);
 			break;
-		case 1:
+		case PackageEventMessage.PACKAGE_EVENT_MESSAGE:
 			// An outgoing chat event carrying a BaseChatMessage goes to the IM server instead of
 			// to the processors; any other event type 1 message is delivered locally.
 			if(isMessage(msg)){
@@ -329,7 +329,7 @@ public class PAConnectManager implements IBusManger, IMConnectStateListener{
 			}
 			
 			break;
-		case 2:
+		case PackageEventMessage.PACKAGE_EVENT_NOTIFY:
 			notifiMessage(msg);
 			break;
 		default:
