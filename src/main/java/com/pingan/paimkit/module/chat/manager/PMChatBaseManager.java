@@ -13,6 +13,7 @@ import com.pingan.paimkit.connect.processor.MessageFilter;
 import com.pingan.paimkit.core.BaseManager;
 import com.pingan.paimkit.core.BaseProcessor;
 import com.pingan.paimkit.core.bean.message.CommandMessage;
+import com.pingan.paimkit.core.bean.message.EventMessage;
 import com.pingan.paimkit.core.interfaces.IBaseProcessor;
 import com.pingan.paimkit.module.chat.ChatUtil;
 import com.pingan.paimkit.module.chat.bean.ChatSetting;
@@ -648,13 +649,13 @@ public class PMChatBaseManager extends BaseManager {
     @Override
     protected void eventMessage(int code, int eventID, int type, String toJID, Object object, boolean isock) {
         switch (type) {
-        case 7:
+        case EventMessage.EVENT_LOGOUT_BEFORE:
             // 重置消息状态、过滤缓存并移除会话监听
             updateAllMessageState();
             MessageFilter.getInstance().resetCache();
             PMConversationManager.getInstance().removeAllListener();
             break;
-        case 1:
+        case EventMessage.EVENT_MSG:
             if (object instanceof BaseChatMessage) {
                 BaseChatMessage chatMessage = (BaseChatMessage) object;
                 // Content type 21 leaves before any notification, session processing, download or
@@ -708,7 +709,7 @@ public class PMChatBaseManager extends BaseManager {
                 }
             }
             break;
-        case 2:
+        case EventMessage.EVENT_MSG_SUCCESS:
             if (object instanceof BaseChatMessage) {
                 BaseChatMessage chatMessage = (BaseChatMessage) object;
                 processingTheMessage(toJID, 1, chatMessage.getMsgPacketId(), chatMessage, true);
@@ -720,8 +721,8 @@ public class PMChatBaseManager extends BaseManager {
                 }
             }
             break;
-        case 3:
-        case 4:
+        case EventMessage.EVENT_MSG_FAILURE:
+        case EventMessage.EVENT_MSG_TIMEOUT:
             if (object instanceof String) {
                 // A String payload carries only the packet id, so the message is marked with state
                 // -1 but the listener's onSendFail is not called.

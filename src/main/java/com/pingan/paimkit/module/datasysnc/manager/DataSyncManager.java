@@ -10,6 +10,7 @@ import com.pingan.paimkit.connect.PAConnectManager;
 import com.pingan.paimkit.core.BaseManager;
 import com.pingan.paimkit.core.BaseProcessor;
 import com.pingan.paimkit.core.bean.message.CommandMessage;
+import com.pingan.paimkit.core.bean.message.EventMessage;
 import com.pingan.paimkit.module.chat.bean.ChatProcessResult;
 import com.pingan.paimkit.module.chat.bean.GroupContact;
 import com.pingan.paimkit.module.chat.bean.PublicAccountContact;
@@ -610,14 +611,14 @@ public class DataSyncManager extends BaseManager {
 			int action, String jid, Object carryDate, boolean isUpdate) {
 		// Action 5 starts a login sync with all eleven versions from the bean. Action 7 stops
 		// every sync. Action 9 reacts to connection state.
-		if (action == 5 && carryDate instanceof SyncBean) {
+		if (action == EventMessage.EVENT_LOGIN_SUCCESS && carryDate instanceof SyncBean) {
 			// 设置拉取版本号
 			PALog.d(TAG, "拉取同步：" + carryDate);
 			SyncBean syncBean = (SyncBean) carryDate;
 			DataSyncManager.getInstace().loginSync(syncBean);
-		} else if (action == 7) {
+		} else if (action == EventMessage.EVENT_LOGOUT_BEFORE) {
 			IMDataSyncController.getInstance().stopAll();
-		} else if (action == 9 && carryDate instanceof IMConnectState) {
+		} else if (action == EventMessage.EVENT_SERVICE_STATE && carryDate instanceof IMConnectState) {
 			IMConnectState state = (IMConnectState) carryDate;
 			switch (state.getType()) {
 			// State 9 carries the server's version map as JSON. Only code 200 triggers a sync.

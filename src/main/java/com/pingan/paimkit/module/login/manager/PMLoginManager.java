@@ -289,9 +289,9 @@ public class PMLoginManager extends BaseManager {
 
     @Override
     protected void notifiMessage(MessageBean msg) {
-        if (msg.getType() == 6) {
+        if (msg.getType() == MessageBean.MESSAGE_DATA_EVENT) {
             EventMessage message = (EventMessage) msg;
-            if (message.getEventType() == 7) {
+            if (message.getEventType() == EventMessage.EVENT_LOGOUT_BEFORE) {
                 if (message.getData() != null) {
                     logoutByKick();
                 }
