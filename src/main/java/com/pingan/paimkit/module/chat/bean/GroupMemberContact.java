@@ -125,8 +125,8 @@ public class GroupMemberContact implements IContact,Serializable{
 	public boolean isBanned() {
 		return banned;
 	}
-	public void setBanned(boolean system) {
-		this.banned = system;
+	public void setBanned(boolean banned) {
+		this.banned = banned;
 	}
 	@Override
 	public int hashCode() {
