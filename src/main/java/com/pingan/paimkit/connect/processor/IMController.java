@@ -84,13 +84,13 @@ public class IMController {
 		PAPacket mTempPacket=MessagePacketAdapter.Create.getAdapter().buildPacket(mBaseChatMessage);
         if(mTempPacket==null){
         	// Passes only the packet id, unlike the later calls, which pass the whole message.
-        	PAConnectManager.getInstace().sendChatStatus2Client(3, mBaseChatMessage.getMsgTo(), mBaseChatMessage.getMsgPacketId());
+        	PAConnectManager.getInstace().sendChatStatus2Client(EventMessage.EVENT_MSG_FAILURE, mBaseChatMessage.getMsgTo(), mBaseChatMessage.getMsgPacketId());
         	return false;
         }
         // Returns the server's reply packet. Null means no reply arrived.
         PAPacket reciptPacket=PAIMApi.getInstance().sendPacket(mTempPacket);
         if(reciptPacket==null){//如果状态为空，说明消息直接跟丢了
-        	PAConnectManager.getInstace().sendChatStatus2Client(4,mBaseChatMessage.getMsgTo(), mBaseChatMessage);
+        	PAConnectManager.getInstace().sendChatStatus2Client(EventMessage.EVENT_MSG_TIMEOUT,mBaseChatMessage.getMsgTo(), mBaseChatMessage);
         }else{
         	if(isReciptMessage(reciptPacket)){
         		String serverTime = reciptPacket.getProperty("createCST");
@@ -108,9 +108,9 @@ public class IMController {
 					// timestamp is left unchanged.
 					TimeUtils.updateServerTime(newServerTime);
 				}
-				PAConnectManager.getInstace().sendChatStatus2Client(2, mBaseChatMessage.getMsgTo(), mBaseChatMessage);	
+				PAConnectManager.getInstace().sendChatStatus2Client(EventMessage.EVENT_MSG_SUCCESS, mBaseChatMessage.getMsgTo(), mBaseChatMessage);	
         	}else{
-        		PAConnectManager.getInstace().sendChatStatus2Client(3, mBaseChatMessage.getMsgTo(), mBaseChatMessage);
+        		PAConnectManager.getInstace().sendChatStatus2Client(EventMessage.EVENT_MSG_FAILURE, mBaseChatMessage.getMsgTo(), mBaseChatMessage);
         	}
         }
 		return true;
