@@ -56,8 +56,8 @@ public class IMController {
 		return PAConnectManager.getInstace().sendOfflineChatMsgToClient(chatMessage);
 	}
 	
-	public static boolean sendChatMessage(BaseChatMessage chatMessage,boolean independent){
-		return PAConnectManager.getInstace().sendChatMessageToClient(chatMessage,independent);
+	public static boolean sendChatMessage(BaseChatMessage chatMessage,boolean isUpdate){
+		return PAConnectManager.getInstace().sendChatMessageToClient(chatMessage,isUpdate);
 	}
 	
 	/**
