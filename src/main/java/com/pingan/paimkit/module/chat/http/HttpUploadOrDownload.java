@@ -97,14 +97,14 @@ public class HttpUploadOrDownload {
         mChatManager = chatManager;
     }
 
-    public void httpUploadFile(String filePath, int netT, ChatMessageNetData chatMessage) {
-        // Type code: netT 3 gives "3"; netT 1 gives "0" for a .gif and "1" otherwise; any other
-        // netT gives "2".
+    public void httpUploadFile(String filePath, int contentType, ChatMessageNetData chatMessage) {
+        // Type code: contentType 3 gives "3"; contentType 1 gives "0" for a .gif and "1"
+        // otherwise; any other contentType gives "2".
         String type = "2";
-        if (3 == netT) {
+        if (3 == contentType) {
             type = "3";
         } else {
-            if (1 == netT) {
+            if (1 == contentType) {
                 if ("gif".equalsIgnoreCase(FileUtil.getExtensionName(filePath))) {
                     type = "0";
                 } else {
@@ -115,24 +115,24 @@ public class HttpUploadOrDownload {
         String domain = "0";
         HttpUploadRequest request = new HttpUploadRequest(PMDataManager.getInstance().getContext(), filePath, type,
                 domain, PATokenManager.getInstance());
-        request.setHttpListener(new UploadHttpListener(chatMessage, netT));
+        request.setHttpListener(new UploadHttpListener(chatMessage, contentType));
         request.setHandler(handler);
         HttpConnector.sendHttpRequest(request);
     }
 
-    public void httpDownFile(final String urlPath, final int netT, final ChatMessageNetData chatMessage) {
+    public void httpDownFile(final String urlPath, final int contentType, final ChatMessageNetData chatMessage) {
         // Public-chat videos pass "mp4", which selects the full-file request below; every other
         // video passes null and gets the "vimage100" thumbnail request.
-        if (3 == netT && chatMessage.isPublicChat()) {
-            httpDownFile(urlPath, netT, chatMessage, "mp4", null);
+        if (3 == contentType && chatMessage.isPublicChat()) {
+            httpDownFile(urlPath, contentType, chatMessage, "mp4", null);
         } else {
-            httpDownFile(urlPath, netT, chatMessage, null, null);
+            httpDownFile(urlPath, contentType, chatMessage, null, null);
         }
     }
 
     /**
      * chatMessage must be a ChatMessageVideo, or the cast throws ClassCastException. It always
-     * downloads with netT 3 and style "mp4".
+     * downloads with contentType 3 and style "mp4".
      */
     public void httpDownFile(final BaseChatMessage chatMessage, ResultListener resultListener) {
 
@@ -140,7 +140,7 @@ public class HttpUploadOrDownload {
             httpDownFile(video.getmUrlPath(), 3, video, "mp4", resultListener);
     }
 
-    public void httpDownFile(final String urlPath, final int netT, final ChatMessageNetData chatMessage,
+    public void httpDownFile(final String urlPath, final int contentType, final ChatMessageNetData chatMessage,
                              final String styleName,
                              final ResultListener resultListener) {
         // Building and sending the request runs on the ThreadPools executor for TAG, off the
@@ -149,9 +149,9 @@ public class HttpUploadOrDownload {
             @Override
             protected Void doInBackground(Void... params) {
                 String filePath = FileKitUtil.RESOURCE_USER_RECORD_CACHE_PATH;
-                if (3 == netT) {
+                if (3 == contentType) {
                     filePath = FileKitUtil.RESOURCE_USER_VIDEO_CACHE_PATH;
-                } else if (1 == netT) {
+                } else if (1 == contentType) {
                     filePath = FileKitUtil.RESOURCE_USER_IMAGE_CACHE_PATH;
                 }
                 // Fallback when the cache path is empty or ROOT_PATH is unset: ROOT_PATH is
@@ -165,9 +165,9 @@ public class HttpUploadOrDownload {
                 }
                 HttpDownloadRequest request;
                 // styleName is used only here, to choose a constructor, and is never passed to the
-                // request. The "vimage100" variant is used only when netT is 3 and styleName is
-                // empty.
-                if (!TextUtils.isEmpty(styleName) || 3 != netT) {
+                // request. The "vimage100" variant is used only when contentType is 3 and styleName
+                // is empty.
+                if (!TextUtils.isEmpty(styleName) || 3 != contentType) {
                     request = new HttpDownloadRequest(PMDataManager.getInstance().getContext(),
                             urlPath, filePath, PATokenManager.getInstance());
                 } else {
@@ -188,15 +188,15 @@ public class HttpUploadOrDownload {
     /**
      * 下载文件,结果回调给传入的listener
      */
-    public void httpDownFileOnly(final String urlPath, final int netT, final String styleName, final
+    public void httpDownFileOnly(final String urlPath, final int contentType, final String styleName, final
     HttpProgressListener listener) {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 String filePath = FileKitUtil.RESOURCE_USER_RECORD_CACHE_PATH;
-                if (3 == netT) {
+                if (3 == contentType) {
                     filePath = FileKitUtil.RESOURCE_USER_VIDEO_CACHE_PATH;
-                } else if (1 == netT) {
+                } else if (1 == contentType) {
                     filePath = FileKitUtil.RESOURCE_USER_IMAGE_CACHE_PATH;
                 }
                 if (TextUtils.isEmpty(filePath) || FileKitUtil.ROOT_PATH == null) {
@@ -207,7 +207,7 @@ public class HttpUploadOrDownload {
                     new File(filePath).mkdirs();
                 }
                 HttpDownloadRequest request;
-                if (!TextUtils.isEmpty(styleName) || 3 != netT) {
+                if (!TextUtils.isEmpty(styleName) || 3 != contentType) {
                     request = new HttpDownloadRequest(PMDataManager.getInstance().getContext(),
                             urlPath, filePath, PATokenManager.getInstance());
                 } else {
@@ -310,7 +310,7 @@ public class HttpUploadOrDownload {
          * The message is marked as uploading (2) in storage and in memory when this listener is
          * built, before the request is sent.
          */
-        public UploadHttpListener(ChatMessageNetData chatMessageNetData, int fileT) {
+        public UploadHttpListener(ChatMessageNetData chatMessageNetData, int contentType) {
             this.chatMessageNetData = chatMessageNetData;
 
             PMChatBaseManager.getInstace().updateMessageUpload(this.chatMessageNetData.getMsgTo(),
