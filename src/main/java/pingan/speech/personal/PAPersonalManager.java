@@ -43,51 +43,51 @@ public class PAPersonalManager implements  PAPersonalManagerInterface {
         //登录回调
         final IPersResListener loginListener = new IPersResListener(){
             @Override
-            public void onLoginResult(String s, int i) {
-                PALogUtil.w(TAG, "---upload-login---onLoginResult:" + s + ",err:" + i);
+            public void onLoginResult(String result, int error) {
+                PALogUtil.w(TAG, "---upload-login---onLoginResult:" + result + ",err:" + error);
                 // The upload is sent only when login returns 0. Any other login result goes to the
                 // listener as the upload result, carrying the login's message and code.
-                if(i == 0 && persRes != null) {
+                if(error == 0 && persRes != null) {
                     persRes.upload(uploadP, data, null, new IPersResListener() {
                         @Override
-                        public void onLoginResult(String s, int i) {
+                        public void onLoginResult(String result, int error) {
                             // Login callbacks on the inner listener are only logged and never
                             // reach the caller.
-                            PALogUtil.w(TAG, "---upload---onLoginResult,type2,result:" + s + ",err:" + i);
+                            PALogUtil.w(TAG, "---upload---onLoginResult,type2,result:" + result + ",err:" + error);
 
                         }
 
                         @Override
-                        public void onUploadResult(String s, int i) {
-                            PALogUtil.w(TAG, "---upload---onUploadResult:" + s + ",err:" + i);
+                        public void onUploadResult(String result, int error) {
+                            PALogUtil.w(TAG, "---upload---onUploadResult:" + result + ",err:" + error);
                             if (listener != null) {
-                                listener.onUploadResult(s,i);
-                                PALogUtil.w(TAG, "listener.onUploadResult(s, i)---s:" + s + ",err:" + i);
+                                listener.onUploadResult(result,error);
+                                PALogUtil.w(TAG, "listener.onUploadResult(s, i)---s:" + result + ",err:" + error);
                             }
                         }
 
                         @Override
-                        public void onDownloadResult(byte[] bytes, int i) {
-                            PALogUtil.w(TAG, "---upload---onDownloadResult--bytes:...,err:" + i);
+                        public void onDownloadResult(byte[] bytes, int error) {
+                            PALogUtil.w(TAG, "---upload---onDownloadResult--bytes:...,err:" + error);
                         }
                     });
                 } else {
                     if (listener != null) {
-                        listener.onUploadResult(s,i);
-                        PALogUtil.w(TAG, "listener.onUploadResult(s, i)---s:" + s + ",err:" + i);
+                        listener.onUploadResult(result,error);
+                        PALogUtil.w(TAG, "listener.onUploadResult(s, i)---s:" + result + ",err:" + error);
                     }
                 }
             }
 
             @Override
-            public void onUploadResult(String s, int i) {
+            public void onUploadResult(String result, int error) {
 
-                PALogUtil.w(TAG, "---upload-login---onUploadResult:" + s + ",err:" + i);
+                PALogUtil.w(TAG, "---upload-login---onUploadResult:" + result + ",err:" + error);
             }
 
             @Override
-            public void onDownloadResult(byte[] bytes, int i) {
-                PALogUtil.w(TAG, "---upload-login---onDownloadResult...,err:" + i);
+            public void onDownloadResult(byte[] bytes, int error) {
+                PALogUtil.w(TAG, "---upload-login---onDownloadResult...,err:" + error);
 
             }
         };
@@ -114,49 +114,49 @@ public class PAPersonalManager implements  PAPersonalManagerInterface {
         IPersResListener loginListener = new IPersResListener(){
 
             @Override
-            public void onLoginResult(String s, int i) {
-                PALogUtil.w(TAG, "---del-login---onLoginResult:" + s + ",err:" + i);
-                if(i == 0 && persRes != null) {
+            public void onLoginResult(String result, int error) {
+                PALogUtil.w(TAG, "---del-login---onLoginResult:" + result + ",err:" + error);
+                if(error == 0 && persRes != null) {
                     persRes.upload(deleteP, data, null, new IPersResListener() {
                         @Override
-                        public void onLoginResult(String s, int i) {
-                            PALogUtil.w(TAG, "---del---onLoginResult:" + s + ",err:" + i);
+                        public void onLoginResult(String result, int error) {
+                            PALogUtil.w(TAG, "---del---onLoginResult:" + result + ",err:" + error);
                         }
 
                         @Override
-                        public void onUploadResult(String s, int i) {
-                            PALogUtil.w(TAG, "---del---onUploadResult:" + s + ",err:" + i);
+                        public void onUploadResult(String result, int error) {
+                            PALogUtil.w(TAG, "---del---onUploadResult:" + result + ",err:" + error);
 
                             if (listener != null) {
-                                listener.onUploadResult(s,i);
-                                PALogUtil.w(TAG, "listener.onUploadResult(s, i)---s:" + s + ",err:" + i);
+                                listener.onUploadResult(result,error);
+                                PALogUtil.w(TAG, "listener.onUploadResult(s, i)---s:" + result + ",err:" + error);
                             }
 
                         }
 
                         @Override
-                        public void onDownloadResult(byte[] bytes, int i) {
-                            PALogUtil.w(TAG, "---del---onDownloadResult:...,err:" + i);
+                        public void onDownloadResult(byte[] bytes, int error) {
+                            PALogUtil.w(TAG, "---del---onDownloadResult:...,err:" + error);
 
                         }
                     });
                 } else {
                     if (listener != null) {
-                        listener.onUploadResult(s, i);
-                        PALogUtil.w(TAG, "listener.onUploadResult(s, i)---s:" + s + ",err:" + i);
+                        listener.onUploadResult(result, error);
+                        PALogUtil.w(TAG, "listener.onUploadResult(s, i)---s:" + result + ",err:" + error);
 
                     }
                 }
             }
 
             @Override
-            public void onUploadResult(String s, int i) {
-                PALogUtil.w(TAG, "---del-login---onUploadResult:" + s + ",err:" + i);
+            public void onUploadResult(String result, int error) {
+                PALogUtil.w(TAG, "---del-login---onUploadResult:" + result + ",err:" + error);
             }
 
             @Override
-            public void onDownloadResult(byte[] bytes, int i) {
-                PALogUtil.w(TAG, "---del-login---onDownloadResult:...,err:" + i);
+            public void onDownloadResult(byte[] bytes, int error) {
+                PALogUtil.w(TAG, "---del-login---onDownloadResult:...,err:" + error);
 
             }
         };
@@ -181,28 +181,28 @@ public class PAPersonalManager implements  PAPersonalManagerInterface {
 
         IPersResListener loginListener = new IPersResListener(){
             @Override
-            public void onLoginResult(String s, int i) {
-                PALogUtil.w(TAG, "---down-login---onLoginResult:" + s + ",err:" + i);
+            public void onLoginResult(String result, int error) {
+                PALogUtil.w(TAG, "---down-login---onLoginResult:" + result + ",err:" + error);
 
-                if(i == 0 && persRes != null) {
+                if(error == 0 && persRes != null) {
                     // Download starts only after a login result of 0. A failed login is reported
                     // through onDownloadResult.
                     persRes.download(downP, null, new IPersResListener() {
                         @Override
-                        public void onLoginResult(String s, int i) {
-                            PALogUtil.w(TAG, "---down---onLoginResult:" + s + ",err:" + i);
+                        public void onLoginResult(String result, int error) {
+                            PALogUtil.w(TAG, "---down---onLoginResult:" + result + ",err:" + error);
 
                         }
 
                         @Override
-                        public void onUploadResult(String s, int i) {
-                            PALogUtil.w(TAG, "---down---onUploadResult:" + s + ",err:" + i);
+                        public void onUploadResult(String result, int error) {
+                            PALogUtil.w(TAG, "---down---onUploadResult:" + result + ",err:" + error);
 
                         }
 
                         @Override
-                        public void onDownloadResult(byte[] bytes, int i) {
-                            PALogUtil.w(TAG, "---down---onDownloadResult:...,err:" + i);
+                        public void onDownloadResult(byte[] bytes, int error) {
+                            PALogUtil.w(TAG, "---down---onDownloadResult:...,err:" + error);
 
                             if (listener != null) {
                                 // A null payload becomes the bytes of "no data" with code -1, so
@@ -212,10 +212,10 @@ public class PAPersonalManager implements  PAPersonalManagerInterface {
                                     PALogUtil.w(TAG, "no bytes");
                                     String s1 = "no data";
                                     bytes = s1.getBytes();
-                                    i = -1;
+                                    error = -1;
                                 }
-                                listener.onDownloadResult(bytes,i);
-                                PALogUtil.w(TAG, "listener.onDownloadResult(bytes, i)" + new String(bytes) + ",err:" + i);
+                                listener.onDownloadResult(bytes,error);
+                                PALogUtil.w(TAG, "listener.onDownloadResult(bytes, i)" + new String(bytes) + ",err:" + error);
 
                             }
                         }
@@ -225,25 +225,25 @@ public class PAPersonalManager implements  PAPersonalManagerInterface {
                         byte[] bytes = null;
                         // A failed login sends the message bytes, or "error" when the message is
                         // null or empty, together with the login's code.
-                        if("".equals(s) || s == null){
+                        if("".equals(result) || result == null){
                             bytes = "error".getBytes();
                         } else {
-                            bytes = s.getBytes();
+                            bytes = result.getBytes();
                         }
-                        listener.onDownloadResult(bytes, i);
-                        PALogUtil.w(TAG, "listener.onDownloadResult(bytes, i)" + new String(bytes) + ",err:" + i);
+                        listener.onDownloadResult(bytes, error);
+                        PALogUtil.w(TAG, "listener.onDownloadResult(bytes, i)" + new String(bytes) + ",err:" + error);
                     }
                 }
             }
 
             @Override
-            public void onUploadResult(String s, int i) {
-                PALogUtil.w(TAG, "---down-login---onUploadResult:" + s + ",err:" + i);
+            public void onUploadResult(String result, int error) {
+                PALogUtil.w(TAG, "---down-login---onUploadResult:" + result + ",err:" + error);
             }
 
             @Override
-            public void onDownloadResult(byte[] bytes, int i) {
-                PALogUtil.w(TAG, "---down-login---onDownloadResult:...,err:" + i);
+            public void onDownloadResult(byte[] bytes, int error) {
+                PALogUtil.w(TAG, "---down-login---onDownloadResult:...,err:" + error);
 
             }
         };
