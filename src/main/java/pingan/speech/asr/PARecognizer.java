@@ -866,12 +866,12 @@ public class PARecognizer implements PARecognizerInterface {
             String errorCode = "0";
 
             @Override
-            public void onVolumeChanged(int i, byte[] bytes) {
+            public void onVolumeChanged(int volume, byte[] bytes) {
 
                 Message msg = Message.obtain();
                 msg.what = ONVOL;
                 Bundle bundle = new Bundle();
-                bundle.putInt("vol", i);
+                bundle.putInt("vol", volume);
                 msg.setData(bundle);
                 recognizer.uiHandler.sendMessage(msg);
             }
@@ -900,12 +900,12 @@ public class PARecognizer implements PARecognizerInterface {
             }
 
             @Override
-            public void onResult(RecognizerResult recognizerResult, boolean b) {
+            public void onResult(RecognizerResult recognizerResult, boolean isLast) {
                 String newstring = "";
                 if (recognizerResult != null) {
                     newstring = recognizerResult.getResultString();
                 }
-                PALogUtil.w(logTag, "---RecognizerListener---onResult---result:" + newstring + ",isLast:" + b);
+                PALogUtil.w(logTag, "---RecognizerListener---onResult---result:" + newstring + ",isLast:" + isLast);
 
                 if (!TextUtils.isEmpty(newstring)) {
                     try {
@@ -957,7 +957,7 @@ public class PARecognizer implements PARecognizerInterface {
                     }
                 }
 
-                if (b) {
+                if (isLast) {
                     synchronized (recognizer.lock) {
                         long time;
                         // Without an end-of-speech time, the current time is used as the end.
@@ -1048,7 +1048,7 @@ public class PARecognizer implements PARecognizerInterface {
                 msg.what = ONRESULT;
                 Bundle bundle = new Bundle();
                 bundle.putString("result", newstring);
-                bundle.putBoolean("isLast", b);
+                bundle.putBoolean("isLast", isLast);
                 msg.setData(bundle);
                 recognizer.uiHandler.sendMessage(msg);
             }
@@ -1064,21 +1064,21 @@ public class PARecognizer implements PARecognizerInterface {
             }
 
             @Override
-            public void onSessionID(String s) {
-                PALogUtil.w(logTag, "---RecognizerListener---onSessionID:" + s);
+            public void onSessionID(String id) {
+                PALogUtil.w(logTag, "---RecognizerListener---onSessionID:" + id);
 
                 startTime = System.currentTimeMillis();
-                sessionId = s;
+                sessionId = id;
                 Message msg = Message.obtain();
                 msg.what = ONSESSIONID;
                 Bundle bundle = new Bundle();
-                bundle.putString("sid", s);
+                bundle.putString("sid", id);
                 msg.setData(bundle);
                 recognizer.uiHandler.sendMessage(msg);
             }
 
             @Override
-            public void onWakeUp(String s, int i) {
+            public void onWakeUp(String result, int score) {
                 PALogUtil.w(logTag, "---RecognizerListener---onWakeUp");
             }
         };

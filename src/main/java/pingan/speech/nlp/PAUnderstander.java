@@ -485,12 +485,12 @@ public class PAUnderstander implements PAUnderstanderInterface {
             private String errorCode = "0";
 
             @Override
-            public void onVolumeChanged(int i, byte[] bytes) {
+            public void onVolumeChanged(int volume, byte[] bytes) {
                 Message message = Message.obtain();
                 message.what = ONVOL;
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("vol", i);
+                bundle.putInt("vol", volume);
                 message.setData(bundle);
 
                 owner.uiHandler.sendMessage(message);
@@ -519,12 +519,12 @@ public class PAUnderstander implements PAUnderstanderInterface {
             }
 
             @Override
-            public void onResult(RecognizerResult recognizerResult, boolean b) {
+            public void onResult(RecognizerResult recognizerResult, boolean isLast) {
                 String text = "";
                 if (recognizerResult != null) {
                     text = recognizerResult.getResultString();
                 }
-                PALogUtil.w(LOG_TAG, "---RecognizerListener---onResult---result:" + text + ",isLast:" + b);
+                PALogUtil.w(LOG_TAG, "---RecognizerListener---onResult---result:" + text + ",isLast:" + isLast);
 
                 if (!TextUtils.isEmpty(text)) {
                     try {
@@ -568,11 +568,11 @@ public class PAUnderstander implements PAUnderstanderInterface {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("result", text);
-                bundle.putBoolean("isLast", b);
+                bundle.putBoolean("isLast", isLast);
                 message.setData(bundle);
 
                 owner.uiHandler.sendMessage(message);
-                if (b) {
+                if (isLast) {
                     synchronized (owner.lock) {
                         //写文件名
                         String fileName;
@@ -627,12 +627,12 @@ public class PAUnderstander implements PAUnderstanderInterface {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
                 PALogUtil.w(LOG_TAG, "---RecognizerListener---onEvent");
             }
 
             @Override
-            public void onWakeUp(String s, int i) {
+            public void onWakeUp(String result, int score) {
                 PALogUtil.w(LOG_TAG, "---RecognizerListener---onWakeUp");
             }
 
@@ -655,7 +655,7 @@ public class PAUnderstander implements PAUnderstanderInterface {
             }
 
             @Override
-            public void onSpicedResult(RecognizerResult recognizerResult, boolean b) {
+            public void onSpicedResult(RecognizerResult recognizerResult, boolean isLast) {
             }
         };
     }

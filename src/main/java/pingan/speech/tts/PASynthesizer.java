@@ -290,12 +290,12 @@ public class PASynthesizer implements PASynthesizerInterface {
 
         //会话发生错误回调接口
         @Override
-        public void onPreError(int i) {
-            PALogUtil.w(TAG, "---SynthesizerListener---onPreError--errorCode:" + i);
+        public void onPreError(int error) {
+            PALogUtil.w(TAG, "---SynthesizerListener---onPreError--errorCode:" + error);
             // Kept so the log record sent from stopSpeaking carries the latest error.
-            errorCode = i;
+            errorCode = error;
             if (listener != null) {
-                listener.onPreError(i);
+                listener.onPreError(error);
             }
         }
 
@@ -329,27 +329,27 @@ public class PASynthesizer implements PASynthesizerInterface {
 
         //合成进度
         @Override
-        public void onSpeakProgress(int i, int i1, int i2) {
+        public void onSpeakProgress(int percent, int beginPos, int endPos) {
             PALogUtil.d(TAG, "---SynthesizerListener---onSpeakProgress--percent:"
-                    + i + "--beginPos:" + i1 + "--endPos:" + i2);
+                    + percent + "--beginPos:" + beginPos + "--endPos:" + endPos);
 
             if (listener != null) {
-                listener.onSpeakProgress(i, i1, i2);
+                listener.onSpeakProgress(percent, beginPos, endPos);
             }
         }
 
         //缓存进度回调
         @Override
-        public void onBufferProgress(int i, int i1, int i2, String s) {
+        public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
             //获取sessionId
             if ((sessionId == null || sessionId.equals("")) && speechSynthesizer != null) {
                 sessionId = speechSynthesizer.getSessionID();
             }
             PALogUtil.i(TAG, "---SynthesizerListener---onBufferProgress--percent:"
-                    + i + "--beginPos:" + i1 + "--endPos:" + i2 + "--info:" + s);
+                    + percent + "--beginPos:" + beginPos + "--endPos:" + endPos + "--info:" + info);
 
             if(listener != null) {
-                listener.onBufferProgress(i, i1, i2, s);
+                listener.onBufferProgress(percent, beginPos, endPos, info);
             }
         }
 
@@ -377,9 +377,9 @@ public class PASynthesizer implements PASynthesizerInterface {
 
         //结果回调
         @Override
-        public void onBufferCompleted(String s, int i) {
-            PALogUtil.w(TAG, "---SynthesizerListener---onBufferCompleted--s:" + s + "--i:" + i);
-            sourceFilePath = s;
+        public void onBufferCompleted(String filePath, int error) {
+            PALogUtil.w(TAG, "---SynthesizerListener---onBufferCompleted--s:" + filePath + "--i:" + error);
+            sourceFilePath = filePath;
             // A copy to outputPath starts only once, and only when an output path is set.
             // Otherwise the listener gets outputPath, or "" when none is set, and the flag blocks
             // a later copy in stopSpeaking.
@@ -406,7 +406,7 @@ public class PASynthesizer implements PASynthesizerInterface {
                     if (outputPath != null && !outputPath.equals("")) {
                         path = outputPath;
                     }
-                    listener.onBufferCompleted(path, i);
+                    listener.onBufferCompleted(path, error);
                 }
                 fileTaskStarted = true;
             }
@@ -414,18 +414,18 @@ public class PASynthesizer implements PASynthesizerInterface {
 
         //扩展用接口
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             PALogUtil.w(TAG, "---SynthesizerListener---onEvent--i:"
-                    + i + "--i1:" + i1 + "--i2" + i2 + "--bundle:" + bundle);
+                    + eventType + "--i1:" + arg1 + "--i2" + arg2 + "--bundle:" + bundle);
             if (listener != null) {
-                listener.onEvent(i, i1, i2, bundle);
+                listener.onEvent(eventType, arg1, arg2, bundle);
             }
         }
 
         //会话id回调
         @Override
-        public void onSessionID(String s) {
-            PALogUtil.w(TAG, "---SynthesizerListener---onSessionID:" + s);
+        public void onSessionID(String id) {
+            PALogUtil.w(TAG, "---SynthesizerListener---onSessionID:" + id);
         }
     };
 
