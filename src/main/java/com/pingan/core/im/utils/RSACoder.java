@@ -22,30 +22,30 @@ public class RSACoder {
     public static final int ENCRYPT_UM = 3;
 
     /**读取公钥，各加密类型都使用同一个公钥*/
-    private static String getPublicKey(int w) {
+    private static String getPublicKey(int encryptType) {
         return PAConfig.getConfig(KEY_PUBLICKEY_TXT);
     }
 
     /**
      * RSA  加密密码
      */
-    public static String RSAEncrypt(String v) {
-        return Encrypt(v, ENCRYPT_TXT);
+    public static String RSAEncrypt(String password) {
+        return Encrypt(password, ENCRYPT_TXT);
     }
 
     /**RSA加密*/
-    public static String Encrypt(String value, int errorRate) {
-        String moolus = getPublicKey(errorRate);
+    public static String Encrypt(String value, int encryptType) {
+        String moolus = getPublicKey(encryptType);
         BigInteger mod = new BigInteger(moolus, 16);//公钥
         BigInteger exp = new BigInteger(PUBLICEXPONENT, 16);//公钥指数
-        BigInteger b1 = consBigInteger(value, (mod.bitLength() + 7) >> 3);
-        if (null == b1)
+        BigInteger plainNumber = consBigInteger(value, (mod.bitLength() + 7) >> 3);
+        if (null == plainNumber)
             return null;
-        BigInteger b2 = b1.modPow(exp, mod);//明文加密
-        if (b2 == null) {
+        BigInteger cipherNumber = plainNumber.modPow(exp, mod);//明文加密
+        if (cipherNumber == null) {
             return null;
         }
-        String strModulus = b2.toString(16);
+        String strModulus = cipherNumber.toString(16);
         strModulus = strModulus.toUpperCase();
         int len = 256 - strModulus.length();//补齐256长度
         for (int q = 0; q < len; q++) {
