@@ -64,7 +64,7 @@ public final class BlockUploader implements Runnable {
       this.buffer = new byte[config.chunkSize];
       // One slot per 4 MiB block, rounded up: a 9 MiB file gives (9437184 + 4194303) / 4194304 =
       // 3.
-      this.blockHashes = new String[(int)(long)((this.blockSize + 4194304 - 1) / 4194304)];
+      this.blockHashes = new String[(this.blockSize + 4194304 - 1) / 4194304];
       this.lastModified = file.lastModified();
       this.token = token;
       this.hasher = new Md5Util();
@@ -157,7 +157,7 @@ public final class BlockUploader implements Runnable {
             String url = String.format(Locale.ENGLISH, "%s/mkblk/%s/%s/%d?token=%s", host, this.key, this.fileName, Integer.valueOf(index), this.token.token);
 
             try {
-               this.raf.seek((long)blockOffset);
+               this.raf.seek(blockOffset);
                this.raf.read(this.buffer, 0, length);
             } catch (IOException e) {
                return;
@@ -188,7 +188,7 @@ public final class BlockUploader implements Runnable {
          String url = String.format(Locale.ENGLISH, "%s/bput/%s/%s/%s/%d?token=%s", host, this.key, this.fileName, encodedContext, Integer.valueOf(sliceOffset), this.token.token);
 
          try {
-            this.raf.seek((long)position);
+            this.raf.seek(position);
             this.raf.read(this.buffer, 0, length);
          } catch (IOException | ArrayIndexOutOfBoundsException e) {
             return;
@@ -220,7 +220,7 @@ public final class BlockUploader implements Runnable {
 
       PostRequest request = new PostRequest(url, fileCallback, this.headers, this.config, null);
       // Uses the same uploadUrl tag as postBlock, so all requests of this upload share one tag.
-      request.setTag((Object)this.uploadUrl);
+      request.setTag(this.uploadUrl);
       this.uploadRegion.add(request);
    }
 
@@ -230,9 +230,9 @@ public final class BlockUploader implements Runnable {
     */
    private void postBlock(String url, byte[] data, int length, Listener listener) {
       FormFile[] files = new FormFile[1];
-      files[0] = new FormFile("0", data, (long)length, "file", null, 0L, (long)length);
+      files[0] = new FormFile("0", data, length, "file", null, 0L, length);
       MultipartUploadRequest request = new MultipartUploadRequest(url, listener, this.headers, this.config, files);
-      request.setTag((Object)this.uploadUrl);
+      request.setTag(this.uploadUrl);
       this.uploadRegion.add(request);
    }
 
