@@ -22,10 +22,7 @@ public final class DomainCache {
     */
    public final void markDomain(String domain) {
       long now = System.currentTimeMillis() / 1000L;
-      Map domains = this.upDomainMap;
-      String name = domain;
-      long ttl = (long)TTL_SECONDS;
-      domains.put(name, now + ttl);
+      this.upDomainMap.put(domain, now + TTL_SECONDS);
    }
 
    @Override
