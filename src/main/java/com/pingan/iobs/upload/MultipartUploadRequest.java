@@ -63,8 +63,7 @@ public final class MultipartUploadRequest extends Request2 {
 
 	@Override
 	public final void deliverResponse(int statusCode, Object response) {
-		String response2 = (String) response;
-		listener.onSuccess(statusCode, response2);
+		listener.onSuccess(statusCode, (String) response);
 	}
 
 	@Override
