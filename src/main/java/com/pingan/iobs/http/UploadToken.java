@@ -20,14 +20,14 @@ public final class UploadToken {
     * scope and a non-zero deadline. Anything else returns null.
     */
    public static UploadToken parse(String token) {
-      Object parsed = null;
+      UploadToken parsed = null;
 
       String[] parts;
       try {
          // A null token makes split throw, which is caught and returns null.
          parts = token.split(":");
       } catch (Exception e) {
-         return (UploadToken)parsed;
+         return parsed;
       }
 
       if(parts.length != 3) {
@@ -47,7 +47,7 @@ public final class UploadToken {
             // Decodes the bytes with the platform default charset.
             policy = new JSONObject(new String(decoded));
          } catch (JSONException e) {
-            return (UploadToken)parsed;
+            return parsed;
          }
 
          // optString gives "" for a missing key, so an absent scope is rejected too.
@@ -59,7 +59,7 @@ public final class UploadToken {
             parsed = new UploadToken(policy, token);
          }
 
-         return (UploadToken)parsed;
+         return parsed;
       }
    }
 
