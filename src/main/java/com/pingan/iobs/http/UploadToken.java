@@ -33,11 +33,9 @@ public final class UploadToken {
       if(parts.length != 3) {
          return null;
       } else {
-         // Base64.URL_SAFE | Base64.NO_WRAP
-         byte flags = 10;
          byte[] decoded;
          try {
-            decoded = Base64.decode(parts[2], flags);
+            decoded = Base64.decode(parts[2], Base64.URL_SAFE | Base64.NO_WRAP);
          } catch (IllegalArgumentException e) {
             return null;
          }
