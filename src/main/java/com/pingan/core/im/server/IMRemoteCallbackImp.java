@@ -99,13 +99,13 @@ public class IMRemoteCallbackImp implements IMRemoteCallback {
 		synchronized (mCallbacks) {
 			int count = callback_beginBroadcast(mCallbacks, 4);
 
-			boolean bool = false;
+			boolean delivered = false;
 			for (int i = 0; i < count; i++) {
 				try {
 					mCallbacks.getBroadcastItem(i).processPacketList(packetList);
 					// Stays false when there are no callbacks or every callback throws
 					// RemoteException.
-					bool = true;
+					delivered = true;
 				} catch (RemoteException e) {
 					e.printStackTrace();
 					PALog.d(TAG, "sendProcessPacketList 接收报文失败 ");
@@ -113,7 +113,7 @@ public class IMRemoteCallbackImp implements IMRemoteCallback {
 			}
 			mCallbacks.finishBroadcast();
 
-			return bool;
+			return delivered;
 		}
 	}
 
@@ -125,18 +125,18 @@ public class IMRemoteCallbackImp implements IMRemoteCallback {
 			// runs.
 			PALog.d(TAG, "sendProcessPacket 接收处理报文：" + packet.getPacketID() + " p:" + Utils.class2Hex(packet) + " N:" + count);
 
-			boolean bool = false;
+			boolean delivered = false;
 			for (int i = 0; i < count; i++) {
 				try {
 					mCallbacks.getBroadcastItem(i).processPacket(packet);
-					bool = true;
+					delivered = true;
 				} catch (RemoteException e) {
 					PALog.d(TAG, "sendProcessPacket 接收报文失败 p:" + Utils.class2Hex(packet));
 				}
 			}
 			mCallbacks.finishBroadcast();
 
-			return bool;
+			return delivered;
 		}
 	}
 
@@ -146,18 +146,18 @@ public class IMRemoteCallbackImp implements IMRemoteCallback {
 			int count = callback_beginBroadcast(mCallbacks, 2);
 			PALog.d(TAG, "sendProcessStatusPacket 进度状态报文：" + packet + " p:" + Utils.class2Hex(packet) + " N:" + count);
 
-			boolean bool = false;
+			boolean delivered = false;
 			for (int i = 0; i < count; i++) {
 				try {
 					mCallbacks.getBroadcastItem(i).processStatusPacket(packet);
-					bool = true;
+					delivered = true;
 				} catch (RemoteException e) {
 					PALog.d(TAG, "sendProcessStatusPacket 进度状态报文失败 p:" + Utils.class2Hex(packet));
 				}
 			}
 			mCallbacks.finishBroadcast();
 
-			return bool;
+			return delivered;
 		}
 	}
 
@@ -167,18 +167,18 @@ public class IMRemoteCallbackImp implements IMRemoteCallback {
 			int count = callback_beginBroadcast(mCallbacks, 1);
 			PALog.d(TAG, "sendProcessIMConnectState 发送连接报文：" + status + " p:" + Utils.class2Hex(status) + " N:" + count);
 
-			boolean bool = false;
+			boolean delivered = false;
 			for (int i = 0; i < count; i++) {
 				try {
 					mCallbacks.getBroadcastItem(i).processIMConnectState(status);
-					bool = true;
+					delivered = true;
 				} catch (RemoteException e) {
 					PALog.d(TAG, "sendProcessIMConnectState 发送连接状态报文失败 p:" + Utils.class2Hex(status));
 				}
 			}
 			mCallbacks.finishBroadcast();
 
-			return bool;
+			return delivered;
 		}
 	}
 	
@@ -189,18 +189,18 @@ public class IMRemoteCallbackImp implements IMRemoteCallback {
 			// As in sendProcessPacket, packet must be non-null for this log line.
 			PALog.d(TAG, "sendProcessPacket 接收处理报文：" + packet.getPacketID() + " p:" + Utils.class2Hex(packet) + " N:" + count);
 
-			boolean bool = false;
+			boolean delivered = false;
 			for (int i = 0; i < count; i++) {
 				try {
 					mCallbacks.getBroadcastItem(i).processOfflinePacket(packet);
-					bool = true;
+					delivered = true;
 				} catch (RemoteException e) {
 					PALog.d(TAG, "sendProcessPacket 接收报文失败 p:" + Utils.class2Hex(packet));
 				}
 			}
 			mCallbacks.finishBroadcast();
 
-			return bool;
+			return delivered;
 		}
 	}
 
@@ -208,20 +208,20 @@ public class IMRemoteCallbackImp implements IMRemoteCallback {
 	 * beginBroadcast，没有回调时重试
 	 * 
 	 * @param callbackList
-	 * @param delay 最多尝试次数
+	 * @param maxAttempts 最多尝试次数
 	 * @return
 	 */
-	private int callback_beginBroadcast(RemoteCallbackList<IRemoteServiceCallback> callbackList, int delay) {
+	private int callback_beginBroadcast(RemoteCallbackList<IRemoteServiceCallback> callbackList, int maxAttempts) {
 
-		// Calls beginBroadcast up to delay times, and at least once, while it reports no
+		// Calls beginBroadcast up to maxAttempts times, and at least once, while it reports no
 		// callbacks. On an exception the last count is returned, which starts at 0.
 		int count = 0;
-		int N = 0;
+		int attempts = 0;
 		try {
 			do {
 				count = callbackList.beginBroadcast();
-				N++;
-			} while (N < delay && count == 0);
+				attempts++;
+			} while (attempts < maxAttempts && count == 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 			PALog.e(TAG, Log.getStackTraceString(e));
