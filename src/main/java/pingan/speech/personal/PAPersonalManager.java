@@ -210,8 +210,7 @@ public class PAPersonalManager implements  PAPersonalManagerInterface {
                                 // line below, which builds a String from bytes.
                                 if(bytes == null){
                                     PALogUtil.w(TAG, "no bytes");
-                                    String s1 = "no data";
-                                    bytes = s1.getBytes();
+                                    bytes = "no data".getBytes();
                                     error = -1;
                                 }
                                 listener.onDownloadResult(bytes,error);
