@@ -111,7 +111,7 @@ public class PAPersonalManager implements  PAPersonalManagerInterface {
         // onUploadResult.
         final String deleteP = "res_type=0,subcmd=delete,appid=" + appId + ",url=" + engineUrl;
         PALogUtil.w(TAG, "---deleteData---loginP:" + loginP + ",deleteP:" + deleteP);
-        IPersResListener loginListener = new IPersResListener(){
+        final IPersResListener loginListener = new IPersResListener(){
 
             @Override
             public void onLoginResult(String result, int error) {
@@ -161,13 +161,11 @@ public class PAPersonalManager implements  PAPersonalManagerInterface {
             }
         };
 
-        // Copied into a final local so the anonymous Runnable below can capture it.
-        final IPersResListener finalLoginListener = loginListener;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if(persRes != null) {
-                    persRes.login(loginP, null, finalLoginListener);
+                    persRes.login(loginP, null, loginListener);
                 }
             }
         }).start();
@@ -179,7 +177,7 @@ public class PAPersonalManager implements  PAPersonalManagerInterface {
         final String downP = "res_type=0,subcmd=download,appid=" + appId + ",url=" + engineUrl;
         PALogUtil.w(TAG, "---downloadData---loginP:" + loginP + ",downP:" + downP);
 
-        IPersResListener loginListener = new IPersResListener(){
+        final IPersResListener loginListener = new IPersResListener(){
             @Override
             public void onLoginResult(String result, int error) {
                 PALogUtil.w(TAG, "---down-login---onLoginResult:" + result + ",err:" + error);
@@ -247,12 +245,11 @@ public class PAPersonalManager implements  PAPersonalManagerInterface {
             }
         };
 
-        final IPersResListener finalLoginListener = loginListener;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if(persRes != null) {
-                    persRes.login(loginP, null, finalLoginListener);
+                    persRes.login(loginP, null, loginListener);
                 }
             }
         }).start();
