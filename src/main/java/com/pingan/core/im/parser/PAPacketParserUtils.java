@@ -166,7 +166,7 @@ public class PAPacketParserUtils {
         int minParentLevel = xpp.getDepth();
         int eventType = xpp.getEventType();
         while (eventType != XmlPullParser.END_DOCUMENT) {
-            int l = xpp.getDepth();
+            int depth = xpp.getDepth();
             final String rawName = xpp.getName();
             switch (eventType) {
                 case XmlPullParser.START_TAG:
@@ -179,13 +179,13 @@ public class PAPacketParserUtils {
                         if (namespace != null && !"".equals(namespace.trim())) {
                             iq.setNamespace(namespace);
                         }
-                        minParentLevel = l;
+                        minParentLevel = depth;
                         int count = xpp.getAttributeCount();
                         for (int i = 0; i < count; i++)
                             iq.addAttribute(xpp.getAttributeName(i), xpp.getAttributeValue(i));
                         rslt[0] = iq;
                         rslt[1] = paPackets;
-                    } else if (l == minParentLevel + 1) {
+                    } else if (depth == minParentLevel + 1) {
                         paPacket = new PAPacket(rawName);
                         String namespace = xpp.getNamespace();
                         if (namespace != null && !"".equals(namespace.trim())) {
@@ -212,21 +212,21 @@ public class PAPacketParserUtils {
                             currentItem.addAttribute(xpp.getAttributeName(i), xpp.getAttributeValue(i));
                         // Depth root+2 attaches to the latest packet. Deeper elements attach to
                         // the last element one level up, as in parserXmlToPAPacket.
-                        if (l == minParentLevel + 2) {
+                        if (depth == minParentLevel + 2) {
                             paPacket.addChild(currentItem);
-                            parents.put(l, currentItem);
+                            parents.put(depth, currentItem);
                         } else {
-                            XmlItem parentItem = parents.get(l - 1);
+                            XmlItem parentItem = parents.get(depth - 1);
                             if (parentItem != null) {
                                 parentItem.addChild(currentItem);
-                                parents.put(l, currentItem);
+                                parents.put(depth, currentItem);
                             }
                         }
                     }
                     break;
                 case XmlPullParser.TEXT:
                     String value = xpp.getText();
-                    if (minParentLevel + 1 == l) {
+                    if (minParentLevel + 1 == depth) {
                         paPacket.setValue(value);
                     } else {
                         if (currentItem != null && value != null) {

@@ -586,9 +586,9 @@ public class PAIMRemoteService extends Service {
 
 		@Override
 		public boolean isSocketConnection() throws RemoteException {
-			boolean f = PAIMRemoteService.this.isSocketConnected();
-			PALog.d(TAG,"socketConnection:" + f);
-			return f;
+			boolean connected = PAIMRemoteService.this.isSocketConnected();
+			PALog.d(TAG,"socketConnection:" + connected);
+			return connected;
 		}
 		
 	};
