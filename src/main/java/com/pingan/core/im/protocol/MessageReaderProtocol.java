@@ -118,8 +118,7 @@ public class MessageReaderProtocol {
 		if(bytes == null){
 			return null;
 		}
-		int v = bytes[0];
-		return IMProtocol.Factory.create((byte)v);
+		return IMProtocol.Factory.create(bytes[0]);
 	}
 	
 	private boolean parseProtocolBody(IMProtocol protocol, IMByteBuffer byteBuffer){
