@@ -60,17 +60,17 @@ public class PMRSACoder {
 	 * RSA加密，结果长度超过128或不是8的倍数时重新加密，最多重试5次
 	 */
 	public static byte[] RSAEncryptBuff(String txtstr) {
-		byte[] s_b = EncryptBuff(txtstr);
+		byte[] encrypted = EncryptBuff(txtstr);
 		int count = 0;
-		while (count < 5 && s_b != null) {
-			if (s_b.length <= 128 && s_b.length % 8 == 0) {
+		while (count < 5 && encrypted != null) {
+			if (encrypted.length <= 128 && encrypted.length % 8 == 0) {
 				break;
 			} else {
-				s_b = EncryptBuff(txtstr);
+				encrypted = EncryptBuff(txtstr);
 				count++;
 			}
 		}
-		return s_b;
+		return encrypted;
 	}
 
 	/**
@@ -82,16 +82,16 @@ public class PMRSACoder {
 		BigInteger modulus = new BigInteger(temp_modus, 16); // 模
 		BigInteger public_exponent = new BigInteger(PUBLICEXPONENT, 16); // 公钥指数
 														// (0x)10001
-		int item = (modulus.bitLength() + 7) >> 3; // 块长
-		BigInteger retm1 = consBigInteger(buffstr, item);
+		int blockLength = (modulus.bitLength() + 7) >> 3; // 块长
+		BigInteger plainNumber = consBigInteger(buffstr, blockLength);
 
-		if (retm1 == null)
+		if (plainNumber == null)
 			return null;
 
-		BigInteger rebi2 = retm1.modPow(public_exponent, modulus); // 加密之后..
-		if (rebi2 == null)
+		BigInteger cipherNumber = plainNumber.modPow(public_exponent, modulus); // 加密之后..
+		if (cipherNumber == null)
 			return null;
-		byte[] out = rebi2.toByteArray();
+		byte[] out = cipherNumber.toByteArray();
 		if (out.length > 1 && out[0] == 0) {
 			// 去掉符号位补的前导零字节
 			out = Arrays.copyOfRange(out, 1, out.length);
@@ -102,27 +102,27 @@ public class PMRSACoder {
 	/**
 	 * 构造待加密的数：两位长度、明文字符，其余用非零随机字节填满块长
 	 */
-	private static BigInteger consBigInteger(String buffstr, int item) {
-		if (item < buffstr.length() + 2) {
+	private static BigInteger consBigInteger(String buffstr, int blockLength) {
+		if (blockLength < buffstr.length() + 2) {
 			PALog.e(TAG, "密码太长!");
 			return null;
 		}
-		byte[] ret = new byte[item];
+		byte[] ret = new byte[blockLength];
 		int datenum = buffstr.length();
 		
 		if(datenum < 1000){
 			ret[0] = (byte) ((char) (datenum / 10) + '0');
 			ret[1] = (byte) ((char) (datenum % 10) + '0');
 			int count = 2;
-			for (int i = 0; i < datenum && item > 0; ++i) {
+			for (int i = 0; i < datenum && blockLength > 0; ++i) {
 				ret[count++] = (byte) buffstr.codePointAt(i);
 			}
 
-			PALog.e(TAG, "___" + (item - count));
+			PALog.e(TAG, "___" + (blockLength - count));
 
 			SecureRandom random = new SecureRandom();
-			byte[] m = new byte[item - count];
-			for (int i = count; i < item; ++i) {
+			byte[] m = new byte[blockLength - count];
+			for (int i = count; i < blockLength; ++i) {
 				m[0] = (byte) 0;
 				while (m[0] == 0)
 					random.nextBytes(m);
