@@ -78,8 +78,7 @@ public class PMRSACoder {
 	 */
 	public static byte[] EncryptBuff(String buffstr) {
 
-		String temp_modus = PUBLIC_KEY;
-		BigInteger modulus = new BigInteger(temp_modus, 16); // 模
+		BigInteger modulus = new BigInteger(PUBLIC_KEY, 16); // 模
 		BigInteger public_exponent = new BigInteger(PUBLICEXPONENT, 16); // 公钥指数
 														// (0x)10001
 		int blockLength = (modulus.bitLength() + 7) >> 3; // 块长
