@@ -281,8 +281,8 @@ public class HttpConnector {
 				// An equal request that is waiting or already running takes the new one via
 				// addSameRequest instead of queueing a second copy.
 				for (int i = 0; i < list.size(); i++) {
-					HttpRequest r1 = list.get(i);
-					r1.addSameRequest(request);
+					HttpRequest queued = list.get(i);
+					queued.addSameRequest(request);
 				}
 				if (list.size() > 1) {
 					PALog.e(TAG, "httpFrame  " + request.getClass().getSimpleName() + " 程序出现BUG,为什么出现两个相同请求存在队列中?");
@@ -307,9 +307,9 @@ public class HttpConnector {
 			return false;
 		}
 		for (int i = 0; i < list.size(); i++) {
-			HttpRequest r1 = list.get(i);
-			if (r1 != null) {
-				if (r1.isRepeatRequest(hr)) {
+			HttpRequest queued = list.get(i);
+			if (queued != null) {
+				if (queued.isRepeatRequest(hr)) {
 					return true;
 				}
 			} else {
@@ -324,13 +324,13 @@ public class HttpConnector {
 		// uses HttpRequest.equals.
 		List<HttpRequest> arr = null;
 		for (int i = 0; i < queue.size(); i++) {
-			HttpRequest r1 = queue.get(i);
-			if (r1 != null) {
-				if (r1.equals(request)) {
+			HttpRequest queued = queue.get(i);
+			if (queued != null) {
+				if (queued.equals(request)) {
 					if (arr == null) {
 						arr = new ArrayList<HttpRequest>();
 					}
-					arr.add(r1);
+					arr.add(queued);
 				}
 			} else {
 				PALog.e(TAG, "httpFrame  " + request.getClass().getSimpleName() + " getSameRequestListFromList  请求队列中存在为空的请求");
