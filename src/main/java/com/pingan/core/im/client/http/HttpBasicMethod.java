@@ -69,7 +69,7 @@ public interface HttpBasicMethod {
 					}
 				}
 				request.setData(data);
-				if(300==dataTransfersType)
+				if(HttpActionRequest.DATA_TRANSFERS_TYPE_V2==dataTransfersType)
 				{
 					HashMap<String,String> postUrlParams=new HashMap<String, String>();
 					postUrlParams.put("v", "2");
@@ -108,7 +108,7 @@ public interface HttpBasicMethod {
 					}
 				}
 				
-				if(300==dataTransfersType)
+				if(HttpActionRequest.DATA_TRANSFERS_TYPE_V2==dataTransfersType)
 				{
 					HashMap<String,String> postUrlParams=new HashMap<String, String>();
 					postUrlParams.put("v", "2");

@@ -75,7 +75,7 @@ public interface IMHttpManager {
 				}
 				byte[] byteParamData = PMRSACoder.encryptLoginReq(paramData.toString(), "LOGIN_3DES_KEY_PLACEHOLDER");
 				HttpActionRequest httpActionRequest = new HttpActionRequest(httpData.getLoginWithAccesstokenUrl(), "POST");
-				httpActionRequest.setResultType(300);
+				httpActionRequest.setResultType(HttpActionRequest.RESULT_TYLE_BYTES);
 				httpActionRequest.setParamData(byteParamData);
 				HashMap<String, Object> headerMap = new HashMap<String, Object>();
 				headerMap.put("Content-Type", "application/octet-stream");
@@ -97,7 +97,7 @@ public interface IMHttpManager {
 				HashMap<String, Object> headerMap = new HashMap<String, Object>();
 				headerMap.put("Content-Type", "application/json");
 				
-				return HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", url, headerMap, 100,300,paramData, 1);
+				return HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", url, headerMap, HttpActionRequest.RESULT_TYLE_STRING,HttpActionRequest.DATA_TRANSFERS_TYPE_V2,paramData, 1);
 			}
 
 			@Override
@@ -113,7 +113,7 @@ public interface IMHttpManager {
 				}
 				HashMap<String, Object> headerMap = new HashMap<String, Object>();
 				headerMap.put("Content-Type", "application/json");
-				HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", url, headerMap, listener,100,300, paramData, null, packet);
+				HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", url, headerMap, listener,HttpActionRequest.RESULT_TYLE_STRING,HttpActionRequest.DATA_TRANSFERS_TYPE_V2, paramData, null, packet);
 			}
 
 			@Override
@@ -132,7 +132,7 @@ public interface IMHttpManager {
 				}
 				HashMap<String, Object> headerMap = new HashMap<String, Object>();
 				headerMap.put("Content-Type", "application/json");
-				HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", url, headerMap, listener,100,300, paramData, null, packet);
+				HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", url, headerMap, listener,HttpActionRequest.RESULT_TYLE_STRING,HttpActionRequest.DATA_TRANSFERS_TYPE_V2, paramData, null, packet);
 			
 			}
 
@@ -148,7 +148,7 @@ public interface IMHttpManager {
 				}
 				HashMap<String, Object> headerMap = new HashMap<String, Object>();
 				headerMap.put("Content-Type", "application/json");
-				HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", url, headerMap, listener,100,300, paramData, null,"UnreadMessages");
+				HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", url, headerMap, listener,HttpActionRequest.RESULT_TYLE_STRING,HttpActionRequest.DATA_TRANSFERS_TYPE_V2, paramData, null,"UnreadMessages");
 			}
 
 			@Override
@@ -163,7 +163,7 @@ public interface IMHttpManager {
 				}
 				HashMap<String, Object> headerMap = new HashMap<String, Object>();
 				headerMap.put("Content-Type", "application/json");
-				HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", url, headerMap, listener,100,300, paramData, null,"receiptMessage");
+				HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", url, headerMap, listener,HttpActionRequest.RESULT_TYLE_STRING,HttpActionRequest.DATA_TRANSFERS_TYPE_V2, paramData, null,"receiptMessage");
 			}
 		}
 	}
