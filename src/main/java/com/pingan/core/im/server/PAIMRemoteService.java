@@ -419,7 +419,7 @@ public class PAIMRemoteService extends Service {
 		// This coalesces token-login requests queued while this login ran, so they do not trigger
 		// an immediate repeat. A failure below reschedules its own delayed attempt afterwards.
 		this.mConnectionHandler.removeMessages(HANDLER_DO_LOGIN_ACCESSTOKEN);
-		if (200 == accessTokenResponse.code ) {
+		if (IMHttpClient.AccessTokenResponse.CODE_SUCCESS == accessTokenResponse.code ) {
 			mTokenLoginFailCount = 0;
 			LoginSession ls = new LoginSession(accessTokenResponse.Loginsession,System.currentTimeMillis(),System.currentTimeMillis());
 			this.configEditor
@@ -436,7 +436,7 @@ public class PAIMRemoteService extends Service {
 			//跟客户端进行通讯，服务端发觉静默登陆成功
 			this.onIMConnectListener(9, 0, accessTokenResponse.data);
 			return true;
-		} else if (203 == accessTokenResponse.code){
+		} else if (IMHttpClient.AccessTokenResponse.CODE_UNAVAILABLE == accessTokenResponse.code){
 			mTokenLoginFailCount = 0;
 			this.onIMConnectListener(10, 7);
 			//跟客户端进行通讯，服务端发觉静默登陆失败，不做连接操作
@@ -841,10 +841,10 @@ public class PAIMRemoteService extends Service {
 		public void onHttpSendMessage(int code, PAPacket pack) {
 			pack.addAttribute("channel", "http");
 			// A successful HTTP send shortens the keep-alive to 15,000 ms.
-			if (200 == code){
+			if (STATE_SUCCESS == code){
 				PAIMRemoteService.this.deliverPacketToClient(pack);
 				PAIMRemoteService.this.mKeepAliveTask.setDelay(15000);
-			} else if (1111 == code){
+			} else if (STATE_FAIL_LOGINSESSION_UNAVAILABLE == code){
 				
 				StatusPacket sp = StatusPacket.createStatusPacket(StatusPacket.Send.class);
 				sp.setStatusValue("event", "loginsession_nunavailable");
@@ -869,11 +869,11 @@ public class PAIMRemoteService extends Service {
 		
 		@Override
 		public void onHttpReceiveMessage(int code, PAPacket pack) {
-			if (200 == code){
+			if (STATE_SUCCESS == code){
 				PAIMRemoteService.this.deliverOfflinePacketToClient(pack);
 				// After offline packets arrive, polling resets to 30,000 ms.
 				PAIMRemoteService.this.mKeepAliveTask.setDelay(30000);
-			} else if (1111 == code){
+			} else if (STATE_FAIL_LOGINSESSION_UNAVAILABLE == code){
 				PAIMRemoteService.this.requestLoginAccessToken();
 			}else {
 				PALog.i(TAG,"获取报文失败， 不做处理");
