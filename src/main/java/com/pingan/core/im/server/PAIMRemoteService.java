@@ -282,30 +282,30 @@ public class PAIMRemoteService extends Service {
 
 		if (this.isSocketConnected()){
 			PALog.i(TAG,"doConnection  正在尝试建立长连接    长连接已经存在无需创建", PALog.FILE_NAME_SOCKET_AND_DEFAULT);
-			onIMConnectListener(11, 0);
+			onIMConnectListener(PAIMStateListener.StateType.CONNECTION_SUCCESSFUL, PAIMStateListener.StateCode.DEF);
 			return;
 		}
 		
-		onIMConnectListener(1, 0);
+		onIMConnectListener(PAIMStateListener.StateType.CONNECTION_OPEN, PAIMStateListener.StateCode.DEF);
 		
 		// 检查是否已登录，没有登录那么直接退出
 		if (Tools.isEmpty(IMClientConfig.getInstance().getAccesstoken())){
 			PALog.i(TAG,"doConnection  没有登录！",PALog.FILE_NAME_SOCKET_AND_DEFAULT);
-			onIMConnectListener(12, 8);
+			onIMConnectListener(PAIMStateListener.StateType.CONNECTION_FAIL, PAIMStateListener.StateCode.FAIL_ACCESSTOKEN_NOTEXIST);
 			return;
 		}
 		// An inactive login session does not connect directly. It schedules a token login, which
 		// calls requestConnection again on success.
 		if (!IMClientConfig.getInstance().getLoginSession().isActive()){
 			PALog.i(TAG,"doConnection  持续登录！",PALog.FILE_NAME_SOCKET_AND_DEFAULT);
-			onIMConnectListener(12, 5);
+			onIMConnectListener(PAIMStateListener.StateType.CONNECTION_FAIL, PAIMStateListener.StateCode.FAIL_LOGINSESSION_UNAVAILABLE);
 			this.requestLoginAccessToken();
 			return;
 		}
 		// 检查网络是否可用，如果不可用那么直接退出
 		if (!NetworkTool.isNetworkAvailable(this.getApplicationContext())){
 			PALog.i(TAG,"doConnection  没有网络！",PALog.FILE_NAME_SOCKET_AND_DEFAULT);
-			onIMConnectListener(12, 2);
+			onIMConnectListener(PAIMStateListener.StateType.CONNECTION_FAIL, PAIMStateListener.StateCode.FAIL_NETWORK_UNAVAILABLE);
 			return;
 		}
 		boolean isConnected = false;
@@ -330,13 +330,13 @@ public class PAIMRemoteService extends Service {
 		}
 		if (!isConnected){
 			PALog.i(TAG,"doConnection  连接失败！",PALog.FILE_NAME_SOCKET_AND_DEFAULT);
-			onIMConnectListener(12, 0);
+			onIMConnectListener(PAIMStateListener.StateType.CONNECTION_FAIL, PAIMStateListener.StateCode.DEF);
 			return;
 		}
 		
 		this.mIMSocketClient = mSocket;
 		this.mIMConnectState.setCreateSocketTimeStampEnd();
-		onIMConnectListener(11, 0);
+		onIMConnectListener(PAIMStateListener.StateType.CONNECTION_SUCCESSFUL, PAIMStateListener.StateCode.DEF);
 		
 		//长连接创建成功后检查是否有离线拉取的情况
 		if (this.mIMSocketClient.isPull()){
@@ -405,13 +405,13 @@ public class PAIMRemoteService extends Service {
 	 * 如果登陆成功那么重连socket
 	 */
 	private synchronized boolean loginWithAccesstoken(){
-		this.onIMConnectListener(8, 0);
+		this.onIMConnectListener(PAIMStateListener.StateType.ACCESSTOKEN_LOGIN, PAIMStateListener.StateCode.DEF);
 
 		// 检查accesstoken，没有那么退出
 		if (TextUtils.isEmpty(IMClientConfig.getInstance().getAccesstoken())) {
-			this.onIMConnectListener(10, 8);
+			this.onIMConnectListener(PAIMStateListener.StateType.ACCESSTOKEN_FAIL, PAIMStateListener.StateCode.FAIL_ACCESSTOKEN_NOTEXIST);
 			//跟客户端进行通讯，服务端发觉静默登陆失败，不做连接操作
-			this.onIMConnectListener(12, 8);
+			this.onIMConnectListener(PAIMStateListener.StateType.CONNECTION_FAIL, PAIMStateListener.StateCode.FAIL_ACCESSTOKEN_NOTEXIST);
 			return false;
 		}
 	  // 进行静默登陆操作
@@ -434,13 +434,13 @@ public class PAIMRemoteService extends Service {
 			//加载未完成报文操作
 			this.sendPAPacketCache();
 			//跟客户端进行通讯，服务端发觉静默登陆成功
-			this.onIMConnectListener(9, 0, accessTokenResponse.data);
+			this.onIMConnectListener(PAIMStateListener.StateType.ACCESSTOKEN_SUCCESSFUL, PAIMStateListener.StateCode.DEF, accessTokenResponse.data);
 			return true;
 		} else if (IMHttpClient.AccessTokenResponse.CODE_UNAVAILABLE == accessTokenResponse.code){
 			mTokenLoginFailCount = 0;
-			this.onIMConnectListener(10, 7);
+			this.onIMConnectListener(PAIMStateListener.StateType.ACCESSTOKEN_FAIL, PAIMStateListener.StateCode.FAIL_ACCESSTOKEN_UNAVAILABLE);
 			//跟客户端进行通讯，服务端发觉静默登陆失败，不做连接操作
-			this.onIMConnectListener(12, 7);
+			this.onIMConnectListener(PAIMStateListener.StateType.CONNECTION_FAIL, PAIMStateListener.StateCode.FAIL_ACCESSTOKEN_UNAVAILABLE);
 			//清除登录信息
 			this.configEditor.setAccesstoken("").setLoginsession(null).setEncryptkey("");
 			IMClientConfig.getInstance().setAccesstoken("");
@@ -463,12 +463,12 @@ public class PAIMRemoteService extends Service {
 				PALog.v(TAG,"token登陆失败第" + mTokenLoginFailCount + "次   延迟时间：" + delayed, PALog.FILE_NAME_SOCKET_AND_DEFAULT);
 				
 				//跟客户端进行通讯，服务端发觉静默持续登录失败，需要继续持续登陆，不做连接操作
-				this.onIMConnectListener(10, 9);
+				this.onIMConnectListener(PAIMStateListener.StateType.ACCESSTOKEN_FAIL, PAIMStateListener.StateCode.FAIL_ACCESSTOKEN_REQUEST);
 				this.requestLoginAccessToken(delayed);
 			} else {
 				//跟客户端进行通讯，服务端发觉静默持续登录失败，网络异常，不做连接操作
-				this.onIMConnectListener(10, 2);
-				this.onIMConnectListener(12, 2);
+				this.onIMConnectListener(PAIMStateListener.StateType.ACCESSTOKEN_FAIL, PAIMStateListener.StateCode.FAIL_NETWORK_UNAVAILABLE);
+				this.onIMConnectListener(PAIMStateListener.StateType.CONNECTION_FAIL, PAIMStateListener.StateCode.FAIL_NETWORK_UNAVAILABLE);
 			}
 			return false;
 		}
@@ -506,7 +506,7 @@ public class PAIMRemoteService extends Service {
 		
 		// State 9 is reported only after a successful token login, so cookies are rebuilt from the
 		// new credentials.
-		if (state == 9){
+		if (state == PAIMStateListener.StateType.ACCESSTOKEN_SUCCESSFUL){
 			AppGlobal.getInstance().resetHttpCookie();  //刷新Cokie
 		}
 	}
@@ -741,7 +741,7 @@ public class PAIMRemoteService extends Service {
 			switch (state){
 			case 1:{
 				mIMConnectState.setCreateSocketTimeStampBegin();
-				onIMConnectListener(2, 0);
+				onIMConnectListener(PAIMStateListener.StateType.SOCKET_CREATE, PAIMStateListener.StateCode.DEF);
 			} break;
 			case 2: {
 				// After a socket login the keep-alive ticks every 3 min. The login time recorded
@@ -749,7 +749,7 @@ public class PAIMRemoteService extends Service {
 				mKeepAliveTask.setDelay(3 * 60 * 1000);
 				mSocketCreateFailCount = 0;
 				mIMConnectState.setCreateSocketTimeStampEnd();
-				onIMConnectListener(3,  0);
+				onIMConnectListener(PAIMStateListener.StateType.SOCKET_CREATE_SUCCESSFUL, PAIMStateListener.StateCode.DEF);
 				mLastLoginTime = System.currentTimeMillis();
 			}break;
 			case 3: {
@@ -757,19 +757,19 @@ public class PAIMRemoteService extends Service {
 				mSocketCreateFailCount ++;
 				int delayed = this.getSocketDelayedTime(mSocketCreateFailCount);
 				
-				onIMConnectListener(4, 0);
+				onIMConnectListener(PAIMStateListener.StateType.SOCKET_CREATE_FAIL, PAIMStateListener.StateCode.DEF);
 				PALog.v(TAG,"socket连接失败第" + mSocketCreateFailCount + "次   延迟时间："+delayed, PALog.FILE_NAME_SOCKET_AND_DEFAULT);
 				mIMConnectState.setCreateSocketTimeStampEnd();
 				PAIMRemoteService.this.requestConnection(delayed);
 			}break;
 			case 4: {
 				mIMConnectState.setLoginSessionBegin();
-				onIMConnectListener(5, 0);
+				onIMConnectListener(PAIMStateListener.StateType.LOGINSESSION_LOGIN, PAIMStateListener.StateCode.DEF);
 			}break;
 			case 5: {
 				mLoginSessionFailCount = 0;
 				mIMConnectState.setLoginSessionEnd();
-				onIMConnectListener(6, 0);
+				onIMConnectListener(PAIMStateListener.StateType.LOGINSESSION_SUCCESSFUL, PAIMStateListener.StateCode.DEF);
 			}break;
 			case 6: {
 				//loginsession验证失效
@@ -782,13 +782,13 @@ public class PAIMRemoteService extends Service {
 				// Reason 5 means the session expired and needs a token login. Any other reason
 				// retries the socket after the backoff delay.
 				if (data1 == 5){//当前登录信息已经过期，需要持续登录
-					onIMConnectListener(7, 5);
+					onIMConnectListener(PAIMStateListener.StateType.LOGINSESSION_FAIL, PAIMStateListener.StateCode.FAIL_LOGINSESSION_UNAVAILABLE);
 					PAIMRemoteService.this.requestLoginAccessToken(delayed);
 				} else if (data1 == 1){
-					onIMConnectListener(7, 1);
+					onIMConnectListener(PAIMStateListener.StateType.LOGINSESSION_FAIL, PAIMStateListener.StateCode.FAIL_TIMEOUT);
 					PAIMRemoteService.this.requestConnection(delayed);
 				}else{
-					onIMConnectListener(7, 0);
+					onIMConnectListener(PAIMStateListener.StateType.LOGINSESSION_FAIL, PAIMStateListener.StateCode.DEF);
 					PAIMRemoteService.this.requestConnection(delayed);
 				}
 				
@@ -802,9 +802,9 @@ public class PAIMRemoteService extends Service {
 					PALog.v(TAG,"被服务器断开，失败第" + mLoginSessionFailCount + "次   延迟时间："+delayed, PALog.FILE_NAME_SOCKET_AND_DEFAULT);
 
 					PAIMRemoteService.this.requestConnection(delayed);
-					onIMConnectListener(12, 0);
+					onIMConnectListener(PAIMStateListener.StateType.CONNECTION_FAIL, PAIMStateListener.StateCode.DEF);
 				}else{
-					onIMConnectListener(12, 2);
+					onIMConnectListener(PAIMStateListener.StateType.CONNECTION_FAIL, PAIMStateListener.StateCode.FAIL_NETWORK_UNAVAILABLE);
 				}
 			};break;
 			}
