@@ -732,13 +732,13 @@ public class PAIMRemoteService extends Service {
 		}
 		/**
 		 * 连接状态通知
+		 * @param type
 		 * @param state
-		 * @param data1
 		 */
 		@Override
-		public void onIMSocketClientState(final int state,int data1) {
+		public void onIMSocketClientState(final int type,int state) {
 			
-			switch (state){
+			switch (type){
 			case 1:{
 				mIMConnectState.setCreateSocketTimeStampBegin();
 				onIMConnectListener(PAIMStateListener.StateType.SOCKET_CREATE, PAIMStateListener.StateCode.DEF);
@@ -775,16 +775,16 @@ public class PAIMRemoteService extends Service {
 				//loginsession验证失效
 				mLoginSessionFailCount ++;
 				int delayed = this.getSocketDelayedTime(mLoginSessionFailCount);
-				PALog.v(TAG,"loginSession验证失效，失败第" + mLoginSessionFailCount + "次   延迟时间："+delayed +" state:" + data1, PALog.FILE_NAME_SOCKET_AND_DEFAULT);
+				PALog.v(TAG,"loginSession验证失效，失败第" + mLoginSessionFailCount + "次   延迟时间："+delayed +" state:" + state, PALog.FILE_NAME_SOCKET_AND_DEFAULT);
 
 				mIMConnectState.setLoginSessionEnd();
 				
 				// Reason 5 means the session expired and needs a token login. Any other reason
 				// retries the socket after the backoff delay.
-				if (data1 == 5){//当前登录信息已经过期，需要持续登录
+				if (state == 5){//当前登录信息已经过期，需要持续登录
 					onIMConnectListener(PAIMStateListener.StateType.LOGINSESSION_FAIL, PAIMStateListener.StateCode.FAIL_LOGINSESSION_UNAVAILABLE);
 					PAIMRemoteService.this.requestLoginAccessToken(delayed);
-				} else if (data1 == 1){
+				} else if (state == 1){
 					onIMConnectListener(PAIMStateListener.StateType.LOGINSESSION_FAIL, PAIMStateListener.StateCode.FAIL_TIMEOUT);
 					PAIMRemoteService.this.requestConnection(delayed);
 				}else{

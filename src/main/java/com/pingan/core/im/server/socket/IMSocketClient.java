@@ -631,9 +631,9 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
 		}
 	}
 
-	private void onIMSocketClientState(int state, int reason) {
+	private void onIMSocketClientState(int type, int reason) {
 		if (this.mIMSocketClientListener != null) {
-			this.mIMSocketClientListener.onIMSocketClientState(state, reason);
+			this.mIMSocketClientListener.onIMSocketClientState(type, reason);
 		}
 	}
 
