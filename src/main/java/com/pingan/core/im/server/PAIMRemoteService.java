@@ -664,7 +664,7 @@ public class PAIMRemoteService extends Service {
 			sp.setStatusValue("event", "protocol");
 			sp.setStatusValue("packet_id", pap.getPacketID());
 			// Only state 8 counts as a successful send; every other value is reported as "fail".
-			if (state == 8){
+			if (state == IMSocketClientListener.Type.IMPROTOCOL_SEND_SUCCESS){
 				sp.setStatusValue("result", "ok");
 			} else {
 				sp.setStatusValue("result", "fail");
@@ -739,11 +739,11 @@ public class PAIMRemoteService extends Service {
 		public void onIMSocketClientState(final int type,int state) {
 			
 			switch (type){
-			case 1:{
+			case IMSocketClientListener.Type.SOCKET_CREATE:{
 				mIMConnectState.setCreateSocketTimeStampBegin();
 				onIMConnectListener(PAIMStateListener.StateType.SOCKET_CREATE, PAIMStateListener.StateCode.DEF);
 			} break;
-			case 2: {
+			case IMSocketClientListener.Type.SOCKET_CREATE_SUCCESSFUL: {
 				// After a socket login the keep-alive ticks every 3 min. The login time recorded
 				// below drives the 2 min rule in both backoffs.
 				mKeepAliveTask.setDelay(3 * 60 * 1000);
@@ -752,7 +752,7 @@ public class PAIMRemoteService extends Service {
 				onIMConnectListener(PAIMStateListener.StateType.SOCKET_CREATE_SUCCESSFUL, PAIMStateListener.StateCode.DEF);
 				mLastLoginTime = System.currentTimeMillis();
 			}break;
-			case 3: {
+			case IMSocketClientListener.Type.SOCKET_CREATE_FAIL: {
 				//socket创建失败处理
 				mSocketCreateFailCount ++;
 				int delayed = this.getSocketDelayedTime(mSocketCreateFailCount);
@@ -762,16 +762,16 @@ public class PAIMRemoteService extends Service {
 				mIMConnectState.setCreateSocketTimeStampEnd();
 				PAIMRemoteService.this.requestConnection(delayed);
 			}break;
-			case 4: {
+			case IMSocketClientListener.Type.LOGINSESSION_LOGIN: {
 				mIMConnectState.setLoginSessionBegin();
 				onIMConnectListener(PAIMStateListener.StateType.LOGINSESSION_LOGIN, PAIMStateListener.StateCode.DEF);
 			}break;
-			case 5: {
+			case IMSocketClientListener.Type.LOGINSESSION_SUCCESSFUL: {
 				mLoginSessionFailCount = 0;
 				mIMConnectState.setLoginSessionEnd();
 				onIMConnectListener(PAIMStateListener.StateType.LOGINSESSION_SUCCESSFUL, PAIMStateListener.StateCode.DEF);
 			}break;
-			case 6: {
+			case IMSocketClientListener.Type.LOGINSESSION_FAIL: {
 				//loginsession验证失效
 				mLoginSessionFailCount ++;
 				int delayed = this.getSocketDelayedTime(mLoginSessionFailCount);
@@ -781,10 +781,10 @@ public class PAIMRemoteService extends Service {
 				
 				// Reason 5 means the session expired and needs a token login. Any other reason
 				// retries the socket after the backoff delay.
-				if (state == 5){//当前登录信息已经过期，需要持续登录
+				if (state == IMSocketClientListener.State.FAIL_LOGINSESSION_UNAVAILABLE){//当前登录信息已经过期，需要持续登录
 					onIMConnectListener(PAIMStateListener.StateType.LOGINSESSION_FAIL, PAIMStateListener.StateCode.FAIL_LOGINSESSION_UNAVAILABLE);
 					PAIMRemoteService.this.requestLoginAccessToken(delayed);
-				} else if (state == 1){
+				} else if (state == IMSocketClientListener.State.FAIL_TIMEOUT){
 					onIMConnectListener(PAIMStateListener.StateType.LOGINSESSION_FAIL, PAIMStateListener.StateCode.FAIL_TIMEOUT);
 					PAIMRemoteService.this.requestConnection(delayed);
 				}else{
@@ -795,7 +795,7 @@ public class PAIMRemoteService extends Service {
 			}break;
 			// A server-side disconnect shares the session failure counter, so both kinds of
 			// failure lengthen the same backoff.
-			case 9:{
+			case IMSocketClientListener.Type.SOCKET_DISCONNECT_BY_SERVER:{
 				if (NetworkTool.isNetworkAvailable(PAIMRemoteService.this.getApplicationContext())){
 					mLoginSessionFailCount ++;
 					int delayed = this.getSocketDelayedTime(mLoginSessionFailCount);

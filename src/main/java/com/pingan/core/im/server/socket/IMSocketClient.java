@@ -84,7 +84,7 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
 		socketCreated = false;
 		isPull = false;
 		loginSessionStatus = LOGIN_SESSION_STATUS_FAILD;
-		onIMSocketClientState(1, 1);
+		onIMSocketClientState(IMSocketClientListener.Type.SOCKET_CREATE, 1);
 
 		// 创建socket对象
 		try {
@@ -97,7 +97,7 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
 		}
 		if (socketCreated) {
 			PALog.d(TAG, "connect socketCreated");
-			onIMSocketClientState(2, 1);
+			onIMSocketClientState(IMSocketClientListener.Type.SOCKET_CREATE_SUCCESSFUL, 1);
 			// 准备进行LoginSession操作
 			loginWithLoginSession();
 
@@ -111,7 +111,7 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
 				}
 			}
 		} else {
-			onIMSocketClientState(3, 1);
+			onIMSocketClientState(IMSocketClientListener.Type.SOCKET_CREATE_FAIL, 1);
 		}
 		return retResult;
 	}
@@ -371,12 +371,12 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
 
 	@Override
 	public void onIMProtocolWriterSucess(IMProtocol protocol) {
-		onIMProtocolSendState(protocol, 8);
+		onIMProtocolSendState(protocol, IMSocketClientListener.Type.IMPROTOCOL_SEND_SUCCESS);
 	}
 
 	@Override
 	public void onIMProtocolWriterError(IMProtocol protocol) {
-		onIMProtocolSendState(protocol, 7);
+		onIMProtocolSendState(protocol, IMSocketClientListener.Type.IMPROTOCOL_SEND_FAIL);
 	}
 	
 	private void onIMProtocolSendState(IMProtocol protocol, int state) {
@@ -419,7 +419,7 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		onIMSocketClientState(9, 1);
+		onIMSocketClientState(IMSocketClientListener.Type.SOCKET_DISCONNECT_BY_SERVER, 1);
 		// Wakes a connect() blocked on login so it does not wait out the full reply timeout.
 		releaseLoginWithLoginSessionLock();
 	}
@@ -578,13 +578,13 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
 	private void loginWithLoginSession() {
 		loginSessionStatus = LOGIN_SESSION_STATUS_DOING;
 		isPull = false;
-		onIMSocketClientState(4, 1);
+		onIMSocketClientState(IMSocketClientListener.Type.LOGINSESSION_LOGIN, 1);
 		LoginSession loginSession = config.getLoginSession();
 		// An inactive session reports state 6 reason 5 and leaves the status at DOING, so
 		// connect() disconnects.
 		if (!loginSession.isActive()) {
 			PALog.d(TAG, "loginWithLoginSession   isActive");
-			onIMSocketClientState(6, 5);
+			onIMSocketClientState(IMSocketClientListener.Type.LOGINSESSION_FAIL, IMSocketClientListener.State.FAIL_LOGINSESSION_UNAVAILABLE);
 			return;
 		}
 		
@@ -615,18 +615,18 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
 		// No answer or a reader error leaves the status at DOING, reported as state 6 reason 1
 		// only while the socket is up; an explicit rejection reports state 6 reason 5.
 		if (this.loginSessionStatus == LOGIN_SESSION_SUCCESS) {
-			onIMSocketClientState(5, 1);
+			onIMSocketClientState(IMSocketClientListener.Type.LOGINSESSION_SUCCESSFUL, 1);
 		} else {
 			if (this.loginSessionStatus == LOGIN_SESSION_STATUS_DOING
 					|| this.loginSessionStatus == LOGIN_SESSION_STATUS_TIME_OUT) {
 				if (socketCreated) {
-					onIMSocketClientState(6, 1);
+					onIMSocketClientState(IMSocketClientListener.Type.LOGINSESSION_FAIL, IMSocketClientListener.State.FAIL_TIMEOUT);
 				} else {
 					PALog.v(TAG,
 							"LoginSession登陆超时    Socket已经关闭，无需处理", PALog.FILE_NAME_SOCKET_AND_DEFAULT);
 				}
 			} else {
-				onIMSocketClientState(6, 5);
+				onIMSocketClientState(IMSocketClientListener.Type.LOGINSESSION_FAIL, IMSocketClientListener.State.FAIL_LOGINSESSION_UNAVAILABLE);
 			}
 		}
 	}
@@ -704,7 +704,7 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
 					// In versions 1 and 2 this closing tag means the server ended the stream; it
 					// is reported as state 9 and not passed on.
 					if ("</stream:stream>".equals(string)) {
-						onIMSocketClientState(9, 1);
+						onIMSocketClientState(IMSocketClientListener.Type.SOCKET_DISCONNECT_BY_SERVER, 1);
 						return;
 					}
 				}
@@ -713,7 +713,7 @@ public class IMSocketClient implements WriterProtocolListener, ReaderProtocolLis
 				e.printStackTrace();
 				PALog.e(TAG, "接受到后台传递的消息包    但是无法解析", PALog.FILE_NAME_SOCKET_AND_DEFAULT);
 				// Unparseable messages are reported as state 10 and dropped.
-				onIMSocketClientState(10, 1);
+				onIMSocketClientState(IMSocketClientListener.Type.ONIMPROTOCOL_PARSE_ERROR, 1);
 			}
 		}
 	}
