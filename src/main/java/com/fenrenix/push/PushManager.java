@@ -49,8 +49,8 @@ public class PushManager {
 	static Context ctx;
 
 	public static void addNoPushMsgStyle(CustomerPushSetCallback callback,
-										 String... str) {
-		AddNoPushStyleTask task = new AddNoPushStyleTask(callback, str);
+										 String... styles) {
+		AddNoPushStyleTask task = new AddNoPushStyleTask(callback, styles);
 		innerRun(task);
 	}
 
@@ -75,8 +75,8 @@ public class PushManager {
 		}
 	}
 
-	public static boolean checkValid(Context ctx, String pna) {
-		boolean valid = PushValidator.validate(ctx, pna);
+	public static boolean checkValid(Context ctx, String packageName) {
+		boolean valid = PushValidator.validate(ctx, packageName);
 		return valid;
 	}
 
@@ -100,8 +100,8 @@ public class PushManager {
 	}
 
 	@Deprecated
-	public static void ensureTag(String... strs) {
-		EnsureTagTask task = new EnsureTagTask(strs);
+	public static void ensureTag(String... tags) {
+		EnsureTagTask task = new EnsureTagTask(tags);
 		innerRun(task);
 	}
 

@@ -57,26 +57,26 @@ public class AppHelper {
      * broadcast. Valid times are persisted first, then broadcast together with the current on/off
      * status.
      */
-    public static void saveNoDisturbTime(Context context, int hs, int ms, int he, int me) {
-        if (hs > 23 || he > 23 || ms > 59 || me > 59) {
+    public static void saveNoDisturbTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
+        if (startHour > 23 || endHour > 23 || startMinute > 59 || endMinute > 59) {
             return;
         }
-        if (hs < 0 || ms < 0 || he < 0 || me < 0) {
+        if (startHour < 0 || startMinute < 0 || endHour < 0 || endMinute < 0) {
             return;
         }
-        PrefsStore.put("no_disturb_start_hour", hs);
-        PrefsStore.put("no_disturb_start_minute", ms);
-        PrefsStore.put("no_disturb_end_hour", he);
-        PrefsStore.put("no_disturb_end_minute", me);
-        System.out.println("写入配置文件的免打扰时间:" + hs + ":" + ms + "----" + he + ":"
-                + me);
+        PrefsStore.put("no_disturb_start_hour", startHour);
+        PrefsStore.put("no_disturb_start_minute", startMinute);
+        PrefsStore.put("no_disturb_end_hour", endHour);
+        PrefsStore.put("no_disturb_end_minute", endMinute);
+        System.out.println("写入配置文件的免打扰时间:" + startHour + ":" + startMinute + "----" + endHour + ":"
+                + endMinute);
         // Map keys match the preference keys written above.
         HashMap<String, Integer> timeMap = new HashMap<String, Integer>();
         try {
-            timeMap.put("no_disturb_start_hour", hs);
-            timeMap.put("no_disturb_start_minute", ms);
-            timeMap.put("no_disturb_end_hour", he);
-            timeMap.put("no_disturb_end_minute", me);
+            timeMap.put("no_disturb_start_hour", startHour);
+            timeMap.put("no_disturb_start_minute", startMinute);
+            timeMap.put("no_disturb_end_hour", endHour);
+            timeMap.put("no_disturb_end_minute", endMinute);
         } catch (Exception e) {
 
             Logger.info(logTag, "getNoDisturbTime() error");

@@ -166,7 +166,7 @@ public final class PushUtils {
                     PrefsStore.put("mpush_uuid_preferences_file", uuid);
                     return uuid;
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 throw new RuntimeException("[deviceId] deviceId error!");
             }
         } else {
@@ -917,9 +917,9 @@ public final class PushUtils {
     }
 
     public static boolean isMainProcess(Context context) {
-        String flag = getCurProcessName(context);
+        String processName = getCurProcessName(context);
         String pkgName = context.getPackageName();
-        return pkgName.equals(flag);
+        return pkgName.equals(processName);
     }
 
     /**
