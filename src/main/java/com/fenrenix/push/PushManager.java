@@ -76,8 +76,7 @@ public class PushManager {
 	}
 
 	public static boolean checkValid(Context ctx, String packageName) {
-		boolean valid = PushValidator.validate(ctx, packageName);
-		return valid;
+		return PushValidator.validate(ctx, packageName);
 	}
 
 	public static void clearNotificationListener() {

@@ -201,7 +201,7 @@ public class AppHelper {
     public static void cancelAllLocalPush(Context context) {
         // The cast selects the String overload, and a null key is how all local pushes get
         // cancelled.
-        PushServiceManager.getInstance(context).cancelLocalPush((String) null);
+        PushServiceManager.getInstance(context).cancelLocalPush(null);
     }
 
     public static void removeNoPushMsgStyle(Context context, CustomerPushSetCallback callback,

@@ -696,8 +696,7 @@ public final class PushUtils {
      * The key changes whenever the gateway changes, so each gateway keeps separate stored state.
      */
     public static String getPrefsKey(Context context) {
-        String prefs_key = PushUtils.md5Hex(PushService.class.getPackage().getName() + PushUtils.getGateway(context.getApplicationContext()));
-        return prefs_key;
+        return PushUtils.md5Hex(PushService.class.getPackage().getName() + PushUtils.getGateway(context.getApplicationContext()));
     }
 
     /**
@@ -795,8 +794,7 @@ public final class PushUtils {
      * 返回免打扰开关是否开启,可能这个时候不是免打扰时段
      */
     public static boolean isNoDisturbOn() {
-        boolean status = PrefsStore.get("no_disturb_status", Boolean.valueOf(false)).booleanValue();
-        return status;
+        return PrefsStore.get("no_disturb_status", Boolean.valueOf(false)).booleanValue();
     }
 
 
@@ -805,7 +803,6 @@ public final class PushUtils {
      */
     public static boolean isProcessRunning(Context context, String processName) {
         try {
-            final boolean republishPush2Core = false;
             ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> mList = mActivityManager.getRunningAppProcesses();
             if (EmptyUtils.isEmpty(mList)) {
@@ -816,7 +813,7 @@ public final class PushUtils {
                     return true;
                 }
             }
-            return republishPush2Core;
+            return false;
         } catch (Exception e) {
             Logger.error(TAG, "isProcessRunning err " + processName, e);
         }
