@@ -252,9 +252,9 @@ public class MessageNotiUtils {
     /**
      * 对比并且返回相似度
      */
-    private static boolean isSimilarColor(int color2, int color1) {
-        int simpleBaseColor = color2 | 0xff000000;
-        int simpleColor = color1 | 0xff000000;
+    private static boolean isSimilarColor(int baseColor, int color) {
+        int simpleBaseColor = baseColor | 0xff000000;
+        int simpleColor = color | 0xff000000;
         int baseRed = Color.red(simpleBaseColor) - Color.red(simpleColor);
         int baseGreen = Color.green(simpleBaseColor) - Color.green(simpleColor);
         int baseBlue = Color.blue(simpleBaseColor) - Color.blue(simpleColor);
@@ -274,12 +274,12 @@ public class MessageNotiUtils {
         viewTreeItems.add(viewGroup);
         while (viewTreeItems.size() > 0) {
             ViewGroup item = viewTreeItems.getFirst();
-            for (int type = 0; type < item.getChildCount(); type++) {
-                if (item.getChildAt(type) instanceof ViewGroup) {
-                    viewTreeItems.add((ViewGroup) item.getChildAt(type));
-                } else if (item.getChildAt(type) instanceof TextView) {
-                    if (((TextView) item.getChildAt(type)).getCurrentTextColor() != -1) {
-                        color = ((TextView) item.getChildAt(type)).getCurrentTextColor();
+            for (int i = 0; i < item.getChildCount(); i++) {
+                if (item.getChildAt(i) instanceof ViewGroup) {
+                    viewTreeItems.add((ViewGroup) item.getChildAt(i));
+                } else if (item.getChildAt(i) instanceof TextView) {
+                    if (((TextView) item.getChildAt(i)).getCurrentTextColor() != -1) {
+                        color = ((TextView) item.getChildAt(i)).getCurrentTextColor();
                     }
                 }
             }

@@ -11,14 +11,14 @@ public class PushTimeUtils {
 
      */
 
-    public static boolean IsToday(String str1) {
+    public static boolean IsToday(String time) {
         try {
             Calendar pre = Calendar.getInstance();
             Date predate = new Date(System.currentTimeMillis());
             pre.setTime(predate);
 
             Calendar cal = Calendar.getInstance();
-            Date date = getDateFormat().parse(str1);
+            Date date = getDateFormat().parse(time);
             cal.setTime(date);
             if (cal.get(Calendar.YEAR) == (pre.get(Calendar.YEAR))) {
                 int diffDay = cal.get(Calendar.DAY_OF_YEAR)
