@@ -210,7 +210,7 @@ public class NewsreelActivity extends BaseActivity {
                                                 refresh_push.removeFooterView(footerView);
                                                 int width = getWindowManager().getDefaultDisplay().getWidth();
                                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relat_maore_push.getLayoutParams();
-                                                int heiht = (int) Math.round(getResources().getDimension(R.dimen.employee_attach_child_item_width));
+                                                int heiht = Math.round(getResources().getDimension(R.dimen.employee_attach_child_item_width));
                                                 layoutParams.width = width;
                                                 layoutParams.height = heiht;
                                                 relat_maore_push.setLayoutParams(layoutParams);
@@ -221,7 +221,7 @@ public class NewsreelActivity extends BaseActivity {
                                             if (footerView != null) {
                                                 refresh_push.removeFooterView(footerView);
                                                 int width = getWindowManager().getDefaultDisplay().getWidth();
-                                                int heiht = (int) Math.round(getResources().getDimension(R.dimen.employee_attach_child_item_width));
+                                                int heiht = Math.round(getResources().getDimension(R.dimen.employee_attach_child_item_width));
                                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relat_maore_push.getLayoutParams();
                                                 layoutParams.width = width;
                                                 layoutParams.height = heiht;

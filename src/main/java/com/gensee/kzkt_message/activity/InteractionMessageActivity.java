@@ -495,7 +495,7 @@ public class InteractionMessageActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (checkRespons(respBase, true)) {
-                            if (respBase.getResultData() instanceof BaseRspBean && (BaseRspBean) respBase.getResultData() != null) {
+                            if (respBase.getResultData() instanceof BaseRspBean && respBase.getResultData() != null) {
                                 if ("0".equals(signType)) {
                                     // The position is bounds-checked because the list may have
                                     // shrunk or reloaded since the tap.
