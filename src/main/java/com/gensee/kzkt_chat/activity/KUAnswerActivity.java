@@ -908,8 +908,8 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
         ChatConfig.loginImSys(context, ReqMultiple.userId, "");
         ChatConfig.getChatConfig().setOnLoginImSysListener(new OnLoginImSysListener() {
             @Override
-            public void onLoginSuccess(String object) {
-                LogUtils.d("FriendsContact:s" + object);
+            public void onLoginSuccess(String userId) {
+                LogUtils.d("FriendsContact:s" + userId);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -964,7 +964,7 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFinishFriend(int i, ContactProcessResult contactProcessResult) {
+            public void onFinishFriend(int responseCode, ContactProcessResult contactProcessResult) {
                 LogUtils.d("FriendsContact:" + contactProcessResult.getmMassage());
                 runOnUiThread(new Runnable() {
                     @Override
@@ -980,8 +980,8 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_publish_comment) {
+        int id = v.getId();
+        if (id == R.id.tv_publish_comment) {
             String content = et_publish_comment.getText().toString();
             if (!isFirstTime) {
                 // isInvalid is set before each setChatContent because it is copied into the new
@@ -1040,7 +1040,7 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
                 et_publish_comment.setText("");
             }
 
-        } else if (i == R.id.tv_end) {
+        } else if (id == R.id.tv_end) {
             // Debounced so that a double tap sends only one stop request.
             if (!isFastDoubleClick()) {
                 reqStopChat(true, "");
@@ -1051,15 +1051,15 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
     /**
      * 编辑内容
      */
-    private void setChatContent(int saveMessage, int chateData, int questData, BaseChatMessage baseChatMessage, String content) {
+    private void setChatContent(int saveMessage, int chateType, int saveType, BaseChatMessage baseChatMessage, String content) {
         // Only saveMessage 2 adds a bubble: a QuestBean holding the message's display text if a
-        // message is given, else content, with questData as its saveType. In feedback-guide mode
+        // message is given, else content, saved with saveType. In feedback-guide mode
         // the reply is shown but not saved.
         if (0 == saveMessage) {
-            ChateData chateData1 = new ChateData();
-            chateData1.setChateTime(System.currentTimeMillis());
-            chateData1.setType(chateData);
-            chateData1.setSaveType(questData);
+            ChateData chateData = new ChateData();
+            chateData.setChateTime(System.currentTimeMillis());
+            chateData.setType(chateType);
+            chateData.setSaveType(saveType);
         } else if (2 == saveMessage) {
             QuestBean questBean = new QuestBean();
             if (baseChatMessage != null) {
@@ -1069,7 +1069,7 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
             }
             questBean.setQuestTime(System.currentTimeMillis());
             questBean.setHeadImageUrl(userImageurl);
-            questBean.setSaveType(questData);
+            questBean.setSaveType(saveType);
             questBean.setIsInvalid(isInvalid);
             kuAnswerTypeList.add(questBean);
             if (!isGetFeedbackInfosLis) {
@@ -1136,10 +1136,10 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
                                             // character, and shows just the first character.
                                             // Clearing isImState stops it repeating until logOut.
                                             if (userName != null && userName.length() > 1) {
-                                                String str = userName.substring(0, 1);
+                                                String firstName = userName.substring(0, 1);
                                                 isImState = false;
                                                 ImStateRsp imStateRsp = new ImStateRsp();
-                                                imStateRsp.setImState("连接成功，你现在可以向" + str + "专家提问");
+                                                imStateRsp.setImState("连接成功，你现在可以向" + firstName + "专家提问");
                                                 imStateRsp.setSaveType(8);
                                                 kuAnswerTypeList.add(imStateRsp);
                                                 kuAnswerTypeSaveList.add(imStateRsp);
@@ -1862,7 +1862,7 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onIMServiceStateChange(int i, int i1) {
+    public void onIMServiceStateChange(int type, int code) {
     }
 
     /**
@@ -2126,10 +2126,10 @@ public class KUAnswerActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLogoutResult(boolean b, String s) {
+    public void onLogoutResult(boolean isKicked, String message) {
         // Only a true result shows the kick-out dialog, sent through the handler so it runs on the
         // main thread.
-        if (b) {
+        if (isKicked) {
             mHandlerState.sendEmptyMessage(Login_kick);
         }
     }
