@@ -129,13 +129,13 @@ public class ChatConfig {
                 deviceInfo,
                 new LoginListener() {
                     @Override
-                    public void onLoginSuccess(String sucessString1, String sucessString2, String sucessString3,
-                                               String sucessString4) {
+                    public void onLoginSuccess(String jid, String lastDeviceId, String lastDevice,
+                                               String lastLoginTime) {
 
                         if (onLoginImSysListener != null) {
-                            onLoginImSysListener.onLoginSuccess(sucessString1);
+                            onLoginImSysListener.onLoginSuccess(jid);
                         }
-                        LogUtils.d("PMLoginManager" + sucessString1
+                        LogUtils.d("PMLoginManager" + jid
                                 + "userInformation:" + PMDataManager.getInstance().getUserInformation());
 
                     }
@@ -155,10 +155,10 @@ public class ChatConfig {
     public static void loginOut() {
         PMLoginManager.getInstance().loginOut(new ILogoutManagerListener() {
             @Override
-            public void onLogoutSuccess(String sucessString) {
-                Log.d("PMLoginManager", sucessString);
+            public void onLogoutSuccess(String result) {
+                Log.d("PMLoginManager", result);
                 if (onLoginOutListener != null) {
-                    onLoginOutListener.onLogoutSuccess(sucessString);
+                    onLoginOutListener.onLogoutSuccess(result);
                 }
             }
 
