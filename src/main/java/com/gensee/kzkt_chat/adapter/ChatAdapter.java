@@ -84,16 +84,16 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
         // This local hides the field of the same name. sendTime() below reads the bound item.
-        KuAnswerType answerType = kuAnswerTypeList.get(i);
-        kuAnswerTypeList.get(i).isChateQuest();
-        int experAnswer = kuAnswerTypeList.get(i).experAnswer();
+        KuAnswerType answerType = kuAnswerTypeList.get(position);
+        kuAnswerTypeList.get(position).isChateQuest();
+        int experAnswer = kuAnswerTypeList.get(position).experAnswer();
         // Request rows must be QuestBean. They show the asker's text and head image.
         if (experAnswer == -1) {
             QuestHolder questHolder = (QuestHolder) viewHolder;
-            QuestBean questBean = (QuestBean) kuAnswerTypeList.get(i);
+            QuestBean questBean = (QuestBean) kuAnswerTypeList.get(position);
             // The request bubble background depends on EnvironmentSet.aarMode.
             if (!EnvironmentSet.aarMode) {
                 questHolder.linear_request.setBackgroundResource(R.drawable.icon_tuanyi);
@@ -107,11 +107,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The first row always shows its time. Later rows show it only when
             // TimeUtils.getFivePase accepts this row's sendTime against the previous row's. Both
             // branches set the visibility because the holder is reused.
-            if (i == 0) {
+            if (position == 0) {
                 questHolder.tv_questtime.setText(MyDateUtils.timeStamp2Date(answerType.sendTime(), "yyyy-MM-dd HH:mm:ss"));
                 questHolder.tv_questtime.setVisibility(View.VISIBLE);
-            } else if (i > 0 && i <= kuAnswerTypeList.size() - 1) {
-                KuAnswerType sameType = kuAnswerTypeList.get(i - 1);
+            } else if (position > 0 && position <= kuAnswerTypeList.size() - 1) {
+                KuAnswerType sameType = kuAnswerTypeList.get(position - 1);
                 if (TimeUtils.getFivePase(answerType.sendTime(), sameType.sendTime())) {
                     questHolder.tv_questtime.setText(MyDateUtils.timeStamp2Date(answerType.sendTime(), "yyyy-MM-dd HH:mm:ss"));
                     questHolder.tv_questtime.setVisibility(View.VISIBLE);
@@ -126,11 +126,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         } else {
             KuAnswerHolder kuAnswerHolder = (KuAnswerHolder) viewHolder;
-            if (i == 0) {
+            if (position == 0) {
                 kuAnswerHolder.tv_answertime.setText(MyDateUtils.timeStamp2Date(answerType.sendTime(), "yyyy-MM-dd HH:mm:ss"));
                 kuAnswerHolder.tv_answertime.setVisibility(View.VISIBLE);
-            } else if (i > 0 && i <= kuAnswerTypeList.size() - 1) {
-                KuAnswerType sameType = kuAnswerTypeList.get(i - 1);
+            } else if (position > 0 && position <= kuAnswerTypeList.size() - 1) {
+                KuAnswerType sameType = kuAnswerTypeList.get(position - 1);
                 if (TimeUtils.getFivePase(answerType.sendTime(), sameType.sendTime())) {
                     kuAnswerHolder.tv_answertime.setText(MyDateUtils.timeStamp2Date(answerType.sendTime(), "yyyy-MM-dd HH:mm:ss"));
                     kuAnswerHolder.tv_answertime.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 kuAnswerHolder.linear_expert.setVisibility(View.VISIBLE);
                 kuAnswerHolder.text_categry.setText("请选择问题的专业并回复指定编号，专业:");
                 if (kuAnswerHolder.expertAnswerAdapter != null) {
-                    ExpertForPage expertForPage = (ExpertForPage) kuAnswerTypeList.get(i);
+                    ExpertForPage expertForPage = (ExpertForPage) kuAnswerTypeList.get(position);
                     // The copy gives the inner adapter its own List<KuAnswerType>. Later changes
                     // to the item's list do not reach it.
                     List<KuAnswerType> data = new ArrayList<>();
@@ -165,7 +165,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 kuAnswerHolder.linear_expert.setVisibility(View.VISIBLE);
                 kuAnswerHolder.text_categry.setText("请选择专家并回复指定标号，专家:");
                 if (kuAnswerHolder.expertAnswerAdapter != null) {
-                    ExpertCategoriesRsp rsp = (ExpertCategoriesRsp) kuAnswerTypeList.get(i);
+                    ExpertCategoriesRsp rsp = (ExpertCategoriesRsp) kuAnswerTypeList.get(position);
                     List<KuAnswerType> data = new ArrayList<>();
                     data.addAll(rsp.getData());
                     if (rsp.getData().size() > 0) {
@@ -180,7 +180,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 kuAnswerHolder.linear_expert.setVisibility(View.VISIBLE);
                 kuAnswerHolder.text_categry.setText("请选择您要提问的险种，回复数字，或点选险种名称：");
                 if (kuAnswerHolder.expertAnswerAdapter != null) {
-                    QueryCategoryListRsp rsp = (QueryCategoryListRsp) kuAnswerTypeList.get(i);
+                    QueryCategoryListRsp rsp = (QueryCategoryListRsp) kuAnswerTypeList.get(position);
                     List<KuAnswerType> data = new ArrayList<>();
                     data.addAll(rsp.getData());
                     if (rsp.getData().size() > 0) {
@@ -205,7 +205,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 kuAnswerHolder.linear_expert.setVisibility(View.VISIBLE);
                 kuAnswerHolder.text_categry.setText("为您匹配到其他专家如下，回复数字，或点选专家姓名:");
                 if (kuAnswerHolder.expertAnswerAdapter != null) {
-                    AnswerExpertsRsp rsp = (AnswerExpertsRsp) kuAnswerTypeList.get(i);
+                    AnswerExpertsRsp rsp = (AnswerExpertsRsp) kuAnswerTypeList.get(position);
                     List<KuAnswerType> data = new ArrayList<>();
                     data.addAll(rsp.getData());
                     if (rsp.getData().size() > 0) {
@@ -228,7 +228,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 kuAnswerHolder.linear_expert.setVisibility(View.VISIBLE);
                 kuAnswerHolder.text_categry.setText("您好，请选择您主动结束会话的原因:");
                 if (kuAnswerHolder.expertAnswerAdapter != null) {
-                    GetFeedbackInfosListRsp rsp = (GetFeedbackInfosListRsp) kuAnswerTypeList.get(i);
+                    GetFeedbackInfosListRsp rsp = (GetFeedbackInfosListRsp) kuAnswerTypeList.get(position);
                     List<KuAnswerType> data = new ArrayList<>();
                     data.addAll(rsp.getData());
                     if (rsp.getData().size() > 0) {
@@ -251,13 +251,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else if (experAnswer == 6) {// 忙闲 状态
                 // This comes after the time block on purpose. tv_answertime is reused to show the
                 // IM state text in place of the time set above.
-                ImStateRsp imStateRsp = (ImStateRsp) kuAnswerTypeList.get(i);
+                ImStateRsp imStateRsp = (ImStateRsp) kuAnswerTypeList.get(position);
                 kuAnswerHolder.tv_answertime.setText(imStateRsp.getImState());
                 kuAnswerHolder.tv_answertime.setVisibility(View.VISIBLE);
                 kuAnswerHolder.circle_image_answer.setVisibility(View.GONE);
                 kuAnswerHolder.linear_answer.setVisibility(View.GONE);
             } else if (experAnswer == 7) {
-                AnswerExpertDetailRsp.DataBean dataBean = (AnswerExpertDetailRsp.DataBean) kuAnswerTypeList.get(i);
+                AnswerExpertDetailRsp.DataBean dataBean = (AnswerExpertDetailRsp.DataBean) kuAnswerTypeList.get(position);
                 kuAnswerHolder.linear_answer.setVisibility(View.VISIBLE);
                 // isDetial only changes the heading line. Both texts list the same fields in the
                 // same order.
@@ -347,7 +347,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 kuAnswerHolder.linear_expert.setVisibility(View.GONE);
                 kuAnswerHolder.linear_answer.setVisibility(View.VISIBLE);
                 kuAnswerHolder.circle_image_answer.setVisibility(View.VISIBLE);
-                KuAnswerListRsp.DataBean dataBean = (KuAnswerListRsp.DataBean) kuAnswerTypeList.get(i);
+                KuAnswerListRsp.DataBean dataBean = (KuAnswerListRsp.DataBean) kuAnswerTypeList.get(position);
 
                 // The stored "isChteSdk_history" flag only picks the placeholder image used while
                 // the expert head image loads or when it is missing.
@@ -386,14 +386,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 kuAnswerHolder.tv_expert.setBackgroundResource(R.drawable.not_resolve_blue_back);
                                 kuAnswerHolder.tv_expert.setTextColor(Color.parseColor("#4959C8"));
                             }
-                            // i is the position at bind time; it is what the listener receives.
+                            // position is the one at bind time; it is what the listener receives.
                             // The click greys the button only in this view. A later rebind takes
                             // its look from the dataBean flags.
                             kuAnswerHolder.tv_expert.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (mOnItemClickLitener != null) {
-                                        mOnItemClickLitener.onItemClick(v, i, dataBean.experAnswer());
+                                        mOnItemClickLitener.onItemClick(v, position, dataBean.experAnswer());
                                     }
                                     kuAnswerHolder.tv_expert.setClickable(false);
                                     kuAnswerHolder.tv_expert.setBackgroundResource(R.drawable.icon_resolve_back);
@@ -426,7 +426,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 @Override
                                 public void onClick(View v) {
                                     if (mOnItemClickLitener != null) {
-                                        mOnItemClickLitener.onItemClick(v, i, dataBean.experAnswer());
+                                        mOnItemClickLitener.onItemClick(v, position, dataBean.experAnswer());
                                     }
                                     kuAnswerHolder.tv_aleady_resolve.setClickable(false);
                                     kuAnswerHolder.tv_aleady_resolve.setBackgroundResource(R.drawable.icon_resolve_back);
@@ -452,7 +452,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 @Override
                                 public void onClick(View v) {
                                     if (mOnItemClickLitener != null) {
-                                        mOnItemClickLitener.onItemClick(v, i, dataBean.experAnswer());
+                                        mOnItemClickLitener.onItemClick(v, position, dataBean.experAnswer());
                                     }
                                     kuAnswerHolder.tv_not_resolve.setClickable(false);
                                     kuAnswerHolder.tv_not_resolve.setBackgroundResource(R.drawable.icon_resolve_back);
@@ -494,7 +494,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     @Override
                                     public void onClick(View v) {
                                         if (mOnItemClickLitener != null) {
-                                            mOnItemClickLitener.onItemClick(v, i, dataBean.experAnswer());
+                                            mOnItemClickLitener.onItemClick(v, position, dataBean.experAnswer());
                                         }
                                         kuAnswerHolder.tv_aleady_resolve.setClickable(false);
                                         kuAnswerHolder.tv_aleady_resolve.setBackgroundResource(R.drawable.icon_resolve_back);
@@ -521,7 +521,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     @Override
                                     public void onClick(View v) {
                                         if (mOnItemClickLitener != null) {
-                                            mOnItemClickLitener.onItemClick(v, i, dataBean.experAnswer());
+                                            mOnItemClickLitener.onItemClick(v, position, dataBean.experAnswer());
                                             kuAnswerHolder.tv_not_resolve.setClickable(false);
                                             kuAnswerHolder.tv_not_resolve.setBackgroundResource(R.drawable.icon_resolve_back);
                                             kuAnswerHolder.tv_not_resolve.setTextColor(Color.parseColor("#ff666666"));
