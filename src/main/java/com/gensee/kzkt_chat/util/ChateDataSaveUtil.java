@@ -142,11 +142,11 @@ public class ChateDataSaveUtil {
                     questBean.setSaveType(type);
                     datas.add(questBean);
                 }else if(2==type){
-                    ChateData questBean=new ChateData();
-                    questBean.setChateTime(jsonObject.optLong("chateTime"));
-                    questBean.setType(jsonObject.optInt("type"));
-                    questBean.setSaveType(type);
-                    datas.add(questBean);
+                    ChateData chateData=new ChateData();
+                    chateData.setChateTime(jsonObject.optLong("chateTime"));
+                    chateData.setType(jsonObject.optInt("type"));
+                    chateData.setSaveType(type);
+                    datas.add(chateData);
                 }else if(3==type){
                     QueryCategoryListRsp data=new QueryCategoryListRsp();
                     JSONArray items=jsonObject.optJSONArray("data");
@@ -348,16 +348,16 @@ public class ChateDataSaveUtil {
      * Writes the expert details in one commit. clearObject passes empty strings here to blank
      * them.
      */
-    public static void putAnswerDetial(Context context,String idUser,String userName,String headImageU,String isBack,String cId,String name,String recordId){
+    public static void putAnswerDetial(Context context,String idUser,String userName,String headImageUrl,String expertHeadImg,String cId,String name,String recordId){
         SharedPreferences.Editor sp = context.getSharedPreferences(DEFAULT_SP_NAME,
                 Context.MODE_PRIVATE).edit();
         sp.putString(keyIdUser,idUser);
         sp.putString(keyUserName,userName);
-        sp.putString(keyHeadImageUrl,headImageU);
+        sp.putString(keyHeadImageUrl,headImageUrl);
         sp.putString(keyRecordId, recordId);
         sp.putString(keyCId, cId);
         sp.putString(keyName, name);
-        sp.putString(keyExpertHeadImg, headImageU);
+        sp.putString(keyExpertHeadImg, headImageUrl);
         sp.commit();
     }
     /**
