@@ -71,8 +71,8 @@ public class DialogKickOut {
 
     }
 
-    public  static  void  setKickLogOutListener(KickLogOutListener kickLogOutListener1){
-        kickLogOutListener = kickLogOutListener1 ;
+    public  static  void  setKickLogOutListener(KickLogOutListener listener){
+        kickLogOutListener = listener ;
     }
 
     public  interface  KickLogOutListener{

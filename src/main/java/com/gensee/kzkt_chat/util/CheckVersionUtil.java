@@ -548,8 +548,8 @@ public class CheckVersionUtil implements HttpSimpleListener {
         return null;
     }
 
-    public void changeExcuteAuto(boolean is) {
-        isExcuteAuto = is;
+    public void changeExcuteAuto(boolean excuteAuto) {
+        isExcuteAuto = excuteAuto;
     }
 
     /**

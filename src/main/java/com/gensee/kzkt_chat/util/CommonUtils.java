@@ -214,13 +214,13 @@ public class CommonUtils {
 	/*
 	 * 返回手机版本 代码名
 	 * */
-	public static int getVersionCode(Context c){
+	public static int getVersionCode(Context context){
 		// Stays 0 if the package lookup fails.
 		int code=0;
-	    PackageManager manager = c.getPackageManager();
+	    PackageManager manager = context.getPackageManager();
 	     //getPackageName()是你当前类的包名，0代表是获取版本信息
 	    try {
-			PackageInfo info = manager.getPackageInfo(c.getPackageName(),0);
+			PackageInfo info = manager.getPackageInfo(context.getPackageName(),0);
 			code = info.versionCode;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
@@ -231,18 +231,18 @@ public class CommonUtils {
 	/*
 	 * 返回手机版本 代码名
 	 * */
-	public static String getVersionName(Context c){
+	public static String getVersionName(Context context){
 		// Stays null if the package lookup fails.
-		String str=null;
-	    PackageManager manager = c.getPackageManager();
+		String versionName=null;
+	    PackageManager manager = context.getPackageManager();
 	     //getPackageName()是你当前类的包名，0代表是获取版本信息
 	    try {
-			PackageInfo info = manager.getPackageInfo(c.getPackageName(),0);
-			str = info.versionName;
+			PackageInfo info = manager.getPackageInfo(context.getPackageName(),0);
+			versionName = info.versionName;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return str;
+		return versionName;
 	}
 	/*
 	 * 如果截取一段字符串中有汉字的话会出现问题，会出现乱码，解决方案如下：

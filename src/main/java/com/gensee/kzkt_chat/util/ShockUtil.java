@@ -37,8 +37,8 @@ public class ShockUtil {
 	 * @param pattern 震动频率
 	 * @param isRepeat 是否重复 false 则不重复
 	 */
-	public static void Vibrate(Activity ac, final long[] pattern, boolean isRepeat) {
-		Vibrator vib = (Vibrator) ac.getSystemService(Service.VIBRATOR_SERVICE);
+	public static void Vibrate(Activity activity, final long[] pattern, boolean isRepeat) {
+		Vibrator vib = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
 		// Repeat index 1 loops from pattern[1], so the initial delay at pattern[0] plays once. -1
 		// plays once.
 		vib.vibrate(pattern,isRepeat ? 1 : -1);
