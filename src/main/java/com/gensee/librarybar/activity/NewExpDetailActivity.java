@@ -1260,8 +1260,7 @@ public class NewExpDetailActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra(REFRESHPOSITION, getIntent().getIntExtra(REFRESHPOSITION, 0));
                 intent.putExtra(NEXEXPDETIAL, bean);
                 intent.putExtra(ExperienceConfigureActivity.ISCOMMITSCUSS, isCommitScuss);
-                // -1 is the value of Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }catch (Exception e){

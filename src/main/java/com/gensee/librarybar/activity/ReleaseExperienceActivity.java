@@ -120,7 +120,7 @@ public class ReleaseExperienceActivity extends BaseActivity {
                         ToastUtils.showLong("使用该功能请打开对应权限");
                         // Camera permission is requested with the same code as the storage request
                         // made in onCreate.
-                        PermissionLibUtils.requestPermissions((Activity) context, permissionRecord, 1001);
+                        PermissionLibUtils.requestPermissions((Activity) context, permissionRecord, PERMISSION_REQUEST_CODE);
                     }
                 } else {
                     //拍照
@@ -139,7 +139,7 @@ public class ReleaseExperienceActivity extends BaseActivity {
 
                     } else {
                         ToastUtils.showLong("使用该功能请打开对应权限");
-                        PermissionLibUtils.requestPermissions((Activity) context, permission, 1001);
+                        PermissionLibUtils.requestPermissions((Activity) context, permission, PERMISSION_REQUEST_CODE);
                     }
                 } else {
                     //相册选择逻辑

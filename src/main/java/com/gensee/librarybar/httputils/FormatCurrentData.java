@@ -151,8 +151,8 @@ public class FormatCurrentData {
         long secs = (current.getTime() - before.getTime()) / 1000;
         // 864000 s is ten days. The day count is rounded up by one, so 25 hours shows "2天前". Under
         // an hour, but not today, falls to the MM-dd HH:mm format.
-        if (secs >= (60 * 60) && secs <= (864000)) {//十天内
-            long day = secs / (60 * 60 * 24);
+        if (secs >= HOURS && secs <= (864000)) {//十天内
+            long day = secs / DAYS;
             return (day + 1) + "天前";
         }
 
