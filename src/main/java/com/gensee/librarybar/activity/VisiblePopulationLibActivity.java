@@ -304,7 +304,7 @@ public class VisiblePopulationLibActivity extends BaseActivity implements View.O
         userInfoListCommonAdapter = new CommonAdapter<AppUserVO>(context, speakerRespHerSelectList) {
             @Override
             protected void convert(CommonViewHolder holder, final int position) {
-                final AppUserVO userInfoList = (AppUserVO) speakerRespHerSelectList.get(position);
+                final AppUserVO userInfoList = speakerRespHerSelectList.get(position);
                 ImageView imageView = (ImageView) holder.get(R.id.circle_image);
                 ImageHelper imageHelper = new ImageHelper(context);
                 imageHelper.display(imageView, userInfoList.getHeadImgUrl(), R.drawable.pa_icon_user_default);

@@ -80,7 +80,7 @@ public class ExperienceComitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     final ExperienceComitHolder holder = ((ExperienceComitHolder) viewHolder);
                     // Text steps hold a single ContentSelect, and only element 0 is shown and
                     // written back.
-                    final ContentSelect dateBean = (ContentSelect) data.get(i).getContentList().get(0);
+                    final ContentSelect dateBean = data.get(i).getContentList().get(0);
                     holder.linear_item.setVisibility(View.GONE);
                     holder.linear_textcontent.setVisibility(View.VISIBLE);//显示文本
                     EditText editText = holder.edit_steps;
