@@ -109,8 +109,7 @@ public class FormatCurrentData {
 
     public static String getTimeChate( long timesamp) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String s = format.format(timesamp);
-        return s;
+        return format.format(timesamp);
     }
 
 
