@@ -412,9 +412,9 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
             if (selectCategoryList.size() > 0 && dateCategoryList.size() > 0) {
                 for (int j = 0; j < dateCategoryList.size(); j++) {
                     for (int i = 0; i < selectCategoryList.size(); i++) {
-                        CategoryInfo.CategoryInfoBean cxData = selectCategoryList.get(i);
+                        CategoryInfo.CategoryInfoBean selectData = selectCategoryList.get(i);
                         CategoryInfo.CategoryInfoBean data = dateCategoryList.get(j);
-                        if (cxData.getCategoryId().equals(data.getCategoryId())) {
+                        if (selectData.getCategoryId().equals(data.getCategoryId())) {
                             data.setSelect(true);
                         }
                     }
@@ -423,9 +423,9 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
                 if (selectCategoryList.size() < dateCategoryList.size()) {
                     for (int i = 0; i < selectCategoryList.size(); i++) {
                         for (int j = 0; j < dateCategoryList.size(); j++) {
-                            CategoryInfo.CategoryInfoBean cxData = selectCategoryList.get(i);
+                            CategoryInfo.CategoryInfoBean selectData = selectCategoryList.get(i);
                             CategoryInfo.CategoryInfoBean data = dateCategoryList.get(j);
-                            if (cxData.getCategoryId().equals(data.getCategoryId())) {
+                            if (selectData.getCategoryId().equals(data.getCategoryId())) {
                                 data.setSelect(true);
                             }
                         }
@@ -433,9 +433,9 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
                 } else {
                     if (selectCategoryList.size() == dateCategoryList.size()) {
                         for (int i = 0; i < selectCategoryList.size(); i++) {
-                            CategoryInfo.CategoryInfoBean cxData = selectCategoryList.get(i);
+                            CategoryInfo.CategoryInfoBean selectData = selectCategoryList.get(i);
                             CategoryInfo.CategoryInfoBean data = dateCategoryList.get(i);
-                            if (cxData.getCategoryId().equals(data.getCategoryId())) {
+                            if (selectData.getCategoryId().equals(data.getCategoryId())) {
                                 data.setSelect(true);
                             }
                         }
@@ -453,9 +453,9 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
             if (selectShortList.size() > 0 && dateShortList.size() > 0) {
                 for (int j = 0; j < dateShortList.size(); j++) {
                     for (int i = 0; i < selectShortList.size(); i++) {
-                        AreaInfo.AreaInfoList cxData = selectShortList.get(i);
+                        AreaInfo.AreaInfoList selectData = selectShortList.get(i);
                         AreaInfo.AreaInfoList data = dateShortList.get(j);
-                        if (cxData.getDeptId().equals(data.getDeptId())) {
+                        if (selectData.getDeptId().equals(data.getDeptId())) {
                             data.setSelect(true);
                         }
                     }
@@ -464,9 +464,9 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
                 if (selectShortList.size() < dateShortList.size()) {
                     for (int i = 0; i < selectShortList.size(); i++) {
                         for (int j = 0; j < dateShortList.size(); j++) {
-                            AreaInfo.AreaInfoList cxData = selectShortList.get(i);
+                            AreaInfo.AreaInfoList selectData = selectShortList.get(i);
                             AreaInfo.AreaInfoList data = dateShortList.get(j);
-                            if (cxData.getDeptId().equals(data.getDeptId())) {
+                            if (selectData.getDeptId().equals(data.getDeptId())) {
                                 data.setSelect(true);
                             }
                         }
@@ -474,9 +474,9 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
                 } else {
                     if (selectShortList.size() == dateShortList.size()) {
                         for (int i = 0; i < selectShortList.size(); i++) {
-                            AreaInfo.AreaInfoList cxData = selectShortList.get(i);
+                            AreaInfo.AreaInfoList selectData = selectShortList.get(i);
                             AreaInfo.AreaInfoList data = dateShortList.get(i);
-                            if (cxData.getDeptId().equals(data.getDeptId())) {
+                            if (selectData.getDeptId().equals(data.getDeptId())) {
                                 data.setSelect(true);
                             }
                         }

@@ -273,9 +273,9 @@ public class VisiblePopulationLibActivity extends BaseActivity implements View.O
         if (speakerRespHerSelectList.size() > 5) {
             //在代码中处理父区域的wrap_content
             DisplayMetrics dm2 = context.getResources().getDisplayMetrics();
-            int dp15 =  (int)(150*dm2.density+0.5f);
+            int dp150 =  (int)(150*dm2.density+0.5f);
             Display dp = getWindowManager().getDefaultDisplay();//android  sdkApi 已经弃用
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp.getWidth() - dp15,LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp.getWidth() - dp150,LinearLayout.LayoutParams.WRAP_CONTENT);
             horizontal_recy.setLayoutParams(layoutParams);
         } else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -249,7 +249,7 @@ public class NewRecommendFragment extends BaseFragment {
 		// 先访问库吧接口
 		LibaryBarReqUtils.reqAccessKuBa(info_id, orderby, orderType, filGood, new IHttpProxyResp() {
 			@Override
-			public void onResp(RespBase anObj) {
+			public void onResp(RespBase respBase) {
 
 			}
 		});

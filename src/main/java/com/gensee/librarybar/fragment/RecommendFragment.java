@@ -153,13 +153,13 @@ public class RecommendFragment extends BaseFragment {
     private void reqExperienceAdapter() {
         expeAdapter = new CommonAdapter<ExperiencePage.ExperiencePageData.ExperienceVO>(context, experienceVOList) {
             @Override
-            protected int getResLayout(int i) {
+            protected int getResLayout(int itemType) {
                 return R.layout.item_libary_home;
             }
 
             @Override
-            protected int getItemType(int i) {
-                return i;
+            protected int getItemType(int position) {
+                return position;
             }
 
             @Override

@@ -181,9 +181,9 @@ public class HttpManager {
             jsonObject1.put(FORM_KEY_USER_ID, ReqMultiple.userId);
             // label is always a one-element array holding the one fixed label string. hotQuestion
             // sends the same array.
-            List<String> kcss = new ArrayList<>();
-            kcss.add("课程搜索");
-            jsonObject1.put("label", getJsonArrayparams(kcss));
+            List<String> labels = new ArrayList<>();
+            labels.add("课程搜索");
+            jsonObject1.put("label", getJsonArrayparams(labels));
 
             jsonObject.put(FORM_KEY_USER_ID, ReqMultiple.userId);
             jsonObject.put(FORM_KEY_SOURCE, ReqMultiple.source);
@@ -211,9 +211,9 @@ public class HttpManager {
             jsonObject1.put(FORM_KEY_APPENTRANCE, FORM_VALUE_APPENTRANCE);
             jsonObject1.put(FORM_KEY_USER_ID, ReqMultiple.userId);
             jsonObject1.put("sessionId", sesstionId);
-            List<String> kcss = new ArrayList<>();
-            kcss.add("课程搜索");
-            jsonObject1.put("label", getJsonArrayparams(kcss));
+            List<String> labels = new ArrayList<>();
+            labels.add("课程搜索");
+            jsonObject1.put("label", getJsonArrayparams(labels));
 
             jsonObject.put(FORM_KEY_USER_ID, ReqMultiple.userId);
             jsonObject.put(FORM_KEY_SOURCE, ReqMultiple.source);

@@ -14,15 +14,15 @@ public class PaTextUtil {
     /**
      * Swaps "Y" and "N". Null or empty gives "", and any other value comes back unchanged.
      */
-    public static String reverseStr(String Tag) {
-        if (TextUtils.isEmpty(Tag)) {
+    public static String reverseStr(String flag) {
+        if (TextUtils.isEmpty(flag)) {
             return "";
-        } else if (Tag.equals("Y")) {
+        } else if (flag.equals("Y")) {
             return "N";
-        } else if (Tag.equals("N")) {
+        } else if (flag.equals("N")) {
             return "Y";
         }
-        return Tag;
+        return flag;
     }
 
     // 总共多少人学习W展示

@@ -21,7 +21,7 @@ public class PhotoDialogUtils {
      * Created lazily without synchronization, so getGetInstance should only be called from the UI
      * thread.
      */
-    public static PhotoDialogUtils getInstance;
+    public static PhotoDialogUtils instance;
     /**
      * Holds only the most recent dialog. Each showPhotoSelect replaces it, and dialoDismiss closes
      * only that one.
@@ -34,11 +34,11 @@ public class PhotoDialogUtils {
 
     public static PhotoDialogUtils getGetInstance(){
 
-        if (getInstance==null){
-            getInstance = new PhotoDialogUtils();
+        if (instance==null){
+            instance = new PhotoDialogUtils();
         }
 
-        return getInstance;
+        return instance;
     }
 
     /**
