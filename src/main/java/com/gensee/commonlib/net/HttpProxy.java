@@ -200,32 +200,32 @@ public class HttpProxy implements Runnable {
 
     }
 
-    private static void proxy(String url, Map<String, String> params, IHttpResp resp, boolean needCertPwd, String tag) {
-        new Thread(new HttpProxy(url, params, resp, needCertPwd, tag)).start();
+    private static void proxy(String url, Map<String, String> params, IHttpResp resp, boolean post, String tag) {
+        new Thread(new HttpProxy(url, params, resp, post, tag)).start();
     }
 
-    private static void proxy(String url, String param, IHttpResp resp, boolean needCertPwd) {
-        new Thread(new HttpProxy(url, param, resp, needCertPwd)).start();
+    private static void proxy(String url, String param, IHttpResp resp, boolean post) {
+        new Thread(new HttpProxy(url, param, resp, post)).start();
     }
 
-    static private Runnable proxyNOStartThred(String url, Map<String, String> params, IHttpResp resp, boolean needCertPwd) {
-        return new HttpProxy(url, params, resp, needCertPwd, null);
+    static private Runnable proxyNOStartThred(String url, Map<String, String> params, IHttpResp resp, boolean post) {
+        return new HttpProxy(url, params, resp, post, null);
     }
 
-    static public Runnable reqDataNoThread(String url, Map<String, String> params, IHttpResp resp, boolean needCertPwd) {
-        return proxyNOStartThred(url, params, resp, needCertPwd);
+    static public Runnable reqDataNoThread(String url, Map<String, String> params, IHttpResp resp, boolean post) {
+        return proxyNOStartThred(url, params, resp, post);
     }
 
-    static public void reqData(String url, Map<String, String> params, IHttpResp resp, boolean needCertPwd) {
-        reqData(url, params, resp, needCertPwd, null);
+    static public void reqData(String url, Map<String, String> params, IHttpResp resp, boolean post) {
+        reqData(url, params, resp, post, null);
     }
 
-    static public void reqData(String url, Map<String, String> params, IHttpResp resp, boolean needCertPwd, String tag) {
-        proxy(url, params, resp, needCertPwd, tag);
+    static public void reqData(String url, Map<String, String> params, IHttpResp resp, boolean post, String tag) {
+        proxy(url, params, resp, post, tag);
     }
 
-    static public void reqData(String url, String param, IHttpResp resp, boolean needCertPwd) {
-        proxy(url, param, resp, needCertPwd);
+    static public void reqData(String url, String param, IHttpResp resp, boolean post) {
+        proxy(url, param, resp, post);
     }
 
     public static SSLSocketFactory getSSLSocketFactory() {
