@@ -173,7 +173,7 @@ public class HttpProxy implements Runnable {
                 httpResult.setTag(tag);
             } else {
                 LogUtils.e("req fail---"+conn.getURL().toString()+"-param:"+(data == null ? "null" : "[" + data.length + " bytes]"));
-                if (res == 302 || res == 301 || res == 303) {
+                if (res == HttpURLConnection.HTTP_MOVED_TEMP || res == HttpURLConnection.HTTP_MOVED_PERM || res == HttpURLConnection.HTTP_SEE_OTHER) {
                     url = conn.getHeaderField("Location");
                     redirected = true;
                     run();
