@@ -132,20 +132,20 @@ public class DataUsageDB {
      * False for a null name or a null or closed database. Otherwise true only if sqlite_master
      * lists a table with that name.
      */
-    boolean isTableExists(SQLiteDatabase localSQLiteDatabase,String paramString) {boolean i=false;
-        if ((paramString == null) || (localSQLiteDatabase == null) || (!localSQLiteDatabase.isOpen()))
+    boolean isTableExists(SQLiteDatabase db,String tableName) {boolean exists=false;
+        if ((tableName == null) || (db == null) || (!db.isOpen()))
             return false;
         String s = "SELECT COUNT(*) FROM sqlite_master WHERE type = ? AND name = ?";
-        Cursor c = localSQLiteDatabase.rawQuery(s, new String[]{"table", paramString});
+        Cursor c = db.rawQuery(s, new String[]{"table", tableName});
         if (!c.moveToFirst())
             return false;
         int count = c.getInt(0);
         c.close();
         if(count>0){
-            i=true;
+            exists=true;
         }else{
-            i=false;
+            exists=false;
         }
-        return i;
+        return exists;
     }
 }
