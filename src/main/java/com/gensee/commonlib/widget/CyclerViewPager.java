@@ -296,10 +296,10 @@ public class CyclerViewPager extends FrameLayout implements ViewPager.OnPageChan
      * without animation: with five pages, page 0 becomes 3 and page 4 becomes 1. The dot index is
      * then page-1. isScrolling is cleared for every state except dragging, settling included.
      */
-    public void onPageScrollStateChanged(int arg0) {
-        if (arg0 == 1) {
+    public void onPageScrollStateChanged(int state) {
+        if (state == 1) {
             isScrolling = true;
-        } else if (arg0 == 0) {
+        } else if (state == 0) {
             int max = mViews.size() - 1;
             releaseTime = System.currentTimeMillis();
             if (isCycle) {
@@ -315,12 +315,12 @@ public class CyclerViewPager extends FrameLayout implements ViewPager.OnPageChan
             mViewPager.setCurrentItem(mCurrentPosition, false);
         }
 
-        if (arg0 != 1) {
+        if (state != 1) {
             isScrolling = false;
         }
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -328,8 +328,8 @@ public class CyclerViewPager extends FrameLayout implements ViewPager.OnPageChan
      * truePosition maps a page to its data index: page 0 gives the last item, the final page gives
      * 0. Clicks report this value. Requires setData to have run.
      */
-    public void onPageSelected(int arg0) {
-        mCurrentPosition = arg0;
+    public void onPageSelected(int position) {
+        mCurrentPosition = position;
         if (isCycle) {
             if (mCurrentPosition == 0) {
                 truePosition = mViews.size() - 3;
@@ -404,8 +404,8 @@ public class CyclerViewPager extends FrameLayout implements ViewPager.OnPageChan
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**

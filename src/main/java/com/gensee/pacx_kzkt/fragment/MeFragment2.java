@@ -320,7 +320,7 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener, U
             ((BaseActivity) context).showErrMsg("", "退出登录", "取消", getResources().getColor(R.color.text_orange_ff6819), new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
 
                 }
             }, "确定", getResources().getColor(R.color.text_black_666666), new DialogInterface.OnClickListener() {

@@ -101,7 +101,7 @@ public class PaAudioPlay {
             // has finished.
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
-                public void onPrepared(MediaPlayer arg0) {
+                public void onPrepared(MediaPlayer mp) {
                     if (isCellPlay) {
                         isCellPlay = false;
                         mediaPlayer.seekTo(currentPosition);
