@@ -297,9 +297,9 @@ public class CyclerViewPager extends FrameLayout implements ViewPager.OnPageChan
      * then page-1. isScrolling is cleared for every state except dragging, settling included.
      */
     public void onPageScrollStateChanged(int state) {
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             isScrolling = true;
-        } else if (state == 0) {
+        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
             int max = mViews.size() - 1;
             releaseTime = System.currentTimeMillis();
             if (isCycle) {
@@ -315,7 +315,7 @@ public class CyclerViewPager extends FrameLayout implements ViewPager.OnPageChan
             mViewPager.setCurrentItem(mCurrentPosition, false);
         }
 
-        if (state != 1) {
+        if (state != ViewPager.SCROLL_STATE_DRAGGING) {
             isScrolling = false;
         }
     }
