@@ -185,7 +185,7 @@ public class BaseActivity extends AppCompatActivity {
         // The dialog is widened to the full screen width. The change is applied after show().
         Display d = getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
         android.view.WindowManager.LayoutParams p = customDialog.getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = (int) (d.getWidth()); //宽度设置为屏幕宽度
+        p.width = d.getWidth(); //宽度设置为屏幕宽度
         customDialog.getWindow().setAttributes(p);     //设置生效
 
     }

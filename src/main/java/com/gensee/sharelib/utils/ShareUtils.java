@@ -340,7 +340,7 @@ public class ShareUtils {
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Sets the sheet to the full display width in pixels.
-        lp.width = (int) context.getWindowManager().getDefaultDisplay().getWidth(); // 设置宽度
+        lp.width = context.getWindowManager().getDefaultDisplay().getWidth(); // 设置宽度
         dialogWindow.setAttributes(lp);
         dialog.show();
     }

@@ -174,8 +174,8 @@ public class FloatView extends FrameLayout implements View.OnClickListener {
         // The size is 200 by 200 raw pixels at the bottom-right, raised by 60 scaled by
         // Common.density. FLAG_NOT_FOCUSABLE leaves key input to the window behind.
         wlp.gravity = Gravity.BOTTOM|Gravity.RIGHT;
-        wlp.width = (int) (200 );
-        wlp.height = (int) (200 );
+        wlp.width = 200;
+        wlp.height = 200;
         wlp.x = 0;
         wlp.y = (int) ( 60 * Common.density);
         wlp.format = PixelFormat.TRANSLUCENT;

@@ -120,7 +120,7 @@ public class GiftsItem extends BaseCareItem {
         if (obj instanceof View) {
             View headView = (View) obj;
             employeeGiftTipTv = (TextView) headView.findViewById(R.id.employee_gift_tip_tv);
-            employeeGiftListGv.addHeaderView((View) obj);
+            employeeGiftListGv.addHeaderView(headView);
         }
     }
 
