@@ -279,7 +279,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         // A null code passes. Otherwise any code but "10000" fails, preferring getMessage() and
         // falling back to getMsg().
-        if (baseRspBean.getCode() != null && !baseRspBean.getCode().equals("10000")) {
+        if (baseRspBean.getCode() != null && !baseRspBean.getCode().equals(RespBase.CODE_OK)) {
             String errorMsg = "";
             if (!StringUtil.isEmpty(baseRspBean.getMessage())) {
                 errorMsg = baseRspBean.getMessage();
