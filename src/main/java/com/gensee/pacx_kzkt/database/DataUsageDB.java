@@ -57,7 +57,6 @@ public class DataUsageDB {
      */
     private static long lastTime;
     public boolean insert(DataUsageBean dataUsageBean){
-        boolean reuslt ;
         SqlHelper sqlHelper = SqlHelper.getSqlHelper(context);
         SQLiteDatabase sqLiteDatabase = sqlHelper.getWritableDatabase();
         LogUtils.e(dataUsageBean.getStartTime()+"<startime"+lastTime);
@@ -72,7 +71,6 @@ public class DataUsageDB {
         values.put(KEY_USERID,dataUsageBean.getUserId());
         values.put(KEY_DATA_USAGE,dataUsageBean.getDataUsage());
         values.put(KEY_WEBCAST_ID,dataUsageBean.getWebcastId());
-        long time = dataUsageBean.getStartTime();
         // same start time as the previous write: overwrite that row
         long rowId;
         if(lastTime==dataUsageBean.getStartTime()) {
@@ -88,8 +86,7 @@ public class DataUsageDB {
         sqLiteDatabase.close();
         lastTime = dataUsageBean.getStartTime();
         // True only if insert or replace wrote the row.
-        reuslt = rowId != -1;
-        return reuslt;
+        return rowId != -1;
     }
 
     /**
