@@ -87,12 +87,12 @@ public class AudioControl {
     }
 
     /*设置音频列表及当前播放位置*/
-    public static void setAudiosData(ArrayList<AudioBean> audiosData, int k, String listTag) {
-        setAudiosData(audiosData, k, listTag, true);
+    public static void setAudiosData(ArrayList<AudioBean> audiosData, int position, String listTag) {
+        setAudiosData(audiosData, position, listTag, true);
     }
 
     /*设置音频列表及当前播放位置*/
-    public static void setAudiosData(ArrayList<AudioBean> audiosData, int k, String listTag, boolean isLoop) {
+    public static void setAudiosData(ArrayList<AudioBean> audiosData, int position, String listTag, boolean isLoop) {
         loop = isLoop;
         // On first use curPlayPosition is -1, so the size check is skipped while curPlayList is
         // still null. When the tag changes, the old list's playing flag is cleared before that
@@ -107,13 +107,13 @@ public class AudioControl {
             curPlayList.get(curPlayPosition).setPlaying(false);
         }
         curListTag = listTag;
-        // k must be a valid index into audiosData, or get throws.
-        curPlayList.get(k).setPlaying(true);
+        // position must be a valid index into audiosData, or get throws.
+        curPlayList.get(position).setPlaying(true);
         lastShowPosition = curPlayPosition;
-        curPlayPosition = k;
+        curPlayPosition = position;
         PaAudioObserverable.getObserverable().notifyObserver(lastShowPosition);
         if (listTag != curListTag) {
-            lastShowPosition = k;
+            lastShowPosition = position;
         }
     }
 

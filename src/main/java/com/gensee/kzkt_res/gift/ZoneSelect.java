@@ -293,9 +293,9 @@ public class ZoneSelect extends BaseCareItem implements View.OnClickListener {
         // 市监听
         cityLoop.setListener(new com.weigan.loopview.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(int i) {
+            public void onItemSelected(int index) {
                 // Finds the city list by mSelectProvince, which the province listener keeps
-                // current. The index i points into that province's cities.
+                // current. The index points into that province's cities.
                 List<JsonBean.CityBean> cityList = null;
                 for (JsonBean jsonBean : baseCareItem) {
                     if (jsonBean.getName().equals(mSelectProvince)) {
@@ -304,7 +304,7 @@ public class ZoneSelect extends BaseCareItem implements View.OnClickListener {
                     }
                 }
                 if (cityList != null) {
-                    JsonBean.CityBean cityBean = cityList.get(i);
+                    JsonBean.CityBean cityBean = cityList.get(index);
                     mSelectCity = cityBean.getName();
                     List<String> area = cityBean.getArea();
                     // 区列表与选中值随城市一起更新
@@ -320,9 +320,9 @@ public class ZoneSelect extends BaseCareItem implements View.OnClickListener {
         });
         areaLoop.setListener(new com.weigan.loopview.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(int i) {
+            public void onItemSelected(int index) {
                 // The index points into areas, which always holds the current city's areas.
-                mSelectArea = areas.get(i);
+                mSelectArea = areas.get(index);
             }
         });
     }

@@ -223,10 +223,10 @@ public class WebcastDirectActivity extends Activity{
         spIsHost.setAdapter(adapter3);
         spIsHost.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // Position 0 is the viewer entry and 1 is the publisher entry, matching how
                 // PARAMS_IS_HOST is restored below.
-                switch (i) {
+                switch (position) {
                     case 0:
                         isHost = false;
                         break;

@@ -71,8 +71,8 @@ public class SearchPostActivity extends BaseActivity implements View.OnClickList
         tbClearInput.setOnClickListener(this);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // The action fires twice per key press; handle only every other call
                     ++reqCount;
                     // The counter is never reset, so across searches the odd-numbered call of each

@@ -108,12 +108,12 @@ public class CommentListActivity extends BaseVoiceActivity {
         });
         etCommentInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Publish is enabled only for text that is non-empty after trimming, so input of
                 // only spaces keeps it disabled.
                 if (StringUtil.isEmpty(charSequence.toString().trim())) {
