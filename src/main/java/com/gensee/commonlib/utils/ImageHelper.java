@@ -443,7 +443,7 @@ public class ImageHelper {
                 conn.connect();
                 int code = conn.getResponseCode();
                 // Non-200 responses and exceptions leave the placeholder in place.
-                if (200 == code) {
+                if (HttpURLConnection.HTTP_OK == code) {
                     InputStream is = conn.getInputStream();
                     // 将网络上获取的图片写到本地
                     final Bitmap bitmap = BitmapFactory.decodeStream(is);
