@@ -139,15 +139,14 @@ public class OkhttpReqRes extends OkHttpReq {
 		execute(OkhttpReqRes.getURL(API_64_ALBUM_CODE_LIMIT), paraMap, httpProxyResp, Album64ScoreRsp.class,false);
 	}
 
-	public static void setAPI_123_Reward(String typeId, String typeName, int TypeId, String commodityId,int score, IHttpProxyResp httpProxyResp) {
+	public static void setAPI_123_Reward(String speakerId, String courseId, int type, String commodityId,int score, IHttpProxyResp httpProxyResp) {
 
 		HashMap<String, String> paraMap = new HashMap<String, String>();
 		paraMap.put("userId", ReqMultiple.userId);
-		// The parameters map by position, not by name: typeId is sent as speakerId, typeName as
-		// courseId, the int TypeId as type and score as realPrice.
-		paraMap.put("speakerId", typeId);
-		paraMap.put("courseId", typeName);
-		paraMap.put("type", TypeId + "");
+		// score is sent as realPrice.
+		paraMap.put("speakerId", speakerId);
+		paraMap.put("courseId", courseId);
+		paraMap.put("type", type + "");
 		paraMap.put("commodityId", commodityId);
 		paraMap.put("realPrice", score + "");
 
