@@ -70,17 +70,17 @@ public class OkhttpReqRes extends OkHttpReq {
 	/**
 	 * 获取上传签名
 	 */
-	public static void iobsToken(String uptime, IHttpProxyResp httpProxyResp){
+	public static void iobsToken(String fileKey, IHttpProxyResp httpProxyResp){
 
 		Common.getCommon().getSp().getString("sp_token2", "");
 
 		// The upload token is requested for this bucket and for the caller's fileKey. upload
 		// passes its UUID here and then uploads under that same key, so the two must match.
-		String zcode = ReqMultiple.getBucket();
+		String bucket = ReqMultiple.getBucket();
 		HashMap<String,String> paraMap = new HashMap<>();
 
-		paraMap.put("bucket",zcode);
-		paraMap.put("fileKey",uptime);
+		paraMap.put("bucket",bucket);
+		paraMap.put("fileKey",fileKey);
 
 		execute(OkhttpReqRes.getURL(API_43_IOBS_SIGN),paraMap,httpProxyResp,IobsRsp.class,false);
 	}

@@ -43,12 +43,12 @@ public class PaFileHolder {
 				destDir.mkdirs();
 			}
 			savedfielName= Common.saveAudioDir+"/"+key+".aac";
-			File f1 = new File(savedfielName);
-			if(f1.exists()){
+			File savedFile = new File(savedfielName);
+			if(savedFile.exists()){
 				// A cached file under 1024 bytes counts as incomplete and is deleted so it can be
 				// fetched again.
-				if(f1.length()<1024){
-					f1.delete();
+				if(savedFile.length()<1024){
+					savedFile.delete();
 				}else{
 					// When the listener is null an existing file does not end the call early, so
 					// the file is downloaded again.
