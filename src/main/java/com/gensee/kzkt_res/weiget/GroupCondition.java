@@ -87,9 +87,9 @@ public class GroupCondition extends RelativeLayout implements View.OnClickListen
         // arrived, because this runs from the network callback.
         if (height>0) {
 
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) slView.getLayoutParams();
-            params1.height = (int) (Common.density * height);
-            slView.setLayoutParams(params1);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) slView.getLayoutParams();
+            layoutParams.height = (int) (Common.density * height);
+            slView.setLayoutParams(layoutParams);
         }
         float density = Common.density;
         String index="";

@@ -109,9 +109,9 @@ public class ShareUtils {
         // Only a single space selects the bundled icon. Any other value, including an empty
         // string, goes through the image loader.
         if (" ".equals(liveImgUrl)) {
-            Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.pa_icon_login);
+            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.pa_icon_login);
 
-            sendWXReq(wxapi, msg, shareModule, directory, title, shareBid, wayShare, changeColor(bitmap1), onShareSaveEventListener, context);
+            sendWXReq(wxapi, msg, shareModule, directory, title, shareBid, wayShare, changeColor(bitmap), onShareSaveEventListener, context);
         } else {
             ImageLoaderImpl imageLoad = new ImageLoaderImpl();
             // The load is asynchronous, so the request is sent later from the loader callback, not

@@ -94,8 +94,8 @@ public class WelfareFragment extends BaseFragment implements View.OnClickListene
             // one registered for that activity.
             ARouter.getInstance().build("/mall/Activity_ZhiMa_Mall").navigation();
         } else if (id == R.id.welfare_employee_rl) {
-            Intent intent1 = new Intent(getContext(),WelfareWebActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(getContext(),WelfareWebActivity.class);
+            startActivity(intent);
         } else if (id == R.id.iv_headshot) {
             startActivity(new Intent(getContext(), MineActivity.class));
         }
