@@ -162,21 +162,21 @@ public class ShareUtils {
 
         // sendReq reports whether the request was handed to WeChat, not whether the user finished
         // sharing. The save below runs only when it is true.
-        boolean b = wxapi.sendReq(req);
-        shareSave(b, shareModule, directory, title, shareBid, wayShare, onShareSaveEventListener, context);
+        boolean sent = wxapi.sendReq(req);
+        shareSave(sent, shareModule, directory, title, shareBid, wayShare, onShareSaveEventListener, context);
     }
 
 
     /**
      * Overload without a save listener.
      */
-    public static void shareSave(boolean b, final String shareModule, final String directory, final String title, final String shareBid, final int wayShare, final Context context) {
-        shareSave(b, shareModule, directory, title, shareBid, wayShare, null, context);
+    public static void shareSave(boolean sent, final String shareModule, final String directory, final String title, final String shareBid, final int wayShare, final Context context) {
+        shareSave(sent, shareModule, directory, title, shareBid, wayShare, null, context);
     }
 
-    public static void shareSave(boolean b, final String shareModule, final String directory, final String title, final String shareBid, final int wayShare, final OnShareSaveEventListener onShareSaveEventListener, final Context context) {
+    public static void shareSave(boolean sent, final String shareModule, final String directory, final String title, final String shareBid, final int wayShare, final OnShareSaveEventListener onShareSaveEventListener, final Context context) {
         // A false send result skips both the success callback and the server save.
-        if (b) {
+        if (sent) {
             if (ShareShow.getInstance().getOnShareWaySuccess() != null) {
                 ShareShow.getInstance().getOnShareWaySuccess().onShareWaySuccess(shareModule, wayShare, shareBid);
             }
