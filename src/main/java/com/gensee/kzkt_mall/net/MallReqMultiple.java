@@ -5,5 +5,5 @@ import com.gensee.commonlib.net.ReqMultiple;
 /**
  * Declares no members; all behavior comes from ReqMultiple.
  */
-public class dddddReqMultiple85 extends ReqMultiple {
+public class MallReqMultiple extends ReqMultiple {
 }
