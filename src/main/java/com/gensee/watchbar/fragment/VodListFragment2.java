@@ -23,7 +23,7 @@ import com.gensee.watchbar.R;
 import com.gensee.watchbar.activity.WatchDetailsActivity;
 import com.gensee.watchbar.bean.PaLiveParam;
 import com.gensee.watchbar.net.OkhttpReqWatch;
-import com.gensee.watchbar.widget.dddddInnerRelativeLayout;
+import com.gensee.watchbar.widget.WatchbarInnerRecyclerView;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class VodListFragment2 extends PagerFragment {
 	private CommonAdapter<PaLiveParam> commonAdapter;
 	private InnerRecyclerView recyclerView;
     private VodListFragmentListener vodListFragmentListener;
-	private dddddInnerRelativeLayout rlNoContent;
+	private WatchbarInnerRecyclerView rlNoContent;
 
 	private int vodType;
 	public int getVodType() {

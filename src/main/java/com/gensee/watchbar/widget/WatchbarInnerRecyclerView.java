@@ -16,19 +16,19 @@ import com.gensee.watchbar.R;
  * RecyclerView that decides for each move whether its parent may intercept the gesture, and
  * reports that decision through needIntercepectListener.
  */
-public class dddddInnerRelativeLayout extends RecyclerView {
+public class WatchbarInnerRecyclerView extends RecyclerView {
 
     private View view;
     private    int maxY ;
-    public dddddInnerRelativeLayout(Context context) {
+    public WatchbarInnerRecyclerView(Context context) {
         super(context);
     }
 
-    public dddddInnerRelativeLayout(Context context, @Nullable AttributeSet attrs) {
+    public WatchbarInnerRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs,0);
     }
 
-    public dddddInnerRelativeLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public WatchbarInnerRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 
         super(context, attrs, defStyleAttr);
 
