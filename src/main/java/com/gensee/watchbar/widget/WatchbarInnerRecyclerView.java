@@ -79,7 +79,7 @@ public class WatchbarInnerRecyclerView extends RecyclerView {
 
 
                      // True when the vertical travel reaches the system touch slop.
-                     boolean  isifaf = Math.abs(differenceY) >= ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                     boolean  beyondTouchSlop = Math.abs(differenceY) >= ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
                 switch (orientation) {
                     // Horizontal moves in either direction are handed to the parent.
@@ -97,7 +97,7 @@ public class WatchbarInnerRecyclerView extends RecyclerView {
                                 needIntercepectListener.needIntercepect(true);
                             }
                         }
-                        else if(isifaf){
+                        else if(beyondTouchSlop){
                             // Returns true here only when a listener is set, which takes the
                             // gesture from the children.
                             this.getParent().requestDisallowInterceptTouchEvent(false);
