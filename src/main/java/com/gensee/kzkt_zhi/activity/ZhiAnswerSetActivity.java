@@ -104,10 +104,10 @@ public class ZhiAnswerSetActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The hardware back key returns the same result as the top-bar button, so the selection is
         // never dropped. Other keys keep the default handling.
-        if(paramInt== KeyEvent.KEYCODE_BACK){
+        if(keyCode== KeyEvent.KEYCODE_BACK){
             Intent intent = new Intent();
             ArrayList<Integer> list = new ArrayList<>();
             list.add(tvAnswer1.isSelected() ? 1 : 0);
@@ -119,7 +119,7 @@ public class ZhiAnswerSetActivity extends BaseActivity {
             finish();
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
 }
