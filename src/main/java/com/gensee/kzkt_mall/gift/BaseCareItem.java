@@ -25,7 +25,7 @@ public abstract class BaseCareItem extends Handler {
 		initView(object);
 	}
 
-	public abstract void initView(Object arg0);
+	public abstract void initView(Object object);
 
 	protected View findViewById(int resId) {
 		return rootView.findViewById(resId);

@@ -39,7 +39,7 @@ public class AlbumListFragment extends BaseFragment {
     String fromAddress;
     private boolean         couldReqMore=false;
     @Override
-    public void setData(Bundle arg0) {
+    public void setData(Bundle bundle) {
     }
 
     private RefreshRecyclerView rvVoice;

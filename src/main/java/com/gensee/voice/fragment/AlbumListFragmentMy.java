@@ -38,7 +38,7 @@ public class AlbumListFragmentMy extends BaseFragment {
     private int             currentPage=0;
     private boolean         isReqing=false;
     @Override
-    public void setData(Bundle arg0) {
+    public void setData(Bundle bundle) {
 
     }
 

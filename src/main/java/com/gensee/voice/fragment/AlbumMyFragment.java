@@ -35,7 +35,7 @@ public class AlbumMyFragment extends BaseFragment {
     private int lastPosition = -1;
     private TextView tvToRecord;
     @Override
-    public void setData(Bundle arg0) {
+    public void setData(Bundle bundle) {
     }
 
     final int[] currentPosition = {-1};
