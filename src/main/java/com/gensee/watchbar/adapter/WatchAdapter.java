@@ -960,9 +960,9 @@ public class WatchAdapter extends RecyclerView.Adapter {
                     llColume2.setVisibility(View.VISIBLE);
                 }
                 // The guards cover sizes 0 and 1; getExposure drops null titles.
-                String o = liveBeans.size() > 0 ? liveBeans.get(0).getLiveSubject() : null;
-                String b = liveBeans.size() > 1 ? liveBeans.get(1).getLiveSubject() : null;
-                getExposure(o, b, exposureBean);
+                String title1 = liveBeans.size() > 0 ? liveBeans.get(0).getLiveSubject() : null;
+                String title2 = liveBeans.size() > 1 ? liveBeans.get(1).getLiveSubject() : null;
+                getExposure(title1, title2, exposureBean);
 
             } else {
                 RealVisibleWatch.getInstance().registerView(llLine1, new RealVisibleInterface.OnRealVisibleListener() {
@@ -973,9 +973,9 @@ public class WatchAdapter extends RecyclerView.Adapter {
                         ExposureBean exposureBean1 = new ExposureBean();
                         exposureBean1.setRecommended(module.getModuleName());
                         exposureBean1.setExposureType(1);
-                        String o = liveBeans.get(0).getLiveSubject();
-                        String b = liveBeans.get(1).getLiveSubject();
-                        getExposure(o, b, exposureBean1);
+                        String title1 = liveBeans.get(0).getLiveSubject();
+                        String title2 = liveBeans.get(1).getLiveSubject();
+                        getExposure(title1, title2, exposureBean1);
 
                     }
                 });
@@ -988,10 +988,10 @@ public class WatchAdapter extends RecyclerView.Adapter {
                         ExposureBean exposureBean1 = new ExposureBean();
                         exposureBean1.setRecommended(module.getModuleName());
                         exposureBean1.setExposureType(1);
-                        String o =
+                        String title1 =
                                 liveBeans.get(2).getLiveSubject();
-                        String b = liveBeans.size() > 3 ? liveBeans.get(3).getLiveSubject() : null;
-                        getExposure(o, b, exposureBean1);
+                        String title2 = liveBeans.size() > 3 ? liveBeans.get(3).getLiveSubject() : null;
+                        getExposure(title1, title2, exposureBean1);
                     }
                 });
                 llLine2.setVisibility(View.VISIBLE);
@@ -1222,9 +1222,9 @@ public class WatchAdapter extends RecyclerView.Adapter {
                     ExposureBean exposureBean = new ExposureBean();
                     exposureBean.setRecommended(module.getModuleName());
                     exposureBean.setExposureType(1);
-                    String o = liveNormalBeans.size() > 0 ? liveNormalBeans.get(0).getSubjectName() : null;
-                    String b = liveNormalBeans.size() > 1 ? liveNormalBeans.get(1).getSubjectName() : null;
-                    getExposure(o, b, exposureBean);
+                    String title1 = liveNormalBeans.size() > 0 ? liveNormalBeans.get(0).getSubjectName() : null;
+                    String title2 = liveNormalBeans.size() > 1 ? liveNormalBeans.get(1).getSubjectName() : null;
+                    getExposure(title1, title2, exposureBean);
                 } else {
                     RealVisibleWatch.getInstance().registerView(llLine1, new RealVisibleInterface.OnRealVisibleListener() {
                         @Override
@@ -1233,9 +1233,9 @@ public class WatchAdapter extends RecyclerView.Adapter {
                             ExposureBean exposureBean1 = new ExposureBean();
                             exposureBean1.setRecommended(module.getModuleName());
                             exposureBean1.setExposureType(1);
-                            String o = liveNormalBeans.get(0).getSubjectName();
-                            String b = liveNormalBeans.get(1).getSubjectName();
-                            getExposure(o, b, exposureBean1);
+                            String title1 = liveNormalBeans.get(0).getSubjectName();
+                            String title2 = liveNormalBeans.get(1).getSubjectName();
+                            getExposure(title1, title2, exposureBean1);
                         }
                     });
                     // This branch has more than two items, so index 2 exists; a missing fourth
@@ -1247,9 +1247,9 @@ public class WatchAdapter extends RecyclerView.Adapter {
                             ExposureBean exposureBean1 = new ExposureBean();
                             exposureBean1.setRecommended(module.getModuleName());
                             exposureBean1.setExposureType(1);
-                            String o = liveNormalBeans.get(2).getSubjectName();
-                            String b = liveNormalBeans.size() > 3 ? liveNormalBeans.get(3).getSubjectName() : null;
-                            getExposure(o, b, exposureBean1);
+                            String title1 = liveNormalBeans.get(2).getSubjectName();
+                            String title2 = liveNormalBeans.size() > 3 ? liveNormalBeans.get(3).getSubjectName() : null;
+                            getExposure(title1, title2, exposureBean1);
                         }
                     });
 
@@ -1403,25 +1403,25 @@ public class WatchAdapter extends RecyclerView.Adapter {
 
     /**
      * Builds up to two exposure entries from a template and sends them together. Null or empty
-     * titles are skipped, so passing "" or null for s1 reports a single item. Both entries share
+     * titles are skipped, so passing "" or null for title2 reports a single item. Both entries share
      * one timestamp and the current user id.
      */
-    public void getExposure(String s, String s1, ExposureBean exposureBean) {
+    public void getExposure(String title1, String title2, ExposureBean exposureBean) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (!StringUtil.isEmpty(s)) {
+        if (!StringUtil.isEmpty(title1)) {
             // The template is cloned per title so the two entries can carry different titles; the
             // template object itself is left unchanged.
             ExposureBean clone = (ExposureBean) exposureBean.clone();
             clone.setHappenTime(currentTimeMillis + "");
-            clone.setRecommendedTitle(s);
+            clone.setRecommendedTitle(title1);
             clone.setUm(ReqMultiple.userId);
 
             exposureBeans1.add(clone);
         }
-        if (!StringUtil.isEmpty(s1)) {
+        if (!StringUtil.isEmpty(title2)) {
             ExposureBean clon1e = (ExposureBean) exposureBean.clone();
             clon1e.setHappenTime(currentTimeMillis + "");
-            clon1e.setRecommendedTitle(s1);
+            clon1e.setRecommendedTitle(title2);
             clon1e.setUm(ReqMultiple.userId);
             exposureBeans1.add(clon1e);
         }
@@ -1584,10 +1584,10 @@ public class WatchAdapter extends RecyclerView.Adapter {
                             exposureBean11.setRecommended("猜你喜欢");
                             exposureBean11.setExposureType(1);
 
-                            String o = loveList.size() > 0 ? loveList.get(0).getLiveSubject() : null;
-                            String b = loveList.size() > 1 ? loveList.get(1).getLiveSubject() : null;
+                            String title1 = loveList.size() > 0 ? loveList.get(0).getLiveSubject() : null;
+                            String title2 = loveList.size() > 1 ? loveList.get(1).getLiveSubject() : null;
                             exposureBean11.setUm(ReqMultiple.userId);
-                            getExposure(o, b, exposureBean11);
+                            getExposure(title1, title2, exposureBean11);
                         }
                     });
                 } else {
@@ -1599,9 +1599,9 @@ public class WatchAdapter extends RecyclerView.Adapter {
                             exposureBean1.setRecommended("猜你喜欢");
                             exposureBean1.setExposureType(1);
                             exposureBean1.setUm(ReqMultiple.userId);
-                            String o = loveList.get(0).getLiveSubject();
-                            String b = loveList.get(1).getLiveSubject();
-                            getExposure(o, b, exposureBean1);
+                            String title1 = loveList.get(0).getLiveSubject();
+                            String title2 = loveList.get(1).getLiveSubject();
+                            getExposure(title1, title2, exposureBean1);
 
                         }
                     });
@@ -1615,10 +1615,10 @@ public class WatchAdapter extends RecyclerView.Adapter {
                             exposureBean1.setRecommended("猜你喜欢");
                             exposureBean1.setExposureType(1);
                             exposureBean1.setUm(ReqMultiple.userId);
-                            String o =
+                            String title1 =
                                     loveList.get(2).getLiveSubject();
-                            String b = loveList.size() > 3 ? loveList.get(3).getLiveSubject() : null;
-                            getExposure(o, b, exposureBean1);
+                            String title2 = loveList.size() > 3 ? loveList.get(3).getLiveSubject() : null;
+                            getExposure(title1, title2, exposureBean1);
 
                         }
                     });
