@@ -875,7 +875,7 @@ public class WatchDetailsActivity extends BaseActivity {
                 }
                 // The cast assumes a successful reply always carries an AlbumCommentListRsp with a
                 // non-null list.
-                ArrayList<PaAlbumComment> comments = (ArrayList<PaAlbumComment>) ((AlbumCommentListRsp) respBase.getResultData()).getList();
+                ArrayList<PaAlbumComment> comments = ((AlbumCommentListRsp) respBase.getResultData()).getList();
                 // haveMore drives the footer: a page of at least 10 comments shows "加载更多" and
                 // allows the next page. A shorter page shows "全部加载完成".
                 couldReqMore = comments.size() >= 20;
