@@ -150,7 +150,7 @@ public class AlbumDetailsActivity extends BaseVoiceActivity implements View.OnCl
             // An album passed in the intent takes priority, and its id replaces any separately
             // passed album id.
             albumBean = (AlbumBean) getIntent().getSerializableExtra(INTENT_PARAM_Album);
-            albumId = (String) getIntent().getStringExtra(INTENT_PARAM_AlbumId);
+            albumId = getIntent().getStringExtra(INTENT_PARAM_AlbumId);
             // finish() only schedules the close, so the setup below still runs.
             if (albumBean == null && albumId == null) {
                 finish();

@@ -130,7 +130,7 @@ public class VoiceDetailsActivity extends BaseVoiceActivity implements View.OnLa
         keyHeight = Common.hPx / 4;
         try {
             bannerBean = (BannerBean) getIntent().getSerializableExtra(INTENT_PARAM_BANNER);
-            newAudio = (boolean)getIntent().getBooleanExtra(INTENT_PARAM_BANNER, false);
+            newAudio = getIntent().getBooleanExtra(INTENT_PARAM_BANNER, false);
         } catch (Exception e) {
         }
         TopTitle topBar = (TopTitle) findViewById(R.id.top_bar);

@@ -61,8 +61,8 @@ public class AlbumRecommendItem extends RelativeLayout {
         // The cover is one third of (Common.wPx minus 50 dp) wide, and 0.6 of that high. For
         // example, wPx 1080 and density 3 give 930, so 310 wide by 186 high.
         int orgWidth = (int) (Common.wPx - 50 * Common.density);
-        int width = (int) (orgWidth / 3);
-        layoutParams.height = (int) ((double)width * 0.6);
+        int width = orgWidth / 3;
+        layoutParams.height = (int) (width * 0.6);
         layoutParams.width = width;
         itemCover.setLayoutParams(layoutParams);
 
