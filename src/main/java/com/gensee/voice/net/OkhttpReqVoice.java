@@ -108,7 +108,7 @@ public class OkhttpReqVoice extends OkHttpReq {
      * "/webcast/skyclassroom/queryAudiosByHot?access_token=" and the token. The paths start with a
      * slash because the base has no trailing one.
      */
-    protected static String getURL(String ftl) {
+    protected static String getURL(String api) {
         String url = "https://api.placeholder.example/open/appsvr/property";
         if (ReqMultiple.test)
             url = "http://test-api.placeholder.example:20080/open/appsvr/property";
@@ -117,7 +117,7 @@ public class OkhttpReqVoice extends OkHttpReq {
         stringBuilder.append(url);
         // The token goes into the query string as it is, with no encoding, and every request
         // carries it there.
-        stringBuilder.append(ftl + "?access_token=" + ReqMultiple.token);
+        stringBuilder.append(api + "?access_token=" + ReqMultiple.token);
         return stringBuilder.toString();
     }
 
