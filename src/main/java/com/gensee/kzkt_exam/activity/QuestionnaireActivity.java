@@ -193,11 +193,11 @@ public class QuestionnaireActivity extends BaseActivity {
                     // Joins the chosen option ids with commas and trims the trailing one, e.g.
                     // "a," + "c," gives "a,c".
                     String result = "";
-                    int i1 = 0;
+                    int chosenCount = 0;
                     for (ExamOptionBean optionBean : list) {
                         if (optionBean.isChosen()) {
                             result += optionBean.getOptionId() + ",";
-                            i1++;
+                            chosenCount++;
                         }
                     }
                     if (!StringUtil.isEmpty(result)) {
@@ -205,11 +205,11 @@ public class QuestionnaireActivity extends BaseActivity {
                     }
                     // Choice questions need at least one chosen option whatever their required
                     // flag says.
-                    if (i1 != 0) {
-                        if (i1 >= questionBean.getOptionsMin()) {
+                    if (chosenCount != 0) {
+                        if (chosenCount >= questionBean.getOptionsMin()) {
                             // A max of 0 means there is no upper bound. For example, with min 1
                             // and max 2, three choices fail.
-                            if (questionBean.getOptionsMax() != 0 && i1 > questionBean.getOptionsMax()) {
+                            if (questionBean.getOptionsMax() != 0 && chosenCount > questionBean.getOptionsMax()) {
                                 showErrMsg("", "请回答第" + (1 + i) + "题", "知道了", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
