@@ -741,9 +741,9 @@ public class MyEstablishActivity extends BaseActivity implements View.OnClickLis
                         return;
                     } else {
                         if (!TextUtils.isEmpty(edit_endtime.getText().toString())) {
-                            long l1 = MyDateUtils.date2TimeStamp(edit_endtime.getText().toString(), "yyyy-MM-dd HH:mm:ss");
+                            long endTime = MyDateUtils.date2TimeStamp(edit_endtime.getText().toString(), "yyyy-MM-dd HH:mm:ss");
                             // A start time after the chosen end clears the start field.
-                            if (dateTime > l1) {
+                            if (dateTime > endTime) {
                                 ToastUtils.showLong("开始时间不能晚于结束时间");
                                 edit_startime.setText("");
                                 return;
@@ -758,16 +758,16 @@ public class MyEstablishActivity extends BaseActivity implements View.OnClickLis
                         return;
                     } else {
                         if (!TextUtils.isEmpty(edit_startime.getText().toString())) {
-                            long l1 = MyDateUtils.date2TimeStamp(edit_startime.getText().toString(), "yyyy-MM-dd HH:mm:ss");
+                            long startTime = MyDateUtils.date2TimeStamp(edit_startime.getText().toString(), "yyyy-MM-dd HH:mm:ss");
                             MyDateUtils.date2TimeStamp(edit_endtime.getText().toString(), "yyyy-MM-dd HH:mm:ss");
                             // The limit is 7 × 24 × 60 × 60 × 1000 = 604800000 ms. That fits in an
                             // int (max 2147483647), so the int product does not overflow before it
                             // is widened to long.
-                            if (dateTime - l1 > 7 * 24 * 60 * 60 * 1000) {
+                            if (dateTime - startTime > 7 * 24 * 60 * 60 * 1000) {
                                 ToastUtils.showLong("结束时间不能超过开始时间7天");
                                 edit_endtime.setText("");
                                 return;
-                            } else if (dateTime < l1) {
+                            } else if (dateTime < startTime) {
                                 ToastUtils.showLong("开始时间不能晚于结束时间");
                                 return;
                             }
