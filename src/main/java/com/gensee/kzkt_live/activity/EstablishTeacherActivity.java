@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -81,10 +82,9 @@ public class EstablishTeacherActivity extends BaseActivity implements View.OnCli
 		et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. A search runs only when a key event is
-                // present, and only on its ACTION_DOWN. Other actions of that event are consumed
-                // by returning true.
-                if (actionId == 3 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                // A search runs only when a key event is present, and only on its ACTION_DOWN.
+                // Other actions of that event are consumed by returning true.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (event != null) {
                         switch (event.getAction()) {
                             case KeyEvent.ACTION_DOWN:
