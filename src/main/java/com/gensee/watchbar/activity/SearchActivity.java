@@ -187,11 +187,11 @@ public class SearchActivity extends BaseWatchActivity implements SearchAdapter.P
 
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Handles both the IME search action and the Enter key. With a null keyEvent it
                 // returns false. Only ACTION_DOWN starts a search, so one press starts one search
                 // while the key up is still consumed.
-                if (i == EditorInfo.IME_ACTION_SEARCH
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (keyEvent == null) {
                         return false;
