@@ -84,7 +84,7 @@ public class WatchFragment extends BaseFragment implements View.OnClickListener 
                 intent.putExtra("intent_param_lecturer_id", lecturerId);
                 // The lecturer id travels under "intent_param_lecturer_id". The result comes back
                 // to onActivityResult with request code 1000.
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, LectureDetailsActivity.Req_Code);
             }
         });
         tvBackTop.setOnClickListener(new View.OnClickListener() {
@@ -456,7 +456,7 @@ public class WatchFragment extends BaseFragment implements View.OnClickListener 
         try {
             if (data != null) {
                 // 1000 is the request code used when opening lecturer details from the star list.
-                if (requestCode == 1000) {
+                if (requestCode == LectureDetailsActivity.Req_Code) {
                     // A missing extra defaults to 1, so the rank list reloads unless the details
                     // screen explicitly returns another value.
                     int result = data.getIntExtra("Result_Follow_Change", 1);
