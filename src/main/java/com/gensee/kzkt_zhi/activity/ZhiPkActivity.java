@@ -130,9 +130,8 @@ public class ZhiPkActivity extends BaseActivity {
         ivQrCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 111 must stay equal to RESULT_PK_CODE, or the scanned code never
-                // reaches etInviteCode.
-                ARouter.getInstance().build("/kzkt/scan").navigation(ZhiPkActivity.this, 111);
+                // The scanned code comes back under RESULT_PK_CODE and goes into etInviteCode.
+                ARouter.getInstance().build("/kzkt/scan").navigation(ZhiPkActivity.this, RESULT_PK_CODE);
             }
         });
 
