@@ -309,8 +309,7 @@ public class ZhiPkActivity extends BaseActivity {
                     // strings.
                     intent.putExtra("zhi match room Id ", push.getR());
                     intent.putExtra("Activity_Random_Codebean", contestId);
-                    // 111 marks the invite-code match type for PkAnswerActivity.
-                    intent.putExtra("zhi match type", 111);
+                    intent.putExtra("zhi match type", PkAnswerActivity.RESULT_PARAM_MATCH_TYPE_INVITE);
                     intent.putExtra("zhi match code ", sCode);
                     startActivity(intent);
 

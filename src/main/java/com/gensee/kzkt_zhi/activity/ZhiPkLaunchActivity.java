@@ -217,7 +217,7 @@ public class ZhiPkLaunchActivity extends BaseActivity {
                     intent.putExtra("Activity_Random_Codebean", codeBean);
                     intent.putExtra("zhi match room Id ", pushFindSuccess.getR());
                     intent.putExtra("zhi match code ", sCode);
-                    intent.putExtra("zhi match type", 111);
+                    intent.putExtra("zhi match type", PkAnswerActivity.RESULT_PARAM_MATCH_TYPE_INVITE);
                     startActivity(intent);
                     finish();
                 }

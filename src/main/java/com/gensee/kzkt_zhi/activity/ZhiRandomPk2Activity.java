@@ -56,7 +56,7 @@ public class ZhiRandomPk2Activity extends BaseActivity {
             intent1.putExtra("Activity_Random_Codebean", codeBean);
             // The room-id key ends with a space; the receiver must read it with exactly that key.
             intent1.putExtra("zhi match room Id ", roomId);
-            intent1.putExtra("zhi match type", 222);
+            intent1.putExtra("zhi match type", PkAnswerActivity.RESULT_PARAM_MARCK_TYPE_RANDOM);
             startActivity(intent1);
         }
     }
