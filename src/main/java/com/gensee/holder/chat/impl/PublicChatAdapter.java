@@ -36,17 +36,17 @@ import com.gensee.webcast.R;
  */
 public class PublicChatAdapter extends AbstractAdapter {
 	@Override
-	protected View createView(Context paramContext) {
+	protected View createView(Context context) {
 		// Inflated with a null parent, so no parent applies the row root's layout_* attributes at
 		// inflation.
-		View view = LayoutInflater.from(paramContext).inflate(
+		View view = LayoutInflater.from(context).inflate(
 				R.layout.gs_public_chat_item, null);
 		return view;
 	}
 
 	@Override
-	protected AbstractViewHolder createViewHolder(View paramView) {
-		return new PublicChatViewHolder(paramView);
+	protected AbstractViewHolder createViewHolder(View view) {
+		return new PublicChatViewHolder(view);
 	}
 
 	public class PublicChatViewHolder extends AbstractViewHolder {
@@ -69,46 +69,46 @@ public class PublicChatAdapter extends AbstractAdapter {
 		private Context context;
 		private ImageView ivChatRewardSmall;
 
-		public PublicChatViewHolder(View paramView) {
-			super(paramView);
+		public PublicChatViewHolder(View view) {
+			super(view);
 			// tvTitle is assigned in initView, so this only works if initView has already run
-			// inside super(paramView). initValue uses context throughout and would fail if it were
+			// inside super(view). initValue uses context throughout and would fail if it were
 			// null.
 			context = GenseeUtils.getActivityFromView(tvTitle);
 		}
 
 		@Override
-		public void initView(View paramView) {
-			ivTitle = (ImageView) paramView.findViewById(R.id.item_tip_iv);
-			tvTitle = (TextView) paramView.findViewById(R.id.title_tv);
-			tvTime = (TextView) paramView.findViewById(R.id.time_tv);
-			tvContent = (MyTextViewEx) paramView.findViewById(R.id.content_tv);
-			ivBottomLine = (ImageView) paramView
+		public void initView(View view) {
+			ivTitle = (ImageView) view.findViewById(R.id.item_tip_iv);
+			tvTitle = (TextView) view.findViewById(R.id.title_tv);
+			tvTime = (TextView) view.findViewById(R.id.time_tv);
+			tvContent = (MyTextViewEx) view.findViewById(R.id.content_tv);
+			ivBottomLine = (ImageView) view
 					.findViewById(R.id.bottom_line_iv);
-			viewHBLine = (ImageView) paramView.findViewById(R.id.item_hb_line);
-			normalItemLy = paramView
+			viewHBLine = (ImageView) view.findViewById(R.id.item_hb_line);
+			normalItemLy = view
 					.findViewById(R.id.public_chat_item_normal);
-			hongbaoItemLy = paramView
+			hongbaoItemLy = view
 					.findViewById(R.id.public_chat_item_hongbao);
-			tvHbMsg = (TextView) paramView.findViewById(R.id.hb_msg_tv);
+			tvHbMsg = (TextView) view.findViewById(R.id.hb_msg_tv);
 
-			tipItemLy = paramView.findViewById(R.id.public_chat_item_tip);
-			tipsly = paramView.findViewById(R.id.hb_msg_ly_tip);
-			tvTipNameMsg = (TextView) paramView
+			tipItemLy = view.findViewById(R.id.public_chat_item_tip);
+			tipsly = view.findViewById(R.id.hb_msg_ly_tip);
+			tvTipNameMsg = (TextView) view
 					.findViewById(R.id.hb_msg_name_tv_tip);
-			tvTipTipsMsg = (TextView) paramView
+			tvTipTipsMsg = (TextView) view
 					.findViewById(R.id.hb_msg_tips_tv_tip);
-			viewTIPLine = (ImageView) paramView
+			viewTIPLine = (ImageView) view
 					.findViewById(R.id.item_hb_line_tip);
-			topIv = paramView.findViewById(R.id.top_iv);
-			ivChatRewardSmall = (ImageView) paramView.findViewById(R.id.iv_chat_reward_small);
+			topIv = view.findViewById(R.id.top_iv);
+			ivChatRewardSmall = (ImageView) view.findViewById(R.id.iv_chat_reward_small);
 		}
 
 		@Override
-		public void initValue(int paramInt) {
+		public void initValue(int position) {
 			// Rows are recycled, so each view used below is set on every call rather than only
 			// when it differs from the default.
-			AbsChatMessage chatItem = (AbsChatMessage) PublicChatAdapter.this.getItem(paramInt);
+			AbsChatMessage chatItem = (AbsChatMessage) PublicChatAdapter.this.getItem(position);
 			topIv.setBackgroundResource(ResManager
 					.getColorId("gs_public_chat_item_line"));
 			ivBottomLine.setBackgroundResource(ResManager
@@ -117,7 +117,7 @@ public class PublicChatAdapter extends AbstractAdapter {
 			tvTitle.setText(chatItem.getSendUserName());
 			tvContent.setChatContent(chatItem.getText(), chatItem.getRich());
 			// Only the last row hides its bottom divider.
-			ivBottomLine.setVisibility(paramInt == PublicChatAdapter.this.getCount() - 1 ? View.GONE
+			ivBottomLine.setVisibility(position == PublicChatAdapter.this.getCount() - 1 ? View.GONE
 					: View.VISIBLE);
 			tvTime.setTextColor(context.getResources().getColor(ResManager.getColorId("gs_qa_item_time")));
 			// Turns a millisecond timestamp into HH:mm:ss with a fixed +8 hour offset, whatever
@@ -175,7 +175,7 @@ public class PublicChatAdapter extends AbstractAdapter {
 				}
 				tvHbMsg.setText(rich);
 				// As with the bottom line, only the last row hides this divider.
-				viewHBLine.setVisibility(paramInt != PublicChatAdapter.this.getCount() - 1 ? View.VISIBLE
+				viewHBLine.setVisibility(position != PublicChatAdapter.this.getCount() - 1 ? View.VISIBLE
 						: View.GONE);
 			} else {
 				normalItemLy.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class PublicChatAdapter extends AbstractAdapter {
 					tvTipTipsMsg.setTextColor(context.getResources().getColor(ResManager.getColorId("gs_public_chat_tip_text")));
 					tipsly.setBackgroundDrawable(context.getResources().getDrawable(ResManager.getDrawableId("gs_shape_tip_msg_bg")));
 
-					viewTIPLine.setVisibility(paramInt != PublicChatAdapter.this.getCount() - 1 ? View.VISIBLE
+					viewTIPLine.setVisibility(position != PublicChatAdapter.this.getCount() - 1 ? View.VISIBLE
 							: View.GONE);
 				} else {
 

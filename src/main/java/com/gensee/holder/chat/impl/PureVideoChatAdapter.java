@@ -31,17 +31,17 @@ public class PureVideoChatAdapter extends AbstractAdapter {
 	private Context context;
 
 	@Override
-	protected View createView(Context paramContext) {
+	protected View createView(Context context) {
 		// Holders read this field in initValue, so createView must run before any row is bound.
 		// Each call replaces it with the latest context.
-		this.context = paramContext;
-		return LayoutInflater.from(paramContext).inflate(
+		this.context = context;
+		return LayoutInflater.from(context).inflate(
 				R.layout.gs_pure_video_chat_item, null);
 	}
 
 	@Override
-	protected AbstractViewHolder createViewHolder(View paramView) {
-		return new PureVideoChatViewHolder(paramView);
+	protected AbstractViewHolder createViewHolder(View view) {
+		return new PureVideoChatViewHolder(view);
 	}
 
 	private class PureVideoChatViewHolder extends AbstractViewHolder {
@@ -49,20 +49,20 @@ public class PureVideoChatAdapter extends AbstractAdapter {
 		private MyTextViewEx tv_msg_content;
 		private View ly_msg_item;
 
-		public PureVideoChatViewHolder(View paramView) {
-			super(paramView);
+		public PureVideoChatViewHolder(View view) {
+			super(view);
 		}
 
 		@Override
-		public void initView(View paramView) {
-			ly_msg_item = paramView.findViewById(R.id.ly_msg_item);
-			tv_msg_content = (MyTextViewEx) paramView
+		public void initView(View view) {
+			ly_msg_item = view.findViewById(R.id.ly_msg_item);
+			tv_msg_content = (MyTextViewEx) view
 					.findViewById(R.id.tv_msg_content);
 		}
 
 		@Override
-		public void initValue(int paramInt) {
-			AbsChatMessage chatMessage = (AbsChatMessage) PureVideoChatAdapter.this.getItem(paramInt);
+		public void initValue(int position) {
+			AbsChatMessage chatMessage = (AbsChatMessage) PureVideoChatAdapter.this.getItem(position);
 			String nickName = "";
 			String color = "";
 			String showText = "";
