@@ -818,11 +818,11 @@ public class GenseeUtils {
             return null;
         }
         try {
-            Cipher localCipher = Cipher.getInstance(DEFAULT_CIPHER_ALGORITHM);
-            localCipher.init(Cipher.DECRYPT_MODE, getKey(secret));
-            byte[] arrayOfByte2 = localCipher.doFinal(Base64.decode(encypted, Base64.DEFAULT));
+            Cipher cipher = Cipher.getInstance(DEFAULT_CIPHER_ALGORITHM);
+            cipher.init(Cipher.DECRYPT_MODE, getKey(secret));
+            byte[] decryptedBytes = cipher.doFinal(Base64.decode(encypted, Base64.DEFAULT));
 
-            String strData = new String(arrayOfByte2, "utf-8");
+            String strData = new String(decryptedBytes, "utf-8");
             return strData;
         } catch (Exception e) {
             e.printStackTrace();
@@ -832,16 +832,16 @@ public class GenseeUtils {
     }
 
     private static SecretKeySpec getKey(String secret) throws UnsupportedEncodingException {
-        int i = 16;
-        byte[] arrayOfByte = new byte[i];
-        Arrays.fill(arrayOfByte, (byte) 0);
-        byte[] arrayOfByte1 = secret.getBytes("UTF-8");
-        if (arrayOfByte1.length <= i) {
-            i = arrayOfByte1.length;
+        int length = 16;
+        byte[] keyBytes = new byte[length];
+        Arrays.fill(keyBytes, (byte) 0);
+        byte[] secretBytes = secret.getBytes("UTF-8");
+        if (secretBytes.length <= length) {
+            length = secretBytes.length;
         }
 
-        System.arraycopy(arrayOfByte1, 0, arrayOfByte, 0, i);
-        SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte, KEY_ALGORITHM);
-        return localSecretKeySpec;
+        System.arraycopy(secretBytes, 0, keyBytes, 0, length);
+        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, KEY_ALGORITHM);
+        return keySpec;
     }
 }
