@@ -822,8 +822,7 @@ public class GenseeUtils {
             cipher.init(Cipher.DECRYPT_MODE, getKey(secret));
             byte[] decryptedBytes = cipher.doFinal(Base64.decode(encypted, Base64.DEFAULT));
 
-            String strData = new String(decryptedBytes, "utf-8");
-            return strData;
+            return new String(decryptedBytes, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             GenseeLog.e("decrypt Exception:" + e);
@@ -841,7 +840,6 @@ public class GenseeUtils {
         }
 
         System.arraycopy(secretBytes, 0, keyBytes, 0, length);
-        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, KEY_ALGORITHM);
-        return keySpec;
+        return new SecretKeySpec(keyBytes, KEY_ALGORITHM);
     }
 }
