@@ -74,7 +74,7 @@ public class CountBarHolder extends VDBarHolder implements
 			RTLive.getIns().getRtSdk().roomPublishTime(new OnTaskRet() {
 
 				@Override
-				public void onTaskRet(boolean bSuccess, final int time, String paramString) {
+				public void onTaskRet(boolean bSuccess, final int time, String desc) {
 					post(new Runnable() {
 						
 						@Override

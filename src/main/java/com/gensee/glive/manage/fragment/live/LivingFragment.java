@@ -196,9 +196,9 @@ public class LivingFragment extends AbstractLiveListFragment
 		ReqMultiple.getLiveDetails(params, mPlayConfig.getSiteDomain(), new IHttpProxyResp() {
 
 			@Override
-			public void onResp(RespBase paramRespBase) {
-				if (checkParams(paramRespBase)) {
-					LiveDetails details = (LiveDetails) paramRespBase.getResultData();
+			public void onResp(RespBase respBase) {
+				if (checkParams(respBase)) {
+					LiveDetails details = (LiveDetails) respBase.getResultData();
 					onComplete.complete(details);
 				}
 			}

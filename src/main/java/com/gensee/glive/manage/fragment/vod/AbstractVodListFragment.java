@@ -158,9 +158,9 @@ abstract public class AbstractVodListFragment extends BaseItemListFragment {
 		ReqMultiple.getVodDetails(params, mPlayConfig.getSiteDomain(), new IHttpProxyResp() {
 
 			@Override
-			public void onResp(RespBase paramRespBase) {
-				if (checkParams(paramRespBase)) {
-					VodDetails vod = (VodDetails) paramRespBase.getResultData();
+			public void onResp(RespBase respBase) {
+				if (checkParams(respBase)) {
+					VodDetails vod = (VodDetails) respBase.getResultData();
 					onComplete.complete(vod);
 				}
 			}
