@@ -86,7 +86,7 @@ public class VoteImpl implements IVoteCallBack {
     }
 
     @Override
-    public void onVoteJoinConfirm(boolean b) {
+    public void onVoteJoinConfirm(boolean ok) {
 
     }
 
@@ -112,12 +112,12 @@ public class VoteImpl implements IVoteCallBack {
     }
 
     @Override
-    public void onVotePostUrl(String s, long l) {
+    public void onVotePostUrl(String url, long optUser) {
 
     }
 
     @Override
-    public void onVieToAnswerFirstStart(int i, int i1) {
+    public void onVieToAnswerFirstStart(int questionId, int answerSeconds) {
 
     }
 
@@ -127,7 +127,7 @@ public class VoteImpl implements IVoteCallBack {
     }
 
     @Override
-    public void onVieToAnswerFirstSubmit(long l, String s) {
+    public void onVieToAnswerFirstSubmit(long userId, String userName) {
 
     }
 
@@ -158,9 +158,9 @@ public class VoteImpl implements IVoteCallBack {
     }
 
     @Override
-    public void onCardSubmit(long l, int[] ints) {
+    public void onCardSubmit(long userId, int[] itemIds) {
         if (null != onCardImplListener) {
-            onCardImplListener.onCardSubmit(l, ints);
+            onCardImplListener.onCardSubmit(userId, itemIds);
         }
     }
 
@@ -173,10 +173,10 @@ public class VoteImpl implements IVoteCallBack {
     }
 
     @Override
-    public void onCardResultPublish(int i, int i1, int[] ints, int[] ints1) {
+    public void onCardResultPublish(int cardType, int voteCnt, int[] voteResult, int[] selfAnswerIndex) {
         dismissPopMoreWindow();
         if (null != onCardImplListener) {
-            onCardImplListener.onCardResultPublish(i, i1, ints, ints1);
+            onCardImplListener.onCardResultPublish(cardType, voteCnt, voteResult, selfAnswerIndex);
         }
     }
 
