@@ -329,9 +329,9 @@ public class VodPlayerImp implements VodSite.OnVodListener, GSOLPlayer.OnOLPlayL
     }
 
     @Override
-    public void onQaHistory(String s, List<QAMsg> list, int i, boolean b) {
+    public void onQaHistory(String vodId, List<QAMsg> list, int page, boolean more) {
         if (mOnVodQaHistoryListener != null)
-            mOnVodQaHistoryListener.onVodQaHistory(list, i, b);
+            mOnVodQaHistoryListener.onVodQaHistory(list, page, more);
     }
 
     @Override
@@ -340,9 +340,9 @@ public class VodPlayerImp implements VodSite.OnVodListener, GSOLPlayer.OnOLPlayL
     }
 
     @Override
-    public void onVodErr(int i) {
+    public void onVodErr(int errCode) {
         if (mOnVodInfoListener != null)
-            mOnVodInfoListener.onVodErr(i);
+            mOnVodInfoListener.onVodErr(errCode);
     }
 
     @Override
@@ -484,11 +484,11 @@ public class VodPlayerImp implements VodSite.OnVodListener, GSOLPlayer.OnOLPlayL
     }
 
     @Override
-    public void onPageSize(int i, int i1, int i2) {
+    public void onPageSize(int pos, int width, int height) {
         if (mOnVodDocListener != null)
-            mOnVodDocListener.onVodDocPageSize(i, i1, i2);
+            mOnVodDocListener.onVodDocPageSize(pos, width, height);
         if (onVodChapterListener != null)
-            onVodChapterListener.onVodChapterPosition(i);
+            onVodChapterListener.onVodChapterPosition(pos);
     }
 
     @Override
@@ -524,12 +524,12 @@ public class VodPlayerImp implements VodSite.OnVodListener, GSOLPlayer.OnOLPlayL
     }
 
     @Override
-    public void onChatHistory(String s, List<ChatMsg> list, int i, boolean b) {
+    public void onChatHistory(String vodId, List<ChatMsg> list, int page, boolean more) {
 
     }
 
     @Override
-    public void onChatCensor(String s, String s1) {
+    public void onChatCensor(String type, String id) {
 
     }
 
@@ -660,7 +660,7 @@ public class VodPlayerImp implements VodSite.OnVodListener, GSOLPlayer.OnOLPlayL
     }
 
     public interface OnVodDocListener {
-        void onVodDocPageSize(int i, int i1, int i2);
+        void onVodDocPageSize(int pos, int width, int height);
     }
 
     public interface OnVodInfoListener {
@@ -668,7 +668,7 @@ public class VodPlayerImp implements VodSite.OnVodListener, GSOLPlayer.OnOLPlayL
 
         void onInitVodSuccess();
 
-        void onVodErr(int i);
+        void onVodErr(int errCode);
 
         void onVodSubject(String subject);
     }

@@ -95,7 +95,7 @@ public class VodDocHolder extends BaseHolder implements VodPlayerImp.OnVodDocLis
     }
 
     @Override
-    public void onVodDocPageSize(int i, int i1, int i2) {
+    public void onVodDocPageSize(int pos, int width, int height) {
         post(new Runnable() {
             @Override
             public void run() {
