@@ -44,18 +44,18 @@ public class AudioEventImpl extends AbsModule implements IRTEvent.IAudioEvent {
     }
 
     @Override
-    public void onAudioJoinConfirm(boolean b) {
-        GenseeLog.d(TAG, "onAudioJoinConfirm ok = " + b);
+    public void onAudioJoinConfirm(boolean success) {
+        GenseeLog.d(TAG, "onAudioJoinConfirm ok = " + success);
         if (audioCallBack != null) {
-            audioCallBack.onAudioJoinConfirm(b);
+            audioCallBack.onAudioJoinConfirm(success);
         }
     }
 
     @Override
-    public void onAudioMicAvailable(boolean b) {
-        GenseeLog.d(TAG, "onAudioMicAvailable isAvailable = " + b);
+    public void onAudioMicAvailable(boolean available) {
+        GenseeLog.d(TAG, "onAudioMicAvailable isAvailable = " + available);
         if (audioCallBack != null) {
-            audioCallBack.onAudioMicAvailable(b);
+            audioCallBack.onAudioMicAvailable(available);
         }
     }
 
@@ -105,12 +105,12 @@ public class AudioEventImpl extends AbsModule implements IRTEvent.IAudioEvent {
     }
 
     @Override
-    public void onAudioSpeakerAvailable(boolean b) {
-        GenseeLog.d(TAG, "onAudioSpeakerAvailable isAvailable = " + b);
+    public void onAudioSpeakerAvailable(boolean available) {
+        GenseeLog.d(TAG, "onAudioSpeakerAvailable isAvailable = " + available);
         IRoutine routine = getRoutine();
         // The speaker is opened automatically as soon as it becomes available, unless
         // GenseeConfig.isCloseSpeakerDefault is set.
-        if (!GenseeConfig.isCloseSpeakerDefault && b && routine != null) {
+        if (!GenseeConfig.isCloseSpeakerDefault && available && routine != null) {
             GenseeLog.d(TAG, "onAudioSpeakerAvailable audioOpenSpeaker ret " + routine.audioOpenSpeaker(null));
         }
     }
@@ -171,8 +171,8 @@ public class AudioEventImpl extends AbsModule implements IRTEvent.IAudioEvent {
     }
 
     @Override
-    public void onAudioStreamPlayStatus(int i) {
-        GenseeLog.d(TAG, "OnAudioStreamPlayStatus status = " + i);
+    public void onAudioStreamPlayStatus(int status) {
+        GenseeLog.d(TAG, "OnAudioStreamPlayStatus status = " + status);
     }
 
     @Override
