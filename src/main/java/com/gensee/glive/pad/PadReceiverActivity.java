@@ -198,12 +198,12 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeAppH
         // the local user's id.
         chatImpl = new ChatImpl() {
             @Override
-            public void onChatWithPublic(long l, String s, String s1, String s2,String s3) {
-                super.onChatWithPublic(l, s, s1, s2,s3);
-                UserInfo userInfo = RTLive.getIns().getUserById(l);
+            public void onChatWithPublic(long senderId, String senderName, String text, String rich,String id) {
+                super.onChatWithPublic(senderId, senderName, text, rich,id);
+                UserInfo userInfo = RTLive.getIns().getUserById(senderId);
                 boolean isSelf = userInfo.getId() == RTLive.getIns().getSelf().getId();
                 if (mDanmaku != null) {
-                    mDanmaku.addDanmaku(s1, isSelf, getDanmakuPriority(userInfo));
+                    mDanmaku.addDanmaku(text, isSelf, getDanmakuPriority(userInfo));
                 }
             }
         };
