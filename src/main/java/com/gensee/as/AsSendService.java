@@ -209,7 +209,7 @@ public class AsSendService extends Service implements OnVideoHardEncodeDataCallb
             GenseeLog.i(TAG, "pushAsData start");
             if (!((AsEventImpl) asEvent).pushAsData(data.data, fps, 2, data.width, data.height, new OnTaskRet() {
                 @Override
-                public void onTaskRet(boolean b, int i, String s) {
+                public void onTaskRet(boolean ret, int code, String desc) {
                     bSendAsFlag.set(false);
                     GenseeLog.i(TAG, "pushAsData end");
                 }
@@ -812,10 +812,10 @@ public class AsSendService extends Service implements OnVideoHardEncodeDataCallb
                         AtomicBoolean bHaveSend = new AtomicBoolean(false);
                         if (!((AsEventImpl) asEvent).pushAsData(mPreHardEncodeData.data, fps, p.fmt, p.width, p.height, new OnTaskRet() {
                             @Override
-                            public void onTaskRet(boolean b, int i, String s) {
+                            public void onTaskRet(boolean ret, int code, String desc) {
                                 synchronized (mAsHardEncodeObject) {
                                     bHaveSend.set(true);
-                                    nAsSendFlag.set(b ? AS_SEND_SUCCESS : AS_SEND_FAILURE);
+                                    nAsSendFlag.set(ret ? AS_SEND_SUCCESS : AS_SEND_FAILURE);
                                     mAsHardEncodeObject.notifyAll();
                                     GenseeLog.i(TAG, "pushAsData p.fmt1 = " + p.fmt + " nAsSendFlag = " + nAsSendFlag);
                                 }

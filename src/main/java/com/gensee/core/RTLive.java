@@ -1005,8 +1005,8 @@ public class RTLive extends RtSimpleImpl implements PhoneStateReceiver.OnPhoneSt
         }
         getRtSdk().roomPublish(status, new OnTaskRet() {
             @Override
-            public void onTaskRet(boolean arg0, int arg1, String arg2) {
-                if (arg0) {
+            public void onTaskRet(boolean ret, int code, String desc) {
+                if (ret) {
                     // Records that a publish from this client succeeded. onRoomPublish checks this
                     // bit and, when it is set, skips the host's record request.
                     eventFlag |= AUIDO_JOIN;

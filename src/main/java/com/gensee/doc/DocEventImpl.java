@@ -350,7 +350,7 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
         return routine.docAddAnnotation(sendAnno.getDocId(), sendAnno.getPageId(), sendAnno, new OnTaskRet() {
 
             @Override
-            public void onTaskRet(boolean arg0, int arg1, String arg2) {
+            public void onTaskRet(boolean ret, int code, String desc) {
                 // When the send completes, the id of the copy that was sent is written back onto
                 // the caller's anno, so later points of the stroke carry that id.
                 if (tmp instanceof AnnoFreepenEx) {
@@ -360,7 +360,7 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
                     }
                 }
                 if (taskRet != null) {
-                    taskRet.onTaskRet(arg0, arg1, arg2);
+                    taskRet.onTaskRet(ret, code, desc);
                 }
             }
         });
@@ -492,7 +492,7 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
                     getRoutine().docTranslateBegin(doc.getDocId(), new OnTaskRet() {
 
                         @Override
-                        public void onTaskRet(boolean arg0, int arg1, String arg2) {
+                        public void onTaskRet(boolean ret, int code, String desc) {
                             if (mDocCallBack != null) {
                                 mDocCallBack.onDocUploadStatus(doc.getDocId(), 1);
                             }
@@ -500,19 +500,19 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
                             getRoutine().docTranslataData(doc.getDocId(), 0, width, height, 0, "1", "", "", "", data, new OnTaskRet() {
 
                                 @Override
-                                public void onTaskRet(boolean arg0, int arg1, String arg2) {
+                                public void onTaskRet(boolean ret, int code, String desc) {
                                     if (mDocCallBack != null) {
                                         mDocCallBack.onDocUploadStatus(doc.getDocId(), 2);
                                     }
-                                    GenseeLog.d(TAG, "docTranslataData ret = " + arg0 + " data len = " + data.length, " width = " + width + " height = " + height);
-                                    getRoutine().docTranslateEnd(doc.getDocId(), arg0, new OnTaskRet() {
+                                    GenseeLog.d(TAG, "docTranslataData ret = " + ret + " data len = " + data.length, " width = " + width + " height = " + height);
+                                    getRoutine().docTranslateEnd(doc.getDocId(), ret, new OnTaskRet() {
 
                                         @Override
-                                        public void onTaskRet(boolean arg0, int arg1, String arg2) {
+                                        public void onTaskRet(boolean ret, int code, String desc) {
                                             if (mDocCallBack != null) {
                                                 mDocCallBack.onDocUploadStatus(doc.getDocId(), 3);
                                             }
-                                            GenseeLog.d(TAG, "docTranslateEnd ret = " + arg0);
+                                            GenseeLog.d(TAG, "docTranslateEnd ret = " + ret);
                                         }
                                     });
 

@@ -534,7 +534,7 @@ public class PortraitLiveHolder extends BaseHolder implements RTLive.OnUserCount
             public void run() {
                 RTLive.getIns().getRtSdk().roomPublishTime(new OnTaskRet() {
                     @Override
-                    public void onTaskRet(boolean arg0, final int i, String arg1) {
+                    public void onTaskRet(boolean ret, final int seconds, String desc) {
                         // The task result may arrive off the handler's thread, so the UI update is
                         // posted back through mHandler.
                         mHandler.post(new Runnable() {
@@ -542,7 +542,7 @@ public class PortraitLiveHolder extends BaseHolder implements RTLive.OnUserCount
                             public void run() {
                                 // The SDK reports whole seconds and getTime takes milliseconds,
                                 // e.g. 90 becomes 90000.
-                                String time = GenseeUtils.getTime(i * 1000);
+                                String time = GenseeUtils.getTime(seconds * 1000);
                                 RTLive.getIns().setLiveStartedTime(time);
                                 live_started_time.setText(time);
                             }

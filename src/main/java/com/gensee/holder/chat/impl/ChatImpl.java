@@ -150,7 +150,7 @@ public class ChatImpl extends AbstractChatImpl implements IChatCallBack,
             RTLive.getIns().chatWithPublic(text, rich, msgId, new OnTaskRet() {
 
                 @Override
-                public void onTaskRet(boolean bOk, int arg1, String arg2) {
+                public void onTaskRet(boolean bOk, int code, String desc) {
                     UserInfo user = RTLive.getIns().getSelf();
                     if (bOk && user != null) {
                         onChatWithPublic(user.getId(), user.getName(), text, rich, msgId);
