@@ -93,7 +93,7 @@ public class CountBarHolder extends VDBarHolder implements
 	};
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 

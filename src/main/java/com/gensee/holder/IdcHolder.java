@@ -38,7 +38,7 @@ public class IdcHolder extends BaseHolder{
        rootView.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			rootView.setVisibility(View.GONE);
 		}
 	});

@@ -122,7 +122,7 @@ public class EmotionHolder extends BaseHolder implements ViewPager.OnPageChangeL
      * 设置页面切换监听事件，当页面切换时，重新绘制当前点的位置
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         mLinearLayoutCourse.removeAllViews();
         // Needs at least two dots, since indices 0 and 1 are swapped on every page change before
         // all dots are re-added with margins.
@@ -140,12 +140,12 @@ public class EmotionHolder extends BaseHolder implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 }

@@ -54,8 +54,8 @@ public class TextHolder extends JoinHolder implements View.OnClickListener,
         edtDomain.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
                 // Typing clears the error highlight set by domainError.
                 if(lyDomain.isSelected()){
                     lyDomain.setSelected(false);
@@ -66,8 +66,8 @@ public class TextHolder extends JoinHolder implements View.OnClickListener,
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
             @Override
@@ -87,8 +87,8 @@ public class TextHolder extends JoinHolder implements View.OnClickListener,
         edtNumber.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
                 if(lyNumber.isSelected()){
                     lyNumber.setSelected(false);
                 }
@@ -97,8 +97,8 @@ public class TextHolder extends JoinHolder implements View.OnClickListener,
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
             @Override
@@ -148,8 +148,8 @@ public class TextHolder extends JoinHolder implements View.OnClickListener,
     }
 
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if (id == R.id.join_input_domain_iv) {
             edtDomain.setText("");
         } else if (id == R.id.join_input_nubmer_iv) {

@@ -67,24 +67,24 @@ public class LiveMidTabsHolder extends MidTabsHolder implements ReceiverLiveDocH
 		aminmSet = new AnimatorSet();
 		aminmSet.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 			}
 			
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 			
 			// The animator leaves a fixed colour, which would ignore the selected state; the
 			// selector list is put back.
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				// 动画执行完之后，恢复原来的颜色
 				tab1.setTextColor(getContext().getResources().getColorStateList(ResManager
 						.getDrawableId("gs_selector_mid_tab_txt")));
 			}
 			// 动画取消时，状态完全恢复
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 				// A cancel can stop mid-cycle, so scale is reset explicitly.
 				tab1.setScaleX(1f);
 				tab1.setScaleY(1f);

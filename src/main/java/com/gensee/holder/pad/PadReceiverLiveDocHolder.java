@@ -48,7 +48,7 @@ public class PadReceiverLiveDocHolder extends AbstractLiveDocHolder implements P
         ivFullScreenSmallClose = (ImageView) findViewById(R.id.iv_fullscreen_small);
         ivFullScreenSmallClose.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 fullScreenSmallClose();
             }
         });

@@ -51,14 +51,14 @@ public abstract class ReceiverVDBarHolder extends VDBarHolder implements Danmaku
     }
 
     @Override
-    protected void initData(Object arg0) {
+    protected void initData(Object args) {
 
     }
 
     @Override
-    protected void initComp(Object arg0) {
+    protected void initComp(Object args) {
         // Must run first, because it sets rightBar, which every lookup below uses.
-        super.initComp(arg0);
+        super.initComp(args);
 
         mHandHolder = new HandHolder(rightBar, null);
 

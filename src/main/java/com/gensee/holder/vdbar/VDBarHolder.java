@@ -25,7 +25,7 @@ public abstract class VDBarHolder extends BaseHolder {
     }
 
     @Override
-    protected void initComp(Object arg0) {
+    protected void initComp(Object args) {
         rightBar = findViewById(R.id.rightBar);
     }
 

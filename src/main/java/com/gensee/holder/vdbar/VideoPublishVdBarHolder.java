@@ -30,12 +30,12 @@ public class VideoPublishVdBarHolder extends VDBarHolder {
     }
 
     @Override
-    protected void initData(Object arg0) {
+    protected void initData(Object args) {
     }
 
     @Override
-    protected void initComp(Object arg0) {
-        super.initComp(arg0);
+    protected void initComp(Object args) {
+        super.initComp(args);
 
         imgCameraSwitch = (ImageView) rightBar.findViewById(R.id.imgCameraSwitch);
         imgCameraSwitch.setOnClickListener(this);
