@@ -86,7 +86,7 @@ public class PublicChatHolder extends ChatHolder implements MsgQueue.OnPublicCha
         mSelfLvHolder = new PublicChatSelfHolder(findViewById(R.id.public_chat_my_ly), obj);
         mSelfLvHolder.setOnChatSelfHolderListener(this);
 
-        mNewMsgHolder = (NewMsgHolder) new NewMsgHolder(findViewById(R.id.new_msg_ly), null);
+        mNewMsgHolder = new NewMsgHolder(findViewById(R.id.new_msg_ly), null);
         mNewMsgHolder.setOnNewMsgListener(this);
 
         // Skin switches reach this holder only when it is hosted by LiveAcitivity.

@@ -45,7 +45,7 @@ public class PureVideoChatHolder extends ChatHolder implements MsgQueue.OnPublic
         setCalcLVHeightAfterNewMsgListener(this);
         lvChat.setAdapter(adapter);
         ChatResourceEx.initChatResource(getContext().getApplicationContext());
-        mNewMsgHolder = (NewMsgHolder) new NewMsgHolder(findViewById(R.id.new_msg_ly), null);
+        mNewMsgHolder = new NewMsgHolder(findViewById(R.id.new_msg_ly), null);
         mNewMsgHolder.setOnNewMsgListener(this);
     }
 
