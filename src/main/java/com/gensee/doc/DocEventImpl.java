@@ -73,7 +73,7 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
             if (mCurDoc != null) {
                 PduPage curPage = mCurDoc.getCurPage();
                 if (curPage != null) {
-                    sendMessage(138, curPage);
+                    sendMessage(GSDocView.MSG_PAGE_SHOW, curPage);
                 }
             }
         } else {
@@ -83,7 +83,7 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
         // A replaced view is messaged through its own handler so it can react to being detached.
         // Setting the same view again sends nothing.
         if (lastView != null && !lastView.equals(mDocView)) {
-            lastView.getHandler().sendEmptyMessage(145);
+            lastView.getHandler().sendEmptyMessage(GSDocView.MSG_DETACHED);
         }
     }
 
@@ -98,7 +98,7 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
             if (mCurDoc != null) {
                 PduPage curPage = mCurDoc.getCurPage();
                 if (curPage != null) {
-                    sendMessage(138, curPage);
+                    sendMessage(GSDocView.MSG_PAGE_SHOW, curPage);
                 }
             }
         } else {
@@ -106,7 +106,7 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
         }
 
         if (lastView != null && !lastView.equals(mGlDocView)) {
-            lastView.getHandler().sendEmptyMessage(145);
+            lastView.getHandler().sendEmptyMessage(GSDocView.MSG_DETACHED);
         }
     }
 
@@ -169,7 +169,7 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
 
         // The local view switches before the routine confirms. On a null page or a missing
         // routine, the callback gets false and code 0.
-        sendMessage(138, gotopage);
+        sendMessage(GSDocView.MSG_PAGE_SHOW, gotopage);
         routine.docGotoPage(gotopage.getDocId(), gotopage.getPageId(), bBySelf, taskRet);
     }
 
@@ -233,13 +233,13 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
             if (anno instanceof AnnoFreepenEx) {
                 // coalesce freepen updates that arrive in quick succession
                 if (interval < 10) {
-                    removeMessages(136);
+                    removeMessages(GSDocView.MSG_ANNO_ADD);
                 }
-                sendMessageDelayed(136, anno, 100);
+                sendMessageDelayed(GSDocView.MSG_ANNO_ADD, anno, 100);
             } else if (nOldNum == 0) {
-                sendMessage(136, anno);
+                sendMessage(GSDocView.MSG_ANNO_ADD, anno);
             } else if (nOldNum == 1) {
-                sendMessage(141, anno);
+                sendMessage(GSDocView.MSG_ANNO_UPDATE, anno);
             }
         } else {
             // Annos for a doc that is not current are only stored. The list is never redrawn for
@@ -261,7 +261,7 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
                 if (!isCurPagePrepared()) {
                     return;
                 }
-                sendMessage(144, null);
+                sendMessage(GSDocView.MSG_ANNO_CLEAN, null);
             }
         } else {
             PduDoc doc = getDocById(anno.getDocId());
@@ -283,8 +283,8 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
                     return;
                 }
                 // Any pending pointer redraw is dropped, so only the latest position is queued.
-                removeMessages(135);
-                sendMessage(135, null);
+                removeMessages(GSDocView.MSG_POINTER);
+                sendMessage(GSDocView.MSG_POINTER, null);
             }
         } else {
             PduDoc doc = getDocById(p.getDocId());
@@ -623,7 +623,7 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
             page = curDoc.getCurPage();
             if (page != null && page.getPageId() == pageId) {
                 page.setAniStep(pageNo);
-                sendMessage(142, page);
+                sendMessage(GSDocView.MSG_PAGE_STEP, page);
                 return;
             }
         }
@@ -643,7 +643,7 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
 
             // The page is pushed to the view only once it is prepared.
             if (isCurPagePrepared()) {
-                sendMessage(138, page);
+                sendMessage(GSDocView.MSG_PAGE_SHOW, page);
             }
         }
     }
@@ -663,7 +663,7 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
                 // logged.
                 if (page != null && page.getPageId() == docId) {
                     page.setAniStep(step);
-                    sendMessage(142, page);
+                    sendMessage(GSDocView.MSG_PAGE_STEP, page);
                 }
             }
         });
@@ -735,7 +735,7 @@ public class DocEventImpl extends AbsModule implements IRTEvent.IDocEvent, AnnoA
                     }
 
                     if (bCur) {
-                        sendMessage(140, pageImage);
+                        sendMessage(GSDocView.MSG_PAGE_READY, pageImage);
                     }
                 }
 

@@ -13,6 +13,7 @@ import com.gensee.core.RTLive;
 import com.gensee.glive.live.BaseLiveActivity;
 import com.gensee.glive.live.LiveAcitivity;
 import com.gensee.holder.CountBarHolder;
+import com.gensee.pdu.GSDocView;
 import com.gensee.pdu.IGSDocView;
 import com.gensee.pdu.PduDoc;
 import com.gensee.pdu.PduPage;
@@ -438,7 +439,7 @@ public class PublishLiveDocHolder extends AbstractLiveDocHolder implements GSDoc
                     // The next page starts at animation step 0. The backward branch leaves the
                     // previous page's step as it is.
                     pduPage.setAniStep(0);
-                    docViewGx.getHandler().sendMessage(docViewGx.getHandler().obtainMessage(138, pduPage));
+                    docViewGx.getHandler().sendMessage(docViewGx.getHandler().obtainMessage(GSDocView.MSG_PAGE_SHOW, pduPage));
                     RTLive.getIns().getRtSdk().getDocModule().gotoPage(pduPage, true, null);
                     mDocLoadingLy.setVisibility(View.VISIBLE);
                     loadingStart();
@@ -454,7 +455,7 @@ public class PublishLiveDocHolder extends AbstractLiveDocHolder implements GSDoc
                 PduPage pduPage = pageList.get(curPageIndex);
                 nCurPageIndex = curPageIndex;
                 RTLive.getIns().getRtSdk().getDocModule().gotoPage(pduPage, true, null);
-                docViewGx.getHandler().sendMessage(docViewGx.getHandler().obtainMessage(138, pduPage));
+                docViewGx.getHandler().sendMessage(docViewGx.getHandler().obtainMessage(GSDocView.MSG_PAGE_SHOW, pduPage));
                 mDocLoadingLy.setVisibility(View.VISIBLE);
                 loadingStart();
                 resetDocFirstFlag();
@@ -733,7 +734,7 @@ public class PublishLiveDocHolder extends AbstractLiveDocHolder implements GSDoc
         nCurPageIndex = mCurDoc.getPages().indexOf(pduPage);
         RTLive.getIns().getRtSdk().getDocModule().gotoPage(pduPage, true, null);
         docViewGx.getHandler().sendMessage(docViewGx.getHandler()
-                .obtainMessage(138, pduPage));
+                .obtainMessage(GSDocView.MSG_PAGE_SHOW, pduPage));
         mDocLoadingLy.setVisibility(View.VISIBLE);
         loadingStart();
     }
@@ -761,7 +762,7 @@ public class PublishLiveDocHolder extends AbstractLiveDocHolder implements GSDoc
             }
             RTLive.getIns().getRtSdk().getDocModule().gotoPage(pduPage, true, null);
             docViewGx.getHandler().sendMessage(docViewGx.getHandler()
-                    .obtainMessage(138, pduPage));
+                    .obtainMessage(GSDocView.MSG_PAGE_SHOW, pduPage));
             mDocLoadingLy.setVisibility(View.VISIBLE);
             loadingStart();
         }
