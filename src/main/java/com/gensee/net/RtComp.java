@@ -51,7 +51,7 @@ public class RtComp extends AbsRoomSite {
 		if (mCallback != null) {
 			String iniStr = converToIni(res);
 			if ("".equals(iniStr)) {
-				mCallback.onErr(-106);
+				mCallback.onErr(ErrCode.ERR_SERVICE);
 			} else {
 				mCallback.onInited(iniStr);
 			}

@@ -38,10 +38,12 @@ import com.gensee.holder.video.vod.VodVideoHolder;
 import com.gensee.kzkt_res.bean.BaseRewardScoreBean;
 import com.gensee.kzkt_res.net.OkhttpReqRes;
 import com.gensee.kzkt_res.weiget.ScoreAnimDialog;
+import com.gensee.net.AbsRtAction.ErrCode;
 import com.gensee.net.OkhttpReqWebcast;
 import com.gensee.util.GenseeUtils;
 import com.gensee.util.ResManager;
 import com.gensee.utils.GenseeLog;
+import com.gensee.vod.VodSite;
 import com.gensee.webcast.R;
 import com.gensee.weiget.GroupLike;
 import com.gensee.weiget.GroupLikeAnim;
@@ -778,34 +780,34 @@ public class VodActivity extends NetStatusActivity implements View.OnClickListen
 		case 14:
 			msg = getString(R.string.gs_vod_err_vod_init_fail);
 			break;
-		case 19:
+		case VodSite.ERR_NO_NUMBER_OR_ID:
 			msg = getString(R.string.gs_vod_no_number_or_id);
 			break;
-		case -107:
+		case ErrCode.ERR_PARAM:
 			msg = getString(R.string.gs_vod_err_param);
 			break;
-		case -101:
+		case ErrCode.ERR_TIME_OUT:
 			msg = getString(R.string.gs_vod_err_time_out);
 			break;
-		case -104:
+		case ErrCode.ERR_UN_NET:
 			msg = getString(R.string.gs_vod_err_un_net);
 			break;
-		case -106:
+		case ErrCode.ERR_SERVICE:
 			msg = getString(R.string.gs_vod_err_service);
 			break;
-		case -105:
+		case ErrCode.ERR_DATA_TIMEOUT:
 			msg = getString(R.string.gs_vod_err_data_timeout);
 			break;
 		case -201:
 			msg = getString(R.string.gs_vod_err_un_invoke_getobject);
 			break;
-		case -108:
+		case ErrCode.ERR_THIRD_CERTIFICATION_AUTHORITY:
 			msg = getString(R.string.gs_live_err_third_certification_authourity);
 			break;
-		case -103:
+		case ErrCode.ERR_SITE_UNUSED:
 			msg = getString(R.string.gs_vod_err_site_unused);
 			break;
-		case -100:
+		case ErrCode.ERR_DOMAIN:
 			msg = getString(R.string.gs_vod_err_domain);
 			break;
 		default:

@@ -23,6 +23,7 @@ import com.gensee.glive.live.PureVideoLiveActivity;
 import com.gensee.glive.manage.service.IHttpProxyResp;
 import com.gensee.glive.manage.service.ReqMultiple;
 import com.gensee.glive.manage.service.RespBase;
+import com.gensee.net.AbsRtAction.ErrCode;
 import com.gensee.net.RtComp;
 import com.gensee.utils.GenseeLog;
 import com.gensee.webcast.R;
@@ -395,7 +396,7 @@ public class Join implements RtComp.Callback {
 	public void showErrMsg(final Activity activity, int errorCode) {
 		// Code -108 replaces the current screen with the error screen. All other codes show a
 		// dialog, which needs the activity to be a BaseActivity.
-		if (errorCode == -108) {
+		if (errorCode == ErrCode.ERR_THIRD_CERTIFICATION_AUTHORITY) {
 			String msg = activity.getString(R.string.gs_join_webcast_err_third_auth);
 			startErrActivity(activity, msg);
 		}else{
@@ -425,7 +426,7 @@ public class Join implements RtComp.Callback {
 		// Code 5 goes to the error screen with an empty message.
 		if (errorCode == 5) {
 			startErrActivity(activity, "");
-		}else if (errorCode == -108) {
+		}else if (errorCode == ErrCode.ERR_THIRD_CERTIFICATION_AUTHORITY) {
 			String msg = activity.getString(R.string.gs_join_webcast_err_third_auth);
 			startErrActivity(activity, msg);
 		}else{

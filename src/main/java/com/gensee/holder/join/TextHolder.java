@@ -16,6 +16,7 @@ import com.gensee.app.GLiveSharePreferences;
 import com.gensee.entity.JoinParams;
 import com.gensee.glive.BaseActivity;
 import com.gensee.glive.ErrorActivity;
+import com.gensee.net.AbsRtAction.ErrCode;
 import com.gensee.util.GenseeUtils;
 import com.gensee.webcast.R;
 
@@ -359,7 +360,7 @@ public class TextHolder extends JoinHolder implements View.OnClickListener,
                 // no retry has happened yet, and the code is not 4, -108 or 18. Those codes go
                 // straight to the handling below.
                 if (joinParams != null && joinParams.getAppServiceType() == 0
-                        && tryCount < 1 && errCode != 4 && errCode != -108 && errCode != 18) {
+                        && tryCount < 1 && errCode != 4 && errCode != ErrCode.ERR_THIRD_CERTIFICATION_AUTHORITY && errCode != 18) {
                     reInitWithGensee();
                     return;
                 }
@@ -368,11 +369,11 @@ public class TextHolder extends JoinHolder implements View.OnClickListener,
                 // Codes 5 and -108 replace this screen with the error activity. Code -100 reuses
                 // the domain error highlight and 0 the number error highlight. Any other code
                 // falls to the base handling.
-                if (errCode == 5 || errCode == -108) {
+                if (errCode == 5 || errCode == ErrCode.ERR_THIRD_CERTIFICATION_AUTHORITY) {
                     Intent intent = new Intent(getActivity(), ErrorActivity.class);
                     getActivity().startActivity(intent);
                     getActivity().finish();
-                } else if (errCode == -100) {
+                } else if (errCode == ErrCode.ERR_DOMAIN) {
                     domainError();
                 } else if (errCode == 0) {
                     numberError();
