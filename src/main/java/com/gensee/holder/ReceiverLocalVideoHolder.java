@@ -216,10 +216,10 @@ public class ReceiverLocalVideoHolder extends BaseHolder implements
         // For example, width 360 gives height 480, root height 360*9/16 = 202, and margins of
         // -(480-202)/2 = -139.
         int nPortaitVideoHeight = portraitLayoutParams.width * 4 / 3;
-        int xxx = (nPortaitVideoHeight - portraitLayoutParams.width * 9 / 16) / 2;
+        int overflow = (nPortaitVideoHeight - portraitLayoutParams.width * 9 / 16) / 2;
         portraitLayoutParams.height = nPortaitVideoHeight;
-        portraitLayoutParams.topMargin = -xxx;
-        portraitLayoutParams.bottomMargin = -xxx;
+        portraitLayoutParams.topMargin = -overflow;
+        portraitLayoutParams.bottomMargin = -overflow;
         portraitLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
         localTextureVideoView.setLayoutParams(portraitLayoutParams);
     }
@@ -229,11 +229,11 @@ public class ReceiverLocalVideoHolder extends BaseHolder implements
         landScapeLayoutParams.width = getVideoReactWidth();
         // The landscape texture is 4:3. For example, width 360 gives height 270 and margins of
         // -(270-202)/2 = -34.
-        int nPortaitVideoHeight = landScapeLayoutParams.width * 3 / 4;
-        int xxx = (nPortaitVideoHeight - landScapeLayoutParams.width * 9 / 16) / 2;
-        landScapeLayoutParams.height = nPortaitVideoHeight;
-        landScapeLayoutParams.topMargin = -xxx;
-        landScapeLayoutParams.bottomMargin = -xxx;
+        int nVideoHeight = landScapeLayoutParams.width * 3 / 4;
+        int overflow = (nVideoHeight - landScapeLayoutParams.width * 9 / 16) / 2;
+        landScapeLayoutParams.height = nVideoHeight;
+        landScapeLayoutParams.topMargin = -overflow;
+        landScapeLayoutParams.bottomMargin = -overflow;
         landScapeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
         localTextureVideoView.setLayoutParams(landScapeLayoutParams);
     }
