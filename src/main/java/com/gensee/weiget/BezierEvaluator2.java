@@ -22,23 +22,23 @@ public class BezierEvaluator2 implements TypeEvaluator<PointF> {
         PointF pointF = new PointF();
 
         // cubic Bezier curve through the two control points
-        float temp = 1.0f - t;
+        float oneMinusT = 1.0f - t;
         // The four weights sum to 1 for any t. At t=0 only the start counts, at t=1 only the end,
         // and at t=0.5 they are 1/8, 3/8, 3/8, 1/8.
-        float temp2 = temp * temp * temp;
-        float tmp = 3.0f * temp * temp * t;
-        float tmp2 = 3.0f * temp * t * t;
-        float tmp3 = t * t * t;
+        float startWeight = oneMinusT * oneMinusT * oneMinusT;
+        float control1Weight = 3.0f * oneMinusT * oneMinusT * t;
+        float control2Weight = 3.0f * oneMinusT * t * t;
+        float endWeight = t * t * t;
 
-        pointF.x = temp2 * startValue.x
-                + tmp * controlPoint1.x
-                + tmp2 * controlPoint2.x
-                + tmp3 * endValue.x;
+        pointF.x = startWeight * startValue.x
+                + control1Weight * controlPoint1.x
+                + control2Weight * controlPoint2.x
+                + endWeight * endValue.x;
 
-        pointF.y = temp2 * startValue.y
-                + tmp * controlPoint1.y
-                + tmp2 * controlPoint2.y
-                + tmp3 * endValue.y;
+        pointF.y = startWeight * startValue.y
+                + control1Weight * controlPoint1.y
+                + control2Weight * controlPoint2.y
+                + endWeight * endValue.y;
 
         return pointF;
     }
