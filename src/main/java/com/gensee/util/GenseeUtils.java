@@ -441,9 +441,8 @@ public class GenseeUtils {
 
     public static boolean checkPackagePermission(Context context, String permission) {
         PackageManager pm = context.getPackageManager();
-        boolean permRet = (PackageManager.PERMISSION_GRANTED ==
+        return (PackageManager.PERMISSION_GRANTED ==
                 pm.checkPermission(permission, context.getPackageName()));
-        return permRet;
     }
 
     public static void setListViewHeightBasedOnChildren(ListView listView, int limit) {
@@ -619,9 +618,7 @@ public class GenseeUtils {
         }
         try {
             String firstEncode = encoderByMd5(userPwd);
-            String sencondEncode = encoderByMd5(firstEncode.substring(0, 6) + second + firstEncode.substring(6));
-
-            return sencondEncode;
+            return encoderByMd5(firstEncode.substring(0, 6) + second + firstEncode.substring(6));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -356,7 +356,6 @@ public class NetCommon {
 	}
 
 	private String fixPacxResp(String data) {
-		String replaceStr = data.replaceAll("\"\\{", "{").replaceAll("\\}\"", "}");
-		return replaceStr;
+		return data.replaceAll("\"\\{", "{").replaceAll("\\}\"", "}");
 	}
 }

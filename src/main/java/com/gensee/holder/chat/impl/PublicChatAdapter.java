@@ -39,9 +39,8 @@ public class PublicChatAdapter extends AbstractAdapter {
 	protected View createView(Context context) {
 		// Inflated with a null parent, so no parent applies the row root's layout_* attributes at
 		// inflation.
-		View view = LayoutInflater.from(context).inflate(
+		return LayoutInflater.from(context).inflate(
 				R.layout.gs_public_chat_item, null);
-		return view;
 	}
 
 	@Override

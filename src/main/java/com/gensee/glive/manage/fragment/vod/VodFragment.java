@@ -77,9 +77,7 @@ public class VodFragment extends AbstractVodListFragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (itemList.size() <= 0) {
-				View viewEmpty = createView(parent.getContext());
-
-				return viewEmpty;
+				return createView(parent.getContext());
 			}
 			return super.getView(position, convertView, parent);
 		}
