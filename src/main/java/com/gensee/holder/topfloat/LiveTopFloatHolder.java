@@ -1,6 +1,7 @@
 package com.gensee.holder.topfloat;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -772,12 +773,12 @@ public class LiveTopFloatHolder extends AbstractViewTopFloatHolder implements Po
         Activity activity = (Activity) getContext();
         if ((uimode & 1) == 1) {
             uimode &= ~1;
-            if (activity.getRequestedOrientation() == 1) {
+            if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 ((LiveAcitivity) getContext()).showNorScreen(uimode);
                 mVideoHolder.setOrientation(1);
                 mdDocHolder.setOrientation(1);
             } else {
-                activity.setRequestedOrientation(1);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             mVideoHolder.continueShowBtn();
             mVideoHolder.delayDismissFloatBtns();
@@ -968,7 +969,7 @@ public class LiveTopFloatHolder extends AbstractViewTopFloatHolder implements Po
                 mVideoHolder.setOrientation(1);
                 mdDocHolder.setOrientation(1);
             } else {
-                ((Activity) getContext()).setRequestedOrientation(0);
+                ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             if (type == 1) {
                 processVideoFullScreenLabelTip();
