@@ -185,17 +185,17 @@ public class JoinHolder implements Join.OnJoinListerner {
 		return false;
 	}
 	
-	protected void setIvClearStatus(boolean b, ImageView iv, boolean hasFocus) {
-		// While the field has focus, the clear icon is always hidden.
-		if (hasFocus) {
+	protected void setIvClearStatus(boolean focused, ImageView iv, boolean empty) {
+		// While the field is empty, the clear icon is always hidden.
+		if (empty) {
 			if (iv.getVisibility() != View.GONE) {
 				iv.setVisibility(View.GONE);
 			}
 			return;
 		}
-		// Without focus, the icon is shown only when b is true. When b is false, the current
+		// With text, the icon is shown only when the field is focused. When it is not, the current
 		// visibility is left as it is.
-		if (iv.getVisibility() != View.VISIBLE && b) {
+		if (iv.getVisibility() != View.VISIBLE && focused) {
 			iv.setVisibility(View.VISIBLE);
 		}
 	}
