@@ -674,7 +674,7 @@ public class VodPlayerImp implements VodSite.OnVodListener, GSOLPlayer.OnOLPlayL
     }
 
     public interface OnVodQaHistoryListener {
-        void onVodQaHistory(List<QAMsg> list, int i, boolean b);
+        void onVodQaHistory(List<QAMsg> list, int pageIndex, boolean more);
     }
 
     public interface OnVodChapterListener {

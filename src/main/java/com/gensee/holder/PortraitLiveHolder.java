@@ -396,19 +396,19 @@ public class PortraitLiveHolder extends BaseHolder implements RTLive.OnUserCount
         iv_switch.setVisibility(selected ? View.VISIBLE : View.GONE);
     }
 
-    private void switchFlash(boolean b) {
-        setFlashImageSelect(b);
-        localVideoView.switchFlashOnOrOff(b);
-        if (b) {
+    private void switchFlash(boolean on) {
+        setFlashImageSelect(on);
+        localVideoView.switchFlashOnOrOff(on);
+        if (on) {
             RTLive.getIns().setFlashOn(true);
         } else {
             RTLive.getIns().setFlashOn(false);
         }
     }
 
-    private void setFlashImageSelect(boolean b) {
-        iv_flash.setSelected(b);
-        tv_flash.setText(getString(b ? R.string.gs_close_flash : R.string.gs_open_flash));
+    private void setFlashImageSelect(boolean selected) {
+        iv_flash.setSelected(selected);
+        tv_flash.setText(getString(selected ? R.string.gs_close_flash : R.string.gs_open_flash));
 
     }
 
@@ -505,9 +505,9 @@ public class PortraitLiveHolder extends BaseHolder implements RTLive.OnUserCount
         }
     }
 
-    private void setCastImageSelect(boolean b) {
-        iv_cast.setSelected(b);
-        tv_cast.setText(getString(!b ? R.string.gs_pause_live : R.string.gs_resume_live));
+    private void setCastImageSelect(boolean selected) {
+        iv_cast.setSelected(selected);
+        tv_cast.setText(getString(!selected ? R.string.gs_pause_live : R.string.gs_resume_live));
     }
 
     public void updateTitle(String title) {
@@ -589,8 +589,8 @@ public class PortraitLiveHolder extends BaseHolder implements RTLive.OnUserCount
         RTLive.getIns().setFlashOn(false);
     }
 
-    private void setVideoBgVisibility(boolean b) {
-        view_no_video_bg.setVisibility(b ? View.VISIBLE : View.GONE);
+    private void setVideoBgVisibility(boolean visible) {
+        view_no_video_bg.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void onAudioOpen() {
@@ -727,7 +727,7 @@ public class PortraitLiveHolder extends BaseHolder implements RTLive.OnUserCount
     }
 
     @Override
-    public void onDashangAlipay(boolean b) {
+    public void onDashangAlipay(boolean enable) {
 
     }
 

@@ -117,7 +117,7 @@ public class InputEditView extends LinearLayout implements View.OnClickListener,
     };
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
     }
 
     public static interface OnInputEditViewListener {

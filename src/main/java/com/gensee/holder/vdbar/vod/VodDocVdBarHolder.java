@@ -57,8 +57,8 @@ public class VodDocVdBarHolder extends VDBarHolder {
 		}
 	}
 
-	public void setImageFullScreenSelect(boolean b) {
-		imgFullScreen.setSelected(b);
+	public void setImageFullScreenSelect(boolean selected) {
+		imgFullScreen.setSelected(selected);
 	}
 
 	public void setImageFullScreenVisibility(boolean visibility) {
