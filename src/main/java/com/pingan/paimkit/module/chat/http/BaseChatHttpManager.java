@@ -12,6 +12,7 @@ import com.pingan.core.im.log.PALog;
 import com.pingan.paimkit.common.userdata.PMDataManager;
 
 import java.util.HashMap;
+import com.pingan.core.im.http.action.HttpActionRequest;
 
 public class BaseChatHttpManager {
 	/**
@@ -36,7 +37,7 @@ public class BaseChatHttpManager {
 		HashMap<String, Object> header = new HashMap<String, Object>();
 		header.put("Content-Type", "application/json");
 		HttpResponse httpResponse = HttpBasicMethod.Factory.create()
-				.sendSyncHttpRequest("POST", url, header, 100, 300, jsonObject);
+				.sendSyncHttpRequest("POST", url, header, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject);
 
 		return httpResponse;
 	}
@@ -65,6 +66,6 @@ public class BaseChatHttpManager {
 		HashMap<String, Object> header = new HashMap<String, Object>();
 		header.put("Content-Type", "application/json");
 		HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", url,
-				header, httpListener, 100, 300, jsonObject, null);
+				header, httpListener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
 	}
 }

@@ -10,6 +10,7 @@ import com.pingan.paimkit.module.chat.bean.facetoface.FaceToFaceCreateGroupReque
 import com.pingan.paimkit.module.chat.bean.facetoface.JoinFaceToFaceGroupRequestBean;
 
 import java.util.HashMap;
+import com.pingan.core.im.http.action.HttpActionRequest;
 
 public class FaceToFaceHttpManager {
 
@@ -59,7 +60,7 @@ public class FaceToFaceHttpManager {
 		header.put("Content-Type", "application/json");
 
 		// The outcome reaches the caller only through httpListener.
-		HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", url, header, httpListener, 100, 300, jsonObject, null);
+		HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", url, header, httpListener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
 	}
 	
 	/**
@@ -76,7 +77,7 @@ public class FaceToFaceHttpManager {
 		HashMap<String,Object> header = new HashMap<String,Object>();
 		header.put("Content-Type", "application/json");
 
-		HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", url, header, httpListener, 100, 300, jsonObject, null);
+		HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", url, header, httpListener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
 	}
 	
 	/**
@@ -102,7 +103,7 @@ public class FaceToFaceHttpManager {
 		HashMap<String,Object> header = new HashMap<String,Object>();
 		header.put("Content-Type", "application/json");
 
-		HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", url, header, httpListener, 100, 300, jsonObject, null);
+		HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", url, header, httpListener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
 	}
 	
 }

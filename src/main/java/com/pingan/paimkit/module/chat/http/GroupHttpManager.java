@@ -20,6 +20,7 @@ import com.pingan.paimkit.module.chat.ChatUtil;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.pingan.core.im.http.action.HttpActionRequest;
 
 /**
  * Builds a JSON body for each group operation and posts it to the endpoint configured for that
@@ -137,7 +138,7 @@ public class GroupHttpManager {
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
         // The arguments after the body are handed to the request unchanged. Other methods append
         // extra values in that position, such as the group id.
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null);
     }
 
     public void queryInviteJoinGroup(HttpSimpleListener listener, String groupId, List<String> inviteUsernames) {
@@ -156,7 +157,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null);
     }
 
     public void queryMemberJoinGroup(HttpSimpleListener listener, String groupId) {
@@ -167,7 +168,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null);
     }
 
     public void queryKickMember(HttpSimpleListener listener, String groupId, String kick) {
@@ -179,7 +180,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null);
     }
 
     public void queryMemberQuitGroup(HttpSimpleListener listener, String groupId) {
@@ -199,7 +200,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null);
     }
 
     public void dismissGroup(HttpSimpleListener listener, String groupId) {
@@ -210,7 +211,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null);
     }
 
     public void updateGroupName(HttpSimpleListener listener, String groupId, String groupname) {
@@ -223,7 +224,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null, groupId, groupname);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null, groupId, groupname);
     }
 
     public void uploadActiveData(final HttpSimpleListener listener, String userId, String classify, long timestamp) {
@@ -242,7 +243,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null, userId);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null, userId);
     }
 
     public HttpResponse queryGroupInfo(String groupId) {
@@ -253,7 +254,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        return method.sendSyncHttpRequest("POST", url, extraInfo, 100, 300, json, groupId);
+        return method.sendSyncHttpRequest("POST", url, extraInfo, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, groupId);
     }
     public HttpResponse setGroupAnnouncement(String groupId, String title, String content) {
         String url = URL_HOST + PAConfig.getConfig(KEY_SETGROUPANNOUNCEMENT);
@@ -266,7 +267,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        return method.sendSyncHttpRequest("POST", url, extraInfo, 100, 300, json, groupId);
+        return method.sendSyncHttpRequest("POST", url, extraInfo, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, groupId);
     }
     /**
      * Paging values are sent as strings exactly as given; no default or range check is applied
@@ -282,7 +283,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        return method.sendSyncHttpRequest("POST", url, extraInfo, 100, 300, json, groupId);
+        return method.sendSyncHttpRequest("POST", url, extraInfo, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, groupId);
     }
 
     public void updataMemberNickName(HttpSimpleListener listener, String groupId, String nickName) {
@@ -295,7 +296,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null, groupId, nickName);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null, groupId, nickName);
     }
 
     public void updataGroupHeadImage(HttpSimpleListener listener, String groupId, String headImageUrl) {
@@ -308,7 +309,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null, groupId, headImageUrl);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null, groupId, headImageUrl);
     }
 
     public void upLoadGroupHeadImage(Context context, String headImagePath, final HttpListener listener) {
@@ -342,7 +343,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null, refid, type, state);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null, refid, type, state);
     }
 
     public void updateGroupToContact(HttpSimpleListener listener, String groupId, String state) {
@@ -354,7 +355,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null, groupId, state);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null, groupId, state);
     }
     public HttpResponse updateGroupMemberBannedState(String groupId,String userId, boolean isBanned){
         String url ;
@@ -372,7 +373,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        return method.sendSyncHttpRequest("POST", url, extraInfo, 100, 300, json, groupId);
+        return method.sendSyncHttpRequest("POST", url, extraInfo, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, groupId);
     }
 
     public HttpResponse updateGroupMemberListBannedState(String groupId,List<String> userIdList,boolean isBanned){
@@ -401,7 +402,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        return method.sendSyncHttpRequest("POST", url, extraInfo, 100, 300, json, groupId);
+        return method.sendSyncHttpRequest("POST", url, extraInfo, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, groupId);
     }
 
     /**
@@ -418,7 +419,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null, groupId, usernames);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null, groupId, usernames);
     }
 
     public void queryGroupList(HttpSimpleListener listener) {
@@ -428,7 +429,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null);
     }
 
     /**
@@ -446,7 +447,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null, gVersion, pageno, groupId);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null, gVersion, pageno, groupId);
     }
 
     /**
@@ -462,7 +463,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null, groupIds);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null, groupIds);
     }
 
     public void queryGroupVersion(HttpSimpleListener listener, String groupId) {
@@ -473,7 +474,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, 100, 300, json, null, groupId);
+        method.sendAsyncHttpRequest("POST", url, extraInfo, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null, groupId);
     }
     /**
      * usernameList is sent exactly as the caller passes it, with no joining or checking here. This
@@ -489,7 +490,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        return method.sendSyncHttpRequest("POST", url, extraInfo, 100, 300, json, groupId);
+        return method.sendSyncHttpRequest("POST", url, extraInfo, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, groupId);
     }
     /**
      * The body is the same as in addGroupManager; only the configured endpoint differs.
@@ -503,7 +504,7 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        return method.sendSyncHttpRequest("POST", url, extraInfo, 100, 300, json, groupId);
+        return method.sendSyncHttpRequest("POST", url, extraInfo, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, groupId);
     }
 
     /**
@@ -520,6 +521,6 @@ public class GroupHttpManager {
         Map<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("Content-Type", "application/json");
         HttpBasicMethod method = HttpBasicMethod.Factory.create();
-        return method.sendSyncHttpRequest("POST", url, extraInfo, 100, 300, json, groupId);
+        return method.sendSyncHttpRequest("POST", url, extraInfo, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, groupId);
     }
 }

@@ -7,6 +7,7 @@ import com.pingan.core.im.http.HttpResponse;
 import com.pingan.core.im.parser.JidManipulator;
 
 import java.util.HashMap;
+import com.pingan.core.im.http.action.HttpActionRequest;
 
 public class PublicAccountHttpManager {
 	private static PublicAccountHttpManager publicAccountHttpManager;
@@ -34,7 +35,7 @@ public class PublicAccountHttpManager {
 		HashMap params = new HashMap();
 
 		// Sends no header and an empty parameter map.
-		return HttpBasicMethod.Factory.create().sendSyncHttpRequest("GET", URL_QUERY_PUBLIC_ENABLE_LIST, null, 100, 100, params);
+		return HttpBasicMethod.Factory.create().sendSyncHttpRequest("GET", URL_QUERY_PUBLIC_ENABLE_LIST, null, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_NORMAL, params);
 	}
 
 	public HttpResponse queryPublicAccountInfo(String publicAccountId) { // 单个公众账户查询
@@ -44,7 +45,7 @@ public class PublicAccountHttpManager {
 		HashMap<String, Object> header = new HashMap<String, Object>();
 		header.put("Content-Type", "application/json");
 
-		return HttpBasicMethod.Factory.create().sendSyncHttpRequest("GET", URL_QUERY_PUBLIC_ALBUM, header, 100, 100, params);
+		return HttpBasicMethod.Factory.create().sendSyncHttpRequest("GET", URL_QUERY_PUBLIC_ALBUM, header, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_NORMAL, params);
 	}
 
 	public HttpResponse publicSearch(String keyWord, int curpageIndex, int pageSize) {
@@ -58,7 +59,7 @@ public class PublicAccountHttpManager {
 		header.put("Content-Type", "application/json");
 
 		return HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", URL_PUBLIC_SEARCH,
-				header, 200, 100, params);
+				header, HttpActionRequest.RESULT_TYLE_NORMAL, HttpActionRequest.DATA_TRANSFERS_TYPE_NORMAL, params);
 	}
 
     public HttpResponse publicAssociate(String publicAccountJid, String action) {
@@ -72,7 +73,7 @@ public class PublicAccountHttpManager {
 		params.put("action", action);
 
         return HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", URL_PUBLIC_ASSOCIATE,
-                header, 200, 100, params, null, publicAccountJid, action);
+                header, HttpActionRequest.RESULT_TYLE_NORMAL, HttpActionRequest.DATA_TRANSFERS_TYPE_NORMAL, params, null, publicAccountJid, action);
     }
 
 	public HttpResponse batchSubscribePublicAccount(String publicIds) {
@@ -86,7 +87,7 @@ public class PublicAccountHttpManager {
 		params.put("publicAccountIdArray", publicIds);
 
 		return HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", URL_BATCH_SUBSCRIBE,
-				header, 200, 100, params);
+				header, HttpActionRequest.RESULT_TYLE_NORMAL, HttpActionRequest.DATA_TRANSFERS_TYPE_NORMAL, params);
 	}
 
 }

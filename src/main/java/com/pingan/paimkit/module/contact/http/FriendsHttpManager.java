@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
+import com.pingan.core.im.http.action.HttpActionRequest;
 
 public class FriendsHttpManager {
     //服务器地址
@@ -81,7 +82,7 @@ public class FriendsHttpManager {
         header.put("Content-Type", "application/json");
         // Returns the response to the caller directly instead of through a listener, so the caller
         // handles the result.
-        HttpResponse response = mHttpBasicMethod.sendSyncHttpRequest("POST", URL_ADD_FRIEND, header, 100, 300, jsonObject);
+        HttpResponse response = mHttpBasicMethod.sendSyncHttpRequest("POST", URL_ADD_FRIEND, header, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject);
 
         return response;
     }
@@ -105,7 +106,7 @@ public class FriendsHttpManager {
         header.put("Content-Type", "application/json");
         // Uses a fresh HttpBasicMethod for this call rather than mHttpBasicMethod.
         HttpBasicMethod httpBasicMethod = HttpBasicMethod.Factory.create();
-        httpBasicMethod.sendAsyncHttpRequest("POST", URL_ADD_FRIEND_VERIFICATION, header, httpListener, 100, 300, jsonObject, null);
+        httpBasicMethod.sendAsyncHttpRequest("POST", URL_ADD_FRIEND_VERIFICATION, header, httpListener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
     }
 
     /**
@@ -118,7 +119,7 @@ public class FriendsHttpManager {
         HttpJSONObject removeFriendParam = createRemoveFriendParam(userName);
         HashMap<String, Object> header = new HashMap<String, Object>();
         header.put("Content-Type", "application/json");
-        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_REMOVE_ROSTER, header, httpListener, 100, 300, removeFriendParam, null);
+        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_REMOVE_ROSTER, header, httpListener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, removeFriendParam, null);
     }
 
     /**
@@ -130,7 +131,7 @@ public class FriendsHttpManager {
         HttpJSONObject jsonObject = createEditRosterGroupParam(username, groupName);
         HashMap<String, Object> header = new HashMap<String, Object>();
         header.put("Content-Type", "application/json");
-        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_EDIT_ROSTER_GROUP, header, httpListener, 100, 300, jsonObject, null);
+        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_EDIT_ROSTER_GROUP, header, httpListener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
     }
 
     /**
@@ -146,7 +147,7 @@ public class FriendsHttpManager {
         header.put("Content-Type", "application/json");
         // The handler is passed on as given. The other requests in this class pass null or take no
         // handler.
-        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_BATCH_ROSTER_DENY, header, httpListener, 100, 300, httpJSONObject, handler);
+        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_BATCH_ROSTER_DENY, header, httpListener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, httpJSONObject, handler);
     }
 
     /**
@@ -160,7 +161,7 @@ public class FriendsHttpManager {
         HashMap<String, Object> header = new HashMap<String, Object>();
         header.put("Content-Type", "application/json");
         // extraData is handed on unchanged to sendAsyncHttpRequest.
-        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_EDIT_ROSTER_NICK, header, httpListener, 100, 300, httpJSONObject, null, extraData);
+        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_EDIT_ROSTER_NICK, header, httpListener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, httpJSONObject, null, extraData);
     }
 
     public void batchDenyAndClearCommend(HttpSimpleListener httpListener, Handler handler, Object... extraData) {
@@ -168,7 +169,7 @@ public class FriendsHttpManager {
         HttpJSONObject httpJSONObject = new HttpJSONObject();
         HashMap<String, Object> header = new HashMap<String, Object>();
         header.put("Content-Type", "application/json");
-        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_BATCHDENY_AND_CLEARCOMMEND, header, httpListener, 100, 300, httpJSONObject, handler, extraData);
+        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_BATCHDENY_AND_CLEARCOMMEND, header, httpListener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, httpJSONObject, handler, extraData);
     }
 
     public void deleteCommend(String viewusername, HttpSimpleListener httpListener, Handler handler, Object... extraData) {
@@ -176,14 +177,14 @@ public class FriendsHttpManager {
         HttpJSONObject json = createDeleteCommendParam(viewusername);
         HashMap<String, Object> header = new HashMap<String, Object>();
         header.put("Content-Type", "application/json");
-        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_DELETE_COMMEND, header, httpListener, 100, 300, json, handler, extraData);
+        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_DELETE_COMMEND, header, httpListener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, handler, extraData);
     }
 
     public HttpResponse queryUserByUsername(String userName) {
         HttpJSONObject json = createQueryUserByUsernameParam(userName);
         HashMap<String, Object> header = new HashMap<String, Object>();
         header.put("Content-Type", "application/json");
-        HttpResponse response = mHttpBasicMethod.sendSyncHttpRequest("POST", URL_QUERY_USER_BY_USERNAME, header, 100, 300, json);
+        HttpResponse response = mHttpBasicMethod.sendSyncHttpRequest("POST", URL_QUERY_USER_BY_USERNAME, header, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json);
 
         return response;
     }
@@ -197,7 +198,7 @@ public class FriendsHttpManager {
         json.put("username", PMDataManager.getInstance().getUsername());
         HashMap<String, Object> header = new HashMap<String, Object>();
         header.put("Content-Type", "application/json");
-        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_QUERY_USER_BY_MIX, header, httpListener, 100, 300, json, null, extraData);
+        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_QUERY_USER_BY_MIX, header, httpListener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null, extraData);
     }
 
     public void queryUserByCustomID(String sourceSys, String customid, final HttpSimpleListener httpListener, Object... extraData) {
@@ -206,7 +207,7 @@ public class FriendsHttpManager {
         json.put("sourcesys", sourceSys);
         HashMap<String, Object> header = new HashMap<String, Object>();
         header.put("Content-Type", "application/json");
-        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_QUERY_USER_BY_CUSTOMID, header, httpListener, 100, 300, json, null, extraData);
+        mHttpBasicMethod.sendAsyncHttpRequest("POST", URL_QUERY_USER_BY_CUSTOMID, header, httpListener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json, null, extraData);
 
     }
 

@@ -15,6 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pingan.core.im.http.action.HttpActionRequest;
 
 /**
  * 直播间,http协议处理
@@ -100,7 +101,7 @@ public class LiveRoomHttpManager {
         HashMap<String, Object> headers = new HashMap<>();
         // Every request in this class posts a JSON body with this header.
         headers.put("Content-Type", "application/json");
-        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, 100, 300, jsonObject, null);
+        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
     }
 
     //拉取最新消息
@@ -120,7 +121,7 @@ public class LiveRoomHttpManager {
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         // The response is returned as is, with no parsing or error mapping done here.
-        HttpResponse response = httpMethod.sendSyncHttpRequest("POST", url, headers, 100, 300, jsonObject);
+        HttpResponse response = httpMethod.sendSyncHttpRequest("POST", url, headers, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject);
         return response;
     }
 
@@ -140,7 +141,7 @@ public class LiveRoomHttpManager {
         }
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        HttpResponse response = httpMethod.sendSyncHttpRequest("POST", url, headers, 100, 300, jsonObject);
+        HttpResponse response = httpMethod.sendSyncHttpRequest("POST", url, headers, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject);
         return response;
     }
 
@@ -159,7 +160,7 @@ public class LiveRoomHttpManager {
         }
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        HttpResponse response = httpMethod.sendSyncHttpRequest("POST", url, headers, 100, 300, jsonObject);
+        HttpResponse response = httpMethod.sendSyncHttpRequest("POST", url, headers, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject);
         return response;
     }
 
@@ -181,7 +182,7 @@ public class LiveRoomHttpManager {
         }
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, 100, 300, jsonObject, null);
+        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
     }
 
     /**
@@ -203,7 +204,7 @@ public class LiveRoomHttpManager {
         }
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, 100, 300, jsonObject, null);
+        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
     }
 
     /**
@@ -230,7 +231,7 @@ public class LiveRoomHttpManager {
         }
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, 100, 300, jsonObject, null);
+        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
     }
 
     /**
@@ -259,7 +260,7 @@ public class LiveRoomHttpManager {
 
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        httpMethod.sendAsyncHttpRequest("POST", url, headers, syncListen, 100, 300, jsonObject, null);
+        httpMethod.sendAsyncHttpRequest("POST", url, headers, syncListen, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
     }
 
     /**
@@ -279,7 +280,7 @@ public class LiveRoomHttpManager {
         }
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, 100, 300, jsonObject, null);
+        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
     }
 
     /**
@@ -299,7 +300,7 @@ public class LiveRoomHttpManager {
         }
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, 100, 300, jsonObject, null);
+        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
     }
 
     /**
@@ -323,7 +324,7 @@ public class LiveRoomHttpManager {
         jsonObject.put("liveIds", jsonArray);
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, 100, 300, jsonObject, null);
+        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
     }
 
     /**
@@ -346,7 +347,7 @@ public class LiveRoomHttpManager {
         }
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, 100, 300, jsonObject, null);
+        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
     }
 
     /**
@@ -369,7 +370,7 @@ public class LiveRoomHttpManager {
         }
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        return httpMethod.sendSyncHttpRequest("POST", url, headers, 100, 300, jsonObject);
+        return httpMethod.sendSyncHttpRequest("POST", url, headers, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject);
     }
 
     /**
@@ -388,7 +389,7 @@ public class LiveRoomHttpManager {
 
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, 100, 300, jsonObject, null);
+        httpMethod.sendAsyncHttpRequest("POST", url, headers, listener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObject, null);
     }
 
 }

@@ -14,6 +14,7 @@ import com.pingan.paimkit.module.login.http.emcrypt.PMRSACoder;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
+import com.pingan.core.im.http.action.HttpActionRequest;
 
 /**
  * 登录的rsa加密http通信管理类
@@ -58,7 +59,7 @@ public class LoginHttpManager {
         HashMap<String, Object> header = new HashMap<String, Object>();
         header.put("Content-type", "application/octet-stream");
         header.put("sourcesys", appCode);
-        HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", loginRSAByByte, header, listener, 300, 100, packetRsaBytes, null);
+        HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", loginRSAByByte, header, listener, HttpActionRequest.RESULT_TYLE_BYTES, HttpActionRequest.DATA_TRANSFERS_TYPE_NORMAL, packetRsaBytes, null);
     }
 
     private byte[] createRSALoginBytePacket(String token, String customId, String appCode, String userName, String timestamp, String deviceName) {
@@ -102,6 +103,6 @@ public class LoginHttpManager {
         HttpJSONObject data = new HttpJSONObject();
 
         data.put("resource" , resource);
-        return HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", logoutURL, headers, 200, 300, data);
+        return HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", logoutURL, headers, HttpActionRequest.RESULT_TYLE_NORMAL, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, data);
     }
 }

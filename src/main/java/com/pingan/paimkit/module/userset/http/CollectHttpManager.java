@@ -10,6 +10,7 @@ import com.pingan.paimkit.common.userdata.PMDataManager;
 import com.pingan.paimkit.module.userset.bean.CollectMessage;
 
 import java.util.HashMap;
+import com.pingan.core.im.http.action.HttpActionRequest;
 
 public class CollectHttpManager {
 	/**
@@ -69,7 +70,7 @@ public class CollectHttpManager {
 		json.put("message", msgJson.toString());
 		
 		return HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", request_url, getHeadMap(),
-				100, 300, json);
+				HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json);
 	}
 	
 	//delete collect msg;
@@ -81,7 +82,7 @@ public class CollectHttpManager {
 		json.put("username", PMDataManager.getInstance().getUsername());
 		
 		return HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", request_url, getHeadMap(),
-				100, 300, json);
+				HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json);
 	}
 	
 	//get sync msg list;
@@ -97,6 +98,6 @@ public class CollectHttpManager {
 		json.put("pageNo", pageNo);
 		
 		return HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", request_url, getHeadMap(),
-				100, 300, json);
+				HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, json);
 	}
 }

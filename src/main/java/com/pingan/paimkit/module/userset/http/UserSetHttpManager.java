@@ -14,6 +14,7 @@ import com.pingan.paimkit.common.userdata.PMDataManager;
 import com.pingan.paimkit.module.userset.listener.SetUserListener;
 
 import java.util.HashMap;
+import com.pingan.core.im.http.action.HttpActionRequest;
 
 /**
  * Builds JSON POST bodies for profile settings; every URL is resolved once, in the constructor.
@@ -55,7 +56,7 @@ public class UserSetHttpManager {
 		headers.put("Content-Type", "application/json");
 
 		HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", updateThirdInfoUrl, headers,
-				httpSimpleListener, 200, 300, httpPropertyMap, null, type);
+				httpSimpleListener, HttpActionRequest.RESULT_TYLE_NORMAL, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, httpPropertyMap, null, type);
 	}
 	
 	public void setNeedVerify(String needVerified, String field, HttpSimpleListener httpSimpleListener){
@@ -69,7 +70,7 @@ public class UserSetHttpManager {
 		headers.put("Content-Type", "application/json");
 		
 		HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", privateSettingUrl, headers,
-				httpSimpleListener, 100, 300, httpPropertyMap, null);
+				httpSimpleListener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, httpPropertyMap, null);
 	}
 	
 	public void queryVerifyState(HttpSimpleListener httpSimpleListener){
@@ -82,7 +83,7 @@ public class UserSetHttpManager {
 		headers.put("Content-Type", "application/json");
 		
 		HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", queryVerifyUrl, headers,
-				httpSimpleListener, 100, 300, httpPropertyMap, null);
+				httpSimpleListener, HttpActionRequest.RESULT_TYLE_STRING, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, httpPropertyMap, null);
 	}
 
 	/**
@@ -137,7 +138,7 @@ public class UserSetHttpManager {
 		HashMap<String, Object> headers = new HashMap<String, Object>();
 		headers.put("Content-Type", "application/json");
 		return HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", updateThirdInfoUrl, headers,
-				200, 300, httpPropertyMap);
+				HttpActionRequest.RESULT_TYLE_NORMAL, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, httpPropertyMap);
 	}
 
 	public void sendGetUserInfo(HttpSimpleListener httpSimpleListener) {
@@ -146,7 +147,7 @@ public class UserSetHttpManager {
 		HashMap<String, Object> headers = new HashMap<String, Object>();
 		headers.put("Content-Type", "application/json");
 		HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", syncBaseUserUrl, headers,
-				httpSimpleListener, 200, 300, httpPropertyMap, null);
+				httpSimpleListener, HttpActionRequest.RESULT_TYLE_NORMAL, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, httpPropertyMap, null);
 	}
 	
 	public void queryCustomIdByUserName(String userName, HttpSimpleListener httpSimpleListener) {
@@ -159,6 +160,6 @@ public class UserSetHttpManager {
 		HashMap<String, Object> headers = new HashMap<String, Object>();
 		headers.put("Content-Type", "application/json");
 		HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", queryCustomIdUrl, headers,
-				httpSimpleListener, 200, 300, httpPropertyMap, null);
+				httpSimpleListener, HttpActionRequest.RESULT_TYLE_NORMAL, HttpActionRequest.DATA_TRANSFERS_TYPE_V2, httpPropertyMap, null);
 	}
 }

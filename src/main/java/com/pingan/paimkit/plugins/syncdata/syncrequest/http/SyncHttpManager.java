@@ -11,6 +11,7 @@ import com.pingan.paimkit.common.userdata.PMDataManager;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.pingan.core.im.http.action.HttpActionRequest;
 
 /**
  * One instance per request: the URLs and the username are read once, when it is constructed, so a
@@ -95,7 +96,7 @@ public class SyncHttpManager {
 			// Asynchronous variant. It returns nothing. args are handed to the sender with the
 			// listener and handler, and the method doc says they come back in the callback. If
 			// building the request throws, no request is sent and the exception is only printed.
-			HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", mVersionsUrl, headers, httpListener, 200 , 300, jsonObj, handler, args) ;
+			HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", mVersionsUrl, headers, httpListener, HttpActionRequest.RESULT_TYLE_NORMAL , HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObj, handler, args) ;
 		}catch (Exception e) {
 			e.printStackTrace(); 
 		}
@@ -119,8 +120,8 @@ public class SyncHttpManager {
 			.sendSyncHttpRequest("POST",
 					mVersionsUrl,
 					headers,
-					200,
-					300,
+					HttpActionRequest.RESULT_TYLE_NORMAL,
+					HttpActionRequest.DATA_TRANSFERS_TYPE_V2,
 					jsonObj,
 					args);
 		}catch (Exception e) {
@@ -143,7 +144,7 @@ public class SyncHttpManager {
 			HashMap<String, Object> headers = new HashMap<String, Object>() ;
 			headers.put("Content-Type", "application/json") ;
 			
-			HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", mSyncBaseUserUrl, headers, httpListener, 200 , 300, jsonObj,handler, args) ;
+			HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", mSyncBaseUserUrl, headers, httpListener, HttpActionRequest.RESULT_TYLE_NORMAL , HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObj,handler, args) ;
 		}catch (Exception e) {
 			e.printStackTrace(); 
 		}
@@ -165,8 +166,8 @@ public class SyncHttpManager {
 			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST",
 					mSyncBaseUserUrl,
 					headers,
-					200,
-					300,
+					HttpActionRequest.RESULT_TYLE_NORMAL,
+					HttpActionRequest.DATA_TRANSFERS_TYPE_V2,
 					jsonObj,
 					args);
 		}catch (Exception e) {
@@ -189,7 +190,7 @@ public class SyncHttpManager {
 			HashMap<String, Object> headers = new HashMap<String, Object>() ;
 			headers.put("Content-Type", "application/json") ;
 
-			HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", mThirdBindUrl, headers, httpListener, 200 , 300, jsonObj, handler, args) ;
+			HttpBasicMethod.Factory.create().sendAsyncHttpRequest("POST", mThirdBindUrl, headers, httpListener, HttpActionRequest.RESULT_TYLE_NORMAL , HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObj, handler, args) ;
 		}catch (Exception e) {
 			e.printStackTrace(); 
 		}
@@ -208,7 +209,7 @@ public class SyncHttpManager {
 			HashMap<String, Object> headers = new HashMap<String, Object>() ;
 			headers.put("Content-Type", "application/json") ;
 
-			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mThirdBindUrl, headers, 200 , 300, jsonObj,  args) ;
+			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mThirdBindUrl, headers, HttpActionRequest.RESULT_TYLE_NORMAL , HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObj,  args) ;
 		}catch (Exception e) {
 			e.printStackTrace(); 
 		}
@@ -237,7 +238,7 @@ public class SyncHttpManager {
 			HashMap<String, Object> headers = new HashMap<String, Object>() ;
 			headers.put("Content-Type", "application/json") ;
 
-			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mFriendsUrl, headers, 200 , 300, jsonObj) ;
+			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mFriendsUrl, headers, HttpActionRequest.RESULT_TYLE_NORMAL , HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObj) ;
 		}catch (Exception e) {
 			e.printStackTrace(); 
 		}
@@ -264,7 +265,7 @@ public class SyncHttpManager {
 			HashMap<String, Object> headers = new HashMap<String, Object>() ;
 			headers.put("Content-Type", "application/json") ;
 			
-			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mGroupMemberUrl, headers, 200 , 300, jsonObj) ;
+			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mGroupMemberUrl, headers, HttpActionRequest.RESULT_TYLE_NORMAL , HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObj) ;
 		}catch (Exception e) {
 			e.printStackTrace(); 
 		}
@@ -293,7 +294,7 @@ public class SyncHttpManager {
 			HashMap<String, Object> headers = new HashMap<String, Object>() ;
 			headers.put("Content-Type", "application/json") ;
 			
-			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mGroupListUrl, headers, 200 , 300, jsonObj) ;
+			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mGroupListUrl, headers, HttpActionRequest.RESULT_TYLE_NORMAL , HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObj) ;
 		}catch (Exception e) {
 			e.printStackTrace(); 
 		}
@@ -322,7 +323,7 @@ public class SyncHttpManager {
 
 			// The three public-account calls pass 100 as this argument, where the UserHost calls
 			// pass 300.
-			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mPublicAccountInfoUrl, headers, 200 , 100, jsonObj) ;
+			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mPublicAccountInfoUrl, headers, HttpActionRequest.RESULT_TYLE_NORMAL , HttpActionRequest.DATA_TRANSFERS_TYPE_NORMAL, jsonObj) ;
 		}catch (Exception e) {
 			e.printStackTrace(); 
 		}
@@ -347,7 +348,7 @@ public class SyncHttpManager {
 			HashMap<String, Object> headers = new HashMap<String, Object>() ;
 			headers.put("Content-Type", "application/json") ;
 
-			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mAttentionPublicUrl, headers, 200 , 100, jsonObj) ;
+			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mAttentionPublicUrl, headers, HttpActionRequest.RESULT_TYLE_NORMAL , HttpActionRequest.DATA_TRANSFERS_TYPE_NORMAL, jsonObj) ;
 		}catch (Exception e) {
 			e.printStackTrace(); 
 		}
@@ -374,7 +375,7 @@ public class SyncHttpManager {
 			HashMap<String, Object> headers = new HashMap<String, Object>() ;
 			headers.put("Content-Type", "application/json") ;
 			
-			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mNoAttentionPublicUrl, headers, 200 , 100, jsonObj) ;
+			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mNoAttentionPublicUrl, headers, HttpActionRequest.RESULT_TYLE_NORMAL , HttpActionRequest.DATA_TRANSFERS_TYPE_NORMAL, jsonObj) ;
 		}catch (Exception e) {
 			e.printStackTrace(); 
 		}
@@ -401,7 +402,7 @@ public class SyncHttpManager {
 			HashMap<String, Object> headers = new HashMap<String, Object>() ;
 			headers.put("Content-Type", "application/json") ;
 
-			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mKeywordUrl, headers, 200 , 300, jsonObj) ;
+			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mKeywordUrl, headers, HttpActionRequest.RESULT_TYLE_NORMAL , HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObj) ;
 		}catch (Exception e) {
 			e.printStackTrace(); 
 		}
@@ -428,7 +429,7 @@ public class SyncHttpManager {
 			HashMap<String, Object> headers = new HashMap<String, Object>() ;
 			headers.put("Content-Type", "application/json") ;
 
-			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mSyncMsgHintUrl, headers, 200 , 300, jsonObj) ;
+			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mSyncMsgHintUrl, headers, HttpActionRequest.RESULT_TYLE_NORMAL , HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObj) ;
 		}catch (Exception e) {
 			e.printStackTrace(); 
 		}
@@ -455,7 +456,7 @@ public class SyncHttpManager {
 			HashMap<String, Object> headers = new HashMap<String, Object>() ;
 			headers.put("Content-Type", "application/json") ;
 			
-			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mSynGroupAllChangeInfoUrl, headers, 200 , 300, jsonObj) ;
+			res = HttpBasicMethod.Factory.create().sendSyncHttpRequest("POST", mSynGroupAllChangeInfoUrl, headers, HttpActionRequest.RESULT_TYLE_NORMAL , HttpActionRequest.DATA_TRANSFERS_TYPE_V2, jsonObj) ;
 		}catch (Exception e) {
 			e.printStackTrace(); 
 		}
