@@ -15,6 +15,7 @@ public class IMByteBuffer {
 	
 	public IMByteBuffer put(byte b){
 		synchronized(byteBuffer){
+			makeRoom(1);
 			byteBuffer.put(b);
 			return this;
 		}
@@ -22,6 +23,7 @@ public class IMByteBuffer {
 	
 	public IMByteBuffer put(byte[] dst){
 		synchronized(byteBuffer){
+			makeRoom(dst.length);
 			byteBuffer.put(dst);
 			return this;
 		}
@@ -35,6 +37,27 @@ public class IMByteBuffer {
 			lastPosition = byteBuffer.position();
 			byteBuffer.position(position);
 			return this;
+		}
+	}
+	
+	/**
+	 * Drops the bytes already read to make room for count more, and grows the buffer when the
+	 * unread ones and count still don't fit: reads that end inside a frame, and a frame larger than
+	 * the first capacity, then never overflow it.
+	 */
+	private void makeRoom(int count){
+		if(byteBuffer.remaining() >= count){
+			return;
+		}
+		byteBuffer.flip();
+		byteBuffer.position(lastPosition);
+		lastPosition = 0;
+		if(byteBuffer.capacity() - byteBuffer.remaining() >= count){
+			byteBuffer.compact();
+		} else {
+			ByteBuffer larger = ByteBuffer.allocate(Math.max(byteBuffer.capacity() * 2, byteBuffer.remaining() + count));
+			larger.put(byteBuffer);
+			byteBuffer = larger;
 		}
 	}
 	

@@ -21,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -77,5 +80,40 @@ public class TextMessageWireTest {
         assertTrue(message instanceof ChatMessageText);
         assertEquals("你好, expert", ((ChatMessageText) message).getMsgContent().toString());
         assertEquals("10002@im.example", message.getMsgTo());
+    }
+
+    @Test
+    public void readerKeepsReadingFramesSplitAcrossReadsAndOneLargerThanItsBuffer() throws Exception {
+        // a long connection: 2000 frames of 100 bytes, then one of 150 KB
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        for (int i = 0; i < 2001; i++) {
+            IMProtocol frame = IMProtocol.Factory.create(IMProtocol.Version.V3);
+            frame.setType(IMProtocol.Type.MESSAGE);
+            frame.setData(new byte[i < 2000 ? 100 : 150 * 1024]);
+            stream.write(frame.getIMProtocolBytes());
+        }
+        // the socket hands over up to 1000 bytes at a time, so most reads end inside a frame
+        InputStream socket = new ByteArrayInputStream(stream.toByteArray()) {
+            @Override
+            public synchronized int available() {
+                return Math.min(super.available(), 1000);
+            }
+        };
+        final BlockingQueue<IMProtocol> received = new LinkedBlockingQueue<IMProtocol>();
+        new MessageReaderProtocol(socket, new ReaderProtocolListener() {
+            @Override
+            public void onIMProtocolReaderSucess(IMProtocol response) {
+                received.offer(response);
+            }
+
+            @Override
+            public void onIMProtocolReaderError(int code) {
+            }
+        });
+        for (int i = 0; i < 2001; i++) {
+            IMProtocol frame = received.poll(10, TimeUnit.SECONDS);
+            assertNotNull("frame " + i, frame);
+            assertEquals(i < 2000 ? 100 : 150 * 1024, frame.getData().length);
+        }
     }
 }
