@@ -261,9 +261,10 @@ public class HttpUploadRequest extends HttpRequest implements HttpWriteParamCall
         File file = new File(imgPath);
         long length = file.length();
         PALog.i("audio : ", "httpuploadrequest文件的大小，，，，" + length);
-        // Polls the file length every 10 ms for as long as it equals 171 bytes; the file part is
-        // added only once the length differs, so this call blocks the executing thread until then.
-        while (length == 171) {
+        // Polls the file length every 10 ms while it equals 171 bytes, for at most one second; a
+        // file that is 171 bytes long then goes as it is.
+        int polls = 0;
+        while (length == 171 && polls++ < 100) {
             try {
                 Thread.sleep(10);
             } catch (Exception e) {
