@@ -2,7 +2,7 @@ package com.gensee.commonlib.basebean;
 
 import java.util.ArrayList;
 
-public class Comment2BeanRsp extends BaseRspBean{
+public class Comment2BeanRsp extends BaseListRsp{
 
     private ArrayList<Comment2Bean> list;
 

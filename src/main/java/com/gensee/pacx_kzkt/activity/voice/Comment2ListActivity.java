@@ -481,7 +481,9 @@ public class Comment2ListActivity extends BaseVoiceActivity {
         // A page-0 load (first open, pull-to-refresh or after publishing) drops every reply and
         // puts the parent comment back at row 0. The list therefore always starts with the parent,
         // and row 0 is rendered from paAlbumComment.
+        // The total is read again with the first page, so no later page is asked for before it.
         if (currentPage == 0) {
+            dataTotal = 0;
             watchComment2.clear();
             watchComment2.add(0, firstComment2Bean2);
             commonAdapter.notifyDataSetChanged();
@@ -506,6 +508,8 @@ public class Comment2ListActivity extends BaseVoiceActivity {
                             if (checkRespons(respBase, false)) {
                                 Comment2BeanRsp comment2Bean = (Comment2BeanRsp) respBase.getResultData();
                                 ArrayList<Comment2Bean> data = comment2Bean.getList();
+                                // The replies on the server plus the parent row.
+                                dataTotal = comment2Bean.getTotalCount() + 1;
                                 // New replies are appended after the rows already held. Only a
                                 // page-0 load clears them first.
                                 watchComment2.addAll(data);
@@ -540,6 +544,7 @@ public class Comment2ListActivity extends BaseVoiceActivity {
                             if (checkRespons(respBase, false)) {
                                 Comment2BeanRsp comment2Bean = (Comment2BeanRsp) respBase.getResultData();
                                 ArrayList<Comment2Bean> data = comment2Bean.getList();
+                                dataTotal = comment2Bean.getTotalCount() + 1;
                                 watchComment2.addAll(data);
                                 if (watchComment2.size() > 1) {
                                     recyclerView.removeHeaderView(headViewNoComment);

@@ -23,6 +23,7 @@ import com.gensee.pacx_kzkt.AppTest;
 import com.gensee.pacx_kzkt.R;
 import com.gensee.pacx_kzkt.activity.HomeActivity;
 import com.gensee.pacx_kzkt.app.KzktApplication;
+import com.gensee.pacx_kzkt.net.OkHttpReqKzkt;
 import com.gensee.voice.VoiceTabTest;
 import com.gensee.voice.activity.AlbumDetailsActivity;
 import com.gensee.voice.net.OkhttpReqVoice;
@@ -93,6 +94,32 @@ public class AlbumCommentTest extends AppTest {
         assertEquals("1", like.getText().toString());
         AppRun.tap(like);
         waitFor(() -> albumComments("A2").get(0).getUpvoteNum() == 0);
+    }
+
+    /** A comment with more replies than one page: the replies screen loads the rest as it is scrolled to the end. */
+    @Test
+    public void repliesPastTheFirstPageLoadOnScroll() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        int[] sent = new int[1];
+        for (int i = 1; i <= 21; i++) {// one after another, so the 21st is on the second page
+            OkHttpReqKzkt.api73AlbumCommentPublish("A1", "回复" + i + "号", -1, "903", new IHttpProxyResp() {
+                @Override
+                public void onResp(RespBase r) {
+                    sent[0]++;
+                }
+            });
+            int count = i;
+            waitFor(() -> sent[0] == count);
+        }
+        AlbumDetailsActivity album = VoiceTabTest.openAlbum(home, "新人必听", "沟通的艺术");
+        View row = AppRun.scrollTo(album.findViewById(R.id.recyclerView), "内容很实用，第三讲关于反馈的部分讲得很好。");
+        while (row.findViewById(R.id.tv_comment2_count) == null) {
+            row = (View) row.getParent();
+        }
+        AppRun.tap(row.findViewById(R.id.tv_comment2_count));
+        Comment2ListActivity replies = Robolectric.buildActivity(Comment2ListActivity.class, started(album, Comment2ListActivity.class)).setup().get();
+        waitFor(() -> findText(replies.findViewById(R.id.recyclerView), "回复1号") != null);
+        AppRun.scrollTo(replies.findViewById(R.id.recyclerView), "回复21号");
     }
 
     @Test
