@@ -8,6 +8,8 @@ import static com.gensee.watchbar.WatchHomeTest.root;
 import static com.gensee.watchbar.WatchHomeTest.watchTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -96,6 +98,8 @@ public class LecturerFollowTest extends AppTest {
         waitFor(() -> AppRun.exact(root(page), "+关注") != null);
         AppRun.tap(AppRun.exact(root(page), "+关注"));
         waitFor(() -> backend.area(WatchApi.class).follows("ZHAOLEI005", "CHENJING004") && AppRun.exact(root(page), "已关注") != null);
+        // the list that opened the page reads the new follow state from its result
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra(LectureDetailsActivity.Result_Follow_Change, false));
 
         // the courses tab (视频) dates each course; 图文 goes back to the lecturer's posts
         AppRun.tap(AppRun.exact(root(page), "视频"));

@@ -184,7 +184,7 @@ public class LectureDetailsActivity extends BaseActivity {
 
             @Override
             public void onFollow() {
-                reqFollow(false) ;
+                reqFollow(!tvFollow.isSelected()) ;
             }
         });
     }
@@ -252,7 +252,7 @@ public class LectureDetailsActivity extends BaseActivity {
 
             @Override
             public void onFollow() {
-                reqFollow(false) ;
+                reqFollow(!tvFollow.isSelected()) ;
             }
         });
 
