@@ -39,8 +39,8 @@ public class UriTextView extends TextView {
     @Override
     public void setText(CharSequence content, BufferType type) {
         // Every string goes through HTML parsing, so tags and entities in plain text are
-        // interpreted. A null content throws here.
-        Spanned spanned = Html.fromHtml(content.toString());
+        // interpreted. A null content parses as empty and clears the view, as in a TextView.
+        Spanned spanned = Html.fromHtml(content == null ? "" : content.toString());
         if (TextUtils.isEmpty(spanned)){
             // When parsing leaves nothing, the raw content is shown unchanged.
             super.setText(content,type);
