@@ -59,7 +59,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -86,7 +85,7 @@ public class KuBaFragment extends BaseFragment implements View.OnClickListener, 
     private KuBaViewPagerAdapter viewPagerAdapter;
     private View ivXiaoKu;
     private XiaoKuHolder xiaoKuHolder;
-    private Collections noticeList;
+    private List<Notice> noticeList = new ArrayList<>();
 
     @Nullable
     @Override
@@ -638,7 +637,7 @@ public class KuBaFragment extends BaseFragment implements View.OnClickListener, 
     public void onShowMessageChatNumberEvent(MessageChatNumber messageChatNumber) {
         if (messageChatNumber != null) {
             if (messageChatNumber.getNoticeList() != null && messageChatNumber.getNoticeList().size() > 0) {
-                Collections.addAll(messageChatNumber.getNoticeList(), new Notice[0]);
+                noticeList.addAll(messageChatNumber.getNoticeList());
             }
         }
     }
