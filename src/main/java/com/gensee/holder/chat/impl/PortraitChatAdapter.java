@@ -124,11 +124,11 @@ public class PortraitChatAdapter extends AbstractAdapter {
                 if (selfUser != null) {
                     UserInfo sendUser = RTLive.getIns().getUserById(item.getSendUserId());
                     if (sendUser != null && sendUser.getId() == selfUser.getId()) {
-                        // Self-sent private header: me, to, name, say. Received header: name, to,
-                        // me, say. Each part is followed by a space.
+                        // Self-sent private header: me, to, receiver's name, say. Received header:
+                        // sender's name, to, me, say. Each part is followed by a space.
                         hostName += context.getResources().getString(R.string.gs_chat_me) + " ";
                         hostName += context.getResources().getString(R.string.gs_chat_to) + " ";
-                        hostName += GenseeUtils.formatUserNameLength(item.getSendUserName()) + " ";
+                        hostName += GenseeUtils.formatUserNameLength(item.getReceiveName()) + " ";
                         hostName += context.getResources().getString(R.string.gs_chat_say) + " ";
                     } else {
                         hostName += GenseeUtils.formatUserNameLength(item.getSendUserName()) + " ";
