@@ -174,6 +174,7 @@ public class HttpEngine {
     //发现token过期，先去获取token，成功后再重新请求
     private <T> void requestFinal(final UrlParam urlParam, final Request request, final Class<T> clazz, final HttpCallback<T> callback) {
         Call call = okHttpClient.newCall(request);
+        map.put(urlParam.servicePath, call);
         LogUtils.i("start!servicePath:[" + urlParam.servicePath + "], with request:" + request.method() + " "
                 + request.url().newBuilder().removeAllQueryParameters("access_token").build());
         call.enqueue(new Callback() {
@@ -288,6 +289,7 @@ public class HttpEngine {
                 .tag(Common.getCommon().getApplication())
                 .build();
         Call call = okHttpClient.newCall(request);
+        map.put(urlParam.servicePath, call);
         LogUtils.i("request start !" + request.method() + " "
                 + request.url().newBuilder().removeAllQueryParameters("access_token").build());
         call.enqueue(new Callback() {
@@ -348,7 +350,7 @@ public class HttpEngine {
         });
     }
 
-    // request请求标识。在页面关闭时，调用该方法，去取消某个请求
+    // request请求标识（servicePath）。在页面关闭时，调用该方法，去取消该路径最近发起的请求
     public void cancel(String request) {
         if (map != null && map.containsKey(request)) {
             Call call = map.remove(request);
