@@ -45,9 +45,12 @@ class Gateway {
         });
     }
 
-    /** A service behind the gateway: checks the access_token first. */
+    /** A service behind the gateway: notes a request that came over plain http, then checks the access_token first. */
     HttpHandler guard(final HttpHandler service) {
         return exchange -> {
+            if (!(exchange instanceof com.sun.net.httpserver.HttpsExchange)) {
+                store.clearRequests.add(exchange.getRequestURI().getPath());
+            }
             Map<String, String> query = new java.util.HashMap<>();
             Req.parse(exchange.getRequestURI().getRawQuery(), query);
             String ret = store.checkAccessToken(query.get("access_token"));

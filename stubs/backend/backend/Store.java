@@ -91,6 +91,8 @@ public class Store {
     private final transient Map<String, String> sessions = new HashMap<>();// login token -> userId
     private final transient Map<String, String> deviceLogins = new HashMap<>();// deviceId -> userId
     private final transient Map<String, String> pushBindings = new HashMap<>();// deviceId -> userId
+    /** Gateway paths asked over plain http rather than TLS, one entry a request (their access_token went in the clear). */
+    public final transient List<String> clearRequests = java.util.Collections.synchronizedList(new ArrayList<>());
 
     public static Store load(File seed) throws Exception {
         try (Reader in = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8)) {
