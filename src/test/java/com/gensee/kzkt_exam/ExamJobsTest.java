@@ -97,6 +97,7 @@ public class ExamJobsTest extends AppTest {
         Activity list = fromMe(home, "问卷");
         waitShown(list, "培训满意度问卷");
         assertNull(AppRun.exact(AppRun.root(list), "已参与"));
+        assertFalse(backend.store().clearRequests.contains("/open/appsvr/property/webcast/skyclassroom/examine/queryExamineList"));// asked over TLS
         Activity info = infoOf(list, "培训满意度问卷");
         waitEnabled(info, "开始");
         tap(info, "开始");

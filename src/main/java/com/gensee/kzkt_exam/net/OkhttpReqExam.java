@@ -33,7 +33,7 @@ public class OkhttpReqExam extends OkHttpReq {
     }
 
     protected static String getURL(String api) {
-        return (ReqMultiple.test ? "http://test-api.service.example:20080/open/appsvr/property" : "http://api.service.example/open/appsvr/property") + api  + "?access_token=" + ReqMultiple.token;
+        return (ReqMultiple.test ? "http://test-api.service.example:20080/open/appsvr/property" : "https://api.service.example/open/appsvr/property") + api  + "?access_token=" + ReqMultiple.token;
     }
 
     public static final String examine = "examine";
