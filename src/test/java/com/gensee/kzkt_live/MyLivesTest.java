@@ -1,6 +1,7 @@
 package com.gensee.kzkt_live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +140,7 @@ public class MyLivesTest extends AppTest {
         HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
         Activity lectures = entry(home, "讲师授课", MyLecturerListActivity.class);
         AppRun.waitFor(() -> AppRun.findText(AppRun.root(lectures), "保险营销实战") != null);
+        assertFalse(backend.store().clearRequests.contains("/open/appsvr/property/webcast/skyclassroom/live/myLecturerList"));// asked over TLS
         AppRun.tap(AppRun.root(lectures), "保险营销实战");
         Intent host = AppRun.started(lectures, BridgeMainActivity.class);
         assertTrue(host.getBooleanExtra("GS_PARAMS_IS_HOST", false));

@@ -35,7 +35,7 @@ public class OkhttpReqLive extends OkHttpReq {
         if (ReqMultiple.test) {
             buffer.append("http://test-api.service.example:20080");
         } else {
-            buffer.append("http://api.service.example");
+            buffer.append("https://api.service.example");
         }
         buffer.append("/open/appsvr/property");
         buffer.append(api).append("?access_token=").append(ReqMultiple.token);
