@@ -41,7 +41,7 @@ public class HttpEngine {
     private static final int NET_READ_TIME_OUT = 10;
 
     public static final String ADDRESSURL_TEST = "https://test-api.service.example:20443/open/esbx/genericProcess?";
-    public static final String ADDRESSURL_STABLE = "http://api.service.example/open/esbx/genericProcess?";
+    public static final String ADDRESSURL_STABLE = "https://api.service.example/open/esbx/genericProcess?";
 
     //判断是否是测试环境
     public static boolean isTest() {

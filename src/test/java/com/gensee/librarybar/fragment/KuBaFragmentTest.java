@@ -4,6 +4,7 @@ import static com.gensee.pacx_kzkt.AppRun.findText;
 import static com.gensee.pacx_kzkt.AppRun.started;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -63,6 +64,7 @@ public class KuBaFragmentTest extends AppTest {
         SlidingTabView tabs = tab.findViewById(R.id.sliding_tab);
         waitFor(() -> tabs.getData() != null && tabs.getData().size() == 4);
         assertNotNull(findText(tabs, "营销技能"));
+        assertFalse(backend.store().clearRequests.contains("/open/esbx/genericProcess"));// the knowledge gateway is asked over TLS
         AppRun.root(home);
         AppRun.tap(banner(tab, 0));// the first banner: an experience
         Intent detail = started(home, NewExpDetailActivity.class);
