@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements UpgradeAppHoler.Ongra
                 if (!iv_select.isSelected()) {
                     return;
                 }
-                Common.getCommon().getSp().edit().putString("sp_login_account", account).putString("sp_login_code", pwd).apply();
+                Common.getCommon().getSp().edit().putString("sp_login_account", account).remove("sp_login_code").apply();
                 ReqMultiple.userId = account.toUpperCase();
                 String oaKey = getResources().getString(R.string.release_aes_key1) + "AES_KEY_SUFFIX_PLACEHOLDER";
                 String accountEncry = AesAndMd5.encryptWithoutRandom(pwd, oaKey);

@@ -75,6 +75,7 @@ public class LoginActivityTest extends AppTest {
         waitFor(() -> (home[0] = started(activity, HomeActivity.class)) != null);
         assertEquals("0", home[0].getStringExtra("notice"));
         assertEquals("D100", Common.getCommon().getSp().getString("sp_dep", null));
+        assertNull(Common.getCommon().getSp().getString("sp_login_code", null));// the password is not kept on the device
         waitFor(() -> "LINA002".equals(backend.store().pushUser(deviceId)) && KzktInfo.paUser != null);
         assertEquals("李娜", KzktInfo.paUser.getNickName());
 
