@@ -87,9 +87,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     paInitParam2.setRecordId("04322ad7e98d47139f3dd88f61035e22");
                     paInitParam2.setRecordUrl("http://webcast-host.example/webcast/site/vod/play-04322ad7e98d47139f3dd88f61035e22");
                     paInitParam2.setRecordPassword("RECORD_PASSWORD_1");
-                    // This is an implicit intent matched by action. If no activity handles the
-                    // action, startActivity throws ActivityNotFoundException.
+                    // The action is matched within this app's own package only. If no activity
+                    // handles the action, startActivity throws ActivityNotFoundException.
                     Intent intent = new Intent("com.palive.bridge");
+                    intent.setPackage(context.getPackageName());
                     intent.putExtra("GS_PARAMS_VOD", paInitParam2.getVodParam());
                     startActivity(intent);
 
@@ -145,6 +146,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // This uses the same action-based bridge as banner position 2, with the tapped
                 // item's parameters.
                 Intent intent = new Intent("com.palive.bridge");
+                intent.setPackage(context.getPackageName());
                 intent.putExtra("GS_PARAMS_VOD", paVodParam.getVodParam());
                 startActivity(intent);
             }
