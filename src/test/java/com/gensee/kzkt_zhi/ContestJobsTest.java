@@ -175,6 +175,19 @@ public class ContestJobsTest extends AppTest {
     }
 
     @Test
+    public void aLevelContestOfMoreThanAPageLoadsItsLastLevelsAsTheListIsScrolled() throws Exception {
+        AppRun.login(backend, "WANGQIANG003", "Wq$2024");
+        ZhiActivity hub = hub();
+        AppRun.tap(AppRun.root(hub).findViewById(R.id.iv_pass_match));
+        Activity list = AppRun.open(hub, MatchListActivity.class);
+        TextView[] contest = new TextView[1];
+        AppRun.waitFor(() -> (contest[0] = onPage(list, "新人闯关赛")) != null);
+        AppRun.tap(contest[0]);
+        Activity levels = AppRun.open(list, ZhiPassListActivity.class);
+        assertNotNull(AppRun.scrollTo(AppRun.root(levels), "闯关21"));// the second page's
+    }
+
+    @Test
     public void theSeasonShowsTheUsersDanAndRanksHimAfterTheBetterPlayer() throws Exception {
         AppRun.login(backend, "ZHANGWEI001", "Zw@2024");
         ZhiActivity hub = hub();

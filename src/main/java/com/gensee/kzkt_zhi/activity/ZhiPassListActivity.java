@@ -380,10 +380,10 @@ public class ZhiPassListActivity extends BaseActivity {
 
         if (0 == currentPage && null != zhiPasses) {
             zhiPasses.clear();
+            // Notified right after clearing, so the adapter never refers to rows that have just
+            // been removed. A later page clears nothing, and is asked for while a row binds.
+            commonAdapter.notifyDataSetChanged();
         }
-        // Notified right after clearing, so the adapter never refers to rows that have just been
-        // removed.
-        commonAdapter.notifyDataSetChanged();
 
         // The match's contest id takes precedence over the one passed as an extra.
         if (zhiMatch != null){
