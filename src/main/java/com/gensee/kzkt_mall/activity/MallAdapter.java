@@ -85,11 +85,18 @@ public class MallAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * Marks rows 3 through 3 + size - 1 as changed. list must not be null.
+     * Marks the column rows both lists have as changed, and the rest as inserted or removed. list
+     * must not be null.
      */
     public void updateColumn(ArrayList<MallColumnBean> list){
+        int oldSize = mallColumnbeans.size();
         mallColumnbeans = list;
-        notifyItemRangeChanged(3, list.size());
+        notifyItemRangeChanged(3, Math.min(oldSize, list.size()));
+        if (list.size() > oldSize) {
+            notifyItemRangeInserted(3 + oldSize, list.size() - oldSize);
+        } else if (list.size() < oldSize) {
+            notifyItemRangeRemoved(3 + list.size(), oldSize - list.size());
+        }
     }
 
     @Override
