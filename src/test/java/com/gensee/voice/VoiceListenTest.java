@@ -15,7 +15,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -237,6 +239,31 @@ public class VoiceListenTest extends AppTest {
         VoiceModuleConfig.intModule(RuntimeEnvironment.getApplication());// the next start
         assertEquals("V2", AudioControl.getCurrentAudio().getAudiosId());
         assertEquals(AudioControl.AUDIO_LIST_Last, AudioControl.curListTag);
+    }
+
+    @Test
+    public void aQuickDoubleTapOnTheFloatingPlayerOpensTheAudioOnce() throws Exception {
+        HomeActivity home = AppRun.login(backend, "ZHAOLEI005", "Zl&2024");
+        VoiceDetailsActivity player = listen(home, "新人必听", "沟通的艺术", "第二课 把话说清楚");
+        waitFor(player.findViewById(R.id.ib_play_voice)::isSelected);
+        player.onBackPressed();
+        AppRun.tap(VoiceTabTest.openListenTab(home).findViewById(R.id.iv_ablum_new));
+        HotAlbumActivity newest = open(home, HotAlbumActivity.class);
+        View floating = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(newest.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            floating = v instanceof FloatView ? v : floating;
+        }
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            floating.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100, 100, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));// a finger's quick taps
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        int opened = 0;
+        for (Intent route; (route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            opened += VoiceDetailsActivity.class.getName().equals(route.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, opened);
     }
 
     @Test

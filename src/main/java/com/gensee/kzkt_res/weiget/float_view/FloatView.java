@@ -100,9 +100,10 @@ public class FloatView extends FrameLayout implements View.OnClickListener {
                 // 获取相对View的坐标，即以此View左上角为原点
                 newX = event.getX();
                 newY = event.getY();
-                // Every DOWN posts run after 300 ms. For example, with UP at 120 ms, isRelease is
-                // true at 300 ms and it counts as a click. Holding past 300 ms sets isLongPress,
-                // and later MOVEs call update().
+                // Every DOWN posts run after 300 ms, in place of an earlier press's run still
+                // waiting. For example, with UP at 120 ms, isRelease is true at 300 ms and it counts
+                // as a click. Holding past 300 ms sets isLongPress, and later MOVEs call update().
+                removeCallbacks(run);
                 postDelayed(run,minTime);
                 break;
             case MotionEvent.ACTION_UP:
