@@ -40,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -200,6 +202,23 @@ public class VoiceMineTest extends AppTest {
         waitFor(() -> "创建音频成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         String key = backend.area(VoiceApi.class).audioKeys("CHENJING004").get("提问的技巧");
         assertEquals(31 * 4000, backend.area(ObjectStorage.class).object(key).length);// all of it
+    }
+
+    @Test
+    public void theAlbumMenuLeftOpenAsTheFormTurnsClosesAndOffersTheAlbumsAgain() throws Exception {
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        View root = page(home, "说我想说");
+        waitFor(() -> VoiceFragment.getAlbumBeans() != null);
+        AppRun.tap(root, "上传想说");
+        ActivityController<EditVoiceActivity> form = Robolectric.buildActivity(EditVoiceActivity.class, AppRun.started(home, EditVoiceActivity.class)).setup();
+        AppRun.tap(AppRun.exact(form.get().getWindow().getDecorView(), "专辑"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        form.recreate();// the phone is turned
+        AppRun.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());// no menu without its albums
+        AppRun.tap(AppRun.exact(form.get().getWindow().getDecorView(), "专辑"));
+        VoiceTabTest.tapDialog("沟通的艺术");
+        assertEquals("沟通的艺术", ((TextView) form.get().findViewById(R.id.tv_voice_album)).getText().toString());
     }
 
     /** The new-audio form, opened from my page, titled and put in the album 沟通的艺术. */

@@ -72,6 +72,15 @@ public class BottomDialog extends DialogFragment {
         return bottomDialog;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (e.g. on rotation) through the empty constructor, it has neither
+        // the caller's list nor its callback, so it closes instead of showing no buttons.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
 
 
     @Override
