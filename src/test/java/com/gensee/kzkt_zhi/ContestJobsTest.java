@@ -131,12 +131,7 @@ public class ContestJobsTest extends AppTest {
     public void aLevelPassedGivesItsBeansOpensTheNextAndShowsInTheRanking() throws Exception {
         AppRun.login(backend, "LINA002", "Ln#2024");
         ZhiActivity hub = hub();
-        AppRun.tap(AppRun.root(hub).findViewById(R.id.iv_pass_match));
-        Activity list = AppRun.open(hub, MatchListActivity.class);
-        TextView[] contest = new TextView[1];
-        AppRun.waitFor(() -> (contest[0] = onPage(list, "保险知识通关赛")) != null);
-        AppRun.tap(contest[0]);
-        Activity levels = AppRun.open(list, ZhiPassListActivity.class);
+        Activity levels = levels(hub, "保险知识通关赛");
         View root = AppRun.root(levels);
         AppRun.tap(AppRun.scrollTo(root, "第二关"));
         assertTrue(AppRun.dialogShows("需解锁前置关卡"));
@@ -177,13 +172,7 @@ public class ContestJobsTest extends AppTest {
     @Test
     public void aLevelContestOfMoreThanAPageLoadsItsLastLevelsAsTheListIsScrolled() throws Exception {
         AppRun.login(backend, "WANGQIANG003", "Wq$2024");
-        ZhiActivity hub = hub();
-        AppRun.tap(AppRun.root(hub).findViewById(R.id.iv_pass_match));
-        Activity list = AppRun.open(hub, MatchListActivity.class);
-        TextView[] contest = new TextView[1];
-        AppRun.waitFor(() -> (contest[0] = onPage(list, "新人闯关赛")) != null);
-        AppRun.tap(contest[0]);
-        Activity levels = AppRun.open(list, ZhiPassListActivity.class);
+        Activity levels = levels(hub(), "新人闯关赛");
         assertNotNull(AppRun.scrollTo(AppRun.root(levels), "闯关21"));// the second page's
     }
 
@@ -289,6 +278,16 @@ public class ContestJobsTest extends AppTest {
     }
 
     /** The contest or level row a text of it lies in. */
+    /** The levels of the level contest named, opened from the hub's level-contest list. */
+    private static Activity levels(ZhiActivity hub, String name) throws Exception {
+        AppRun.tap(AppRun.root(hub).findViewById(R.id.iv_pass_match));
+        Activity list = AppRun.open(hub, MatchListActivity.class);
+        TextView[] contest = new TextView[1];
+        AppRun.waitFor(() -> (contest[0] = onPage(list, name)) != null);
+        AppRun.tap(contest[0]);
+        return AppRun.open(list, ZhiPassListActivity.class);
+    }
+
     private static View row(View text) {
         while (text.getId() != R.id.rootView) {
             text = (View) text.getParent();

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -144,6 +145,15 @@ public class VoiceListenTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The floating player over a screen, or null. */
+    static View floatingPlayer(Activity screen) {
+        View floating = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(screen.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            floating = v instanceof FloatView ? v : floating;
+        }
+        return floating;
+    }
+
     @Test
     public void playsFromStoragePausesSeeksAndMovesToTheNextAndPrevious() throws Exception {
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
@@ -222,11 +232,7 @@ public class VoiceListenTest extends AppTest {
         View root = VoiceTabTest.openListenTab(home);
         AppRun.tap(root.findViewById(R.id.iv_ablum_new));// another listen screen: the newest albums' entry
         HotAlbumActivity newest = open(home, HotAlbumActivity.class);
-        ShadowWindowManagerImpl windows = Shadow.extract(newest.getSystemService(Context.WINDOW_SERVICE));
-        View floating = null;
-        for (View v : windows.getViews()) {
-            floating = v instanceof FloatView ? v : floating;
-        }
+        View floating = floatingPlayer(newest);
         assertTrue(floating != null && floating.isAttachedToWindow());
         AppRun.drag(floating, 0);// pressed and let go
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -249,10 +255,7 @@ public class VoiceListenTest extends AppTest {
         player.onBackPressed();
         AppRun.tap(VoiceTabTest.openListenTab(home).findViewById(R.id.iv_ablum_new));
         HotAlbumActivity newest = open(home, HotAlbumActivity.class);
-        View floating = null;
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(newest.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            floating = v instanceof FloatView ? v : floating;
-        }
+        View floating = floatingPlayer(newest);
         long down = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             floating.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100, 100, 0));
