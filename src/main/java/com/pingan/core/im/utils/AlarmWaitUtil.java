@@ -106,16 +106,16 @@ public class AlarmWaitUtil {
 		
 		private PendingIntent mPendingIntent;
 		/**
-		 * The key is the wait type itself, so the map holds at most one WaitObject per type. A
-		 * newer wait of the same type replaces the older entry, and notifyLock removes whichever
-		 * entry holds that type.
+		 * The key is this wait's own number, also the request code of its alarm, so a newer wait
+		 * of the same type gets its own entry and alarm, and notifyLock removes only this entry.
 		 */
 		private  String getSequenceNumber () {
-			return mWaitType;
+			return String.valueOf(mSequenceNumber);
 		}
 		
 		private  String mWaitType;
 		private  int mWaitNumber;
+		private  final int mSequenceNumber;
 		private  long mDelayed;
 
 		public WaitObject(String waitType) {
@@ -124,6 +124,7 @@ public class AlarmWaitUtil {
 			synchronized (AlarmWaitUtil.this) {
 				mWaitNumber = ++number;
 			}
+			mSequenceNumber = mWaitNumber;
 		}
 
 		private void notifyLock(boolean isReceive) {
@@ -168,7 +169,7 @@ public class AlarmWaitUtil {
 					
 					// 产生意图
 					mPendingIntent = PendingIntent.getBroadcast(
-							mContext, getRequestCode(mWaitType), notificationIntent,
+							mContext, mSequenceNumber, notificationIntent,
 							Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 									? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
 									: PendingIntent.FLAG_UPDATE_CURRENT);
@@ -240,8 +241,8 @@ public class AlarmWaitUtil {
 				String sequenceNumber = intent.getStringExtra(INTENT_PARAM_WAIT_SEQUENCE_NUMBER);
 				int waitNumber = intent.getIntExtra(INTENT_PARAM_WAIT_NUMBER, 0);
 
-				// The sequence extra carries the wait type. If no entry is found, because it was
-				// already notified or replaced, the event is only logged.
+				// The sequence extra carries the wait's own number. If no entry is found, because
+				// it was already notified, the event is only logged.
 				WaitObject waitObject = getWaitObject(sequenceNumber);
 				if (waitObject != null) {
 					waitObject.notifyLock(true);
@@ -260,8 +261,8 @@ public class AlarmWaitUtil {
 
 
 	/**
-	 * Always returns a new WaitObject. An existing wait of the same type is only logged, except
-	 * for socket_create.
+	 * Always returns a new WaitObject. Waits are keyed by their own number, not by type, so the
+	 * lookup by type below finds none and a wait of the same type already running is not logged.
 	 */
 	private WaitObject requestWaitAlarm(String waitType) {
 

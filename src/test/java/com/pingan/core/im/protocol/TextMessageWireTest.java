@@ -1,9 +1,16 @@
 package com.pingan.core.im.protocol;
 
+import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.pingan.core.im.ConfigEnum;
 import com.pingan.core.im.PAConfig;
@@ -11,6 +18,7 @@ import com.pingan.core.im.packets.model.PAPacket;
 import com.pingan.core.im.protocol.packet.IBaseIMProtocolPacket;
 import com.pingan.core.im.protocol.packet.IMProtocolPacketFactory;
 import com.pingan.core.im.redis.UMRedis;
+import com.pingan.core.im.utils.AlarmWaitUtil;
 import com.pingan.paimkit.connect.processor.MessagePacketAdapter;
 import com.pingan.paimkit.module.chat.bean.message.BaseChatMessage;
 import com.pingan.paimkit.module.chat.bean.message.ChatMessageText;
@@ -19,10 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -115,5 +126,21 @@ public class TextMessageWireTest {
             assertNotNull("frame " + i, frame);
             assertEquals(i < 2000 ? 100 : 150 * 1024, frame.getData().length);
         }
+    }
+
+    @Test
+    public void twoReconnectWaitsScheduledCloseTogetherBothEndWhenTheirAlarmsFire() throws Exception {
+        AlarmWaitUtil.init(RuntimeEnvironment.getApplication());
+        List<String> ended = new ArrayList<String>();
+        Handler main = new Handler(Looper.getMainLooper());
+        AlarmWaitUtil.wait(AlarmWaitUtil.WAIT_TYPE_SOCKET_CREATE, 1000, main, Message.obtain(main, () -> ended.add("first")));
+        AlarmWaitUtil.wait(AlarmWaitUtil.WAIT_TYPE_SOCKET_CREATE, 2000, main, Message.obtain(main, () -> ended.add("second")));
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        waitFor(() -> alarms.getScheduledAlarms().size() == 2);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            alarms.fireAlarm(alarm);
+        }
+        waitFor(() -> ended.size() == 2);
+        AlarmWaitUtil.shutdownAll();
     }
 }
