@@ -8,6 +8,7 @@ import com.pingan.core.im.ConfigEnum;
 import com.pingan.core.im.PAConfig;
 import com.pingan.paimkit.common.userdata.UserDBHelper;
 import com.pingan.paimkit.module.chat.bean.message.BaseChatMessage;
+import com.pingan.paimkit.module.chat.bean.message.ChatMessageExtend;
 import com.pingan.paimkit.module.chat.bean.message.ChatMessageText;
 import com.pingan.paimkit.module.chat.dao.chatdao.ChatMessgeDao;
 import com.pingan.paimkit.module.conversation.bean.ChatConversation;
@@ -78,5 +79,12 @@ public class ChatMessageDaoTest {
         assertEquals("r2", conversations.getConversationByUsername(expert).getmLastPacketId());
         assertEquals("r2", conversations.getConversationByUsername(expert).getmCmessage().getMsgPacketId());
         helper.close();
+    }
+
+    @Test
+    public void extendMessageWhoseContentIsNotJsonShowsThatContent() {
+        ChatMessageExtend extend = new ChatMessageExtend();
+        extend.decode("card:10002");
+        assertEquals("card:10002", extend.getShowContent());
     }
 }

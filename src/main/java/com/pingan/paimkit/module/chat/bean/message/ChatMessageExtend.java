@@ -54,7 +54,7 @@ public class ChatMessageExtend extends BaseChatMessage {
 
 	/**
 	 * The decoded value is always a String, so spans of the original CharSequence are not
-	 * restored. Content that is not JSON leaves msgContent unchanged.
+	 * restored. Content that is not JSON is taken as the message content itself.
 	 */
 	public void decode(String msgContent) {
 
@@ -62,6 +62,7 @@ public class ChatMessageExtend extends BaseChatMessage {
 			JSONObject jsonObject = new JSONObject(msgContent);
 			setMsgContent(jsonObject.optString(JSON_MSGCONTENT));
 		} catch (JSONException e) {
+			setMsgContent(msgContent);
 			e.printStackTrace();
 		}
 	}
