@@ -41,14 +41,19 @@ public class CollectProcessing {
         return new CollectDao(PMDataManager.defaultDbHelper()).getCollectListByTime(time, pageSize);
     }
 
-    public void getCollectMsgListAndSync(final int pageSize, final CollectCommonListener listener) {
+    public void getCollectMsgListAndSync(final int type, final CollectCommonListener listener) {
         syncCollectMsg(new CollectSyncListener() {
             @Override
             public void syncResult(boolean isSuccess) {
                 if (listener != null){
-                    // Reads the first page from the local DB even when the sync failed; isSuccess
-                    // is not passed on.
-                    List<CollectMessage> resultList = getCollectMsgListByTime(null, pageSize);
+                    // Reads the collected messages of this type from the local DB, newest first,
+                    // even when the sync failed; isSuccess is not passed on.
+                    List<CollectMessage> resultList = new ArrayList<CollectMessage>();
+                    for (CollectMessage message : getAllCollectMsgList()) {
+                        if (message.getContent().getMsgContentType() == type) {
+                            resultList.add(message);
+                        }
+                    }
                     listener.onExecuteSuccess(6, resultList);
                 }
             }

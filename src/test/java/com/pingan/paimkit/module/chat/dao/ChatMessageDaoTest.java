@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.gensee.pacx_kzkt.AppRun;
+import com.pingan.core.im.AppGlobal;
 import com.pingan.core.im.ConfigEnum;
 import com.pingan.core.im.PAConfig;
+import com.pingan.core.im.client.IMClientConfig;
+import com.pingan.paimkit.common.userdata.PMDataManager;
 import com.pingan.paimkit.common.userdata.UserDBHelper;
 import com.pingan.paimkit.module.chat.bean.message.BaseChatMessage;
 import com.pingan.paimkit.module.chat.bean.message.ChatMessageExtend;
 import com.pingan.paimkit.module.chat.bean.message.ChatMessageText;
 import com.pingan.paimkit.module.chat.dao.chatdao.ChatMessgeDao;
+import com.pingan.paimkit.module.chat.listener.CollectCommonListener;
 import com.pingan.paimkit.module.conversation.bean.ChatConversation;
 import com.pingan.paimkit.module.conversation.dao.ConversationDao;
+import com.pingan.paimkit.module.userset.bean.CollectMessage;
+import com.pingan.paimkit.module.userset.dao.CollectDao;
+import com.pingan.paimkit.module.userset.manager.PMCollectMsgManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A chat partner's messages are stored in the user's database and read back in time order;
@@ -39,6 +48,13 @@ public class ChatMessageDaoTest {
         text.setMsgProto(proto);
         text.setMsgState(state);
         return text;
+    }
+
+    private static CollectMessage collect(BaseChatMessage content, long time) {
+        CollectMessage collect = new CollectMessage();
+        collect.setContent(content);
+        collect.setTime(time);
+        return collect;
     }
 
     @Test
@@ -86,5 +102,36 @@ public class ChatMessageDaoTest {
         ChatMessageExtend extend = new ChatMessageExtend();
         extend.decode("card:10002");
         assertEquals("card:10002", extend.getShowContent());
+    }
+
+    @Test
+    public void collectedMessagesOfATypeHoldOnlyThatType() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PAConfig.init(context, ConfigEnum.STG2);
+        AppGlobal.getInstance().setApplicationContext(context);
+        PMDataManager.getInstance().initContext(context);
+        IMClientConfig.getInstance().setUsername("10001");
+        CollectDao collects = new CollectDao(PMDataManager.defaultDbHelper());
+        collects.insertCollectMsg(collect(new ChatMessageText("hello"), 1000L));
+        collects.insertCollectMsg(collect(new ChatMessageExtend("card:10002"), 2000L));
+
+        final AtomicReference<List<CollectMessage>> result = new AtomicReference<List<CollectMessage>>();
+        PMCollectMsgManager.getInstance().getCollectMsgAndSync(20, new CollectCommonListener() {
+            @Override
+            public void onExecuteSuccess(int collectType, CollectMessage collectMessage) {
+            }
+
+            @Override
+            public void onExecuteSuccess(int collectType, List<CollectMessage> collectMessages) {
+                result.set(collectMessages);
+            }
+
+            @Override
+            public void onExecuteError(int collectType, int errorCode) {
+            }
+        });
+        AppRun.waitFor(() -> result.get() != null);
+        assertEquals(1, result.get().size());
+        assertEquals("card:10002", result.get().get(0).getContent().getShowContent());
     }
 }
