@@ -265,14 +265,14 @@ public class HttpUploadOrDownload {
                 mChatManager.updateTransmissionSuccess(chatMessageNetData.getMsgFrom(), chatMessageNetData.getMsgPacketId(),
                         chatMessageNetData);
             } else {
+                if (resultListener != null) {
+                    resultListener.onError();
+                }
                 // If a video already has a thumbnail, a failed download returns here without
-                // touching its state, and resultListener is not called.
+                // touching its state.
                 if (chatMessageNetData instanceof ChatMessageVideo && !TextUtils
                         .isEmpty(((ChatMessageVideo) chatMessageNetData).getmThumbnailPath())) {
                     return;
-                }
-                if (resultListener != null) {
-                    resultListener.onError();
                 }
                 String owner = chatMessageNetData.getMsgFrom();
                 chatMessageNetData.setMsgState(-1);

@@ -14,8 +14,12 @@ import com.pingan.paimkit.common.userdata.UserDBHelper;
 import com.pingan.paimkit.module.chat.bean.message.BaseChatMessage;
 import com.pingan.paimkit.module.chat.bean.message.ChatMessageExtend;
 import com.pingan.paimkit.module.chat.bean.message.ChatMessageText;
+import com.pingan.paimkit.module.chat.bean.message.ChatMessageVideo;
 import com.pingan.paimkit.module.chat.dao.chatdao.ChatMessgeDao;
+import com.pingan.paimkit.module.chat.http.HttpUploadOrDownload;
 import com.pingan.paimkit.module.chat.listener.CollectCommonListener;
+import com.pingan.paimkit.module.chat.manager.PMChatBaseManager;
+import com.pingan.paimkit.module.contact.listener.ResultListener;
 import com.pingan.paimkit.module.conversation.bean.ChatConversation;
 import com.pingan.paimkit.module.conversation.dao.ConversationDao;
 import com.pingan.paimkit.module.userset.bean.CollectMessage;
@@ -29,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -55,6 +60,15 @@ public class ChatMessageDaoTest {
         collect.setContent(content);
         collect.setTime(time);
         return collect;
+    }
+
+    /** The messaging SDK's current user, 10001, as the app's login leaves it. */
+    private static void signIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        PAConfig.init(context, ConfigEnum.STG2);
+        AppGlobal.getInstance().setApplicationContext(context);
+        PMDataManager.getInstance().initContext(context);
+        IMClientConfig.getInstance().setUsername("10001");
     }
 
     @Test
@@ -106,11 +120,7 @@ public class ChatMessageDaoTest {
 
     @Test
     public void collectedMessagesOfATypeHoldOnlyThatType() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        PAConfig.init(context, ConfigEnum.STG2);
-        AppGlobal.getInstance().setApplicationContext(context);
-        PMDataManager.getInstance().initContext(context);
-        IMClientConfig.getInstance().setUsername("10001");
+        signIn();
         CollectDao collects = new CollectDao(PMDataManager.defaultDbHelper());
         collects.insertCollectMsg(collect(new ChatMessageText("hello"), 1000L));
         collects.insertCollectMsg(collect(new ChatMessageExtend("card:10002"), 2000L));
@@ -133,5 +143,26 @@ public class ChatMessageDaoTest {
         AppRun.waitFor(() -> result.get() != null);
         assertEquals(1, result.get().size());
         assertEquals("card:10002", result.get().get(0).getContent().getShowContent());
+    }
+
+    @Test
+    public void failedVideoDownloadWithAThumbnailTellsItsListener() throws Exception {
+        signIn();
+        ChatMessageVideo video = new ChatMessageVideo();
+        video.setMsgPacketId("v1");
+        video.setmUrlPath("http://files02.example/missing.mp4");
+        video.setmThumbnailPath("/sdcard/missing.mp4vimage100");
+        final AtomicBoolean failed = new AtomicBoolean();
+        new HttpUploadOrDownload(PMChatBaseManager.getInstace()).httpDownFile(video, new ResultListener() {
+            @Override
+            public void onSuccess(Object obj) {
+            }
+
+            @Override
+            public void onError() {
+                failed.set(true);
+            }
+        });
+        AppRun.waitFor(failed::get);
     }
 }
