@@ -16,6 +16,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.List;
@@ -109,10 +111,10 @@ public final class BlockUploader implements Runnable {
    }
 
    /**
-    * Appends name=value pairs unescaped, in key-set order. The trailing '&' is cut, or the '?' if
-    * params is empty.
+    * Appends name=value pairs, each value URL-encoded, in key-set order. The trailing '&' is cut,
+    * or the '?' if params is empty.
     */
-   private static String buildUrl(Map<String, String> params, String baseUrl) {
+   private static String buildUrl(Map<String, String> params, String baseUrl) throws UnsupportedEncodingException {
       StringBuffer url = new StringBuffer();
       url.append(baseUrl);
       url.append("?");
@@ -120,7 +122,7 @@ public final class BlockUploader implements Runnable {
       for(String name : params.keySet()) {
          url.append(name);
          url.append("=");
-         url.append(params.get(name));
+         url.append(URLEncoder.encode(params.get(name), "UTF-8"));
          url.append("&");
       }
 
@@ -238,9 +240,13 @@ public final class BlockUploader implements Runnable {
 
    /**
     * Called after every accepted slice so that run() can resume from recorder.load. A JSON failure
-    * is only printed.
+    * is only printed. Without a recorder nothing is saved.
     */
    public final void saveRecord() {
+      if(this.config.recorder == null) {
+         return;
+      }
+
       try {
          String record = FileRecorder.toJson(this.contexts);
          this.config.recorder.set(this.key, this.fileName, record.getBytes());
@@ -257,10 +263,10 @@ public final class BlockUploader implements Runnable {
          return;
       }
 
-      // Resumes from a saved record for key and fileName if one exists; otherwise fresh contexts
-      // are created.
-      if(this.config.recorder.get(this.key, this.fileName) == null) {
-         this.contexts = this.config.recorder.create(this.file, this.key, this.fileName);
+      // Resumes from a saved record for key and fileName if one exists; otherwise, or without a
+      // recorder, fresh contexts are created.
+      if(this.config.recorder == null || this.config.recorder.get(this.key, this.fileName) == null) {
+         this.contexts = FileRecorder.create(this.file, this.key, this.fileName);
       } else {
          this.contexts = this.config.recorder.load(this.key, this.fileName);
       }

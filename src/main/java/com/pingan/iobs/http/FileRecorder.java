@@ -83,7 +83,7 @@ public final class FileRecorder {
    /**
     * Fresh contexts, one per 4 MiB block of file.
     */
-   public List<Context> create(File file, String key, String fileName) {
+   public static List<Context> create(File file, String key, String fileName) {
       List<Context> contexts = new ArrayList<Context>();
       long blocks = (file.length() + BLOCK_SIZE - 1) / BLOCK_SIZE;
       for(int i = 1; i <= blocks; i++) {
