@@ -53,12 +53,15 @@ public class PaFileIobsHolder {
                         e.printStackTrace();
                         LogUtils.e("PaFileIobsHolder api51_file_getIobsToken" + " Exception:" + e.toString());
                     }
+                } else {
+                    requestListener.onError(obj != null ? obj.resultMsg : null, null);
                 }
             }
 
             @Override
             public void onFailure(String errMsg) {
                 LogUtils.e("PaFileIobsHolder api51_file_getIobsToken" + " onFailure errMsg:" + errMsg);
+                requestListener.onError(errMsg, null);
             }
         });
     }

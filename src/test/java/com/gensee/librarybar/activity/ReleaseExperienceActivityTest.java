@@ -10,6 +10,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,6 +27,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.gensee.librarybar.InteractRun;
+import com.gensee.librarybar.http.HttpEngine;
+import com.gensee.librarybar.http.HttpManager;
 import com.gensee.librarybar.R;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
@@ -113,6 +116,12 @@ public class ReleaseExperienceActivityTest extends AppTest {
 
     /** The cover picked from the gallery, cropped and uploaded. */
     static void cover(ReleaseExperienceActivity release, File cover) throws Exception {
+        pickCover(release, cover);
+        waitFor(() -> shadowOf(((android.widget.ImageView) release.findViewById(R.id.iv_album)).getDrawable()).getCreatedFromResId() != R.drawable.icon_add_photo);
+    }
+
+    /** The cover picked from the gallery and cropped; its upload starts. */
+    static void pickCover(ReleaseExperienceActivity release, File cover) throws Exception {
         AppRun.root(release);
         AppRun.tap(release.findViewById(R.id.iv_album));// the cover's add-photo icon
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
@@ -124,7 +133,6 @@ public class ReleaseExperienceActivityTest extends AppTest {
             Files.copy(cover.toPath(), cropApp);
         }
         shadowOf(release).receiveResult(cropping, Activity.RESULT_OK, new Intent());
-        waitFor(() -> shadowOf(((android.widget.ImageView) release.findViewById(R.id.iv_album)).getDrawable()).getCreatedFromResId() != R.drawable.icon_add_photo);
     }
 
     /** A text step typed in. */
@@ -194,6 +202,29 @@ public class ReleaseExperienceActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);// storage allowed, the camera not
         HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
         cover(release(home, "客户回访的三个时机", "成交后、节日前、理赔后各回访一次。"), photo(500, 200, 0xff0000));
+    }
+
+    @Test
+    public void aFailedUploadTokenRequestEndsTheUploadWait() throws Exception {
+        device();
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        ReleaseExperienceActivity release = release(home, "客户回访的三个时机", "成交后、节日前、理赔后各回访一次。");
+        java.lang.reflect.Field engine = HttpManager.class.getDeclaredField("mHttpEngine");
+        engine.setAccessible(true);
+        Object reachable = engine.get(HttpManager.getInstance());
+        engine.set(HttpManager.getInstance(), new HttpEngine() {
+            @Override
+            protected String getURLPrefix() {
+                return "http://127.0.0.1:1/?";// the knowledge gateway out of reach
+            }
+        });
+        try {
+            pickCover(release, photo(500, 200, 0xff0000));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());// 图片上传中
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            engine.set(HttpManager.getInstance(), reachable);
+        }
     }
 
     @Test
