@@ -133,7 +133,7 @@ public class HttpManager {
             // Results per page are fixed at 3 here, not PAGESIZENUM. page is passed through
             // exactly as given.
             jsonObject1.put("size", 3);
-            jsonObject1.put("courseId", courseId);
+            jsonObject1.put("courseId", getJsonArrayparams(courseId));
             jsonObject1.put("action", action);
 
             jsonObject.put(FORM_KEY_APP_TYPE, FORM_KEY_APP_TYPE_ANDROID);

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.AskBobApi;
@@ -125,6 +126,16 @@ public class XiaoKuTest extends AppTest {
         XiaoKuReplyRes none = call(cb -> HttpManager.getInstance().api_askbob_getReply("今天天气怎么样", sessionId, 1, new ArrayList<>(), "", cb));
         assertEquals("小KU还不太明白您的意思，换个说法试试吧。", none.resultObject.answer);
         assertTrue(none.resultObject.contentList.isEmpty());
+    }
+
+    @Test
+    public void aLikeSendsTheShownCoursesAsAnArray() throws Exception {
+        AppRun.login(backend, "CHENJING004", "Cj%2024");
+        XiaoKuWelcomeRes session = call(cb -> HttpManager.getInstance().api_askbob_createSession(cb));
+        XiaoKuReplyRes liked = call(cb -> HttpManager.getInstance().api_askbob_getReply("", session.resultObject.sessionId, 1, Arrays.asList("L2001", "L2002"), "111111", cb));// as the like under two answers sends it
+        assertNotNull(liked);
+        AskBobApi askBob = backend.area(AskBobApi.class);
+        assertTrue(askBob.records.stream().anyMatch(r -> "[\"L2001\",\"L2002\"]".equals(r.get("courseId"))));
     }
 
     interface Request<T> {
