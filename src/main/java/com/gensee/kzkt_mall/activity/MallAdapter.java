@@ -289,9 +289,11 @@ public class MallAdapter extends RecyclerView.Adapter{
             // mallColumnbeans.
             binding.setTitle(mallColumnbeans.get(position - 3).getColumnName());
             binding.setColumnViewHolder(this);
-            // setColumns is skipped when the commodity list is null or empty.
+            // A null or empty commodity list clears the goods a recycled row still shows.
             if (mallColumnbeans.get(position - 3).getColumnCommodityList() != null && mallColumnbeans.get(position - 3).getColumnCommodityList().size() > 0) {
                 binding.setColumns(mallColumnbeans.get(position - 3).getColumnCommodityList());
+            } else {
+                binding.setColumns(null);
             }
         }
 
