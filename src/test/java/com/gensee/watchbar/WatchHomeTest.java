@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
 import com.gensee.glive.BridgeMainActivity;
@@ -36,7 +37,11 @@ import com.gensee.watchbar.activity.VodCetagoryActivity;
 import com.gensee.watchbar.activity.VodListActivity;
 import com.gensee.watchbar.activity.WatchDetailsActivity;
 import com.gensee.watchbar.activity.ZhiNiaoLiveWebActivity;
+import com.gensee.watchbar.adapter.WatchAdapter;
+import com.gensee.watchbar.bean.HomeModuleResp;
 import com.gensee.watchbar.widget.VodListView;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.Backend;
 import backend.LiveRoomSite;
@@ -314,5 +321,15 @@ public class WatchHomeTest extends AppTest {
         try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
             assertTrue(page.next().contains("<h1>寿险合规外部课程</h1>"));
         }
+    }
+
+    /** A home module of a type this version does not know still gets a row, which its list can bind. */
+    @Test
+    public void moduleOfAnUnknownTypeGetsARow() {
+        WatchAdapter adapter = new WatchAdapter(null);
+        adapter.updateModule(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"moduleType\":7,\"orderIndex\":1,\"moduleName\":\"新模块\"}", HomeModuleResp.Module.class))));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(2));
+        assertNotNull(row);
+        adapter.onBindViewHolder(row, 2);
     }
 }

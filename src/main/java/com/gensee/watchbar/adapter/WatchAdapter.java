@@ -280,6 +280,9 @@ public class WatchAdapter extends RecyclerView.Adapter {
         } else if (viewType == -1 && viewHolder == null) {//猜你喜欢
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_wt_home_column_layout, viewGroup, false);
             viewHolder = new GuessLoveViewHolder(itemView);
+        } else if (viewHolder == null) {// other module types: an empty column row, as no column list is kept for them
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_wt_home_column_layout, viewGroup, false);
+            viewHolder = new ColumnViewHolder(itemView);
         }
         return viewHolder;
 
@@ -317,8 +320,8 @@ public class WatchAdapter extends RecyclerView.Adapter {
         } else if (position == getItemCount() - 1) {
             return -1;
         } else {
-            // Module rows take their view type straight from getModuleType. Only types 1 to 4 have
-            // a matching branch in onCreateViewHolder; any other value makes it return null.
+            // Module rows take their view type straight from getModuleType. Types 1 to 4 have their
+            // own branch in onCreateViewHolder; any other value gets an empty column row.
             return modules.get(position - 2).getModuleType();
         }
 
