@@ -1,5 +1,6 @@
 package com.gensee.glive.manage.fragment.vod;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -40,9 +41,17 @@ public class GenseeVodSearchFragment extends AbstractVodListFragment
 	@Override
 	protected void setSearchResultCount(int nResultCount) {
 		final int count = nResultCount;
-		getActivity().runOnUiThread(new Runnable() {
+		// The reply can come after the screen was closed; then there is nothing to show it on.
+		Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!isAdded()) {
+					return;
+				}
 				tvSearchResultTip.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 				setSearchResultTip(count);
 			}
