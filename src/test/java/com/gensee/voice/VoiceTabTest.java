@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.gensee.kzkt_res.control.control.AudioObserve.PaAudioObserverable;
 import com.gensee.kzkt_voice.R;
 import com.gensee.pacx_kzkt.AppRun;
 import com.gensee.pacx_kzkt.AppTest;
@@ -92,6 +93,11 @@ public class VoiceTabTest extends AppTest {
             }
         }
         return findText(list, text) != null;
+    }
+
+    /** How many lists and screens the shared player tells of its changes. */
+    static int playerFollowers() throws Exception {
+        return ((List<?>) AppRun.field(PaAudioObserverable.getObserverable(), "list")).size();
     }
 
     /** Taps the button of the latest dialog that has the label. */
@@ -190,6 +196,18 @@ public class VoiceTabTest extends AppTest {
         AppRun.tap(AppRun.exact(page, "专辑"));// the albums tab
         View albums = AppRun.page(page.findViewById(R.id.vp_find));
         waitFor(() -> findText(albums, "沟通的艺术") != null);
+    }
+
+    @Test
+    public void aSearchLeftLeavesNoListFollowingThePlayer() throws Exception {
+        HomeActivity home = AppRun.login(backend, "LINA002", "Ln#2024");
+        AppRun.tap(openListenTab(home), "搜索音频、专辑");
+        int before = playerFollowers();
+        ActivityController<SearchVoiceActivity> search = Robolectric.buildActivity(SearchVoiceActivity.class,
+                AppRun.started(home, SearchVoiceActivity.class)).setup();
+        idle();
+        search.pause().stop().destroy();// the user backs out
+        assertEquals(before, playerFollowers());
     }
 
     @Test

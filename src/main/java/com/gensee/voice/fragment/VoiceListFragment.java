@@ -71,6 +71,7 @@ public class VoiceListFragment extends BaseFragment {
     private int lastPosition = -1;
     final int[] currentPosition = {-1};
     private boolean isloop = false;
+    private AudioObserver audioObserver;
 
     public void setFromAddress(String fromAddress) {
         this.fromAddress = fromAddress;
@@ -341,7 +342,7 @@ public class VoiceListFragment extends BaseFragment {
         });
         // Any playback state change redraws the whole list, so selection and playing marks follow
         // the player.
-        AudioObserver audioObserver = new AudioObserver() {
+        audioObserver = new AudioObserver() {
             @SuppressLint("ResourceAsColor")
             @Override
             public void onAudioUpdate(int state, int position, String albumId) {
@@ -397,6 +398,13 @@ public class VoiceListFragment extends BaseFragment {
                 });
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each new view registers its own observer, so this view's one goes with it.
+        PaAudioObserverable.getObserverable().removeObserver(audioObserver);
     }
 
     @Override
