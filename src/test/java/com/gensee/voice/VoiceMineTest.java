@@ -221,6 +221,16 @@ public class VoiceMineTest extends AppTest {
         assertEquals("沟通的艺术", ((TextView) form.get().findViewById(R.id.tv_voice_album)).getText().toString());
     }
 
+    @Test
+    public void myAudiosFollowThePlayerOnceAfterThePhoneTurns() throws Exception {
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        page(home, "说我想说");
+        int before = VoiceTabTest.playerFollowers();
+        home.recreate();// the phone is turned
+        AppRun.idle();
+        assertEquals(before, VoiceTabTest.playerFollowers());
+    }
+
     /** The new-audio form, opened from my page, titled and put in the album 沟通的艺术. */
     static EditVoiceActivity audioForm(HomeActivity home, View root, String name) throws Exception {
         waitFor(() -> VoiceFragment.getAlbumBeans() != null);// my albums, loaded with the tab

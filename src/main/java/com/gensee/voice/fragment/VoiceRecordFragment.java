@@ -49,6 +49,7 @@ public class VoiceRecordFragment extends BaseFragment {
     private int type;
     CommonAdapter<AudioBean> commonAdapter;
     ArrayList<AudioBean> audioBeans;
+    private AudioObserver audioObserver;
 
     @Override
     public void setData(Bundle arguments) {
@@ -229,7 +230,7 @@ public class VoiceRecordFragment extends BaseFragment {
                         reqMyVoiceListList();
                     }
                 });
-        AudioObserver o = new AudioObserver() {
+        audioObserver = new AudioObserver() {
             @SuppressLint("ResourceAsColor")
             @Override
             public void onAudioUpdate(int playStatus, int curPlayPosition, String curListTag) {
@@ -243,8 +244,15 @@ public class VoiceRecordFragment extends BaseFragment {
             }
 
         };
-        PaAudioObserverable.getObserverable().registerObserver(o);
+        PaAudioObserverable.getObserverable().registerObserver(audioObserver);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each new view registers its own observer, so this view's one goes with it.
+        PaAudioObserverable.getObserverable().removeObserver(audioObserver);
     }
 
     private void initData() {
