@@ -6,6 +6,7 @@ import static com.gensee.voice.VoiceTabTest.open;
 import static com.gensee.voice.VoiceTabTest.openListenTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,12 @@ public class VoiceMineTest extends AppTest {
         return (View) AppRun.scrollTo(page(home, "说我想说").findViewById(R.id.rv_voice), title).getParent();
     }
 
+    /** Whether both levels of categories have arrived on the album form. */
+    private static boolean categoriesIn(EditAlbumActivity edit) throws Exception {
+        return AppRun.field(edit, "classLv1List") != null
+                && ((java.util.Map<?, ?>) AppRun.field(edit, "classMap")).size() == ((java.util.List<?>) AppRun.field(edit, "classLv1List")).size();
+    }
+
     @Test
     public void aNewAlbumWithCoverCategoryAndPriceIsCreatedAndListed() throws Exception {
         AppRun.gallery();
@@ -129,8 +136,7 @@ public class VoiceMineTest extends AppTest {
         AppRun.tap(AppRun.exact(title.getWindow().getDecorView(), "保存"));
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
 
-        waitFor(() -> (int) AppRun.field(edit, "scoreLimit") > 0 && AppRun.field(edit, "classLv1List") != null
-                && ((java.util.Map<?, ?>) AppRun.field(edit, "classMap")).size() == ((java.util.List<?>) AppRun.field(edit, "classLv1List")).size());// the price limit and both levels of categories arrive while the user fills in the rest
+        waitFor(() -> (int) AppRun.field(edit, "scoreLimit") > 0 && categoriesIn(edit));// the price limit and both levels of categories arrive while the user fills in the rest
         AppRun.tap(page.findViewById(R.id.tv_voice_category));// its hint 分类
         VoiceTabTest.tapDialog("确定");// the first category the wheels show
         ((EditText) page.findViewById(R.id.et_dec)).setText("从零开始的理财知识，每讲十分钟。");
@@ -219,6 +225,23 @@ public class VoiceMineTest extends AppTest {
         AppRun.tap(AppRun.exact(form.get().getWindow().getDecorView(), "专辑"));
         VoiceTabTest.tapDialog("沟通的艺术");
         assertEquals("沟通的艺术", ((TextView) form.get().findViewById(R.id.tv_voice_album)).getText().toString());
+    }
+
+    @Test
+    public void theCategoryPickerLeftOpenAsTheFormTurnsClosesAndPicksAgain() throws Exception {
+        HomeActivity home = AppRun.login(backend, "CHENJING004", "Cj%2024");
+        AppRun.tap(page(home, "我的专辑"), "新建专辑");
+        ActivityController<EditAlbumActivity> form = Robolectric.buildActivity(EditAlbumActivity.class, AppRun.started(home, EditAlbumActivity.class)).setup();
+        waitFor(() -> categoriesIn(form.get()));
+        AppRun.tap(form.get().findViewById(R.id.tv_voice_category));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        form.recreate();// the phone is turned
+        AppRun.idle();
+        assertNull(form.get().getSupportFragmentManager().findFragmentByTag("wheelDialog"));// no picker that can't hand its choice over
+        waitFor(() -> categoriesIn(form.get()));
+        AppRun.tap(form.get().findViewById(R.id.tv_voice_category));
+        VoiceTabTest.tapDialog("确定");
+        assertFalse(((TextView) form.get().findViewById(R.id.tv_voice_category)).getText().toString().isEmpty());
     }
 
     @Test

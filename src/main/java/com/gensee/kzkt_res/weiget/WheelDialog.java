@@ -95,6 +95,16 @@ public class WheelDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (e.g. on rotation) through the empty constructor, it has no
+        // callback, so it closes instead of dropping the choice confirmed in it.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         Log.i(TAG, "onStart: ");
