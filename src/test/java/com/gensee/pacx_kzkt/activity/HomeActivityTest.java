@@ -3,6 +3,7 @@ package com.gensee.pacx_kzkt.activity;
 import static com.gensee.pacx_kzkt.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.HomeApi;
@@ -76,6 +78,18 @@ public class HomeActivityTest extends AppTest {
         HomeActivity again = AppRun.login(backend, "zhaolei005", "Zl&2024");
         AppRun.idle();
         assertEquals("0", again.getIntent().getStringExtra(HomeActivity.INTENT_PAREM_NOTICE));// shown once
+    }
+
+    @Test
+    public void aNoticeLeftOpenAsThePhoneTurnsCloses() throws Exception {
+        HomeActivity home = AppRun.login(backend, "lina002", "Ln#2024");
+        backend.area(HomeApi.class).publishNotice("TURN", "https://app.example/kzkt/notice/TURN.png", "1-2", "LINA002");
+        home.reqGuide();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("notice") != null);
+        home.recreate();// the phone is turned
+        AppRun.idle();
+        HomeActivity turned = (HomeActivity) ((ActivityController<?>) AppRun.field(shadowOf(home), "controller")).get();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("notice"));
     }
 
     @Test
