@@ -78,6 +78,7 @@ public class CircleRectImage extends AppCompatImageView {
         }
         mRatioWidth = width;
         mRatioHeight = height;
+        requestLayout();
         invalidate();
     }
 
@@ -169,6 +170,8 @@ public class CircleRectImage extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         Bitmap roundBitmap = null;
+        // Read again here too: a new bitmap of the same size is not measured again.
+        mSrc = getDrawableBitmap();
         if (mSrc != null) {
 
             // The clipped bitmap is rebuilt on every draw.
