@@ -34,12 +34,6 @@ public class AlarmWaitUtil {
 	public static final String INTENT_PARAM_WAIT_SEQUENCE_NUMBER = "waitSequenceNumber";
 	
 
-	private static final int INTENT_PARAM_REQUEST_CODE_TOKEN = 0;
-	private static final int INTENT_PARAM_REQUEST_CODE_SOCKET_CREATE = 1;
-	private static final int INTENT_PARAM_REQUEST_CODE_PING_NEXT = 2;
-	private static final int INTENT_PARAM_REQUEST_CODE_LOGIN_SESSION = 3;
-	private static final int INTENT_PARAM_REQUEST_CODE_PING_SEND = 4;
-
 	/** Alarm专用的上下文 */
 	private Context mContext;
 
@@ -202,34 +196,6 @@ public class AlarmWaitUtil {
 			}
 		}
 
-		private int getRequestCode(String waitType) {
-			int type = 0;
-			switch (waitType) {
-			case WAIT_TYPE_SOCKET_CREATE:
-				type = INTENT_PARAM_REQUEST_CODE_SOCKET_CREATE;
-				break;
-			case WAIT_TYPE_LOGIN_SESSION:
-				type = INTENT_PARAM_REQUEST_CODE_LOGIN_SESSION;
-				break;
-			case WAIT_TYPE_TOKEN:
-				type = INTENT_PARAM_REQUEST_CODE_TOKEN;
-				break;
-			case WAIT_TYPE_PING_NEXT:
-				type = INTENT_PARAM_REQUEST_CODE_PING_NEXT;
-				break;
-			case WAIT_TYPE_PING_SEND:
-				type = INTENT_PARAM_REQUEST_CODE_PING_SEND;
-				break;
-			default:
-				// Types other than the five known ones use the current wait number as request
-				// code, then increment it.
-				type = mWaitNumber;
-				mWaitNumber++;
-				break;
-			}
-			return type;
-		}
-
 	}
 	
 	private class AlarmWaitReceiver extends  BroadcastReceiver{
@@ -261,22 +227,9 @@ public class AlarmWaitUtil {
 
 
 	/**
-	 * Always returns a new WaitObject. Waits are keyed by their own number, not by type, so the
-	 * lookup by type below finds none and a wait of the same type already running is not logged.
+	 * Always returns a new WaitObject, keyed by its own number, so waits of one type don't meet.
 	 */
 	private WaitObject requestWaitAlarm(String waitType) {
-
-		WaitObject waitObject = getWaitObject(waitType);
-
-		if (waitObject != null && !waitType.equals(WAIT_TYPE_SOCKET_CREATE)) {
-
-			DemoLog.v("wait_alarm", "等待类型：" + waitType
-					+ "  已经存在相同的等待，为什么？");
-			
-
-			return new WaitObject(waitType);
-		}
-
 		return new WaitObject(waitType);
 	}
 
