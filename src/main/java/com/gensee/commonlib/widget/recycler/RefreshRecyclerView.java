@@ -33,6 +33,9 @@ public class RefreshRecyclerView extends RecyclerView {
 
     private final List<View> headerViews = new ArrayList<>();
     private final List<View> footerViews = new ArrayList<>();
+    // 每个头部/尾部 View 首次显示时记下，其 view type 取在此的序号，删掉前面的头部也不变，复用的 holder 总是拿着这个 View
+    private final List<View> headerTypeViews = new ArrayList<>();
+    private final List<View> footerTypeViews = new ArrayList<>();
     private WrapAdapter wrapAdapter;
 
     private RefreshViewCreator refreshCreator;
@@ -261,23 +264,30 @@ public class RefreshRecyclerView extends RecyclerView {
         public int getItemViewType(int position) {
             int headers = headerViews.size();
             if (position < headers) {
-                return TYPE_HEADER + position;
+                return TYPE_HEADER + typeIndex(headerTypeViews, headerViews.get(position));
             }
             int dataPosition = position - headers;
             if (dataPosition < adapter.getItemCount()) {
                 return adapter.getItemViewType(dataPosition);
             }
-            return TYPE_FOOTER + dataPosition - adapter.getItemCount();
+            return TYPE_FOOTER + typeIndex(footerTypeViews, footerViews.get(dataPosition - adapter.getItemCount()));
+        }
+
+        private int typeIndex(List<View> typeViews, View view) {
+            if (!typeViews.contains(view)) {
+                typeViews.add(view);
+            }
+            return typeViews.indexOf(view);
         }
 
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType < TYPE_FOOTER) {
-                return new FixedViewHolder(headerViews.get(viewType - TYPE_HEADER));
+                return new FixedViewHolder(headerTypeViews.get(viewType - TYPE_HEADER));
             }
             if (viewType < TYPE_FOOTER + 10000000) {
-                return new FixedViewHolder(footerViews.get(viewType - TYPE_FOOTER));
+                return new FixedViewHolder(footerTypeViews.get(viewType - TYPE_FOOTER));
             }
             return adapter.onCreateViewHolder(parent, viewType);
         }
