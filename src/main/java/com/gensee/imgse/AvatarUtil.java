@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+
+import com.gensee.commonlib.utils.AddPictureHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +32,10 @@ public class AvatarUtil {
 		File file = new File(dir, "gs_photo_" + System.currentTimeMillis() + ".jpg");
 		filePath = file.getAbsolutePath();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		// 7.0 起不能把 file:// 交给相机，经应用的 FileProvider 给出 content:// 并授予写权限
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(activity, AddPictureHelper.FILE_PROVIDER_AUTHORITY, file) : Uri.fromFile(file));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		activity.startActivityForResult(intent, REQUEST_TAKE_PHOTO);
 	}
 

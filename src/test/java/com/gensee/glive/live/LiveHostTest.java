@@ -11,11 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +43,7 @@ import com.gensee.webcast.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +144,26 @@ public class LiveHostTest extends AppTest {
         waitFor(() -> LiveRun.listed(room.findViewById(R.id.doc_select_rl), Room.current().docs.get(1).getDocName()));
         AppRun.tap(room.findViewById(R.id.doc_select_close_iv));
 
+        // a photo from the camera becomes the next document. As on a phone, the app's own external folder lies on
+        // the external storage its provider shares, and the media store indexes nothing in it: the phone drops a
+        // file: address the app hands the camera (7.0 to 10 refuse to send it at all)
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        Robolectric.setupContentProvider(UnindexedMedia.class, MediaStore.AUTHORITY);
+        waitFor(() -> !docButtons.isShown());
+        LiveRun.touch(room.findViewById(R.id.docView));
+        AppRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
+        AppRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "其它"));
+        AppRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "拍照"));
+        ShadowActivity.IntentForResult capture = shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull("the camera has nowhere to write the photo", output);
+        try (OutputStream camera = room.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, camera);
+        }
+        shadowOf(room).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        waitFor(() -> Room.current().docs.size() == 2 && Room.current().docPages.get(2).size() == 1);
+
         // ending the live stops the recording and leaves the room
         Room held = Room.current();
         LiveRun.leave(room, "结束");
@@ -172,6 +200,44 @@ public class LiveHostTest extends AppTest {
             }
         }
         return false;
+    }
+
+    /** The phone's media store: it scans no file into an address of its own. */
+    static class UnindexedMedia extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            return new Bundle();
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** The phone's front camera. */
