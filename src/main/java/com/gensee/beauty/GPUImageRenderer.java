@@ -75,7 +75,16 @@ public class GPUImageRenderer {
 		float scale = scaleType == ScaleType.CENTER_CROP ? Math.max(outWidth / (float) rw, outHeight / (float) rh)
 				: Math.min(outWidth / (float) rw, outHeight / (float) rh);
 		float ox = (outWidth - rw * scale) / 2f, oy = (outHeight - rh * scale) / 2f;
-		int[] png = filter.pngPixels;
+		int[] png;
+		int pngWidth, pngHeight, pngX, pngY;
+		// 台标一帧只取一次，且与 FilterSetting.resolveVideoDataPng 同锁，像素与宽高位置总是同一套
+		synchronized (filter) {
+			png = filter.pngPixels;
+			pngWidth = filter.pngWidth;
+			pngHeight = filter.pngHeight;
+			pngX = filter.pngX;
+			pngY = filter.pngY;
+		}
 		for (int y = 0; y < outHeight; y++) {
 			for (int x = 0; x < outWidth; x++) {
 				int sx = (int) ((x - ox) / scale), sy = (int) ((y - oy) / scale);
@@ -112,9 +121,9 @@ public class GPUImageRenderer {
 					}
 				}
 				if (null != png) {
-					int lx = x - filter.pngX, ly = y - filter.pngY;
-					if (lx >= 0 && ly >= 0 && lx < filter.pngWidth && ly < filter.pngHeight) {
-						c = blend(c, png[ly * filter.pngWidth + lx]);
+					int lx = x - pngX, ly = y - pngY;
+					if (lx >= 0 && ly >= 0 && lx < pngWidth && ly < pngHeight) {
+						c = blend(c, png[ly * pngWidth + lx]);
 					}
 				}
 				out[y * outWidth + x] = c;

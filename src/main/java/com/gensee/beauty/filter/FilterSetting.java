@@ -43,11 +43,14 @@ public class FilterSetting {
 		int w = Math.min(b.getWidth(), width), h = Math.min(b.getHeight(), height);
 		int[] px = new int[w * h];
 		b.getPixels(px, 0, w, 0, 0, w, h);
-		filter.pngPixels = px;
-		filter.pngWidth = w;
-		filter.pngHeight = h;
-		filter.pngX = Math.max(0, width - w - offsetX);
-		filter.pngY = Math.max(0, Math.min(offsetY, height - h));
+		// 与 GPUImageRenderer.draw 取台标同锁，渲染线程不会拿到新旧混在一起的像素、宽高与位置
+		synchronized (filter) {
+			filter.pngPixels = px;
+			filter.pngWidth = w;
+			filter.pngHeight = h;
+			filter.pngX = Math.max(0, width - w - offsetX);
+			filter.pngY = Math.max(0, Math.min(offsetY, height - h));
+		}
 	}
 
 	public void switchBeauty(boolean enable) {
