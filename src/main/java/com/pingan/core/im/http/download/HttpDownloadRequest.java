@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.pingan.core.im.client.http.emcrypt.PMSHA1;
 import com.pingan.core.im.http.HttpRequest;
 import com.pingan.core.im.http.HttpResponse;
 import com.pingan.core.im.http.listener.TokenCallback;
@@ -19,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 /**
- * 文件下载请求：有保存目录时写成 目录/文件名[样式名] 并记下地址与文件的对应，
+ * 文件下载请求：有保存目录时写成 目录/地址的SHA1_文件名[样式名] 并记下地址与文件的对应，
  * 再次下载同一地址(和样式)时直接返回本地文件；没有保存目录时只在内存中处理
  */
 public class HttpDownloadRequest extends HttpRequest {
@@ -103,7 +104,7 @@ public class HttpDownloadRequest extends HttpRequest {
         if (TextUtils.isEmpty(name)) {
             name = FileUtil.getTimeMillisFileName();
         }
-        File file = new File(dir, name + (mStyleName == null ? "" : mStyleName));
+        File file = new File(dir, PMSHA1.sha1Hash(mFileName) + "_" + name + (mStyleName == null ? "" : mStyleName));
         InputStream in = httpConn.getInputStream();
         FileOutputStream out = null;
         try {

@@ -1,6 +1,8 @@
 package com.pingan.paimkit.module.chat.dao;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -13,6 +15,7 @@ import com.pingan.paimkit.common.userdata.PMDataManager;
 import com.pingan.paimkit.common.userdata.UserDBHelper;
 import com.pingan.paimkit.module.chat.bean.message.BaseChatMessage;
 import com.pingan.paimkit.module.chat.bean.message.ChatMessageExtend;
+import com.pingan.paimkit.module.chat.bean.message.ChatMessageImage;
 import com.pingan.paimkit.module.chat.bean.message.ChatMessageText;
 import com.pingan.paimkit.module.chat.bean.message.ChatMessageVideo;
 import com.pingan.paimkit.module.chat.dao.chatdao.ChatMessgeDao;
@@ -31,10 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+
+import backend.Backend;
+import backend.HomeApi;
 
 /**
  * A chat partner's messages are stored in the user's database and read back in time order;
@@ -164,5 +173,48 @@ public class ChatMessageDaoTest {
             }
         });
         AppRun.waitFor(failed::get);
+    }
+
+    /** Downloads the image message through the chat download and returns its local file's bytes. */
+    private static byte[] download(ChatMessageImage image) throws Exception {
+        final AtomicBoolean done = new AtomicBoolean();
+        new HttpUploadOrDownload(PMChatBaseManager.getInstace()).httpDownFile(image.getmUrlPath(), 1, image, null, new ResultListener() {
+            @Override
+            public void onSuccess(Object obj) {
+                done.set(true);
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        AppRun.waitFor(done::get);
+        return Files.readAllBytes(Paths.get(image.getmLocalPath()));
+    }
+
+    @Test
+    public void imagesWhoseUrlsEndInTheSameNameKeepTheirOwnContent() throws Exception {
+        signIn();
+        Backend backend = Backend.startConfigured();
+        try {
+            // the seeded notice picture N1.png (blue) and another N1.png (green) on another path
+            backend.area(HomeApi.class).publishNotice("N2", "https://app.example/kzkt/layer/N1.png", "1-2", "ZHAOLEI005");
+            ChatMessageImage first = new ChatMessageImage();
+            first.setMsgPacketId("i1");
+            first.setMsgFrom("10002@im.example");
+            first.setmUrlPath("https://app.example/kzkt/notice/N1.png");
+            ChatMessageImage second = new ChatMessageImage();
+            second.setMsgPacketId("i2");
+            second.setMsgFrom("10002@im.example");
+            second.setmUrlPath("https://app.example/kzkt/layer/N1.png");
+
+            byte[] firstContent = download(first);
+            byte[] secondContent = download(second);
+
+            assertFalse(Arrays.equals(firstContent, secondContent));
+            assertArrayEquals(firstContent, Files.readAllBytes(Paths.get(first.getmLocalPath())));
+        } finally {
+            backend.stop();
+        }
     }
 }
