@@ -127,12 +127,7 @@ public class LiveHostTest extends AppTest {
         }
         // the document's buttons hide a few seconds after they show: a touch on the document brings them back
         View docButtons = room.findViewById(R.id.doc_publish_item_bottom_rl);
-        waitFor(() -> !docButtons.isShown());
-        LiveRun.touch(room.findViewById(R.id.docView));
-        AppRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
-        AppRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "其它"));
-        AppRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "从相册选择"));
-        ShadowActivity.IntentForResult pick = shadowOf(room).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = otherSource(room, docButtons, "从相册选择");
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> !Room.current().docs.isEmpty() && Room.current().docPages.get(1).size() == 1);
@@ -149,12 +144,7 @@ public class LiveHostTest extends AppTest {
         // file: address the app hands the camera (7.0 to 10 refuse to send it at all)
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         Robolectric.setupContentProvider(UnindexedMedia.class, MediaStore.AUTHORITY);
-        waitFor(() -> !docButtons.isShown());
-        LiveRun.touch(room.findViewById(R.id.docView));
-        AppRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
-        AppRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "其它"));
-        AppRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "拍照"));
-        ShadowActivity.IntentForResult capture = shadowOf(room).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult capture = otherSource(room, docButtons, "拍照");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertNotNull("the camera has nowhere to write the photo", output);
@@ -200,6 +190,16 @@ public class LiveHostTest extends AppTest {
             }
         }
         return false;
+    }
+
+    /** Opens the document picker's 其它 sources from the document's buttons and taps one; returns what it started. */
+    private static ShadowActivity.IntentForResult otherSource(Activity room, View docButtons, String source) throws Exception {
+        waitFor(() -> !docButtons.isShown());
+        LiveRun.touch(room.findViewById(R.id.docView));
+        AppRun.tap(room.findViewById(R.id.doc_publish_doc_select_bottom_iv));
+        AppRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), "其它"));
+        AppRun.tap(AppRun.exact(room.findViewById(R.id.doc_select_rl), source));
+        return shadowOf(room).getNextStartedActivityForResult();
     }
 
     /** The phone's media store: it scans no file into an address of its own. */
